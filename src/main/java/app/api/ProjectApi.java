@@ -1,0 +1,33 @@
+package app.api;
+
+import app.http.RequestCallback;
+import cn.velmeria.hospital.doctor.core.entity.user.ProjectCourseTypeInfo;
+import cn.velmeria.hospital.doctor.core.entity.user.ProjectDetailsInfo;
+import cn.velmeria.hospital.doctor.core.entity.user.ProjectListInfo;
+
+import java.util.List;
+
+/**
+ * Results reach the caller only through the callback argument.
+ */
+public interface ProjectApi extends MsgManager {
+
+    void listProjects(RequestCallback<List<ProjectListInfo>> callback);
+
+    void getProjectDetail(int id,
+                          RequestCallback<ProjectDetailsInfo> callback);
+
+    /**
+     * Has the same signature as deleteProject, so a call to the wrong one still compiles.
+     */
+    void updateProject(int projectId,
+                       String cancelReason,
+                       RequestCallback<Void> callback);
+
+    void deleteProject(int projectId,
+                       String cancelReason,
+                       RequestCallback<Void> callback);
+
+    void listCourseTypes(int wId,
+                         RequestCallback<List<ProjectCourseTypeInfo>> callback);
+}

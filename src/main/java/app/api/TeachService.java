@@ -1,0 +1,36 @@
+package app.api;
+
+import app.http.RequestCallback;
+import cn.velmeria.hospital.doctor.core.entity.teach.DoctorScheduleInfo;
+import cn.velmeria.hospital.doctor.core.entity.teach.SwitchLinkItem;
+import cn.velmeria.hospital.doctor.core.entity.teach.TeachClassDetail;
+import cn.velmeria.hospital.doctor.core.entity.teach.TeachClassItem;
+import cn.velmeria.hospital.doctor.core.entity.teach.TeachOnlineItem;
+
+import java.util.List;
+
+/**
+ * Results arrive only through the RequestCallback. updateClassDetail takes no callback and reports
+ * nothing back.
+ */
+public interface TeachService extends LifecycleApi {
+
+    void getDoctorSchedules(int teachId, RequestCallback<List<DoctorScheduleInfo>> callback);
+
+    void getClassDetailByPatientId(int patientId, RequestCallback<TeachClassDetail> callback);
+
+    void getClassTeachItems(int patientId, RequestCallback<List<TeachOnlineItem>> callback);
+
+    void updateClassDetail(int recordId, TeachClassDetail detail);
+
+    /**
+     * teachId, recordId, itemType and pageIndex are all ints, so a wrong order still compiles.
+     */
+    void getTeachSectionItems(int teachId, int recordId, int itemType, int pageIndex, RequestCallback<List<TeachClassItem>> callback);
+
+    void getTeachSections(int patientId, int recordId, RequestCallback<List<TeachClassItem>> callback);
+
+    void getDoctorSwitchLinks(int sectionId, RequestCallback<List<SwitchLinkItem>> callback);
+
+    void getClassDetail(int recordId, int classType, RequestCallback<TeachClassDetail> callback);
+}

@@ -1,0 +1,105 @@
+package cn.velmeria.hospital.doctor.core.entity.dualref;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class DRCreatePatientInfo implements Serializable{
+    private String patientName;
+    private String phoneNum;
+    private String cardNo;
+    private String contactsName;
+    private String contactsPhone;
+    private String patientIllness;
+    private String attendingDisease;
+    /**
+     * age is free text, while gender is an int that reads 0 if it was never set.
+     */
+    private String age;
+    private int gender;
+    /**
+     * setField stores the JSONObject by reference, so later changes to that object also show
+     * through getField.
+     */
+    private JSONObject field;
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getAttendingDisease() {
+        return attendingDisease;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getContactsName() {
+        return contactsName;
+    }
+
+    public String getContactsPhone() {
+        return contactsPhone;
+    }
+
+    public JSONObject getField() {
+        return field;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String getPatientIllness() {
+        return patientIllness;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public void setAttendingDisease(String attendingDisease) {
+        this.attendingDisease = attendingDisease;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setContactsName(String contactsName) {
+        this.contactsName = contactsName;
+    }
+
+    public void setContactsPhone(String contactsPhone) {
+        this.contactsPhone = contactsPhone;
+    }
+
+    public void setField(JSONObject field) {
+        this.field = field;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public void setPatientIllness(String patientIllness) {
+        this.patientIllness = patientIllness;
+    }
+
+    public void setPatientName(String patientName) {
+        this.patientName = patientName;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+}

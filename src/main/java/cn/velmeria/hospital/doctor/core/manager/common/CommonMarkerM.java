@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.doctor.core.manager.common;
+
+/**
+ * Empty final class with no members, state or behaviour.
+ */
+public final class CommonMarkerM {
+}

@@ -1,0 +1,98 @@
+package cn.velmeria.hospital.doctor.core.manager.common;
+
+import base.BaseManager;
+
+import app.common.SocketClient;
+import callback.SocketCallback;
+import cn.velmeria.doctorlibrary.util.handler.AppHandlerProxy;
+import cn.velmeria.doctorlibrary.util.log.Logger;
+import cn.velmeria.hospital.doctor.core.AppApplication;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Collections;
+
+import http.headers.h_2;
+
+/**
+ * Forwards socket callbacks to one ConnectionListener. Set the listener before connect(): the
+ * callbacks call it with no null check.
+ */
+public class WebSocketClient extends BaseManager implements SocketCallback {
+    private final String tag = WebSocketClient.class.getSimpleName();
+    private SocketClient webSocket;
+    private ConnectionListener listener;
+
+    public interface ConnectionListener {
+        void onDisconnect();
+        void onMessage2(String s);
+    }
+
+    public void connect(String wsUrl) {
+        Logger.I("tag_common", tag + "->connectWs()->wsUrl:" + wsUrl);
+        try {
+            URI uri = new URI(wsUrl);
+            lf.b_2 draft = new lf.b_2(Collections.emptyList(), Collections.singletonList(new rf.b_2("text")));
+            webSocket = new SocketClient(uri, draft);
+            webSocket.setCallback(this);
+            webSocket.F();
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setListener(ConnectionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onMessage(String s) {
+        Logger.I("tag_common", tag + "->onMessage()");
+        listener.onMessage2(s);
+    }
+
+    @Override
+    public void onClose(int i, String s, boolean b) {
+        Logger.I("tag_common", tag + "->onClose()");
+        listener.onDisconnect();
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Logger.I("tag_common", tag + "->onError()");
+        listener.onDisconnect();
+    }
+
+    @Override
+    public void onOpen(h_2 handshake) {
+        Logger.I("tag_common", tag + "->onOpen()");
+        // The heartbeat chain starts once the handshake completes.
+        sendHeartBeat2();
+    }
+
+    @Override
+    public void onManagerCreate(AppApplication appApplication) {
+
+    }
+
+    private void heartBeatTick() {
+        sendHeartBeat2();
+    }
+
+    private void sendHeartBeat2() {
+        Logger.I("tag_common", tag + "->sendHeartBeat()");
+        try {
+            // The next beat is scheduled only when this check passes and the send doesn't throw.
+            // Once the socket fails the check, the chain stops by itself.
+            if (webSocket != null && webSocket.K() && !webSocket.I()) {
+                webSocket.S("{}");
+                // 1000 * 60 = 60,000 ms, one beat per minute.
+                AppHandlerProxy.postDelayed(this::heartBeatTick, 1000 * 60);
+                return;
+            }
+        } catch (nf.i_2 e) {
+            e.printStackTrace();
+        }
+
+    }
+}

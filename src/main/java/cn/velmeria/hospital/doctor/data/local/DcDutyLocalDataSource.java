@@ -1,0 +1,317 @@
+package cn.velmeria.hospital.doctor.data.local;
+
+import app.api.DutyClinicApi;
+import app.api.LoadingStates;
+
+import app.http.LegacyCallback;
+import app.http.RequestCallback;
+import app.http.ResponseStatus;
+
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCAdviceEditorInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCCureTimeInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDrugInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyDifficultProblemsInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyPatientDiseaseItemInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyPatientItemInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyPrognoteDataInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyRoomPatientItem;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyRoomPatientMedical;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyScreeningPatientItemInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantItem;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempItem;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCFollowUpTemplateInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCInspectInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCListInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCMedicalInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCOrderDetailInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCProjectDetailsInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCProjectDoctorListInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCReferralDetailInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCReturnVisitInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCSuggestionDetailInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.OutpatientReferralCallbackInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.OutpatientReferralInfo;
+import cn.velmeria.hospital.doctor.core.entity.enterprise.ELRCaseInfo;
+import cn.velmeria.hospital.doctor.core.entity.enterprise.ELRItemDutyInfo;
+import cn.velmeria.hospital.doctor.core.entity.enterprise.ELRMaterialTempInfo;
+
+import java.util.List;
+
+/**
+ * Local side of the duty clinic API. It keeps no duty clinic data, so every lookup and every write
+ * fails through its callback before the method returns. A caller layered over a remote source
+ * should read that error as "nothing held locally", not as a server failure.
+ */
+public class DcDutyLocalDataSource implements DutyClinicApi {
+
+    @Override
+    public void getAdviceEditorInfo(int i, int i2, LegacyCallback<DCAdviceEditorInfo> legacyCallback) {
+        // This is the only method here that takes a LegacyCallback. Its error carries this
+        // source's cancelled loading state, so the status it passes is never null. Every
+        // RequestCallback in this class gets null instead.
+        legacyCallback.onError(cancelledLoadingState());
+    }
+
+    @Override
+    public void createPrescriptionText(int i, int i2, String str, String str2, int i3, int i4, String str3, String str4, List<DCDutyRoomPatientMedical> list, RequestCallback<String> requestCallback) {
+        // The status handed to onError is null. A handler that reads fields from it must check for
+        // null first. This holds for every RequestCallback method in this class.
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void closeDutyRoom(int i, RequestCallback<Void> requestCallback) {
+        // Nothing is closed locally, so the room's state is untouched. The caller only sees the
+        // error.
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listDrugs(RequestCallback<List<DCDrugInfo>> requestCallback) {
+        // An empty list is never delivered. The error takes the place of both "no drugs" and "no
+        // data".
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listInspectItems(RequestCallback<List<DCInspectInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listDutyPatients(int i, int i2, int i3, String str, RequestCallback<List<DCDutyPatientItemInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listDutyPatientsByRoom(int i, int i2, int i3, int i4, RequestCallback<List<DCDutyPatientItemInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listScreeningPatients(int i, int i2, int i3, int i4, RequestCallback<List<DCDutyScreeningPatientItemInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listRoomPatients(int i, RequestCallback<List<DCDutyRoomPatientItem>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listVisitPlans(int i, RequestCallback<List<DCDutyVisitPlantItem>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listVisitPlanTemplates(int i, RequestCallback<List<DCDutyVisitPlantTempItem>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listTemplatesByDoctor(int i, RequestCallback<List<DCDutyVisitPlantTempItem>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listMedicalInfos(int i, RequestCallback<List<DCMedicalInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listFollowUpTemplates(int i, RequestCallback<List<DCFollowUpTemplateInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listElrCases(int i, int i2, int i3, RequestCallback<List<ELRCaseInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listDifficultProblems(int i, RequestCallback<List<DCDutyDifficultProblemsInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listPatientDiseases(int i, RequestCallback<List<DCDutyPatientDiseaseItemInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listCureTimes(int i, int i2, int i3, RequestCallback<List<DCCureTimeInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listOutpatientReferrals(int i, int i2, int i3, int i4, RequestCallback<List<OutpatientReferralInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listProjectDoctors(int i, int i2, int i3, RequestCallback<List<DCProjectDoctorListInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * None of the arguments are read or checked. Any values, including null strings or a null
+     * list, end in the same null-status error.
+     */
+    @Override
+    public void savePatientRecord(int i, int i2, int i3, String str, String str2, String str3, int i4, int i5, String str4, String str5, String str6, String str7, int i6, int i7, String str8, String str9, List<DCInspectInfo> list, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * The int and string filters are ignored, so every call fails the same way whatever is asked
+     * for.
+     */
+    @Override
+    public void getDutyList(int i, String str, int i2, RequestCallback<DCListInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void saveVisitPlan(int i, int i2, String str, List<DCDutyVisitPlantTempItem> list, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void updatePlanRemark(int i, String str, String str2, int i2, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void confirmVisitPlan(int i, int i2, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void cancelVisitPlan(int i, int i2, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void renameVisitPlan(int i, String str, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * This always fails, even after setOrderDetail, because nothing is kept between calls.
+     */
+    @Override
+    public void getOrderDetail(int i, RequestCallback<DCOrderDetailInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * Nothing is stored, and no callback exists to report that. A later getOrderDetail still fails
+     * rather than returning this value.
+     */
+    @Override
+    public void setOrderDetail(int i, DCOrderDetailInfo dCOrderDetailInfo) {
+    }
+
+    @Override
+    public void savePrognote(int i, int i2, String str, int i3, int i4, List<DCDutyPrognoteDataInfo> list, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getProjectDetails(int i, RequestCallback<DCProjectDetailsInfo> requestCallback) {
+    }
+
+    /**
+     * A draft is not kept locally, so submitMedicalRecord has no saved draft here to fall back on.
+     */
+    @Override
+    public void saveMedicalDraft(int i, int i2, int i3, String str, String str2, int i4, int i5, String str3, String str4, String str5, String str6, String str7, List<DCDrugInfo> list, List<DCInspectInfo> list2, int i6, String str8, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void submitMedicalRecord(int i, int i2, int i3, String str, String str2, int i4, int i5, String str3, String str4, String str5, String str6, String str7, List<DCDrugInfo> list, List<DCInspectInfo> list2, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getElrItemDuty(int i, RequestCallback<ELRItemDutyInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getMaterialTemplate(int i, RequestCallback<ELRMaterialTempInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void updateRoomStatus(int i, int i2, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void updatePatientRemark(int i, String str, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getReturnVisit(int i, RequestCallback<DCReturnVisitInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void setPatientStatus(int i, int i2, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * No OutpatientReferralCallbackInfo is ever produced, so the callback never reaches its
+     * success path. The same is true of submitReferralCallback.
+     */
+    @Override
+    public void submitReferral(int i, int i2, int i3, String str, int i4, String str2, String str3, String str4, String str5, String str6, int i5, int i6, String str7, String str8, List<DCInspectInfo> list, String str9, String str10, RequestCallback<OutpatientReferralCallbackInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void updateScreeningStatus(int i, int i2, int i3, int i4, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getScreeningPatient(int i, int i2, RequestCallback<DCDutyScreeningPatientItemInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void submitReferralCallback(int i, int i2, int i3, String str, int i4, String str2, String str3, String str4, String str5, String str6, String str7, RequestCallback<OutpatientReferralCallbackInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getSuggestionDetail(int i, RequestCallback<DCSuggestionDetailInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getReferralDetail(int i, RequestCallback<DCReferralDetailInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * Returns an idle status built by LoadingStates with this source as its argument.
+     */
+    @Override
+    public ResponseStatus idleLoadingState() {
+        return LoadingStates.idle(this);
+    }
+
+    /**
+     * Returns the same kind of cancelled status that getAdviceEditorInfo passes to its error
+     * callback.
+     */
+    @Override
+    public ResponseStatus cancelledLoadingState() {
+        return LoadingStates.cancelled(this);
+    }
+}

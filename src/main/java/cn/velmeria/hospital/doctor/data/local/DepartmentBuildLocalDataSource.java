@@ -1,0 +1,58 @@
+package cn.velmeria.hospital.doctor.data.local;
+
+import app.api.LoadingStates;
+import app.api.ProjectApi;
+
+import app.http.RequestCallback;
+import app.http.ResponseStatus;
+
+import cn.velmeria.hospital.doctor.core.entity.user.ProjectCourseTypeInfo;
+import cn.velmeria.hospital.doctor.core.entity.user.ProjectDetailsInfo;
+import cn.velmeria.hospital.doctor.core.entity.user.ProjectListInfo;
+
+import java.util.List;
+
+/**
+ * Local side of the project API. It holds no projects, so every call fails at once through its
+ * callback with a null status.
+ */
+public class DepartmentBuildLocalDataSource implements ProjectApi {
+
+    @Override
+    public void listProjects(RequestCallback<List<ProjectListInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getProjectDetails(int i, RequestCallback<ProjectDetailsInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void deleteProject(int i, String str, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listCourseTypes(int i, RequestCallback<List<ProjectCourseTypeInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void updateProject(int i, String str, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * Returns an idle status built by LoadingStates with this source as its argument.
+     */
+    @Override
+    public ResponseStatus idleLoadingState() {
+        return LoadingStates.idle(this);
+    }
+
+    @Override
+    public ResponseStatus cancelledLoadingState() {
+        return LoadingStates.cancelled(this);
+    }
+}

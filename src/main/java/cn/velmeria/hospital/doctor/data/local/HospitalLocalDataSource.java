@@ -1,0 +1,97 @@
+package cn.velmeria.hospital.doctor.data.local;
+
+import app.api.DepartmentApi;
+import app.api.LoadingStates;
+
+import app.http.RequestCallback;
+import app.http.ResponseStatus;
+
+import cn.velmeria.hospital.doctor.core.entity.department.DepartmentInfo;
+import cn.velmeria.hospital.doctor.core.entity.department.DepartmentItemInfo;
+import cn.velmeria.hospital.doctor.core.entity.doctor.DepartmentListInfo;
+import cn.velmeria.hospital.doctor.core.entity.doctor.HospitalInfo;
+import cn.velmeria.hospital.doctor.core.entity.rounds.HospitalAndDepartmentInfo;
+
+import java.util.List;
+
+/**
+ * Local side of the department API. Every read fails at once with a null status, and every setter
+ * stores nothing. That includes clearCache, which has nothing to clear.
+ */
+public class HospitalLocalDataSource implements DepartmentApi {
+
+    @Override
+    public void getDepartment(int i, RequestCallback<DepartmentInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getHospital(int i, RequestCallback<HospitalInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * The department is not kept, so getDepartment still fails after this call.
+     */
+    @Override
+    public void setDepartment(DepartmentInfo departmentInfo) {
+    }
+
+    @Override
+    public void setHospital(HospitalInfo hospitalInfo) {
+    }
+
+    @Override
+    public void listHospitals(String str, int i, int i2, RequestCallback<List<HospitalInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void searchHospitals(String str, String str2, int i, int i2, RequestCallback<List<HospitalInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listDepartments(String str, int i, int i2, RequestCallback<List<DepartmentInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void getHospitalAndDepartment(int i, int i2, RequestCallback<HospitalAndDepartmentInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listDepartmentLists(RequestCallback<List<DepartmentListInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * Items passed in are dropped, so listDepartmentItems keeps failing.
+     */
+    @Override
+    public void saveDepartmentItems(List<DepartmentItemInfo> list) {
+    }
+
+    @Override
+    public void listDepartmentItems(RequestCallback<List<DepartmentItemInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    /**
+     * No cache exists here, so this leaves nothing changed.
+     */
+    @Override
+    public void clearCache() {
+    }
+
+    @Override
+    public ResponseStatus idleLoadingState() {
+        return LoadingStates.idle(this);
+    }
+
+    @Override
+    public ResponseStatus cancelledLoadingState() {
+        return LoadingStates.cancelled(this);
+    }
+}

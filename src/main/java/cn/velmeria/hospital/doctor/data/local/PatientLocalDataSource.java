@@ -1,0 +1,64 @@
+package cn.velmeria.hospital.doctor.data.local;
+
+import app.api.LoadingStates;
+import app.api.PatientApi;
+
+import app.http.RequestCallback;
+import app.http.ResponseStatus;
+
+import cn.velmeria.hospital.doctor.core.entity.consult.DischargedSummaryInfo;
+import cn.velmeria.hospital.doctor.core.entity.doctor.HospitalInfo;
+import cn.velmeria.hospital.doctor.core.entity.user.PatientDataInfo;
+import cn.velmeria.hospital.doctor.core.entity.user.PatientDataItem;
+
+import java.util.List;
+
+/**
+ * Local side of the patient API. It holds no patient data, so every call fails at once with a null
+ * status.
+ */
+public class PatientLocalDataSource implements PatientApi {
+
+    /**
+     * The string key is not read. Any value, including null, gives the same error.
+     */
+    @Override
+    public void getPatientData(String str, RequestCallback<PatientDataInfo> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void updatePatientInfo(String str, String str2, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listPatientData(int i, int i2, String str, RequestCallback<List<PatientDataItem>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void updatePatientRecord(String str, String str2, RequestCallback<Void> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listDischargedSummaries(String str, RequestCallback<List<DischargedSummaryInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public void listHospitalsByName(String str, String str2, RequestCallback<List<HospitalInfo>> requestCallback) {
+        requestCallback.onError(null);
+    }
+
+    @Override
+    public ResponseStatus idleLoadingState() {
+        return LoadingStates.idle(this);
+    }
+
+    @Override
+    public ResponseStatus cancelledLoadingState() {
+        return LoadingStates.cancelled(this);
+    }
+}

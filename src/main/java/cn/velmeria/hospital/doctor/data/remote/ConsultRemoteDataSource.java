@@ -1,0 +1,276 @@
+package cn.velmeria.hospital.doctor.data.remote;
+
+import app.api.ConsultApi;
+import app.api.LoadingStates;
+import http.LoadingState;
+import app.http.RequestCallback;
+
+import consult.AppointmentRequest;
+import consult.AuxiliaryMaterialRequest;
+import consult.AssessRequest;
+import consult.CancelConsultRequest;
+import consult.ConsultCountRequest;
+import consult.ConsultIdListRequest;
+import consult.ConsultResultRequest;
+import consult.FilteredAppointmentRequest;
+import consult.LaunchConsultRequest;
+import consult.ScheduleRequest;
+import consult.AppointmentItemSelectRequest;
+
+import consultation.ConsultReportRequest;
+import consultation.ConsultStatusRequest;
+
+import common.PatientRequest;
+
+import consult.AppointmentRelateListRequest;
+import consult.DiagnosisInfoRequest;
+import relation.DiagnosisUploadRequest;
+import consult.SaveRelationsRequest;
+
+import cn.velmeria.hospital.doctor.core.entity.consult.AppointmentInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.AppointmentItemInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.AssessInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.AuxiliaryMaterialResult;
+import cn.velmeria.hospital.doctor.core.entity.consult.FormForConsult;
+import cn.velmeria.hospital.doctor.core.entity.consult.LaunchConsultInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.PatientInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.record.AppointmentItemForRelateInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.record.AppointmentItemForSelectInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.record.DoctorDiagnosisInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.record.UploadDiagnosisInfo;
+import cn.velmeria.hospital.doctor.core.entity.consult.remote.ScheduleOrImageInfo;
+
+import java.util.List;
+
+/**
+ * 咨詢模塊遠程數據源
+ */
+
+public class ConsultRemoteDataSource implements ConsultApi {
+
+    /**
+     * The class has no fields tracking a load, so the data state is always idle.
+     */
+    @Override
+    public LoadingState getDataState() {
+        return LoadingStates.loadingStateIdle(this);
+    }
+
+    /**
+     * No refresh is tracked, so its state is always reported as cancelled.
+     */
+    @Override
+    public LoadingState getRefreshState() {
+        return LoadingStates.loadingStateCancelled(this);
+    }
+
+    /**
+     * The patient type is always sent as "0". The consult id is sent as the patient id.
+     */
+    @Override
+    public void getPatient(int consultId, RequestCallback<PatientInfo> callback) {
+        PatientRequest request = new PatientRequest(callback);
+        request.setPatientType("0");
+        request.setPatientId(consultId);
+        request.execute();
+    }
+
+    @Override
+    public void setPatient(int consultId, PatientInfo data) {
+
+    }
+
+    /**
+     * A single appointment is looked up by id. The result arrives only through the callback.
+     */
+    @Override
+    public void getAppointment(int consultId, RequestCallback<AppointmentInfo> callback) {
+        AppointmentRequest request = new AppointmentRequest(callback);
+        request.setAppointmentId(consultId);
+        request.send();
+    }
+
+    @Override
+    public void setAppointment(int consultId, AppointmentInfo data) {
+
+    }
+
+    @Override
+    public void listAppointmentItems(int listType, int pageIndex, int pageSize, RequestCallback<List<AppointmentItemForSelectInfo>> callback) {
+        AppointmentItemSelectRequest selectRequest = new AppointmentItemSelectRequest(callback);
+        selectRequest.setListType(listType);
+        selectRequest.setDoctorId(1);
+        selectRequest.setPageIndex(pageIndex);
+        selectRequest.setPageSize(pageSize);
+        selectRequest.execute();
+    }
+
+    /**
+     * The id is sent as the consult id of the auxiliary material request.
+     */
+    @Override
+    public void getAuxiliaryMaterial(int id, RequestCallback<AuxiliaryMaterialResult> callback) {
+        AuxiliaryMaterialRequest request = new AuxiliaryMaterialRequest(callback);
+        request.setConsultId(id);
+        request.send();
+    }
+
+    @Override
+    public void setAuxiliaryMaterial(int id, AuxiliaryMaterialResult data) {
+
+    }
+
+    @Override
+    public void uploadDiagnosis(int consultId, int interrputReason, String interrputAppoint, List<UploadDiagnosisInfo> uploadDiagnosisInfos, RequestCallback<Void> callback) {
+        DiagnosisUploadRequest request = new DiagnosisUploadRequest(callback);
+        request.setAppointmentId(consultId);
+        request.setDiagnosisType(interrputReason);
+        request.setDiagnosisText(interrputAppoint);
+        request.setItems(uploadDiagnosisInfos);
+        request.execute();
+    }
+
+    /**
+     * The consult id is sent as the appointment id when listing related records.
+     */
+    @Override
+    public void listRelatedRecords(int consultId, RequestCallback<List<AppointmentItemForRelateInfo>> callback) {
+        AppointmentRelateListRequest request = new AppointmentRelateListRequest(callback);
+        request.setAppointmentId(consultId);
+        request.send();
+    }
+
+    /**
+     * The reason is passed as given, with no check for null or empty text.
+     */
+    @Override
+    public void cancelConsult(int consultId, String cancelReason, RequestCallback<Void> callback) {
+        CancelConsultRequest request = new CancelConsultRequest(callback);
+        request.setConsultId(consultId);
+        request.setReason(cancelReason);
+        request.execute();
+    }
+
+    /**
+     * The whole form is handed to the request as one object. Its fields are not checked or copied
+     * here.
+     */
+    @Override
+    public void launchConsult(FormForConsult formForConsult, RequestCallback<LaunchConsultInfo> callback) {
+        LaunchConsultRequest request = new LaunchConsultRequest(callback);
+        request.setForm(formForConsult);
+        request.execute();
+    }
+
+    @Override
+    public void getConsultResult(int doctorId, int consultId, String token, RequestCallback<String> callback) {
+        ConsultResultRequest request = new ConsultResultRequest(callback);
+        request.setConsultId(doctorId);
+        request.setType(consultId);
+        request.setResultKey(token);
+        request.send();
+    }
+
+    @Override
+    public void getConsultReport(int doctorId, int consultId, String keyword, String date, int page, int pageSize, RequestCallback<String> callback) {
+        ConsultReportRequest request = new ConsultReportRequest(callback);
+        request.setConsultId(doctorId);
+        request.setReportType(consultId);
+        request.setDate(date);
+        request.setPage(page);
+        request.setKeyword(keyword);
+        request.setPageSize(pageSize);
+        request.execute();
+    }
+
+    /**
+     * A single diagnosis is looked up by appointment id and returned through the callback.
+     */
+    @Override
+    public void getDoctorDiagnosis(int appointmentId, RequestCallback<DoctorDiagnosisInfo> callback) {
+        DiagnosisInfoRequest request = new DiagnosisInfoRequest(callback);
+        request.setAppointmentId(appointmentId);
+        request.send();
+    }
+
+    /**
+     * The schedule is looked up by doctor id alone.
+     */
+    @Override
+    public void getSchedule(int doctorId, RequestCallback<ScheduleOrImageInfo> callback) {
+        ScheduleRequest request = new ScheduleRequest(callback);
+        request.setDoctorId(doctorId);
+        request.send();
+    }
+
+    @Override
+    public void listConsultIds(int viewType, int limit,int itemClickListener, RequestCallback<List<Integer>> callback) {
+        ConsultIdListRequest request = new ConsultIdListRequest(callback);
+        request.setPageIndex(viewType);
+        request.setPageSize(limit);
+        request.setStatus(itemClickListener);
+        request.execute();
+    }
+
+    /**
+     * The count is delivered as an Integer through the callback.
+     */
+    @Override
+    public void getConsultCount(int doctorId, int type, RequestCallback<Integer> callback) {
+        ConsultCountRequest request = new ConsultCountRequest(callback);
+        request.setDoctorId(doctorId);
+        request.setType(type);
+        request.execute();
+    }
+    @Override
+    public void listFilteredAppointments(int recordType, int state, int year, int month,
+                                         String startTime, String endTime, int consultType,
+                                         String hospitalName, int dataSource, int fromType,
+                                         int page, int pageSize, RequestCallback<List<AppointmentItemInfo>> callback) {
+        FilteredAppointmentRequest request = new FilteredAppointmentRequest(callback);
+        request.setDoctorId(recordType);
+        request.setDataSource(0);
+        request.setState(state);
+        request.setYear(year);
+        request.setMonth(month);
+        request.setStartDate(startTime);
+        request.setEndDate(endTime);
+        request.setConsultType(consultType);
+        request.setKeyword(hospitalName);
+        request.setSortType(dataSource);
+        request.setPageIndex(fromType);
+        request.setPageSize(page);
+        request.setStatus(pageSize);
+        request.send();
+    }
+
+    @Override
+    public void getConsultDetail(int consultId, String reason, RequestCallback<String> callback) {
+        SaveRelationsRequest request = new SaveRelationsRequest(callback);
+        request.setAppointmentId(consultId);
+        request.setRelationIds(reason);
+        request.execute();
+    }
+
+    /**
+     * All arguments are copied unchanged. The date string is not parsed or validated here.
+     */
+    @Override
+    public void getConsultStatus(int status, int consultId, String date, int page, int pageSize, RequestCallback<Integer> callback) {
+        ConsultStatusRequest request = new ConsultStatusRequest(callback);
+        request.setConsultId(consultId);
+        request.setDate(date);
+        request.setStatus(status);
+        request.setPage(page);
+        request.setPageSize(pageSize);
+        request.execute();
+    }
+
+    @Override
+    public void getAssess(int doctorId, int appointmentId, RequestCallback<AssessInfo> callback) {
+        AssessRequest request = new AssessRequest(callback);
+        request.setDoctorId(doctorId);
+        request.setConsultId(appointmentId);
+        request.execute();
+    }
+}

@@ -1,0 +1,294 @@
+package cn.velmeria.hospital.doctor.data.remote;
+
+import app.api.LoadingStates;
+import app.api.TrainService;
+
+import app.http.RequestCallback;
+import app.http.ResponseStatus;
+
+import app.train.CommentRequest;
+import app.train.LearnSubmitRequest;
+import app.train.SignItemListRequest;
+import app.train.SignRequest;
+import app.train.StudentRangeRequest;
+import app.train.TrainDailyListRequest;
+import app.train.TrainDailyRequest;
+import app.train.TrainDetailsRequest;
+import app.train.TrainItemListRequest;
+import app.train.TrainProjectListRequest;
+import app.train.TrainStatisticsRequest;
+import app.train.TrainStudentListRequest;
+import app.train.TrainStudentRequest;
+
+import cn.velmeria.hospital.doctor.core.entity.train.SignLocation;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainDaily;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainDailyItem;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainDetails;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainItem;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainProjectItem;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainSignItem;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainSignResult;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainStatistics;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainStudent;
+import cn.velmeria.hospital.doctor.core.entity.train.TrainStudentItem;
+import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseCertificate;
+import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseDetails;
+import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseQuestionItem;
+import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseSectionDetails;
+
+import course.CourseCertificateRequest;
+import course.CourseQuestionListRequest;
+import course.CourseSectionRequest;
+import course.TrainCourseDetailsRequest;
+import course.TrainCourseUpdateRequest;
+import course.TrainNoticeRequest;
+import course.TrainSignResultRequest;
+
+import java.util.List;
+
+/**
+ * Remote implementation of TrainService, using the same pattern throughout. Each call creates a
+ * fresh request, copies the arguments onto it, executes it once and delivers the result to the
+ * callback. Nothing is cached or reused between calls, so every call issues its own request.
+ */
+public class TrainRemoteDataSource implements TrainService {
+
+    @Override
+    public void getCourseDetails(String periodId, String courseId, RequestCallback<TrainCourseDetails> callback) {
+        TrainCourseDetailsRequest request = new TrainCourseDetailsRequest(callback);
+        request.setPeriodId(periodId);
+        request.setCourseId(courseId);
+        request.execute();
+    }
+
+    /**
+     * courseScore arrives as a String and is forwarded as is. No numeric parsing or validation is
+     * done here.
+     */
+    @Override
+    public void submitCourseEvaluation(String periodId, String courseId, String courseScore, String courseComment, String sectionId, RequestCallback<Void> callback) {
+        CommentRequest commentRequest = new CommentRequest(callback);
+        commentRequest.setPeriodId(periodId);
+        commentRequest.setCourseId(courseId);
+        commentRequest.setCourseScore(courseScore);
+        commentRequest.setCourseComment(courseComment);
+        commentRequest.setSectionId(sectionId);
+        commentRequest.execute();
+    }
+
+    /**
+     * The survey statuses are plain strings passed through as given. A null or empty value is not
+     * filtered here.
+     */
+    @Override
+    public void submitCourseSurvey(String periodId, String studentId, String surveyTherapyStatus,
+                                   String surveyWorkingStatus, String content, RequestCallback<Void> callback) {
+        TrainCourseUpdateRequest updateRequest = new TrainCourseUpdateRequest(callback);
+        updateRequest.setPeriodId(periodId);
+        updateRequest.setStudentId(studentId);
+        updateRequest.setContent(content);
+        updateRequest.setSurveyTherapyStatus(surveyTherapyStatus);
+        updateRequest.setSurveyWorkingStatus(surveyWorkingStatus);
+        updateRequest.setContent(content);
+        updateRequest.execute();
+    }
+
+    @Override
+    public void getCourseCertificate(String certificateId, int startTime, RequestCallback<TrainCourseCertificate> callback) {
+        CourseCertificateRequest certificateRequest = new CourseCertificateRequest(callback);
+        certificateRequest.setCertificateId(certificateId);
+        certificateRequest.setStartTime(startTime);
+        certificateRequest.execute();
+    }
+
+    @Override
+    public void listCourseQuestions(String courseId, String schedId, String sectionId,
+                                    RequestCallback<List<TrainCourseQuestionItem>> callback) {
+        CourseQuestionListRequest listRequest = new CourseQuestionListRequest(callback);
+        listRequest.setCourseId(courseId);
+        listRequest.setSchedId(schedId);
+        listRequest.setSectionId(sectionId);
+        listRequest.execute();
+    }
+
+    @Override
+    public void listTrains(String schedId, int status, int type, RequestCallback<List<TrainItem>> callback) {
+        TrainItemListRequest request = new TrainItemListRequest(callback);
+        request.setSchedId(schedId);
+        request.setStatus(status);
+        request.setType(type);
+        request.execute();
+    }
+
+    @Override
+    public void getCourseSection(String periodId, String csId, String ptId,
+                                 RequestCallback<TrainCourseSectionDetails> callback) {
+        CourseSectionRequest request = new CourseSectionRequest(callback);
+        request.setPeriodId(periodId);
+        request.setCsId(csId);
+        request.setPtId(ptId);
+        request.execute();
+    }
+
+    /**
+     * s and e are forwarded as the start and end, in that order. Nothing here sorts or checks
+     * them, so swapped values go out swapped.
+     */
+    @Override
+    public void signInTrain(String pid, String s, String e, RequestCallback<Void> callback) {
+        StudentRangeRequest request = new StudentRangeRequest(callback);
+        request.setPid(pid);
+        request.setStart(s);
+        request.setEnd(e);
+        request.execute();
+    }
+
+    /**
+     * This is the only call with no parameters. The project list is requested without any id or
+     * paging.
+     */
+    @Override
+    public void listTrainProjects(RequestCallback<List<TrainProjectItem>> callback) {
+        TrainProjectListRequest projectListRequest = new TrainProjectListRequest(callback);
+        projectListRequest.execute();
+    }
+
+    /**
+     * Applicant details such as name, id card number, phone and picture URL are forwarded
+     * unchanged, and nothing here logs or keeps them. The callback receives a String result rather
+     * than an entity.
+     */
+    @Override
+    public void submitTrainApplication(int totalDays, String personalNo, String name, String idcardNo, String phone,
+                                       String schedId, int partId, String remark, String picUrl, String result,
+                                       RequestCallback<String> callback) {
+        LearnSubmitRequest submitRequest = new LearnSubmitRequest(callback);
+        submitRequest.setTotalDays(totalDays);
+        submitRequest.setPersonalNo(personalNo);
+        submitRequest.setName(name);
+        submitRequest.setIdcardNo(idcardNo);
+        submitRequest.setPhone(phone);
+        submitRequest.setSchedId(schedId);
+        submitRequest.setPartId(partId);
+        submitRequest.setRemark(remark);
+        submitRequest.setPicUrl(picUrl);
+        submitRequest.setResult(result);
+        submitRequest.execute();
+    }
+
+    @Override
+    public void getTrainStudent(String periodId, String schedId, String ptId,
+                                RequestCallback<TrainStudent> callback) {
+        TrainStudentRequest studentRequest = new TrainStudentRequest(callback);
+        studentRequest.setPeriodId(periodId);
+        studentRequest.setSchedId(schedId);
+        studentRequest.setPtId(ptId);
+        studentRequest.execute();
+    }
+
+    /**
+     * Paging here is by page number, alongside the dataType, status and sort filters. All int
+     * values go through unchecked, so 0 or negative values reach the request as given.
+     */
+    @Override
+    public void listTrainDailyItems(String periodId, String schedId, int dataType, String ptId,
+                                    int status, int sort, int page, RequestCallback<List<TrainDailyItem>> callback) {
+        TrainDailyListRequest dailyListRequest = new TrainDailyListRequest(callback);
+        dailyListRequest.setPeriodId(periodId);
+        dailyListRequest.setSchedId(schedId);
+        dailyListRequest.setDataType(dataType);
+        dailyListRequest.setPtId(ptId);
+        dailyListRequest.setStatus(status);
+        dailyListRequest.setSort(sort);
+        dailyListRequest.setPage(page);
+        dailyListRequest.execute();
+    }
+
+    @Override
+    public void getTrainStatistics(String schedId, String dailyId, RequestCallback<TrainStatistics> callback) {
+        TrainStatisticsRequest statisticsRequest = new TrainStatisticsRequest(callback);
+        statisticsRequest.setSchedId(schedId);
+        statisticsRequest.setDailyId(dailyId);
+        statisticsRequest.execute();
+    }
+
+    @Override
+    public void getTrainDaily(String periodId, String schedId, String ptId, RequestCallback<TrainDaily> callback) {
+        TrainDailyRequest dailyRequest = new TrainDailyRequest(callback);
+        dailyRequest.setPeriodId(periodId);
+        dailyRequest.setSchedId(schedId);
+        dailyRequest.setPtId(ptId);
+        dailyRequest.execute();
+    }
+
+    @Override
+    public void deleteTrainRecord(String ptId, String dailyId, RequestCallback<Void> callback) {
+        TrainNoticeRequest request = new TrainNoticeRequest(callback);
+        request.setPtId(ptId);
+        request.setDailyId(dailyId);
+        request.execute();
+    }
+
+    /**
+     * clockIn is an int flag forwarded unchanged. location is handed to the request with no null
+     * check here.
+     */
+    @Override
+    public void submitSignIn(String schedId, SignLocation location, int clockIn, RequestCallback<TrainSignResult> callback) {
+        SignRequest request = new SignRequest(callback);
+        request.setSchedId(schedId);
+        request.setLocation(location);
+        request.setClockIn(clockIn);
+        request.execute();
+    }
+
+    @Override
+    public void listSignItems(String periodId, String schedId, String ptId, RequestCallback<List<TrainSignItem>> callback) {
+        SignItemListRequest listRequest = new SignItemListRequest(callback);
+        listRequest.setPeriodId(periodId);
+        listRequest.setSchedId(schedId);
+        listRequest.setPtId(ptId);
+        listRequest.execute();
+    }
+
+    /**
+     * planIsPass, page and type are ints forwarded without checks. Paging is by page number, not
+     * by a start offset as in the teach lists.
+     */
+    @Override
+    public void listTrainStudents(String periodId, String schedId, int planIsPass, int page, int type,
+                                  RequestCallback<List<TrainStudentItem>> callback) {
+        TrainStudentListRequest studentListRequest = new TrainStudentListRequest(callback);
+        studentListRequest.setPeriodId(periodId);
+        studentListRequest.setSchedId(schedId);
+        studentListRequest.setPlanIsPass(planIsPass);
+        studentListRequest.setPage(page);
+        studentListRequest.setType(type);
+        studentListRequest.execute();
+    }
+
+    @Override
+    public void getTrainShareText(String id, RequestCallback<String> callback) {
+        TrainSignResultRequest request = new TrainSignResultRequest(callback);
+        request.setId(id);
+        request.execute();
+    }
+
+    @Override
+    public void getTrainDetails(String id, String did, RequestCallback<TrainDetails> callback) {
+        TrainDetailsRequest detailsRequest = new TrainDetailsRequest(callback);
+        detailsRequest.setId(id);
+        detailsRequest.setDid(did);
+        detailsRequest.execute();
+    }
+
+    @Override
+    public ResponseStatus getIdleState() {
+        return LoadingStates.loadingStateIdle(this);
+    }
+
+    @Override
+    public ResponseStatus getCancelledState() {
+        return LoadingStates.loadingStateCancelled(this);
+    }
+}

@@ -1,0 +1,190 @@
+package cn.velmeria.hospital.doctor.data.repositories;
+
+import app.api.LoadingStates;
+import app.api.EmrApi;
+
+import cn.velmeria.hospital.doctor.core.entity.base.AssistCheckConfigInfo;
+import cn.velmeria.hospital.doctor.core.entity.base.BloodConfigInfo;
+import cn.velmeria.hospital.doctor.core.entity.base.FamilyRelationshipConfigInfo;
+import cn.velmeria.hospital.doctor.core.entity.base.FuzzySearchResultInfo;
+import cn.velmeria.hospital.doctor.core.entity.base.NationConfigInfo;
+import cn.velmeria.hospital.doctor.core.entity.base.ProvinceConfigInfo;
+import cn.velmeria.hospital.doctor.core.entity.emr.EMRDutyClinicItemInfo;
+import cn.velmeria.hospital.doctor.core.entity.emr.EMRHandleDetailInfo;
+import cn.velmeria.hospital.doctor.core.entity.emr.EMRMedicalInfo;
+import cn.velmeria.hospital.doctor.core.entity.emr.EMRPatientCreateInfo;
+import cn.velmeria.hospital.doctor.core.entity.emr.EMRPatientInfo;
+import cn.velmeria.hospital.doctor.core.entity.emr.EMRTodoInfo;
+import cn.velmeria.hospital.doctor.core.entity.emr.MedicalCreateResultInfo;
+import cn.velmeria.hospital.doctor.data.local.EMRLocalDataSource;
+import cn.velmeria.hospital.doctor.data.remote.EMRRemoteDataSource;
+
+import java.util.List;
+
+import app.http.ResponseStatus;
+import app.http.RequestCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Repository for electronic medical records. Every call is passed to the remote source with the
+ * same arguments and callback, with no caching, so each call is a fresh request and the callback
+ * sees the remote result directly.
+ */
+public class EMRRepository implements EmrApi {
+    /**
+     * volatile is needed for the double-checked locking in getInstance, so no thread sees a partly
+     * built instance.
+     */
+    private static volatile EMRRepository INSTANCE = null;
+    private EmrApi remoteSource;
+
+    private EMRRepository(EmrApi emrLocalDataSource, EmrApi emrRemoteDataSource) {
+        remoteSource = emrRemoteDataSource;
+    }
+
+    /**
+     * The outer check skips the lock once created. The inner check inside the lock stops two
+     * threads that both saw null from creating two repositories.
+     */
+    public static EMRRepository getInstance() {
+        if (INSTANCE == null) {
+            synchronized (EMRRepository.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new EMRRepository(new EMRLocalDataSource(), new EMRRemoteDataSource());
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * The status is derived by LoadingStates from this repository instance.
+     */
+    @Override
+    public ResponseStatus getDataState() {
+        return LoadingStates.loadingStateIdle(this);
+    }
+
+    @Override
+    public ResponseStatus getRefreshState() {
+        return LoadingStates.loadingStateRefresh(this);
+    }
+
+    @Override
+    public void listEmrTodos(int doctorId, int faceId, RequestCallback<List<EMRTodoInfo>> cb) {
+        remoteSource.listEmrTodos(doctorId, faceId, cb);
+    }
+
+    @Override
+    public void listEmrPatients(int doctorId, int type, String value, RequestCallback<List<EMRPatientInfo>> cb) {
+        remoteSource.listEmrPatients(doctorId, type, value, cb);
+    }
+
+    @Override
+    public void getEmrPatientCreate(int doctorId, RequestCallback<EMRPatientCreateInfo> cb) {
+        remoteSource.getEmrPatientCreate(doctorId, cb);
+    }
+
+    @Override
+    public void searchEmrPatients(int doctorId, String sex, int minAge, RequestCallback<List<FuzzySearchResultInfo>> cb) {
+        remoteSource.searchEmrPatients(doctorId, sex, minAge, cb);
+    }
+
+    @Override
+    public void updateEmrPatient(int patientId, String name, String money, String guiGe, RequestCallback<Void> cb) {
+        remoteSource.updateEmrPatient(patientId, name, money, guiGe, cb);
+    }
+
+    @Override
+    public void getEmrMedical(int medicalId, RequestCallback<EMRMedicalInfo> cb) {
+        remoteSource.getEmrMedical(medicalId, cb);
+    }
+
+    /**
+     * The JSONObject is handed on as the same reference, so changes the caller makes before the
+     * request is built may reach it.
+     */
+    @Override
+    public void updateEmrMedical(int id, JSONObject medical, RequestCallback<Void> cb) {
+        remoteSource.updateEmrMedical(id, medical, cb);
+    }
+
+    @Override
+    public void createEmrMedical(int doctorId, JSONObject template, JSONObject basic, RequestCallback<MedicalCreateResultInfo> cb) {
+        remoteSource.createEmrMedical(doctorId, template, basic, cb);
+    }
+
+    @Override
+    public void getEmrHandleDetail(int doctorId, RequestCallback<EMRHandleDetailInfo> cb) {
+        remoteSource.getEmrHandleDetail(doctorId, cb);
+    }
+
+    @Override
+    public void updateEmrItem(int medicalId, int itemId, String destId, String value, String jiuZhengUserId, RequestCallback<Void> cb) {
+        remoteSource.updateEmrItem(medicalId, itemId, destId, value, jiuZhengUserId, cb);
+    }
+
+    @Override
+    public void updateEmrRecord(int id, String taxMain, String taxPresent, int recordCount, int currentRecordId, String zhuSu, String jiuDian, RequestCallback<Void> cb) {
+        remoteSource.updateEmrRecord(id, taxMain, taxPresent, recordCount, currentRecordId, zhuSu, jiuDian, cb);
+    }
+
+    @Override
+    public void updateEmrInfo(int id, String items, String tconSet, String physExm, RequestCallback<Void> cb) {
+        remoteSource.updateEmrInfo(id, items, tconSet, physExm, cb);
+    }
+
+    @Override
+    public void updateEmrSection(int id, String him, String taxItem, String value, RequestCallback<Void> cb) {
+        remoteSource.updateEmrSection(id, him, taxItem, value, cb);
+    }
+
+    /**
+     * Drafts and notes are saved only through the remote source. Whether a save took effect is
+     * known only from the callback.
+     */
+    @Override
+    public void saveEmrDraft(int medicalId, JSONObject params, JSONObject emrItems, RequestCallback<Void> cb) {
+        remoteSource.saveEmrDraft(medicalId, params, emrItems, cb);
+    }
+
+    @Override
+    public void saveEmrNote(int medicalId, JSONObject params, RequestCallback<Void> cb) {
+        remoteSource.saveEmrNote(medicalId, params, cb);
+    }
+
+    /**
+     * Configuration lists are not kept between calls. Each request reloads them from the remote
+     * source.
+     */
+    @Override
+    public void listDutyClinicItems(RequestCallback<List<EMRDutyClinicItemInfo>> cb) {
+        remoteSource.listDutyClinicItems(cb);
+    }
+
+    @Override
+    public void listAssistCheckConfigs(RequestCallback<List<AssistCheckConfigInfo>> cb) {
+        remoteSource.listAssistCheckConfigs(cb);
+    }
+
+    @Override
+    public void listBloodConfigs(RequestCallback<List<BloodConfigInfo>> cb) {
+        remoteSource.listBloodConfigs(cb);
+    }
+
+    @Override
+    public void listFamilyRelationships(RequestCallback<List<FamilyRelationshipConfigInfo>> cb) {
+        remoteSource.listFamilyRelationships(cb);
+    }
+
+    @Override
+    public void listNations(RequestCallback<List<NationConfigInfo>> cb) {
+        remoteSource.listNations(cb);
+    }
+
+    @Override
+    public void listProvinces(RequestCallback<List<ProvinceConfigInfo>> cb) {
+        remoteSource.listProvinces(cb);
+    }
+}

@@ -1,0 +1,80 @@
+package cn.velmeria.hospital.doctor.data.repositories;
+
+import app.api.LoadingStates;
+import app.api.RoomOrderApi;
+
+import app.http.RequestCallback;
+import app.http.ResponseStatus;
+
+import cn.velmeria.hospital.doctor.core.entity.consult.GetOrderInfo;
+import cn.velmeria.hospital.doctor.core.entity.room.RoomPptInfo;
+import cn.velmeria.hospital.doctor.data.local.RoomLocalDataSource;
+import cn.velmeria.hospital.doctor.data.remote.RoomRemoteDataSource;
+
+/**
+ * Singleton that forwards every room call to the remote source.
+ */
+public class RoomRepository implements RoomOrderApi{
+
+    /**
+     * volatile so threads outside the lock see a fully built instance.
+     */
+    private static volatile RoomRepository instance;
+
+    private RoomOrderApi remoteDataSource;
+
+    private RoomRepository(RoomOrderApi localDataSource, RoomOrderApi remoteDataSource) {
+        this.remoteDataSource = remoteDataSource;
+    }
+
+    /**
+     * Double-checked locking; the inner null test keeps construction to one instance.
+     */
+    public static RoomRepository getInstance() {
+        if (instance == null) {
+            synchronized (RoomRepository.class) {
+                if (instance == null) {
+                    instance = new RoomRepository(new RoomLocalDataSource(), new RoomRemoteDataSource());
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    @Override
+    public void getOrder(int appointId, RequestCallback<GetOrderInfo> callback) {
+        remoteDataSource.getOrder(appointId,callback);
+
+    }
+
+    @Override
+    public void saveRoomSetting(int roomOrderId, String slogan, String doctorId, String patId, String chatToken, RequestCallback<Void> callback) {
+        remoteDataSource.saveRoomSetting(roomOrderId,slogan,doctorId,patId,chatToken,callback);
+    }
+
+    @Override
+    public void getRoomPpt(int appointId, int fileId, RequestCallback<RoomPptInfo> callback) {
+        remoteDataSource.getRoomPpt(appointId,fileId,callback);
+    }
+
+    @Override
+    public void getRoomString(int appointId, String chatToken, RequestCallback<String> callback) {
+        remoteDataSource.getRoomString(appointId,chatToken,callback);
+    }
+
+    /**
+     * Status object for this repository, built by LoadingStates.
+     */
+    @Override
+    public ResponseStatus getDataState() {
+        return LoadingStates.loadingStateIdle(this);
+    }
+
+    @Override
+    public ResponseStatus getRefreshState() {
+        return LoadingStates.loadingStateCancelled(this);
+    }
+
+
+}

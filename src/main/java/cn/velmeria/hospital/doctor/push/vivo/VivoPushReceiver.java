@@ -1,0 +1,25 @@
+package cn.velmeria.hospital.doctor.push.vivo;
+
+import android.content.Context;
+
+import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+
+import push.PushManager;
+
+/**
+ * Only the registration id is used; clicks on vivo notifications are not handled here.
+ */
+public class VivoPushReceiver extends OpenClientPushMessageReceiver {
+
+    @Override
+    public void onReceiveRegId(final Context context, String s) {
+        // The regId from the SDK is stored under the "vivo" key.
+        PushManager.getInstance().savePushToken("vivo", s);
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage upsNotificationMessage) {
+
+    }
+}

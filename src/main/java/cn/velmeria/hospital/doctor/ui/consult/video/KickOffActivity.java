@@ -1,0 +1,68 @@
+package cn.velmeria.hospital.doctor.ui.consult.video;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.velmeria.doctorlibrary.viewinject.FindViewById;
+import cn.velmeria.doctorlibrary.viewinject.OnClick;
+import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.entity.common.BaseMessageInfo;
+import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
+
+import message.MessageDispatcher;
+import message.MessageListener;
+
+/**
+ * 踢掉
+ */
+
+public class KickOffActivity extends NewBaseActivity implements MessageListener {
+    @FindViewById(R.id.activity_kick_off_content_tv)
+    private TextView contentTv;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_kick_off;
+    }
+
+    @Override
+    protected void initData() {
+        // Paired with the unregister in onDestroy; while registered, every dispatched message
+        // reaches onNewMessage.
+        AppApplication.getInstance().getManager(MessageDispatcher.class).registerListener(this);
+    }
+
+    @Override
+    protected void initViews() {
+        // The flag defaults to false, so a caller that omits it gets the general kick-off tip.
+        if (getIntent().getBooleanExtra("extra_data_key_is_meeting_room", false)) {
+            contentTv.setText(getString(R.string.video_room_kick_off_meeting_room));
+        } else {
+            contentTv.setText(getString(R.string.video_room_kick_off_tip));
+        }
+    }
+
+    @OnClick({R.id.activity_kick_off_confirm_tv})
+    public void onClick(View v) {
+        if (R.id.activity_kick_off_confirm_tv == v.getId()) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Removes this screen from the dispatcher so messages stop arriving once it is destroyed.
+        AppApplication.getInstance().getManager(MessageDispatcher.class).unregisterListener(this);
+    }
+
+    @Override
+    public void onNewMessage(BaseMessageInfo message) {
+        // Only these two message types close the screen; all others are ignored.
+        if (message.getMsgType() == 103 || message.getMsgType() == 109) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package cn.velmeria.hospital.doctor.ui.dualref;
+
+import cn.velmeria.doctorlibrary.util.log.Logger;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
+import cn.velmeria.utils.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.executor.AppExecutors;
+
+/**
+ * Upload listener for the picture at one list position. Removals shift positions, so each event
+ * applies only if the list still holds that position and its path equals the activity's
+ * currentUploadPath. List changes are posted to the main thread.
+ */
+class PicUploadCallback implements OnNginxUploadStateCallback {
+    final DRIssueOpinionActivity activity;
+    final int position;
+
+    PicUploadCallback(DRIssueOpinionActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onUploadCancle(String s) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onUploadComplete(String s, int i, String s1) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
+            // The position and path check runs here on the callback thread. handleUploadResult
+            // does not repeat it.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, position));
+        }
+    }
+
+    private void handleUploadResult(String s1, int position) {
+        String serviceUrl = "";
+
+        try {
+            JSONObject jsonObject = new JSONObject(s1);
+            serviceUrl = jsonObject.getString("file_name");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The picture counts as uploaded even when the response has no "file_name". In that case
+        // its server URL is left unchanged.
+        activity.picList.get(position).setUpLoadState(3);
+        if (!StringUtils.isEmpty(serviceUrl)) {
+            activity.picList.get(position).setServiceUrl(serviceUrl);
+        }
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + activity.picList);
+        activity.adapter.notifyDataSetChanged();
+        // Continues with the next waiting picture.
+        DRIssueOpinionActivity.startNextUpload(activity);
+    }
+
+    @Override
+    public void onUploadException(String s, Exception e) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailureTask(this));
+        }
+    }
+
+
+    @Override
+    public void onUploadProgresssChange(String s, long l, long l1, long l2) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+        // This is posted without a check. ProgressUpdateTask does the position and path check
+        // itself when it runs.
+        AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressUpdateTask(this, l, l2));
+    }
+}

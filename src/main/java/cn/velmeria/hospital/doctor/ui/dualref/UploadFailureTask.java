@@ -1,0 +1,21 @@
+package cn.velmeria.hospital.doctor.ui.dualref;
+
+/**
+ * Marks the picture failed (state 2) and moves on. This task is posted only after
+ * PicUploadCallback's position and path check.
+ */
+class UploadFailureTask implements Runnable {
+    final PicUploadCallback callback;
+
+    UploadFailureTask(PicUploadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.picList.get(callback.position).setUpLoadState(2);
+        callback.activity.adapter.notifyDataSetChanged();
+        // uploadNextPic skips state 2, so the queue continues past the failed picture.
+        DRIssueOpinionActivity.startNextUpload(callback.activity);
+    }
+}

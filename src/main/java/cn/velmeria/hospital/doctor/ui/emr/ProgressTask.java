@@ -1,0 +1,26 @@
+package cn.velmeria.hospital.doctor.ui.emr;
+
+import cn.velmeria.utils.StringUtils;
+
+//更新上传进度
+class ProgressTask implements Runnable {
+    final UploadCallback uploadCallback;
+    final long current;
+    final long total;
+
+    ProgressTask(UploadCallback uploadCallback, long current, long total) {
+        this.uploadCallback = uploadCallback;
+        this.current = current;
+        this.total = total;
+    }
+
+    @Override
+    public void run() {
+        // Updates only if the item at index still holds the path being uploaded. A deleted or
+        // shifted item gets no progress.
+        if (uploadCallback.activity.picList.size() > uploadCallback.index && StringUtils.contentEquals(uploadCallback.activity.picList.get(uploadCallback.index).getPicPath(), uploadCallback.activity.uploadingPicPath)) {
+            // The float cast avoids integer division: 512 of 2048 gives 25.0.
+            uploadCallback.activity.picList.get(uploadCallback.index).setProgress((float) current / total * 100.0F);
+        }
+    }
+}

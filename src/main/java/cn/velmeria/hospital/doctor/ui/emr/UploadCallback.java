@@ -1,0 +1,99 @@
+package cn.velmeria.hospital.doctor.ui.emr;
+
+import cn.velmeria.doctorlibrary.util.log.Logger;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
+import cn.velmeria.utils.StringUtils;
+
+import app.executor.AppExecutors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 上传图片回调类
+ */
+class UploadCallback implements OnNginxUploadStateCallback {
+    /**
+     * Holds the activity and the index as they were when the upload started. They are read again
+     * later on the main thread.
+     */
+    final EMRIssueSuggestActivity activity;
+    /**
+     * 位于列表中的位置
+     */
+    final int index;
+
+    UploadCallback(EMRIssueSuggestActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    //解析app服务器返回的上传结果
+    private void handleUploadResult(String s, int position) {
+        String url = "";
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            // code 0 means success, and file_name is the server name later sent on submit. Any
+            // other code marks the item failed and returns without starting the next upload.
+            if (jsonObject.getInt("code") == 0) {
+                url = jsonObject.getString("file_name");
+            } else {
+                activity.picList.get(position).setUpLoadState(2);//上传失败状态
+                activity.uploadAdapter.notifyItemChanged(position);
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Reached on success and also after a JSON parse error. The service URL is set only when a
+        // name was read.
+        activity.picList.get(position).setUpLoadState(3);
+
+        if (!StringUtils.isEmpty(url)) {
+            activity.picList.get(position).setServiceUrl(url);
+        }
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + activity.picList);
+        activity.uploadAdapter.notifyItemChanged(position);
+        // Starts the next waiting picture, which keeps uploads one at a time.
+        EMRIssueSuggestActivity.callUploadNext(activity);
+    }
+
+    @Override
+    public void onUploadCancle(String localPath) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
+        if (activity.picList.size() > index && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+
+            });
+        }
+    }
+
+    @Override
+    public void onUploadComplete(String localPath, int code, String s1) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath +
+                ",s1:" + s1);
+        // Ignored unless the item at index still has the uploading path.
+        if (activity.picList.size() > index && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+            //回到主线程处理下次上传
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, index));
+        }
+    }
+
+    @Override
+    public void onUploadException(String localPath, Exception e) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
+        // Same stale-item check as onUploadComplete before the failure is posted.
+        if (activity.picList.size() > index && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+            //更新界面
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new FailTask(this));
+        }
+    }
+
+    @Override
+    public void onUploadProgresssChange(String s, long l, long l1, long l2) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+
+        // Passes l as current and l2 as total. l1 is only logged.
+        AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressTask(this, l, l2));
+    }
+}

@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.doctor.ui.tw.common.view.slideTabStrip;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class SlideTabStripHolderB {
+}

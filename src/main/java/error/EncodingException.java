@@ -1,0 +1,13 @@
+package error;
+
+import java.io.UnsupportedEncodingException;
+
+public class EncodingException extends RuntimeException {
+
+    public EncodingException(UnsupportedEncodingException cause) {
+        super();
+        // A null cause is rejected with IllegalArgumentException before the exception can be used.
+        if (cause == null) throw new IllegalArgumentException();
+    }
+
+}
