@@ -72,6 +72,10 @@ import app.common.PhotoPickerDialog;
 import storage.StorageManager;
 import app.upload.request.ImageUploadRequest;
 import user.UserSession;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
+import app.executor.AppExecutors;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 病历补录页面
@@ -961,6 +965,140 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * 图片上传回调
+     */
+    static class PicUploadCallback implements OnNginxUploadStateCallback {
+        /**
+         * Index into picList at the time the upload started; the guards below check it is still valid
+         * and still holds the same image.
+         */
+        final DRMedicalSupplementActivity activity;
+        final int position;
+
+        PicUploadCallback(DRMedicalSupplementActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        /**
+         * If the response cannot be parsed the name stays empty. The image is still marked uploaded
+         * (state 3), but its serviceUrl is left unchanged.
+         */
+        void handleUploadComplete(String response, int position) {
+            String fileName = "";
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                fileName = jsonObject.getString("file_name");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            (this.activity.picList.get(position)).setUpLoadState(3);
+            if (!StringUtils.isEmpty(fileName)) {
+                (this.activity.picList.get(position)).setServiceUrl(fileName);
+            }
+
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + this.activity.picList);
+            this.activity.picAdapter.notifyDataSetChanged();
+            // Continues with the next waiting image, one at a time.
+            DRMedicalSupplementActivity.invokeUploadNextPic(this.activity);
+        }
+
+        @Override
+        public void onUploadCancle(String filePath) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + filePath);
+            // Even when the guard matches, only an empty task is posted, so a cancel leaves the image
+            // in state 1.
+            if (this.activity.supplementPopup.isShowing() && this.activity.picList.size() > this.position && StringUtils.contentEquals( (this.activity.picList.get(this.position)).getPicPath(), this.activity.uploadingPicPath)) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                });
+            }
+
+        }
+
+        @Override
+        public void onUploadComplete(String filePath, int code, String response) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + filePath + ",s1:" + response);
+            // The guard runs on the upload callback's thread. The list update itself is posted to the
+            // main thread.
+            if (this.activity.supplementPopup.isShowing() && this.activity.picList.size() > this.position && StringUtils.contentEquals( (this.activity.picList.get(this.position)).getPicPath(), this.activity.uploadingPicPath)) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadComplete(response, position));
+            }
+
+        }
+
+        @Override
+        public void onUploadException(String filePath, Exception e) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + filePath + " ,e:" + e);
+            if (this.activity.supplementPopup.isShowing() && this.activity.picList.size() > this.position && StringUtils.contentEquals( (this.activity.picList.get(this.position)).getPicPath(), this.activity.uploadingPicPath)) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailedRunnable(this));
+            }
+
+        }
+
+        @Override
+        public void onUploadProgresssChange(String filePath, long uploadedSize, long currentSize, long totalSize) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + filePath + ",l:" + uploadedSize + ",l1:" + currentSize + ",l2:" + totalSize);
+            // Posted without the guard; ProgressRunnable checks the same conditions on the main
+            // thread.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressRunnable(this, uploadedSize, totalSize));
+        }
+    }
+
+    /**
+     * Runs on the main thread with one progress report for the upload at callback.position.
+     */
+    static class ProgressRunnable implements Runnable {
+        final PicUploadCallback callback;
+        final long progress;
+        final long total;
+
+        ProgressRunnable(PicUploadCallback callback, long progress, long total) {
+            this.callback = callback;
+            this.progress = progress;
+            this.total = total;
+        }
+
+        @Override
+        public void run() {
+            // Updates only while the popup is open, the position is still in range, and the entry is
+            // still the image being uploaded. An upload that is no longer current cannot write into a
+            // reused slot. E.g. 512 of 2048 bytes gives 25.0.
+            if (callback.activity.supplementPopup.isShowing() && callback.activity.picList.size() > this.callback.position && StringUtils.contentEquals( this.callback.activity.picList.get( this.callback.position).getPicPath(),  this.callback.activity.uploadingPicPath)) {
+                float progress = (float) ( this.progress) / (float) ( this.total) * 100.0F;
+                ( this.callback.activity.picList.get( this.callback.position)).setProgress(progress);
+            }
+
+        }
+    }
+
+    /**
+     * 上传失败回调操作
+     */
+    static class UploadFailedRunnable implements Runnable {
+        final PicUploadCallback callback;
+
+        UploadFailedRunnable(PicUploadCallback callback) {
+            this.callback = callback;
+        }
+
+        /**
+         * Marks the image as failed (state 2), refreshes the grid and moves on to the next waiting
+         * image. onUploadException checks the position before posting this.
+         */
+        @Override
+        public void run() {
+            ( this.callback.activity.picList.get( this.callback.position)).setUpLoadState(2);
+            callback.activity.picAdapter.notifyDataSetChanged();
+            DRMedicalSupplementActivity.invokeUploadNextPic(callback.activity);
+
         }
     }
 }

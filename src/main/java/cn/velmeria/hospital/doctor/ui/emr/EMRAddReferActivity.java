@@ -54,6 +54,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
+import app.executor.AppExecutors;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for adding a referral to a medical record. The receiving hospital, department and doctor
@@ -597,5 +601,136 @@ public class EMRAddReferActivity extends NewBaseActivity {
                 progressDialog.dismiss();
             }
         });
+    }
+
+    /**
+     * Receives upload events for picList[index]. Cancel, complete and exception events act only while
+     * index is in range and the picture there still has the path being uploaded. UI work is posted to
+     * the main thread executor.
+     */
+    static class PicUploadCallback implements OnNginxUploadStateCallback {
+        final EMRAddReferActivity activity;
+        final int index;
+
+        PicUploadCallback(EMRAddReferActivity activity, int index) {
+            this.activity = activity;
+            this.index = index;
+        }
+
+        @Override
+        public void onUploadCancle(String s) {
+            Logger.logD("tag_appointment","FirstJourneyUploader->onUploadCancle->String()"+s);
+            if (activity.picList.size() > index
+                    && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+
+                    }
+                });
+
+            }
+        }
+
+        @Override
+        public void onUploadComplete(String s, int i, String s1) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+            if (activity.picList.size() > index
+                    && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, index));
+            }
+        }
+
+        /**
+         * Runs on the main thread. A nonzero "code" marks the picture failed (state 2) and returns
+         * without starting the next pending picture.
+         */
+        private void handleUploadResult(String s1, int index) {
+            String fileName = "";
+            try {
+                JSONObject jsonObject = new JSONObject(s1);
+                int code = jsonObject.getInt("code");
+                // 非0 表示失败
+                if (code != 0) {
+                    activity.picList.get(index).setUpLoadState(2);
+                    activity.materialAdapter.notifyItemChanged(index);
+                    return;
+                }
+                fileName = jsonObject.getString("file_name"); // 上传成功的话，就会得到一个字符串内容，这个地方将字符串进行了保存
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // On success, "file_name" becomes the service URL that submit joins and the browser
+            // prefixes with the file server base.
+            activity.picList.get(index).setUpLoadState(3);
+            if (!StringUtils.isEmpty(fileName)) {
+                activity.picList.get(index).setServiceUrl(fileName);
+            }
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + activity.picList);
+            activity.materialAdapter.notifyItemChanged(index);
+            // Chains to the next pending picture, so a batch uploads one after another.
+            activity.uploadNextPic();
+        }
+
+        @Override
+        public void onUploadException(String s, Exception e) {
+            Logger.logD("tag_appointment","FirstJourneyUploader->onUploadException->String()"+s+" ,e:"+e);
+            if (activity.picList.size() > index
+                    && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailRunnable(this));
+            }
+        }
+
+        @Override
+        public void onUploadProgresssChange(String s, long l, long l1, long l2) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+            // Forwarded unchecked here. The runnable checks index and path on the main thread.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadProgressRunnable(this, l, l2));
+        }
+    }
+
+    /**
+     * Stores upload progress as a percentage on the picture, on the main thread.
+     */
+    static class UploadProgressRunnable implements Runnable {
+        final PicUploadCallback callback;
+        final long current;
+        final long total;
+
+        UploadProgressRunnable(PicUploadCallback callback, long current, long total) {
+            this.callback = callback;
+            this.current = current;
+            this.total = total;
+        }
+
+        @Override
+        public void run() {
+            if (callback.activity.picList.size() > callback.index
+                    && StringUtils.contentEquals(callback.activity.picList.get(callback.index).getPicPath(), callback.activity.uploadingPicPath)) {
+                // float division, so 512 of 2048 gives 25.0. A total of 0 yields NaN or Infinity
+                // instead of throwing.
+                float progress = (float) current / total * 100;
+                callback.activity.picList.get(callback.index).setProgress(progress);
+            }
+        }
+    }
+
+    /**
+     * Marks the picture failed, refreshes its cell and moves on to the next pending picture. The
+     * caller checks index and path before posting.
+     */
+    static class UploadFailRunnable implements Runnable {
+        final PicUploadCallback callback;
+
+        UploadFailRunnable(PicUploadCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            callback.activity.picList.get(callback.index).setUpLoadState(2);
+            callback.activity.materialAdapter.notifyItemChanged(callback.index);
+            callback.activity.uploadNextPic();
+        }
     }
 }

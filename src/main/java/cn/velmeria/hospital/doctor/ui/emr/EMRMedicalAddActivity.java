@@ -52,6 +52,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
+import app.executor.AppExecutors;
 
 public class EMRMedicalAddActivity extends NewBaseActivity {
 
@@ -526,4 +528,136 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
         }
     }
 
+    /**
+     * 新发病历--病历资料--图片上传
+     */
+    static class UploadCallback implements OnNginxUploadStateCallback {
+        final EMRMedicalAddActivity activity;
+        final int index;
+
+        UploadCallback(EMRMedicalAddActivity activity, int index) {
+            super();
+            this.activity = activity;
+            this.index = index;
+        }
+
+        @Override
+        public void onUploadCancle(String s) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+            // A cancel, completion or exception is ignored when the slot is gone, or when it now holds
+            // a different picture because the list shifted after a deletion.
+            if (activity.picList.size() <= index || !StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.currentUploadPath)) {
+                return;
+            }
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    //上传取消
+                }
+            });
+        }
+
+        @Override
+        public void onUploadComplete(String s, int i, String s1) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+            if (activity.picList.size() <= index || !StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.currentUploadPath)) {
+                return;
+            }
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, index));
+        }
+
+        @Override
+        public void onUploadException(String s, Exception e) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+            if (activity.picList.size() <= index || !StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.currentUploadPath)) {
+                return;
+            }
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new FailRunnable(this));
+
+        }
+
+        @Override
+        public void onUploadProgresssChange(String s, long l, long l1, long l2) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+            //进度变化回调
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressRunnable(this, l, l2));
+
+        }
+
+        private void handleUploadResult(String s, int index) {
+            String fileName = "";
+            try {
+                JSONObject jsonObject = new JSONObject(s);
+                int code = jsonObject.getInt("code");
+                // A non-zero code marks the picture failed and returns before triggering the next
+                // upload. Waiting pictures then start only on a retry or a new addition.
+                if (code != 0) {
+                    activity.picList.get(index).setUpLoadState(2);
+                    activity.uploadAdapter.notifyItemChanged(index);
+                    return;
+                } else {
+                    fileName = jsonObject.getString("file_name");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // A body that fails to parse still reaches here. The picture is marked done, and its
+            // service URL is left unchanged because fileName stays empty.
+            activity.picList.get(index).setUpLoadState(3);
+            if (!StringUtils.isEmpty(fileName)) {
+                activity.picList.get(index).setServiceUrl(fileName);
+            }
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + activity.picList);
+            activity.uploadAdapter.notifyItemChanged(index);
+            EMRMedicalAddActivity.triggerNextUpload(activity);
+        }
+    }
+
+    /**
+     * 进度通知,更新上传进度
+     *
+     */
+    static class ProgressRunnable implements Runnable {
+        final UploadCallback uploadCallback;
+        final long current;
+        final long total;
+
+
+        ProgressRunnable(UploadCallback callback, long l, long l2) {
+            uploadCallback = callback;
+            current = l;
+            total = l2;
+        }
+
+        @Override
+        public void run() {
+            if (uploadCallback.activity.picList.size() > uploadCallback.index && StringUtils.contentEquals(uploadCallback.activity.picList.get(uploadCallback.index).getPicPath(), uploadCallback.activity.currentUploadPath)) {
+                // For example, 512 of 2048 bytes gives 25.0. A total of 0 yields NaN or Infinity
+                // rather than an exception.
+                float progress = (current / (float) total) * 100;
+                uploadCallback.activity.picList.get(uploadCallback.index).setProgress(progress);
+            }
+        }
+    }
+
+    /**
+     * 更新图片上传状态
+     */
+    static class FailRunnable implements Runnable {
+        final UploadCallback uploadCallback;
+
+        FailRunnable(UploadCallback callback) {
+            uploadCallback = callback;
+        }
+
+        @Override
+        public void run() {
+            //需要刷新上传失败的图片
+            //error--上传失败
+            uploadCallback.activity.picList.get(uploadCallback.index).setUpLoadState(2);
+            uploadCallback.activity.uploadAdapter.notifyItemChanged(uploadCallback.index);
+            //失败后尝试上传下一张图片
+            EMRMedicalAddActivity.triggerNextUpload(uploadCallback.activity);
+        }
+    }
 }

@@ -70,6 +70,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.executor.AppExecutors;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
 
 /**
  * 功能：创建/更新患者信息
@@ -1173,6 +1175,136 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
 
                 default:
             }
+        }
+    }
+
+    /**
+     * Receives upload events for one picture, identified by its list position when the upload started.
+     * Results are applied on the main thread, and only while that position still holds the file named
+     * by uploadingPicPath.
+     */
+    static class UploadCallback implements OnNginxUploadStateCallback {
+
+        final EMRPatientCreateActivity activity;
+        final int position;
+
+        UploadCallback(EMRPatientCreateActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onUploadComplete(String uploadId, int reCode, String result) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + uploadId + ",s1:" + result);
+
+            // A deleted or shifted item fails this check, and its result is dropped.
+            if ((activity.picList.size() > position
+                    && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPicPath))) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(result, position));
+            }
+        }
+
+        private void handleUploadResult(String content, final int selectPoint) {
+            String serviceUrl = "";
+
+            try {
+                JSONObject jsonObject = new JSONObject(content);
+                int code = jsonObject.getInt("code");
+                // A nonzero code marks the picture failed (2) and stops handling this result.
+                if (code != 0){
+                    activity.picList.get(selectPoint).setUpLoadState(2);
+                    activity.materialAdapter.notifyItemChanged(selectPoint);
+                    return;
+                }
+                // This name is later sent in material_list and appended to the server base for
+                // browsing.
+                serviceUrl = jsonObject.getString("file_name");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // Also reached when the reply cannot be parsed; the item is then marked done with no
+            // server name set.
+            activity.picList.get(selectPoint).setUpLoadState(3);
+            if (!StringUtils.isEmpty(serviceUrl)) {
+                activity.picList.get(selectPoint).setServiceUrl(serviceUrl);
+            }
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + activity.picList);
+            activity.materialAdapter.notifyItemChanged(selectPoint);
+            // This picture is no longer in state 1, so the next waiting one can start.
+            activity.uploadNextPic();
+        }
+
+        @Override
+        public void onUploadProgresssChange(String uploadId, long done, long chunk, long total) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + uploadId + ",l:" + done + ",l1:" + chunk + ",l2:" + total);
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressRunnable(this, done, total));
+        }
+
+        @Override
+        public void onUploadException(String uploadId, Exception e) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + uploadId + " ,e:" + e);
+            // Same position and path check as in onUploadComplete.
+            if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPicPath)) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailRunnable(this));
+            }
+        }
+
+        @Override
+        public void onUploadCancle(String uploadId) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + uploadId);
+            if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPicPath)) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                    public void run() {
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Stores upload progress for the callback's picture, but only if that position still holds the
+     * uploading file.
+     */
+    static class ProgressRunnable implements Runnable {
+
+        final UploadCallback uploadCallback;
+        final long done;
+        final long total;
+
+        ProgressRunnable(UploadCallback uploadCallback, long done, long total) {
+            this.uploadCallback = uploadCallback;
+            this.done = done;
+            this.total = total;
+        }
+
+        @Override
+        public void run() {
+            if (uploadCallback.activity.picList.size() > uploadCallback.position && StringUtils.contentEquals(uploadCallback.activity.picList.get(uploadCallback.position).getPicPath(), uploadCallback.activity.uploadingPicPath)) {
+                // Percentage as a float, e.g. done 512 of total 2048 gives 25.0.
+                float progress = (float) done / total * 100.0F;
+                uploadCallback.activity.picList.get(uploadCallback.position).setProgress(progress);
+            }
+        }
+    }
+
+    /**
+     * Marks the callback's picture failed (state 2), redraws it and moves on to the next waiting
+     * picture.
+     */
+    static class UploadFailRunnable implements Runnable {
+
+        final UploadCallback uploadCallback;
+
+        UploadFailRunnable(UploadCallback uploadCallback) {
+            this.uploadCallback = uploadCallback;
+        }
+
+        @Override
+        public void run() {
+            uploadCallback.activity.picList.get(uploadCallback.position).setUpLoadState(2);
+            uploadCallback.activity.materialAdapter.notifyItemChanged(uploadCallback.position);
+            uploadCallback.activity.uploadNextPic();
         }
     }
 }

@@ -83,6 +83,10 @@ import storage.StorageManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import app.executor.AppExecutors;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 患者资料弹框
@@ -1363,4 +1367,123 @@ public class PaientInformationDialog extends Dialog {
         });
     }
 
+    /**
+     * There is one callback per upload, holding the shared list and the item's index. Every event is
+     * moved to the main thread before the list or adapter is touched.
+     */
+    static class PicUploadCallback implements OnNginxUploadStateCallback {
+        final PaientInformationDialog dialog;
+        final List uploadList;
+        final int position;
+        final FirstCourseMedicalAdapter adapter;
+
+        PicUploadCallback(PaientInformationDialog dialog, List list, int position, FirstCourseMedicalAdapter adapter) {
+            this.dialog = dialog;
+            this.uploadList = list;
+            this.position = position;
+            this.adapter = adapter;
+        }
+
+        /**
+         * If the response cannot be parsed or has no file_name, fileName stays empty. The item is
+         * still marked 3 but keeps its previous service URL.
+         */
+        private void handleUploadResult(java.lang.String response, int index, List<FirstJourneyPicInfo> list, final FirstCourseMedicalAdapter adapter) {
+            java.lang.String fileName = "";
+            try {
+                JSONObject json = new JSONObject(response);
+                fileName = json.getString("file_name");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // Only the item at index 0 is reported through uploadFirstJourneyRequester.
+            if (index == 0) {
+                if (!StringUtils.isEmpty(fileName)) {
+                    dialog.uploadFirstJourneyRequester(fileName);
+                }
+            }
+            list.get(index).setUpLoadState(3);
+            if (!StringUtils.isEmpty(fileName)) {
+                list.get(index).setServiceUrl(fileName);
+            }
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + list);
+            adapter.notifyDataSetChanged();
+            // This continues the chain with the next waiting item.
+            dialog.startUpload(list, adapter);
+        }
+
+        @Override
+        public void onUploadCancle(java.lang.String s) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+
+                }
+            });
+        }
+
+        @Override
+        public void onUploadComplete(java.lang.String s, int i, java.lang.String s1) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+            PicUploadCallback callback = this;
+            // s1 is treated as the response body, and the stored position picks the item to update.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> callback.handleUploadResult(s1, position, uploadList, adapter));
+        }
+
+        @Override
+        public void onUploadException(java.lang.String s, java.lang.Exception e) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+
+            // A failure marks the item 2 and moves on, so one bad file does not stall the others.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailedTask(this));
+        }
+
+        @Override
+        public void onUploadProgresssChange(java.lang.String s, long l, long l1, long l2) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+
+            // l is passed as bytes sent and l2 as the total.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadProgressTask(this, l, l2));
+        }
+    }
+
+    static class UploadProgressTask implements Runnable {
+        final PicUploadCallback callback;
+        final long uploaded;
+        final long total;
+
+        UploadProgressTask(PicUploadCallback callback, long l, long l1) {
+            this.callback = callback;
+            this.uploaded = l;
+            this.total = l1;
+        }
+
+        @Override
+        public void run() {
+            // This is a percentage: 512 of 2048 gives 25.0. A total of 0 yields NaN or Infinity under
+            // float division.
+            float f = (float) uploaded / (float) total * 100.0F;
+            PicUploadCallback callback1 = callback;
+            ((FirstJourneyPicInfo) (callback1.uploadList.get(callback1.position))).setProgress(f);
+            callback.adapter.notifyDataSetChanged();
+        }
+    }
+
+    static class UploadFailedTask implements Runnable {
+        final PicUploadCallback callback;
+
+        UploadFailedTask(PicUploadCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            PicUploadCallback callback1 = callback;
+            ((FirstJourneyPicInfo) (callback1.uploadList.get(callback1.position))).setUpLoadState(2);
+            callback.adapter.notifyDataSetChanged();
+            PicUploadCallback callback2 = callback;
+            callback2.dialog.startUpload(callback2.uploadList, callback2.adapter);
+        }
+    }
 }
