@@ -55,7 +55,7 @@ for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
         continue
     aar = os.path.join(aar_dir, name)
     dest = os.path.join(unpacked, name[:-4])
-    stamp = os.path.join(dest, ".unpacked")
+    stamp = os.path.join(classes, ".aars", name)
     if not os.path.exists(stamp):
         shutil.rmtree(dest, ignore_errors=True)
         with zipfile.ZipFile(aar) as z:
@@ -79,6 +79,7 @@ for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
                         if fixed != text:
                             with open(p, "w", encoding="utf-8") as fh:
                                 fh.write(fixed)
+        os.makedirs(os.path.dirname(stamp), exist_ok=True)
         open(stamp, "w").close()
     rtxt = os.path.join(dest, "R.txt")
     if not os.path.exists(rtxt) or os.path.getsize(rtxt) == 0:

@@ -3,18 +3,18 @@ package random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import le.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ThreadLocalRandomProvider extends me.a_2 {
+public final class ThreadLocalRandomProvider extends kotlin.random.AbstractPlatformRandom {
 
     /**
      * Returns the calling thread's generator, so callers should not cache it for use on other
      * threads.
      */
     @Override
-    public Random c() {
+    public Random getImpl() {
         Random random = ThreadLocalRandom.current();
-        i_2.d(random, "current()");
+        Intrinsics.checkNotNullExpressionValue(random, "current()");
         return random;
     }
 

@@ -16,7 +16,7 @@ import cn.velmeria.utils.StringUtils;
 
 import java.util.List;
 
-import common.DateUtils;
+import cn.velmeria.utils.DateUtils2;
 
 /**
  * Each row's title, amount, colour and detail lines depend on whether its reason description
@@ -51,7 +51,7 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
     @Override
     public void onBindViewHolder(final AccountFlowAdapter.ViewHolder holder, int i) {
         // The time is always set here, then hidden further down for arrears and commission rows.
-        holder.time.setText(DateUtils.formatDateTime(accountList.get(i).getInsertDt()));
+        holder.time.setText(DateUtils2.reformatDateTime(accountList.get(i).getInsertDt(), "yyyy-MM-dd HH:mm"));
 
         // An appointment ID of 0 hides the number line. Any other value shows it.
         if (accountList.get(i).getAppointmentId() == 0) {
@@ -78,7 +78,7 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
             // the blue colour.
             holder.title.setText(accountList.get(i).getReasonDesc());
             holder.money.setText(String.format(context.getString(R.string.money_order_value), accountList.get(i).getIncomeValue()));
-            holder.money.setTextColor(ContextCompat.b(context, R.color.color_0096ff));
+            holder.money.setTextColor(ContextCompat.getColor(context, R.color.color_0096ff));
 
             // The hospital line is hidden only when both the launch hospital name and the cure
             // name are empty.
@@ -98,13 +98,13 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
                 }
             }
 
-            holder.businessTime.setText(context.getString(R.string.account_business_time, DateUtils.formatDate(accountList.get(i).getCureDt())));
+            holder.businessTime.setText(context.getString(R.string.account_business_time, DateUtils2.reformatDateTime(accountList.get(i).getCureDt(), "yyyy-MM-dd")));
         } else {
             holder.title.setText(context.getString(R.string.bill_reason_settlement_arrears));
             // The minus comes from the format string and the number is passed as its absolute
             // value. For example, -50 is shown through the minus format with 50.
             holder.money.setText(String.format(context.getString(R.string.money_order_value_minus), Math.abs(accountList.get(i).getIncomeValue())));
-            holder.money.setTextColor(ContextCompat.b(context, R.color.color_ff4737));
+            holder.money.setTextColor(ContextCompat.getColor(context, R.color.color_ff4737));
 
             //如果结算欠费里面没有里面没有remark,则不显示
             if (StringUtils.isEmpty(accountList.get(i).getRemark())) {
@@ -115,7 +115,7 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
             }
 
             // Arrears rows use the arrears time label instead of the business time label.
-            holder.businessTime.setText(context.getString(R.string.account_arrears_time, DateUtils.formatDate(accountList.get(i).getCureDt())));
+            holder.businessTime.setText(context.getString(R.string.account_arrears_time, DateUtils2.reformatDateTime(accountList.get(i).getCureDt(), "yyyy-MM-dd")));
         }
     }
 

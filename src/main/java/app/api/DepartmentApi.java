@@ -13,7 +13,7 @@ import java.util.List;
  * The set* methods, saveDepartmentItems and clearCache take no callback and give the caller no
  * completion signal.
  */
-public interface DepartmentApi extends MsgManager {
+public interface DepartmentApi extends LifecycleApi {
 
     void getHospital(int hosId,
                      RequestCallback<HospitalInfo> callback);

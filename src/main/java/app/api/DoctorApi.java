@@ -17,7 +17,7 @@ import java.util.List;
  * The set* methods take no callback and report no completion. The get* methods deliver their
  * results only through the callback.
  */
-public interface DoctorApi extends MsgManager {
+public interface DoctorApi extends LifecycleApi {
 
     void getDoctorBase(int doctorId,
                        RequestCallback<DoctorBaseInfo> callback);

@@ -36,7 +36,7 @@ import java.util.List;
  * Every method returns void, so results reach the caller only through the callback argument.
  * RequestCallback<Void> reports completion with no payload.
  */
-public interface DutyClinicApi extends MsgManager {
+public interface DutyClinicApi extends LifecycleApi {
 
     /**
      * Unlike the list* methods, this delivers a single DCListInfo object, not a List.
@@ -180,10 +180,10 @@ public interface DutyClinicApi extends MsgManager {
                            RequestCallback<Void> callback);
 
     /**
-     * The first fourteen parameters match saveMedicalRecord in type and order. addInt is a String
+     * The first fourteen parameters match saveMedicalDraft in type and order. addInt is a String
      * here, not an int.
      */
-    void saveMedicalDraft(int patient,
+    void submitMedicalRecord(int patient,
                           int docClause,
                           int verify,
                           String lost,
@@ -241,7 +241,7 @@ public interface DutyClinicApi extends MsgManager {
                                 List<DCDutyRoomPatientMedical> medicals,
                                 RequestCallback<String> callback);
 
-    void cancelMedical(int mID,
+    void updatePatientRemark(int mID,
                        String remark,
                        RequestCallback<Void> callback);
 
@@ -308,14 +308,14 @@ public interface DutyClinicApi extends MsgManager {
      */
     void setOrderDetail(int detailItem, DCOrderDetailInfo custom);
 
-    void submitDutyRecord(int recordId,
+    void closeDutyRoom(int recordId,
                           RequestCallback<Void> callback);
 
     /**
-     * Same first fourteen parameters as saveMedicalDraft, followed by recordType and recordRemark
+     * Same first fourteen parameters as submitMedicalRecord, followed by recordType and recordRemark
      * before the callback.
      */
-    void saveMedicalRecord(int patient,
+    void saveMedicalDraft(int patient,
                            int docClause,
                            int verify,
                            String lost,
@@ -338,7 +338,7 @@ public interface DutyClinicApi extends MsgManager {
 
     /**
      * Delivers the DCDrugInfo type used by the drugs lists of saveMedicalDraft and
-     * saveMedicalRecord.
+     * submitMedicalRecord.
      */
     void listDrugs(RequestCallback<List<DCDrugInfo>> callback);
 
@@ -346,7 +346,7 @@ public interface DutyClinicApi extends MsgManager {
      * Delivers the same element type as listDutyPatientsByRoom, so both results can fill the same
      * list.
      */
-    void searchDutyPatients(int roomId,
+    void listDutyPatients(int roomId,
                             int pageIndex,
                             int pageSize,
                             String keyword,

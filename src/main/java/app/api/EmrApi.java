@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Results reach the caller only through the callback. Several methods take org.json.JSONObject
  * bodies rather than entities, so their shape is not checked at compile time.
  */
-public interface EmrApi extends MsgManager {
+public interface EmrApi extends LifecycleApi {
 
     void listDutyClinicItems(RequestCallback<List<EMRDutyClinicItemInfo>> callback);
 
@@ -55,15 +55,15 @@ public interface EmrApi extends MsgManager {
                           org.json.JSONObject draft,
                           RequestCallback<MedicalCreateResultInfo> callback);
 
-    void updateEmrRecord(int medicalID,
+    void updateEmrMedical(int medicalID,
                          org.json.JSONObject medicalEmr,
                          RequestCallback<Void> callback);
 
     /**
-     * updateEmrMedical, updateEmrSection and updateEmrItem share one signature. Choosing the wrong
+     * updateEmrPatient, updateEmrSection and updateEmrInfo share one signature. Choosing the wrong
      * method is not a compile error, and field and value are adjacent Strings.
      */
-    void updateEmrMedical(int medicalID,
+    void updateEmrPatient(int medicalID,
                           String field,
                           String value,
                           String remark,
@@ -76,7 +76,7 @@ public interface EmrApi extends MsgManager {
      * auditTime is passed as a String, not a numeric time. auditOpinion, auditTime and remark are
      * adjacent Strings.
      */
-    void updateEmrPatient(int auditStatus,
+    void updateEmrItem(int auditStatus,
                           int medicalID,
                           String auditOpinion,
                           String auditTime,
@@ -89,7 +89,7 @@ public interface EmrApi extends MsgManager {
                           String remark,
                           RequestCallback<Void> callback);
 
-    void updateEmrItem(int medicalID,
+    void updateEmrInfo(int medicalID,
                        String field,
                        String value,
                        String remark,
@@ -119,7 +119,7 @@ public interface EmrApi extends MsgManager {
      * gender, age and type are adjacent ints, and phone and address are adjacent Strings, so swaps
      * compile.
      */
-    void saveEmrPatient(int medicalID,
+    void updateEmrRecord(int medicalID,
                         String name,
                         int gender,
                         int age,

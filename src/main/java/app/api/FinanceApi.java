@@ -14,7 +14,7 @@ import cn.velmeria.hospital.doctor.core.entity.user.PersonalDataInfo;
 import java.util.List;
 
 import app.http.RequestCallback;
-import app.model.ApiResponse;
+import api.ApiResponse;
 
 /**
  * 财务相关接口.

@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.http.ResponseStatus;
 
@@ -8,7 +8,7 @@ import app.http.ResponseStatus;
  * 生命周期中与数据刷新相关的接口.
  *
  */
-public interface LifecycleApi extends m_2 {
+public interface LifecycleApi extends LifecycleObserver {
 
     /**
      * Refresh progress and data progress are tracked as separate states.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Results reach the caller only through the callback.
  */
-public interface PatientApi extends MsgManager {
+public interface PatientApi extends LifecycleApi {
 
     /**
      * wId is a String here but an int in listPatientData.

@@ -29,7 +29,7 @@ import java.util.List;
  * Results reach the caller only through the callback. The set* methods other than
  * setPreDoctorPictures take no callback.
  */
-public interface PrescriptionApi extends MsgManager {
+public interface PrescriptionApi extends LifecycleApi {
 
     void getElectronicSignState(RequestCallback<ElectronicSignState> callback);
 
@@ -185,6 +185,6 @@ public interface PrescriptionApi extends MsgManager {
     void listPrescriptionDetails(String prescriptionId,
                                  RequestCallback<List<PrescriptionDetails>> callback);
 
-    void listDutyVisitPlanTemps(String keyword,
+    void listTemplatesByText(String keyword,
                                 RequestCallback<List<DCDutyVisitPlantTempItem>> callback);
 }

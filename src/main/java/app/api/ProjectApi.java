@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Results reach the caller only through the callback argument.
  */
-public interface ProjectApi extends MsgManager {
+public interface ProjectApi extends LifecycleApi {
 
     void listProjects(RequestCallback<List<ProjectListInfo>> callback);
 

@@ -7,7 +7,7 @@ import cn.velmeria.hospital.doctor.core.entity.room.RoomPptInfo;
 /**
  * Results reach the caller only through the callback argument.
  */
-public interface RoomOrderApi extends MsgManager {
+public interface RoomOrderApi extends LifecycleApi {
 
     void getOrder(int orderId,
                   RequestCallback<GetOrderInfo> callback);

@@ -15,22 +15,22 @@ import java.util.List;
  */
 public interface TeachService extends LifecycleApi {
 
-    void getDoctorSchedules(int teachId, RequestCallback<List<DoctorScheduleInfo>> callback);
+    void listDoctorSchedules(int teachId, RequestCallback<List<DoctorScheduleInfo>> callback);
 
-    void getClassDetailByPatientId(int patientId, RequestCallback<TeachClassDetail> callback);
+    void getClassDetail(int patientId, RequestCallback<TeachClassDetail> callback);
 
-    void getClassTeachItems(int patientId, RequestCallback<List<TeachOnlineItem>> callback);
+    void listOnlineItems(int patientId, RequestCallback<List<TeachOnlineItem>> callback);
 
     void updateClassDetail(int recordId, TeachClassDetail detail);
 
     /**
      * teachId, recordId, itemType and pageIndex are all ints, so a wrong order still compiles.
      */
-    void getTeachSectionItems(int teachId, int recordId, int itemType, int pageIndex, RequestCallback<List<TeachClassItem>> callback);
+    void listClassItems(int teachId, int recordId, int itemType, int pageIndex, RequestCallback<List<TeachClassItem>> callback);
 
-    void getTeachSections(int patientId, int recordId, RequestCallback<List<TeachClassItem>> callback);
+    void listTeachClasses(int patientId, int recordId, RequestCallback<List<TeachClassItem>> callback);
 
-    void getDoctorSwitchLinks(int sectionId, RequestCallback<List<SwitchLinkItem>> callback);
+    void listSwitchLinks(int sectionId, RequestCallback<List<SwitchLinkItem>> callback);
 
-    void getClassDetail(int recordId, int classType, RequestCallback<TeachClassDetail> callback);
+    void getClassDetailByIds(int recordId, int classType, RequestCallback<TeachClassDetail> callback);
 }

@@ -14,7 +14,7 @@ import com.contrarywind.view.WheelView;
 
 import java.util.List;
 
-import y7.a_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 /**
  * Popup with two non-cyclic wheels whose current selections are shown joined by a space. activity,
@@ -72,8 +72,8 @@ public class DateWheelPopup {
         wvYear.setCyclic(false);
         WheelView wvHour = view.findViewById(cn.velmeria.doctorlibrary.R.id.hour);
         wvHour.setCyclic(false);
-        a_2 timeWheelAdapter = new a_2(firstItems);
-        a_2 appointTimeWheelAdapter = new a_2(secondItems);
+        ArrayWheelAdapter timeWheelAdapter = new ArrayWheelAdapter(firstItems);
+        ArrayWheelAdapter appointTimeWheelAdapter = new ArrayWheelAdapter(secondItems);
         wvYear.setAdapter(timeWheelAdapter);
         wvHour.setAdapter(appointTimeWheelAdapter);
 
@@ -113,7 +113,7 @@ public class DateWheelPopup {
      * The listener gets both indices plus the two items concatenated without a separator, e.g. "A"
      * + "B" gives "AB", unlike the spaced label. The leading "" forces string concatenation.
      */
-    private void onSureClick(WheelView wvYear, WheelView wvHour, a_2 timeWheelAdapter, a_2 appointTimeWheelAdapter, PopupWindow popupWindow, View v) {
+    private void onSureClick(WheelView wvYear, WheelView wvHour, ArrayWheelAdapter timeWheelAdapter, ArrayWheelAdapter appointTimeWheelAdapter, PopupWindow popupWindow, View v) {
         if (choiceListener != null) {
             choiceListener.onChoose(wvYear.getCurrentItem(), wvHour.getCurrentItem(), "" + timeWheelAdapter.getItem(wvYear.getCurrentItem()) + appointTimeWheelAdapter.getItem(wvHour.getCurrentItem()));
         }

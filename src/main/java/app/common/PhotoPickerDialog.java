@@ -26,10 +26,10 @@ import cn.velmeria.hospital.doctor.view.dialog.CustomPermissionDialog;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import dc.b_2;
+import com.permissionx.guolindev.PermissionX;
 
-import gc.c_2;
-import gc.d_2;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,22 +137,22 @@ public class PhotoPickerDialog {
 
             // The rationale and denied prompts share the same description map. The outcome arrives
             // in onPermissionResult.
-            b_2.b(activity)
-                    .a(permissions)
-                    .e()
-                    .l((callback, permissions1) -> showPermissionRationale(descriptions, callback, permissions1))
-                    .m((callback, permissions12) -> showPermissionDenied(descriptions, callback, permissions12))
-                    .o(this::onPermissionResult);
+            PermissionX.init(activity)
+                    .permissions(permissions)
+                    .explainReasonBeforeRequest()
+                    .onExplainRequestReason((callback, permissions1) -> showPermissionRationale(descriptions, callback, permissions1))
+                    .onForwardToSettings((callback, permissions12) -> showPermissionDenied(descriptions, callback, permissions12))
+                    .request(this::onPermissionResult);
         }
         dialog.dismiss();
     }
 
-    private void showPermissionRationale(Map<String, String> descriptions, c_2 callback, List<String> permissions) {
-        callback.a(new CustomPermissionDialog(activity, "为了获得完整体验,\"示例应用\"需要您开启以下权限", permissions, descriptions));
+    private void showPermissionRationale(Map<String, String> descriptions, ExplainScope callback, List<String> permissions) {
+        callback.showRequestReasonDialog(new CustomPermissionDialog(activity, "为了获得完整体验,\"示例应用\"需要您开启以下权限", permissions, descriptions));
     }
 
-    private void showPermissionDenied(Map<String, String> descriptions, d_2 callback, List<String> permissions) {
-        callback.a(new CustomPermissionDialog(activity, "为了获得完整体验,需要您手动开启以下权限", permissions, descriptions));
+    private void showPermissionDenied(Map<String, String> descriptions, ForwardScope callback, List<String> permissions) {
+        callback.showForwardToSettingsDialog(new CustomPermissionDialog(activity, "为了获得完整体验,需要您手动开启以下权限", permissions, descriptions));
     }
 
     /**
@@ -163,7 +163,7 @@ public class PhotoPickerDialog {
         if (isAllGranted) {
             startCamera(activity, fragment, photoPath, cameraRequestCode);
         } else {
-            ToastUtils.A("您未开启摄像头权限,无法启用拍摄功能!");
+            ToastUtils.showLong("您未开启摄像头权限,无法启用拍摄功能!");
         }
     }
 

@@ -135,7 +135,7 @@ public class RoomCallHelper {
         if (!skipRequest) {
             int userId = messageInfo.getSenderID();
             int roomId = messageInfo.getAppointmentId();
-            DoctorRepository.getInstance().getDoctorBaseInfo(userId, new DoctorInfoCallback(this, roomId, userId));
+            DoctorRepository.getInstance().getDoctorBase(userId, new DoctorInfoCallback(this, roomId, userId));
         }
     }
 

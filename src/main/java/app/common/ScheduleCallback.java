@@ -22,7 +22,7 @@ class ScheduleCallback extends ResultCallback<List<DoctorScheduleInfo>> {
     @Override
     public void onStart(ResponseStatus responseStatus) {
         super.onStart(responseStatus);
-        ConsultRepository.getInstance().getAppointmentDetail(
+        ConsultRepository.getInstance().getAppointment(
                 parent.appointmentId, new ConsultDetailCallback(this));
     }
 

@@ -21,6 +21,6 @@ class TeachAcceptAction implements RoomCallHelper.CallChoiceCallback {
     public void onRefuse() {
         // This is reached through handleAccept for ids of 500000 or less. The appointment is
         // fetched again and then passed with the detail to teachCallback.
-        ConsultRepository.getInstance().getAppointmentDetail(parent.parent.parent.appointmentId, new TeachScheduleCallback(this));
+        ConsultRepository.getInstance().getAppointment(parent.parent.parent.appointmentId, new TeachScheduleCallback(this));
     }
 }

@@ -34,8 +34,8 @@ public class TimetableUtils {
             calendar.set(Calendar.DAY_OF_WEEK, offset + i);
             TimetableDayItem timetableDayItem = new TimetableDayItem();
             // Day names are always Chinese, but the dates follow the default locale.
-            timetableDayItem.dayName = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.CHINA);
-            timetableDayItem.dateText = new SimpleDateFormat("yyyy.MM.dd").format(calendar.getTime());
+            timetableDayItem.week = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.CHINA);
+            timetableDayItem.date = new SimpleDateFormat("yyyy.MM.dd").format(calendar.getTime());
             data.add(timetableDayItem);
         }
         return data;

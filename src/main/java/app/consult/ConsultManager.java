@@ -5,7 +5,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseManager;
+import cn.velmeria.hospital.doctor.core.manager.BaseManager;
 
 import app.http.RequestCallback;
 import app.http.ResponseStatus;

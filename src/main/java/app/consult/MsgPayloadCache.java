@@ -11,7 +11,7 @@ import app.executor.AppExecutors;
 
 import app.config.ServerConfig;
 
-import app.storage.StorageManager;
+import storage.StorageManager;
 
 import java.io.BufferedReader;
 import java.io.File;

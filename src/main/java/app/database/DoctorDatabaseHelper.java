@@ -2,10 +2,10 @@ package app.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import app.config.ServerConfig;
 import app.dbtask.DatabaseTask;
+import cn.velmeria.hospital.doctor.core.db.DBHelper;
 import cn.velmeria.doctorlibrary.util.thread.AppAsyncTask;
 import cn.velmeria.doctorlibrary.util.thread.AsyncResult;
 import cn.velmeria.hospital.doctor.core.AppApplication;
@@ -14,7 +14,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
  * Single helper for the app's SQLite file at schema version 10. onCreate builds the whole schema
  * for a new install, and onUpgrade adds what each older version lacks.
  */
-public class DoctorDatabaseHelper extends SQLiteOpenHelper {
+public class DoctorDatabaseHelper extends DBHelper {
 
     private static DoctorDatabaseHelper instance;
 

@@ -96,9 +96,9 @@ public abstract class BaseHttpRequest {
     };
 
     public void doGet() {
-        // When NetworkUtils.c() is false, nothing is sent. Error is dispatched with code -1 and no
+        // When NetworkUtils.isConnected() is false, nothing is sent. Error is dispatched with code -1 and no
         // HTTP status, then finish.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             ResponseStatus status = new ResponseStatus();
             status.setCode(-1);
             dispatchError(status);
@@ -106,6 +106,7 @@ public abstract class BaseHttpRequest {
             return;
         }
         Map<String, Object> params = new HashMap<>();
+        putCommonParams(params);
         fillParams(params);
         StringBuffer param = new StringBuffer();
         // Builds "?k=v&k=v" in HashMap order, using each value's toString text. For example,
@@ -132,7 +133,7 @@ public abstract class BaseHttpRequest {
     }
 
     public void doPost() {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             ResponseStatus status = new ResponseStatus();
             status.setCode(-1);
             dispatchError(status);
@@ -140,6 +141,7 @@ public abstract class BaseHttpRequest {
             return;
         }
         Map<String, Object> params = new HashMap<>();
+        putCommonParams(params);
         fillParams(params);
         JSONObject paramsJson = new JSONObject();
         try {
@@ -167,6 +169,13 @@ public abstract class BaseHttpRequest {
      */
     protected void fillParams(Map<String, Object> params) {
         addParams(params);
+    }
+
+    /**
+     * Puts the fields every request of a family carries (operation id, session fields), before
+     * the request's own params; nothing here.
+     */
+    protected void putCommonParams(Map<String, Object> params) {
     }
 
     protected void fillHeaders(Map<String, Object> headers) {

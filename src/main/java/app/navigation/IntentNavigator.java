@@ -65,6 +65,7 @@ import cn.velmeria.hospital.doctor.ui.dualref.DRMedicalDetailActivity;
 import cn.velmeria.hospital.doctor.ui.dualref.DRMedicalSupplementActivity;
 import cn.velmeria.hospital.doctor.ui.dualref.DRPatientCreateActivity;
 import cn.velmeria.hospital.doctor.ui.dualref.DRPatientListActivity;
+import cn.velmeria.hospital.doctor.ui.dualref.DRPatientListActivity;
 import cn.velmeria.hospital.doctor.ui.dualref.DRSettingActivity;
 import cn.velmeria.hospital.doctor.ui.dualref.DRSheetActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCAppointmentPatientInfoActivity;
@@ -248,6 +249,13 @@ public class IntentNavigator implements ConsultViewListener {
     @Override
     public void onDualRefPatientCreate(DRPatientCreateExtraInfo extraInfo) {
         Intent intent = new Intent(activity, DRPatientCreateActivity.class);
+        intent.putExtra("extra_data_key_extra_data", extraInfo);
+        startIntent(intent);
+    }
+
+    @Override
+    public void onDualRefPatientListShown(DRPatientListExtraInfo extraInfo) {
+        Intent intent = new Intent(activity, DRPatientListActivity.class);
         intent.putExtra("extra_data_key_extra_data", extraInfo);
         startIntent(intent);
     }

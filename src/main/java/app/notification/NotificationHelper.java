@@ -84,20 +84,20 @@ public class NotificationHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 必填
-        builder.i(context.getString(R.string.notification_new_sms));
-        builder.s(R.mipmap.ic_launcher);//设置通知小ICON
+        builder.setContentText(context.getString(R.string.notification_new_sms));
+        builder.setSmallIcon(R.mipmap.ic_launcher);//设置通知小ICON
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         // 非必填
-        builder.j(context.getResources().getString(com.tencent.bugly.R.string.app_name));
-        builder.e(true);//设置通知被点击一次是否自动取消
-        builder.h(contentIntent);
-        builder.q(NotificationCompat.PRIORITY_HIGH);
-        notification = builder.a();
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
+        builder.setAutoCancel(true);//设置通知被点击一次是否自动取消
+        builder.setContentIntent(contentIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notification = builder.build();
 
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {//5.0（包括）以上
-            builder.f("msg");
-            builder.u(Notification.VISIBILITY_PUBLIC);//设置锁屏相关信息是private还是public
-            builder.o(20);
+            builder.setCategory("msg");
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏相关信息是private还是public
+            builder.setNumber(20);
             builder.setFullScreenIntent(contentIntent, true);
             // Vibrates only on Android 5.0 and above.
             vibrate();

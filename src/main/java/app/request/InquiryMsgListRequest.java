@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.ApiRequest;
-import app.api.ApiResponse;
+import api.ApiResponse;
 import app.http.RequestCallback;
 
 import org.json.JSONArray;

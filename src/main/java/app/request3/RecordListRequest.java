@@ -46,12 +46,12 @@ public class RecordListRequest extends BaseRequest<List<DRRecordInfo>> {
 
     @Override
     protected int getType() {
-        // Must match getCmd, which returns the same code as a string.
+        // Must match getCmdString, which returns the same code as a string.
         return 101010;
     }
 
     @Override
-    protected String getCmd() {
+    protected String getCmdString() {
         return "101010";
     }
 }

@@ -76,12 +76,12 @@ public class SupplementRequest extends BaseRequest<DRSupplementResultInfo> {
 
     @Override
     protected int getType() {
-        // Keep equal to getCmd; both carry the same code, one as int and one as string.
+        // Keep equal to getCmdString; both carry the same code, one as int and one as string.
         return 101007;
     }
 
     @Override
-    protected String getCmd() {
+    protected String getCmdString() {
         return "101007";
     }
 }

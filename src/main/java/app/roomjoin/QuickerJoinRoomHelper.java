@@ -128,7 +128,7 @@ public class QuickerJoinRoomHelper {
         Logger.I("cn.velmeria.hospital.doctor.ui.main.utils.QuickerJoinRoomHelper#isMember:" + isMember);
         int appointmentId = roomShareInfo.getAppointmentId();
         if (appointmentId < 500000) { //请求排班信息
-            TeachRepository.getInstance().getScheduleList(appointmentId, new ScheduleListCallback(QuickerJoinRoomHelper.this, appointmentId, isMember, id));
+            TeachRepository.getInstance().listDoctorSchedules(appointmentId, new ScheduleListCallback(QuickerJoinRoomHelper.this, appointmentId, isMember, id));
         } else {
             RoundsRepository.getInstance().getOrderDetails(appointmentId, new OrderRoomCallback(QuickerJoinRoomHelper.this, isMember, id));
         }
@@ -202,7 +202,7 @@ public class QuickerJoinRoomHelper {
                 super.onError(status);
                 joining = false;
                 if (status.getCode() == -102) {
-                    ToastUtils.C("请输入正确的房间ID或直播ID号");
+                    ToastUtils.showShort("请输入正确的房间ID或直播ID号");
                 }
             }
 
@@ -224,11 +224,11 @@ public class QuickerJoinRoomHelper {
                         handleShareInfo(response.getAppointmentId(), response);
                     } else {
                         joining = false;
-                        ToastUtils.C("请输入正确的房间ID或直播ID号");
+                        ToastUtils.showShort("请输入正确的房间ID或直播ID号");
                     }
                 } else {
                     joining = false;
-                    ToastUtils.C("请输入正确的房间ID或直播ID号");
+                    ToastUtils.showShort("请输入正确的房间ID或直播ID号");
                 }
             }
         });
@@ -256,13 +256,13 @@ public class QuickerJoinRoomHelper {
         public void onError(ResponseStatus status) {
             super.onError(status);
             //获取预约信息
-            ConsultRepository.getInstance().getAppointmentInfo(appointmentId, new AppointmentRoomCallback(this));
+            ConsultRepository.getInstance().getAppointment(appointmentId, new AppointmentRoomCallback(this));
         }
 
         @Override
         public void onSuccess(List<DoctorScheduleInfo> response, ResponseStatus status) {
             //获取预约信息
-            ConsultRepository.getInstance().getAppointmentInfo(appointmentId, new AppointmentQueryCallback(this));
+            ConsultRepository.getInstance().getAppointment(appointmentId, new AppointmentQueryCallback(this));
         }
 
         class AppointmentQueryCallback extends ResultCallback<AppointmentInfo> {

@@ -12,7 +12,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 
-import app.storage.StorageManager;
+import storage.StorageManager;
 
 import app.executor.AppExecutors;
 import app.message.send.VoiceMessageSender;

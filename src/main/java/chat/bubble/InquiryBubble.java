@@ -20,7 +20,7 @@ import cn.velmeria.hospital.doctor.ui.tw.msg.referral.ReferralRecordActivity;
 import cn.velmeria.utils.StringUtils;
 
 import app.config.ServerConfig;
-import app.storage.StorageManager;
+import storage.StorageManager;
 
 import java.io.File;
 import java.util.ArrayList;

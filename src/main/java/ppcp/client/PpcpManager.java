@@ -80,10 +80,10 @@ public class PpcpManager {
 	 */
 	public String request(ApiRequest apiRequest) {
 		//无网络时提示并返回"false"
-		if (!NetworkUtils.c()) {
+		if (!NetworkUtils.isConnected()) {
 			// The network check comes first, so without a network the call shows a toast and
 			// returns "false" even before init2 has run.
-			ToastUtils.B(R.string.no_network);
+			ToastUtils.showShort(R.string.no_network);
 			return "false";
 		}
 

@@ -1,10 +1,10 @@
 package app.event.dispatch;
 
 import app.manager.AuthenticationManager;
-import app.manager.UserSession;
+import user.UserSession;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
-import cn.velmeria.hospital.doctor.core.manager.common.UserOnlineManager;
+import cn.velmeria.hospital.doctor.core.manager.common.OnlineStateManager;
 
 /**
  * 用户事件处理器.
@@ -52,7 +52,7 @@ public class UserEventHandler implements EventHandler {
             // Online queries go to a singleton instead of an application manager, and requestId is
             // not passed on.
             case "onQueryUserOnline":
-                UserOnlineManager.getInstance().onQueryUserOnline(data);
+                OnlineStateManager.getInstance().onQueryUserOnline(data);
                 break;
         }
     }

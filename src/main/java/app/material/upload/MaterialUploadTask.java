@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.async.DatabaseTask;
+import app.dbtask.DatabaseTask;
 import app.database.DoctorDatabaseHelper;
 import app.executor.AppExecutors;
 

@@ -8,7 +8,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.storage.StorageManager;
+import storage.StorageManager;
 import app.transfer.FileUploader;
 
 /**

@@ -3,6 +3,10 @@ package cn.velmeria.utils;
 import android.app.Application;
 import android.content.Context;
 
+import cafe.adriel.androidaudioconverter.AndroidAudioConverter;
+import cafe.adriel.androidaudioconverter.callback.IConvertCallback;
+import cafe.adriel.androidaudioconverter.callback.ILoadCallback;
+import cafe.adriel.androidaudioconverter.model.AudioFormat;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 
 import java.io.File;
@@ -45,7 +49,7 @@ public final class AudioConverter {
     public static void init(Application application) {
         // The outcome arrives only through this callback; on failure loaded stays false and every
         // later convert() throws.
-        e7.a_2.f(application, new f7.b_2() {
+        AndroidAudioConverter.load(application, new ILoadCallback() {
             @Override
             public void onFailure(Exception error) {
                 Logger.logE("tag_common", logTag + " FFmpeg is not supported by device");
@@ -89,29 +93,29 @@ public final class AudioConverter {
      * 执行转换，通过ConvertCallback回调处理结果
      */
     public void convert() {
-        g7.a_2 audioFormat;
+        AudioFormat audioFormat;
         // Codes outside 1 to 6 fall back to MP3, the same as code 2.
         switch (outputFormat) {
             case 1:
-                audioFormat = g7.a_2.AAC;
+                audioFormat = AudioFormat.AAC;
                 break;
             case 2:
-                audioFormat = g7.a_2.MP3;
+                audioFormat = AudioFormat.MP3;
                 break;
             case 3:
-                audioFormat = g7.a_2.M4A;
+                audioFormat = AudioFormat.M4A;
                 break;
             case 4:
-                audioFormat = g7.a_2.WMA;
+                audioFormat = AudioFormat.WMA;
                 break;
             case 5:
-                audioFormat = g7.a_2.WAV;
+                audioFormat = AudioFormat.WAV;
                 break;
             case 6:
-                audioFormat = g7.a_2.FLAC;
+                audioFormat = AudioFormat.FLAC;
                 break;
             default:
-                audioFormat = g7.a_2.MP3;
+                audioFormat = AudioFormat.MP3;
                 break;
         }
         // These checks run before the library is called, so a missing init, source file or
@@ -122,15 +126,15 @@ public final class AudioConverter {
         Preconditions.requireNonNull(callback, "callback can not be null");
 
         // Success and failure are passed to the caller's callback unchanged.
-        e7.a_2.j(context).h(sourceFile).i(audioFormat).g(new f7.a_2() {
-            @Override public void a(File convertedFile) {
+        AndroidAudioConverter.with(context).setFile(sourceFile).setFormat(audioFormat).setCallback(new IConvertCallback() {
+            @Override public void onSuccess(File convertedFile) {
                 callback.onSuccess2(convertedFile);
             }
 
             @Override public void onFailure(Exception ex) {
                 callback.onFailure(ex);
             }
-        }).c();
+        }).convert();
     }
 
     static void setLoaded(boolean loaded) {

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Date;
 
-import z7.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 public final class DatePickerUtils {
 
@@ -50,22 +50,22 @@ public final class DatePickerUtils {
             startDate.setTime(current);
         }
         endDate.set(2100, 1, 1);
-        b_2 pickerBuilder = new b_2(context, (date, v) -> {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(context, (date, v) -> {
             notifyDateChosen(listener, date, v);
         });
         pickerBuilder
                 // 只显示年月日
-                .k(new boolean[]{true, true, true, false, false, false})
-                .j(0xFF25B8FF)
-                .h(0xFF049EFF)
-                .d(0xFF666666)
-                .i(0xFFFFFFFF)
-                .c(0xFFFFFFFF)
-                .e(selectedDate)
-                .g(startDate, endDate)
-                .f(1.8f)
-                .a()
-                .u();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setTitleColor(0xFF25B8FF)
+                .setSubmitColor(0xFF049EFF)
+                .setCancelColor(0xFF666666)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setBgColor(0xFFFFFFFF)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLineSpacingMultiplier(1.8f)
+                .build()
+                .show();
     }
 
     public static void showDatePickerAt(Context context, Date current, OnDateSelectListener listener) {
@@ -77,21 +77,21 @@ public final class DatePickerUtils {
      */
     public static void showDateTimePicker(Context context, OnDateSelectListener listener) {
         // Unlike showDatePickerWithTitle, no date range or preselected Calendar is passed here.
-        b_2 pickerBuilder = new b_2(context, (date, v) -> {// 选中事件回调
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(context, (date, v) -> {// 选中事件回调
             notifyDateTimeChosen(listener, date, v);
         });
 
-        pickerBuilder.j(0xFF25B8FF)
-                .h(0xFF049EFF)
-                .d(0xFF666666)
-                .i(0xFFFFFFFF)
-                .c(0xFFFFFFFF)
-                .b(true)
+        pickerBuilder.setTitleColor(0xFF25B8FF)
+                .setSubmitColor(0xFF049EFF)
+                .setCancelColor(0xFF666666)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setBgColor(0xFFFFFFFF)
+                .isCyclic(true)
                 // 只显示年月日
-                .k(new boolean[]{true, true, true, false, false, false})
-                .f(1.8f)
-                .a()
-                .u();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLineSpacingMultiplier(1.8f)
+                .build()
+                .show();
     }
 
 }

@@ -23,13 +23,13 @@ public final class RecyclerViewLayoutManagers {
 
     public static LinearLayoutManager createHorizontalLinearLayoutManager(Context context){
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         return layoutManager;
     }
 
     public static LinearLayoutManager createVerticalLinearLayoutManager(Context context){
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.C2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return layoutManager;
     }
 
@@ -55,12 +55,12 @@ public final class RecyclerViewLayoutManagers {
          * so every cell gets that view's size.
          */
         private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] result) {
-            if (position >= state.b()) {
+            if (position >= state.getItemCount()) {
                 return;
             }
             try {
                 // 始终取第一个位置的子View进行测量
-                View view = recycler.o(0);
+                View view = recycler.getViewForPosition(0);
 
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -74,7 +74,7 @@ public final class RecyclerViewLayoutManagers {
                     result[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     result[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-                    recycler.B(view);
+                    recycler.recycleView(view);
                 }
             } catch (Exception e) {
                 // Any measuring error is printed and leaves result unchanged.
@@ -93,15 +93,15 @@ public final class RecyclerViewLayoutManagers {
 
             int height = 0;
 
-            final int count = a0();
+            final int count = getItemCount();
 
-            int spanCount = X2();
+            int spanCount = getSpanCount();
 
             for (int i = 0; i < count; i++) {
 
                 measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
 
-                if (o2() == LinearLayoutManager.HORIZONTAL) {
+                if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
 
                     // Only the first item of each span group adds to this axis, e.g. 7 items with
                     // spanCount 3 add at i = 0, 3 and 6, giving three cell sizes.
@@ -134,7 +134,7 @@ public final class RecyclerViewLayoutManagers {
                 height = heightSize;
             }
 
-            C1(width, height);
+            setMeasuredDimension(width, height);
         }
     }
 }

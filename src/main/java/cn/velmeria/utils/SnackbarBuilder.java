@@ -91,12 +91,12 @@ public class SnackbarBuilder {
             SpannableString spannableString = new SpannableString(this.text);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(this.textColor);
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            snackbarRef = new WeakReference<>(TSnackbar.p(view, spannableString, this.duration));
+            snackbarRef = new WeakReference<>(TSnackbar.make(view, spannableString, this.duration));
         } else {
-            snackbarRef = new WeakReference<>(TSnackbar.p(view, this.text, this.duration));
+            snackbarRef = new WeakReference<>(TSnackbar.make(view, this.text, this.duration));
         }
         final TSnackbar transientBottomBar = snackbarRef.get();
-        View snackbarView = transientBottomBar.l();
+        View snackbarView = transientBottomBar.getView();
 
         // A background resource takes precedence over a background color when both are set.
         if (backgroundRes != -1) {
@@ -117,12 +117,12 @@ public class SnackbarBuilder {
         if (actionText.length() > 0
                 && actionListener != null) {
             if (actionTextColor != COLOR_UNSET) {
-                transientBottomBar.s(actionTextColor);
+                transientBottomBar.setActionTextColor(actionTextColor);
             }
-            transientBottomBar.r(actionText, actionListener);
+            transientBottomBar.setAction(actionText, actionListener);
         }
 
-        transientBottomBar.v();
+        transientBottomBar.show();
 
         return transientBottomBar;
     }

@@ -19,8 +19,8 @@ public final class SpUtils {
     private SharedPreferences preferences;
 
     /**
-     * false makes the put*3 and remove3 shortcuts use apply(). It is never reassigned in this
-     * class.
+     * false makes the put and remove shortcuts without a commit flag use apply(). It is never
+     * reassigned in this class.
      */
     private static boolean commitByDefault = false;
 
@@ -102,14 +102,14 @@ public final class SpUtils {
         return preferences.getString(key, defValue);
     }
 
-    public void putInt3(String key, int value) {
-        putInt2(key, value, commitByDefault);
+    public void putInt(String key, int value) {
+        putInt(key, value, commitByDefault);
     }
 
-    public void putInt2(String key, int value, boolean commit) {
+    public void putInt(String key, int value, boolean commit) {
         // commit() writes synchronously on the calling thread and its result is dropped. apply()
-        // returns at once and writes in the background. The same holds for every put*2 and
-        // remove2.
+        // returns at once and writes in the background. The same holds for every put and remove
+        // that takes a commit flag.
         if (commit) {
             preferences.edit().putInt(key, value).commit();
         } else {
@@ -117,11 +117,11 @@ public final class SpUtils {
         }
     }
 
-    public void putLong3(String key, long value) {
-        putLong2(key, value, commitByDefault);
+    public void putLong(String key, long value) {
+        putLong(key, value, commitByDefault);
     }
 
-    public void putLong2(String key, long value, boolean commit) {
+    public void putLong(String key, long value, boolean commit) {
         if (commit) {
             preferences.edit().putLong(key, value).commit();
         } else {
@@ -129,11 +129,11 @@ public final class SpUtils {
         }
     }
 
-    public void putString3(String key, String value) {
-        putString2(key, value, commitByDefault);
+    public void putString(String key, String value) {
+        putString(key, value, commitByDefault);
     }
 
-    public void putString2(String key, String value, boolean commit) {
+    public void putString(String key, String value, boolean commit) {
         if (commit) {
             preferences.edit().putString(key, value).commit();
         } else {
@@ -141,11 +141,11 @@ public final class SpUtils {
         }
     }
 
-    public void putBoolean3(String key, boolean value) {
-        putBoolean2(key, value, commitByDefault);
+    public void putBoolean(String key, boolean value) {
+        putBoolean(key, value, commitByDefault);
     }
 
-    public void putBoolean2(String key, boolean value, boolean commit) {
+    public void putBoolean(String key, boolean value, boolean commit) {
         if (commit) {
             preferences.edit().putBoolean(key, value).commit();
         } else {
@@ -153,11 +153,11 @@ public final class SpUtils {
         }
     }
 
-    public void remove3(String key) {
-        remove2(key, commitByDefault);
+    public void remove(String key) {
+        remove(key, commitByDefault);
     }
 
-    public void remove2(String key, boolean commit) {
+    public void remove(String key, boolean commit) {
         if (commit) {
             preferences.edit().remove(key).commit();
         } else {

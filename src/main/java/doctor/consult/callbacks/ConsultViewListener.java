@@ -49,7 +49,7 @@ public interface ConsultViewListener {
 
     /**
      * The parameter is typed ArrayList, not List, so callers must pass that concrete type. The
-     * same holds for onImagesSelected, onUploadDone and onItemsChecked.
+     * same holds for onImagesSelected, onUploadDone and onIdsSelected.
      */
     void onWaitRoundsLoaded(int totalCount, ArrayList<WaitRoundsPatientInfo> patientInfos, int page);
 
@@ -118,16 +118,16 @@ public interface ConsultViewListener {
     void onProjectDeleted(DCProjectInfo info);
 
     /**
-     * Takes the same four parameters, in the same order, as onTimetableItemSelected, so a call
+     * Takes the same four parameters, in the same order, as onReferralInputPatientInfoOpened, so a call
      * routed to the wrong one still compiles.
      */
-    void onTimetableItemConfirmed(DCProjectInfo info, DoctorVisitingItem visiting, TimetableDayItem day, DCDoctorInfo doctor);
+    void onAppointmentPatientInfoOpened(DCProjectInfo info, DoctorVisitingItem visiting, TimetableDayItem day, DCDoctorInfo doctor);
 
     void onProjectReviewed(DCProjectInfo info);
 
     void onProjectShared(DCProjectInfo info);
 
-    void onIdsSelected(int type, int value, int position, int position2);
+    void onRectChanged(int type, int value, int position, int position2);
 
     void onBadgeUpdated(int position, int position2, int state);
 
@@ -143,7 +143,7 @@ public interface ConsultViewListener {
 
     void onSettingsChanged(int position, boolean isChecked, boolean position2, boolean position3, boolean rightsName, int rightsParam);
 
-    void onSelectionChanged(int before, int changed, int position);
+    void onTimeSelected(int before, int changed, int position);
 
     void onSearchResult(String query, String doctorId, int position);
 
@@ -155,7 +155,7 @@ public interface ConsultViewListener {
 
     void onAppointmentRoundsSelected(RoundsAppointmentInfo info, int position);
 
-    void onTimetableItemSelected(DCProjectInfo info, DoctorVisitingItem visiting, TimetableDayItem day, DCDoctorInfo doctor);
+    void onReferralInputPatientInfoOpened(DCProjectInfo info, DoctorVisitingItem visiting, TimetableDayItem day, DCDoctorInfo doctor);
 
     void onPicsLoaded(List<String> list, List<FirstJourneyPicInfo> list2, boolean empty, int isError, int errorId, int errorId2);
 
@@ -180,8 +180,8 @@ public interface ConsultViewListener {
     void onRetry();
 
     /**
-     * This is a separate pair from showLoading and hideLoading further down. The interface does
-     * not link the two pairs.
+     * This pair is separate from hideLoading further down. The interface does not link
+     * them.
      */
     void showProgress();
 
@@ -247,28 +247,28 @@ public interface ConsultViewListener {
 
     void onEmptyClicked();
 
-    void showLoading();
+    void onRefresh();
 
     void hideLoading();
 
     void onDialogDismissed();
 
-    void onDialogOpened();
+    void onLoadMore();
 
-    void onValuesChanged(int first, int second, int third, int fourth, boolean enabled, int position);
+    void onTimeSlotSelected(int first, int second, int third, int fourth, boolean enabled, int position);
 
-    void onOptionChanged(int position, boolean checked, boolean enabled, int type);
+    void onRoundsDataManagerOpened(int position, boolean checked, boolean enabled, int type);
 
-    void onRangeSelected(int start, int end);
+    void onRangeChanged(int start, int end);
 
-    void onItemMoved(int from, int to);
+    void onSelectionChanged(int from, int to);
 
-    void onStateChanged(int state);
+    void onErrorCode(int state);
 
-    void onItemClicked(int position);
+    void onStatusCodeReceived(int position);
 
-    void onItemsChecked(int type, int count, ArrayList<Integer> ids, int position);
+    void onIdsSelected(int type, int count, ArrayList<Integer> ids, int position);
 
-    void onCompleted();
+    void onResumed();
 
 }

@@ -1,6 +1,6 @@
 package cn.velmeria.hospital.doctor.data;
 
-import android.arch.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 
 import cn.velmeria.hospital.doctor.core.requests.BaseResult;
 

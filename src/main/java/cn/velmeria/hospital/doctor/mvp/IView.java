@@ -1,6 +1,6 @@
 package cn.velmeria.hospital.doctor.mvp;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * <p>

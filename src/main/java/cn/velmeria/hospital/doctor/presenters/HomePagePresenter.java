@@ -29,7 +29,7 @@ public class HomePagePresenter implements HomePageController.Presenter {
     private int doctorId;
 
     private void loadBanners() {
-        CommonRepository.getInstance().getBannerAndQuickEnter("0", 1, new ResultCallback<List<BannerAndQuickEnterInfo>>() {
+        CommonRepository.getInstance().listBanners("0", 1, new ResultCallback<List<BannerAndQuickEnterInfo>>() {
             @Override
             public void onSuccess(List<BannerAndQuickEnterInfo> data, ResponseStatus status) {
                 view.initBanner(data);
@@ -38,7 +38,7 @@ public class HomePagePresenter implements HomePageController.Presenter {
     }
 
     private void loadDcDuty() {
-        DcDutyRepository.getInstance().getDCList(0, "", 1, new ResultCallback<DCListInfo>() {
+        DcDutyRepository.getInstance().getDutyList(0, "", 1, new ResultCallback<DCListInfo>() {
 
             @Override
             public void onSuccess(DCListInfo data, ResponseStatus status) {
@@ -50,7 +50,7 @@ public class HomePagePresenter implements HomePageController.Presenter {
     }
 
     private void loadDepartments() {
-        DepartmentBuildRepository.getInstance().getProjectList(new ResultCallback<List<ProjectListInfo>>() {
+        DepartmentBuildRepository.getInstance().listProjects(new ResultCallback<List<ProjectListInfo>>() {
 
             @Override
             public void onSuccess(List<ProjectListInfo> data, ResponseStatus status) {
@@ -79,12 +79,12 @@ public class HomePagePresenter implements HomePageController.Presenter {
     @Override
     public void getLaunchAuthority() {
         // Queries authority for the doctor held in this presenter's doctorId field.
-        DoctorRepository.getInstance().getServiceAuthority(doctorId, new ResultCallback<List<ServiceAuthorityInfo>>() {
+        DoctorRepository.getInstance().listServiceAuthorities(doctorId, new ResultCallback<List<ServiceAuthorityInfo>>() {
             @Override
             public void onFail(ResponseStatus status) {
                 super.onFail(status);
                 // On failure the server message is shown as a toast and the view is not told.
-                ToastUtils.C(status.getMessage());
+                ToastUtils.showShort(status.getMessage());
             }
 
             @Override

@@ -18,14 +18,14 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import cn.velmeria.utils.SpUtils;
 
-import message.MessageListener;
-import message.MessageManager;
+import cn.velmeria.hospital.doctor.core.manager.message.MessageStateChangeListener;
+import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
 
-import database.DatabaseTask;
+import app.dbtask.DatabaseTask;
 
 import manager.UpgradeListener;
 import manager.UpgradeManager;
-import manager.UserSession;
+import user.UserSession;
 
 /**
  * Drives the main screen: version checks, the tab 3 message dot, back-press exit and the
@@ -57,7 +57,7 @@ public class MainPresenter implements MainController.Presenter {
                 UpgradeManager.getInstance().handleUpgrade(MainPresenter.this.view.context(), resumed, MainPresenter.this.view.context());
             }
         };
-        messageListener = new MessageListener() {
+        messageListener = new MessageStateChangeListener() {
 
             @Override
             public void onNewMessage(BaseMessageInfo msg) {
@@ -125,7 +125,7 @@ public class MainPresenter implements MainController.Presenter {
         }
     }
 
-    private MessageListener messageListener;
+    private MessageStateChangeListener messageListener;
 
     @Override
     public void destroy() {
@@ -149,7 +149,7 @@ public class MainPresenter implements MainController.Presenter {
         // Two presses within 800 ms exit, e.g. presses at 1000 and 1500 ms. A slower press shows
         // the hint and restarts the window. Returns false only when exiting.
         if ((System.currentTimeMillis() - lastBackPressTime) > 800) {
-            ToastUtils.B(R.string.press_again_back_home);
+            ToastUtils.showShort(R.string.press_again_back_home);
             lastBackPressTime = System.currentTimeMillis();
             return true;
         } else {

@@ -5,7 +5,7 @@ import app.executor.AppExecutors;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 import app.upload.request.LogUploadRequest;
-import upload.UploadCallbacks;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
 
 import android.app.ProgressDialog;
 
@@ -136,7 +136,7 @@ public class TrainDailyAddPresenter implements TrainDailyAddController.Presenter
         }
         final ProgressDialog dialog = createProgressDialog("正在上传...", false);
         dialog.show();
-        LogUploadRequest imageUploadRequest = new LogUploadRequest(new UploadCallbacks.Listener() {
+        LogUploadRequest imageUploadRequest = new LogUploadRequest(new OnNginxUploadStateCallback() {
 
             private void showFailDialog(String filePath) {
                 TrainDailyAddPresenter.this.showUploadFailDialog(filePath);

@@ -38,7 +38,7 @@ public class TrainDailyPresenter implements TrainDailyController.Presenter {
                         @Override
                         public void onFail(ResponseStatus responseStatus) {
                             super.onFail(responseStatus);
-                            ToastUtils.C("删除实训日志失败，请稍后重试");
+                            ToastUtils.showShort("删除实训日志失败，请稍后重试");
                         }
 
                         // The returned string is ignored; success only tells the view to leave or

@@ -9,7 +9,7 @@ import cn.velmeria.hospital.doctor.core.entity.train.TrainItem;
 import cn.velmeria.hospital.doctor.core.entity.train.TrainProjectItem;
 import cn.velmeria.hospital.doctor.data.repositories.TrainRepository;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class TrainProjectListPresenter implements TrainProjectListController.Pre
            @Override
            public void onSuccess(List<TrainProjectItem> trainProjectItems, ResponseStatus responseStatus) {
                // The first project's ptId picks the trains shown at start: page 1, 20 per page.
-               if (!f_2.a(trainProjectItems)){
+               if (!CollectionUtils.isEmpty(trainProjectItems)){
                    view.setProjectList(trainProjectItems);
                    getTrainingList(trainProjectItems.get(0).getPtId(), 1, 20);
                }

@@ -26,8 +26,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -171,7 +171,7 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
                 @Override
                 public void onFail(ResponseStatus responseStatus) {
                     super.onFail(responseStatus);
-                    ToastUtils.C(responseStatus.getMessage());
+                    ToastUtils.showShort(responseStatus.getMessage());
                 }
 
                 // The address shown is the one submitted. Location and the clock timer stop once
@@ -188,7 +188,7 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
     }
 
     private String formatCurrentTime() {
-        return x_2.c(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()));
+        return TimeUtils.getNowString(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()));
     }
 
     /**
@@ -197,9 +197,9 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
      */
     private void checkTodaySign() {
         // from today's midnight to near the end of the day
-        long currentDate = x_2.i(x_2.c(new SimpleDateFormat("yyyy-MM-dd")), "yyyy-MM-dd");
-        String startTime = x_2.e(currentDate);
-        String endTime = x_2.e(currentDate + 86313600L);
+        long currentDate = TimeUtils.string2Millis(TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")), "yyyy-MM-dd");
+        String startTime = TimeUtils.millis2String(currentDate);
+        String endTime = TimeUtils.millis2String(currentDate + 86313600L);
         repository.listSignItems(trainDetails.getPlaceClockInfo().getPlaceId(), startTime, endTime,
                 new ResultCallback<List<TrainSignItem>>() {
                     @Override
@@ -229,11 +229,11 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
 
     @Override
     public void getLocation() {
-        n_2.A("LOCATION")
-                .C((activity, callback) -> grantLocationPermission(activity, callback))
-                .q(new n_2.b_2() {
+        PermissionUtils.permission("LOCATION")
+                .rationale((activity, callback) -> grantLocationPermission(activity, callback))
+                .callback(new PermissionUtils.FullCallback() {
                     @Override
-                    public void a(List<String> granted) {
+                    public void onGranted(List<String> granted) {
                         // The location fetch starts only after permission is granted. Denial shows
                         // a dialog instead.
                         view.showIsLoadLocation();
@@ -241,17 +241,17 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
                     }
 
                     @Override
-                    public void b(List<String> granted, List<String> denied) {
+                    public void onDenied(List<String> granted, List<String> denied) {
                         view.showNoPermissionDialog();
                     }
                 })
-                .D();
+                .request();
 
     }
 
     // always continue with the permission request after the rationale
-    private static void grantLocationPermission(UtilsTransActivity activity, n_2.d_2.a_2 callback) {
-        callback.a(true);
+    private static void grantLocationPermission(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest callback) {
+        callback.again(true);
     }
 
     /**

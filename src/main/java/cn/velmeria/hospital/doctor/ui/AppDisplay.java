@@ -3,10 +3,10 @@ package cn.velmeria.hospital.doctor.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.velmeria.hospital.doctor.Display;
 import cn.velmeria.hospital.doctor.core.entity.consult.AppointmentInfo;
@@ -61,6 +61,7 @@ import cn.velmeria.hospital.doctor.ui.dutyclinic.DCReferralBillActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCReferralDiagnosisAndTreatmentOpinionsActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCReferralDoctorListActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCReferralInputPatientInfoActivity;
+import cn.velmeria.hospital.doctor.ui.dutyclinic.PatientScreeningFinishUI;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCReferralNewOrEditPatientInfoActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCRoomActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCSeeDiagnosisAndTreatmentOpinionsActivity;
@@ -114,9 +115,9 @@ import cn.velmeria.hospital.doctor.ui.user.PersonalMaterialActivity;
 import cn.velmeria.hospital.doctor.ui.user.RealNameApplyActivity;
 import cn.velmeria.hospital.doctor.ui.user.RealNameAuthStateActivity;
 import cn.velmeria.hospital.doctor.ui.user.SettingActivity;
-import cn.velmeria.hospital.doctor.view.timetable.WeekDayInfo;
-import cn.velmeria.utils.LibCollections;
-import cn.velmeria.utils.Objects;
+import cn.velmeria.hospital.doctor.view.timetable.TimetableDayItem;
+import cn.velmeria.utils.CollectionUtils;
+import java.util.Objects;
 import cn.velmeria.utils.StringUtils;
 
 import java.io.Serializable;
@@ -212,7 +213,7 @@ public class AppDisplay implements Display {
 
     private void startActivityForResult(Intent intent, int requestCode, String optionCode, Parcelable result) {
         Bundle bundle = new Bundle();
-        if (!Objects.equal(null, result)) {
+        if (!Objects.equals(null, result)) {
             bundle.putParcelable(optionCode, result);
             intent.putExtras(bundle);
         }
@@ -222,7 +223,7 @@ public class AppDisplay implements Display {
 
     private void startActivityForResult(Fragment fragment, Intent intent, int requestCode, String optionCode, Parcelable result) {
         Bundle bundle = new Bundle();
-        if (!Objects.equal(null, result)) {
+        if (!Objects.equals(null, result)) {
             bundle.putParcelable(optionCode, result);
             intent.putExtras(bundle);
         }
@@ -545,13 +546,13 @@ public class AppDisplay implements Display {
     }
 
     /**
-     * The path extra is added only when StringUtils.isTrimEmpty reports false. type is stored
+     * The path extra is added only when StringUtils.isBlank reports false. type is stored
      * under the doctor-id key, and the receiver reads it from there.
      */
     @Override
     public void startPersonalMaterialActivity(String filePath, int type, int requestCode) {
         Intent intent = new Intent(activity, PersonalMaterialActivity.class);
-        if (!StringUtils.isTrimEmpty(filePath)) {
+        if (!StringUtils.isBlank(filePath)) {
             intent.putExtra("extra_data_key_local_path", filePath);
         }
         intent.putExtra("extra_data_key_doctor_id", type);
@@ -559,13 +560,13 @@ public class AppDisplay implements Display {
     }
 
     /**
-     * The path extra is added only when StringUtils.isTrimEmpty reports false. Otherwise the
+     * The path extra is added only when StringUtils.isBlank reports false. Otherwise the
      * screen opens with no path extra.
      */
     @Override
     public void startPatientMaterialManagerActivity(String filePath) {
         Intent intent = new Intent(activity, PatientMaterialManagerActivity.class);
-        if (!StringUtils.isTrimEmpty(filePath)) {
+        if (!StringUtils.isBlank(filePath)) {
             intent.putExtra("extra_data_key_local_path", filePath);
         }
 
@@ -574,13 +575,13 @@ public class AppDisplay implements Display {
 
     /**
      * The cast requires a non-empty list to be an ArrayList. A list from Arrays.asList or an
-     * unmodifiable wrapper throws ClassCastException here. When LibCollections.isNotEmpty reports
+     * unmodifiable wrapper throws ClassCastException here. When CollectionUtils.isNotEmpty reports
      * false, no paths extra is added at all.
      */
     @Override
     public void startUploadPictureActivity(boolean homepage, List<String> list, int id) {
         Intent intent = new Intent(activity, UploadPictureActivity.class);
-        if (LibCollections.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             intent.putStringArrayListExtra("extra_data_key_paths", (ArrayList<String>) list);
         }
         intent.putExtra("extra_data_key_is_home_page", homepage);
@@ -719,7 +720,7 @@ public class AppDisplay implements Display {
      * DCInputPatientInfoActivity.
      */
     @Override
-    public void startDCInputPatientInfoActivity(DCProjectInfo projectInfo, DoctorVisitingItem doctorVisitingItem, WeekDayInfo weekDayInfo, DCDoctorInfo doctorInfo) {
+    public void startDCInputPatientInfoActivity(DCProjectInfo projectInfo, DoctorVisitingItem doctorVisitingItem, TimetableDayItem weekDayInfo, DCDoctorInfo doctorInfo) {
         Intent intent = new Intent(activity, DCAppointmentPatientInfoActivity.class);
         intent.putExtra("extra_data_key_doctor_info", doctorInfo);
         intent.putExtra("extra_data_key_doctor_visiting", doctorVisitingItem);
@@ -786,7 +787,7 @@ public class AppDisplay implements Display {
     }
 
     @Override
-    public void startDCReferralInputPatientInfoActivity(DCProjectInfo projectInfo, DoctorVisitingItem doctorVisitingItem, WeekDayInfo weekDayInfo, DCDoctorInfo doctorInfo) {
+    public void startDCReferralInputPatientInfoActivity(DCProjectInfo projectInfo, DoctorVisitingItem doctorVisitingItem, TimetableDayItem weekDayInfo, DCDoctorInfo doctorInfo) {
         Intent intent = new Intent(activity, DCReferralInputPatientInfoActivity.class);
         intent.putExtra("extra_data_key_doctor_info",doctorInfo);
         intent.putExtra("extra_data_key_doctor_visiting",doctorVisitingItem);
@@ -796,12 +797,11 @@ public class AppDisplay implements Display {
     }
 
     /**
-     * Opens the referral input screen with only the screening id. The project, doctor, visiting
-     * and weekday extras that the other launcher sets are absent.
+     * Opens the screening result screen of the screened patient.
      */
     @Override
     public void startPatientScreeningFinishUI(int patientScreeningID) {
-        Intent intent = new Intent(activity, DCReferralInputPatientInfoActivity.class);
+        Intent intent = new Intent(activity, PatientScreeningFinishUI.class);
         intent.putExtra("extra_data_patient_screening_id",patientScreeningID);
         startActivity(intent);
     }

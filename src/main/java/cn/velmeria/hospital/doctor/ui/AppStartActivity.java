@@ -14,7 +14,7 @@ import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 import cn.velmeria.hospital.doctor.ui.user.LoginMessageActivity;
 import cn.velmeria.hospital.doctor.ui.user.PatientMaterialManagerActivity;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
-import cn.velmeria.hospital.doctor.view.dialog.KickOffDialog;
+import cn.velmeria.hospital.doctor.ui.consult.video.KickOffActivity;
 import cn.velmeria.hospital.doctor.view.dialog.UserNoteDialog;
 import cn.velmeria.utils.AudioConverter;
 import cn.velmeria.utils.SpUtils;
@@ -115,7 +115,7 @@ public class AppStartActivity extends NewBaseActivity {
                 startAppService();
                 FileLoader.getInstance().init(AppApplication.getInstance());
                 AudioConverter.init(AppApplication.getInstance());
-                PpcpManager.getInstance().init(4);
+                PpcpManager.getInstance().init2(4);
                 // SDKs set up through initSdk are only initialized in non-debug builds.
                 if (!ServerConfig.DEBUG) {
                     AppApplication.getInstance().initSdk(AppApplication.getInstance());
@@ -236,7 +236,7 @@ public class AppStartActivity extends NewBaseActivity {
         } else {
             // Compares simple class names. If the kick-off dialog is on top, no screen is started
             // over it.
-            if (Utils.getTopActivity().getClass().getSimpleName().equals((KickOffDialog.class.getSimpleName()))) {
+            if (Utils.getTopActivity().getClass().getSimpleName().equals((KickOffActivity.class.getSimpleName()))) {
                 Logger.logD("tag_common", "账户再其它设备登录，正在显示被踢下线对话框不做界面跳转！！");
                 return;
             }

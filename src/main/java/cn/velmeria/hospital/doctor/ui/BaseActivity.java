@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -24,7 +25,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.manager.common.ShareManager;
 import cn.velmeria.hospital.doctor.ui.user.LoginMessageActivity;
-import cn.velmeria.hospital.doctor.view.dialog.KickOffDialog;
+import cn.velmeria.hospital.doctor.ui.consult.video.KickOffActivity;
 import cn.velmeria.utils.SpUtils;
 
 import statusbar.StatusBarHelper;
@@ -74,6 +75,25 @@ public abstract class BaseActivity extends FragmentActivity {
         dialog.show();
         dialog.setCancelable(cancelable);
         return dialog;
+    }
+
+    /**
+     * Creates and shows a progress dialog that the back key can cancel.
+     */
+    public ProgressDialog createProgressDialog(String msg) {
+        return showProgressDialog(msg, true);
+    }
+
+    public int dipToPx(float dip) {
+        return dipToPx(this, dip);
+    }
+
+    public static int dipToPx(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public int getResColor(int colorId) {
+        return ContextCompat.getColor(this, colorId);
     }
 
     public ShareManager getCommonManager() {
@@ -170,7 +190,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // pop_to_login is false only when already on the login screen.
             boolean popToLogin = !getClass().getSimpleName().equals(LoginMessageActivity.class.getSimpleName());
             SpUtils.getDefault().putBoolean("flag_background_kickoff", false);
-            Intent intent = new Intent(BaseActivity.this, KickOffDialog.class);
+            Intent intent = new Intent(BaseActivity.this, KickOffActivity.class);
             intent.putExtra("pop_to_login", popToLogin);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

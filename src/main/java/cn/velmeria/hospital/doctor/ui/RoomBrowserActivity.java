@@ -67,10 +67,10 @@ import cn.velmeria.utils.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import permission.PermissionRequest;
+import com.permissionx.guolindev.PermissionX;
 
-import permissioncallback.PermissionDeniedCallback;
-import permissioncallback.PermissionRationaleCallback;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import storage.StorageManager;
 
@@ -277,7 +277,7 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
             Paint paint = new Paint();
             canvas.drawBitmap(bitmap, 0, bitmap.getHeight(), paint);
             view.draw(canvas);
-            ToastUtils.B(R.string.already_share_save_img);
+            ToastUtils.showShort(R.string.already_share_save_img);
         }
         return bitmap;
     }
@@ -285,7 +285,7 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
     private void initWebView() {
         String mPageUrl = pageUrl;
         if (mPageUrl == null) {
-            ToastUtils.C("该页面不存在，请检查你的地址");
+            ToastUtils.showShort("该页面不存在，请检查你的地址");
             finish();
             return;
         }
@@ -457,14 +457,14 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
         return false;
     }
 
-    private void showRationaleDialog(Map<String, String> permissionsDescriptions, PermissionRationaleCallback callback, List<String> rationalPermissions) {
+    private void showRationaleDialog(Map<String, String> permissionsDescriptions, ExplainScope callback, List<String> rationalPermissions) {
         CustomPermissionDialog dialog = new CustomPermissionDialog(this, "为了获得完整体验,\"示例诊所App\"需要您开启以下权限", rationalPermissions, permissionsDescriptions);
-        callback.showDialog(dialog);
+        callback.showRequestReasonDialog(dialog);
     }
 
-    private void showDeniedDialog(Map<String, String> permissionsDescriptions, PermissionDeniedCallback callback, List<String> rationalPermissions) {
+    private void showDeniedDialog(Map<String, String> permissionsDescriptions, ForwardScope callback, List<String> rationalPermissions) {
         CustomPermissionDialog dialog = new CustomPermissionDialog(this, "为了获得完整体验,需要您手动开启以下权限", rationalPermissions, permissionsDescriptions);
-        callback.showDialog(dialog);
+        callback.showForwardToSettingsDialog(dialog);
     }
 
     static void dispatchJsMessage(RoomBrowserActivity activity, String jsonStr) {
@@ -575,9 +575,9 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
 
                         private void onDownloaded(String path) {
                             if (StringUtils.isBlank(path)) {
-                                ToastUtils.C("下载失败");
+                                ToastUtils.showShort("下载失败");
                             } else {
-                                ToastUtils.C("图片已保存到:" + path);
+                                ToastUtils.showShort("图片已保存到:" + path);
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 Uri uri = Uri.fromFile(new File(path));
                                 intent.setData(uri);
@@ -590,11 +590,11 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
                     finish();
                     break;
                 case 1012:
-                    ToastUtils.C("登记完成");
+                    ToastUtils.showShort("登记完成");
                     finish();
                     break;
                 case 1008:
-                    org.greenrobot.eventbus.EventBus.c().l("1008");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("1008");
                     finish();
                     break;
                 case 1009:
@@ -623,11 +623,11 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
                     Map<String, String> descriptions = new HashMap<>();
                     descriptions.put(Manifest.permission.RECORD_AUDIO, "麦克风:用于录制语音病程");
 
-                    PermissionRequest.with(this)
+                    PermissionX.init(this)
                             .permissions(permissions)
-                            .explainFirst()
-                            .onRationale((callback, rationales) -> showRationaleDialog(descriptions, callback, rationales))
-                            .onDenied((callback, denied) -> showDeniedDialog(descriptions, callback, denied))
+                            .explainReasonBeforeRequest()
+                            .onExplainRequestReason((callback, rationales) -> showRationaleDialog(descriptions, callback, rationales))
+                            .onForwardToSettings((callback, denied) -> showDeniedDialog(descriptions, callback, denied))
                             .request((isAllGranted, grantedList, deniedList) -> onRecordAudioResult(jsonObject, isAllGranted, grantedList, deniedList));
                     break;
                 default:
@@ -646,12 +646,12 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
             getNavigator().openMedicalRecordPage(jsonObject.optInt("item_id"), jsonObject.optInt("medical_id"), 0, 0, "", 10010);
             finish();
         } else {
-            ToastUtils.A("您未开启麦克风权限,无法启用录音功能!");
+            ToastUtils.showLong("您未开启麦克风权限,无法启用录音功能!");
         }
     }
 
     private void loadPosterUrl() {
-        RoomRepository.getInstance().getRoomPosterImage(appointmentId, pageTitle, new ResultCallback<String>() {
+        RoomRepository.getInstance().getRoomString(appointmentId, pageTitle, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result, ResponseStatus status) {
                 Logger.logI(statusBarConfig + "#getRoomPosterImage#posterUrl:" + result);
@@ -668,7 +668,7 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
     private void downloadPoster(String mPosterUrl) {
         Logger.logI(statusBarConfig + "#downloadPoster#mPosterUrl：" + mPosterUrl);
         if (StringUtils.isEmpty(mPosterUrl)) {
-            ToastUtils.B(R.string.room_poster_create_fail);
+            ToastUtils.showShort(R.string.room_poster_create_fail);
         } else {
             new DownloadImageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mPosterUrl);
         }
@@ -834,7 +834,7 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
             Bitmap bitmap = BitmapUtil.decodeFitScreenFile(result);
             BitmapUtils.saveToGallery(bitmap);
             dismissPosterDialog(RoomBrowserActivity.this);
-            ToastUtils.z(R.string.room_poster_create_success);
+            ToastUtils.showLong(R.string.room_poster_create_success);
         }
     }
 
@@ -879,7 +879,7 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData data = ClipData.newPlainText("Label", StringUtils.isEmpty(shareUrl) ? pageUrl : shareUrl);
                 clipboardManager.setPrimaryClip(data);
-                ToastUtils.B(R.string.share_link_copied);
+                ToastUtils.showShort(R.string.share_link_copied);
             }
         });
     }
@@ -898,7 +898,7 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
             @Override
             public void onWeChatClick() {
                 if (FileUtil.getFileSize(shareEntity.getPath()) > (10 << 20)) {
-                    ToastUtils.B(R.string.not_support_share);
+                    ToastUtils.showShort(R.string.not_support_share);
                 } else {
                     getShareManager().shareFileToWeChat(shareEntity);
                 }

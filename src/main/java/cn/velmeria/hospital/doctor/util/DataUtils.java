@@ -1,6 +1,6 @@
 package cn.velmeria.hospital.doctor.util;
 
-import cn.velmeria.hospital.doctor.view.timetable.WeekDayInfo;
+import cn.velmeria.hospital.doctor.view.timetable.TimetableDayItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,18 +16,18 @@ public class DataUtils {
      * Returns five consecutive days of the week that is count weeks from today (0 is this week, -1
      * the previous one), each with a short Chinese day name and a yyyy.MM.dd date.
      */
-    public static List<WeekDayInfo> getWeekDay(int count) {
+    public static List<TimetableDayItem> getWeekDay(int count) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, count * 7);
         int firstDay = calendar.getFirstDayOfWeek();
-        List<WeekDayInfo> weekDays = new ArrayList<>();
+        List<TimetableDayItem> weekDays = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
             // Offsets 1..5 past the calendar's first day; with a Sunday-first calendar (firstDay
             // 1) this sets days 2..6, Monday to Friday.
             calendar.set(Calendar.DAY_OF_WEEK, firstDay + i);
-            WeekDayInfo weekDayInfo = new WeekDayInfo();
+            TimetableDayItem weekDayInfo = new TimetableDayItem();
             weekDayInfo.week = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.CHINA);
-            weekDayInfo.day = new SimpleDateFormat("yyyy.MM.dd").format(calendar.getTime());
+            weekDayInfo.date = new SimpleDateFormat("yyyy.MM.dd").format(calendar.getTime());
             weekDays.add(weekDayInfo);
         }
         return weekDays;

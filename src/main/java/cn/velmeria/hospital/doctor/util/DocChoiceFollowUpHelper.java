@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantItem;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.adapter.DCFollowUpChoiceAdapter;
-import cn.velmeria.utils.RecyclerViewUtils;
+import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -94,7 +94,7 @@ public class DocChoiceFollowUpHelper {
                 }
             });
             mSmartRefreshLayout.setEnableAutoLoadMore(true);
-            mRecyclerView.setLayoutManager(RecyclerViewUtils.getVerLinearLayoutManager(activity));
+            mRecyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(activity));
             mRecyclerView.setAdapter(mDCPatientChoiceAdapter);
             // Dismisses only after a non-null item reached a non-null callback.
             mDCPatientChoiceAdapter.setOnItemClickListener((adapter, view1, position) -> {

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import cn.velmeria.hospital.doctor.core.requests.BaseResult;
 import cn.velmeria.hospital.doctor.core.requests.DefaultResultCallback;
 import cn.velmeria.hospital.doctor.data.repositories.DcDutyRepository;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.adapter.DCPatientChoiceAdapter;
-import cn.velmeria.utils.RecyclerViewUtils;
+import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -94,7 +94,7 @@ public class DocChoicePatientHelper {
                 }
             });
             mSmartRefreshLayout.setEnableAutoLoadMore(true);
-            mRecyclerView.setLayoutManager(RecyclerViewUtils.getVerLinearLayoutManager(activity));
+            mRecyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(activity));
             mRecyclerView.setAdapter(mDCPatientChoiceAdapter);
             mDCPatientChoiceAdapter.setOnItemClickListener((adapter, view1, position) -> {
                 DCDutyScreeningPatientItemInfo info = (DCDutyScreeningPatientItemInfo) adapter.getItem(position);
@@ -108,7 +108,7 @@ public class DocChoicePatientHelper {
 
         private void getPatients() {
             // Pages hold 10 patients each.
-            DcDutyRepository.getInstance().getScreeningPatientList(mProjectId, 1, PAGE_INDEX, 10, new DefaultResultCallback<List<DCDutyScreeningPatientItemInfo>>() {
+            DcDutyRepository.getInstance().listScreeningPatients(mProjectId, 1, PAGE_INDEX, 10, new DefaultResultCallback<List<DCDutyScreeningPatientItemInfo>>() {
 
                 @Override
                 public void onSuccess(List<DCDutyScreeningPatientItemInfo> dcDutyPatientItemInfos, BaseResult baseResult) {

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.util;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.doctor.DoctorVisitingItem;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCCureTimeInfo;
 import cn.velmeria.hospital.doctor.view.timetable.ClickReceptionScheduleView;
-import cn.velmeria.hospital.doctor.view.timetable.WeekDayInfo;
+import cn.velmeria.hospital.doctor.view.timetable.TimetableDayItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ public class DocChoiceTimeHelper {
          * Replaced on every week change, so the selection callback always reads the days of the
          * week on screen.
          */
-        List<WeekDayInfo> mWeekDays = new ArrayList<>();
+        List<TimetableDayItem> mWeekDays = new ArrayList<>();
 
         ClickReceptionScheduleView.OnDoctorVisitingCallback mDoctorVisitingCallback;
         DoctorVisitingItem mDoctorVisitingItem;
-        WeekDayInfo mWeekDayInfo;
+        TimetableDayItem mWeekDayInfo;
 
         public DocChoiceTimeBuilder() {
 
@@ -120,7 +120,7 @@ public class DocChoiceTimeHelper {
             contentView.findViewById(R.id.outside_view).setOnClickListener(v -> mPopup.dismiss());
             mTimeView.setOnDoctorVisitingCallback(new ClickReceptionScheduleView.OnDoctorVisitingCallback() {
                 @Override
-                public void onDoctorVisitingCallback(int type, DoctorVisitingItem doctorVisitingItem, WeekDayInfo weekDayInfo) {
+                public void onDoctorVisitingCallback(int type, DoctorVisitingItem doctorVisitingItem, TimetableDayItem weekDayInfo) {
                     mDoctorVisitingItem = doctorVisitingItem;
                     if (mDoctorVisitingItem != null && mDoctorVisitingItem.isChoice()) {
                         // weekNum is 1-based: 1 maps to get(0) and 7 maps to get(6).
@@ -129,7 +129,7 @@ public class DocChoiceTimeHelper {
                         // disabled.
                         if (mDoctorVisitingItem.getType() != 2) {
                             // Times use '.' and are shown with ':', so "08.30" becomes "08:30".
-                            currentChoiceTimeTv.setText(mWeekDayInfo.day + " " + mWeekDayInfo.week + " "
+                            currentChoiceTimeTv.setText(mWeekDayInfo.date + " " + mWeekDayInfo.week + " "
                                     + mDoctorVisitingItem.getBeginDt().replace(".", ":") + "-" + mDoctorVisitingItem.getEndDt().replace(".", ":"));
                             btnSure.setEnabled(true);
                         } else {

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import cn.velmeria.utils.DisplayUtil;
+import cn.velmeria.utils.DisplayUtils;
 
 import com.youth.banner.loader.ImageLoader;
 
@@ -11,8 +11,8 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         // Adds 16dp of horizontal padding. path must be a String, or the cast throws.
-        imageView.setPadding(DisplayUtil.dp2px(16.0F), 0, DisplayUtil.dp2px(16.0F), 0);
+        imageView.setPadding(DisplayUtils.dp2px(16.0F), 0, DisplayUtils.dp2px(16.0F), 0);
 
-        PicassoUtils.showBannerView(imageView, context, (String) path);
+        app.common.ImageLoader.load(imageView, context, (String) path);
     }
 }

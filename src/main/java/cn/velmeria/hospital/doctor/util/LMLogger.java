@@ -3,13 +3,13 @@ package cn.velmeria.hospital.doctor.util;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.IntDef;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import cn.velmeria.doctorlibrary.util.common.FileUtil;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.hospital.doctor.core.AppConfig;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
-import cn.velmeria.lib_utils.Utils;
+import cn.velmeria.utils.Utils;
 
 import com.velmeria.log.LMLogJNIInterface;
 import com.velmeria.video.VideoPortJni;

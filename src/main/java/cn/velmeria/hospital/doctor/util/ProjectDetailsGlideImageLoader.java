@@ -12,6 +12,6 @@ public class ProjectDetailsGlideImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         // path must be a String, or the cast throws ClassCastException. The application context is
         // used rather than the passed one.
-        PicassoUtils.showBannerView(imageView, AppApplication.getInstance(), (String) path,false);
+        app.common.ImageLoader.load(imageView, AppApplication.getInstance(), (String) path);
     }
 }

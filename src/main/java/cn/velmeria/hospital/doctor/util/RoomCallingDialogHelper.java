@@ -46,9 +46,9 @@ public class RoomCallingDialogHelper {
      * yet the one for the accepted path is called without a null check.
      */
     private RoomCallingDialogHelper(Builder builder) {
-        this.activity = Preconditions.checkNotNull(builder.activity, "activity can not be null");
+        this.activity = Preconditions.requireNonNull(builder.activity, "activity can not be null");
         this.isFinish = builder.isFinish;
-        this.baseMessageInfo = Preconditions.checkNotNull(builder.baseMessageInfo, "baseMessageInfo can not be null");
+        this.baseMessageInfo = Preconditions.requireNonNull(builder.baseMessageInfo, "baseMessageInfo can not be null");
         this.callUserType = builder.callUserType;
         this.appointmentType=builder.appointmentType;
 
@@ -71,7 +71,7 @@ public class RoomCallingDialogHelper {
         }
         int doctorId = baseMessageInfo.getSenderID();//呼叫发起者
         int callAppointmentId = baseMessageInfo.getAppointmentId();
-        DoctorRepository.getInstance().getDoctorInfo(doctorId, new DefaultResultCallback<DoctorBaseInfo>() {
+        DoctorRepository.getInstance().getDoctorBase(doctorId, new DefaultResultCallback<DoctorBaseInfo>() {
             @Override
             public void onSuccess(DoctorBaseInfo doctorBaseInfo, BaseResult baseResult) {
                 // showCallDialog uses the same 500000 threshold to route the accept button, so
@@ -101,7 +101,7 @@ public class RoomCallingDialogHelper {
                         }
                     });
                 } else {
-                    TeachRepository.getInstance().getDoctorScheduleList(callAppointmentId, new DefaultResultCallback<List<DoctorScheduleInfo>>() {
+                    TeachRepository.getInstance().listDoctorSchedules(callAppointmentId, new DefaultResultCallback<List<DoctorScheduleInfo>>() {
                         @Override
                         public void onSuccess(List<DoctorScheduleInfo> doctorScheduleInfos, BaseResult baseResult) {
                             // Stays 0 when the list is null or empty.
@@ -118,7 +118,7 @@ public class RoomCallingDialogHelper {
                             // This copy is effectively final, so the nested callback can capture
                             // it.
                             int finalScheduleID1 = finalScheduleID;
-                            TeachRepository.getInstance().getEnterpriseClassDetails(callAppointmentId, new DefaultResultCallback<TeachClassDetail>() {
+                            TeachRepository.getInstance().getClassDetail(callAppointmentId, new DefaultResultCallback<TeachClassDetail>() {
                                 @Override
                                 public void onSuccess(TeachClassDetail teachClassDetail, BaseResult baseResult) {
                                     // A null class detail shows no dialog.
@@ -128,8 +128,8 @@ public class RoomCallingDialogHelper {
                                         // Titles longer than 15 characters keep their first 12
                                         // plus "...". A 20-character title therefore becomes 15
                                         // characters.
-                                        if (StringUtils.length(curMsg) > 15) {
-                                            curMsg = StringUtils.substringBegin(curMsg, 0, 12) + "...";
+                                        if (StringUtils.length2(curMsg) > 15) {
+                                            curMsg = StringUtils.substring(curMsg, 0, 12) + "...";
                                         }
                                         StringBuilder message = new StringBuilder().append(curMsg);
                                         String time = TeachUtils.createDuration(teachClassDetail);
@@ -138,8 +138,8 @@ public class RoomCallingDialogHelper {
                                         // The prefix "\n参课专家：" already takes 6 characters. Names
                                         // longer than 9 characters are cut to their first 6 plus
                                         // "...".
-                                        if (StringUtils.length(doctors) > 15) {
-                                            doctors = StringUtils.substringBegin(doctors, 0, 12) + "...";
+                                        if (StringUtils.length2(doctors) > 15) {
+                                            doctors = StringUtils.substring(doctors, 0, 12) + "...";
                                         }
                                         message.append(doctors);
 
@@ -154,7 +154,7 @@ public class RoomCallingDialogHelper {
                                                     // call lands here and not in onRoundsCall.
                                                     @Override
                                                     public void onConsultCall() {
-                                                        ConsultRepository.getInstance().getAppointmentInfo(callAppointmentId, new DefaultResultCallback<AppointmentInfo>() {
+                                                        ConsultRepository.getInstance().getAppointment(callAppointmentId, new DefaultResultCallback<AppointmentInfo>() {
                                                             @Override
                                                             public void onSuccess(AppointmentInfo appointmentInfo, BaseResult baseResult) {
                                                                 //设置自己的排课ID
@@ -177,7 +177,7 @@ public class RoomCallingDialogHelper {
                             super.onFail(result);
                             // When the schedule list fails, the call is handled as a consult and
                             // the appointment is fetched instead.
-                            ConsultRepository.getInstance().getAppointmentInfo(callAppointmentId, new DefaultResultCallback<AppointmentInfo>() {
+                            ConsultRepository.getInstance().getAppointment(callAppointmentId, new DefaultResultCallback<AppointmentInfo>() {
                                 @Override
                                 public void onSuccess(AppointmentInfo appointmentInfo, BaseResult baseResult) {
                                     String doctorInfo = doctorBaseInfo.getRealName()

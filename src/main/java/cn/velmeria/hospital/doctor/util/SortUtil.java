@@ -126,7 +126,7 @@ public class SortUtil {
         for (MsgInfo mInfo : msgInfos) {
             String localID = mInfo.getMsgPayload().getString("rpid");
             String newID = newMsgInfo.getMsgPayload().getString("rpid");
-            if (StringUtils.equals(localID, newID)) {
+            if (StringUtils.contentEquals(localID, newID)) {
                 msgInfo = mInfo;
                 break;
             }

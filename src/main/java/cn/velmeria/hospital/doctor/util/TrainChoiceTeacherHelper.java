@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.doctor.util;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.train.TrainTeacherItem;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.adapter.TrainTeacherChoiceAdapter;
-import cn.velmeria.utils.RecyclerViewUtils;
+import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class TrainChoiceTeacherHelper {
                 popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             popupWindow.setOutsideTouchable(true);
-            mRecyclerView.setLayoutManager(RecyclerViewUtils.getVerLinearLayoutManager(activity));
+            mRecyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(activity));
             mRecyclerView.setAdapter(mTrainTeacherChoiceAdapter);
             mTrainTeacherChoiceAdapter.setOnItemClickListener((adapter, view1, position) -> {
                 TrainTeacherItem trainTeacherInfo = (TrainTeacherItem) adapter.getItem(position);

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.velmeria.doctorlibrary.util.log.Logger;
-import cn.velmeria.executor.AppExecutors;
+import app.executor.AppExecutors;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.consult.video.VideoInfo;
-import cn.velmeria.utils.DisplayUtil;
+import cn.velmeria.utils.DisplayUtils;
 
 /**
  * 功能描述: 小视频部分的View
@@ -126,7 +126,7 @@ public class SmallTeachVideoView extends RelativeLayout {
     //调节小视频view大小
     private void adjustSmallVideoSize(VideoInfo videoInfo) {
         // Sizes and layout params are read and set on the main thread executor.
-        AppExecutors.getInstance().mainThread().execute(() -> {
+        AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                 GLSurfaceView videoView = videoInfo.getGlSurfaceView();
             Logger.logI("tag_common", "SmallTeachVideoView#adjustSmallVideoSize#videoView.width:" + videoView.getWidth() +",#videoView.getHeight:"+videoView.getHeight());
             int height;
@@ -134,14 +134,14 @@ public class SmallTeachVideoView extends RelativeLayout {
             // Before layout the surface reports zero size, so the box itself is used, which gives
             // a 1:1 scale and never divides by zero.
             if (videoView.getWidth() == 0 || videoView.getHeight() == 0) {
-                height = DisplayUtil.dp2px(105);
-                width = DisplayUtil.dp2px(145);
+                height = DisplayUtils.dp2px(105);
+                width = DisplayUtils.dp2px(145);
             } else {
                 height = videoView.getHeight();
                 width = videoView.getWidth();
             }
-            int containerWidth = DisplayUtil.dp2px(145);
-            int containerHeight = DisplayUtil.dp2px(105);
+            int containerWidth = DisplayUtils.dp2px(145);
+            int containerHeight = DisplayUtils.dp2px(105);
             // Compares aspect ratios by cross-multiplying. With a 145×105 box and a 640×480 video,
             // 145·480 > 105·640, so the height becomes 145·480/640 ≈ 108 and the width stays 145.
             // Integer division truncates.

@@ -16,7 +16,7 @@ import cn.velmeria.hospital.doctor.core.entity.user.BankCardInfo;
 import cn.velmeria.hospital.doctor.core.entity.user.CheckAccountInfo;
 import cn.velmeria.hospital.doctor.core.entity.user.PersonalDataInfo;
 
-import response.ApiResponse;
+import api.ApiResponse;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import cn.velmeria.hospital.doctor.core.entity.user.RelationMedicalInfo;
 import cn.velmeria.hospital.doctor.core.entity.user.VersionInfo;
 import cn.velmeria.utils.StringUtils;
 
-import task.DatabaseTask;
+import app.dbtask.DatabaseTask;
 
 import java.util.List;
 

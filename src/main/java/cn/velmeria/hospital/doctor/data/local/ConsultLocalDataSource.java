@@ -26,7 +26,7 @@ import cn.velmeria.hospital.doctor.core.entity.consult.record.DoctorDiagnosisInf
 import cn.velmeria.hospital.doctor.core.entity.consult.record.UploadDiagnosisInfo;
 import cn.velmeria.hospital.doctor.core.entity.consult.remote.ScheduleOrImageInfo;
 
-import task.DatabaseTask;
+import app.dbtask.DatabaseTask;
 
 import java.util.List;
 

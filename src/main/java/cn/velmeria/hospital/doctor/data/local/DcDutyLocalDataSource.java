@@ -49,7 +49,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
         // This is the only method here that takes a LegacyCallback. Its error carries this
         // source's cancelled loading state, so the status it passes is never null. Every
         // RequestCallback in this class gets null instead.
-        legacyCallback.onError(cancelledLoadingState());
+        legacyCallback.onError(getRefreshState());
     }
 
     @Override
@@ -302,8 +302,8 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
      * Returns an idle status built by LoadingStates with this source as its argument.
      */
     @Override
-    public ResponseStatus idleLoadingState() {
-        return LoadingStates.idle(this);
+    public ResponseStatus getDataState() {
+        return LoadingStates.loadingStateIdle(this);
     }
 
     /**
@@ -311,7 +311,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
      * callback.
      */
     @Override
-    public ResponseStatus cancelledLoadingState() {
-        return LoadingStates.cancelled(this);
+    public ResponseStatus getRefreshState() {
+        return LoadingStates.loadingStateCancelled(this);
     }
 }

@@ -24,7 +24,7 @@ public class DepartmentBuildLocalDataSource implements ProjectApi {
     }
 
     @Override
-    public void getProjectDetails(int i, RequestCallback<ProjectDetailsInfo> requestCallback) {
+    public void getProjectDetail(int i, RequestCallback<ProjectDetailsInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -47,12 +47,12 @@ public class DepartmentBuildLocalDataSource implements ProjectApi {
      * Returns an idle status built by LoadingStates with this source as its argument.
      */
     @Override
-    public ResponseStatus idleLoadingState() {
-        return LoadingStates.idle(this);
+    public ResponseStatus getDataState() {
+        return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledLoadingState() {
-        return LoadingStates.cancelled(this);
+    public ResponseStatus getRefreshState() {
+        return LoadingStates.loadingStateCancelled(this);
     }
 }

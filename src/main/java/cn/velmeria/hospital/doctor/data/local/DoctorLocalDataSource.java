@@ -6,8 +6,8 @@ import app.api.LoadingStates;
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
 
-import app.user.UserInfo;
-import app.user.UserSession;
+import user.UserInfo;
+import user.UserSession;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.consult.remote.DoctorScheduleListInfo;
@@ -129,12 +129,12 @@ public class DoctorLocalDataSource implements DoctorApi {
     }
 
     @Override
-    public ResponseStatus idleLoadingState() {
-        return LoadingStates.idle(this);
+    public ResponseStatus getDataState() {
+        return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledLoadingState() {
-        return LoadingStates.cancelled(this);
+    public ResponseStatus getRefreshState() {
+        return LoadingStates.loadingStateCancelled(this);
     }
 }

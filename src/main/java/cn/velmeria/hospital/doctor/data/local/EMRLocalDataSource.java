@@ -158,12 +158,12 @@ public class EMRLocalDataSource implements EmrApi {
      * Returns an idle status built by LoadingStates with this source as its argument.
      */
     @Override
-    public ResponseStatus idleLoadingState() {
-        return LoadingStates.idle(this);
+    public ResponseStatus getDataState() {
+        return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledLoadingState() {
-        return LoadingStates.cancelled(this);
+    public ResponseStatus getRefreshState() {
+        return LoadingStates.loadingStateCancelled(this);
     }
 }

@@ -53,12 +53,12 @@ public class PatientLocalDataSource implements PatientApi {
     }
 
     @Override
-    public ResponseStatus idleLoadingState() {
-        return LoadingStates.idle(this);
+    public ResponseStatus getDataState() {
+        return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledLoadingState() {
-        return LoadingStates.cancelled(this);
+    public ResponseStatus getRefreshState() {
+        return LoadingStates.loadingStateCancelled(this);
     }
 }

@@ -228,13 +228,13 @@ public class PrescriptionLocalDataSource implements PrescriptionApi {
     }
 
     @Override
-    public ResponseStatus idleState() {
+    public ResponseStatus getDataState() {
         // Delegates to LoadingStates and passes this source as the argument.
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledState() {
+    public ResponseStatus getRefreshState() {
         // Delegates to LoadingStates and passes this source, mirroring idleState.
         return LoadingStates.loadingStateCancelled(this);
     }

@@ -37,12 +37,12 @@ public class RoomLocalDataSource implements RoomOrderApi {
     }
 
     @Override
-    public ResponseStatus idleState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 }

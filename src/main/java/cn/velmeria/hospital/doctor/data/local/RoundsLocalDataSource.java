@@ -193,13 +193,13 @@ public class RoundsLocalDataSource implements RoundsService {
     }
 
     @Override
-    public ResponseStatus idleState() {
+    public ResponseStatus getDataState() {
         // Delegates to LoadingStates with this source as the argument.
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledState() {
+    public ResponseStatus getRefreshState() {
         // Delegates to LoadingStates with this source as the argument.
         return LoadingStates.loadingStateCancelled(this);
     }

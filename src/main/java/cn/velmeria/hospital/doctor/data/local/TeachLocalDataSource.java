@@ -69,13 +69,13 @@ public class TeachLocalDataSource implements TeachService {
     }
 
     @Override
-    public ResponseStatus idleState() {
+    public ResponseStatus getDataState() {
         // Delegates to LoadingStates with this source as the argument.
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 }

@@ -51,7 +51,7 @@ public class TrainLocalDataSource implements TrainService {
     }
 
     @Override
-    public ResponseStatus idleState() {
+    public ResponseStatus getDataState() {
         // Delegates to LoadingStates with this source as the argument.
         return LoadingStates.loadingStateIdle(this);
     }
@@ -145,7 +145,7 @@ public class TrainLocalDataSource implements TrainService {
     }
 
     @Override
-    public ResponseStatus cancelledState() {
+    public ResponseStatus getRefreshState() {
         // Delegates to LoadingStates with this source, mirroring idleState.
         return LoadingStates.loadingStateCancelled(this);
     }

@@ -2,8 +2,8 @@ package cn.velmeria.hospital.doctor.data.remote;
 
 import app.api.FinanceApi;
 import app.api.LoadingStates;
-import base.ApiResponse;
-import http.LoadingState;
+import api.ApiResponse;
+import app.http.ResponseStatus;
 import app.http.RequestCallback;
 import app.request.doctor.BankCardBindRequester;
 import app.request.doctor.BankCardListRequester;
@@ -52,7 +52,7 @@ public class AccountRemoteDataSource implements FinanceApi {
      * This source keeps no loading state of its own, so it always reports idle.
      */
     @Override
-    public LoadingState getDataState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
@@ -60,7 +60,7 @@ public class AccountRemoteDataSource implements FinanceApi {
      * No refresh is tracked here, so the refresh state is always reported as cancelled.
      */
     @Override
-    public LoadingState getRefreshState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.data.remote;
 
 import app.api.EducationApi;
 import app.api.LoadingStates;
-import http.LoadingState;
+import app.http.ResponseStatus;
 import app.http.RequestCallback;
 
 import cn.velmeria.hospital.doctor.core.entity.college.ClassConfigInfo;
@@ -35,7 +35,7 @@ public class CollegeRemoteDataSource implements EducationApi {
      * The class has no fields to track loading, so the data state is always idle.
      */
     @Override
-    public LoadingState getDataState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
@@ -43,7 +43,7 @@ public class CollegeRemoteDataSource implements EducationApi {
      * Refresh is never tracked here, so its state is always reported as cancelled.
      */
     @Override
-    public LoadingState getRefreshState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.data.remote;
 
 import app.api.HomeApi;
 import app.api.LoadingStates;
-import http.LoadingState;
+import app.http.ResponseStatus;
 import app.http.RequestCallback;
 import app.request.doctor.LoginLogRequester;
 import app.request.doctor.MaterialAppointActRequester;
@@ -36,7 +36,7 @@ public class CommonRemoteDataSource implements HomeApi {
      * This source has no loading state of its own, so it always reports idle.
      */
     @Override
-    public LoadingState getDataState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
@@ -44,7 +44,7 @@ public class CommonRemoteDataSource implements HomeApi {
      * No refresh is tracked, so the refresh state is always cancelled.
      */
     @Override
-    public LoadingState getRefreshState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.data.remote;
 
 import app.api.ConsultApi;
 import app.api.LoadingStates;
-import http.LoadingState;
+import app.http.ResponseStatus;
 import app.http.RequestCallback;
 
 import consult.AppointmentRequest;
@@ -52,7 +52,7 @@ public class ConsultRemoteDataSource implements ConsultApi {
      * The class has no fields tracking a load, so the data state is always idle.
      */
     @Override
-    public LoadingState getDataState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
@@ -60,7 +60,7 @@ public class ConsultRemoteDataSource implements ConsultApi {
      * No refresh is tracked, so its state is always reported as cancelled.
      */
     @Override
-    public LoadingState getRefreshState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 

@@ -84,7 +84,7 @@ import duty.request.VisitPlanItemListRequest;
 import requests.VisitPlanTemplateListRequest;
 import duty.request.VisitPlanTempItemListRequest;
 import requests.ElrCaseListRequest;
-import requests.ElrItemDutyRequest;
+import duty.request.DutyItemInfoRequest;
 
 /**
  * Each method builds a fresh request, copies its arguments onto it and sends it, so calls share no
@@ -383,7 +383,7 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
 
     @Override
     public void getElrItemDuty(int itemId, RequestCallback<ELRItemDutyInfo> callback) {
-        ElrItemDutyRequest request = new ElrItemDutyRequest(callback);
+        DutyItemInfoRequest request = new DutyItemInfoRequest(callback);
         request.setItemId(itemId);
         request.send();
     }
@@ -432,7 +432,7 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listPatientDiseaseItems(int itemId, RequestCallback<List<DCDutyPatientDiseaseItemInfo>> callback) {
+    public void listPatientDiseases(int itemId, RequestCallback<List<DCDutyPatientDiseaseItemInfo>> callback) {
         PatientDiseaseItemListRequest request = new PatientDiseaseItemListRequest(callback);
         request.setItemId(itemId);
         request.send();
@@ -651,13 +651,13 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     }
 
     @Override
-    public ResponseStatus idleState() {
+    public ResponseStatus getDataState() {
         // Both state getters pass this data source to LoadingStates and return whatever it builds.
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus cancelledState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 }

@@ -34,7 +34,7 @@ public class DepartmentBuildRemoteDataSource implements ProjectApi {
     }
 
     @Override
-    public void getProjectDetails(int stageId, RequestCallback<ProjectDetailsInfo> callback) {
+    public void getProjectDetail(int stageId, RequestCallback<ProjectDetailsInfo> callback) {
         ProjectDetailsRequester requester = new ProjectDetailsRequester(callback);
         requester.itemId = stageId;
         requester.execute();

@@ -398,7 +398,7 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
      * The qualified this is the same object as plain this here.
      */
     @Override
-    public ResponseStatus getLoadingStateIdle() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(PrescriptionRemoteDataSource.this);
     }
 
@@ -406,7 +406,7 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
      * Counterpart of getLoadingStateIdle for the cancelled state, tied to the same instance.
      */
     @Override
-    public ResponseStatus getLoadingStateCancelled() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(PrescriptionRemoteDataSource.this);
     }
 }

@@ -61,12 +61,12 @@ public class RoomRemoteDataSource implements RoomOrderApi {
      * this here.
      */
     @Override
-    public ResponseStatus getLoadingStateIdle() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(RoomRemoteDataSource.this);
     }
 
     @Override
-    public ResponseStatus getLoadingStateCancelled() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(RoomRemoteDataSource.this);
     }
 }

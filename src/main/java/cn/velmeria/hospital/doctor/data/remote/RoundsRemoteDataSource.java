@@ -422,12 +422,12 @@ public class RoundsRemoteDataSource implements RoundsService {
      * this here.
      */
     @Override
-    public ResponseStatus getLoadingStateIdle() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(RoundsRemoteDataSource.this);
     }
 
     @Override
-    public ResponseStatus getLoadingStateCancelled() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(RoundsRemoteDataSource.this);
     }
 }

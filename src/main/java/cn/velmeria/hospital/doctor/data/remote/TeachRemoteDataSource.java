@@ -101,12 +101,12 @@ public class TeachRemoteDataSource implements TeachService {
      * here.
      */
     @Override
-    public ResponseStatus getIdleState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus getCancelledState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 }

@@ -283,12 +283,12 @@ public class TrainRemoteDataSource implements TrainService {
     }
 
     @Override
-    public ResponseStatus getIdleState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus getCancelledState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 }

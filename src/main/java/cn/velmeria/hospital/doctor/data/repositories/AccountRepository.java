@@ -19,7 +19,7 @@ import cn.velmeria.hospital.doctor.core.entity.user.PersonalDataInfo;
 import cn.velmeria.hospital.doctor.data.local.AccountLocalDataSource;
 import cn.velmeria.hospital.doctor.data.remote.AccountRemoteDataSource;
 
-import response.ApiResponse;
+import api.ApiResponse;
 
 import java.util.List;
 
@@ -169,12 +169,12 @@ public class AccountRepository implements FinanceApi {
     }
 
     @Override
-    public ResponseStatus getIdleState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus getCancelledState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 }

@@ -100,12 +100,12 @@ public class CollegeRepository implements EducationApi {
     }
 
     @Override
-    public ResponseStatus getIdleState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus getCancelledState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 }

@@ -62,12 +62,12 @@ public class CommonRepository implements HomeApi {
      * Status handed to callbacks when an answer is served from memory rather than fetched.
      */
     @Override
-    public ResponseStatus dataState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus refreshState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 
@@ -130,7 +130,7 @@ public class CommonRepository implements HomeApi {
         } else {
             // On a memory hit the callback still gets onSuccess followed by onFinish, the same
             // order as the asynchronous paths.
-            callback.onSuccess(provinceList, dataState());
+            callback.onSuccess(provinceList, getDataState());
             callback.onFinish();
         }
     }
@@ -281,7 +281,7 @@ public class CommonRepository implements HomeApi {
                 }
             });
         } else {
-            callback.onSuccess(representFunctionList, dataState());
+            callback.onSuccess(representFunctionList, getDataState());
             callback.onFinish();
         }
     }

@@ -77,12 +77,12 @@ public class ConsultRepository implements ConsultApi {
      * Status passed to callbacks when an answer is served from memory.
      */
     @Override
-    public ResponseStatus dataState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus refreshState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 
@@ -303,7 +303,7 @@ public class ConsultRepository implements ConsultApi {
     @Override
     public void getAuxiliaryMaterial(int appointmentId, RequestCallback<AuxiliaryMaterialResult> callback) {
         if (materialCache != null && materialCache.get(appointmentId) != null && !materialDirty) {
-            callback.onSuccess(materialCache.get(appointmentId), dataState());
+            callback.onSuccess(materialCache.get(appointmentId), getDataState());
             callback.onFinish();
         } else {
             if (materialDirty) {

@@ -43,12 +43,12 @@ public class DRRepository implements LifecycleApi {
     }
 
     @Override
-    public ResponseStatus dataState() {
+    public ResponseStatus getDataState() {
         return LoadingStates.loadingStateIdle(this);
     }
 
     @Override
-    public ResponseStatus refreshState() {
+    public ResponseStatus getRefreshState() {
         return LoadingStates.loadingStateCancelled(this);
     }
 

@@ -411,8 +411,8 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void closeRecord(int recordId, final RequestCallback<Void> callback) {
-        remoteDataSource.closeRecord(recordId, callback);
+    public void closeDutyRoom(int recordId, final RequestCallback<Void> callback) {
+        remoteDataSource.closeDutyRoom(recordId, callback);
     }
 
     @Override
@@ -456,8 +456,8 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void saveReferral(int orderId, int doctorId, int roomId, String remark, String roomPlanRemark, String referralRemark, int docToDept, int isReceived, String washHand, String diagnoseInfo, String immuneInfo, String pic, int isRevisitHave, int revisitTime, String revisitYearMonthDay, String revisitWeek, java.util.List<DCInspectInfo> inspectList, final RequestCallback<Void> callback) {
-        remoteDataSource.saveReferral(orderId, doctorId, roomId, remark, roomPlanRemark, referralRemark, docToDept, isReceived, washHand, diagnoseInfo, immuneInfo, pic, isRevisitHave, revisitTime, revisitYearMonthDay, revisitWeek, inspectList, callback);
+    public void savePatientRecord(int orderId, int doctorId, int roomId, String remark, String roomPlanRemark, String referralRemark, int docToDept, int isReceived, String washHand, String diagnoseInfo, String immuneInfo, String pic, int isRevisitHave, int revisitTime, String revisitYearMonthDay, String revisitWeek, java.util.List<DCInspectInfo> inspectList, final RequestCallback<Void> callback) {
+        remoteDataSource.savePatientRecord(orderId, doctorId, roomId, remark, roomPlanRemark, referralRemark, docToDept, isReceived, washHand, diagnoseInfo, immuneInfo, pic, isRevisitHave, revisitTime, revisitYearMonthDay, revisitWeek, inspectList, callback);
     }
 
     @Override

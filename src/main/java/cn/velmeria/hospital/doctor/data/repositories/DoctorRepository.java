@@ -503,7 +503,7 @@ public class DoctorRepository implements DoctorApi {
 
     @Override
     public ResponseStatus getRefreshState() {
-        return LoadingStates.loadingStateRefresh(this);
+        return LoadingStates.loadingStateCancelled(this);
     }
 
     @Override

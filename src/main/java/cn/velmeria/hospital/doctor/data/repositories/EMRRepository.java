@@ -68,7 +68,7 @@ public class EMRRepository implements EmrApi {
 
     @Override
     public ResponseStatus getRefreshState() {
-        return LoadingStates.loadingStateRefresh(this);
+        return LoadingStates.loadingStateCancelled(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class EMRRepository implements EmrApi {
     }
 
     @Override
-    public void updateEmrRecord(int id, String taxMain, String taxPresent, int recordCount, int currentRecordId, String zhuSu, String jiuDian, RequestCallback<Void> cb) {
+    public void updateEmrRecord(int id, String taxMain, int taxPresent, int recordCount, int currentRecordId, String zhuSu, String jiuDian, RequestCallback<Void> cb) {
         remoteSource.updateEmrRecord(id, taxMain, taxPresent, recordCount, currentRecordId, zhuSu, jiuDian, cb);
     }
 

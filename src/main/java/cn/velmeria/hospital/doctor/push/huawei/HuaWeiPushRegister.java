@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.push.huawei;
 import android.app.Application;
 
 import cn.velmeria.doctorlibrary.util.log.Logger;
-import cn.velmeria.executor.AppExecutors;
+import app.executor.AppExecutors;
 import cn.velmeria.hospital.doctor.push.IPushRegister;
 
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -14,7 +14,7 @@ public class HuaWeiPushRegister implements IPushRegister {
     @Override
     public void register(Application application) {
         // 创建一个新线程
-        AppExecutors.getInstance().networkIO().execute(() -> {
+        AppExecutors.getInstance().getNetworkExecutor().execute(() -> {
             // 需要在子线程中执行的方法
             String token;
             // HMS getToken must not run on the main thread, so it runs on the networkIO executor.

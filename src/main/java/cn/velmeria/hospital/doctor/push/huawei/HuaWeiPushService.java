@@ -6,7 +6,7 @@ import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 import com.huawei.hms.push.SendException;
 
-import push.PushManager;
+import app.push.PushManager;
 
 import java.util.Arrays;
 

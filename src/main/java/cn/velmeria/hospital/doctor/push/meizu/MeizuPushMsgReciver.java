@@ -13,7 +13,7 @@ import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
-import push.PushManager;
+import app.push.PushManager;
 
 /**
  * Receives Meizu push callbacks and forwards the registration id and clicked messages to

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import push.PushManager;
+import app.push.PushManager;
 
 import java.util.HashMap;
 import java.util.Set;

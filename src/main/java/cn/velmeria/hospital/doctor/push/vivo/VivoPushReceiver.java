@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import push.PushManager;
+import app.push.PushManager;
 
 /**
  * Only the registration id is used; clicks on vivo notifications are not handled here.

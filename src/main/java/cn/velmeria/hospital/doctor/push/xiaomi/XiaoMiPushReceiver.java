@@ -6,7 +6,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import push.PushManager;
+import app.push.PushManager;
 
 import java.util.List;
 

@@ -8,7 +8,9 @@ import cn.velmeria.hospital.doctor.push.PushServer;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-public class XiaomiPushRegister implements IPushRegister {
+import pushclient.PushAliasSyncer;
+
+public class XiaomiPushRegister implements IPushRegister, PushAliasSyncer {
 
     private final String APP_ID = "YOUR_XIAOMI_APP_ID";
     private final String APP_KEY = "YOUR_XIAOMI_APP_KEY";
@@ -21,7 +23,8 @@ public class XiaomiPushRegister implements IPushRegister {
     /**
      * Sets the alias to appAlias only when the incoming alias differs from it.
      */
-    public void onSetAlias(Context context, String alias) {
+    @Override
+    public void syncAlias(Context context, String alias) {
         String appAlias = "";
         if (appAlias.equals(alias)) {
             return;

@@ -29,7 +29,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // This relies on onAttach having stored the activity. It throws if the dialog is built
         // before attachment.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivityOrThrow(), getThemeId());
-        builder.b(false);
+        builder.setCancelable(false);
         // With a null root, layout_ attributes on the layout's root element are ignored.
         View inflate = getInflater().inflate(getLayoutId(), null);
         builder.setView(inflate);
@@ -50,7 +50,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // onDialogReady runs before super.onCreateView, on every view creation, not only the
         // first.
-        Dialog dialog = i();
+        Dialog dialog = getDialog();
         onDialogReady(dialog);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -6,8 +6,11 @@ package cn.velmeria.hospital.doctor.ui.base;
 public abstract class BasePagerFragment extends NewBaseFragment {
 
     /**
-     * Each page supplies its own loading. This base class never calls it itself.
+     * Loads the page; each page supplies its own loading in {@link #refreshData()}. This base
+     * class never calls it itself.
      */
-    public abstract void loadData();
+    public void loadData() {
+        refreshData();
+    }
 
 }

@@ -23,7 +23,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import account.UserSession;
+import user.UserSession;
 
 import cn.velmeria.doctorlibrary.util.handler.AppHandlerProxy;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
@@ -88,10 +88,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionRequest;
+import com.permissionx.guolindev.PermissionX;
 
-import permissionscope.PermissionDeniedCallback;
-import permissionscope.PermissionRationaleCallback;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import request.Request;
 
@@ -304,7 +304,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     private void uploadLocation(int roomId, String deviceInfo, BDLocation location) {
-        RoomRepository.getInstance().uploadLocation(roomId, deviceInfo,
+        RoomRepository.getInstance().saveRoomSetting(roomId, deviceInfo,
                 String.valueOf(location.getLatitude()),
                 String.valueOf(location.getLongitude()),
                 location.getAddrStr(),
@@ -359,7 +359,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         final Map<String, String> messages = new HashMap<>();
         messages.put(Manifest.permission.CAMERA, "摄像头:用于采集摄像头画面,便于视频会议中其他成员能看到您的画面。");
         messages.put(Manifest.permission.RECORD_AUDIO, "麦克风:用于采集麦克风声音,便于视频会议中其他成员能听到您的声音。");
-        PermissionRequest.init(this)
+        PermissionX.init(this)
                 .permissions(permissions)
                 .explainReasonBeforeRequest()
                 .onExplainRequestReason((rationale, dontShowAgainList) -> showPermissionRationale(messages, rationale, dontShowAgainList))
@@ -448,7 +448,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         if (targetRoomId != 0) {
             new QuickerJoinRoomHelper.Builder(getActivity())
                     .setUserId(selfUserId)
-                    .setSourcePage(getSourcePage())
+                    .setRoom(getSourcePage())
                     .setRoomId(roomId)
                     .setRoomType(getUserType2())
                     .setFinishListener(this::onH5ToRoomChoice)
@@ -593,21 +593,21 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     protected void showToast(CharSequence text) {
-        ToastUtils.o()
-                .u(16)
-                .t(getColorCompat(R.color.color_white))
-                .s(Gravity.CENTER, 0, 0)
-                .q(R.drawable.bg_solid_121415_radius_8)
-                .r(false).x(text);
+        ToastUtils.make()
+                .setTextSize(16)
+                .setTextColor(getColorCompat(R.color.color_white))
+                .setGravity(Gravity.CENTER, 0, 0)
+                .setBgResource(R.drawable.bg_solid_121415_radius_8)
+                .setDurationIsLong(false).show(text);
     }
 
     protected void showRoomToast(CharSequence text) {
-        ToastUtils.o()
-                .u(16)
-                .t(getColorCompat(R.color.color_white))
-                .s(Gravity.TOP | Gravity.END, 0, 0)
-                .q(R.drawable.bg_solid_121415_radius_8)
-                .r(false).x(text);
+        ToastUtils.make()
+                .setTextSize(16)
+                .setTextColor(getColorCompat(R.color.color_white))
+                .setGravity(Gravity.TOP | Gravity.END, 0, 0)
+                .setBgResource(R.drawable.bg_solid_121415_radius_8)
+                .setDurationIsLong(false).show(text);
     }
 
     protected void showNoticeBar(String info, boolean isSuccess) {
@@ -653,7 +653,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         // Not logged in but with network: wait for the login result. With no network: show the
         // joining state and give up after 30 s. Logged in: join directly.
         if (!AppApplication.getInstance().isOnLogin()) {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 loginManager.addLoginStateListener(this::onLoginStateChanged);
             } else {
                 showJoiningState();
@@ -753,7 +753,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     private void showPermissionRationale(Map<String, String> messages,
-                                         PermissionRationaleCallback perm,
+                                         ExplainScope perm,
                                          List<String> dontShowList) {
         perm.showRequestReasonDialog(new CustomPermissionDialog(this,
                 "为了获得完整体验,\"示例应用\"需要您开启以下权限", dontShowList, messages));
@@ -763,7 +763,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     private void showPermissionRationaleAgain(Map<String, String> messages,
-                                              PermissionDeniedCallback perm,
+                                              ForwardScope perm,
                                               List<String> dontShowList) {
         perm.showForwardToSettingsDialog(new CustomPermissionDialog(this,
                 "为了获得完整体验,需要您手动开启以下权限", dontShowList, messages));
@@ -901,7 +901,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
             // Capture failures are handled in two stages. The first result other than 0 or 2 only
             // sets isCaptureError, and result 3 also marks the camera unavailable. Later failures
             // request av type 1, and result 3 then also marks the microphone unavailable. The flag
-            // is cleared again in N().
+            // is cleared again in onDisconnected().
             if (isCaptureError) {
                 switch (result) {
                     case 0:
@@ -1095,7 +1095,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     protected void submitDomainName(String ip) {
-        CommonRepository.getInstance().submitDomainName(ip, 2, new ResultCallback<Void>() {
+        CommonRepository.getInstance().submitFeedback(ip, 2, new ResultCallback<Void>() {
             @Override
             public void onResult(Void data, ResponseStatus status) {
                 Logger.I("tag_common", tag + "->setPesInfo()->SubmitDomainNameRequester:" + status);
@@ -1330,21 +1330,21 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     @Override
-    public void N() {
+    public void onDisconnected() {
         // Records that no network is available before the super call, so later onShutDown and
         // onResume checks see it. The capture error stage is reset for the next session.
         hasNetwork = false;
-        super.N();
+        super.onDisconnected();
         isCaptureError = false;
         tryResumeRoom();
     }
 
     @Override
-    public void q(NetworkUtils.a_2 networkType) {
+    public void onConnected(NetworkUtils.NetworkType networkType) {
         // Records that a network is available again before the super call, then tries to resume
         // the room.
         hasNetwork = true;
-        super.q(networkType);
+        super.onConnected(networkType);
         tryResumeRoom();
     }
 
@@ -1491,7 +1491,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                 rejoinRoomDialog = RejoinRoomDialog.newInstance();
             }
             if (!rejoinRoomDialog.isDialogShowing()) {
-                rejoinRoomDialog.show(D0(), "rejoinRoomDialog");
+                rejoinRoomDialog.show(getSupportFragmentManager(), "rejoinRoomDialog");
             }
         }
     }
@@ -1802,7 +1802,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         }
         // Without a network the room shows the disconnect dialog instead of asking for
         // permissions.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             eventReporter.report("processIncall");
             List<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.CAMERA);
@@ -1813,7 +1813,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
             requestCameraAndMicPermission();
         } else {
             showNetworkDisconnectDialog();
-            ToastUtils.B(R.string.no_network_connection);
+            ToastUtils.showShort(R.string.no_network_connection);
         }
     }
 
@@ -1988,7 +1988,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     public void onH5toRoom(H5ToRoomEvent roomEvent) {
         Logger.I(tag + "#onH5toRoom:" + roomEvent);
         int roomId = roomEvent.getRoomId();
-        Logger.I(tag + "#onH5toRoom:" + com.blankj.utilcode.util.a_2.a());
+        Logger.I(tag + "#onH5toRoom:" + com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         if (h5ToRoomDialog == null) {
             h5ToRoomDialog = new CommonNewDialog.Builder(getActivity())
                     .setTitleRes(R.string.video_room_h5_to_app_dialog_title)
@@ -2003,7 +2003,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         if (h5ToRoomDialog != null && !h5ToRoomDialog.isShowing()) {
             h5ToRoomDialog.show();
         }
-        Logger.I(tag + "#onH5toRoom:" + com.blankj.utilcode.util.a_2.a());
+        Logger.I(tag + "#onH5toRoom:" + com.blankj.utilcode.util.ActivityUtils.getTopActivity());
     }
 
     protected void onShutDown(int exitReason) {
@@ -2084,11 +2084,11 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                 onVideoShared(isShareVideo);
                 break;
             case 49:
-                ToastUtils.B(R.string.room_lock_success);
+                ToastUtils.showShort(R.string.room_lock_success);
                 roomLockState = 1;
                 break;
             case 50:
-                ToastUtils.B(R.string.room_unlock_success);
+                ToastUtils.showShort(R.string.room_unlock_success);
                 roomLockState = 0;
                 break;
             case 13:

@@ -24,8 +24,10 @@ import cn.velmeria.hospital.doctor.data.repositories.CollegeRepository;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -33,7 +35,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import pc.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 public class CollegeVideoPlayerActivity extends NewBaseActivity {
 
@@ -104,12 +106,12 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
     }
 
     private void loadCourseInfo() {
-        CollegeRepository.getInstance().getCourseInfo(courseId, new ResultCallback<CourseListInfo>() {
+        CollegeRepository.getInstance().getCourseList(courseId, new ResultCallback<CourseListInfo>() {
 
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -141,7 +143,7 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
     private void loadInteractions() {
         // Only the total count carried in the status is used, for the tab label. The list itself
         // is ignored.
-        CollegeRepository.getInstance().getInteractionList(courseInfo.getCourseId(), courseInfo.getAppointmentId(), 0, "", 1, new ResultCallback<List<InteractionInfo>>() {
+        CollegeRepository.getInstance().listInteractions(courseInfo.getCourseId(), courseInfo.getAppointmentId(), 0, "", 1, new ResultCallback<List<InteractionInfo>>() {
 
             @Override
             public void onSuccess(List<InteractionInfo> result, ResponseStatus status) {
@@ -156,21 +158,21 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
         // looks up. A fragment added here is reused there instead of being added twice.
         if (getSupportFragmentManager().findFragmentByTag(checkedId + "") == null) {
             Fragment fragment = createTabFragment(checkedId);
-            transaction.c(dataContainer.getId(), fragment, checkedId + "");
+            transaction.add(dataContainer.getId(), fragment, checkedId + "");
 
             // The cast below holds only for the introduce tab, which is the only id this method is
             // called with.
             Bundle bundle = new Bundle();
             bundle.putSerializable("extra_data_key_course_info", courseInfo);
             ((CourseIntroduceFragment) fragment).setArguments(bundle);
-            transaction.i();
+            transaction.commit();
         }
     }
 
     private void bindTabListener() {
         // Walks every radio child in one transaction. The checked tab's fragment is looked up by
         // tag and created on first use, and every other tab's existing fragment goes through
-        // transaction.n.
+        // transaction.hide.
         tabGroup.setOnCheckedChangeListener((group, checkedId) -> {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -178,7 +180,7 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(checkedId + "");
                     if (fragment == null) {
                         fragment = createTabFragment(checkedId);
-                        transaction.c(dataContainer.getId(), fragment, checkedId + "");
+                        transaction.add(dataContainer.getId(), fragment, checkedId + "");
                         Bundle bundle = new Bundle();
                         // Arguments are set only when the fragment is first created. Later
                         // selections reuse it as it was.
@@ -209,16 +211,16 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
                         }
                         fragment.setArguments(bundle);
                     } else {
-                        transaction.s(fragment);
+                        transaction.show(fragment);
                     }
                 } else {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(group.getChildAt(i).getId() + "");
                     if (fragment != null) {
-                        transaction.n(fragment);
+                        transaction.hide(fragment);
                     }
                 }
             }
-            transaction.i();
+            transaction.commit();
         });
     }
 
@@ -243,18 +245,18 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
                 .setCacheWithPlay(false)
                 .setVideoTitle(courseInfo.getCourseTitle())
                 .setStartAfterPrepared(true)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
 
                     @Override
-                    public void k(String url, Object... objects) {
-                        super.k(url, objects);
+                    public void onStartPrepared(String url, Object... objects) {
+                        super.onStartPrepared(url, objects);
                     }
 
                     @Override
-                    public void P(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         Debuger.printfError("***** onPrepared **** " + objects[0]);
                         Debuger.printfError("***** onPrepared **** " + objects[1]);
-                        super.P(url, objects);
+                        super.onPrepared(url, objects);
                         // From here on, isPlayerPrepared lets onConfigurationChanged and onDestroy
                         // act on the player.
                         orientationUtils.setEnable(true);
@@ -262,20 +264,20 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
                     }
 
                     @Override
-                    public void Q(String url, Object... objects) {
-                        super.Q(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         Debuger.printfError("***** onEnterFullscreen **** " + objects[0]);
                         Debuger.printfError("***** onEnterFullscreen **** " + objects[1]);
                     }
 
                     @Override
-                    public void u(String url, Object... objects) {
-                        super.u(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                     }
 
                     @Override
-                    public void v(String url, Object... objects) {
-                        super.v(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[1]);
                         if (orientationUtils != null) {
@@ -290,10 +292,10 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
         playerView.getBackButton().setOnClickListener(view -> onBackClick(view));
 
         // 设置播放器丢帧选项
-        qc.c_2 videoDecoder = new qc.c_2(4, "framedrop", 50);
-        List<qc.c_2> list = new ArrayList<>();
+        VideoOptionModel videoDecoder = new VideoOptionModel(4, "framedrop", 50);
+        List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoDecoder);
-        nc.c_2.r().n(list);
+        GSYVideoManager.instance().setOptionModelList(list);
 
         playerView.startPlayLogic();
     }
@@ -321,12 +323,12 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
     }
 
     private void onBackClick(View view) {
-        // Returns to portrait first. When nc.c_2.q returns true the activity stays open; only
-        // otherwise is it finished.
+        // Returns to portrait first. When GSYVideoManager.backFromWindowFull returns true the
+        // activity stays open; only otherwise is it finished.
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (nc.c_2.q(getThisActivity())) {
+        if (GSYVideoManager.backFromWindowFull(getThisActivity())) {
             return;
         }
         finish();
@@ -350,12 +352,12 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Same order as onBackClick: back to portrait, then leave only when nc.c_2.q returns
-        // false.
+        // Same order as onBackClick: back to portrait, then leave only when
+        // GSYVideoManager.backFromWindowFull returns false.
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (nc.c_2.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -293,7 +293,7 @@ public class GuideLiteratureActivity extends NewBaseActivity {
         if (departmentInfos.size() > 0) {
             setUpAdapter(departmentRv, diseaseRv, yearRv, departmentInfos, departmentAllTv, diseaseAllTv, yearAllTv);
         } else {
-            CollegeRepository.getInstance().getDepartmentList(0, new ResultCallback<List<DepartmentInfo>>() {
+            CollegeRepository.getInstance().listDepartments(0, new ResultCallback<List<DepartmentInfo>>() {
                 @Override
                 public void onSuccess(List<DepartmentInfo> result, ResponseStatus status) {
                     if (CollectionUtils.isNotEmpty(result)) {
@@ -310,7 +310,7 @@ public class GuideLiteratureActivity extends NewBaseActivity {
         if (yearInfos.size() > 0) {
             setYearAdapter(yearInfos, yearRv, yearAllTv);
         } else {
-            CollegeRepository.getInstance().getYearList(new ResultCallback<List<YearInfo>>() {
+            CollegeRepository.getInstance().listYears(new ResultCallback<List<YearInfo>>() {
                 @Override
                 public void onSuccess(List<YearInfo> result, ResponseStatus status) {
                     if (CollectionUtils.isNotEmpty(result)) {
@@ -404,7 +404,7 @@ public class GuideLiteratureActivity extends NewBaseActivity {
     private void loadGuideData(int parentId, String disname, String years, int page, int pageSize, boolean loadMore) {
         // The constant 1 is the status code the header comment refers to. When no disease or year
         // was picked, the placeholder label itself is what is sent as disname and years.
-        CollegeRepository.getInstance().getGuideDataList(parentId, disname, years, 1, page, pageSize, new ResultCallback<List<GuideDataInfo>>() {
+        CollegeRepository.getInstance().listGuideData(parentId, disname, years, 1, page, pageSize, new ResultCallback<List<GuideDataInfo>>() {
             @Override
             public void onSuccess(List<GuideDataInfo> results, ResponseStatus status) {
                 // The no-more-data flag is set before the data is applied. A refresh resets page
@@ -431,7 +431,7 @@ public class GuideLiteratureActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override

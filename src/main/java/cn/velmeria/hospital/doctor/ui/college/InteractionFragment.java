@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.UserSession;
+import user.UserSession;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
@@ -131,7 +131,7 @@ public class InteractionFragment extends NewBaseFragment {
 
         // Pages are 10 items each. Only success is handled, so on failure the list stays as it
         // was.
-        CollegeRepository.getInstance().getInteractionList(courseInfo.getCourseId(), courseInfo.getAppointmentId(), lastId, insertDt, 10, new ResultCallback<List<InteractionInfo>>() {
+        CollegeRepository.getInstance().listInteractions(courseInfo.getCourseId(), courseInfo.getAppointmentId(), lastId, insertDt, 10, new ResultCallback<List<InteractionInfo>>() {
             @Override
             public void onSuccess(List<InteractionInfo> comments, ResponseStatus responseStatus) {
                 if (isRefresh) {
@@ -215,7 +215,7 @@ public class InteractionFragment extends NewBaseFragment {
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = 1f;
             getActivity().getWindow().setAttributes(lp);
-            KeyboardUtils.h(getActivity());
+            KeyboardUtils.hideSoftInputByToggle(getActivity());
         });
 
         sendBtn.setOnClickListener(v -> sendComment(inputEdt, v));
@@ -251,7 +251,7 @@ public class InteractionFragment extends NewBaseFragment {
         // Input is trimmed, so whitespace-only text is rejected and the popup stays open.
         String content = inputEdt.getText().toString().trim();
         if (content.length() <= 0) {
-            ToastUtils.B(R.string.medical_college_please_input_context);
+            ToastUtils.showShort(R.string.medical_college_please_input_context);
             return;
         }
         // The popup closes before the request. The typed text stays in its EditText until a
@@ -272,11 +272,11 @@ public class InteractionFragment extends NewBaseFragment {
         infoInfo.setMsgType(301);
         infoInfo.setMsgId(0);
         infoInfo.setInsertDt(DateUtil.millisecondToStandardDate(System.currentTimeMillis()));
-        CollegeRepository.getInstance().addComment(courseInfo.getCourseId(), courseInfo.getAppointmentId(), content, 301, new ResultCallback<Void>() {
+        CollegeRepository.getInstance().submitComment(courseInfo.getCourseId(), courseInfo.getAppointmentId(), content, 301, new ResultCallback<Void>() {
 
             @Override
             public void onFailed(ResponseStatus responseStatus) {
-                ToastUtils.B(R.string.medical_college_comment_fail);
+                ToastUtils.showShort(R.string.medical_college_comment_fail);
                 super.onFailed(responseStatus);
             }
 
@@ -285,7 +285,7 @@ public class InteractionFragment extends NewBaseFragment {
                 // The comment is shown and counted only after the server accepts it.
                 appendComment(infoInfo);
                 responseStatus.getCode();
-                ToastUtils.B(R.string.medical_college_comment_suc);
+                ToastUtils.showShort(R.string.medical_college_comment_suc);
             }
         });
 
@@ -294,9 +294,9 @@ public class InteractionFragment extends NewBaseFragment {
 
     private static void toggleKeyboard(View v, final boolean hasFocus) {
         if (hasFocus) {
-            KeyboardUtils.l();
+            KeyboardUtils.showSoftInput();
         } else {
-            KeyboardUtils.f(v);
+            KeyboardUtils.hideSoftInput(v);
         }
     }
 

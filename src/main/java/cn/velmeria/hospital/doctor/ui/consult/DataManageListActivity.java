@@ -16,7 +16,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.SearchActivity;
 import cn.velmeria.hospital.doctor.util.ConsultUtil;
@@ -42,7 +42,7 @@ public class DataManageListActivity extends BaseActivity {
     private AppointmentManager mAppointmentManager;
 
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     @FindViewById(R.id.activity_data_manage_list_title_bar)
     private AppActionBar mDataManageTitleBar;

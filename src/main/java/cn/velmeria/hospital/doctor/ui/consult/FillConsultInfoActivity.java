@@ -17,9 +17,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import cn.velmeria.doctorlibrary.util.common.DateUtil;
-import cn.velmeria.doctorlibrary.util.common.MD5Util;
+import cn.velmeria.utils.EncryptUtils;
 import cn.velmeria.doctorlibrary.util.common.PriceUtil;
-import cn.velmeria.doctorlibrary.util.common.StringUtil;
+import cn.velmeria.utils.StringUtils;
 import cn.velmeria.doctorlibrary.util.handler.MessageSender;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
@@ -51,7 +51,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.login.CheckAccountExistRe
 import cn.velmeria.hospital.doctor.core.http.requester.login.QueryAccountRequester;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
 import cn.velmeria.hospital.doctor.core.manager.common.BaseConfigManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorDetailActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorListActivity;
@@ -65,7 +65,7 @@ public class FillConsultInfoActivity extends BaseActivity {
 	@AppApplication.Manager
 	private BaseConfigManager mConfigManager;
 	@AppApplication.Manager
-	private UserInfoManager mUserInfoManager;
+	private UserSession mUserInfoManager;
 	@FindViewById(R.id.activity_fill_consult_information_select_btn)
 	private Button mSelectBtn;
 	@FindViewById(R.id.activity_fill_consult_information_select_ll)
@@ -307,10 +307,10 @@ public class FillConsultInfoActivity extends BaseActivity {
 	 */
 	private void fillPatient() {
 		if (mPatientInfo != null) {
-			if (!StringUtil.isEmpty(mPatientInfo.getPatientBaseInfo().getRealName())) {
+			if (!StringUtils.isEmpty(mPatientInfo.getPatientBaseInfo().getRealName())) {
 				mPatientNameEt.setText(mPatientInfo.getPatientBaseInfo().getRealName());
 			}
-			if (!StringUtil.isEmpty(mPatientInfo.getPatientBaseInfo().getPhoneNum())) {
+			if (!StringUtils.isEmpty(mPatientInfo.getPatientBaseInfo().getPhoneNum())) {
 				mPatientPhoneNumEt.setText(mPatientInfo.getPatientBaseInfo().getPhoneNum());
 			}
 		}
@@ -584,7 +584,7 @@ public class FillConsultInfoActivity extends BaseActivity {
 		requester.account = "86" + mPatientPhoneNum;
 		requester.accountType = 2;
 		String password = mPatientPhoneNum.substring(mPatientPhoneNum.length() - 6);
-		requester.pwd = MD5Util.md5(password);
+		requester.pwd = EncryptUtils.md5HexOfString(password);
 		requester.doPost();
 
 	}

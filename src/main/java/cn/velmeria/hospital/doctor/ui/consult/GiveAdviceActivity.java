@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import cn.velmeria.doctorlibrary.util.common.DateUtil;
 import cn.velmeria.doctorlibrary.util.common.FileUtil;
-import cn.velmeria.doctorlibrary.util.common.StringUtil;
+import cn.velmeria.utils.StringUtils;
 import cn.velmeria.doctorlibrary.util.handler.AppHandlerProxy;
 import cn.velmeria.doctorlibrary.util.handler.MessageSender;
 import cn.velmeria.doctorlibrary.util.imageloader.view.AsyncImageView;
@@ -60,7 +60,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.consult.record.IssueDIagn
 import cn.velmeria.hospital.doctor.core.manager.VoiceDownloader;
 import cn.velmeria.hospital.doctor.core.manager.consult.record.RecordManager;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.core.upload.simple.FileUploadResult;
 import cn.velmeria.hospital.doctor.core.upload.simple.PicDiagnosisFileUploader;
 import cn.velmeria.hospital.doctor.core.upload.simple.VoiceDiagnosisFileUploader;
@@ -130,7 +130,7 @@ public class GiveAdviceActivity extends BaseActivity {
     private FrameLayout mVoiceRecordFl;
 
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     @AppApplication.Manager
     private RecordManager mRecordManager;
@@ -688,7 +688,7 @@ public class GiveAdviceActivity extends BaseActivity {
     /**
      * Only the two ids handled below act; any other bound view falls through with no effect.
      */
-    @OnClick({2131493282, 2131493285, 2131493286})
+    @OnClick({R.id.activity_give_advice_do_give_btn, R.id.activity_give_advice_need_re_consult_ll})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_give_advice_need_re_consult_ll:
@@ -1021,7 +1021,7 @@ public class GiveAdviceActivity extends BaseActivity {
                         // Success needs HTTP 200, a non-empty body and a result code of 0. A
                         // JSONException only prints the trace and shows no toast, and still falls
                         // through to the cancel below.
-                        if (code == 200 && !StringUtil.isEmpty(content)) {
+                        if (code == 200 && !StringUtils.isEmpty(content)) {
                             FileUploadResult result;
                             try {
                                 result = JsonHelper.toObject(new JSONObject(content), FileUploadResult.class);
@@ -1128,7 +1128,7 @@ public class GiveAdviceActivity extends BaseActivity {
 
                         // Success needs HTTP 200, a non-empty body and a result code of 0, as for
                         // voice. A JSONException still reaches the cancel below.
-                        if (code == 200 && !StringUtil.isEmpty(content)) {
+                        if (code == 200 && !StringUtils.isEmpty(content)) {
                             FileUploadResult result;
                             try {
                                 result = JsonHelper.toObject(new JSONObject(content), FileUploadResult.class);
@@ -1258,7 +1258,7 @@ public class GiveAdviceActivity extends BaseActivity {
         });
 
         requester.appointmentId = mAppointmentInfo.getBaseInfo().getAppointmentId();
-        requester.doctorId = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        requester.doctorId = AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId();
         requester.recureDt = mRecureDate;
         // Only locally added entries are in the list at this point, so they are numbered one after
         // another, starting after the highest number loaded from the server. For example, with

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.velmeria.doctorlibrary.customview.listview.SimpleBaseAdapter;
 import cn.velmeria.doctorlibrary.util.common.DateUtil;
-import cn.velmeria.doctorlibrary.util.common.StringUtil;
+import cn.velmeria.utils.StringUtils;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.OnClick;
@@ -29,7 +29,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.http.requester.doctor.AppointmentStatisticDataRequester;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.remote.ScheduleAddActivity;
 import cn.velmeria.hospital.doctor.ui.consult.video.VideoActivity;
@@ -82,7 +82,7 @@ public class MyAppointActivity extends BaseActivity implements RadioGroup.OnChec
     @AppApplication.Manager
     private AppointmentManager mAppointmentManager;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
     private MyAppointListAdapter mReceiverAdapter, mLaunchAdapter;
     //用于接收数据
     private List<AppointmentIdInfo> mReceiverInfos = new ArrayList<>();
@@ -276,7 +276,7 @@ public class MyAppointActivity extends BaseActivity implements RadioGroup.OnChec
             for (ScheduleInfo info : scheduleList) {
                 // Schedules missing either date get no key, and their appointments are then
                 // skipped below.
-                if (!StringUtil.isEmpty(info.getBeginDt()) && !StringUtil.isEmpty(info.getEndDt())) {
+                if (!StringUtils.isEmpty(info.getBeginDt()) && !StringUtils.isEmpty(info.getEndDt())) {
                     // Assumes both dates are "yyyy-MM-dd HH:mm..." strings, so characters 11 to 15
                     // are "HH:mm". For example, a 09:00 start and 10:30 end give the key
                     // "09:00-10:30". A non-empty string shorter than 16 characters throws

@@ -17,7 +17,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.record.PatientInformationActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.SearchActivity;
@@ -44,7 +44,7 @@ public class RepresentConsultActivity extends BaseActivity {
     @AppApplication.Manager
     private AppointmentManager mAppointmentManager;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     private final int NO_NEXT_PAGE = 0;
     private final int REQUEST_CODE_SEARCH = 100;

@@ -180,7 +180,7 @@ public class DoctorScheduleFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick({2131493858, 2131493864, 2131493865, 2131493866, 2131493872, 2131493875})
+    @OnClick({R.id.fragment_doctor_schedule_close_btn, R.id.fragment_doctor_schedule_config_btn, R.id.fragment_doctor_schedule_imaging_consult_tv, R.id.fragment_doctor_schedule_select_consultation_tv, R.id.fragment_doctor_schedule_select_medical_consultation_tv})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_doctor_schedule_close_btn:

@@ -97,7 +97,7 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
 
     private void submitOpinion(String content) {
         if (StringUtils.isEmpty(content)) {
-            ToastUtils.C("请输入内容");
+            ToastUtils.showShort("请输入内容");
             return;
         }
 
@@ -118,18 +118,18 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
         }
 
         // conf id is 0 when the config list has not loaded or had no "expert_opinion" entry.
-        DRRepository.getInstance().issueOpinion(extraInfo.getItemId(), extraInfo.getMedicalId(), 0,
+        DRRepository.getInstance().supplementRecord(extraInfo.getItemId(), extraInfo.getMedicalId(), 0,
                 configInfo == null ? 0 : configInfo.getConfId(), "", content, sb.toString(), new ResultCallback<DRSupplementResultInfo>() {
                     @Override
                     public void onFailed(ResponseStatus status) {
                         super.onFailed(status);
-                        ToastUtils.C("当前网络不给力，请稍后重试");
+                        ToastUtils.showShort("当前网络不给力，请稍后重试");
                     }
 
                     @Override
                     public void onSuccess(DRSupplementResultInfo result, ResponseStatus status) {
-                        ToastUtils.C("出具意见成功");
-                        org.greenrobot.eventbus.c_2.c().o(new DRUpdRecordInfoEvent(extraInfo.getOrderId(), extraInfo.getMedicalId()));
+                        ToastUtils.showShort("出具意见成功");
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DRUpdRecordInfoEvent(extraInfo.getOrderId(), extraInfo.getMedicalId()));
                         // This local shadows the field, so the field is reached below as
                         // DRIssueOpinionActivity.this.extraInfo.
                         DRMedicalDetailExtraInfo extraInfo = new DRMedicalDetailExtraInfo();
@@ -137,7 +137,7 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
                         extraInfo.setOrderId(DRIssueOpinionActivity.this.extraInfo.getOrderId());
                         extraInfo.setMedicalId(DRIssueOpinionActivity.this.extraInfo.getMedicalId());
 
-                        getDisplay().startDRMedicalDetailActivity(extraInfo);
+                        getAppDisplay().startDRMedicalDetailActivity(extraInfo);
                         // The screen finishes so that back from the detail screen does not return
                         // to the submitted form.
                         finish();
@@ -170,7 +170,7 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
     private void loadOpinionConfig() {
         // Takes the first config whose key is "expert_opinion" and skips entries with empty keys.
         // If none match, the type label stays unchanged.
-        DRRepository.getInstance().getConfigList(extraInfo.getItemId(), 2, new ResultCallback<List<DRConfigInfo>>() {
+        DRRepository.getInstance().getConfigs(extraInfo.getItemId(), 2, new ResultCallback<List<DRConfigInfo>>() {
             @Override
             public void onSuccess(List<DRConfigInfo> result, ResponseStatus status) {
                 for (DRConfigInfo configInfo : result) {

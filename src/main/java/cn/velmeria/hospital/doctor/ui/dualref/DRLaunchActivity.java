@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class DRLaunchActivity extends NewBaseActivity {
                 medicalDetailExtraInfo.setMedicalId(launchExtraInfo.getMedicalId());
                 medicalDetailExtraInfo.setDoctorId(launchExtraInfo.getDoctorId());
 
-                getDisplay().startDRMedicalDetailActivity(medicalDetailExtraInfo);
+                getAppDisplay().startDRMedicalDetailActivity(medicalDetailExtraInfo);
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class DRLaunchActivity extends NewBaseActivity {
     }
 
     private void loadPatientLabels() {
-        DRRepository.getInstance().loadConfigInfos(launchExtraInfo.getItemId(), 1, new ResultCallback<List<DRConfigInfo>>() {
+        DRRepository.getInstance().getConfigs(launchExtraInfo.getItemId(), 1, new ResultCallback<List<DRConfigInfo>>() {
             @Override
             public void onSuccess(List<DRConfigInfo> result, ResponseStatus responseStatus) {
                 // configInfos is replaced by the result so that onLabelItemClick indexes the same
@@ -179,7 +179,7 @@ public class DRLaunchActivity extends NewBaseActivity {
     private void loadDoctorInfo() {
         // A doctorId of 0 skips the request and leaves the doctor header and receiver unset.
         if (launchExtraInfo.getDoctorId() == 0) return;
-        DRRepository.getInstance().loadDoctorBaseInfo(launchExtraInfo.getDoctorId(), new ResultCallback<DRDoctorBaseInfo>() {
+        DRRepository.getInstance().getDoctorBaseInfo(launchExtraInfo.getDoctorId(), new ResultCallback<DRDoctorBaseInfo>() {
             @Override
             public void onSuccess(DRDoctorBaseInfo result, ResponseStatus responseStatus) {
                 doctorBaseInfo = result;
@@ -193,7 +193,7 @@ public class DRLaunchActivity extends NewBaseActivity {
         // block is not shown.
         if (launchExtraInfo.getMedicalId() == 0) return;
 
-        DRRepository.getInstance().loadPatientBaseInfo(launchExtraInfo.getMedicalId(), new ResultCallback<DRPatientBaseInfo>() {
+        DRRepository.getInstance().getPatientBaseInfo(launchExtraInfo.getMedicalId(), new ResultCallback<DRPatientBaseInfo>() {
             @Override
             public void onSuccess(DRPatientBaseInfo result, ResponseStatus responseStatus) {
                 patientBaseInfo = result;
@@ -205,7 +205,7 @@ public class DRLaunchActivity extends NewBaseActivity {
     private void loadPatients(RecyclerView recyclerView, String key) {
         // pageIndex is read again when the response arrives, so refresh, search and load-more all
         // go through this one request with a page size of 10. Page 0 is the first page.
-        DRRepository.getInstance().searchPatients(launchExtraInfo.getItemId(), key, pageIndex, 10, new ResultCallback<List<DRPatientInfo>>() {
+        DRRepository.getInstance().getPatientList(launchExtraInfo.getItemId(), key, pageIndex, 10, new ResultCallback<List<DRPatientInfo>>() {
             @Override
             public void onSuccess(List<DRPatientInfo> result, ResponseStatus responseStatus) {
                 // 1 means there is no further page
@@ -362,7 +362,7 @@ public class DRLaunchActivity extends NewBaseActivity {
         createExtraInfo.setMedicalId(0);
         createExtraInfo.setDoctorId(launchExtraInfo.getDoctorId());
 
-        getDisplay().startDRPatientCreateActivity(createExtraInfo);
+        getAppDisplay().startDRPatientCreateActivity(createExtraInfo);
     }
 
     private void onPatientChoiceClick(BaseQuickAdapter adapter, View view, int position) {
@@ -377,7 +377,7 @@ public class DRLaunchActivity extends NewBaseActivity {
         // patient info link does not set it.
         medicalDetailExtraInfo.setLaunch(true);
 
-        getDisplay().startDRMedicalDetailActivity(medicalDetailExtraInfo);
+        getAppDisplay().startDRMedicalDetailActivity(medicalDetailExtraInfo);
     }
 
     private void showNoDataFooter(RecyclerView recyclerView) {
@@ -410,7 +410,7 @@ public class DRLaunchActivity extends NewBaseActivity {
         ProgressDialog progressDialog = createProgressDialog(getString(R.string.data_committing));
         progressDialog.show();
 
-        DRRepository.getInstance().createTransfer(launchExtraInfo.getOrderId(),
+        DRRepository.getInstance().updateRecord(launchExtraInfo.getOrderId(),
                 launchExtraInfo.getMedicalId(),
                 doctorBaseInfo.getUserId(),
                 selectedConfig.getConfId(),

@@ -40,7 +40,7 @@ import cn.velmeria.utils.ToastUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class DRMedicalDetailActivity extends NewBaseActivity {
     private void loadRecordList() {
         final ProgressDialog dialog = showLoadingDialog(getString(R.string.loading));
         dialog.show();
-        DRRepository.getInstance().getRecordList(extraInfo.getMedicalId(), 0, new ResultCallback<List<DRRecordInfo>>() {
+        DRRepository.getInstance().getRecords(extraInfo.getMedicalId(), 0, new ResultCallback<List<DRRecordInfo>>() {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
@@ -376,7 +376,7 @@ public class DRMedicalDetailActivity extends NewBaseActivity {
         if (medicalId == extraInfo.getMedicalId()) {
             isPatientInfoUpdate = true;
         }
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**

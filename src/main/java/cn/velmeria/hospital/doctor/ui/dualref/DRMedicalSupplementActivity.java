@@ -180,7 +180,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
         // uses patientInfo, so loadPatientInfo must already have returned.
         final ProgressDialog progressDialog = createProgressDialog(getString(R.string.data_committing));
         progressDialog.show();
-        DRRepository.getInstance().deleteRecordDetail(detail.getRecordId(), detail.getDetailId(), new RequestCallback<Void>() {
+        DRRepository.getInstance().deletePatient(detail.getRecordId(), detail.getDetailId(), new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void response, ResponseStatus status) {
                 // Tells other pages listening for this order and medical record to refresh, then
@@ -227,7 +227,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
         // The result replaces the label adapter's data. The type popup and the edit-mode type
         // lookup in showSupplementPopup both read from it, so editing before this returns finds no
         // matching type.
-        DRRepository.getInstance().getConfigList(extraInfo.getItemId(), 2, new ResultCallback<List<DRConfigInfo>>() {
+        DRRepository.getInstance().getConfigs(extraInfo.getItemId(), 2, new ResultCallback<List<DRConfigInfo>>() {
             @Override
             public void onSuccess(List<DRConfigInfo> result, ResponseStatus status) {
                 labelAdapter.setNewData(result);
@@ -633,7 +633,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
                 delIds.append(",");
             }
         }
-        DRRepository.getInstance().modifyRecordDetail(extraInfo.getRecordId(), detailId, selectedConfig.getConfId(),
+        DRRepository.getInstance().submitDiagnosis(extraInfo.getRecordId(), detailId, selectedConfig.getConfId(),
                 customName, content, picIds.toString(), delIds.toString(), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void result, ResponseStatus status) {
@@ -702,7 +702,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
             }
         }
 
-        DRRepository.getInstance().addRecordSupplement(extraInfo.getItemId(), extraInfo.getMedicalId(), extraInfo.getRecordId(),
+        DRRepository.getInstance().supplementRecord(extraInfo.getItemId(), extraInfo.getMedicalId(), extraInfo.getRecordId(),
                 selectedConfig.getConfId(), customName, content, picIds.toString(),
                 new ResultCallback<DRSupplementResultInfo>() {
                     @Override

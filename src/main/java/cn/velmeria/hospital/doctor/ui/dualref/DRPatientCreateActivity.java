@@ -44,7 +44,7 @@ import cn.velmeria.utils.ToastUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class DRPatientCreateActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
-                ToastUtils.C("患者信息加载失败，请重试！");
+                ToastUtils.showShort("患者信息加载失败，请重试！");
             }
 
             @Override
@@ -227,7 +227,7 @@ public class DRPatientCreateActivity extends NewBaseActivity {
             return;
         }
         loadingDiseases = true;
-        DRRepository.getInstance().getAttendingDiseaseList(extraInfo.getItemId(), new app.http.ResultCallback<List<DRAttendingDiseaseInfo>>() {
+        DRRepository.getInstance().getAttendingDiseases(extraInfo.getItemId(), new app.http.ResultCallback<List<DRAttendingDiseaseInfo>>() {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
@@ -462,7 +462,7 @@ public class DRPatientCreateActivity extends NewBaseActivity {
         obj.put("contacts_phone", createInfo.getContactsPhone());
         obj.put("patient_illness", createInfo.getPatientIllness());
         obj.put("attending_disease", createInfo.getAttendingDisease());
-        DRRepository.getInstance().updatePatientInfo(patientInfo.getMedicalId(), obj, new ResultCallback<Integer>() {
+        DRRepository.getInstance().uploadJsonData(patientInfo.getMedicalId(), obj, new ResultCallback<Integer>() {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
@@ -521,6 +521,6 @@ public class DRPatientCreateActivity extends NewBaseActivity {
         extraInfo.setLaunch(true);
         extraInfo.setJumpUrl(this.extraInfo.getJumpUrl());
         extraInfo.setApplyUrlParams(this.extraInfo.getApplyUrlParams());
-        getDisplay().startDRMedicalSupplementActivity(extraInfo);
+        getAppDisplay().startDRMedicalSupplementActivity(extraInfo);
     }
 }

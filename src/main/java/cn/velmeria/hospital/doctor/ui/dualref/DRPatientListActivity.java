@@ -138,7 +138,7 @@ public class DRPatientListActivity extends NewBaseActivity {
             extraInfo.setOrderId(choiceAdapter.getItem(position).getOrderId());
             extraInfo.setMedicalId(choiceAdapter.getItem(position).getMedicalId());
             extraInfo.setJumpUrl(this.extraInfo.getJumpUrl());
-            getDisplay().startDRMedicalDetailActivity(extraInfo);
+            getAppDisplay().startDRMedicalDetailActivity(extraInfo);
         });
         refreshLayout.setOnRefreshListener(layout -> {
             pageIndex = 0;

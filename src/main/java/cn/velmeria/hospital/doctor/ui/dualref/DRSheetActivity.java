@@ -197,7 +197,7 @@ public class DRSheetActivity extends NewBaseActivity {
      */
     @JavascriptInterface
     public void startFunction(final String msg) {
-        AppExecutors.getInstance().mainThread().execute(new Runnable() {
+        AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 handleJsMessage(msg);
@@ -223,7 +223,7 @@ public class DRSheetActivity extends NewBaseActivity {
                     info.setOrderId(extraInfo.getOrderId());
                     info.setMedicalId(extraInfo.getMedicalId());
                     info.setItemId(extraInfo.getItemId());
-                    getDisplay().startDRMedicalDetailActivity(info);
+                    getAppDisplay().startDRMedicalDetailActivity(info);
                     break;
             }
         } catch (JSONException e) {
@@ -405,7 +405,7 @@ public class DRSheetActivity extends NewBaseActivity {
         progressDialog.show();
         // popupType 1 receives the order and 2 refuses it. selectedTime stays "" unless a doctor
         // time was picked in the receive popup.
-        DRRepository.getInstance().receiveOrRefuseOrder(popupType, extraInfo.getOrderId(), opinionContent, selectedTime,
+        DRRepository.getInstance().submitPatientRecord(popupType, extraInfo.getOrderId(), opinionContent, selectedTime,
                 allPicUrl.toString(), new ResultCallback<Void>() {
                     @Override
                     public void onFailure(ResponseStatus responseStatus) {
@@ -426,7 +426,7 @@ public class DRSheetActivity extends NewBaseActivity {
                         // 隐藏底部
                         bottomLayout.setVisibility(View.GONE);
                         // 通知列表更新
-                        EventBus.getDefault().o(new DRUpdOrderListEvent(extraInfo.getItemId()));
+                        EventBus.getDefault().postSticky(new DRUpdOrderListEvent(extraInfo.getItemId()));
                         // 关闭页面
                         finish();
                     }
@@ -646,7 +646,7 @@ public class DRSheetActivity extends NewBaseActivity {
                 if (picList.size() > index &&
                         StringUtils.contentEquals(picList.get(index).getPicPath(), uploadingPath)) {
                     // 取消上传时不做处理
-                    AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                    AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -664,7 +664,7 @@ public class DRSheetActivity extends NewBaseActivity {
                         StringUtils.contentEquals(picList.get(index).getPicPath(), uploadingPath)) {
                     // The success handler runs on the main thread because it changes picList and
                     // notifies the adapter.
-                    AppExecutors.getInstance().mainThread().execute(() -> onUploadSuccess(s1, index));
+                    AppExecutors.getInstance().getMainThreadExecutor().execute(() -> onUploadSuccess(s1, index));
                 }
             }
 
@@ -676,7 +676,7 @@ public class DRSheetActivity extends NewBaseActivity {
                 }
                 if (picList.size() > index &&
                         StringUtils.contentEquals(picList.get(index).getPicPath(), uploadingPath)) {
-                    AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                    AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             uploadFail(index);
@@ -688,7 +688,7 @@ public class DRSheetActivity extends NewBaseActivity {
             @Override
             public void onUploadProgresssChange(String s, long l, long l1, long l2) {
                 Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->" + "String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
-                AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Unlike the other callbacks, the popup and path checks run after posting

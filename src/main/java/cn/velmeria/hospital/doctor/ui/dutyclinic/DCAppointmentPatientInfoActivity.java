@@ -229,7 +229,7 @@ public class DCAppointmentPatientInfoActivity extends NewBaseActivity implements
         doctorLevel.setText(doctorInfo.getDoctorLevel());
         doctorHospital.setText(doctorInfo.getHospitalName());
         // Dots in the slot times become colons for display, e.g. begin "09.30" shows as "09:30".
-        String time =  weekdayInfo.date+" "+weekdayInfo.weekday+" "+visitingItem.getBeginDt().replace(".",":")+"-"+visitingItem.getEndDt().replace(".",":");
+        String time =  weekdayInfo.date+" "+weekdayInfo.week+" "+visitingItem.getBeginDt().replace(".",":")+"-"+visitingItem.getEndDt().replace(".",":");
         referralTimeText.setText(time);
         // The submitted range turns the date's dots into dashes and the time's dots into colons.
         referralBeginTime=weekdayInfo.date.replace(".","-")+" "+visitingItem.getBeginDt().replace(".",":");
@@ -279,13 +279,13 @@ public class DCAppointmentPatientInfoActivity extends NewBaseActivity implements
             // Age is not checked here; only name, non-empty phone and phone format block
             // submission.
             if (StringUtils.isEmpty(patientName)) {
-                ToastUtils.C("请填写患者姓名");
+                ToastUtils.showShort("请填写患者姓名");
                 return;
             } else if (StringUtils.isEmpty(patientPhone)) {
-                ToastUtils.C( "请填写患者电话");
+                ToastUtils.showShort( "请填写患者电话");
                 return;
             } else if (!PhoneUtils.isPhoneNumber(patientPhone)) {
-                ToastUtils.C("请填写正确的患者电话");
+                ToastUtils.showShort("请填写正确的患者电话");
                 return;
             }
 
@@ -297,17 +297,17 @@ public class DCAppointmentPatientInfoActivity extends NewBaseActivity implements
                     // Codes 120 and 102 both show the phone-rejected message. Every other error
                     // shows the no-network string.
                     if (status.getCode() == 120) {
-                        ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                        ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                     }else if (status.getCode()==102){
-                        ToastUtils.C( "患者联系电话不能填写医生或销售代表电话");
+                        ToastUtils.showShort( "患者联系电话不能填写医生或销售代表电话");
                     }else{
-                        ToastUtils.B(R.string.no_network_connection);
+                        ToastUtils.showShort(R.string.no_network_connection);
                     }
                 }
 
                 @Override
                 public void onSuccess(OutpatientReferralCallbackInfo outpatientReferralCallbackInfo, ResponseStatus status) {
-                    ToastUtils.C("您可以在示例应用中，点击门诊转诊查看 对应预约 。");
+                    ToastUtils.showShort("您可以在示例应用中，点击门诊转诊查看 对应预约 。");
                     // Marks the new medical record with status 3, then closes the form without
                     // waiting for that request.
                     registerPatientFinish(outpatientReferralCallbackInfo.getMedicalId(),3);
@@ -323,10 +323,10 @@ public class DCAppointmentPatientInfoActivity extends NewBaseActivity implements
         }else if (v.getId() == R.id.patient_info_text){
             showPatientChoice(v);
         }else if (v.getId() == R.id.not_have_patient_layout){
-            getDisplay().startBrowserActivity(ServerConfig.getAdwsBase() + "DoctorAdvice/patient_register/doctor_id/" + doctorId + "/item_id/" + projectInfo.getItemId(),"", false,false,111);
+            getAppDisplay().startBrowserActivity(ServerConfig.getAdwsBase() + "DoctorAdvice/patient_register/doctor_id/" + doctorId + "/item_id/" + projectInfo.getItemId(),"", false,false,111);
         }else if (v.getId() == R.id.see_details){
             // Reads selectedPatient directly, so a patient must already have been selected.
-            getDisplay().startBrowserActivity(ServerConfig.getAdwsBase() + "DoctorAdvice/register_info/patient_id/" + selectedPatient.getPatientId(),"", false,false,111);
+            getAppDisplay().startBrowserActivity(ServerConfig.getAdwsBase() + "DoctorAdvice/register_info/patient_id/" + selectedPatient.getPatientId(),"", false,false,111);
         }
     }
 

@@ -415,10 +415,10 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
         RecyclerView doseRV = view.findViewById(R.id.layout_dcdrug_usage_window_cycle_rv);
         RecyclerView doseUnitRV = view.findViewById(R.id.layout_dcdrug_usage_window_cyclenum_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         doseRV.setLayoutManager(layoutManager);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.C2(RecyclerView.VERTICAL);
+        layoutManager2.setOrientation(RecyclerView.VERTICAL);
         doseUnitRV.setLayoutManager(layoutManager2);
         //设置适配器
         doseRV.setAdapter(doseAdapter = new DCDrugUsageListAdapter(R.layout.item_dcdrug_usage, doseList));
@@ -542,10 +542,10 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
         RecyclerView cycleRV = view.findViewById(R.id.layout_dcdrug_usage_window_cycle_rv);
         RecyclerView cycleNumRV = view.findViewById(R.id.layout_dcdrug_usage_window_cyclenum_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         cycleRV.setLayoutManager(layoutManager);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.C2(RecyclerView.VERTICAL);
+        layoutManager2.setOrientation(RecyclerView.VERTICAL);
         cycleNumRV.setLayoutManager(layoutManager2);
         //设置适配器
         cycleRV.setAdapter(cycleAdapter = new DCDrugUsageListAdapter(R.layout.item_dcdrug_usage, cycleList));
@@ -656,11 +656,11 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             // Both fields must be filled. The drug keeps its old values until the user confirms
             // with both present.
             if (StringUtils.isEmpty(cycle)) {
-                ToastUtils.C("请输入天数");
+                ToastUtils.showShort("请输入天数");
                 return;
             }
             if (StringUtils.isEmpty(cycleNum)) {
-                ToastUtils.C("请输入次数");
+                ToastUtils.showShort("请输入次数");
                 return;
             }
             if (drugInfo != null) {
@@ -700,11 +700,11 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             String dose = doseET.getText().toString().trim();
             String doseUnit = doseUnitET.getText().toString().trim();
             if (StringUtils.isEmpty(dose)) {
-                ToastUtils.C("请输入剂量");
+                ToastUtils.showShort("请输入剂量");
                 return;
             }
             if (StringUtils.isEmpty(doseUnit)) {
-                ToastUtils.C("请输入单位");
+                ToastUtils.showShort("请输入单位");
                 return;
             }
             if (drugInfo != null) {
@@ -727,11 +727,10 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
         // in photoPath because the camera result carries no path.
         photoPath = StorageManager.getInstance().getPhotoDir() + System.currentTimeMillis() + ".jpg";      //图片路径
         new PhotoPickerDialog().setActivity(getActivityContext())
-                .setPickRequestCode(REQ_CODE_IMAGE_PICKER)               //从相册中选取
-                .setTakeRequestCode(REQ_CODE_TAKE_PHOTO)                 //拍照
+                .setAlbumRequestCode(REQ_CODE_IMAGE_PICKER)               //从相册中选取
+                .setCameraRequestCode(REQ_CODE_TAKE_PHOTO)                 //拍照
                 .setPhotoPath(photoPath)                           //拍摄的照片保存的路径
-                .setSelectMode(0)
-                .setMultiSelect(true)
+                .setOffset(0)
                 .setMaxCount(99)
                 .show();
     }
@@ -903,7 +902,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
         medicalPicGridView.setAdapter(picAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         drugUsageRecyclerView.setLayoutManager(layoutManager);
         drugUsageRecyclerView.setNestedScrollingEnabled(false);
         customDrugAdapter = new DCCustomDrugAdapter(R.layout.item_dcissue_order_custom_drug, selectedDrugs);
@@ -993,12 +992,12 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                     age = Integer.valueOf(getText(patientAgeEditText));
                 }
                 if (StringUtils.isEmpty(patientName)) {
-                    ToastUtils.C("请填写患者姓名");
+                    ToastUtils.showShort("请填写患者姓名");
                     return;
                 }
                 // The phone number must be exactly 11 characters. Content is not checked here.
                 if (StringUtils.isEmpty(patientPhoneNum) || patientPhoneNum.length() != 11) {
-                    ToastUtils.C("请填写正确的手机号码");
+                    ToastUtils.showShort("请填写正确的手机号码");
                     return;
                 }
                 String picIdList = "";
@@ -1008,7 +1007,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                     for (FirstJourneyPicInfo pictureInfo : firstJourneyPicList) {
                         // 3: upload finished
                         if (pictureInfo.getUpLoadState() != 3) {
-                            ToastUtils.C("资料图片正在上传，请稍等");
+                            ToastUtils.showShort("资料图片正在上传，请稍等");
                             return;
                         }
                         picIdList = picIdList + pictureInfo.getServiceUrl() + ",";
@@ -1022,7 +1021,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                 }
 
                 if (selectedVisitPlan == null) {
-                    ToastUtils.C("暂无计划模板");
+                    ToastUtils.showShort("暂无计划模板");
                     return;
                 }
 
@@ -1044,11 +1043,11 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                                 // doctor's or sales representative's number. Any other error is
                                 // reported as a network problem.
                                 if (status.getCode() == 120) {
-                                    ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                                    ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                                 } else if (status.getCode() == 102) {
-                                    ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                                    ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                                 } else {
-                                    ToastUtils.B(R.string.no_network_connection);
+                                    ToastUtils.showShort(R.string.no_network_connection);
                                 }
                             }
 
@@ -1061,7 +1060,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             case R.id.layout_dcissue_order_dialog_suggestion_add_drug_btn:
                 String newDrugName = addDrugEditText.getText().toString().trim();
                 if (StringUtils.isEmpty(newDrugName)) {
-                    ToastUtils.C("药品名称不能为空");
+                    ToastUtils.showShort("药品名称不能为空");
                     return;
                 }
                 // The input is cleared before the duplicate check, so a repeated name is
@@ -1069,7 +1068,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                 addDrugEditText.setText("");
                 for (DCDrugInfo info : drugCheckList) {
                     if (info.getDrugName().equals(newDrugName)) {
-                        ToastUtils.C("该药品已经存在，请勿重复添加");
+                        ToastUtils.showShort("该药品已经存在，请勿重复添加");
                         return;
                     }
                 }
@@ -1091,7 +1090,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             case R.id.layout_dcissue_order_dialog_referral_add_check_btn:
                 String newInspectName = checkItemEditText.getText().toString().trim();
                 if (StringUtils.isEmpty(newInspectName)) {
-                    ToastUtils.C("检查检验不能为空");
+                    ToastUtils.showShort("检查检验不能为空");
                     return;
                 }
                 checkItemEditText.setText("");
@@ -1099,7 +1098,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                 // inspection chips.
                 for (DCInspectInfo info : selectedInspects) {
                     if (info.getInspect().equals(newInspectName)) {
-                        ToastUtils.C("该检查检验已经存在，请勿重复添加");
+                        ToastUtils.showShort("该检查检验已经存在，请勿重复添加");
                         return;
                     }
                 }

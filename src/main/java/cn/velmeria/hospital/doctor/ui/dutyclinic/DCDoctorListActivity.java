@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.doctor.util.DoctorSectionUtil;
 
-import ic.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import common.CureTimeWindow;
+import common.CureTimePopup;
 
 /**
  * Lists the doctors of a duty project. The project comes either from the intent or from a picker
@@ -80,7 +80,7 @@ public class DCDoctorListActivity extends NewBaseActivity implements DCDoctorLis
     ClickReceptionScheduleView.DoctorVisitingCallback reservationListener = new ClickReceptionScheduleView.DoctorVisitingCallback() {
         @Override
         public void onItemSelected(int projectId, DoctorVisitingItem visitingItem, TimetableDayItem visitingDay) {
-            getDisplay().startDCAppointmentPatientInfoActivity(selectedProject, visitingItem, visitingDay,new DCDoctorInfo().initWithDoctorSessionInfo(selectedSection));
+            getAppDisplay().startDCAppointmentPatientInfoActivity(selectedProject, visitingItem, visitingDay,new DCDoctorInfo().initWithDoctorSessionInfo(selectedSection));
             cureTimePopup.dismiss();
             finish();
         }
@@ -90,7 +90,7 @@ public class DCDoctorListActivity extends NewBaseActivity implements DCDoctorLis
      * sectionList is the adapter's backing list, so clearing it empties the shown data before the
      * request returns. onFinish stops the spinner on the layout passed in by the refresh listener.
      */
-    private void loadDoctors(j_2 refreshLayout,int id) {
+    private void loadDoctors(RefreshLayout refreshLayout,int id) {
         sectionList.clear();
         DcDutyRepository.getInstance().listProjectDoctors(id, 1,1, new ResultCallback<List<DCProjectDoctorListInfo>>() {
             @Override
@@ -169,7 +169,7 @@ public class DCDoctorListActivity extends NewBaseActivity implements DCDoctorLis
         projectChoicePopup.showAsDropDown(projectChoiceLayout, 25, -15);
     }
     private void showCureTimeWindow(View view, List<DCCureTimeInfo> userCureTimeInfo){
-        cureTimePopup= new CureTimeWindow().init(getActivity(),userCureTimeInfo,reservationListener).setAnchor(view).show(false);
+        cureTimePopup= new CureTimePopup().init(getActivity(),userCureTimeInfo,reservationListener).setAnchor(view).show(false);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class DCDoctorListActivity extends NewBaseActivity implements DCDoctorLis
             if (doctor == null || doctor.isHeader) {
                 return;
             }
-            getDisplay().startDCInputPatientInfoActivity(selectedProject.getItemId(), selectedProject.getIsFilling(), new DCDoctorInfo().initWithDoctorSessionInfo(doctor));
+            getAppDisplay().startDCInputPatientInfoActivity(selectedProject.getItemId(), selectedProject.getIsFilling(), new DCDoctorInfo().initWithDoctorSessionInfo(doctor));
             finish();
         } else if (clickType == 2) {
             selectedSection = doctor;

@@ -65,12 +65,12 @@ public class DCDutyDoctorListActivity extends NewBaseActivity {
 
     private void loadDoctors(int projectId) {
         // Only success is handled, so after a failed request the list simply stays empty.
-        DcDutyRepository.getInstance().getProjectDoctorList(projectId, 1, 0, new ResultCallback<List<DCProjectDoctorListInfo>>() {
+        DcDutyRepository.getInstance().listProjectDoctors(projectId, 1, 0, new ResultCallback<List<DCProjectDoctorListInfo>>() {
             @Override
             public void onSuccess(List<DCProjectDoctorListInfo> data, ResponseStatus status) {
                 // Raw doctor entries are converted into section items before they replace the
                 // adapter data.
-                adapter.setNewData(DoctorSectionUtil.toSectionList(data));
+                adapter.setNewData(DoctorSectionUtil.buildDutySections(data));
             }
         });
     }

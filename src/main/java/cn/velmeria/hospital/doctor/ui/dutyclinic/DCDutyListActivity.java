@@ -89,12 +89,12 @@ public class DCDutyListActivity extends NewBaseActivity {
         final ProgressDialog dialog = createProgressDialog(getString(R.string.loading_data));
         dialog.show();
         // Requests the opposite state: 0 becomes 1, and any other value becomes 0.
-        DcDutyRepository.getInstance().updateDutyState(info.getItemId(), info.getDutyState() == 0 ? 1 : 0,
+        DcDutyRepository.getInstance().cancelVisitPlan(info.getItemId(), info.getDutyState() == 0 ? 1 : 0,
                 new ResultCallback<Void>() {
                     @Override
                     public void onFailed(ResponseStatus status) {
                         super.onFailed(status);
-                        ToastUtils.B(R.string.no_network_connection);
+                        ToastUtils.showShort(R.string.no_network_connection);
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class DCDutyListActivity extends NewBaseActivity {
         dialog.show();
         // Runs on every resume, so the list reloads when the user returns from the browser page or
         // another screen.
-        DcDutyRepository.getInstance().getDutyProjectList(0, projectId, 0, new ResultCallback<DCListInfo>() {
+        DcDutyRepository.getInstance().getDutyList(0, projectId, 0, new ResultCallback<DCListInfo>() {
             @Override
             public void onSuccess(DCListInfo data, ResponseStatus status) {
                 projectList = data.getProjectInfoList();

@@ -23,7 +23,7 @@ import cn.velmeria.hospital.doctor.view.dialog.CustomPermissionDialog;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import dc.b_2;
+import com.permissionx.guolindev.PermissionX;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -42,8 +42,8 @@ import app.common.TabPagerController;
 
 import app.config.ServerConfig;
 
-import gc.c_2;
-import gc.d_2;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
 
 /**
  * Detail screen for one duty patient. It has a header with patient info, two tabs (disease course
@@ -121,7 +121,7 @@ public class DCDutyPatientDetailActivity extends NewBaseActivity {
     }
 
     private void loadPatientInfo(int medicalId) {
-        DcDutyRepository.getInstance().getDutyPatientInfo(medicalId, new ResultCallback<DCDutyPatientItemInfo>() {
+        DcDutyRepository.getInstance().getPatientItem(medicalId, new ResultCallback<DCDutyPatientItemInfo>() {
             @Override
             public void onSuccess(DCDutyPatientItemInfo data, ResponseStatus status) {
                 // A null result is ignored. patientInfo then stays null, and onResume keeps
@@ -170,9 +170,9 @@ public class DCDutyPatientDetailActivity extends NewBaseActivity {
         permissionMap.put(Manifest.permission.RECORD_AUDIO, "麦克风:用于录制语音文件");
         // Asks for RECORD_AUDIO only. Both rationale paths show the same dialog type, built from
         // permissionMap's description, and the final outcome goes to onAudioPermissionResult.
-        b_2.b(this).a(permissions).e().l((scope, deniedPermissions) -> this.showAppPermissionRationale(permissionMap, scope, deniedPermissions))
-                .m((scope, deniedPermissions) -> this.showPermissionRationale(permissionMap, scope, deniedPermissions))
-                .o((granted, grantedPermissions, deniedPermissions) -> this.onAudioPermissionResult(granted, grantedPermissions, deniedPermissions));
+        PermissionX.init(this).permissions(permissions).explainReasonBeforeRequest().onExplainRequestReason((scope, deniedPermissions) -> this.showAppPermissionRationale(permissionMap, scope, deniedPermissions))
+                .onForwardToSettings((scope, deniedPermissions) -> this.showPermissionRationale(permissionMap, scope, deniedPermissions))
+                .request((granted, grantedPermissions, deniedPermissions) -> this.onAudioPermissionResult(granted, grantedPermissions, deniedPermissions));
     }
 
     private void onAudioPermissionResult(boolean granted, List<String> grantedPermissions, List<String> deniedPermissions) {
@@ -180,19 +180,19 @@ public class DCDutyPatientDetailActivity extends NewBaseActivity {
             // Request code 100 brings the result back to onActivityResult.
             getNavigator().startUploadActivity(projectId, medicalId, 0, 0, "", 100);
         } else {
-            ToastUtils.A("您未开启麦克风权限,无法启用录音功能!");
+            ToastUtils.showLong("您未开启麦克风权限,无法启用录音功能!");
         }
     }
 
-    private void showPermissionRationale(Map<String, String> permissionMap, d_2 callback, List<String> deniedPermissions) {
+    private void showPermissionRationale(Map<String, String> permissionMap, ForwardScope callback, List<String> deniedPermissions) {
         CustomPermissionDialog customPermissionDialog = new CustomPermissionDialog(this, "为了获得完整体验,需要您手动开启以下权限", deniedPermissions, permissionMap);
         // The dialog is passed back through the callback rather than shown here.
-        callback.a(customPermissionDialog);
+        callback.showForwardToSettingsDialog(customPermissionDialog);
     }
 
-    private void showAppPermissionRationale(Map<String, String> permissionMap, c_2 callback, List<String> deniedPermissions) {
+    private void showAppPermissionRationale(Map<String, String> permissionMap, ExplainScope callback, List<String> deniedPermissions) {
         CustomPermissionDialog customPermissionDialog = new CustomPermissionDialog(this, "为了获得完整体验,\"示例应用\"需要您开启以下权限", deniedPermissions, permissionMap);
-        callback.a(customPermissionDialog);
+        callback.showRequestReasonDialog(customPermissionDialog);
     }
 
     private void onBackClick(View view) {

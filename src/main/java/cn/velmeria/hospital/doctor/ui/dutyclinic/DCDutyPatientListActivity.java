@@ -89,7 +89,7 @@ public class DCDutyPatientListActivity extends NewBaseActivity {
         // Captured before the request, so the callbacks act on the mode that started it even if
         // pageIndex changes meanwhile.
         boolean refresh = pageIndex == 1;
-        DcDutyRepository.getInstance().getDutyPatientList(projectId, 0, pageIndex, 20, new ResultCallback<List<DCDutyPatientItemInfo>>() {
+        DcDutyRepository.getInstance().listDutyPatientsByRoom(projectId, 0, pageIndex, 20, new ResultCallback<List<DCDutyPatientItemInfo>>() {
             @Override
             public void onSuccess(List<DCDutyPatientItemInfo> data, ResponseStatus status) {
                 // Once the server flags the last page, further load-more attempts are stopped.

@@ -282,7 +282,7 @@ public class DCFolloUpDifficultReplyActivity extends NewBaseActivity {
         // An empty result is refused with a toast. Whitespace-only text is not trimmed, so it
         // passes this check.
         if(TextUtils.isEmpty(processingResultEdit.getText().toString())){
-            ToastUtils.C("请填写处理结果再提交!");
+            ToastUtils.showShort("请填写处理结果再提交!");
             return;
         }
         // The result is sent with the problem's id. The screen closes only when the status code is

@@ -69,7 +69,7 @@ public class DCFollowUpTemplateActivity extends NewBaseActivity {
         actionBar.setTitle("配置回访模板");
         // Starts empty; rows appear only once loadTemplates succeeds and replaces the data.
         mAdapter = new DCFollowUpTemplateAdapter(R.layout.item_dc_followup_template, new ArrayList<>(0));
-        listRecyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLayoutManager(this));
+        listRecyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(this));
         listRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position)
                 -> onTemplateItemClick(adapter, view, position));
@@ -80,7 +80,7 @@ public class DCFollowUpTemplateActivity extends NewBaseActivity {
     private void loadTemplates(int projectId) {
         ProgressDialog templateDialog = createProgressDialog(getString(R.string.loading_data));
         templateDialog.show();
-        DcDutyRepository.getInstance().getFollowUpTemplates(
+        DcDutyRepository.getInstance().listFollowUpTemplates(
                 projectId, new ResultCallback<List<DCFollowUpTemplateInfo>>() {
                     @Override
                     public void onSuccess(List<DCFollowUpTemplateInfo> entity, ResponseStatus status) {
@@ -102,7 +102,7 @@ public class DCFollowUpTemplateActivity extends NewBaseActivity {
                 EventBus.getDefault().post(templates.get(selectedPosition));
                 finish();
             } else {
-                ToastUtils.C("请选择回访模板");
+                ToastUtils.showShort("请选择回访模板");
             }
         }
     }

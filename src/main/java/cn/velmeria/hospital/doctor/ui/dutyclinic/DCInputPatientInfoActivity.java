@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,19 +175,19 @@ public class DCInputPatientInfoActivity extends NewBaseActivity implements Patie
             // The checks run in order and stop at the first failure, so only one toast shows. Age
             // is not checked.
             if (StringUtils.isEmpty(patitentName)) {
-                ToastUtils.C("请填写患者姓名");
+                ToastUtils.showShort("请填写患者姓名");
                 return;
             } else if (StringUtils.isEmpty(phoneNum)) {
-                ToastUtils.C("请填写患者电话");
+                ToastUtils.showShort("请填写患者电话");
                 return;
-            } else if (!PhoneUtils.isMobileNumber(phoneNum)) {
-                ToastUtils.C("请填写正确的患者电话");
+            } else if (!PhoneUtils.isPhoneNumber(phoneNum)) {
+                ToastUtils.showShort("请填写正确的患者电话");
                 return;
             }
             // The dialog is closed in onFinish, so it goes away after both success and error.
             ProgressDialog dialog = createProgressDialog(getString(R.string.data_committing));
             dialog.show();
-            DcDutyRepository.getInstance().createOutpatientReferral(itemId, 1,
+            DcDutyRepository.getInstance().submitReferralCallback(itemId, 1,
                     doctorInfo.getUserId(), patientId, gender,
                     age, patitentName, phoneNum, "", "", "",
                     new RequestCallback<OutpatientReferralCallbackInfo>() {
@@ -197,11 +197,11 @@ public class DCInputPatientInfoActivity extends NewBaseActivity implements Patie
                             // sales-representative numbers; any other error is shown as no network
                             // connection.
                             if (status.getCode() == 120) {
-                                ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                                ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                             } else if (status.getCode() == 102) {
-                                ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                                ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                             } else {
-                                ToastUtils.B(R.string.no_network_connection);
+                                ToastUtils.showShort(R.string.no_network_connection);
                             }
                         }
 
@@ -252,7 +252,7 @@ public class DCInputPatientInfoActivity extends NewBaseActivity implements Patie
 
     private void loadScreeningPatients() {
         if (1 == projectIsFilling) {
-            DcDutyRepository.getInstance().getScreeningPatients(
+            DcDutyRepository.getInstance().listScreeningPatients(
                     itemId, 1, DCInputPatientInfoActivity.this.pageIndex,
                     20, new ResultCallback<List<DCDutyScreeningPatientItemInfo>>() {
                         @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,7 +58,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.youth.banner.Banner;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ import app.http.RequestCallback;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import loader.BannerImageLoader;
+import cn.velmeria.hospital.doctor.util.ProjectDetailsGlideImageLoader;
 
 /**
  * Project detail screen. It shows a banner, statistics, a grid of server-defined action buttons
@@ -133,7 +133,6 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
         // The screen requires a DCProjectInfo under this key. Every later step dereferences
         // projectInfo without a null check.
         projectInfo = (DCProjectInfo) getIntent().getSerializableExtra("extra_data_key_project_info");
-        appHelper.prepare();
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), new ArrayList<>(0));
     }
 
@@ -155,7 +154,7 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
         // set just below with one sized to the button count.
         loadProjectDetails();
         setupMenuRecycler();
-        titleBar.addOnOffsetChangedListener((AppBarLayout.d_2) (appBarLayout, i) -> {
+        titleBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) -> {
             onAppBarOffsetChanged(appBarLayout, i);
         });
         // Setting a click listener, even null, marks these views clickable. Taps on the data area
@@ -172,7 +171,7 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
      * Holds its own list, separate from the activity's tabs. The activity list stays the full set
      * built by setupTabFragments.
      */
-    private class TabPagerAdapter extends m_2 {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         private List<HomePageTab> tabs;
 
         public TabPagerAdapter(FragmentManager fm, List<HomePageTab> tabs) {
@@ -376,11 +375,11 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
         }
         bannerView.setBannerStyle(1);
         bannerView.setOffscreenPageLimit(0);
-        bannerView.setImageLoader(new BannerImageLoader());
+        bannerView.setImageLoader(new ProjectDetailsGlideImageLoader());
         bannerView.setImages(dataList);
         // The image URLs double as titles.
         bannerView.setBannerTitles(dataList);
-        bannerView.setBannerAnimation(com.youth.banner.f_2.a);
+        bannerView.setBannerAnimation(com.youth.banner.Transformer.Default);
         bannerView.isAutoPlay(true);
         // Auto-play advances every 5000 ms.
         bannerView.setDelayTime(5000);
@@ -416,7 +415,7 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
 
 
                 } else {
-                    ToastUtils.B(R.string.load_data_faild);
+                    ToastUtils.showShort(R.string.load_data_faild);
                 }
             }
         });
@@ -568,7 +567,7 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
     }
 
     private void loadProjectDetails() {
-        dutyRepository.getProjectDetails(projectInfo.getItemId(), new RequestCallback<DCProjectDetailsInfo>() {
+        dutyRepository.getProjectDetails(projectInfo.getItemId(), new ResultCallback<DCProjectDetailsInfo>() {
             @Override
             public void onSuccess(DCProjectDetailsInfo result, ResponseStatus responseStatus) {
                 // Stored before binding, since the material_stack button reads the contact email
@@ -576,7 +575,7 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
                 // set whenever one can be clicked.
                 projectDetailsInfo = result;
                 bindProjectDetails(projectDetailsInfo);
-                org.greenrobot.eventbus.c_2.c().l(projectDetailsInfo);
+                org.greenrobot.eventbus.EventBus.getDefault().post(projectDetailsInfo);
             }
 
             @Override
@@ -660,11 +659,10 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
         // Cannot be cancelled by back or an outside touch. The single button's handler adds no
         // action.
         new CommonNewDialog.Builder(getActivity())
-                .setMessage(content)
-                .setPositiveText("好的")
-                .setPositiveClickListener(() -> {
-                }).setCancelable(false)
-                .setSingleButton(true)
-                .build().show();
+                .message(content)
+                .positiveText("好的")
+                .positiveListener(() -> {
+                }).cancelable(false)
+                .create().show();
     }
 }

@@ -31,7 +31,7 @@ import cn.velmeria.utils.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import listener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 值班室某项目下的患者列表
@@ -109,7 +109,7 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
             return;
         }
         if (info.isReaded()) {
-            getDisplay().startDCPatientInfoActivity(info.getMedicalId(), projectId, info.getRegPatientId(),info.getTempId(), info.getTempName(), 0);
+            getAppDisplay().startDCPatientInfoActivity(info.getMedicalId(), projectId, info.getRegPatientId(),info.getTempId(), info.getTempName(), 0);
         } else {
 
             // Unread patients are first reported through closeDutyRoom, and the detail screen
@@ -117,7 +117,7 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
             DcDutyRepository.getInstance().closeDutyRoom(info.getMedicalId(), new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void data, ResponseStatus status) {
-                    getDisplay().startDCPatientInfoActivity(info.getMedicalId(), projectId, info.getRegPatientId(), info.getTempId(),info.getTempName(), 0);
+                    getAppDisplay().startDCPatientInfoActivity(info.getMedicalId(), projectId, info.getRegPatientId(), info.getTempId(),info.getTempName(), 0);
                 }
             });
         }
@@ -129,7 +129,7 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
         actionBar.setVisibility(View.VISIBLE);
         actionBar.setTitle(projectInfo.getItemName()); // 标题
         // 列表
-        recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVertical(this));
+        recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         initListeners();
         refreshLayout.autoRefresh();
@@ -176,9 +176,9 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
         searchClearIv.setOnClickListener(this::onSearchClearClick);
 
         // 滑动刷新
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshView refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request, and loadPatients reads it to choose
                 // between append and replace.
                 pageIndex++;
@@ -186,7 +186,7 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onRefresh(RefreshView refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Page 1 marks a refresh, so the adapter's data is replaced rather than appended.
                 pageIndex = 1;
                 refreshPatients(DCProjectOfPatientListActivity.this, projectId, refreshLayout);
@@ -282,11 +282,11 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
     /**
      * Callers pass the project id here, so medicalId in loadPatients is the project id.
      */
-    static void refreshPatients(DCProjectOfPatientListActivity activity, int medicalId, RefreshView refreshLayout) {
+    static void refreshPatients(DCProjectOfPatientListActivity activity, int medicalId, RefreshLayout refreshLayout) {
         activity.loadPatients(medicalId, refreshLayout);
     }
 
-    private void loadPatients(int medicalId, RefreshView refreshLayout) {
+    private void loadPatients(int medicalId, RefreshLayout refreshLayout) {
 
         // 是否刷新
         boolean refresh = pageIndex == 1;

@@ -482,12 +482,12 @@ public class DCReferralBillActivity extends NewBaseActivity {
             String patientPhone = getText(etPatientPhone);
             int age = Integer.valueOf(getText(etPatientAge));
             if (StringUtils.isEmpty(patientName)) {
-                ToastUtils.C("请填写患者姓名");
+                ToastUtils.showShort("请填写患者姓名");
                 return;
             }
             // The phone number must be exactly 11 characters.
             if (StringUtils.isEmpty(patientPhone) || patientPhone.length() != 11) {
-                ToastUtils.C("请填写正确的手机号码");
+                ToastUtils.showShort("请填写正确的手机号码");
                 return;
             }
             String pics = "";
@@ -509,11 +509,11 @@ public class DCReferralBillActivity extends NewBaseActivity {
                             // Codes 120 and 102 both mean the phone number was rejected. Any other
                             // failure is reported as a network error.
                             if (status.getCode() == 120) {
-                                ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                                ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                             } else if (status.getCode() == 102) {
-                                ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                                ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                             } else {
-                                ToastUtils.B(R.string.no_network_connection);
+                                ToastUtils.showShort(R.string.no_network_connection);
                             }
                         }
 

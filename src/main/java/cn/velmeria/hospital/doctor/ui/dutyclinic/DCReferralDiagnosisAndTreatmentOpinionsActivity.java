@@ -189,7 +189,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         }
         //初始化服药列表
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         drugUsageDosageRecyclerView.setLayoutManager(linearLayoutManager);
         // Nested scrolling is off so the list moves with the page rather than scrolling on its
         // own.
@@ -279,12 +279,12 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                 patientGender = referralInfo.getGender();
             }
             if (StringUtils.isEmpty(patientName)) {
-                ToastUtils.C("请填写患者姓名");
+                ToastUtils.showShort("请填写患者姓名");
                 return;
             }
             // Only the length is checked: the phone must be exactly 11 characters.
             if (StringUtils.isEmpty(patientPhone) || patientPhone.length() != 11) {
-                ToastUtils.C("请填写正确的手机号码");
+                ToastUtils.showShort("请填写正确的手机号码");
                 return;
             }
             // Every picture must be in state 3 before submitting. A picture that is waiting,
@@ -294,7 +294,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
             if (picInfos.size() != 0){
                 for (FirstJourneyPicInfo pic:picInfos) {
                     if (pic.getUpLoadState() != 3){
-                        ToastUtils.C("资料图片正在上传，请稍等");
+                        ToastUtils.showShort("资料图片正在上传，请稍等");
                         return;
                     }
                     patientPic += pic.getServiceUrl()+",";
@@ -315,11 +315,11 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                             // Codes 120 and 102 both show the phone-number message. Any other
                             // failure shows the no-network text.
                             if (status.getCode() == 120 ){
-                                ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                                ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                             }else if (status.getCode() == 102){
-                                ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                                ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                             }else {
-                                ToastUtils.B(R.string.no_network_connection);
+                                ToastUtils.showShort(R.string.no_network_connection);
                             }
                         }
 
@@ -339,7 +339,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         } else if (v.getId() == R.id.layout_dcissue_order_dialog_suggestion_add_drug_btn) {
             final String drugName = addDrugEt.getText().toString().trim();
             if (StringUtils.isEmpty(drugName)) {
-                ToastUtils.C("药品名称不能为空");
+                ToastUtils.showShort("药品名称不能为空");
                 return;
             }
             // The field is cleared before the duplicate check, so a rejected name is cleared as
@@ -348,7 +348,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
             for (DCDrugInfo info : customDrugs) {   // 防止添加重复药品
                 // Names are compared exactly after trimming, so case and inner spaces count.
                 if (info.getDrugName().equals(drugName)){
-                    ToastUtils.C("该药品已经存在，请勿重复添加");
+                    ToastUtils.showShort("该药品已经存在，请勿重复添加");
                     return;
                 }
             }
@@ -368,7 +368,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         } else if (v.getId() == R.id.layout_dcissue_order_dialog_referral_add_check_btn) {
             final String check = checkItemEt.getText().toString().trim();
             if (StringUtils.isEmpty(check)) {
-                ToastUtils.C("检查检验不能为空");
+                ToastUtils.showShort("检查检验不能为空");
                 return;
             }
             checkItemEt.setText("");
@@ -376,7 +376,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                 // selectedInspects holds every inspect, checked or not, so any name already shown
                 // as a chip is rejected.
                 if (info.getInspect().equals(check)){
-                    ToastUtils.C("该检查检验已经存在，请勿重复添加");
+                    ToastUtils.showShort("该检查检验已经存在，请勿重复添加");
                     return;
                 }
             }
@@ -768,10 +768,10 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         RecyclerView doseRv = view.findViewById(R.id.layout_dcdrug_usage_window_cycle_rv);
         RecyclerView doseUnitRv = view.findViewById(R.id.layout_dcdrug_usage_window_cyclenum_rv);
         LinearLayoutManager lm1 = new LinearLayoutManager(this);
-        lm1.C2(LinearLayoutManager.VERTICAL);
+        lm1.setOrientation(LinearLayoutManager.VERTICAL);
         doseRv.setLayoutManager(lm1);
         LinearLayoutManager lm2 = new LinearLayoutManager(this);
-        lm2.C2(LinearLayoutManager.VERTICAL);
+        lm2.setOrientation(LinearLayoutManager.VERTICAL);
         doseUnitRv.setLayoutManager(lm2);
 
 
@@ -915,10 +915,10 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         RecyclerView cycleRv = view.findViewById(R.id.layout_dcdrug_usage_window_cycle_rv);
         RecyclerView cycleNumRv = view.findViewById(R.id.layout_dcdrug_usage_window_cyclenum_rv);
         LinearLayoutManager lm1 = new LinearLayoutManager(this);
-        lm1.C2(LinearLayoutManager.VERTICAL);
+        lm1.setOrientation(LinearLayoutManager.VERTICAL);
         cycleRv.setLayoutManager(lm1);
         LinearLayoutManager lm2 = new LinearLayoutManager(this);
-        lm2.C2(LinearLayoutManager.VERTICAL);
+        lm2.setOrientation(LinearLayoutManager.VERTICAL);
         cycleNumRv.setLayoutManager(lm2);
 
 
@@ -1038,11 +1038,11 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                 // Both fields must be non-empty, and the text is stored as typed with no number
                 // check.
                 if (StringUtils.isEmpty(cycle)) {
-                    ToastUtils.C("请输入天数");
+                    ToastUtils.showShort("请输入天数");
                     return;
                 }
                 if (StringUtils.isEmpty(cycleNum)) {
-                    ToastUtils.C("请输入次数");
+                    ToastUtils.showShort("请输入次数");
                     return;
                 }
                 if (drugInfo != null) {
@@ -1093,11 +1093,11 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                 final String dose = doseEt.getText().toString().trim();
                 String doseUnit = doseUnitEt.getText().toString().trim();
                 if (StringUtils.isEmpty(dose)) {
-                    ToastUtils.C("请输入剂量");
+                    ToastUtils.showShort("请输入剂量");
                     return;
                 }
                 if (StringUtils.isEmpty(doseUnit)) {
-                    ToastUtils.C("请输入单位");
+                    ToastUtils.showShort("请输入单位");
                     return;
                 }
                 if (drugInfo != null) {

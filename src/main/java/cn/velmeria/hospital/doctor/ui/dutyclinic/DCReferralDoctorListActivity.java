@@ -116,7 +116,7 @@ public class DCReferralDoctorListActivity extends NewBaseActivity {
                 refreshDoctorList(DCReferralDoctorListActivity.this, refreshLayout, selectedProject.getItemId());
             }
         });
-        recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createLayoutManager(this));
+        recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(this));
         recyclerView.setAdapter(doctorListAdapter);
         // A project passed in by the caller fixes the choice, so the chooser is hidden and doctors
         // load at once; otherwise projects are fetched first.
@@ -173,7 +173,7 @@ public class DCReferralDoctorListActivity extends NewBaseActivity {
                 } else {
                     emptyLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    doctorListAdapter.setNewData(DoctorSectionUtil.toSectionList(result));
+                    doctorListAdapter.setNewData(DoctorSectionUtil.buildDutySections(result));
                 }
             }
 
@@ -234,7 +234,7 @@ public class DCReferralDoctorListActivity extends NewBaseActivity {
                 }
             });
             RecyclerView popupRv = popupView.findViewById(R.id.layout_dcproject_choice_windown_rv);
-            popupRv.setLayoutManager(RecyclerViewLayoutManagers.createLayoutManager(this));
+            popupRv.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(this));
             popupRv.setAdapter(projectChoiceAdapter);
         }
         // The arrow points up only while the popup shows; the dismiss listener is the one place

@@ -58,7 +58,7 @@ import cn.velmeria.utils.StringUtils;
 
 import storage.StorageManager;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
         doctorHospital.setText(doctorInfo.getHospitalName());
         // Visit times in the form 08.30 are displayed as 08:30. This displayed text is also what
         // is sent as the referral time.
-        referralTime.setText(weekdayItem.date + " " + weekdayItem.weekday + " " + doctorVisiting.getBeginDt().replace(".", ":") + "-" + doctorVisiting.getEndDt().replace(".", ":"));
+        referralTime.setText(weekdayItem.date + " " + weekdayItem.week + " " + doctorVisiting.getBeginDt().replace(".", ":") + "-" + doctorVisiting.getEndDt().replace(".", ":"));
 
         picAdapter = new FirstCourseMedicalAdapter(this, this.firstJourneyPics);
         picAdapter.setOnDeleteListener(this::removePicAt);
@@ -471,20 +471,20 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
         // Checks run in order (name, phone, phone format, reason) and stop at the first failure,
         // so only one toast is shown.
         if (StringUtils.isEmpty(patientName)) {
-            ToastUtils.C("请填写患者姓名");
+            ToastUtils.showShort("请填写患者姓名");
             return;
         }
         if (StringUtils.isEmpty(patientPhone)) {
-            ToastUtils.C("请填写患者电话");
+            ToastUtils.showShort("请填写患者电话");
             return;
         }
         if (!PhoneUtils.isPhoneNumber(patientPhone)) {
-            ToastUtils.C("请填写正确的患者电话");
+            ToastUtils.showShort("请填写正确的患者电话");
             return;
         }
         String referralReason = referralReasonEt.getText().toString().trim();              //转诊原因
         if (StringUtils.isEmpty(referralReason)) {
-            ToastUtils.C("请填写转诊原因");
+            ToastUtils.showShort("请填写转诊原因");
             return;
         }
         String pathStr = "";
@@ -494,7 +494,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
             if (firstJourneyPicInfo.getUpLoadState() == 3) {
                 pathStr += firstJourneyPicInfo.getServiceUrl() + ",";
             } else {
-                ToastUtils.C("资料图片正在上传，请稍等");
+                ToastUtils.showShort("资料图片正在上传，请稍等");
                 return;
             }
         }
@@ -513,7 +513,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
                 // The new record's medical id is confirmed right away with operation type 4. The
                 // result of that call is not waited for before the activity closes.
                 confirmVisit(response.getMedicalId(), 4);
-                ToastUtils.C("您可以在示例应用中，点击门诊转诊查看 对应预约 。");
+                ToastUtils.showShort("您可以在示例应用中，点击门诊转诊查看 对应预约 。");
                 dialog.dismiss();
                 dialog.cancel();
                 finish();
@@ -524,11 +524,11 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
                 super.onError(status);
                 dialog.dismiss();
                 if (status.getCode() == 120) {
-                    ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                    ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                 } else if (status.getCode() == 102) {
-                    ToastUtils.C("患者联系电话不能填写医生或销售代表电话");
+                    ToastUtils.showShort("患者联系电话不能填写医生或销售代表电话");
                 } else {
-                    ToastUtils.B(R.string.no_network_connection);
+                    ToastUtils.showShort(R.string.no_network_connection);
                 }
             }
 
@@ -672,7 +672,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
         } else if (view.getId() == R.id.layout_dcissue_order_dialog_referral_add_check_btn) {
             String checkName = checkItemEt.getText().toString().trim();
             if (StringUtils.isEmpty(checkName)) {
-                ToastUtils.C("检查检验不能为空");
+                ToastUtils.showShort("检查检验不能为空");
                 return;
             }
             // The input is cleared before the duplicate check, so a rejected duplicate is also
@@ -680,7 +680,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
             checkItemEt.setText("");
             for (DCInspectInfo inspect : selectedInspects) {
                 if (inspect.getInspect().equals(checkName)) {
-                    ToastUtils.C("该检查检验已经存在，请勿重复添加");
+                    ToastUtils.showShort("该检查检验已经存在，请勿重复添加");
                     return;
                 }
             }

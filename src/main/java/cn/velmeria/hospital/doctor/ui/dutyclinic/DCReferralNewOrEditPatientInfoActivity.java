@@ -258,22 +258,22 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
             mobile = screeningInfo.getPhoneNum();
         }
         if (StringUtils.isEmpty(name)) {
-            ToastUtils.C("请填写患者姓名");
+            ToastUtils.showShort("请填写患者姓名");
             return;
         }
         if (StringUtils.isEmpty(mobile)) {
-            ToastUtils.C("请填写患者电话");
+            ToastUtils.showShort("请填写患者电话");
             return;
         }
         if (!PhoneUtils.isPhoneNumber(mobile)) {
-            ToastUtils.C("请填写正确的患者电话");
+            ToastUtils.showShort("请填写正确的患者电话");
             return;
         }
         // Every picture must be in state 3 before submitting. One still uploading, or left in
         // state 2 after a failed upload, blocks submission until it finishes or is removed.
         for (FirstJourneyPicInfo picInfo : picList) {
             if (picInfo.getUpLoadState() != 3) {
-                ToastUtils.C("资料图片正在上传，请稍等");
+                ToastUtils.showShort("资料图片正在上传，请稍等");
                 return;
             }
             DCDutyRoomPatientMedical patientMedical = new DCDutyRoomPatientMedical();
@@ -283,11 +283,11 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
         }
         ProgressDialog progressDialog = createProgressDialog(getString(R.string.data_committing));
         progressDialog.show();
-        DcDutyRepository.getInstance().submitReferralPatientInfo(referralInfo.getOrderId(), referralInfo.getMedicalId(), name, mobile, age, sex, "", referralInfo.getCureDt(), patientMedicals, new ResultCallback<String>() {
+        DcDutyRepository.getInstance().createPrescriptionText(referralInfo.getOrderId(), referralInfo.getMedicalId(), name, mobile, age, sex, "", referralInfo.getCureDt(), patientMedicals, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data, ResponseStatus status) {
-                ToastUtils.C("提交成功");
-                EventBus.c().l("完善患者资料成功");
+                ToastUtils.showShort("提交成功");
+                EventBus.getDefault().post("完善患者资料成功");
                 progressDialog.dismiss();
                 progressDialog.cancel();
                 DCReferralNewOrEditPatientInfoActivity.this.finish();
@@ -395,7 +395,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
 
     private void loadRegisteredPatient() {
         if (1 == referralInfo.getIsRegPatient()) {
-            DcDutyRepository.getInstance().getScreeningPatientInfo(referralInfo.getRegPatientId(), referralInfo.getMedicalId(), new ResultCallback<DCDutyScreeningPatientItemInfo>() {
+            DcDutyRepository.getInstance().getScreeningPatient(referralInfo.getRegPatientId(), referralInfo.getMedicalId(), new ResultCallback<DCDutyScreeningPatientItemInfo>() {
                 @Override
                 public void onSuccess(DCDutyScreeningPatientItemInfo data, ResponseStatus status) {
                     applyScreeningInfo(DCReferralNewOrEditPatientInfoActivity.this, data);
@@ -455,9 +455,8 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
         pd.setActivity(getThisActivity())
                 .setAlbumRequestCode(200)
                 .setCameraRequestCode(201)
-                .setCameraPath(cameraImagePath)
-                .setCurrentCount(0)
-                .setMultiSelect(true)
+                .setPhotoPath(cameraImagePath)
+                .setOffset(0)
                 .setMaxCount(99)
                 .show();
     }

@@ -21,6 +21,6 @@ class NoAnswerRunnable implements Runnable {
         }
         task.activity.showTipMessage("对方无应答，请稍后重试");
         DCRoomActivity activity = task.activity;
-        DCRoomActivity.sendCallStateMessage(activity, activity.roomId, activity.roomInfo, task.index, 0);
+        DCRoomActivity.sendCallStateMessage(activity, activity.getRoomId(), activity.roomInfo, task.index, 0);
     }
 }

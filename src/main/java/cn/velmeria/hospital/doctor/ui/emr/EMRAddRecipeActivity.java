@@ -301,7 +301,7 @@ public class EMRAddRecipeActivity extends NewBaseActivity {
         String detail = detailEt.getText().toString().trim();
         // Detail text is required. Pictures are optional.
         if (StringUtils.isEmpty(detail)) {
-            ToastUtils.C("请输入详细内容");
+            ToastUtils.showShort("请输入详细内容");
             return;
         }
         // Only done (state 3) server urls are sent, joined by commas. Queued and failed pictures
@@ -317,21 +317,21 @@ public class EMRAddRecipeActivity extends NewBaseActivity {
                     imgUrls.append(picInfo.getServiceUrl());
                 } else if (picInfo.getUpLoadState() == 1) {
                     // Submission is blocked while any picture is still uploading.
-                    ToastUtils.C("您有照片正在上传，请稍候");
+                    ToastUtils.showShort("您有照片正在上传，请稍候");
                     return;
                 }
             }
         }
         ProgressDialog dialog = showProgressDialog(R.string.data_uploading);
-        EMRRepository.getInstance().addRecipe(extraInfo.getMedicalId(), date, detail, imgUrls.toString(), new RequestCallback<Void>() {
+        EMRRepository.getInstance().updateEmrSection(extraInfo.getMedicalId(), date, detail, imgUrls.toString(), new RequestCallback<Void>() {
             @Override
             public void onError(ResponseStatus responseStatus) {
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override
             public void onSuccess(Void aVoid, ResponseStatus responseStatus) {
-                ToastUtils.C("处方添加成功，您可以在病历详情中进行查看");
+                ToastUtils.showShort("处方添加成功，您可以在病历详情中进行查看");
 
                 // Tells subscribers that this medical record changed.
                 EventBus.getDefault().post(new EMRUpdMedicalInfoEvent(extraInfo.getMedicalId()));

@@ -457,10 +457,10 @@ public class EMRAddReferActivity extends NewBaseActivity {
         KeyboardUtils.hideSoftInput(referralDetailEt);
         ProgressDialog progressDialog = createProgressDialog(R.string.loading_data);
         progressDialog.show();
-        EMRRepository.getInstance().fuzzySearch(type, keyword, 10, new RequestCallback<List<FuzzySearchResultInfo>>() {
+        EMRRepository.getInstance().searchEmrPatients(type, keyword, 10, new RequestCallback<List<FuzzySearchResultInfo>>() {
             @Override
             public void onError(ResponseStatus responseStatus) {
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override
@@ -546,21 +546,21 @@ public class EMRAddReferActivity extends NewBaseActivity {
      */
     private void submit() {
         if (hospitalInfo == null) {
-            ToastUtils.C("请输入接收医院");
+            ToastUtils.showShort("请输入接收医院");
             return;
         }
         if (departmentInfo == null) {
-            ToastUtils.C("请输入接收科室");
+            ToastUtils.showShort("请输入接收科室");
             return;
         }
         if (doctorInfo == null) {
-            ToastUtils.C("请输入接收医生");
+            ToastUtils.showShort("请输入接收医生");
             return;
         }
 
         String detail = referralDetailEt.getText().toString().trim();
         if (StringUtils.isEmpty(detail)) {
-            ToastUtils.C("请输入详细内容");
+            ToastUtils.showShort("请输入详细内容");
             return;
         }
 
@@ -576,22 +576,22 @@ public class EMRAddReferActivity extends NewBaseActivity {
                 }
                 picUrls.append(temp.getServiceUrl());
             } else if (temp.getUpLoadState() == 1) {
-                ToastUtils.C("您有照片正在上传，请稍候");
+                ToastUtils.showShort("您有照片正在上传，请稍候");
                 return;
             }
         }
 
         ProgressDialog progressDialog = createProgressDialog(R.string.data_uploading);
-        EMRRepository.getInstance().addReferInfo(extraInfo.getMedicalId(), date, hospitalInfo.getId(), departmentInfo.getId(), doctorInfo.getId(), detail, picUrls.toString(), new RequestCallback<Void>() {
+        EMRRepository.getInstance().updateEmrRecord(extraInfo.getMedicalId(), date, hospitalInfo.getId(), departmentInfo.getId(), doctorInfo.getId(), detail, picUrls.toString(), new RequestCallback<Void>() {
             @Override
             public void onError(ResponseStatus responseStatus) {
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override
             public void onSuccess(Void data, ResponseStatus status) {
-                ToastUtils.C("转诊信息添加成功，您可以在病历详情中进行查看");
-                org.greenrobot.eventbus.EventBus.getDefault().o(new EMRUpdMedicalInfoEvent(extraInfo.getMedicalId()));
+                ToastUtils.showShort("转诊信息添加成功，您可以在病历详情中进行查看");
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EMRUpdMedicalInfoEvent(extraInfo.getMedicalId()));
                 // The screen closes only on success. On error it stays open with the inputs kept.
                 finish();
             }

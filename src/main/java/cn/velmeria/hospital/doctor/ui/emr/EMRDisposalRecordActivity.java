@@ -453,7 +453,7 @@ public class EMRDisposalRecordActivity extends NewBaseActivity {
         EMRRepository.getInstance().getEmrHandleDetail(extraInfo.getHandleId(), new RequestCallback<EMRHandleDetailInfo>() {
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override
@@ -461,7 +461,7 @@ public class EMRDisposalRecordActivity extends NewBaseActivity {
                 // A null result is treated like a failed request: the same toast is shown,
                 // detailInfo stays unset and no section is filled.
                 if (result == null) {
-                    ToastUtils.B(R.string.load_data_faild);
+                    ToastUtils.showShort(R.string.load_data_faild);
                     return;
                 }
                 // Must be assigned before the fill calls below, which all read the field rather

@@ -309,7 +309,7 @@ public class EMRDoctorChoiceActivity extends NewBaseActivity implements Compound
         if (doctorItemInfo != null) {
             // The detail screen is opened with request code 100, which onActivityResult does not
             // handle.
-            getDisplay().startDoctorDetailActivity(doctorItemInfo.getDoctorId(), false, false, 100);
+            getAppDisplay().startDoctorDetailActivity(doctorItemInfo.getDoctorId(), false, false, 100);
         }
     }
 
@@ -326,7 +326,7 @@ public class EMRDoctorChoiceActivity extends NewBaseActivity implements Compound
      * @param view 点击的View
      */
     private void onSearchClick(View view) {
-        getDisplay().startDoctorSearchActivity(searchType, 200);
+        getAppDisplay().startDoctorSearchActivity(searchType, 200);
     }
 
     /**
@@ -397,11 +397,11 @@ public class EMRDoctorChoiceActivity extends NewBaseActivity implements Compound
     }
 
     private void onDepartmentClick(View view) {
-        getDisplay().startDepartmentSelectActivity(104);
+        getAppDisplay().startDepartmentSelectActivity(104);
     }
 
     private void onHospitalClick(View view) {
-        getDisplay().startHospitalSelectActivity(102);
+        getAppDisplay().startHospitalSelectActivity(102);
     }
 
     private void onDateClick(View view) {

@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.config.ServerConfig;
-import app.http.RequestCallback;
+import app.http.ResultCallback;
 import app.http.ResponseStatus;
 import app.common.ImagePicker;
 import app.common.PhotoPickerDialog;
@@ -266,22 +266,22 @@ public class EMRIssueSuggestActivity extends NewBaseActivity {
                 }
                 fileName.append(firstJourneyPicInfo.getServiceUrl());
             } else if (firstJourneyPicInfo.getUpLoadState() == 1) {//如果有图片正在传输，则不调接口
-                ToastUtils.C("您有照片正在上传，请稍候");
+                ToastUtils.showShort("您有照片正在上传，请稍候");
                 return;
             }
         }
         ProgressDialog dialog = showProgressDialog(R.string.data_uploading);
-        EMRRepository.getInstance().issueSuggest(extraInfo.getMedicalId(), visitDate, detail, fileName.toString(), new RequestCallback<Void>() {
+        EMRRepository.getInstance().updateEmrInfo(extraInfo.getMedicalId(), visitDate, detail, fileName.toString(), new ResultCallback<Void>() {
             @Override
             public void onFailed(ResponseStatus status) {
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override
             public void onSuccess(Void data, ResponseStatus status) {
-                ToastUtils.B(R.string.add_succeed_tips);
+                ToastUtils.showShort(R.string.add_succeed_tips);
                 // Tells other screens that this medical record changed, then closes.
-                EventBus.getDefault().o(new EMRUpdMedicalInfoEvent(extraInfo.getMedicalId()));
+                EventBus.getDefault().postSticky(new EMRUpdMedicalInfoEvent(extraInfo.getMedicalId()));
                 finish();
             }
 
@@ -382,7 +382,7 @@ public class EMRIssueSuggestActivity extends NewBaseActivity {
         // Confirmation appears only when there is text. The dialog states that the opinion cannot
         // be changed after submission.
         if (StringUtils.isEmpty(detailEt.getText().toString().trim())) {
-            ToastUtils.C("请输入详细内容");
+            ToastUtils.showShort("请输入详细内容");
             return;
         }
         new CommonDialog.CommonDialogBuilder(getThisActivity()).setTitle("确认出具专家意见").setMessage("专家意见提交后不可更改，请确认是否提交")

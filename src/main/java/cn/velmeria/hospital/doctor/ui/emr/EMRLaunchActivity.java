@@ -40,7 +40,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class EMRLaunchActivity extends NewBaseActivity {
     private void loadDoctorInfo() {
         // Prefills the topic as hospital + department + a fixed suffix; empty parts are skipped.
         // For example, "A" and "B" give "AB发起的会诊查房". A null response leaves the topic as it is.
-        DoctorRepository.getInstance().getDoctorBaseInfo(loginUser.getUserInfo().getUserId(), new RequestCallback<DoctorBaseInfo>() {
+        DoctorRepository.getInstance().getDoctorBase(loginUser.getUserInfo().getUserId(), new RequestCallback<DoctorBaseInfo>() {
             @Override
             public void onSuccess(DoctorBaseInfo data, ResponseStatus responseStatus) {
                 if (data == null) {
@@ -330,7 +330,7 @@ public class EMRLaunchActivity extends NewBaseActivity {
         int getMedicalId = event.getMedicalId();
         Logger.logI(TAG + "#getMedicalId：" + getMedicalId);
         needRefresh = true;
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -450,12 +450,12 @@ public class EMRLaunchActivity extends NewBaseActivity {
         String topic = topicEdit.getText().toString().trim();
         // Topic and goal are both required after trimming; patients and doctor are optional.
         if (StringUtils.isEmpty(topic)) {
-            ToastUtils.C("请完整填写信息！");
+            ToastUtils.showShort("请完整填写信息！");
             return;
         }
         String goal = goalEdit.getText().toString().trim();
         if (StringUtils.isEmpty(goal)) {
-            ToastUtils.C("请完整填写信息！");
+            ToastUtils.showShort("请完整填写信息！");
             return;
         }
         // Ids are joined with commas, for example 12 and 34 give "12,34". The result is an empty
@@ -476,7 +476,7 @@ public class EMRLaunchActivity extends NewBaseActivity {
         EMRRepository.getInstance().updateEmrPatient(doctorUserId, topic, goal, medicalIds, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void data, ResponseStatus responseStatus) {
-                EventBus.getDefault().o(new DRUpdOrderListEvent(0));
+                EventBus.getDefault().postSticky(new DRUpdOrderListEvent(0));
                 EMRLaunchActivity.this.startActivity(new Intent(EMRLaunchActivity.this.getThis(), EMRLaunchResultActivity.class));
                 // This screen is finished after the result screen is started, so going back from
                 // the result screen does not return to the filled form.
@@ -485,7 +485,7 @@ public class EMRLaunchActivity extends NewBaseActivity {
 
             @Override
             public void onError(ResponseStatus errStatus) {
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override

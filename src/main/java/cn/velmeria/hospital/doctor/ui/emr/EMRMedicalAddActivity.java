@@ -17,7 +17,7 @@ import app.common.PhotoPickerDialog;
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
-import app.storage.StorageManager;
+import storage.StorageManager;
 import app.upload.request.ImageUploadRequest;
 
 import cn.velmeria.doctorlibrary.util.common.FileUtil;
@@ -279,7 +279,7 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
                         pathBuffer.append(pic.getServiceUrl());
                     } else if (pic.getUpLoadState() == 1) {
                         //但凡有任意一个照片处于正在上传中，则不能提交
-                        ToastUtils.C("您有照片正在上传，请稍候");
+                        ToastUtils.showShort("您有照片正在上传，请稍候");
                         return;
                     }
                 }
@@ -297,7 +297,7 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
                     }
                     if (pic.getUpLoadState() == 1) {
                         //但凡有任意一个照片处于正在上传中，则不能提交
-                        ToastUtils.C("您有照片正在上传，请稍候");
+                        ToastUtils.showShort("您有照片正在上传，请稍候");
                         return;
                     }
                 }
@@ -342,10 +342,10 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
         // No existing record means add mode and goes to updateMedicalInfo. Edit mode goes to
         // saveMedicalInfo.
         if (extraInfo.getPatientCreateInfo() == null) { //无已存病历资料数据，添加病历
-            EMRRepository.getInstance().updateMedicalInfo(extraInfo.getMedicalId(), params, new RequestCallback<Void>() {
+            EMRRepository.getInstance().updateEmrMedical(extraInfo.getMedicalId(), params, new RequestCallback<Void>() {
                 @Override
                 public void onError(ResponseStatus errStatus) {
-                    ToastUtils.B(R.string.data_upload_faild);
+                    ToastUtils.showShort(R.string.data_upload_faild);
                 }
 
                 @Override
@@ -363,10 +363,10 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
                 }
             });
         } else {//有已存病历资料数据，修改病历
-            EMRRepository.getInstance().saveMedicalInfo(extraInfo.getMedicalId(), params, new RequestCallback<Void>() {
+            EMRRepository.getInstance().saveEmrNote(extraInfo.getMedicalId(), params, new RequestCallback<Void>() {
                 @Override
                 public void onError(ResponseStatus errStatus) {
-                    ToastUtils.B(R.string.data_upload_faild);
+                    ToastUtils.showShort(R.string.data_upload_faild);
                 }
 
                 @Override
@@ -403,7 +403,7 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
      * 加载辅检配置（类型）
      */
     private void loadCheckTypeConfigs() {
-        EMRRepository.getInstance().loadAssistCheckConfigs(new ResultCallback<List<AssistCheckConfigInfo>>() {
+        EMRRepository.getInstance().listAssistCheckConfigs(new ResultCallback<List<AssistCheckConfigInfo>>() {
             @Override
             public void onSuccess(List<AssistCheckConfigInfo> result, ResponseStatus responseStatus) {
                 if (result != null) {

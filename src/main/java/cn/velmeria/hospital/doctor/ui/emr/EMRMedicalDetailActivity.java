@@ -62,12 +62,12 @@ import cn.velmeria.hospital.doctor.view.dialog.ShareDialog;
 import cn.velmeria.utils.CollectionUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import picker.OptionPickerDialog;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import pickerbuilder.OptionPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import user.UserSession;
 
@@ -240,7 +240,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         }
         actionBar.setRightBtnOnClickListener(this::onShareClick);
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
-        linearLayout.C2(LinearLayoutManager.HORIZONTAL);
+        linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         // 病历标题选项卡
         titleTabsRv.setLayoutManager(linearLayout);
         titleTabsRv.setAdapter(titleTabAdapter);
@@ -293,7 +293,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         int noSplitFlag = event.getMedicalId();
         Logger.I(TAG + "#getMedicalId：" + noSplitFlag);
         medicalUpdated = true;
-        EventBus.c().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @OnClick({R.id.activity_emr_medical_detail_disposal_rl, R.id.activity_emr_medical_detail_operation_edit_iv, R.id.activity_emr_medical_detail_sure_btn, R.id.activity_emr_medical_detail_choice_btn})
@@ -352,13 +352,13 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
             @Override
             public void onError(ResponseStatus error) {
                 loadingDialog.dismiss();
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override
             public void onSuccess(EMRMedicalInfo medicalInfo, ResponseStatus status) {
                 if (medicalInfo == null) {
-                    ToastUtils.B(R.string.load_data_faild);
+                    ToastUtils.showShort(R.string.load_data_faild);
                     loadingDialog.dismiss();
                     return;
                 }
@@ -382,7 +382,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
     }
 
     /**
-     * Fills one patient header. Each field row is hidden when v_2.d holds for its value. The
+     * Fills one patient header. Each field row is hidden when StringUtils.isEmpty holds for its value. The
      * address is province, city, district and street address joined with no separator, so "A",
      * "B", "C", "D" gives "ABCD".
      */
@@ -393,26 +393,26 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         }
         EMRPatientBaseInfo emrPatientBaseInfo = medicalInfo.getPatientBaseInfo();
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_name_tv)).setText(emrPatientBaseInfo.getPatientName());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_name_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getPatientName()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_name_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getPatientName()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_age_tv)).setText(emrPatientBaseInfo.getAge());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_age_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getAge()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_age_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getAge()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_gender_tv)).setText(emrPatientBaseInfo.getGender());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_gender_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getGender()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_gender_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getGender()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_marriage_tv)).setText(emrPatientBaseInfo.getMaritalState());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_marriage_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getMaritalState()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_marriage_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getMaritalState()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_nationality_tv)).setText(emrPatientBaseInfo.getNationality());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_nationality_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getNationality()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_nationality_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getNationality()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_occupation_tv)).setText(emrPatientBaseInfo.getCareerType());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_occupation_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getCareerType()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_occupation_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getCareerType()) ? View.GONE : View.VISIBLE);
         String mAddress = emrPatientBaseInfo.getProvince() + emrPatientBaseInfo.getCity() + emrPatientBaseInfo.getDistrict() + emrPatientBaseInfo.getAddress();
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_address_tv)).setText(mAddress);
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_address_ll)).setVisibility(v_2.d(mAddress) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_address_ll)).setVisibility(StringUtils.isEmpty(mAddress) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_phone_tv)).setText(emrPatientBaseInfo.getPhoneNum());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_phone_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getPhoneNum()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_phone_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getPhoneNum()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_contact_name_tv)).setText(emrPatientBaseInfo.getContactsName());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_contact_name_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getContactsName()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_contact_name_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getContactsName()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_contact_phone_tv)).setText(emrPatientBaseInfo.getContactsPhone());
-        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_contact_phone_ll)).setVisibility(v_2.d(emrPatientBaseInfo.getContactsPhone()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_contact_phone_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getContactsPhone()) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -442,74 +442,74 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
     }
 
     /**
-     * Builds the detail list as titled rows in a fixed order, each added only when v_2.d does not
+     * Builds the detail list as titled rows in a fixed order, each added only when StringUtils.isEmpty does not
      * hold for its value. Suggestions and surgeries follow as footers, each added only when its
      * list is non-empty.
      */
     private void showMedicalDetail() {
         EMRMedicalDetailInfo medicalDetail = medicalInfo.getMedicalDetailInfo();
         List<EMRMedicalDetailItem> items = new ArrayList<>();
-        if (!v_2.d(medicalDetail.getRepresent())) {
+        if (!StringUtils.isEmpty(medicalDetail.getRepresent())) {
             items.add(buildDetailItem("病史陈述", medicalDetail.getRepresent()));
         }
-        if (!v_2.d(medicalDetail.getAllergyHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getAllergyHistory())) {
             items.add(buildDetailItem("过敏史", medicalDetail.getAllergyHistory()));
         }
-        if (!v_2.d(medicalDetail.getInpatientDt())) {
+        if (!StringUtils.isEmpty(medicalDetail.getInpatientDt())) {
             items.add(buildDetailItem("入院日期", medicalDetail.getInpatientDt()));
         }
-        if (!v_2.d(medicalDetail.getAttendingDt())) {
+        if (!StringUtils.isEmpty(medicalDetail.getAttendingDt())) {
             items.add(buildDetailItem("就诊日期", medicalDetail.getAttendingDt()));
         }
-        if (!v_2.d(medicalDetail.getAttendingComplaint())) {
+        if (!StringUtils.isEmpty(medicalDetail.getAttendingComplaint())) {
             items.add(buildDetailItem("主诉", medicalDetail.getAttendingComplaint()));
         }
-        if (!v_2.d(medicalDetail.getNowHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getNowHistory())) {
             items.add(buildDetailItem("现病史", medicalDetail.getNowHistory()));
         }
-        if (!v_2.d(medicalDetail.getPastHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getPastHistory())) {
             items.add(buildDetailItem("既往史", medicalDetail.getPastHistory()));
         }
-        if (!v_2.d(medicalDetail.getHealthCondition())) {
+        if (!StringUtils.isEmpty(medicalDetail.getHealthCondition())) {
             items.add(buildDetailItem("一般健康情况", medicalDetail.getHealthCondition()));
         }
-        if (!v_2.d(medicalDetail.getInfectReliable())) {
+        if (!StringUtils.isEmpty(medicalDetail.getInfectReliable())) {
             items.add(buildDetailItem("传染性标志", medicalDetail.getInfectReliable()));
         }
-        if (!v_2.d(medicalDetail.getInfectHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getInfectHistory())) {
             items.add(buildDetailItem("传染史", medicalDetail.getInfectHistory()));
         }
-        if (!v_2.d(medicalDetail.getInoculateHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getInoculateHistory())) {
             items.add(buildDetailItem("预防接种史", medicalDetail.getInoculateHistory()));
         }
-        if (!v_2.d(medicalDetail.getSurgeryHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getSurgeryHistory())) {
             items.add(buildDetailItem("手术史", medicalDetail.getSurgeryHistory()));
         }
-        if (!v_2.d(medicalDetail.getBloodHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getBloodHistory())) {
             items.add(buildDetailItem("输血史", medicalDetail.getBloodHistory()));
         }
-        if (!v_2.d(medicalDetail.getPersonalHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getPersonalHistory())) {
             items.add(buildDetailItem("个人史", medicalDetail.getPersonalHistory()));
         }
-        if (!v_2.d(medicalDetail.getMarriageHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getMarriageHistory())) {
             items.add(buildDetailItem("婚育史", medicalDetail.getMarriageHistory()));
         }
-        if (!v_2.d(medicalDetail.getMenstrualHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getMenstrualHistory())) {
             items.add(buildDetailItem("月经史", medicalDetail.getMenstrualHistory()));
         }
-        if (!v_2.d(medicalDetail.getFamilyHistory())) {
+        if (!StringUtils.isEmpty(medicalDetail.getFamilyHistory())) {
             items.add(buildDetailItem("家族史", medicalDetail.getFamilyHistory()));
         }
-        if (!v_2.d(medicalDetail.getInitialDiag())) {
+        if (!StringUtils.isEmpty(medicalDetail.getInitialDiag())) {
             items.add(buildDetailItem("初步诊断", medicalDetail.getInitialDiag()));
         }
-        if (!v_2.d(medicalDetail.getCorrectionDiag())) {
+        if (!StringUtils.isEmpty(medicalDetail.getCorrectionDiag())) {
             items.add(buildDetailItem("修正诊断", medicalDetail.getCorrectionDiag()));
         }
-        if (!v_2.d(medicalDetail.getSureDiag())) {
+        if (!StringUtils.isEmpty(medicalDetail.getSureDiag())) {
             items.add(buildDetailItem("确认诊断", medicalDetail.getSureDiag()));
         }
-        if (!v_2.d(medicalDetail.getReplenishDiag())) {
+        if (!StringUtils.isEmpty(medicalDetail.getReplenishDiag())) {
             items.add(buildDetailItem("补充诊断", medicalDetail.getReplenishDiag()));
         }
         detailAdapter.setNewData(items);
@@ -535,25 +535,25 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
     }
 
     /**
-     * Builds the summary list in a fixed order. Each row is added only when v_2.d does not hold
+     * Builds the summary list in a fixed order. Each row is added only when StringUtils.isEmpty does not hold
      * for its value, and the surgery row only when the list is non-empty.
      */
     private void showMedicalSummary() {
         EMRMedicalSummaryInfo medicalSummary = medicalInfo.getMedicalSummaryInfo();
         List<EMRMedicalDetailItem> items = new ArrayList<>();
-        if (!v_2.d(medicalSummary.getBloodAbo())) {
+        if (!StringUtils.isEmpty(medicalSummary.getBloodAbo())) {
             items.add(buildDetailItem("血型", medicalSummary.getBloodAbo()));
         }
-        if (!v_2.d(medicalSummary.getSickDt())) {
+        if (!StringUtils.isEmpty(medicalSummary.getSickDt())) {
             items.add(buildDetailItem("发病日期", medicalSummary.getSickDt()));
         }
-        if (!v_2.d(medicalSummary.getCureDesc())) {
+        if (!StringUtils.isEmpty(medicalSummary.getCureDesc())) {
             items.add(buildDetailItem("就诊原因", medicalSummary.getCureDesc()));
         }
-        if (!v_2.d(medicalSummary.getDiagDesc())) {
+        if (!StringUtils.isEmpty(medicalSummary.getDiagDesc())) {
             items.add(buildDetailItem("主要诊断", medicalSummary.getDiagDesc()));
         }
-        if (!v_2.d(medicalSummary.getOtherDiagDesc())) {
+        if (!StringUtils.isEmpty(medicalSummary.getOtherDiagDesc())) {
             items.add(buildDetailItem("其他诊断", medicalSummary.getOtherDiagDesc()));
         }
         if (medicalSummary.getSurgeryList() != null && medicalSummary.getSurgeryList().size() > 0) {
@@ -567,23 +567,23 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
             detailItem.setValues(surgeryValues);
             items.add(detailItem);
         }
-        if (!v_2.d(medicalSummary.getCruxDrug())) {
+        if (!StringUtils.isEmpty(medicalSummary.getCruxDrug())) {
             items.add(buildDetailItem("关键药物", medicalSummary.getCruxDrug()));
         }
         // The doctor row appears only when the creator name passes. Hospital and department, when
         // present, each get a trailing space. For hospital "H", no department and name "N", the
         // value is "H N".
-        if (!v_2.d(medicalSummary.getCreateName())) {
+        if (!StringUtils.isEmpty(medicalSummary.getCreateName())) {
             String value = "";
-            value += v_2.d(medicalSummary.getCreateHospital()) ? "" : medicalSummary.getCreateHospital() + " ";
-            value += v_2.d(medicalSummary.getCreateDepartment()) ? "" : medicalSummary.getCreateDepartment() + " ";
+            value += StringUtils.isEmpty(medicalSummary.getCreateHospital()) ? "" : medicalSummary.getCreateHospital() + " ";
+            value += StringUtils.isEmpty(medicalSummary.getCreateDepartment()) ? "" : medicalSummary.getCreateDepartment() + " ";
             value += medicalSummary.getCreateName();
             items.add(buildDetailItem("责任医生", value));
         }
-        if (!v_2.d(medicalSummary.getPrognosis())) {
+        if (!StringUtils.isEmpty(medicalSummary.getPrognosis())) {
             items.add(buildDetailItem("预后情况", medicalSummary.getPrognosis()));
         }
-        if (!v_2.d(medicalSummary.getWardDesc())) {
+        if (!StringUtils.isEmpty(medicalSummary.getWardDesc())) {
             items.add(buildDetailItem("查房记录", medicalSummary.getWardDesc()));
         }
         summaryAdapter.setNewData(items);
@@ -605,7 +605,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
      * Fills the vital-signs header from the physique check info. The header is removed first, so a
      * reload does not add it twice. When the base info is empty there is no header and the adapter
      * keeps its top line. Otherwise the header is added and the line is hidden. Each value is
-     * shown with its unit appended (cm, kg, ℃, 次/分 or mmHg), and a row is hidden when v_2.d holds
+     * shown with its unit appended (cm, kg, ℃, 次/分 or mmHg), and a row is hidden when StringUtils.isEmpty holds
      * for the raw value.
      */
     private void showPhysiqueHeader(View view) {
@@ -618,19 +618,19 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         physiqueAdapter.addHeaderView(physiqueHeader);
         EMRPhysiqueCheckInfo check = medicalInfo.getPhysiqueCheckInfo();
         ((TextView) view.findViewById(R.id.view_emr_physique_check_height_tv)).setText(check.getHeight() + "cm");
-        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_height_ll)).setVisibility(v_2.d(check.getHeight()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_height_ll)).setVisibility(StringUtils.isEmpty(check.getHeight()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_physique_check_weight_tv)).setText(check.getWeight() + "kg");
-        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_weight_ll)).setVisibility(v_2.d(check.getWeight()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_weight_ll)).setVisibility(StringUtils.isEmpty(check.getWeight()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_physique_check_temperature_tv)).setText(check.getTemperature() + "℃");
-        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_temperature_ll)).setVisibility(v_2.d(check.getTemperature()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_temperature_ll)).setVisibility(StringUtils.isEmpty(check.getTemperature()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_physique_check_breath_tv)).setText(check.getBreath() + "次/分");
-        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_breath_ll)).setVisibility(v_2.d(check.getBreath()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_breath_ll)).setVisibility(StringUtils.isEmpty(check.getBreath()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_physique_check_pulse_tv)).setText(check.getPulse() + "次/分");
-        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_pulse_ll)).setVisibility(v_2.d(check.getPulse()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_pulse_ll)).setVisibility(StringUtils.isEmpty(check.getPulse()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_physique_check_systolic_tv)).setText(check.getHypertension() + "mmHg");
-        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_systolic_ll)).setVisibility(v_2.d(check.getHypertension()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_systolic_ll)).setVisibility(StringUtils.isEmpty(check.getHypertension()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_physique_check_diastolic_tv)).setText(check.getHypotension() + "mmHg");
-        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_diastolic_ll)).setVisibility(v_2.d(check.getHypotension()) ? View.GONE : View.VISIBLE);
+        ((LinearLayout) view.findViewById(R.id.view_emr_physique_check_diastolic_ll)).setVisibility(StringUtils.isEmpty(check.getHypotension()) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -641,7 +641,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         physiqueTitleLl.setVisibility(View.VISIBLE);
         EMRPhysiqueCheckInfo physiqueCheck = medicalInfo.getPhysiqueCheckInfo();
         List<EMRMedicalDetailItem> items = new ArrayList<>();
-        if (!v_2.d(physiqueCheck.getSignDesc())) {
+        if (!StringUtils.isEmpty(physiqueCheck.getSignDesc())) {
             items.add(buildDetailItem("体格检查", physiqueCheck.getSignDesc()));
         }
         physiqueAdapter.setNewData(items);
@@ -655,22 +655,22 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         shareDialog = new ShareDialog(this, items);
         shareDialog.setOnShareClickListener(new ShareDialog.OnShareClickListener() {
             @Override
-            public void onWeChatShare() {
+            public void onWeChatClick() {
                 getShareManager().shareToWeChat(getThisActivity(), buildShareEntity());
             }
 
             @Override
-            public void onQqShare() {
+            public void onQqClick() {
                 getShareManager().shareToQQ(getThisActivity(), buildShareEntity());
             }
 
             @Override
-            public void onWeiboShare() {
+            public void onQqZoneClick() {
 
             }
 
             @Override
-            public void onMomentsShare() {
+            public void onWeChatMomentsClick() {
 
             }
 
@@ -682,11 +682,11 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
                 cm.setPrimaryClip(ClipData.newPlainText("Label", medicalInfo.getShareUrl()));
-                ToastUtils.B(R.string.share_link_copied);
+                ToastUtils.showShort(R.string.share_link_copied);
             }
 
             @Override
-            public void onDismiss() {
+            public void onSaveImageClick() {
 
             }
         });
@@ -701,7 +701,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         shareEntity.setTitle("示例平台电子病历");
         shareEntity.setUrl(medicalInfo.getShareUrl());
         shareEntity.setImgUrl("");
-        shareEntity.setContent("就诊原因：" + (!v_2.d(medicalInfo.getMedicalSummaryInfo().getCureDesc()) ? medicalInfo.getMedicalSummaryInfo().getCureDesc() : ""));
+        shareEntity.setContent("就诊原因：" + (!StringUtils.isEmpty(medicalInfo.getMedicalSummaryInfo().getCureDesc()) ? medicalInfo.getMedicalSummaryInfo().getCureDesc() : ""));
         return shareEntity;
     }
 
@@ -1091,7 +1091,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
             getNavigator().toEMRPatientCreate(mEMRPatientCreateExtraInfo);
         } else {
             if (medicalInfo == null) {
-                ToastUtils.C("未获取到病历数据，无法分享！");
+                ToastUtils.showShort("未获取到病历数据，无法分享！");
                 return;
             }
             shareDialog.show();
@@ -1165,7 +1165,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
 
             }
         });
-        mEMRDisposalDialog.q(D0(), "");
+        mEMRDisposalDialog.show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -1207,8 +1207,8 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
             items.add(emrDutyClinicItemInfos.get(i).getItemName());
         }
         //条件选择器
-        OptionPickerDialog pvOptions;
-        pvOptions = new OptionPickerBuilder(this, (options1, option2, options3, v) -> onDutyItemSelected(emrDutyClinicItemInfos, options1, option2, options3, v))
+        OptionsPickerView pvOptions;
+        pvOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> onDutyItemSelected(emrDutyClinicItemInfos, options1, option2, options3, v))
                 .build();
         pvOptions.setPicker(items);
         pvOptions.show();

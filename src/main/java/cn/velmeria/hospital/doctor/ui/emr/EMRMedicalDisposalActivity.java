@@ -17,7 +17,7 @@ import app.common.PhotoPickerDialog;
 import app.executor.AppExecutors;
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
-import app.storage.StorageManager;
+import storage.StorageManager;
 import app.upload.request.ImageUploadRequest;
 
 import cn.velmeria.doctorlibrary.util.common.FileUtil;
@@ -230,7 +230,7 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
         // The dialog is dismissed in onFinish on both success and error.
         ProgressDialog dialog = showProgressDialog(R.string.data_uploading);
         EMRRepository.getInstance()
-                .addDisposal(extraInfo.getMedicalId(), extraInfo.getHandleType(), disposalDate, detail, stringBuffer.toString(),
+                .updateEmrItem(extraInfo.getMedicalId(), extraInfo.getHandleType(), disposalDate, detail, stringBuffer.toString(),
                         new RequestCallback<Void>() {
                             @Override
                             public void onError(ResponseStatus status) {

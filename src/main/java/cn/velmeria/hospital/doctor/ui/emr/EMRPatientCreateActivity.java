@@ -26,9 +26,9 @@ import app.upload.request.ImageUploadRequest;
 import app.common.ImagePicker;
 import app.common.PhotoPickerDialog;
 
-import pickerbuilder.OptionPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import pickerview.OptionPickerDialog;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import storage.StorageManager;
 
@@ -421,7 +421,7 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
 
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override
@@ -633,7 +633,7 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
         // Name, age and illness are required in the short mode; phone, ID, diagnosis and pictures
         // are optional.
         if (StringUtils.isEmpty(patientName) || StringUtils.isEmpty(patientAge) || StringUtils.isEmpty(patientIllness)) {
-            ToastUtils.C("请完整填写信息！");
+            ToastUtils.showShort("请完整填写信息！");
             return;
         }
 
@@ -670,7 +670,7 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
                 }
                 materials.append(info.getServiceUrl());
             } else if(info.getUpLoadState() == 1){
-                ToastUtils.C("您有照片正在上传，请稍候");
+                ToastUtils.showShort("您有照片正在上传，请稍候");
                 return;
             }
         }
@@ -715,8 +715,8 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
             bloodList.add(info.getName());
         }
 
-        OptionPickerDialog pickerDialog = new OptionPickerBuilder(this, this::onBloodSelected).build();
-        pickerDialog.setOptions(bloodList);
+        OptionsPickerView pickerDialog = new OptionsPickerBuilder(this, this::onBloodSelected).build();
+        pickerDialog.setPicker(bloodList);
         pickerDialog.show();
     }
 
@@ -735,8 +735,8 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
             contactsRelation.add(info.getName());
         }
 
-        OptionPickerDialog pickerDialog = new OptionPickerBuilder(this, this::onRelationshipSelected).build();
-        pickerDialog.setOptions(contactsRelation);
+        OptionsPickerView pickerDialog = new OptionsPickerBuilder(this, this::onRelationshipSelected).build();
+        pickerDialog.setPicker(contactsRelation);
         pickerDialog.show();
     }
 
@@ -755,8 +755,8 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
             nation.add(info.getNationDesc());
         }
 
-        OptionPickerDialog pickerDialog = new OptionPickerBuilder(this, this::onNationSelected).build();
-        pickerDialog.setOptions(nation);
+        OptionsPickerView pickerDialog = new OptionsPickerBuilder(this, this::onNationSelected).build();
+        pickerDialog.setPicker(nation);
         pickerDialog.show();
     }
 
@@ -768,8 +768,8 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
         // and onAddressSelected falls back to empty strings.
         hideKeyboard();
 
-        OptionPickerDialog pickerDialog = new OptionPickerBuilder(this, this::onAddressSelected).build();
-        pickerDialog.setCascadeOptions(provinceNames, cityNames, districtNames);
+        OptionsPickerView pickerDialog = new OptionsPickerBuilder(this, this::onAddressSelected).build();
+        pickerDialog.setPicker(provinceNames, cityNames, districtNames);
         pickerDialog.show();
     }
 
@@ -825,7 +825,7 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
         // Name, age and the chief complaint are required. Here attendingDisease holds
         // principalEt's text, while diseaseName holds attendingDiseaseEt's.
         if (StringUtils.isEmpty(patientName) || StringUtils.isEmpty(patientAge) || StringUtils.isEmpty(attendingDisease)) {
-            ToastUtils.C("请完整填写信息！");
+            ToastUtils.showShort("请完整填写信息！");
             return;
         }
 
@@ -985,7 +985,7 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
 
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override
@@ -1019,7 +1019,7 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
 
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override

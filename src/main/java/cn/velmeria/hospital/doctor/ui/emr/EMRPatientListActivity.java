@@ -62,7 +62,7 @@ public class EMRPatientListActivity extends NewBaseActivity {
     private void loadPatientList() {
         String keyword = keywordEt.getText().toString().trim();
         EMRRepository.getInstance()
-                .getPatientList(pageIndex, 10, keyword, new RequestCallback<List<EMRPatientInfo>>() {
+                .listEmrPatients(pageIndex, 10, keyword, new RequestCallback<List<EMRPatientInfo>>() {
                     @Override
                     public void onSuccess(List<EMRPatientInfo> response, ResponseStatus status) {
                         // Loading more stays enabled only while the server reports getIsFinish as

@@ -24,7 +24,7 @@ import cn.velmeria.utils.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ic.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,12 +104,12 @@ public class EMRPatientManagerActivity extends NewBaseActivity {
         }
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         mPage = 1;
         loadPatients();
     }
 
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request. onSuccess tells refresh from load-more by mPage
         // alone.
         mPage++;
@@ -192,7 +192,7 @@ public class EMRPatientManagerActivity extends NewBaseActivity {
         int medicalId = event.getMedicalId();
         Logger.I(TAG + "#getMedicalId：" + medicalId);
         mNeedRefresh = true;
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 }

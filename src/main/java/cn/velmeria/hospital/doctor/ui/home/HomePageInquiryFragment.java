@@ -19,11 +19,12 @@ import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.common.InquiryUtil;
+import cn.velmeria.hospital.doctor.util.SortUtil;
 import app.consult.DataCallback;
 import app.consult.SessionListener;
 
-import ic.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class HomePageInquiryFragment extends BasePagerFragment {
         }
     }
 
-    private void loadSessions(final boolean isLoadMore, j_2 refreshLayout) {
+    private void loadSessions(final boolean isLoadMore, RefreshLayout refreshLayout) {
         inquiryManager.getSessionManager().getMsgSessions(new DataCallback<List<MsgSessionInfo>>() {
             @Override
             public void onResult(int code, List<MsgSessionInfo> allMsgSessions) {
@@ -161,7 +162,7 @@ public class HomePageInquiryFragment extends BasePagerFragment {
     private void refreshAdapterData() {
         // Sorts in place before handing the list to the adapter, so both updates and full loads
         // show in the same order.
-        InquiryUtil.sortSessions(sessions);
+        SortUtil.sortMsgSession(sessions);
         adapter.setNewData(sessions);
     }
 
@@ -244,15 +245,15 @@ public class HomePageInquiryFragment extends BasePagerFragment {
         recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(getHostContext()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new lc.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void i(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadingMore = false;
                 loadSessions(false, refreshLayout);
             }
 
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadingMore = true;
                 loadSessions(true, refreshLayout);
             }

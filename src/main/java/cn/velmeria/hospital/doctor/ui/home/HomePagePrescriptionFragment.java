@@ -22,12 +22,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
 
-import ic.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 处方审核的处方列表
@@ -51,7 +51,7 @@ public class HomePagePrescriptionFragment extends BasePagerFragment {
         PrescriptionRepository.getInstance().listAuditProjects(currentPage, 10, 2, "100110", new RequestCallback<List<AuditPreProjectItem>>() {
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override
@@ -134,15 +134,15 @@ public class HomePagePrescriptionFragment extends BasePagerFragment {
         recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void i(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage = 1;
                 loadPrescriptions();
             }
 
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 currentPage++;
                 loadPrescriptions();
             }

@@ -23,24 +23,24 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import message.MessageManager;
-import message.MessageListener;
+import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
+import cn.velmeria.hospital.doctor.core.manager.message.MessageStateChangeListener;
 
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
 
-import ic.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lc.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomePageRoundsFragment extends BasePagerFragment implements MessageListener {
+public class HomePageRoundsFragment extends BasePagerFragment implements MessageStateChangeListener {
 
     @FindViewById(R.id.fg_home_page_rounds_srl)
     private SmartRefreshLayout refreshLayout;
@@ -69,10 +69,10 @@ public class HomePageRoundsFragment extends BasePagerFragment implements Message
     }
 
     private void loadTodos(boolean isLoadMore) {
-        EMRRepository.getInstance().getTodoList(pageIndex, 10, new RequestCallback<List<EMRTodoInfo>>() {
+        EMRRepository.getInstance().listEmrTodos(pageIndex, 10, new RequestCallback<List<EMRTodoInfo>>() {
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class HomePageRoundsFragment extends BasePagerFragment implements Message
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshPatientList(DRUpdOrderListEvent event) {
         needRefresh = true;
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -215,9 +215,9 @@ public class HomePageRoundsFragment extends BasePagerFragment implements Message
         recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(getHostContext()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void i(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Clears the list before page 1 is requested, so stale rows do not stay during the
                 // reload.
                 adapter.setNewData(null);
@@ -227,7 +227,7 @@ public class HomePageRoundsFragment extends BasePagerFragment implements Message
             }
 
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadingMore = true;
                 loadTodos(loadingMore);
             }

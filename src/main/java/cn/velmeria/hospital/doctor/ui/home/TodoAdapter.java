@@ -11,7 +11,7 @@ import cn.velmeria.utils.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import manager.UserSession;
+import user.UserSession;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import com.allen.library.SuperTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshContainer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import refreshlistener.RefreshLoadMoreCallback;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 按市筛选医院列表
@@ -174,9 +174,9 @@ public class HospitalFilterByCityActivity extends NewBaseActivity {
         provinceTv.setOnClickListener(v -> onProvinceTabClick(v));
         cityTv.setOnClickListener(v -> onCityTabClick(v));
         hospitalTv.setOnClickListener(v -> onHospitalTabClick(v));
-        hospitalSrl.setOnRefreshLoadMoreListener(new RefreshLoadMoreCallback() {
+        hospitalSrl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshContainer refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Old rows are cleared and paging restarts at 1 before the reload; otherwise
                 // onSuccess would treat the response as a later page and append it.
                 hospitalAdapter.setNewData(null);
@@ -185,7 +185,7 @@ public class HospitalFilterByCityActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onLoadMore(RefreshContainer refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
                 loadHospitalPage(false, selectedProvince, selectedCity);
             }
@@ -244,7 +244,7 @@ public class HospitalFilterByCityActivity extends NewBaseActivity {
      * 加载所有的省份
      */
     private void loadProvinces() {
-        CommonRepository.getInstance().getProvinceList(new ResultCallback<List<ProvinceInfo>>() {
+        CommonRepository.getInstance().listProvinces(new ResultCallback<List<ProvinceInfo>>() {
             @Override
             public void onSuccess(List<ProvinceInfo> provinceInfoList, ResponseStatus status) {
                 // The province adapter receives only the provinces kept by filterProvinces, while

@@ -66,7 +66,7 @@ public class RoleAdapter extends BaseQuickAdapter<MemberListInfo, BaseViewHolder
             } else {
                 // Patient data is fetched by appointment id but cached by user id, so a user
                 // already cached is not fetched again for another appointment.
-                ConsultRepository.getInstance().getPatientInfo(appointmentId, new ResultCallback<PatientInfo>() {
+                ConsultRepository.getInstance().getPatient(appointmentId, new ResultCallback<PatientInfo>() {
                     @Override
                     public void onSuccess(PatientInfo response, ResponseStatus status) {
                         if (response != null) {
@@ -93,7 +93,7 @@ public class RoleAdapter extends BaseQuickAdapter<MemberListInfo, BaseViewHolder
             } else {
                 // There is no failure handler here: a failed or null doctor lookup leaves the name
                 // text as it was.
-                DoctorRepository.getInstance().getDoctorBaseInfo(userId, new ResultCallback<DoctorBaseInfo>() {
+                DoctorRepository.getInstance().getDoctorBase(userId, new ResultCallback<DoctorBaseInfo>() {
                     @Override
                     public void onSuccess(DoctorBaseInfo response, ResponseStatus status) {
                         if (response == null) {

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import cn.velmeria.doctorlibrary.customview.listview.SimpleBaseAdapter;
-import cn.velmeria.doctorlibrary.util.common.StringUtil;
+import cn.velmeria.utils.StringUtils;
 import cn.velmeria.doctorlibrary.util.imageloader.view.AsyncImageView;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
@@ -79,7 +79,7 @@ public class AdAdapter extends SimpleBaseAdapter<BannerAndQuickEnterInfo, AdAdap
             @Override
             public void onClick(View v) {
                 // Clicks on banners with an empty link address do nothing.
-                if (!StringUtil.isEmpty(bannerInfo.getLinkAddress())) {
+                if (!StringUtils.isEmpty(bannerInfo.getLinkAddress())) {
 
                     Intent intent = new Intent();
                     if (Integer.valueOf(bannerInfo.getLinkType()) == 1) {//网页跳转

@@ -18,7 +18,7 @@ import cn.velmeria.hospital.doctor.core.entity.consult.PatientInfo;
 import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.consult.DataManageActivity;
 import cn.velmeria.hospital.doctor.ui.consult.GiveAdviceActivity;
 import cn.velmeria.hospital.doctor.ui.consult.record.PatientInformationActivity;
@@ -264,7 +264,7 @@ public class AppointmentAdapter extends SimpleBaseAdapter<Integer, AppointmentAd
                 mConsultTypeIconIv.setImageResource(appointmentInfo.getBaseInfo().getCaseLevel() == 0 ? R.drawable.ic_consult_general : R.drawable.ic_consult_worse);
                 // The department icon shows only when the current user is neither the
                 // appointment's doctor nor its attending doctor.
-                if (AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId() != appointmentInfo.getBaseInfo().getDoctorUserId() && AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId() != appointmentInfo.getBaseInfo().getAttendingDoctorUserId()) {
+                if (AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId() != appointmentInfo.getBaseInfo().getDoctorUserId() && AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId() != appointmentInfo.getBaseInfo().getAttendingDoctorUserId()) {
                     mAlikeDepartmentIm.setVisibility(View.VISIBLE);
                 } else {
                     mAlikeDepartmentIm.setVisibility(View.GONE);

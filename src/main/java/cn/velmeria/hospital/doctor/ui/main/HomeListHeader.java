@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.doctor.ui.main;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import account.UserSession;
+import user.UserSession;
 import app.common.SegmentTabHelper;
 import app.common.SettingsHelper;
 import app.config.ServerConfig;
@@ -63,6 +63,17 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
      */
     public static void start(Context context, int roomId){
         startWithFlags(context, roomId, false);
+    }
+
+    /**
+     * Opens the main screen with no room to join.
+     */
+    public static void start(Context context){
+        start(context, 0);
+    }
+
+    public static void startDefault(Context context){
+        start(context, 0);
     }
 
     /**

@@ -11,7 +11,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.common.BaseMessageInfo;
 import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.util.ConsultUtil;
 import cn.velmeria.hospital.doctor.view.AppActionBar;
@@ -37,7 +37,7 @@ public class MessageAllActivity extends BaseActivity{
     private MessageManager mMessageManager;
 
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     private MessageListAdapter mMessageListAdapter;
 

@@ -31,7 +31,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
 import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
 import cn.velmeria.hospital.doctor.core.manager.message.MessageStateChangeListener;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseFragment;
 import cn.velmeria.hospital.doctor.ui.consult.PatientInformationActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.SearchActivity;
@@ -103,7 +103,7 @@ public class MyPatientFragment extends BaseFragment {
     @AppApplication.Manager
     private AppointmentManager mPatientManager;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     private PopupWindow mPopupWindow;
     private int mPageSize;

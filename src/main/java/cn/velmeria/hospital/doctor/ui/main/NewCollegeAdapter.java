@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.college.CollegeItemInfo;
 
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -64,15 +64,15 @@ public class NewCollegeAdapter extends BaseQuickAdapter<CollegeItemInfo, BaseVie
         }
 
         helper.setText(R.id.item_new_college_item_name_tv, item.getItemName());
-        // The sponsor line is hidden only when v_2.d holds for all three names.
-        if(v_2.d(item.getSponsor()) && v_2.d(item.getSupport()) && v_2.d(item.getOrganizer())){
+        // The sponsor line is hidden only when StringUtils.isEmpty holds for all three names.
+        if(StringUtils.isEmpty(item.getSponsor()) && StringUtils.isEmpty(item.getSupport()) && StringUtils.isEmpty(item.getOrganizer())){
             helper.setGone(R.id.item_new_college_item_sponsor_tv, false);
         }else{
             helper.setGone(R.id.item_new_college_item_sponsor_tv, true);
             StringBuilder titleBuilder = new StringBuilder();
-            boolean hasSupport = !v_2.d(item.getSupport());
-            boolean hasSponsor = !v_2.d(item.getSponsor());
-            boolean hasOrganizer = !v_2.d(item.getOrganizer());
+            boolean hasSupport = !StringUtils.isEmpty(item.getSupport());
+            boolean hasSponsor = !StringUtils.isEmpty(item.getSponsor());
+            boolean hasOrganizer = !StringUtils.isEmpty(item.getOrganizer());
             // Parts are joined with commas only between present names. For example, support A plus
             // organizer C with no sponsor gives 本项目由A赞助,C承办.
             titleBuilder.append("本项目由");

@@ -22,8 +22,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import account.UserInfo;
-import account.UserSession;
+import user.UserInfo;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
 
-import refreshapi.RefreshPanel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import refreshlistener.OnRefreshAndLoadListener;
 
 import college.CollegeListRequest;
@@ -105,7 +105,7 @@ public class NewCollegeFragment extends BaseLazyFragment {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshAndLoadListener() {
             @Override
-            public void onPullRefresh(RefreshPanel refreshLayout) {
+            public void onPullRefresh(RefreshLayout refreshLayout) {
                 // Visible rows are cleared before the request, so the list stays empty until a
                 // response arrives.
                 page = 1;
@@ -114,7 +114,7 @@ public class NewCollegeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onPullLoad(RefreshPanel refreshLayout) {
+            public void onPullLoad(RefreshLayout refreshLayout) {
                 page++;
                 requestCollegeList(NewCollegeFragment.this);
             }
@@ -174,7 +174,7 @@ public class NewCollegeFragment extends BaseLazyFragment {
         CollegeListRequest request = new CollegeListRequest(new RequestCallback<List<CollegeItemInfo>>() {
             @Override
             public void onError(ResponseStatus errStatus) {
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override

@@ -117,13 +117,13 @@ public class CourseDetailsActivity extends BasePresenterActivity<TrainDetailsPre
     protected void initData() {
         // Set by launch(); null if the activity is started without that extra.
         studentId = getIntent().getStringExtra("student_id");
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.d_2) (appBarLayout1, verticalOffset) -> updateToolbarAlpha(appBarLayout1, verticalOffset));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> updateToolbarAlpha(appBarLayout1, verticalOffset));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getCourseDetails(CourseDetailsEvent courseDetailsEvent) {
         courseDetails = courseDetailsEvent.getTrainCourseDetails();
-        EventBus.getDefault().s(courseDetailsEvent);
+        EventBus.getDefault().removeStickyEvent(courseDetailsEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -134,18 +134,18 @@ public class CourseDetailsActivity extends BasePresenterActivity<TrainDetailsPre
         int index = courseDetails.getCourseList().indexOf(itemEvent);
         if (index == 0) {//第一个直接播，之后的判断前一个state
             if (courseDetails.getCourseList().get(index).getIsShelf() == 1) {
-                EventBus.getDefault().o(new CourseSectionItemEvent(courseDetails.getCourseList().get(index)));
+                EventBus.getDefault().postSticky(new CourseSectionItemEvent(courseDetails.getCourseList().get(index)));
                 CoursePlayVideoActivity.launch(this, studentId);
             } else {
-                ToastUtils.C("该课时正在筹备中,敬请期待~");
+                ToastUtils.showShort("该课时正在筹备中,敬请期待~");
             }
         } else {
             TrainCourseSectionItem courseSectionItem = courseDetails.getCourseList().get(index - 1);
             if (courseSectionItem.getIsShelf() == 1 && courseSectionItem.getState() == 2) {
-                EventBus.getDefault().o(new CourseSectionItemEvent(courseDetails.getCourseList().get(index)));
+                EventBus.getDefault().postSticky(new CourseSectionItemEvent(courseDetails.getCourseList().get(index)));
                 CoursePlayVideoActivity.launch(this, studentId);
             } else {
-                ToastUtils.C("完成之前的课程学习后可播放");
+                ToastUtils.showShort("完成之前的课程学习后可播放");
             }
         }
 
@@ -191,7 +191,7 @@ public class CourseDetailsActivity extends BasePresenterActivity<TrainDetailsPre
                 for (TrainCourseSectionItem item : courseDetails.getCourseList()
                 ) {
                     if (item.getIsShelf() == 1 && item.getState() != 2) {
-                        EventBus.getDefault().o(new CourseSectionItemEvent(item));
+                        EventBus.getDefault().postSticky(new CourseSectionItemEvent(item));
                         CoursePlayVideoActivity.launch(this, studentId);
                         return;
                     }
@@ -226,7 +226,7 @@ public class CourseDetailsActivity extends BasePresenterActivity<TrainDetailsPre
      * The dialog is built only after the doctor's real name has been fetched.
      */
     private void showAppointmentDialog() {
-        DoctorRepository.getInstance().getDoctorBaseInfo(loginUser.getUserInfo().getUserId(), new ResultCallback<DoctorBaseInfo>() {
+        DoctorRepository.getInstance().getDoctorBase(loginUser.getUserInfo().getUserId(), new ResultCallback<DoctorBaseInfo>() {
             @Override
             public void onSuccess(DoctorBaseInfo response, ResponseStatus status) {
                 appointmentDialog = new AppointmentTrainDialog(CourseDetailsActivity.this, R.style.updateDialogStyle,

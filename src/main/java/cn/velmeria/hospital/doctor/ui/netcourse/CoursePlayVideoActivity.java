@@ -26,7 +26,7 @@ import cn.velmeria.hospital.doctor.mvp.BasePresenterActivity;
 import cn.velmeria.hospital.doctor.presenters.TrainCourseDetailsPresenter;
 import cn.velmeria.hospital.doctor.ui.netcourse.dialog.BottomAnswerDialog;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -40,19 +40,18 @@ import app.http.ResponseStatus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import videolistener.LockClickListener;
-import videolistener.ProgressListener;
-import videolistener.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import ppcp.client.PpcpManager;
 
 import dcp.CourseProgressRequest;
 
-import videooption.VideoOption;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 
-import video.VideoManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import app.common.OrientationHelper;
 
 public class CoursePlayVideoActivity extends BasePresenterActivity<TrainCourseDetailsPresenter> implements TrainCourseDetailsController.View, BottomAnswerDialog.AnswerCallback {
 
@@ -85,7 +84,7 @@ public class CoursePlayVideoActivity extends BasePresenterActivity<TrainCourseDe
     private int questionPos = 0, mReportTimeIntelval = 1;
     private BottomAnswerDialog mBottomAnswerDialog;
     private boolean playFlag = false;
-    ProgressListener progressListener = new ProgressListener() {
+    GSYVideoProgressListener progressListener = new GSYVideoProgressListener() {
         @Override
         public void onProgress(long progress, long secProgress, long currentPosition, long duration) {
             mWatchTime = (int) duration;
@@ -105,13 +104,13 @@ public class CoursePlayVideoActivity extends BasePresenterActivity<TrainCourseDe
         studentId = getIntent().getStringExtra("student_id");
         presenter.getCourseSection(studentId, mCourseSectionItem.getCourseId() + "", mCourseSectionItem.getListId());
 
-        orientationUtils = OrientationHelper.getOrientationUtils(this, videoPlayer);
+        orientationUtils = new OrientationUtils(this, videoPlayer);
         orientationUtils.setEnable(true);
 
-        VideoOption videoOption = new VideoOption(4, "enable-accurate-seek", 1);
-        List<VideoOption> videoOptionList = new ArrayList<>();
+        VideoOptionModel videoOption = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        List<VideoOptionModel> videoOptionList = new ArrayList<>();
         videoOptionList.add(videoOption);
-        VideoManager.getInstance().setOptionModelList(videoOptionList);
+        GSYVideoManager.instance().setOptionModelList(videoOptionList);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -208,7 +207,7 @@ public class CoursePlayVideoActivity extends BasePresenterActivity<TrainCourseDe
                 .setIsTouchWiget(false)
                 .setVideoTitle(sectionDetails.getListName())
                 .setGSYVideoProgressListener(progressListener)
-                .setVideoAllCallBack(new VideoCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
@@ -230,7 +229,7 @@ public class CoursePlayVideoActivity extends BasePresenterActivity<TrainCourseDe
                 })
                 .setLockClickListener(new LockClickListener() {
                     @Override
-                    public void onLock(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
                         if (orientationUtils != null) {
                             orientationUtils.setEnable(!lock);
                         }
@@ -288,7 +287,7 @@ public class CoursePlayVideoActivity extends BasePresenterActivity<TrainCourseDe
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (VideoManager.backPressed(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -348,7 +347,7 @@ public class CoursePlayVideoActivity extends BasePresenterActivity<TrainCourseDe
     @Override
     public void showCourseSection(TrainCourseSectionDetails sectionDetails) {
         questionNodes = sectionDetails.getQuestionNode();
-        if (!f_2.a(questionNodes)) {
+        if (!CollectionUtils.isEmpty(questionNodes)) {
             if (questionNodes.size() > questionPos) {
                 nextQuestionTime = Integer.valueOf(questionNodes.get(questionPos).getAnswerDt());
             }

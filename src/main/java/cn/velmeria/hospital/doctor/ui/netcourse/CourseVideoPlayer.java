@@ -15,7 +15,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 
-import videolistener.ProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 
 public class CourseVideoPlayer extends StandardGSYVideoPlayer {
 
@@ -92,12 +92,12 @@ public class CourseVideoPlayer extends StandardGSYVideoPlayer {
         if (courseVideoPlayer != null) {
             courseVideoPlayer.setLockClickListener(mLockClickListener);
             courseVideoPlayer.setNeedLockFull(isNeedLockFull());
-            courseVideoPlayer.setGSYVideoProgressListener(new ProgressListener() {
+            courseVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
                 @Override
                 public void onProgress(long progress, long secProgress, long currentPosition, long duration) {
                     courseVideoPlayer.setProgressWeight((int)currentPosition, (int)(duration-currentPosition));
                     setProgressWeight((int)currentPosition, (int)(duration-currentPosition));
-                    EventBus.getDefault().l(new ProgressEvent((int)currentPosition));
+                    EventBus.getDefault().post(new ProgressEvent((int)currentPosition));
                 }
             });
         }

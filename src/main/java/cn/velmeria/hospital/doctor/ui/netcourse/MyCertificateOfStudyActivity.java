@@ -28,7 +28,7 @@ import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class MyCertificateOfStudyActivity extends BasePresenterActivity<TrainCou
     }
 
     private void openCertificatePreview(View v) {
-        if (!f_2.a(mCertificate.getCertif())) {
+        if (!CollectionUtils.isEmpty(mCertificate.getCertif())) {
             ArrayList<String> list = new ArrayList<>();
             list.add(mCertificate.getCertif().get(0).getCertImgUrl());
             Intent intent = new Intent(getViewContext(), FirstJourneyPicBrowseActivity.class);
@@ -99,7 +99,7 @@ public class MyCertificateOfStudyActivity extends BasePresenterActivity<TrainCou
     }
 
     private void saveCertificateImage() {
-        ToastUtils.C("图片已保存至" + BitmapUtils.saveToGallery(BitmapUtils.captureView(myCertificateIv)));
+        ToastUtils.showShort("图片已保存至" + BitmapUtils.saveToGallery(BitmapUtils.captureView(myCertificateIv)));
     }
 
     public static void startCertificate(Context context, String studentId) {
@@ -147,7 +147,7 @@ public class MyCertificateOfStudyActivity extends BasePresenterActivity<TrainCou
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_save_long_img_tv: // 保存长图
-                ToastUtils.C("图片已保存至" + BitmapUtils.saveToGallery(BitmapUtils.captureScrollView(contentNsv)));
+                ToastUtils.showShort("图片已保存至" + BitmapUtils.saveToGallery(BitmapUtils.captureScrollView(contentNsv)));
                 break;
 
             case R.id.tv_applets_close:
@@ -179,7 +179,7 @@ public class MyCertificateOfStudyActivity extends BasePresenterActivity<TrainCou
     @Override
     public void showCourseCertificates(TrainCourseCertificate certificates) {
         mCertificate = certificates;
-        if (!f_2.a(certificates.getCertif())) {
+        if (!CollectionUtils.isEmpty(certificates.getCertif())) {
             ImageLoader.display(myCertificateIv, certificates.getCertif().get(0).getCertImgUrl());
         }
         courseTotalTv.setText(CourseDetailsActivity.courseDetails.getCourseList().size() + "");

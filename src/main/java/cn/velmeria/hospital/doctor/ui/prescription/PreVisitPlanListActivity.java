@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.http.RequestCallback;
+import app.http.ResultCallback;
 import app.http.ResponseStatus;
 
 import doctor.consult.callbacks.ConsultViewListener;
@@ -107,7 +107,7 @@ public class PreVisitPlanListActivity extends NewBaseActivity {
         DCDutyVisitPlantItem item = (DCDutyVisitPlantItem) adapter.getItem(position);
         if (item != null) {
             //跳转随访计划详情
-            getDisplay().startPreVisitPlanDetailsActivity(item.getTempId(), 200);
+            getAppDisplay().startPreVisitPlanDetailsActivity(item.getTempId(), 200);
         }
     }
 
@@ -127,10 +127,10 @@ public class PreVisitPlanListActivity extends NewBaseActivity {
     }
 
     private void loadPlanList(String openId, String projectId) {
-        PrescriptionRepository.getInstance().listDutyVisitPlans(openId, projectId, new RequestCallback<List<DCDutyVisitPlantItem>>() {
+        PrescriptionRepository.getInstance().listDutyVisitPlans(openId, projectId, new ResultCallback<List<DCDutyVisitPlantItem>>() {
             @Override
             public void onFailed(ResponseStatus status) {
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override

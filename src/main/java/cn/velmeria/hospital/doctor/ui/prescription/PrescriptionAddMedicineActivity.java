@@ -81,7 +81,7 @@ public class PrescriptionAddMedicineActivity extends NewBaseActivity {
         PrescriptionRepository.getInstance().listPreMedicines(openID, summaryId, input, new RequestCallback<List<PreMedicineItem>>() {
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class PrescriptionAddMedicineActivity extends NewBaseActivity {
     }
 
 
-    private void initListeners() {
+    private void bindListeners() {
         this.actionBar.setLeftOnClickListener(this::onBackClick);
         this.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -155,7 +155,7 @@ public class PrescriptionAddMedicineActivity extends NewBaseActivity {
         this.projectId = getIntent().getStringExtra("extra_data_key_prescription_project_id");
         this.openId = getIntent().getStringExtra("extra_data_key_prescription_open_id");
         this.adapter = new PrescriptionAddMedicineListAdapter(R.layout.item_perscrition_add_medicine, new ArrayList<>(0));
-        this.adapter.setOnItemClickListener(this::onItemClick);
+        this.adapter.setOnItemClickListener(PrescriptionAddMedicineActivity::onItemClick);
         this.adapter.setOnItemChildClickListener(this::onItemChildClick);
     }
 
@@ -163,7 +163,7 @@ public class PrescriptionAddMedicineActivity extends NewBaseActivity {
     protected void initViews() {
         this.medicineRecycler.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(getThisActivity()));
         this.medicineRecycler.setAdapter(adapter);
-        this.initListeners();
+        this.bindListeners();
     }
 
     private static void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -89,7 +89,7 @@ public class PrescriptionApplyOnlineDetailsActivity extends NewBaseActivity {
             PrescriptionRepository.getInstance().getPreCount(new ResultCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer data, ResponseStatus responseStatus) {
-                    ToastUtils.B(data == 1 ? R.string.pre_fdd_real_name_apply_success : R.string.pre_fdd_real_name_apply_failed);
+                    ToastUtils.showShort(data == 1 ? R.string.pre_fdd_real_name_apply_success : R.string.pre_fdd_real_name_apply_failed);
                 }
             });
         } else if (signState == 4) {
@@ -97,12 +97,12 @@ public class PrescriptionApplyOnlineDetailsActivity extends NewBaseActivity {
                 @Override
                 public void onError(ResponseStatus responseStatus) {
                     super.onError(responseStatus);
-                    ToastUtils.B(R.string.pre_fdd_doctor_sign_seal_crate_failed);
+                    ToastUtils.showShort(R.string.pre_fdd_doctor_sign_seal_crate_failed);
                 }
 
                 @Override
                 public void onSuccess(String data, ResponseStatus responseStatus) {
-                    ToastUtils.B(R.string.pre_fdd_doctor_sign_seal_crate_success);
+                    ToastUtils.showShort(R.string.pre_fdd_doctor_sign_seal_crate_success);
                 }
             });
         }
@@ -209,7 +209,7 @@ public class PrescriptionApplyOnlineDetailsActivity extends NewBaseActivity {
                     }
 
                 } else {
-                    ToastUtils.B(R.string.pre_item_protocol_note);
+                    ToastUtils.showShort(R.string.pre_item_protocol_note);
                 }
                 break;
             case R.id.act_prescription_apply_online_details_protocol_tv://协议查看
@@ -287,7 +287,7 @@ public class PrescriptionApplyOnlineDetailsActivity extends NewBaseActivity {
 
         @Override
         public void onSuccess(Void data, ResponseStatus responseStatus) {
-            ToastUtils.B(R.string.pre_apply_online_success);
+            ToastUtils.showShort(R.string.pre_apply_online_success);
             // Reloads the detail after success so the check state and apply area reflect the new
             // application.
             signCallback.appIdCallback.activity.loadProjectDetail(signCallback.appIdCallback.projectId);

@@ -79,7 +79,7 @@ public class PrescriptionApplyOnlineProjectActivity extends NewBaseActivity {
                 new RequestCallback<List<PreProjectItem>>() {
                     @Override
                     public void onError(ResponseStatus status) {
-                        ToastUtils.B(R.string.load_data_faild);
+                        ToastUtils.showShort(R.string.load_data_faild);
                     }
 
                     @Override
@@ -119,10 +119,10 @@ public class PrescriptionApplyOnlineProjectActivity extends NewBaseActivity {
         if (item != null) {
             // 101 and 100 are the request codes that onActivityResult checks.
             if (listAdapter.getHideStatus()) {
-                getDisplay().startQuickPrescriptionActivity(
+                getAppDisplay().startQuickPrescriptionActivity(
                         item.getItemId(), "", 101);
             } else {
-                getDisplay().startApplyOnlinePrescriptionActivity(item.getItemId(), null, 100);
+                getAppDisplay().startApplyOnlinePrescriptionActivity(item.getItemId(), null, 100);
             }
         }
     }

@@ -149,7 +149,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
         } else {
             checkTv.setVisibility(View.VISIBLE);
             checkNameTv.setVisibility(View.VISIBLE);
-            checkNameTv.setText(null);
+            checkNameTv.setText(result.getProofUidName());
         }
         // The audit doctor row appears only for rp types 1 and 2, and only when a check uid name
         // is present.
@@ -299,7 +299,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
             serverFilePaths.add(info.getRpFileUrl());
         }
         event.setServerFilePaths(serverFilePaths);
-        getDisplay().startBrowserPicActivity(event, 0);
+        getAppDisplay().startBrowserPicActivity(event, 0);
     }
 
     private void onFailureClick(View view) {
@@ -332,7 +332,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
                                             result = result.replace("amp;", "");
                                             // Request code 100 comes back to onActivityResult,
                                             // which finishes this screen.
-                                            getDisplay().startBrowserActivity(result, "",
+                                            getAppDisplay().startBrowserActivity(result, "",
                                                     false, false, 100);
                                         }
 

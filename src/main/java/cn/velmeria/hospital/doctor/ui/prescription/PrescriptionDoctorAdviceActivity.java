@@ -30,7 +30,7 @@ import app.http.RequestCallback;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 import app.upload.request.CoverUploadRequest;
-import upload.UploadRequest;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
 
 import cn.velmeria.doctorlibrary.util.img.BitmapUtil;
 import cn.velmeria.doctorlibrary.util.log.Logger;
@@ -259,8 +259,8 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.E2(0);
-        layoutManager.G2(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         clinicalDiagnosisRv.setLayoutManager(layoutManager);
         clinicalDiagnosisRv.setAdapter(clinicalDiagnosisAdapter);
 
@@ -423,7 +423,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                 if (CollectionUtils.size(medicineList) < 5) {
                     getNavigator().startAddMedicineActivity(projectId, openId, REQUEST_CODE_ADD_MEDICINE);
                 } else {
-                    ToastUtils.C("最多添加5种药品");
+                    ToastUtils.showShort("最多添加5种药品");
                 }
             }
         });
@@ -489,7 +489,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                 if (CollectionUtils.size(clinicalDiagnosisAdapter.getData()) > 0) {
                     for (ClinicalDiagnosisItem item : clinicalDiagnosisAdapter.getData()) {
                         if (StringUtils.contentEquals(clinicalDiagnosisItem.getDisease(), item.getDisease())) {
-                            ToastUtils.C(item.getDisease() + "已经加入疾病诊断");
+                            ToastUtils.showShort(item.getDisease() + "已经加入疾病诊断");
                             return;
                         }
                     }
@@ -622,23 +622,23 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         prescriptionDetails = new PrescriptionDetails();
         String patientName = getEditTextString(nameEt);
         if (StringUtils.isEmpty(patientName)) {
-            ToastUtils.C("请填写患者姓名");
+            ToastUtils.showShort("请填写患者姓名");
             return;
         }
         String age = getEditTextString(ageEt);
         if (StringUtils.isEmpty(age)) {
-            ToastUtils.C("请填写患者年龄");
+            ToastUtils.showShort("请填写患者年龄");
             return;
         }
         if (gender == 0) {
-            ToastUtils.C("请选择患者性别");
+            ToastUtils.showShort("请选择患者性别");
             return;
         }
         // The department is filled only by loadApproveDoctor and is never typed by the user. An
         // empty value here means that lookup returned nothing.
         String medicalService = getEditTextString(medicalServiceEt);
         if (StringUtils.isEmpty(medicalService)) {
-            ToastUtils.C("请联系示例平台完善个人资料");
+            ToastUtils.showShort("请联系示例平台完善个人资料");
             return;
         }
         String identityCard = getEditTextString(identityCardEt);
@@ -646,16 +646,16 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         // Other types send whatever was typed, possibly empty.
         if (projectDetail != null && projectDetail.getRpAuth() == 1) {
             if (StringUtils.isEmpty(identityCard)) {
-                ToastUtils.C("请填写患者身份证号码");
+                ToastUtils.showShort("请填写患者身份证号码");
                 return;
             }
         }
         if (CollectionUtils.isEmpty(clinicalDiagnosisAdapter.getData())) {
-            ToastUtils.C("未填写临床诊断");
+            ToastUtils.showShort("未填写临床诊断");
             return;
         }
         if (CollectionUtils.isEmpty(addMedicineAdapter.getData())) {
-            ToastUtils.C("未添加处方药品");
+            ToastUtils.showShort("未添加处方药品");
             return;
         }
         // Once the project offers any delivery type, a choice is required. With a single offer,
@@ -663,14 +663,14 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         List<String> deliveryList = StringUtils.splitByComma(projectDetail.getDeliveryType());
         if (CollectionUtils.isNotEmpty(deliveryList)) {
             if (StringUtils.isEmpty(deliveryType)) {
-                ToastUtils.C("请选择取货方式");
+                ToastUtils.showShort("请选择取货方式");
                 return;
             }
         }
         String advice = getEditTextString(adviceEt);
         if (projectDetail != null && projectDetail.getRpAuth() == 3) {
             if (StringUtils.isEmpty(advice)) {
-                ToastUtils.C("请填写医嘱意见");
+                ToastUtils.showShort("请填写医嘱意见");
                 return;
             }
         }
@@ -757,7 +757,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                 if (status.getCode() == -3) {
                     showIllegalMedicineDialog(status.getMessage());
                 } else {
-                    ToastUtils.B(R.string.data_upload_faild);
+                    ToastUtils.showShort(R.string.data_upload_faild);
                 }
             }
 
@@ -830,7 +830,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             String url = data.replace("amp;", "");
             getNavigator().startBrowserActivity(url, "", false, false, REQUEST_CODE_AUTH_PAGE);
         } else {
-            ToastUtils.C("暂时无法认证");
+            ToastUtils.showShort("暂时无法认证");
         }
     }
 
@@ -950,7 +950,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         }
         ProgressDialog progressDialog = createProgressDialog("正在上传...", false);
         progressDialog.show();
-        CoverUploadRequest request = new CoverUploadRequest(new UploadRequest.UploadListener() {
+        CoverUploadRequest request = new CoverUploadRequest(new OnNginxUploadStateCallback() {
             @Override
             public void onUploadProgresssChange(String s, long l, long l1, long l2) {
 
@@ -1091,9 +1091,9 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         TextView goodsExplainTv = view.findViewById(R.id.layout_perscrition_add_medicine_ep_goods_explain_tv);
         goodsExplainTv.setText(item.getGoodsExplain());
 
-        ImageView jianIv = view.findViewById(R.id.medicine_num_subtract_iv);
-        TextView numTv = view.findViewById(R.id.medicine_num_tv);
-        ImageView addIv = view.findViewById(R.id.medicine_num_add_iv);
+        ImageView jianIv = view.findViewById(R.id.medicine_num_substract_ep_iv);
+        TextView numTv = view.findViewById(R.id.medicine_num_ep_tv);
+        ImageView addIv = view.findViewById(R.id.medicine_num_add_ep_iv);
         TextView doneTv = view.findViewById(R.id.layout_prescrition_add_medicine_dialog_add_medicine_list_ep_tv);
         doneTv.setText("完成");
 

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,13 +57,13 @@ public class PrescriptionMineAuditListActivity extends NewBaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
-                loadData();
+                loadAuditList();
             }
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
-                loadData();
+                loadAuditList();
             }
         });
         // autoRefresh triggers onRefresh, which loads the first page. For that reason the listener
@@ -88,13 +88,13 @@ public class PrescriptionMineAuditListActivity extends NewBaseActivity {
         }
     }
 
-    private void loadData() {
+    private void loadAuditList() {
         // Requests pages of 20 items, with pageIndex counting from 1.
         PrescriptionRepository.getInstance().listAuditProjects(pageIndex, 20, 3, "100110", new ResultCallback<List<AuditPreProjectItem>>() {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override

@@ -183,7 +183,7 @@ public class PrescritionClinicalDiagnActivity extends NewBaseActivity {
         PrescriptionRepository.getInstance().listClinicalDiagnoses(openId, projectId, keyword, new RequestCallback<List<ClinicalDiagnosisItem>>() {
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
 
             }
 

@@ -129,7 +129,7 @@ public class FirstJourneyPicBrowseActivity extends NewBaseActivity {
     private void deleteCurrentPic() {
         // 3 表示上传完成，其他状态不允许删除
         if (picInfos.get(currentIndex).getUpLoadState() != 3) {
-            ToastUtils.C("图片正在上传不能删除");
+            ToastUtils.showShort("图片正在上传不能删除");
             return;
         }
         // The progress dialog is cancelled in onFinish, on both success and failure.
@@ -139,12 +139,12 @@ public class FirstJourneyPicBrowseActivity extends NewBaseActivity {
             @Override
             public void onFail(ResponseStatus responseStatus) {
                 super.onFail(responseStatus);
-                ToastUtils.B(R.string.consult_del_voice_file_field);
+                ToastUtils.showShort(R.string.consult_del_voice_file_field);
             }
 
             @Override
             public void onSuccess(Void response, ResponseStatus responseStatus) {
-                ToastUtils.C("删除成功！");
+                ToastUtils.showShort("删除成功！");
                 Intent intent = new Intent();
                 // Returns the index and name of the deleted picture so the caller can drop the
                 // matching entry.

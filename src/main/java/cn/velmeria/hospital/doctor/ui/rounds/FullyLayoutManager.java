@@ -47,16 +47,16 @@ public class FullyLayoutManager extends LinearLayoutManager {
      * @param orientation 布局的方向
      */
     @Override
-    public void C2(int orientation) {
+    public void setOrientation(int orientation) {
         if (childSize != null) {
             // A size cached for one axis is wrong for the other, so it is zeroed and
             // cacheChildSize then fills it with the defaults again.
-            if (o2() != orientation) {
+            if (getOrientation() != orientation) {
                 childSize[0] = 0;
                 childSize[1] = 0;
             }
         }
-        super.C2(orientation);
+        super.setOrientation(orientation);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class FullyLayoutManager extends LinearLayoutManager {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        final boolean isVertical = o2() == VERTICAL;
+        final boolean isVertical = getOrientation() == VERTICAL;
         cacheChildSize(widthSize, heightSize, isVertical);
-        recycler.c();
-        final int scrapSize = state.b();
-        final int childCount = a0();
+        recycler.clear();
+        final int scrapSize = state.getItemCount();
+        final int childCount = getItemCount();
 
         int maxWidth = 0;
         int maxHeight = 0;
@@ -142,12 +142,12 @@ public class FullyLayoutManager extends LinearLayoutManager {
             }
         }
 
-        C1(maxWidth, maxHeight);
+        setMeasuredDimension(maxWidth, maxHeight);
         if (this.recyclerView != null) {
             if (this.layoutMode == View.OVER_SCROLL_IF_CONTENT_SCROLLS) {
                 boolean contentFits = ((isVertical && (!hasHeightLimit || maxHeight < heightSize))
                         || (!isVertical && (!hasWidthLimit || maxWidth < widthSize)));
-                ViewCompat.D0(this.recyclerView, contentFits ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
+                ViewCompat.setOverScrollMode(this.recyclerView, contentFits ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
             }
         }
     }
@@ -179,7 +179,7 @@ public class FullyLayoutManager extends LinearLayoutManager {
         }
         try {
             if (insetsDirtyField == null) {
-                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 insetsDirtyField.setAccessible(true);
             }
             insetsDirtyField.set(layoutParams, true);
@@ -200,26 +200,26 @@ public class FullyLayoutManager extends LinearLayoutManager {
                               int[] outMeasuredSize) {
         final View child;
         try {
-            child = recycler.o(childIndex);
+            child = recycler.getViewForPosition(childIndex);
         } catch (IndexOutOfBoundsException ignored) {
             return;
         }
         final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         markInsetsDirty(lp);
-        k(child, this.tempRect);
+        calculateItemDecorationsForChild(child, this.tempRect);
         final int childWidthSpec = RecyclerView.LayoutManager.getChildMeasureSpec(parentWidthMeasureSpec,
                 getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin +
-                        h0(child) + c0(child), lp.width, l());
+                        getRightDecorationWidth(child) + getLeftDecorationWidth(child), lp.width, canScrollHorizontally());
         final int childHeightSpec = RecyclerView.LayoutManager.getChildMeasureSpec(parentHeightMeasureSpec,
                 getPaddingTop() + getPaddingBottom() + lp.topMargin + lp.bottomMargin +
-                        k0(child) + I(child), lp.height, m());
+                        getTopDecorationHeight(child) + getBottomDecorationHeight(child), lp.height, canScrollVertically());
         child.measure(childWidthSpec, childHeightSpec);
         // Margins are included so that the summed sizes match the space the children actually
         // take.
-        outMeasuredSize[0] = U(child) + lp.leftMargin + lp.rightMargin;
-        outMeasuredSize[1] = T(child) + lp.bottomMargin + lp.topMargin;
+        outMeasuredSize[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+        outMeasuredSize[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
         markInsetsDirty(lp);
-        recycler.B(child);
+        recycler.recycleView(child);
     }
 
     private void skipChild(int index) {

@@ -26,7 +26,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.http.requester.im.GetChatGroupListRequester;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
 import cn.velmeria.hospital.doctor.core.manager.im.GroupMessageManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseFragment;
 import cn.velmeria.hospital.doctor.ui.im.ChatActivity;
 import cn.velmeria.hospital.doctor.ui.main.IMConsultListAdapter;
@@ -54,7 +54,7 @@ public class HomePageConsultationFragment extends BaseFragment implements
     private GroupMessageManager mGroupMessageManager;
 
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     @AppApplication.Manager
     private AppointmentManager mAppointmentManager;

@@ -26,7 +26,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
 import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
 import cn.velmeria.hospital.doctor.core.manager.message.MessageStateChangeListener;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseFragment;
 import cn.velmeria.hospital.doctor.ui.consult.record.PatientInformationActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.SearchActivity;
@@ -44,7 +44,7 @@ public class MyPatientConsultationFragment extends BaseFragment {
     @AppApplication.Manager
     private AppointmentManager   mPatientManager;
     @AppApplication.Manager
-    private UserInfoManager      mUserInfoManager;
+    private UserSession      mUserInfoManager;
     @FindViewById(R.id.layout_my_patient_search_ll)
     private LinearLayout         mSearchLl;
     @FindViewById(R.id.layout_my_patient_prv)

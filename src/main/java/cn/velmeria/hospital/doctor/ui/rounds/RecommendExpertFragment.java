@@ -26,7 +26,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.http.requester.rounds.GetRecommendExpertRequester;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseFragment;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorDetailActivity;
 import cn.velmeria.hospital.doctor.ui.rounds.adapter.RecommendDoctorListAdapter;
@@ -39,7 +39,7 @@ public class RecommendExpertFragment extends BaseFragment {
     private DoctorManager mDoctorManager;
 
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     private RecommendDoctorListAdapter mDoctorListAdapter;
 

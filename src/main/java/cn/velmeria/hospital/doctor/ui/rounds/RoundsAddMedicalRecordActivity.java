@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.velmeria.doctorlibrary.util.common.StringUtil;
+import cn.velmeria.utils.StringUtils;
 import cn.velmeria.doctorlibrary.util.handler.AppHandlerProxy;
 import cn.velmeria.doctorlibrary.util.img.BitmapUtil;
 import cn.velmeria.doctorlibrary.util.log.Logger;
@@ -41,7 +41,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.rounds.ModifyPatientInfoR
 import cn.velmeria.hospital.doctor.core.http.requester.rounds.UploadFirstJourneyRequester;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.core.receiver.NetStateReceiver;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.PickerUploadPhotoActivity;
@@ -107,7 +107,7 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
     @AppApplication.Manager
     private DoctorManager mDoctorManager;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
     //医生ID
     private int mDoctorId;
     private boolean mIsOrderDetails;
@@ -369,24 +369,24 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
     private void emptyToast() {
         // Fields are checked in this order and only the first missing one is reported: name, sex,
         // age, doctor, diagnosis. Phone and ID number are optional.
-        if (StringUtil.isEmpty(mNameEt.getText().toString())) {
+        if (StringUtils.isEmpty(mNameEt.getText().toString())) {
             //患者姓名不能空
             showToast(getString(R.string.rounds_patient_name_not_empty));
         } else if (mCheckedId == -1) {
             //患者性别不能空
             showToast(getString(R.string.rounds_patient_sex_not_empty));
-        } else if (StringUtil.isEmpty(mAgeEt.getText().toString())) {
+        } else if (StringUtils.isEmpty(mAgeEt.getText().toString())) {
             //患者年龄不能空
             showToast(getString(R.string.rounds_patient_age_not_empty));
-        } else if (StringUtil.isEmpty(mDoctorEt.getText().toString())) {
+        } else if (StringUtils.isEmpty(mDoctorEt.getText().toString())) {
             //首查医生不能空
             showToast(getString(R.string.rounds_first_doctor_not_empty));
-        } else if (StringUtil.isEmpty(mDiagnosisEt.getText().toString())) {
+        } else if (StringUtils.isEmpty(mDiagnosisEt.getText().toString())) {
             //首查诊断不能空
             showToast(getString(R.string.rounds_patient_diagnose_not_empty));
         } else {
             //患者简介
-            if (mFirstJourneyPicList.size() != 0 || !StringUtil.isEmpty(mPatientSurveyEt.getText().toString())) {
+            if (mFirstJourneyPicList.size() != 0 || !StringUtils.isEmpty(mPatientSurveyEt.getText().toString())) {
                 boolean mIsHaveLoading = false;
                 //存在正在上传的图片
                 for (FirstJourneyPicInfo picInfo : mFirstJourneyPicList) {
@@ -668,14 +668,14 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
                         }
                         // Only the picture at index 0 is sent for recognition, and only when its
                         // server name is known.
-                        if (position == 0 && !StringUtil.isEmpty(serviceUrl)) {
+                        if (position == 0 && !StringUtils.isEmpty(serviceUrl)) {
                             //查询第一张照片，用来识别姓名，年龄，性别
                             uploadFirstJourneyRequester(serviceUrl);
                         }
                         // The picture is marked done even when no server name was parsed.
                         mFirstJourneyPicList.get(position).setUpLoadState(3);
                         //上传完成，赋给Url，提交时用
-                        if (!StringUtil.isEmpty(serviceUrl)) {
+                        if (!StringUtils.isEmpty(serviceUrl)) {
                             mFirstJourneyPicList.get(position).setServiceUrl(serviceUrl);
                         }
                         //上传完成，刷新UI

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.velmeria.doctorlibrary.util.common.StringUtil;
+import cn.velmeria.utils.StringUtils;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.OnClick;
@@ -35,7 +35,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.rounds.CorrelationVisitRe
 import cn.velmeria.hospital.doctor.core.http.requester.rounds.OrderDetailsRequester;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.PDFViewActivity;
 import cn.velmeria.hospital.doctor.ui.consult.VideoPlayerActivity;
@@ -112,7 +112,7 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
     @AppApplication.Manager
     private DoctorManager mDoctorManager;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     private OrderDetailsInfo mOrderDetailsInfo;
     private ProgressDialog mProgressDialog;
@@ -255,9 +255,9 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
     private void setThemeTv(OrderDetailsInfo orderDetailsInfo) {
         if (orderDetailsInfo.getIsPPT() == 1) {
             if (orderDetailsInfo.getRoundsPatientInfos().size() == 0) {
-                mLectureTopicsTv.setText(StringUtil.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : getString(R.string.rounds_teaching, orderDetailsInfo.getOrderTitle()));
+                mLectureTopicsTv.setText(StringUtils.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : getString(R.string.rounds_teaching, orderDetailsInfo.getOrderTitle()));
             } else {
-                mLectureTopicsTv.setText(getString(R.string.rounds_theme_add_num, StringUtil.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : orderDetailsInfo.getOrderTitle(), orderDetailsInfo.getRoundsPatientInfos().size() + ""));
+                mLectureTopicsTv.setText(getString(R.string.rounds_theme_add_num, StringUtils.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : orderDetailsInfo.getOrderTitle(), orderDetailsInfo.getRoundsPatientInfos().size() + ""));
             }
         } else {
             if (orderDetailsInfo.getRoundsPatientInfos().size() == 0) {

@@ -27,7 +27,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.rounds.RoundsMedicalDetai
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
 import cn.velmeria.hospital.doctor.core.manager.common.BaseConfigManager;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseFragment;
 
 import com.calrovio.PPAmrPlayer;
@@ -135,7 +135,7 @@ public class RoundsBasicMedicalFragment extends BaseFragment {
     @AppApplication.Manager
     private BaseConfigManager mConfigManager;
     @AppApplication.Manager
-    UserInfoManager mUserInfoManager;
+    UserSession mUserInfoManager;
 
     @AppApplication.Manager
     private DoctorManager mDoctorManager;

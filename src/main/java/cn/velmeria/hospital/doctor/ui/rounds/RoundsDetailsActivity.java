@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.velmeria.doctorlibrary.util.common.StringUtil;
+import cn.velmeria.utils.StringUtils;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.OnClick;
@@ -37,7 +37,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.rounds.CorrelationVisitRe
 import cn.velmeria.hospital.doctor.core.http.requester.rounds.OrderDetailsRequester;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.PDFViewActivity;
 import cn.velmeria.hospital.doctor.ui.consult.VideoPlayerActivity;
@@ -107,7 +107,7 @@ public class RoundsDetailsActivity extends BaseActivity {
     @AppApplication.Manager
     private DoctorManager mDoctorManager;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
     //接诊时间
     private List<OrderCureDtInfo> mReceiveTimeList = new ArrayList<>();
     private List<RoundsPatientInfo> mRoundsPatientInfos = new ArrayList<>();
@@ -297,9 +297,9 @@ public class RoundsDetailsActivity extends BaseActivity {
             // is empty. With PPT and patients, it shows the title plus the patient count. Without
             // PPT it shows only the count, or nothing when there are no patients.
             if (orderDetailsInfo.getRoundsPatientInfos().size() == 0) {
-                mLaunchThemeTv.setText(StringUtil.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : getString(R.string.rounds_teaching, orderDetailsInfo.getOrderTitle()));
+                mLaunchThemeTv.setText(StringUtils.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : getString(R.string.rounds_teaching, orderDetailsInfo.getOrderTitle()));
             } else {
-                mLaunchThemeTv.setText(getString(R.string.rounds_theme_add_num, StringUtil.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : orderDetailsInfo.getOrderTitle(), "" + orderDetailsInfo.getRoundsPatientInfos().size()));
+                mLaunchThemeTv.setText(getString(R.string.rounds_theme_add_num, StringUtils.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : orderDetailsInfo.getOrderTitle(), "" + orderDetailsInfo.getRoundsPatientInfos().size()));
             }
         } else {
             if (orderDetailsInfo.getRoundsPatientInfos().size() == 0) {

@@ -366,7 +366,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 mSpeakerCb.setChecked(false);
                 // Reports speaker off while a wired or Bluetooth headset is on, and speaker on
                 // otherwise. The speaker checkbox is unchecked in both cases.
-                eventReporter.report(HeadsetUtils.isWiredHeadsetOn() || HeadsetUtils.isBluetoothHeadsetOn() ? "speakerOff" : "speakerOn");
+                eventReporter.report(HeadsetUtils.isWiredHeadsetConnected() || HeadsetUtils.isBluetoothHeadsetConnected() ? "speakerOff" : "speakerOn");
                 // The server address comes from resolving the pvs URL. The raw pvs IP from the
                 // result is used only when that resolution gives an empty string. submitDomainName
                 // receives the resolved value, even when it is empty.
@@ -538,7 +538,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 } else {
                     // A failed exit keeps isConnected and all views, and shows the result code in
                     // a toast.
-                    ToastUtils.C(getString(R.string.video_room_state_exist_room_failed, result));
+                    ToastUtils.showShort(getString(R.string.video_room_state_exist_room_failed, result));
                 }
             }
         }
@@ -864,7 +864,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         mSmallVideoParentSm.setDirection(0);
         mBottomSm.setDirection(1);
         // 互动消息
-        mInteractiveMsgRv.setLayoutManager(RecyclerViewLayoutManagers.createLinear(getRoomContext()));
+        mInteractiveMsgRv.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(getRoomContext()));
         mInteractiveMsgRv.setAdapter(mInteractiveAdapter);
         // 大屏幕信息
         clearBigVideo();
@@ -933,7 +933,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
             joinVideoRoom3(roomId);
         } else {
             // 获取挂号信息
-            ConsultRepository.getInstance().getAppointmentInfo(mAppointmentId, new ResultCallback<AppointmentInfo>() {
+            ConsultRepository.getInstance().getAppointment(mAppointmentId, new ResultCallback<AppointmentInfo>() {
                 @Override
                 public void onSuccess(AppointmentInfo response, ResponseStatus status) {
                     if (response != null) {
@@ -976,7 +976,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         // The join is sent only when this check passes and no seat, join or exit request is
         // pending. isSeatIdle then stays false until onSelfJoinRoom. When the check fails, only
         // the no-network toast is shown and isSeatIdle is untouched.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             eventReporter.report("processIncall");
             // 操作之前要判断当前麦位操作是否结束
             if (!isSeatIdle) {
@@ -988,7 +988,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
             VideoRoomManager.getInstance().joinVideoRoom(mAppointmentId, roomId, userType, "", mSelfStateChangeListener);
 
         } else {
-            ToastUtils.B(R.string.no_network_connection);
+            ToastUtils.showShort(R.string.no_network_connection);
         }
 
     }
@@ -1014,7 +1014,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
             }
         });
 
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             eventReporter.report("processIncall");
             // 操作之前要判断当前麦位操作是否结束
             if (!isSeatIdle) {
@@ -1026,7 +1026,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
             VideoRoomManager.getInstance().joinVideoRoom(mAppointmentId, roomId, userType, "", mSelfStateChangeListener);
 
         } else {
-            ToastUtils.B(R.string.no_network_connection);
+            ToastUtils.showShort(R.string.no_network_connection);
         }
 
     }
@@ -1252,7 +1252,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     protected void onDisplayVideoSizeChanged(final GLSurfaceView glSuftaceView, final long ssrc, final int videoWidth, final int videoHeight) {
         // Multiplied before dividing to keep integer precision. Example: a 1080 px high screen
         // with 640x480 video gives 1080 * 640 / 480 = 1440.
-        ppitOffset = DisplayUtils.getDisplayMetrics().heightPixels * videoWidth / videoHeight;
+        ppitOffset = DisplayUtils.getScreenMetrics().heightPixels * videoWidth / videoHeight;
         super.onDisplayVideoSizeChanged(glSuftaceView, ssrc, videoWidth, videoHeight);
         refreshRoomState();
     }
@@ -2073,7 +2073,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         mInteractiveMsgIv.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mInteractiveMsgLl.getLayoutParams();
         // Example: a 1080 px high screen at density 3 gives 1080 - 96 = 984 px.
-        params.height = DisplayUtils.getDisplayMetrics().heightPixels - DisplayUtils.dp2px(32f);
+        params.height = DisplayUtils.getScreenMetrics().heightPixels - DisplayUtils.dp2px(32f);
         mInteractiveMsgLl.setLayoutParams(params);
     }
 
@@ -2570,16 +2570,16 @@ public class TeachRoomActivity extends BaseRoomActivity {
         // an offset of 1440 gives 240 px per side, and the next panel's left margin is 1440 + 240
         // = 1680.
         if (ppitOffset != 0) {
-            int displayLong = (DisplayUtils.getDisplayMetrics().widthPixels - ppitOffset) / 2;
+            int displayLong = (DisplayUtils.getScreenMetrics().widthPixels - ppitOffset) / 2;
             RelativeLayout.LayoutParams paramsPrevious = (RelativeLayout.LayoutParams) previousPptLayout.getLayoutParams();
             paramsPrevious.width = displayLong;
-            paramsPrevious.height = DisplayUtils.getDisplayMetrics().heightPixels;
+            paramsPrevious.height = DisplayUtils.getScreenMetrics().heightPixels;
             paramsPrevious.setMargins(0, 0, 0, 0);
             previousPptLayout.setLayoutParams(paramsPrevious);
 
             RelativeLayout.LayoutParams paramsNext = (RelativeLayout.LayoutParams) nextPptLayout.getLayoutParams();
             paramsNext.width = displayLong;
-            paramsNext.height = DisplayUtils.getDisplayMetrics().heightPixels;
+            paramsNext.height = DisplayUtils.getScreenMetrics().heightPixels;
             paramsNext.setMargins(ppitOffset + displayLong, 0, 0, 0);
             nextPptLayout.setLayoutParams(paramsNext);
 

@@ -136,11 +136,11 @@ public class TrainDailyCommentActivity extends BasePresenterActivity<TrainCommen
      */
     private void submitComment() {
         if (StringUtils.isEmpty(textOf(contentEt))) {
-            ToastUtils.C("请填写本次该学员学习评语");
+            ToastUtils.showShort("请填写本次该学员学习评语");
             return;
         }
         if (StringUtils.isEmpty(textOf(coreEt))) {
-            ToastUtils.C("请填写100分及以下的评分");
+            ToastUtils.showShort("请填写100分及以下的评分");
             return;
         }
         progressDialog = createProgressDialog("请稍等...", false);
@@ -274,7 +274,7 @@ public class TrainDailyCommentActivity extends BasePresenterActivity<TrainCommen
         coreEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                ToastUtils.C(coreEt.getText().toString());
+                ToastUtils.showShort(coreEt.getText().toString());
                 return false;
             }
         });
@@ -300,7 +300,7 @@ public class TrainDailyCommentActivity extends BasePresenterActivity<TrainCommen
                     if (Float.valueOf(s.toString()) > 100) {
                         coreEt.setText(lastScoreText);
                         coreEt.setSelection(lastScoreText.length() - 1);
-                        ToastUtils.C("请填写100分及以下的评分");
+                        ToastUtils.showShort("请填写100分及以下的评分");
                     }
                 }
             }
@@ -333,7 +333,7 @@ public class TrainDailyCommentActivity extends BasePresenterActivity<TrainCommen
         if (status.getCode() == 0) {
             finish();
         } else {
-            ToastUtils.C(status.getMessage());
+            ToastUtils.showShort(status.getMessage());
         }
     }
 

@@ -30,7 +30,7 @@ import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.DecimalFormat;
@@ -133,7 +133,7 @@ public class TrainDailyDetailsActivity extends BasePresenterActivity<TrainDailyP
             case R.id.activity_edit_record:
                 // The edit screen reads this record in its sticky TrainAddDailyEvent subscriber.
                 // Entry type 2 is not the add entry (1), so that screen keeps its edit title.
-                EventBus.c().o(new TrainAddDailyEvent(trainDaily));
+                EventBus.getDefault().postSticky(new TrainAddDailyEvent(trainDaily));
                 TrainDailyEditActivity.start(this, 2);
                 break;
         }
@@ -182,7 +182,7 @@ public class TrainDailyDetailsActivity extends BasePresenterActivity<TrainDailyP
     @Override
     public void showTrainDaily(TrainDaily trainDaily) {
         this.trainDaily = trainDaily;
-        if (f_2.a(trainDaily.getFile())) {
+        if (CollectionUtils.isEmpty(trainDaily.getFile())) {
             recordList.setVisibility(View.GONE);
         } else {
             recordList.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class TrainDailyDetailsActivity extends BasePresenterActivity<TrainDailyP
 
     @Override
     public void dailyDeleteSuccess() {
-        ToastUtils.C("删除成功");
+        ToastUtils.showShort("删除成功");
         // The screen closes after a successful delete, and nothing reloads it.
         finish();
     }

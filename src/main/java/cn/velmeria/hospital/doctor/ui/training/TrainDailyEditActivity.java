@@ -41,7 +41,7 @@ import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import storage.StorageManager;
@@ -105,9 +105,9 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
     //提交培训数据
     private void submit() {
         if (selectedType == -1) {
-            ToastUtils.C("请选择记录类型");
-        } else if (StringUtils.isEmpty(getInputText(contentEdit)) && f_2.a(picNames)) {
-            ToastUtils.C("请输入内容");
+            ToastUtils.showShort("请选择记录类型");
+        } else if (StringUtils.isEmpty(getInputText(contentEdit)) && CollectionUtils.isEmpty(picNames)) {
+            ToastUtils.showShort("请输入内容");
         } else {
             progressDialog = createProgressDialog("请稍等...", false);
             progressDialog.show();
@@ -289,7 +289,7 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
     public void getTrainItem(TrainAddDailyEvent event) {
         trainDaily = event.getTrainDaily();
         trainDetails = event.getTrainDetails();
-        EventBus.c().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
         if (status.getCode() == 0) {
             finish();
         } else {
-            ToastUtils.C(status.getMessage());
+            ToastUtils.showShort(status.getMessage());
         }
     }
 

@@ -123,7 +123,7 @@ public class TrainDetailsActivity extends BasePresenterActivity<TrainDetailsPres
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getTrainItem(TrainItemEvent event) {
         this.trainItem = event.getTrainItem();
-        EventBus.c().r(TrainItemEvent.class);
+        EventBus.getDefault().removeStickyEvent(TrainItemEvent.class);
     }
 
     @Override
@@ -152,10 +152,10 @@ public class TrainDetailsActivity extends BasePresenterActivity<TrainDetailsPres
                     ToastUtil.showToast("您还未解锁培训日志模块");
                 } else {
                     if (trainItem.getMemberType() == 1) {
-                        EventBus.c().o(new TrainTeacherDetailsEvent(trainDetails, trainItem));
+                        EventBus.getDefault().postSticky(new TrainTeacherDetailsEvent(trainDetails, trainItem));
                         TrainDetailsTeacherActivity.start(this);
                     } else {
-                        EventBus.c().o(new TrainStudentDetailsEvent(trainDetails, trainItem));
+                        EventBus.getDefault().postSticky(new TrainStudentDetailsEvent(trainDetails, trainItem));
                         TrainDetailsStudentActivity.start(this, 1);
                     }
                 }
@@ -194,14 +194,14 @@ public class TrainDetailsActivity extends BasePresenterActivity<TrainDetailsPres
             CourseDetailsActivity.start(this, studentId);
             activationCodeDialog.dismiss();
         } else {
-            ToastUtils.C(status.getMessage());
+            ToastUtils.showShort(status.getMessage());
         }
     }
 
     @Override
     public void showCourseDetails(TrainCourseDetails details) {
         if (details != null) {
-            EventBus.c().o(new CourseDetailsEvent(details));
+            EventBus.getDefault().postSticky(new CourseDetailsEvent(details));
             // The studentId comes from trainDetails, so trainDetails and its net entry must be
             // non-null when details arrive.
             CourseDetailsActivity.start(this, trainDetails.getNet().getStudentId() + "");

@@ -39,13 +39,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import refresh.RefreshContainer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -172,7 +172,7 @@ public class TrainDetailsStudentActivity extends BasePresenterActivity<TrainDeta
         if (id == R.id.ll_offline_training_item) {
             //单个记录项点击,按进入身份打开记录详情或点评界面
             TrainDailyItem item = (TrainDailyItem) adapter.getItem(position);
-            EventBus.c().o(new TrainDailyItemEvent(item));
+            EventBus.getDefault().postSticky(new TrainDailyItemEvent(item));
             // Enter types other than 1 or 2 post the event but open no screen.
             if (1 == enterType) {
                 TrainDailyDetailsActivity.start(this);
@@ -204,7 +204,7 @@ public class TrainDetailsStudentActivity extends BasePresenterActivity<TrainDeta
             presenter.setStudengSignInDate(beginDate, endDate);
         } else {
             progressDialog.dismiss();
-            ToastUtils.C("开始时间不能超过结束时间");
+            ToastUtils.showShort("开始时间不能超过结束时间");
         }
     }
 
@@ -226,9 +226,9 @@ public class TrainDetailsStudentActivity extends BasePresenterActivity<TrainDeta
         if (headerView == null) headerView = createHeaderView();
         dailyAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(dailyAdapter);
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshContainer refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1. Load-more increments pageNo before requesting, and
                 // every request asks for 20 items.
                 pageNo = 1;
@@ -236,7 +236,7 @@ public class TrainDetailsStudentActivity extends BasePresenterActivity<TrainDeta
             }
 
             @Override
-            public void onLoadMore(RefreshContainer refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo += 1;
                 presenter.getTrainList(pageNo, 20);
             }
@@ -261,18 +261,18 @@ public class TrainDetailsStudentActivity extends BasePresenterActivity<TrainDeta
         // events that carry trainDetails include them.
         trainDetails.setPeriodId(trainItem.getPeriodId());
         trainDetails.setPtId(trainItem.getPtId());
-        EventBus.c().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @OnClick({R.id.tv_applets_close, R.id.tv_punch_clock, R.id.tv_add_training_record, R.id.tv_applets_close})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_punch_clock:
-                EventBus.c().o(new TrainSignEvent(trainDetails, trainStudent));
+                EventBus.getDefault().postSticky(new TrainSignEvent(trainDetails, trainStudent));
                 TrainSignInActivity.start(this);
                 break;
             case R.id.tv_add_training_record:
-                EventBus.c().o(new TrainAddDailyEvent(trainDetails));
+                EventBus.getDefault().postSticky(new TrainAddDailyEvent(trainDetails));
                 TrainDailyEditActivity.start(this, 1);
                 break;
             // Unlike exitToMain, this close path sets no exit transition.

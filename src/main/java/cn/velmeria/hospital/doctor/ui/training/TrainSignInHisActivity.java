@@ -118,7 +118,7 @@ public class TrainSignInHisActivity extends BasePresenterActivity<TrainSignHisPr
 
             @Override
             public void onCalendarOutOfRange(Calendar calendar) {
-                ToastUtils.C("当前日期不可选");
+                ToastUtils.showShort("当前日期不可选");
             }
         });
 
@@ -145,7 +145,7 @@ public class TrainSignInHisActivity extends BasePresenterActivity<TrainSignHisPr
         Logger.I(TAG + "#getTrainSignHisEvent");
         trainDetails = event.getTrainDetails();
         trainStudent = event.getTrainStudent();
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
     }
 

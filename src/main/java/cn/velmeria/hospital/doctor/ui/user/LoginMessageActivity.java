@@ -50,8 +50,8 @@ import material.model.ChatManager;
 import login.JoinCallback;
 import login.LoginListener;
 import login.LoginSessionManager;
-import login.UserInfo;
-import login.UserSession;
+import user.UserInfo;
+import user.UserSession;
 
 import java.util.Random;
 
@@ -59,7 +59,7 @@ import java.util.Random;
 public class LoginMessageActivity extends NewBaseActivity {
 
     /**
-     * The same key is written by start3 and read in handleIntent.
+     * The same key is written by start and read in handleIntent.
      */
     private static final String KEY_INTENT_TO_MAIN_DATA = "_KEY_TO_QUERY_H5_DATA_";
     @FindViewById(R.id.activity_login_message_phonenum_et)
@@ -152,7 +152,7 @@ public class LoginMessageActivity extends NewBaseActivity {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
-                ToastUtils.B(ErrorCodeMapper.getErrorMessageRes(status.getErrorCode()));
+                ToastUtils.showShort(ErrorCodeMapper.getErrorMessageRes(status.getErrorCode()));
             }
 
             @Override
@@ -163,11 +163,11 @@ public class LoginMessageActivity extends NewBaseActivity {
                     if (data.getIsDoctor() == 1) {
                         loginByPhone();
                     } else {
-                        ToastUtils.B(R.string.ret_account_not_is_doctor);
+                        ToastUtils.showShort(R.string.ret_account_not_is_doctor);
                     }
                 } else {
                     //账号不是医生
-                    ToastUtils.B(R.string.ret_account_not_is_doctor);
+                    ToastUtils.showShort(R.string.ret_account_not_is_doctor);
                 }
             }
         });
@@ -201,11 +201,11 @@ public class LoginMessageActivity extends NewBaseActivity {
         }
         verificationCode = verificationCodeEt.getText().toString();
         if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtils.B(R.string.login_message_code_empty_tip);
+            ToastUtils.showShort(R.string.login_message_code_empty_tip);
             return false;
         } else if (!StringUtils.isDigitsOnly(verificationCode)
                 || verificationCode.length() != 4) {
-            ToastUtils.B(R.string.login_message_code_error_tip);
+            ToastUtils.showShort(R.string.login_message_code_error_tip);
             return false;
         }
         return true;
@@ -214,10 +214,10 @@ public class LoginMessageActivity extends NewBaseActivity {
     private boolean validatePhone(String phone) {
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.B(R.string.login_phone_number_empty_tip);
+            ToastUtils.showShort(R.string.login_phone_number_empty_tip);
             return false;
         } else if (!PhoneUtils.isPhoneNumber(phone)) {
-            ToastUtils.B(R.string.user_phone_number_error_tip);
+            ToastUtils.showShort(R.string.user_phone_number_error_tip);
             return false;
         }
         return true;
@@ -247,7 +247,7 @@ public class LoginMessageActivity extends NewBaseActivity {
         if (phoneNum == null) {
             phoneNum = phoneNumEt.getText().toString().trim();
         } else if (!phoneNum.equals(phoneNumEt.getText().toString().trim())) {
-            ToastUtils.B(R.string.ret_login_failed);
+            ToastUtils.showShort(R.string.ret_login_failed);
             return;
         }
 
@@ -260,8 +260,8 @@ public class LoginMessageActivity extends NewBaseActivity {
         // fields may have changed since the click.
         if (!validateLoginInput())
             return;
-        if (!NetworkUtils.c()) {
-            ToastUtils.B(R.string.no_network_connection);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.no_network_connection);
             return;
         }
         // The button stays in its loading state until the login callback reports a failure.
@@ -286,14 +286,14 @@ public class LoginMessageActivity extends NewBaseActivity {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
-                ToastUtils.B(ErrorCodeMapper.getErrorMessageRes(status.getSmsErrorCode()));
+                ToastUtils.showShort(ErrorCodeMapper.getErrorMessageRes(status.getSmsErrorCode()));
                 getVerificationCodeBtn.setEnabled(true);
                 getVerificationCodeBtn.setText(R.string.login_message_again_send_code);
             }
 
             @Override
             public void onSuccess(Integer data, ResponseStatus status) {
-                ToastUtils.B(R.string.login_message_send_code_success);
+                ToastUtils.showShort(R.string.login_message_send_code_success);
                 // smsCodeId comes from the send response and is passed to login. If no code was
                 // sent in this screen, the int default of 0 is used.
                 smsCodeId = data;
@@ -374,7 +374,7 @@ public class LoginMessageActivity extends NewBaseActivity {
         confirmBtn.setOnClickListener(view1 -> onNameConfirm(nameEt, nameTipTv, info, view1));
     }
 
-    public static void start3(Context context, int h5Data) {
+    public static void start(Context context, int h5Data) {
         Intent intent = new Intent(context, LoginMessageActivity.class);
         intent.putExtra(KEY_INTENT_TO_MAIN_DATA, h5Data);
         context.startActivity(intent);
@@ -436,7 +436,7 @@ public class LoginMessageActivity extends NewBaseActivity {
                     MainActivity.startWithFlags(getActivityContext(), h5Data, true);
                     finish();
                 } else {
-                    ToastUtils.B(errorCode);
+                    ToastUtils.showShort(errorCode);
                     confirmBtn.showButtonText();
                 }
             }
@@ -473,7 +473,7 @@ public class LoginMessageActivity extends NewBaseActivity {
             @Override
             public void onError(ResponseStatus status) {
                 dialogGetCodeBtn.setEnabled(true);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -497,7 +497,7 @@ public class LoginMessageActivity extends NewBaseActivity {
             @Override
             public void onError(ResponseStatus status) {
                 dialogGetCodeBtn.setEnabled(true);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -552,7 +552,7 @@ public class LoginMessageActivity extends NewBaseActivity {
             @Override
             public void onError(ResponseStatus status) {
                 // On failure the name dialog stays open so the name can be submitted again.
-                ToastUtils.C("设置失败!");
+                ToastUtils.showShort("设置失败!");
             }
 
             @Override
@@ -587,7 +587,7 @@ public class LoginMessageActivity extends NewBaseActivity {
         } else if (resultCode == 10000) {
             dialogCodeTipTv.setVisibility(View.VISIBLE);
         } else {
-            ToastUtils.C("加入失败,请重试!");
+            ToastUtils.showShort("加入失败,请重试!");
         }
     }
 

@@ -12,7 +12,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 
 import com.allen.library.SuperTextView;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.NotificationUtils;
 
 import common.NotificationSettingUtils;
 
@@ -58,7 +58,7 @@ public class MessageSettingActivity extends NewBaseActivity {
         // Re-read on every resume, so the label reflects changes made while the settings screen
         // opened by the click was in front.
         super.onResume();
-        if (m_2.a()) {
+        if (NotificationUtils.areNotificationsEnabled()) {
             notifySettingStv.setRightString("已开启");
         } else {
             notifySettingStv.setRightString("已关闭");

@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +69,10 @@ public class MyDataBingDoctorActivity extends NewBaseActivity {
     protected void initView() {
         doctorRecycler.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(getThisActivity()));
         doctorRecycler.setAdapter(doctorAdapter);
-        initListeners();
+        initClickListeners();
     }
 
-    private void initListeners() {
+    private void initClickListeners() {
         searchEt.setOnEditorActionListener((v, actionId, keyEvent) -> onSearchAction(v, actionId, keyEvent));
         refreshLayout.setOnRefreshListener(refresh -> onRefresh(refresh));
         // Only pull-to-refresh is offered, because a search returns its results in a single call.
@@ -80,7 +80,7 @@ public class MyDataBingDoctorActivity extends NewBaseActivity {
         determineText.setOnClickListener(v->submitSelection(v));
     }
 
-    private void onRefresh(RefreshView refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Old rows are dropped before the request, so a failed search leaves the list empty rather
         // than stale.
         doctorAdapter.setNewData(null);
@@ -94,7 +94,7 @@ public class MyDataBingDoctorActivity extends NewBaseActivity {
                     getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             if (StringUtils.isEmpty(getInputText(searchEt))) {
-                ToastUtils.C(getString(R.string.search_doctor));
+                ToastUtils.showShort(getString(R.string.search_doctor));
             } else {
                 // Triggers onRefresh, which runs the search. This way keyboard searches and
                 // pull-to-refresh share one path.
@@ -135,11 +135,11 @@ public class MyDataBingDoctorActivity extends NewBaseActivity {
     }
 
     private void searchDoctors(String name) {
-        DoctorRepository.getInstance().searchDoctor(name, new ResultCallback<List<SearchDoctorInfo>>() {
+        DoctorRepository.getInstance().searchDoctors(name, new ResultCallback<List<SearchDoctorInfo>>() {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class MyDataBingDoctorActivity extends NewBaseActivity {
         // Submission needs a chosen doctor. The local path from the intent is passed through
         // unchanged.
         if(selectedDoctorId == 0){
-            ToastUtils.B(R.string.user_selection_doctor);
+            ToastUtils.showShort(R.string.user_selection_doctor);
             return ;
         }
         Intent intemt =new Intent(getThisActivity(),PersonalMaterialActivity.class);

@@ -23,14 +23,13 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import account.PasswordSubmitCallback;
-import account.UserSession;
+import user.UserSession;
 
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
 import app.config.ErrorCodeMapper;
 
-import session.SessionManager;
 
 /**
  * pageType 0 changes the signed-in user's own password, and pageType 1 resets a password. The flow
@@ -115,13 +114,13 @@ public class PasswordChangeActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus responseStatus) {
                 super.onFailed(responseStatus);
-                ToastUtils.B(ErrorCodeMapper.getMessage(responseStatus.getResultCode()));
+                ToastUtils.showShort(ErrorCodeMapper.getMessage(responseStatus.getResultCode()));
             }
 
             @Override
             public void onSuccess(CheckAccountInfo checkAccountInfo, ResponseStatus responseStatus) {
                 if (checkAccountInfo == null || checkAccountInfo.getIsDoctor() != 1) {
-                    ToastUtils.B(R.string.ret_account_not_is_doctor);
+                    ToastUtils.showShort(R.string.ret_account_not_is_doctor);
                     return;
                 }
                 submit();
@@ -141,30 +140,30 @@ public class PasswordChangeActivity extends NewBaseActivity {
         }
         verifyCode = verifyCodeEt.getText().toString();
         if (StringUtils.isEmpty(verifyCode)) {
-            ToastUtils.B(R.string.change_password_code_empty_tip);
+            ToastUtils.showShort(R.string.change_password_code_empty_tip);
             return false;
         }
         // The code must be exactly 4 digits.
-        if (!StringUtils.isDigitsOnly(verifyCode) || StringUtils.getLength(verifyCode) != 4) {
-            ToastUtils.B(R.string.login_message_code_error_tip);
+        if (!StringUtils.isDigitsOnly(verifyCode) || StringUtils.length2(verifyCode) != 4) {
+            ToastUtils.showShort(R.string.login_message_code_error_tip);
             return false;
         }
         password = passwordEt.getText().toString().trim();
         if (StringUtils.isEmpty(password)) {
-            ToastUtils.B(R.string.change_password_input_new_password);
+            ToastUtils.showShort(R.string.change_password_input_new_password);
             return false;
         }
         if (password.length() < 6) {
-            ToastUtils.B(R.string.change_password_password_too_short);
+            ToastUtils.showShort(R.string.change_password_password_too_short);
             return false;
         }
         String passwordCheck = passwordSureEt.getText().toString().trim();
         if (StringUtils.isEmpty(passwordCheck)) {
-            ToastUtils.B(R.string.change_password_again_input_password);
+            ToastUtils.showShort(R.string.change_password_again_input_password);
             return false;
         }
         if (!password.equals(passwordCheck)) {
-            ToastUtils.B(R.string.change_password_diff_password);
+            ToastUtils.showShort(R.string.change_password_diff_password);
             return false;
         }
         return true;
@@ -175,11 +174,11 @@ public class PasswordChangeActivity extends NewBaseActivity {
      */
     private boolean checkPhoneNumber(String phoneNumber) {
         if (StringUtils.isEmpty(phoneNumber)) {
-            ToastUtils.B(R.string.user_phone_number_empty_tip);
+            ToastUtils.showShort(R.string.user_phone_number_empty_tip);
             return false;
         }
         if (!PhoneUtils.isPhoneNumber(phoneNumber)) {
-            ToastUtils.B(R.string.user_phone_number_error_tip);
+            ToastUtils.showShort(R.string.user_phone_number_error_tip);
             return false;
         }
         // Change mode compares the field this.phoneNumber, not the parameter, so callers must
@@ -189,7 +188,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
             String userPhone = userSession.getUserInfo().getPhoneNum();
             String localPhone = userPhone.startsWith("86") ? userPhone.substring(2) : userPhone;
             if (!this.phoneNumber.equals(localPhone)) {
-                ToastUtils.B(R.string.cant_change_others_pwd);
+                ToastUtils.showShort(R.string.cant_change_others_pwd);
                 return false;
             }
         }
@@ -209,7 +208,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
         if (phoneNumber == null) {
             phoneNumber = phoneNumberEt.getText().toString().trim();
         } else if (!phoneNumber.equals(phoneNumberEt.getText().toString().trim())) {
-            ToastUtils.B(R.string.ret_login_failed);
+            ToastUtils.showShort(R.string.ret_login_failed);
             return;
         }
         // Validates again, because the fields may have been edited during the account-check round
@@ -217,8 +216,8 @@ public class PasswordChangeActivity extends NewBaseActivity {
         if (!checkInput()) {
             return;
         }
-        if (!NetworkUtils.c()) {
-            ToastUtils.B(R.string.no_network_connection);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.no_network_connection);
             return;
         }
         confirmBtn.showLoading();
@@ -232,19 +231,19 @@ public class PasswordChangeActivity extends NewBaseActivity {
                 if (result == 0) {
                     switch (pageType) {
                         case 0:
-                            ToastUtils.B(R.string.change_password_success);
+                            ToastUtils.showShort(R.string.change_password_success);
                             break;
                         case 1:
-                            ToastUtils.B(R.string.reset_password_success);
+                            ToastUtils.showShort(R.string.reset_password_success);
                             break;
                     }
-                    AppApplication.getInstance().getManager(SessionManager.class).clearLoginInfo();
-                    AppApplication.getInstance().getManager(SessionManager.class).setPasswordChanged(true);
+                    AppApplication.getInstance().getManager(UserSession.class).clearLoginInfo();
+                    AppApplication.getInstance().getManager(UserSession.class).setPasswordChanged(true);
                     Intent intent = new Intent(getThisActivity(), MainActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtils.B(errorCode);
+                    ToastUtils.showShort(errorCode);
                     confirmBtn.showButtonText();
                 }
             }
@@ -275,8 +274,8 @@ public class PasswordChangeActivity extends NewBaseActivity {
         if (!checkPhoneNumber(phoneNumber)) {
             return;
         }
-        if (!NetworkUtils.c()) {
-            ToastUtils.B(R.string.no_network_connection);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.no_network_connection);
             return;
         }
         // Disabled until the request fails or the countdown ends, so codes cannot be requested
@@ -287,14 +286,14 @@ public class PasswordChangeActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus responseStatus) {
                 super.onFailed(responseStatus);
-                ToastUtils.B(ErrorCodeMapper.getMessage(responseStatus.getErrorCode()));
+                ToastUtils.showShort(ErrorCodeMapper.getMessage(responseStatus.getErrorCode()));
                 getVerifyCodeBtn.setEnabled(true);
                 getVerifyCodeBtn.setText(R.string.login_message_again_send_code);
             }
 
             @Override
             public void onSuccess(Integer integer, ResponseStatus responseStatus) {
-                ToastUtils.B(R.string.login_message_send_code_success);
+                ToastUtils.showShort(R.string.login_message_send_code_success);
                 verifyCodeId = integer;
                 // A countdown starts only after a successful send, and each success starts a new
                 // timer.

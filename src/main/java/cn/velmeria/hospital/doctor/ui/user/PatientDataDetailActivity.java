@@ -153,7 +153,7 @@ public class PatientDataDetailActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
-                ToastUtils.C(status.getMessage());
+                ToastUtils.showShort(status.getMessage());
             }
 
             @Override
@@ -164,7 +164,7 @@ public class PatientDataDetailActivity extends NewBaseActivity {
     }
 
     private void loadAppointment(int id) {
-        ConsultRepository.getInstance().getAppointmentInfo(id, new ResultCallback<AppointmentInfo>() {
+        ConsultRepository.getInstance().getAppointment(id, new ResultCallback<AppointmentInfo>() {
             @Override
             public void onSuccess(AppointmentInfo data, ResponseStatus status) {
                 // A null appointment ends the chain silently, and no upload screen opens.
@@ -176,7 +176,7 @@ public class PatientDataDetailActivity extends NewBaseActivity {
     }
 
     public void loadPatientInfo(AppointmentInfo appointmentInfo, int id) {
-        ConsultRepository.getInstance().getPatientInfo(id, new ResultCallback<PatientInfo>() {
+        ConsultRepository.getInstance().getPatient(id, new ResultCallback<PatientInfo>() {
             @Override
             public void onSuccess(PatientInfo data, ResponseStatus status) {
                 if (data != null && appointmentInfo != null){

@@ -9,7 +9,7 @@ import app.executor.AppExecutors;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 import app.upload.request.ThumbnailUploadRequest;
-import upload.UploadRequest;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import storage.StorageManager;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,15 +276,15 @@ public class RealNameApplyActivity extends NewBaseActivity {
      */
     private void onSubmitClick(View v) {
         if (idCardPictures[0] == null && idCardPictures[1] == null) {
-            ToastUtils.C("请上传身份证照片");
+            ToastUtils.showShort("请上传身份证照片");
             return;
         }
         if (medicalAuthPictures[0] == null && medicalAuthPictures[1] == null) {
-            ToastUtils.C("请上传医生资格照");
+            ToastUtils.showShort("请上传医生资格照");
             return;
         }
         if (practiceCardPictures[0] == null && practiceCardPictures[1] == null) {
-            ToastUtils.C("请上传医生执业照");
+            ToastUtils.showShort("请上传医生执业照");
             return;
         }
         submitPictures(collectPictures());
@@ -583,7 +583,7 @@ public class RealNameApplyActivity extends NewBaseActivity {
         // The dialog is not cancelable. Every listener path except progress dismisses it.
         final ProgressDialog progressDialog = createProgressDialog("正在上传...", false);
         progressDialog.show();
-        ThumbnailUploadRequest request = new ThumbnailUploadRequest(new UploadRequest.UploadListener() {
+        ThumbnailUploadRequest request = new ThumbnailUploadRequest(new OnNginxUploadStateCallback() {
             @Override
             public void onUploadProgresssChange(String tag2, long totalSize,
                                                 long transferedSize, long speed) {
@@ -595,7 +595,7 @@ public class RealNameApplyActivity extends NewBaseActivity {
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.B(R.string.dc_duty_pic_upload_fail);
+                        ToastUtils.showShort(R.string.dc_duty_pic_upload_fail);
                     }
                 });
                 Logger.logE("tag_common", ex.getMessage());
@@ -673,7 +673,7 @@ public class RealNameApplyActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
-                ToastUtils.C(status.getMessage());
+                ToastUtils.showShort(status.getMessage());
             }
 
             @Override
@@ -682,7 +682,7 @@ public class RealNameApplyActivity extends NewBaseActivity {
 
             @Override
             public void onSuccess(Void aVoid, ResponseStatus status) {
-                ToastUtils.B(R.string.pre_fdd_real_name_apply_success);
+                ToastUtils.showShort(R.string.pre_fdd_real_name_apply_success);
                 getNavigator().startRealNameAuthStateActivity();
                 finish();
             }

@@ -27,8 +27,8 @@ import app.http.ResultCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Lists the visits linked to one medical record, and lets the user link a new number or cancel an
@@ -96,7 +96,7 @@ public class RelationActivity extends NewBaseActivity {
         int id = view.getId();
         if (id == R.ViewIds.activity_relation_btn) {
             if (StringUtils.isEmpty(numberEdit.getText().toString().trim())) {
-                ToastUtils.B(R.string.user_please_input_num);
+                ToastUtils.showShort(R.string.user_please_input_num);
                 return;
             }
             sendRelation(Integer.valueOf(numberEdit.getText().toString()), 0);
@@ -107,11 +107,11 @@ public class RelationActivity extends NewBaseActivity {
         // Captured before the request, so the callbacks act in the mode the request was sent with
         // even if pageIndex changes meanwhile.
         final boolean isRefresh = pageIndex == 1;
-        CommonRepository.getInstance().getRelationList(medicalId, pageIndex, 20, new ResultCallback<List<RelationMedicalInfo>>() {
+        CommonRepository.getInstance().listRelationMedical(medicalId, pageIndex, 20, new ResultCallback<List<RelationMedicalInfo>>() {
             @Override
             public void onError(ResponseStatus errorStatus) {
                 super.onError(errorStatus);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -151,14 +151,14 @@ public class RelationActivity extends NewBaseActivity {
     private void sendRelation(int number, int type) {
         ProgressDialog progressDialog = createProgressDialog(R.string.loading);
         progressDialog.show();
-        CommonRepository.getInstance().bindRelation(medicalId, number, type, new ResultCallback<Void>() {
+        CommonRepository.getInstance().updateDoctorInfo(medicalId, number, type, new ResultCallback<Void>() {
             @Override
             public void onError(ResponseStatus errorStatus) {
                 super.onError(errorStatus);
                 if (type == 1) {
-                    ToastUtils.B(R.string.no_network_connection);
+                    ToastUtils.showShort(R.string.no_network_connection);
                 } else {
-                    ToastUtils.B(R.string.relation_fail);
+                    ToastUtils.showShort(R.string.relation_fail);
                 }
             }
 
@@ -168,7 +168,7 @@ public class RelationActivity extends NewBaseActivity {
                 // input apply only to linking.
                 refreshLayout.autoRefresh();
                 if (type != 1) {
-                    ToastUtils.C(getString(R.string.relation_success, "" + number));
+                    ToastUtils.showShort(getString(R.string.relation_success, "" + number));
                     numberEdit.setText("");
                 }
             }

@@ -57,7 +57,7 @@ public class SelectCardActivity extends NewBaseActivity {
     @Override
     protected void initView() {
         loadBankCards();
-        initAdapter();
+        initCardAdapter();
         setCardClickListener();
         setCardCheckedListener();
     }
@@ -83,11 +83,11 @@ public class SelectCardActivity extends NewBaseActivity {
 
     private void loadBankCards() {
         final ProgressDialog progressDialog = showProgressDialog(getString(R.string.loading_data));
-        AccountRepository.getInstance().getBankCards(accountId, new ResultCallback<List<BankCardInfo>>() {
+        AccountRepository.getInstance().listBankCards(accountId, new ResultCallback<List<BankCardInfo>>() {
             @Override
             public void onFailure(ResponseStatus status) {
                 super.onFailure(status);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -139,11 +139,11 @@ public class SelectCardActivity extends NewBaseActivity {
                 // The result is set before the server call, so it is already attached when finish
                 // runs. If selectCard fails, the activity stays open with a toast.
                 setResult(RESULT_OK, intent);
-                AccountRepository.getInstance().selectCard(bankCards.get(position).getCardNum(), accountId, new ResultCallback<Void>() {
+                AccountRepository.getInstance().setPayPassword(bankCards.get(position).getCardNum(), accountId, new ResultCallback<Void>() {
                     @Override
                     public void onFailure(ResponseStatus status) {
                         super.onFailure(status);
-                        ToastUtils.B(R.string.no_network_connection);
+                        ToastUtils.showShort(R.string.no_network_connection);
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class SelectCardActivity extends NewBaseActivity {
     }
 
 
-    private void initAdapter() {
+    private void initCardAdapter() {
         adapter = new CardAdapter(SelectCardActivity.this);
         adapter.setData(bankCards);
         cardListLv.setAdapter(adapter);
@@ -196,11 +196,11 @@ public class SelectCardActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 final ProgressDialog progressDialog = showProgressDialog(getString(R.string.data_committing));
-                AccountRepository.getInstance().deleteCard(bankCards.get(position).getCardNum(), accountId, new ResultCallback<Void>() {
+                AccountRepository.getInstance().modifyPhone(bankCards.get(position).getCardNum(), accountId, new ResultCallback<Void>() {
                     @Override
                     public void onFailure(ResponseStatus status) {
                         super.onFailure(status);
-                        ToastUtils.B(R.string.no_network_connection);
+                        ToastUtils.showShort(R.string.no_network_connection);
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class SelectCardActivity extends NewBaseActivity {
                         // removal happens only after the server confirms the delete.
                         bankCards.remove(position);
                         adapter.setData(bankCards);
-                        ToastUtils.B(R.string.data_delete_success);
+                        ToastUtils.showShort(R.string.data_delete_success);
                     }
 
                     @Override

@@ -53,7 +53,7 @@ public class AttendingDiseaseInputDialog extends Dialog {
                 // Blank or whitespace-only input shows a toast and returns before dismiss(), so
                 // the dialog stays open for another try.
                 if (StringUtils.isEmpty(content)) {
-                    ToastUtils.C("请填写疾病名称");
+                    ToastUtils.showShort("请填写疾病名称");
                     return;
                 }
 

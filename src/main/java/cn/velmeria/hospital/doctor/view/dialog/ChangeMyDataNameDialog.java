@@ -49,14 +49,14 @@ public class ChangeMyDataNameDialog extends AppCompatDialogFragment {
         if (listener != null) {
             listener.onConfirm(contentEt.getText().toString());
         }
-        g();
+        dismiss();
     }
 
     private void onNegativeClick(View view) {
         if (listener != null) {
             listener.onCancel();
         }
-        g();
+        dismiss();
     }
 
 
@@ -84,7 +84,7 @@ public class ChangeMyDataNameDialog extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

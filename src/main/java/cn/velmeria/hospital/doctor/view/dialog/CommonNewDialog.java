@@ -272,6 +272,94 @@ public class CommonNewDialog extends AlertDialog {
         public CommonNewDialog create() {
             return new CommonNewDialog(this);
         }
+
+        /**
+         * Same as {@link #create()}.
+         */
+        public CommonNewDialog build() {
+            return create();
+        }
+
+        // The set* names below are the same setters under the names the screens call.
+
+        public Builder setTitle(int titleId) {
+            return title(titleId);
+        }
+
+        public Builder setTitle(String title) {
+            return title(title);
+        }
+
+        public Builder setTitleRes(int titleId) {
+            return title(titleId);
+        }
+
+        public Builder setMessage(int messageId) {
+            return message(messageId);
+        }
+
+        public Builder setMessage(String message) {
+            return message(message);
+        }
+
+        public Builder setMessageRes(int messageId) {
+            return message(messageId);
+        }
+
+        public Builder setMessageText(String message) {
+            return message(message);
+        }
+
+        public Builder setPositiveButton(int id, OnPositiveClickListener listener) {
+            return positiveButton(id, listener);
+        }
+
+        public Builder setPositiveRes(int textId) {
+            return positiveText(textId);
+        }
+
+        public Builder setPositiveText(String positiveText) {
+            return positiveText(positiveText);
+        }
+
+        public Builder setPositiveListener(OnPositiveClickListener listener) {
+            return positiveListener(listener);
+        }
+
+        public Builder setNegativeButton(int id, OnNegativeClickListener listener) {
+            return negativeButton(id, listener);
+        }
+
+        public Builder setNegativeRes(int textId) {
+            return negativeText(textId);
+        }
+
+        public Builder setNegativeText(String negativeText) {
+            return negativeText(negativeText);
+        }
+
+        public Builder setNegativeListener(OnNegativeClickListener listener) {
+            return negativeListener(listener);
+        }
+
+        /**
+         * The text of a single-button dialog; the button is the positive one.
+         */
+        public Builder setButtonText(int textId) {
+            return positiveText(textId);
+        }
+
+        public Builder setOnButtonClickListener(OnPositiveClickListener listener) {
+            return positiveListener(listener);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            return cancelable(cancelable);
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            return canceledOnTouchOutside(canceledOnTouchOutside);
+        }
     }
 
 }

@@ -14,7 +14,7 @@ import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.doctor.R;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.permissionx.guolindev.dialog.RationaleDialog;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class CustomPermissionDialog extends RationaleDialog {
     }
 
     private void buildPermissionsLayout() {
-        if (f_2.a(permissions))
+        if (CollectionUtils.isEmpty(permissions))
             return;
 
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -32,11 +32,11 @@ public class RoomPosterFileDialog extends AppCompatDialogFragment {
     }
 
     private void onCancelClick(View v) {
-        g();
+        dismiss();
     }
 
     private void onCreatePosterClick(View v) {
-        g();
+        dismiss();
         RoomShareInfo shareInfo = getShareInfo();
         // If no share info was passed in, the click does nothing more.
         if (null == shareInfo) {
@@ -81,7 +81,7 @@ public class RoomPosterFileDialog extends AppCompatDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The title feature must be requested before content is set, so this runs before
         // super.onCreateView.
-        i().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -90,6 +90,6 @@ public class RoomPosterFileDialog extends AppCompatDialogFragment {
         super.onStart();
         // A transparent background means only the inflated layout is drawn, not the default dialog
         // frame.
-        i().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

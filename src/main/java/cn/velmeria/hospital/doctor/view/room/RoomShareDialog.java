@@ -154,7 +154,7 @@ public class RoomShareDialog extends AppCompatDialogFragment {
         // Share info may be null here. The poster dialog then still opens, but its create button
         // navigates nowhere.
         RoomPosterFileDialog roomPosterFileDialog = RoomPosterFileDialog.newInstance(getShareInfo());
-        roomPosterFileDialog.q(getFragmentManager(), "RoomPosterFileDialog");
+        roomPosterFileDialog.show(getFragmentManager(), "RoomPosterFileDialog");
     }
 
     private void onRtmpChecked(CompoundButton button, boolean isChecked) {
@@ -180,9 +180,9 @@ public class RoomShareDialog extends AppCompatDialogFragment {
             ClipData mClipData = ClipData.newPlainText("Label", text);
             // 将ClipData内容放到系统剪贴板里。
             clipboardManager.setPrimaryClip(mClipData);
-            ToastUtils.B(R.string.share_link_copied);
+            ToastUtils.showShort(R.string.share_link_copied);
         } else {
-            ToastUtils.C("复制失败，请重试！");
+            ToastUtils.showShort("复制失败，请重试！");
         }
     }
 
@@ -197,7 +197,7 @@ public class RoomShareDialog extends AppCompatDialogFragment {
     }
 
     public boolean isDialogShowing() {
-        return null == i() ? false : i().isShowing();
+        return null == getDialog() ? false : getDialog().isShowing();
     }
 
     /**
@@ -210,7 +210,7 @@ public class RoomShareDialog extends AppCompatDialogFragment {
     }
 
     public void showDialog(FragmentManager fm) {
-        q(fm, "RoomShareDialog");
+        show(fm, "RoomShareDialog");
     }
 
     @NonNull
@@ -249,15 +249,15 @@ public class RoomShareDialog extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        i().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        i().getWindow().getAttributes().windowAnimations = R.anim.slient_bottom_train_activity;
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().getAttributes().windowAnimations = R.anim.slient_bottom_train_activity;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Window window = i().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Integer math: on a 1920 px tall screen the sheet is 1920 * 5 / 6 = 1600 px, full width

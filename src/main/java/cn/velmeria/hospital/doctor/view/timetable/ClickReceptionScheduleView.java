@@ -202,7 +202,7 @@ public class ClickReceptionScheduleView extends View {
 
 		//画星期几
 		for (int i = 0; i < mWeekDays.size(); i++) {
-			canvas.drawText(mWeekDays.get(i).weekName, leftMargin + (width * (i + 1)) + width / 2, (ITEM_HEIGHT - TITEL_FONT_SIZE + MONTHDAY_FONT_SIZE) / 2 + MONTHDAY_FONT_SIZE, paint);
+			canvas.drawText(mWeekDays.get(i).week, leftMargin + (width * (i + 1)) + width / 2, (ITEM_HEIGHT - TITEL_FONT_SIZE + MONTHDAY_FONT_SIZE) / 2 + MONTHDAY_FONT_SIZE, paint);
 			// The date must have at least five characters; the first five are dropped.
 			canvas.drawText(mWeekDays.get(i).date.substring(5), leftMargin + (width * (i + 1)) + width / 2 - MONTHDAY_FONT_SIZE, (ITEM_HEIGHT - MONTHDAY_FONT_SIZE) / 2, monthAndDayPaint);
 		}

@@ -29,7 +29,7 @@ public class CheckPwdInfoDcpRequester implements BaseRequest {
             object.put("_actionType", actionType);
             object.put("_roomID", roomId);
             // Only the MD5 digest string of the password is put in the body, never the plain text.
-            object.put("_password", EncryptUtils.encryptMD5ToString(password));
+            object.put("_password", EncryptUtils.md5HexOfString(password));
             object.put("_reserved", "");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.doctor.core.dcp.requester;
 
 import cn.velmeria.hospital.doctor.core.dcp.BaseRequest;
-import cn.velmeria.utils.NetworkUtils;
+import cn.velmeria.utils.NetworkTypeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class LoginDcpRequester implements BaseRequest {
             // Client version is a fixed constant; network type is read when params runs, not at
             // construction.
             object.put("_clientVersion", 102003);
-            object.put("_netType", NetworkUtils.getNetworkIntType());
+            object.put("_netType", NetworkTypeUtils.getNetworkType());
             // Here _reserved is the integer 1, not the empty string other requests send.
             object.put("_reserved", 1);
         } catch (JSONException e) {

@@ -54,6 +54,7 @@ public class MsgSessionInfo {
     private int patientAge;//年龄
     private String patientGender;//性别
     private String patientAddress;//地址
+    private int patientId;//患者id
 
 
     public int getBusType() {
@@ -184,6 +185,14 @@ public class MsgSessionInfo {
 
     public void setPatientGender(String patientGender) {
         this.patientGender = patientGender;
+    }
+
+    public int getPatientId() {
+        return patientId;
+    }
+
+    public void setPatientId(int patientId) {
+        this.patientId = patientId;
     }
 
     public String getPatientAddress() {

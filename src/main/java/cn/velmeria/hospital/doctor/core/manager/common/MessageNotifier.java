@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 
 import androidx.core.app.NotificationCompat;
 
-import manager.BaseManager;
+import cn.velmeria.hospital.doctor.core.manager.BaseManager;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
@@ -62,15 +62,15 @@ public class MessageNotifier extends BaseManager {
         // code 0, so a tap on an older notice stops working.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = notificationHelper.newBuilder("IMPORTANCE_HIGH")
-                .j(context.getString(R.string.message_new_message_notice_tips))
-                .h(pendingIntent)
-                .v(System.currentTimeMillis())
-                .q(0)
-                .p(false)
-                .e(true)
-                .k(1)
-                .k(2)
-                .s(R.mipmap.ic_launcher_small);
+                .setContentTitle(context.getString(R.string.message_new_message_notice_tips))
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(0)
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setDefaults(1)
+                .setDefaults(2)
+                .setSmallIcon(R.mipmap.ic_launcher_small);
         // Fixed id 3; cancelNotification(3) removes this notice.
         notificationHelper.notify2(3, builder);
     }
@@ -89,17 +89,17 @@ public class MessageNotifier extends BaseManager {
         // could carry an earlier group's ids.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = notificationHelper.newBuilder("IMPORTANCE_HIGH")
-                .j(context.getString(R.string.app_name))
-                .h(pendingIntent)
-                .v(System.currentTimeMillis())
-                .q(0)
-                .p(false)
-                .i(context.getString(R.string.chat_statusbar_notification_content))
-                .k(2)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(0)
+                .setOngoing(false)
+                .setContentText(context.getString(R.string.chat_statusbar_notification_content))
+                .setDefaults(2)
                 .setLargeIcon(bitmap)
-                .k(1)
-                .e(true)
-                .s(R.mipmap.ic_launcher_small);
+                .setDefaults(1)
+                .setAutoCancel(true)
+                .setSmallIcon(R.mipmap.ic_launcher_small);
         // Id 4 keeps group notices apart from the general notice under id 3.
         notificationHelper.notify2(4, builder);
     }

@@ -1,6 +1,6 @@
 package cn.velmeria.hospital.doctor.core.manager.common;
 
-import base.BaseManager;
+import cn.velmeria.hospital.doctor.core.manager.BaseManager;
 
 import app.common.SocketClient;
 import callback.SocketCallback;
@@ -12,7 +12,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Collections;
 
-import http.headers.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Forwards socket callbacks to one ConnectionListener. Set the listener before connect(): the
@@ -32,10 +32,10 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
         Logger.I("tag_common", tag + "->connectWs()->wsUrl:" + wsUrl);
         try {
             URI uri = new URI(wsUrl);
-            lf.b_2 draft = new lf.b_2(Collections.emptyList(), Collections.singletonList(new rf.b_2("text")));
+            org.java_websocket.drafts.Draft_6455 draft = new org.java_websocket.drafts.Draft_6455(Collections.emptyList(), Collections.singletonList(new org.java_websocket.protocols.Protocol("text")));
             webSocket = new SocketClient(uri, draft);
             webSocket.setCallback(this);
-            webSocket.F();
+            webSocket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
     }
 
     @Override
-    public void onOpen(h_2 handshake) {
+    public void onOpen(ServerHandshake handshake) {
         Logger.I("tag_common", tag + "->onOpen()");
         // The heartbeat chain starts once the handshake completes.
         sendHeartBeat2();
@@ -84,13 +84,13 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
         try {
             // The next beat is scheduled only when this check passes and the send doesn't throw.
             // Once the socket fails the check, the chain stops by itself.
-            if (webSocket != null && webSocket.K() && !webSocket.I()) {
-                webSocket.S("{}");
+            if (webSocket != null && webSocket.isOpen() && !webSocket.isClosed()) {
+                webSocket.send("{}");
                 // 1000 * 60 = 60,000 ms, one beat per minute.
                 AppHandlerProxy.postDelayed(this::heartBeatTick, 1000 * 60);
                 return;
             }
-        } catch (nf.i_2 e) {
+        } catch (org.java_websocket.exceptions.WebsocketNotConnectedException e) {
             e.printStackTrace();
         }
 

@@ -9,8 +9,8 @@ import cn.velmeria.doctorlibrary.util.thread.AsyncResult;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import app.database.DoctorDatabaseHelper;
-import task.DatabaseTask;
-import app.common.InquiryUtil;
+import app.dbtask.DatabaseTask;
+import cn.velmeria.hospital.doctor.util.SortUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class InquirySmsDao {
             @Override
             public AsyncResult<List<MsgInfo>> doInBackground(AsyncResult<List<MsgInfo>> asyncResult, DoctorDatabaseHelper helper) {
                 List<MsgInfo> msgInfos = new ArrayList<>();
-                // Rows are read in ascending msg_id order before arrangeMsgList reorders or groups
+                // Rows are read in ascending msg_id order before sortMsgInfo reorders or groups
                 // them; no matching rows gives an empty list, not null.
                 Cursor cursor = helper.getWritableDatabase().rawQuery("select * from inquiry_sms where inquiry_id = ? order by msg_id asc"
                         , new String[]{inquiryId + ""});
@@ -115,7 +115,7 @@ public class InquirySmsDao {
                     msgInfos.add(parseMsgInfo(cursor));
                 }
                 cursor.close();
-                InquiryUtil.arrangeMsgList(msgInfos);
+                SortUtil.sortMsgInfo(msgInfos);
 
                 asyncResult.setData(msgInfos);
                 return asyncResult;
@@ -159,7 +159,7 @@ public class InquirySmsDao {
                     cursor.close();
                     // A non-null match means an equal message is already stored, so nothing is
                     // inserted and -1 is returned.
-                    MsgInfo availableMsg = InquiryUtil.findMatchingMsg(stackedMsgList, msgInfo);
+                    MsgInfo availableMsg = SortUtil.replaceMsgInfo(stackedMsgList, msgInfo);
                     if (availableMsg != null) {
                         asyncResult.setData(-1);
                         return asyncResult;
@@ -237,7 +237,7 @@ public class InquirySmsDao {
                 // Only when a matching message of the same inquiry and type exists is anything
                 // written; either way the passed message is returned, so the callback code is
                 // always 0.
-                MsgInfo existMsg = InquiryUtil.findMatchingMsg(stackedMsgList, msgInfo);
+                MsgInfo existMsg = SortUtil.replaceMsgInfo(stackedMsgList, msgInfo);
                 if (existMsg != null) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("msg_id", msgInfo.getMsgId());

@@ -29,9 +29,9 @@ import app.http.ResponseStatus;
 
 import app.message.send.MessageSendRegistry;
 
-import base.BaseManager;
+import cn.velmeria.hospital.doctor.core.manager.BaseManager;
 
-import account.UserSession;
+import user.UserSession;
 
 import cache.InquiryCache;
 
@@ -92,7 +92,7 @@ public class MsgManager extends BaseManager {
         WebSocketClient webSocketClient = getManager(WebSocketClient.class);
         webSocketClient.setListener(new WebSocketClient.ConnectionListener() {
             @Override
-            public void onMessage(String payloadJson) {
+            public void onMessage2(String payloadJson) {
             }
 
             @Override

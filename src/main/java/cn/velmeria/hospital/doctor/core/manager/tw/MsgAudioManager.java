@@ -14,7 +14,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.PowerManager;
 
-import cn.velmeria.executor.AppExecutors;
+import app.executor.AppExecutors;
 import cn.velmeria.hospital.doctor.core.AppConfig;
 import cn.velmeria.hospital.doctor.ui.tw.common.util.FileDownloader;
 import cn.velmeria.hospital.doctor.ui.tw.msg.bubble.AudioBubble;
@@ -131,7 +131,7 @@ public class MsgAudioManager {
                 }
             }
         });
-        AppExecutors.getInstance().networkIO().execute(audioDownloader);
+        AppExecutors.getInstance().getNetworkExecutor().execute(audioDownloader);
     }
 
 

@@ -8,7 +8,7 @@ import cn.velmeria.doctorlibrary.util.thread.AsyncResult;
 import cn.velmeria.hospital.doctor.core.db.DBHelper;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
-import cn.velmeria.hospital.doctor.core.manager.storage.DatabaseTask;
+import app.dbtask.DatabaseTask;
 import cn.velmeria.hospital.doctor.util.SortUtil;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package cn.velmeria.hospital.doctor.core.manager.tw;
 
 import android.os.AsyncTask;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 
-import cn.velmeria.executor.AppExecutors;
+import app.executor.AppExecutors;
 import cn.velmeria.hospital.doctor.core.AppConfig;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
@@ -109,7 +109,7 @@ public class MsgLongTextManager {
 
             }
         });
-        AppExecutors.getInstance().networkIO().execute(fileDownloader);
+        AppExecutors.getInstance().getNetworkExecutor().execute(fileDownloader);
     }
 
     public String getString(InputStream inputStream) {

@@ -15,13 +15,13 @@ import cn.velmeria.hospital.doctor.core.entity.tw.SyncOfflineMsgInfo;
 import cn.velmeria.hospital.doctor.core.manager.BaseManager;
 import cn.velmeria.hospital.doctor.core.manager.common.WSMamager;
 import cn.velmeria.hospital.doctor.core.manager.tw.cache.CacheManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.core.requests.BaseResult;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.inquiry.GetMsgInquiryInfoRequester;
 import cn.velmeria.hospital.doctor.core.requests.tw.inquiry.SyncOfflineMsgRequester;
 import cn.velmeria.hospital.doctor.ui.tw.msg.sender.MsgSenderHelper;
-import cn.velmeria.utils.SPUtils;
+import cn.velmeria.utils.SpUtils;
 import cn.velmeria.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class MsgManager extends BaseManager {
     private SettingManager settingManager;
     private MsgNotification msgNotification;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     /**
      * 当前登陆的用户id
@@ -445,11 +445,11 @@ public class MsgManager extends BaseManager {
 
         private boolean isNeedSync() {
             //如果为true的话,同步离线消息
-            return StringUtils.equals(SPUtils.getInstance(SP_NAME).getString(KEY_MSG_IS_NEED_SYNC, "true"), "true");
+            return StringUtils.contentEquals(SpUtils.getInstance(SP_NAME).getString(KEY_MSG_IS_NEED_SYNC, "true"), "true");
         }
 
         private void setNeedSync(boolean isNeedSync) {
-            SPUtils.getInstance(SP_NAME).put(KEY_MSG_IS_NEED_SYNC, "" + isNeedSync);
+            SpUtils.getInstance(SP_NAME).putString(KEY_MSG_IS_NEED_SYNC, "" + isNeedSync);
         }
 
 
@@ -567,12 +567,12 @@ public class MsgManager extends BaseManager {
         private long getMaxMsgId() {
             // The key is the current uid as a string, so each user keeps their own high-water id.
             // It defaults to 0 when nothing is stored.
-            return SPUtils.getInstance(SP_NAME).getLong("" + getUid(), 0);
+            return SpUtils.getInstance(SP_NAME).getLong("" + getUid(), 0);
         }
 
         private void setMaxMsgId(long maxMsgId) {
             Logger.I("tag_common", TAG + "#保存本地最大消息ID: key = " + getUid() + " max msg id = " + maxMsgId);
-            SPUtils.getInstance(SP_NAME).put(getUid() + "", maxMsgId);
+            SpUtils.getInstance(SP_NAME).putLong(getUid() + "", maxMsgId);
         }
 
         public boolean isSyncOfflineMsg() {

@@ -40,7 +40,7 @@ public class GetClassifyConfigRequester extends BaseClientApiRequester<List<Clas
     protected List<ClassConfigInfo> onDumpData(JSONObject body) throws JSONException {
         // A missing "data" key throws JSONException; a blank or whitespace-only value yields an
         // empty list instead of failing in getJSONArray.
-        if (StringUtils.isTrimEmpty(body.getString("data"))) return new ArrayList<>(0);
+        if (StringUtils.isBlank(body.getString("data"))) return new ArrayList<>(0);
         return JsonHelper.toList(body.getJSONArray("data"), ClassConfigInfo.class);
     }
 }

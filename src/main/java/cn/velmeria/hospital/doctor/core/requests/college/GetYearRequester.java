@@ -41,7 +41,7 @@ public class GetYearRequester extends BaseClientApiRequester<List<YearInfo>> {
     protected List<YearInfo> onDumpData(JSONObject body) throws JSONException {
         // A missing "data" key throws JSONException; a blank value returns an empty list instead
         // of reaching getJSONArray, which would fail on it.
-        if (StringUtils.isTrimEmpty(body.getString("data"))) return new ArrayList<>(0);
+        if (StringUtils.isBlank(body.getString("data"))) return new ArrayList<>(0);
         return JsonHelper.toList(body.getJSONArray("data"), YearInfo.class);
     }
 }

@@ -42,7 +42,7 @@ public class AreaGradeRequester extends BaseClientApiRequester<List<AreaGradeInf
     @Override
     protected List<AreaGradeInfo> onDumpData(JSONObject body) throws JSONException {
         // Blank "data" gives an empty list; a missing key throws JSONException.
-        if (StringUtils.isTrimEmpty(body.getString("data"))) return new ArrayList<>(0);
+        if (StringUtils.isBlank(body.getString("data"))) return new ArrayList<>(0);
         return JsonHelper.toList(body.getJSONArray("data"), AreaGradeInfo.class);
     }
 }

@@ -2,8 +2,8 @@ package cn.velmeria.hospital.doctor.core.requests.config;
 
 import cn.velmeria.hospital.doctor.core.requests.BaseNdwsRequester;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
-import cn.velmeria.lib_utils.DeviceUtils;
-import cn.velmeria.lib_utils.RomUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.RomUtils;
 import cn.velmeria.utils.Utils;
 
 import java.util.Map;

@@ -42,7 +42,7 @@ public class ProvinceCityConfigRequester extends BaseClientApiRequester<List<Pro
     @Override
     protected List<ProvinceCityInfo> onDumpData(JSONObject body) throws JSONException {
         // Blank "data" returns an empty list; a missing key makes getString throw JSONException.
-        if (StringUtils.isTrimEmpty(body.getString("data"))) return new ArrayList<>(0);
+        if (StringUtils.isBlank(body.getString("data"))) return new ArrayList<>(0);
         return JsonHelper.toList(body.getJSONArray("data"), ProvinceCityInfo.class);
     }
 }

@@ -32,7 +32,7 @@ public class GetConfigureFileRequester extends BaseApiUrlRequester<List<RoundsAp
     protected List<RoundsAppeal> onDumpData(JSONObject data) throws JSONException {
         // A blank "data" value gives an empty list, never null. A missing "data" key makes
         // getString throw JSONException.
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         } else {
             return JsonHelper.toList(data.getJSONArray("data"), RoundsAppeal.class);

@@ -33,7 +33,7 @@ public class GetEnterpriseClassListRequester extends BaseClientApiRequester<List
     protected List<TeachClassItem> onDumpData(JSONObject data) throws JSONException {
         // A blank "data" value gives an empty list. A non-blank value must be a JSON array, or
         // getJSONArray throws JSONException.
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         } else {
             return JsonHelper.toList(data.getJSONArray("data"),TeachClassItem.class);

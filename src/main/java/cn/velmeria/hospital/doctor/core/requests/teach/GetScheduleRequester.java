@@ -30,7 +30,7 @@ public class GetScheduleRequester extends BaseClientApiRequester<List<DoctorSche
     @Override
     protected List<DoctorScheduleInfo> onDumpData(JSONObject data) throws JSONException {
         // A blank "data" value maps to an empty list, so this branch never hands back null.
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         } else {
             return JsonHelper.toList(data.getJSONArray("data"),DoctorScheduleInfo.class);

@@ -30,7 +30,7 @@ public class GetTeachRoomOnlineRequester extends BaseApiUrlRequester<List<TeachO
     protected List<TeachOnlineItem> onDumpData(JSONObject data) throws JSONException {
         // A blank "data" value gives an empty list. Otherwise "data" must be a JSON array, or
         // getJSONArray throws JSONException.
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         } else {
             return JsonHelper.toList(data.getJSONArray("data"),TeachOnlineItem.class);

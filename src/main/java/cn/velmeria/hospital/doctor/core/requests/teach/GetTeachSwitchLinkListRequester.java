@@ -30,7 +30,7 @@ public class GetTeachSwitchLinkListRequester extends BaseClientApiRequester<List
     protected List<SwitchLinkItem> onDumpData(JSONObject data) throws JSONException {
         // A blank "data" value gives an empty list. A non-blank one must be a JSON array, or
         // getJSONArray throws JSONException.
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         } else {
             return JsonHelper.toList(data.getJSONArray("data"),SwitchLinkItem.class);

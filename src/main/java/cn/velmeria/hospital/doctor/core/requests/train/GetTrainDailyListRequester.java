@@ -41,7 +41,7 @@ public class GetTrainDailyListRequester extends BaseTrainRequester<List<TrainDai
      */
     @Override
     protected List<TrainDailyItem> onDumpData(JSONObject data) throws JSONException {
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         }
         return JsonHelper.toList(data.getJSONArray("data"), TrainDailyItem.class);

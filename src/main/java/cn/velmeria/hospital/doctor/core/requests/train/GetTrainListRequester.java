@@ -37,7 +37,7 @@ public class GetTrainListRequester extends BaseTrainRequester<List<TrainItem>> {
      */
     @Override
     protected List<TrainItem> onDumpData(JSONObject data) throws JSONException {
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         }
         return JsonHelper.toList(data.getJSONArray("data"), TrainItem.class);

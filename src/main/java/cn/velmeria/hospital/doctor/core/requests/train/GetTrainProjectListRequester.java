@@ -30,7 +30,7 @@ public class GetTrainProjectListRequester extends BaseTrainRequester<List<TrainP
      */
     @Override
     protected List<TrainProjectItem> onDumpData(JSONObject data) throws JSONException {
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         }
         return JsonHelper.toList(data.getJSONArray("data"), TrainProjectItem.class);

@@ -35,7 +35,7 @@ public class GetTrainSignListRequester extends BaseTrainRequester<List<TrainSign
      */
     @Override
     protected List<TrainSignItem> onDumpData(JSONObject data) throws JSONException {
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         }
         return JsonHelper.toList(data.getJSONArray("data"), TrainSignItem.class);

@@ -40,7 +40,7 @@ public class GetTrainStudentListRequester extends BaseTrainRequester<List<TrainS
      */
     @Override
     protected List<TrainStudentItem> onDumpData(JSONObject data) throws JSONException {
-        if (StringUtils.isTrimEmpty(data.getString("data"))) {
+        if (StringUtils.isBlank(data.getString("data"))) {
             return new ArrayList<>(0);
         }
         return JsonHelper.toList(data.getJSONArray("data"), TrainStudentItem.class);

@@ -6,7 +6,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.account.consultation.AccountFlowInfo;
 import cn.velmeria.utils.StringUtils;
 
-import common.TimeFormatUtils;
+import cn.velmeria.utils.DateUtils2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,7 +34,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
             helper.setTextColor(R.id.item_account_flow_money_tv, ContextCompat.getColor(mContext, R.color.color_ff4737));
         }
 
-        helper.setText(R.id.item_account_flow_time_tv, TimeFormatUtils.formatDateTime(item.getInsertDt()));
+        helper.setText(R.id.item_account_flow_time_tv, DateUtils2.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd HH:mm"));
         // A merged withdrawal shows only the detail link and a fixed title. AccountFlowFragment
         // handles the link's child click by opening FlowDetailActivity.
         if (item.getIsMerge() == 1) {//合并提现
@@ -54,7 +54,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
                 } else {
                     helper.setText(R.id.item_account_flow_hospital_tv, item.getRemark());
                 }
-                helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_arrears_time, TimeFormatUtils.formatDate(item.getCureDt())));
+                helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_arrears_time, DateUtils2.reformatDateTime(item.getCureDt(), "yyyy-MM-dd")));
             } else {
                 if (StringUtils.isEmpty(item.getLaunchHospitalName()) && StringUtils.isEmpty(item.getCureName())) {
                     helper.setGone(R.id.item_account_flow_hospital_tv, false);
@@ -70,7 +70,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
                                 item.getCureName() : item.getDoctorName() + " " + item.getCureName());
                     }
                 }
-                helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_business_time, TimeFormatUtils.formatDate(item.getCureDt())));
+                helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_business_time, DateUtils2.reformatDateTime(item.getCureDt(), "yyyy-MM-dd")));
             }
 
             // An appointment id of 0 means there is no number to show.

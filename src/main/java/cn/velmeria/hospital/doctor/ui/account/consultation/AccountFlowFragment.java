@@ -144,11 +144,11 @@ public class AccountFlowFragment extends NewBaseFragment {
         // refresh and ending load-more, from this captured value.
         boolean isFirstPage = currentPage == 1;
         // Pages hold 10 entries.
-        AccountRepository.getInstance().getAccountFlowList(accountId, currentPage, 10, new ResultCallback<List<AccountFlowInfo>>() {
+        AccountRepository.getInstance().listAccountFlow(accountId, currentPage, 10, new ResultCallback<List<AccountFlowInfo>>() {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override

@@ -74,7 +74,7 @@ public class AccountListFragment extends NewBaseFragment {
         boolean isRefresh = mPage == 1;
         // isRefresh is fixed before the request goes out, so the callback treats the reply as the
         // page that was asked for even if mPage changes meanwhile. Pages hold 10 rows each.
-        AccountRepository.getInstance().getAccountList(accountId, queryStatus, mPage, 10, new ResultCallback<List<AccountListInfo>>() {
+        AccountRepository.getInstance().listAccounts(accountId, mPage, 10, queryStatus, new ResultCallback<List<AccountListInfo>>() {
             @Override
             public void onSuccess(List<AccountListInfo> data, ResponseStatus status) {
                 // A first page with no rows clears the list and puts the empty view in its place.

@@ -78,7 +78,7 @@ public class AccountVerificationActivity extends NewBaseActivity {
                 countdownButtonTimer.start();
                 // Code type 5 is used for both sending and checking the code. Both calls must pass
                 // the same value.
-                AccountRepository.getInstance().sendVerifyCode(userSession.getUserInfo().getPhoneNum(), 5, new ResultCallback<Integer>() {
+                userSession.sendVerifyCode(userSession.getUserInfo().getPhoneNum(), (byte) 5, new ResultCallback<Integer>() {
                     @Override
                     public void onFailed(ResponseStatus status) {
                         toastContentText.setText(getString(R.string.account_send_error));
@@ -146,7 +146,7 @@ public class AccountVerificationActivity extends NewBaseActivity {
             case R.id.activity_account_verification_bottom_view:
                 final String codeStr = codeEditText.getText().toString();
                 if (StringUtils.isEmpty(codeStr)) {
-                    ToastUtils.B(R.string.account_input_code);
+                    ToastUtils.showShort(R.string.account_input_code);
                 } else {
                     // The checked code is tied to both the user id and the phone number of the
                     // current session.

@@ -49,7 +49,7 @@ public class ConsultationAccountActivity extends BaseActivity {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class ConsultationAccountActivity extends BaseActivity {
         // visible.
         hideFragments(fragmentTransaction);
         fragmentTransaction.show(flowFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
         // The callback is set again on every switch to this tab. The balance is updated only when
         // the reported code is 0.
@@ -117,7 +117,7 @@ public class ConsultationAccountActivity extends BaseActivity {
 
         hideFragments(fragmentTransaction);
         fragmentTransaction.show(listFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     private void readIntentExtras() {

@@ -22,7 +22,7 @@ import cn.velmeria.hospital.doctor.ui.tw.common.view.slideTabStrip.PagerSlidingT
 import cn.velmeria.utils.StringUtils;
 
 import app.config.ServerConfig;
-import session.UserSession;
+import user.UserSession;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

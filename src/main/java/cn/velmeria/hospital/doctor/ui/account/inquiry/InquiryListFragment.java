@@ -99,7 +99,7 @@ public class InquiryListFragment extends ViewPagerFragment {
     }
 
     private void loadInquiries() {
-        AccountRepository.getInstance().getInquiryList(pageIndex, 20, selectedIndex, new ResultCallback<ApiResponse<InquiryListInfo>>() {
+        AccountRepository.getInstance().listInquiries(pageIndex, 20, selectedIndex, new ResultCallback<ApiResponse<InquiryListInfo>>() {
             @Override
             public void onError(ResponseStatus responseStatus) {
                 super.onError(responseStatus);

@@ -143,7 +143,7 @@ public class WithdrawalRecordFragment extends ViewPagerFragment {
     }
 
     private void loadRecords() {
-        AccountRepository.getInstance().getWithdrawalRecordList(pageIndex, 20, selectedIndex, new ResultCallback<WithdrawalRecordInfo>() {
+        AccountRepository.getInstance().getWithdrawalRecord(pageIndex, 20, selectedIndex, new ResultCallback<WithdrawalRecordInfo>() {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);

@@ -45,7 +45,7 @@ public class VideoPlayerInteractionAdapter extends BaseQuickAdapter<InteractionI
         if (!userCache.containsKey(userId)) {
             // Nothing is cached when the lookup fails, so the next bind of that author tries
             // again.
-            DoctorRepository.getInstance().getDoctorInfo(userId, new ResultCallback<DoctorBaseInfo>() {
+            DoctorRepository.getInstance().getDoctorBase(userId, new ResultCallback<DoctorBaseInfo>() {
                 @Override
                 public void onSuccess(DoctorBaseInfo doctorInfo, ResponseStatus responseStatus) {
                     userCache.put(userId, doctorInfo);

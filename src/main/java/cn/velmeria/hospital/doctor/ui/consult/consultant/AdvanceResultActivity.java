@@ -24,7 +24,7 @@ import cn.velmeria.hospital.doctor.ui.consult.adapter.AdvanceAdapter;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import api.AdvanceRequest;
+import request.AdvanceRequest;
 
 import java.io.Serializable;
 import java.util.List;
@@ -70,7 +70,7 @@ public class AdvanceResultActivity extends NewBaseActivity {
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
                 // Every failure status shows the no-network message, whatever the actual cause.
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -135,13 +135,13 @@ public class AdvanceResultActivity extends NewBaseActivity {
         return R.layout.activity_advance_result;
     }
 
-    private void readIntentData() {
+    private void readResultData() {
         // These keys must match the ones written in start(). The list cast is unchecked.
         resultInfo = (AdvanceResultInfo) getIntent().getSerializableExtra("extra_data_key_advance_result");
         visitList = (List<VisitDetailsInfo>) getIntent().getSerializableExtra("extra_data_key_advance_list");
     }
 
-    private void initViews() {
+    private void initResultViews() {
         FullyLinearLayoutManager failLayoutManage = new FullyLinearLayoutManager(this);
         // Nested scrolling is turned off on both lists so they don't scroll on their own inside
         // the page.
@@ -164,9 +164,9 @@ public class AdvanceResultActivity extends NewBaseActivity {
 
     @Override
     protected void setupViews() {
-        // Intent data has to be read before initViews, which uses resultInfo and visitList.
-        readIntentData();
-        initViews();
+        // Intent data has to be read before initResultViews, which uses resultInfo and visitList.
+        readResultData();
+        initResultViews();
     }
 
     @OnClick({R.id.activity_advance_result_advance_again_tv, R.id.activity_advance_result_return_tv})

@@ -108,7 +108,7 @@ public class ConsultantCarryOnFragment extends NewBaseFragment {
                     @Override
                     public void onFailure(ResponseStatus status) {
                         super.onFailure(status);
-                        ToastUtils.B(R.string.no_network_connection);
+                        ToastUtils.showShort(R.string.no_network_connection);
                     }
 
                     @Override

@@ -43,7 +43,7 @@ import cn.velmeria.utils.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import consultantrequest.AdvanceRequest;
+import request.AdvanceRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -55,8 +55,8 @@ import app.chat.ChatParams;
 import app.common.ImageUrls;
 import app.common.ImageLoader;
 
-import refreshapi.RefreshHost;
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the visits of one schedule with paging, lets unpaid visits be selected for advance
@@ -283,7 +283,7 @@ public class VisitAllFragment extends NewBaseFragment {
                     refreshLayout.setEnableLoadMore(visitInfo.getIsFinish() == 1);
                 } else {
                     // A null detail list is treated as a network failure.
-                    ToastUtils.B(R.string.no_network_connection);
+                    ToastUtils.showShort(R.string.no_network_connection);
                 }
 
             }
@@ -300,7 +300,7 @@ public class VisitAllFragment extends NewBaseFragment {
     }
 
     private void loadDoctorName(int doctorId) {
-        DoctorRepository.getInstance().getDoctorBaseInfo(doctorId, new ResultCallback<DoctorBaseInfo>() {
+        DoctorRepository.getInstance().getDoctorBase(doctorId, new ResultCallback<DoctorBaseInfo>() {
             @Override
             public void onResult(DoctorBaseInfo doctorBaseInfo, ResponseStatus status) {
                 // The callback can arrive after the fragment has been detached, and getActivity()
@@ -353,7 +353,7 @@ public class VisitAllFragment extends NewBaseFragment {
                 if (selectedVisits.size() > 0) {
                     AdvanceActivity.start(getActivity(), selectedVisits);
                 } else {
-                    ToastUtils.B(R.string.no_advance_appointment);
+                    ToastUtils.showShort(R.string.no_advance_appointment);
                 }
                 break;
             case R.id.fragment_visit_all_confirmation_sheet: {
@@ -377,16 +377,16 @@ public class VisitAllFragment extends NewBaseFragment {
     }
 
     public void setupRefreshLayout() {
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshHost refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh always restarts from page 1.
                 pageIndex = 1;
                 reloadWithFilter();
             }
 
             @Override
-            public void onLoadMore(RefreshHost refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request, using the same filters as the last
                 // refresh.
                 pageIndex++;
@@ -432,7 +432,7 @@ public class VisitAllFragment extends NewBaseFragment {
     }
 
     private void loadScheduleTime() {
-        ConsultRepository.getInstance().getScheduleOrImageInfo(scheduleInfo.getScheduingId(), new ResultCallback<ScheduleOrImageInfo>() {
+        ConsultRepository.getInstance().getSchedule(scheduleInfo.getScheduingId(), new ResultCallback<ScheduleOrImageInfo>() {
             @Override
             public void onResult(ScheduleOrImageInfo scheduleOrImageInfo, ResponseStatus status) {
                 if (scheduleOrImageInfo != null) {

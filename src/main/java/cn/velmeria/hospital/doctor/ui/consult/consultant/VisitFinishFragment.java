@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import group.ChatMembersRequest;
+import imrequest.ChatMembersRequest;
 
 import cn.velmeria.doctorlibrary.util.common.DateUtil;
 import cn.velmeria.doctorlibrary.util.log.Logger;
@@ -41,7 +41,7 @@ import cn.velmeria.utils.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import advance.AdvanceRequest;
+import request.AdvanceRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -53,8 +53,8 @@ import app.common.ImageLoader;
 import app.common.ImageUrls;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
-import ic.j_2;
-import lc.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class VisitFinishFragment extends NewBaseFragment {
     @FindViewById(R.id.fragment_visit_all_appointment_id)
@@ -209,7 +209,7 @@ public class VisitFinishFragment extends NewBaseFragment {
     }
 
     private void loadDoctorName(int doctorId) {
-        DoctorRepository.getInstance().getDoctorBaseInfo(doctorId, new ResultCallback<DoctorBaseInfo>() {
+        DoctorRepository.getInstance().getDoctorBase(doctorId, new ResultCallback<DoctorBaseInfo>() {
             @Override
             public void onResult(DoctorBaseInfo result, ResponseStatus status) {
                 if (result != null) {
@@ -259,7 +259,7 @@ public class VisitFinishFragment extends NewBaseFragment {
     }
 
     private void loadScheduleTime() {
-        ConsultRepository.getInstance().getScheduleOrImageInfo(scheduleInfo.getScheduingId(), new ResultCallback<ScheduleOrImageInfo>() {
+        ConsultRepository.getInstance().getSchedule(scheduleInfo.getScheduingId(), new ResultCallback<ScheduleOrImageInfo>() {
             @Override
             public void onResult(ScheduleOrImageInfo result, ResponseStatus status) {
                 if (result != null) {
@@ -315,9 +315,9 @@ public class VisitFinishFragment extends NewBaseFragment {
                             if (visitInfo.getIsFinish() == 1) {
                                 isFinish = true;
                             }
-                            refreshLayout.setEnableLoadMore_2(isFinish);
+                            refreshLayout.setEnableLoadMore(isFinish);
                         } else {
-                            ToastUtils.B(R.string.no_network_connection);
+                            ToastUtils.showShort(R.string.no_network_connection);
                         }
                     }
 
@@ -377,9 +377,9 @@ public class VisitFinishFragment extends NewBaseFragment {
 
 
     public void setupRefresh() {
-        refreshLayout.setOnRefreshLoadMoreListener_2(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // This listener advances to the next page with the same filters. Its page is
                 // appended by loadVisitPage.
                 pageIndex += 1;
@@ -391,7 +391,7 @@ public class VisitFinishFragment extends NewBaseFragment {
             }
 
             @Override
-            public void i(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // This listener restarts from page 1.
                 pageIndex = 1;
                 refreshVisitList();

@@ -208,7 +208,7 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
         if (patientCache.get(patientId) != null) {
             holder.setText(R.id.item_visit_patient_name, patientCache.get(patientId).getPatientBaseInfo().getRealName());
         } else {
-            ConsultRepository.getInstance().getPatientInfo(patientId, new ResultCallback<PatientInfo>() {
+            ConsultRepository.getInstance().getPatient(patientId, new ResultCallback<PatientInfo>() {
                 @Override
                 public void onSuccess(PatientInfo patientInfo, ResponseStatus responseStatus) {
                     if(patientInfo!=null){
@@ -257,7 +257,7 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
     }
 
     private void loadAppointment(final BaseViewHolder holder, final VisitDetailsInfo details) {
-        ConsultRepository.getInstance().getAppointmentById(details.getAppointmentId(), new ResultCallback<AppointmentInfo>() {
+        ConsultRepository.getInstance().getAppointment(details.getAppointmentId(), new ResultCallback<AppointmentInfo>() {
             @Override
             public void onSuccess(AppointmentInfo appointmentInfo, ResponseStatus responseStatus) {
                 appointmentCache.put(details.getAppointmentId(), appointmentInfo);

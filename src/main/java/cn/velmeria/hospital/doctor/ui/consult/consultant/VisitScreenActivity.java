@@ -292,7 +292,7 @@ public class VisitScreenActivity extends NewBaseActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createLayoutManager(getThisActivity(), 3));
+        recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createGridLayoutManager(getThisActivity(), 3));
         doctorAdapter = new VisitScreenDoctorAdapter(getThisActivity(), R.layout.item_visit_screen_doctor);
         recyclerView.setAdapter(doctorAdapter);
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));

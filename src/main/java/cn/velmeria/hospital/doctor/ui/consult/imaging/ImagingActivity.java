@@ -25,7 +25,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.ConsultListAdapter;
 import cn.velmeria.hospital.doctor.ui.consult.GiveAdviceActivity;
@@ -59,7 +59,7 @@ public class ImagingActivity extends BaseActivity {
     @AppApplication.Manager
     private AppointmentManager mAppointmentManager;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
     private ConsultListAdapter mConsultListAdapter;
 
     private static final String TAG = ImagingActivity.class.getSimpleName();

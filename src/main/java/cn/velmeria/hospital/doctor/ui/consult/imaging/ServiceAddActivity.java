@@ -44,7 +44,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.consult.imaging.ReviseIma
 import cn.velmeria.hospital.doctor.core.http.requester.consult.remote.DeleteSchedulingRequester;
 import cn.velmeria.hospital.doctor.core.http.requester.consult.remote.OpenSchedulingRequester;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.view.AppActionBar;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
@@ -75,7 +75,7 @@ public class ServiceAddActivity extends BaseActivity {
      * The user id is read once, when the activity object is constructed, and is used for the
      * fragment arguments and both add and revise requests.
      */
-    private int mDoctorId = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+    private int mDoctorId = AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId();
 
     private ScheduleOrImageInfo mScheduleOrImageInfo;
 
@@ -277,7 +277,7 @@ public class ServiceAddActivity extends BaseActivity {
         animShadowAlphaOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shadow_alpha_out);
     }
 
-    @OnClick({2131493214, 2131493222, 2131493223, 2131493224})
+    @OnClick({R.id.activity_service_add_confirm_btn, R.id.activity_service_add_mask_view, R.id.activity_service_add_select_service_ll})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_service_add_select_service_ll:

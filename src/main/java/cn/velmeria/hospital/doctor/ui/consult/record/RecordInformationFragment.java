@@ -45,7 +45,7 @@ import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
 import cn.velmeria.hospital.doctor.core.manager.common.BaseConfigManager;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseFragment;
 import cn.velmeria.hospital.doctor.util.ConsultUtil;
 import cn.velmeria.hospital.doctor.view.dialog.DoctorInfoDialog;
@@ -155,7 +155,7 @@ public class RecordInformationFragment extends BaseFragment{
     private ProgressDialog mProgressDialog;
     private PPAmrPlayer mPlayer;
 
-    @AppApplication.Manager UserInfoManager mUserInfoManager;
+    @AppApplication.Manager UserSession mUserInfoManager;
     private int mUserType;
 
     @Override

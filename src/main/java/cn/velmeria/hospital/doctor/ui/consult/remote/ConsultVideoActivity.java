@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +27,7 @@ import cn.velmeria.hospital.doctor.core.entity.doctor.AppointmentStatisticDataIn
 import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.MyAppointActivity;
 import cn.velmeria.hospital.doctor.view.date.DateMonthView;
@@ -61,7 +61,7 @@ public class ConsultVideoActivity extends BaseActivity {
     @AppApplication.Manager
     private AppointmentManager mAppointmentManager;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     private ConsultVideoAdapter mConsultVideoAdapter;
     private CalendarViewAdapter<DateMonthView> mCalendarViewAdapter;

@@ -15,7 +15,7 @@ import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.rounds.MyPatientConsultationFragment;
 import cn.velmeria.hospital.doctor.ui.rounds.MyPatientRoundsFragment;
@@ -34,7 +34,7 @@ public class MyPatientActivity extends BaseActivity {
     private MyPatientRoundsFragment mMyPatientRoundsFragment;
     private MyPatientConsultationFragment mMyPatientConsultationFragment;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
     @AppApplication.Manager
     private AppointmentManager mPatientManager;
 

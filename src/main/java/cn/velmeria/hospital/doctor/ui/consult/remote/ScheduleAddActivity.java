@@ -44,7 +44,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.consult.remote.DeleteSche
 import cn.velmeria.hospital.doctor.core.http.requester.consult.remote.ReviseScheduleRequester;
 import cn.velmeria.hospital.doctor.core.http.requester.doctor.DoctorGradePriceRequester;
 import cn.velmeria.hospital.doctor.core.manager.common.BaseConfigManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.SelectFeeAdapter;
 import cn.velmeria.hospital.doctor.view.AppActionBar;
@@ -454,7 +454,7 @@ public class ScheduleAddActivity extends BaseActivity {
                         }
                     }
                 });
-        requester.doctorID = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        requester.doctorID = AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId();
         requester.doPost();
     }
 
@@ -1138,7 +1138,7 @@ public class ScheduleAddActivity extends BaseActivity {
                 }
             }
         });
-        requester.doctorId = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        requester.doctorId = AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId();
         // Begin and end share mDate, so a schedule always starts and ends on the selected day.
         // With mDate "D", mStartTime "S" and mEndTime "E", the request carries "D S" and "D E".
         requester.beginDt = mDate + " " + mStartTime;
@@ -1176,7 +1176,7 @@ public class ScheduleAddActivity extends BaseActivity {
         // Change and delete both need mScheduleOrImageInfo, which change mode sets either from the
         // intent or from the schedule loaded by ID.
         requester.scheduingId = mScheduleOrImageInfo.getScheduingId();
-        requester.doctorId = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        requester.doctorId = AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId();
         // Same date joining as in submitSchedule; only the schedule ID is added.
         requester.beginDt = mDate + " " + mStartTime;
         requester.endDt = mDate + " " + mEndTime;

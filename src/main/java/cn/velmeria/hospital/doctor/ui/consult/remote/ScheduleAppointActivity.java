@@ -16,7 +16,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.PatientInformationActivity;
 import cn.velmeria.hospital.doctor.view.AppActionBar;
@@ -104,7 +104,7 @@ public class ScheduleAppointActivity extends BaseActivity {
     private AppointmentManager mAppointmentManager;
 
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     /**
      * 排班ID

@@ -23,7 +23,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.http.requester.consult.remote.DoctorScheduleRequester;
 import cn.velmeria.hospital.doctor.core.http.requester.consult.remote.ServiceAuthorityRequester;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.imaging.ServiceAddActivity;
 import cn.velmeria.hospital.doctor.ui.consult.imaging.ServiceItemAdapter;
@@ -91,7 +91,7 @@ public class ScheduleServiceActivity extends BaseActivity {
     }
 
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

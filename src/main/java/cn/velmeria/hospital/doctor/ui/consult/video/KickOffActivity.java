@@ -1,5 +1,6 @@
 package cn.velmeria.hospital.doctor.ui.consult.video;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,15 +10,16 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.common.BaseMessageInfo;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
+import cn.velmeria.hospital.doctor.ui.user.LoginMessageActivity;
 
-import message.MessageDispatcher;
-import message.MessageListener;
+import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
+import cn.velmeria.hospital.doctor.core.manager.message.MessageStateChangeListener;
 
 /**
  * 踢掉
  */
 
-public class KickOffActivity extends NewBaseActivity implements MessageListener {
+public class KickOffActivity extends NewBaseActivity implements MessageStateChangeListener {
     @FindViewById(R.id.activity_kick_off_content_tv)
     private TextView contentTv;
 
@@ -31,7 +33,7 @@ public class KickOffActivity extends NewBaseActivity implements MessageListener 
     protected void initData() {
         // Paired with the unregister in onDestroy; while registered, every dispatched message
         // reaches onNewMessage.
-        AppApplication.getInstance().getManager(MessageDispatcher.class).registerListener(this);
+        AppApplication.getInstance().getManager(MessageManager.class).registerListener(this);
     }
 
     @Override
@@ -47,6 +49,12 @@ public class KickOffActivity extends NewBaseActivity implements MessageListener 
     @OnClick({R.id.activity_kick_off_confirm_tv})
     public void onClick(View v) {
         if (R.id.activity_kick_off_confirm_tv == v.getId()) {
+            // 账号在其他设备登录：回到登录页，其余页面一并关闭
+            if (getIntent().getBooleanExtra("pop_to_login", false)) {
+                Intent intent = new Intent(this, LoginMessageActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
             finish();
         }
     }
@@ -55,7 +63,7 @@ public class KickOffActivity extends NewBaseActivity implements MessageListener 
     protected void onDestroy() {
         super.onDestroy();
         // Removes this screen from the dispatcher so messages stop arriving once it is destroyed.
-        AppApplication.getInstance().getManager(MessageDispatcher.class).unregisterListener(this);
+        AppApplication.getInstance().getManager(MessageManager.class).unregisterListener(this);
     }
 
     @Override

@@ -57,7 +57,7 @@ import cn.velmeria.hospital.doctor.core.manager.room.AudioAdapterManager;
 import cn.velmeria.hospital.doctor.core.manager.room.VideoRoomManager;
 import cn.velmeria.hospital.doctor.core.manager.room.VideoRoomState;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.core.receiver.NetStateReceiver;
 import cn.velmeria.hospital.doctor.core.receiver.PhoneStateReceiver;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
@@ -153,7 +153,7 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
     @FindViewById(R.id.activity_video_mask_view)
     private View mMaskView;
     @AppApplication.Manager
-    private UserInfoManager mUserInfoManager;
+    private UserSession mUserInfoManager;
     /**
      * Running timers keyed by the TIMER_TYPE_* constants, so that each kind can be cancelled on
      * its own.
@@ -341,7 +341,7 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         mRenderSmall = null;
     }
 
-    @OnClick({2131493246, 2131493249, 2131493252, 2131493255, 2131493256, 2131493257, 2131493264, 2131493265, 2131493266, 2131493267, 2131493268, 2131493269})
+    @OnClick({R.id.activity_video_call_iv, R.id.activity_video_content_rl, R.id.activity_video_finish_iv, R.id.activity_video_illness_history_tv, R.id.activity_video_mask_view, R.id.activity_video_me_ll, R.id.activity_video_other_doctor_ll, R.id.activity_video_patient_ll, R.id.activity_video_remark_iv, R.id.activity_video_return_ib, R.id.activity_video_skip_iv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_video_content_rl: {

@@ -216,7 +216,7 @@ public class VideoCallActivity extends NewBaseActivity {
     }
 
     private void loadPatientInfo(int appointmentId) {
-        ConsultRepository.getInstance().getPatientInfo(appointmentId, new ResultCallback<PatientInfo>() {
+        ConsultRepository.getInstance().getPatient(appointmentId, new ResultCallback<PatientInfo>() {
             @Override
             public void onSuccess(PatientInfo patientInfo, ResponseStatus status) {
                 if (patientInfo != null && patientInfo.getPatientBaseInfo() != null) {
@@ -502,7 +502,7 @@ public class VideoCallActivity extends NewBaseActivity {
         teachCallingNoteText.setVisibility(View.VISIBLE);
         // Both reformatting steps drop the seconds from the invite time, which is given in
         // seconds.
-        String date = DateUtils2.formatMillis(callTime * 1000, "yyyy-MM-dd HH:mm:ss");
+        String date = DateUtils2.formatMillisPattern(callTime * 1000, "yyyy-MM-dd HH:mm:ss");
         date = DateUtils2.convertDateFormat(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         String note = "主持人在" + date + "分邀请您进入课堂，您并未接听";
         teachCallingNoteText.setText(note);

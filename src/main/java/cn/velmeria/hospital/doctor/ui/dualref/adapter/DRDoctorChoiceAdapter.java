@@ -5,14 +5,14 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import image.ImageLoadUtils;
+import app.common.ImageLoader;
 import app.common.ImageUrls;
 import app.executor.AppExecutors;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.dualref.DRDoctorSectionInfo;
-import cn.velmeria.hospital.doctor.core.manager.common.CommonManager;
+import cn.velmeria.hospital.doctor.core.manager.common.OnlineStateManager;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class DRDoctorChoiceAdapter extends BaseSectionQuickAdapter<DRDoctorSectionInfo, BaseViewHolder> {
 
-    private CommonManager commonManager = CommonManager.getInstance();
+    private OnlineStateManager commonManager = OnlineStateManager.getInstance();
     /**
      * This id is read once, when the adapter is constructed, and is sent as the viewer id in every
      * online-state query.
@@ -48,7 +48,7 @@ public class DRDoctorChoiceAdapter extends BaseSectionQuickAdapter<DRDoctorSecti
         helper.setText(R.id.item_dcdcotor_list_doctor_name_tv, item.getRealName());
         helper.setText(R.id.item_dcdcotor_list_doctor_title_tv, item.getDoctorLevel());
         helper.setText(R.id.item_dcdcotor_list_doctor_hospital_department_tv, item.getHospitalName() + "    " + item.getDepartmentName());
-        ImageLoadUtils.loadImage(helper.getView(R.id.item_dcdcotor_list_civ),
+        ImageLoader.loadImage(helper.getView(R.id.item_dcdcotor_list_civ),
                 AppApplication.getInstance().getApplicationContext(), ImageUrls.buildPngUrl(false, item.getUserId(), "0"));
 
         // One network query runs per bind, including rebinds while scrolling. Its result is

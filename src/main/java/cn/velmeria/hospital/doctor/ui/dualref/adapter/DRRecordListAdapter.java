@@ -75,7 +75,7 @@ public class DRRecordListAdapter extends BaseQuickAdapter<DRRecordListDetailInfo
     private void loadVisitPlan(BaseViewHolder holder, DRRecordListDetailInfo info) {
         // The plan items are requested on every bind, keyed by the row's data id. The nested list
         // gets its layout manager and adapter only inside onSuccess.
-        DcDutyRepository.getInstance().getVisitPlanItems(info.getDataId(), new ResultCallback<List<DCDutyVisitPlantTempItem>>() {
+        DcDutyRepository.getInstance().listTemplatesByDoctor(info.getDataId(), new ResultCallback<List<DCDutyVisitPlantTempItem>>() {
             @Override
             public void onSuccess(List<DCDutyVisitPlantTempItem> response, ResponseStatus status) {
                 RecyclerView returnVisit = holder.getView(R.id.drmedical_supplement_return_visit_rv);
@@ -92,7 +92,7 @@ public class DRRecordListAdapter extends BaseQuickAdapter<DRRecordListDetailInfo
     private void loadReturnVisit(BaseViewHolder holder,DRRecordListDetailInfo info) {
         // Same flow as the plan. The nested list shows the items returned by
         // getReturnVisitItems().
-        DcDutyRepository.getInstance().getReturnVisitInfo(info.getDataId(), new ResultCallback<DCReturnVisitInfo>() {
+        DcDutyRepository.getInstance().getReturnVisit(info.getDataId(), new ResultCallback<DCReturnVisitInfo>() {
 
             @Override
             public void onSuccess(DCReturnVisitInfo returnVisitInfo, ResponseStatus status) {

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import session.UserSession;
+import user.UserSession;
 
 /**
  * 未完成订单列表界面

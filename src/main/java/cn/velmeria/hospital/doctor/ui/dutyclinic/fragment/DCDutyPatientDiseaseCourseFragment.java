@@ -23,7 +23,7 @@ import cn.velmeria.hospital.doctor.view.dialog.CustomPermissionDialog;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import permission.PermissionRequest;
+import com.permissionx.guolindev.PermissionX;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,20 +126,20 @@ public class DCDutyPatientDiseaseCourseFragment extends NewBaseFragment {
         courseAdapter.setOnItemClickListener((adapter, view, position) -> {
             List<String> permissionList = new ArrayList<>();
             permissionList.add(Manifest.permission.RECORD_AUDIO);
-            PermissionRequest.with(getActivity())
+            PermissionX.init(getActivity())
                     .permissions(permissionList)
-                    .explainBeforeRequest()
-                    .onRationale((rationale, permissions) -> {
+                    .explainReasonBeforeRequest()
+                    .onExplainRequestReason((rationale, permissions) -> {
                         Map<String, String> stringMap = new HashMap<>();
                         stringMap.put(Manifest.permission.RECORD_AUDIO, "麦克风:用于录制语音病程");
                         CustomPermissionDialog customPermissionDialog = new CustomPermissionDialog(getActivity(), "为了获得完整体验,\"示例应用\"需要您开启以下权限", permissions, stringMap);
-                        rationale.showDialog(customPermissionDialog);
+                        rationale.showRequestReasonDialog(customPermissionDialog);
                     })
-                    .onDenied((denied, permissions) -> {
+                    .onForwardToSettings((denied, permissions) -> {
                                 Map<String, String> stringMap = new HashMap<>();
                                 stringMap.put(Manifest.permission.RECORD_AUDIO, "麦克风:用于录制语音病程");
                                 CustomPermissionDialog customPermissionDialog = new CustomPermissionDialog(getActivity(), "为了获得完整体验,需要您手动开启以下权限", permissions, stringMap);
-                                denied.showDialog(customPermissionDialog);
+                                denied.showForwardToSettingsDialog(customPermissionDialog);
                             }
                     ).request((allGranted, grantedList, deniedList) -> {
                 if (allGranted) {
@@ -172,7 +172,7 @@ public class DCDutyPatientDiseaseCourseFragment extends NewBaseFragment {
                     }
                 } else {
                     // Shown whenever any requested permission is denied.
-                    ToastUtils.A("您未开启麦克风权限,无法启用录音功能!");
+                    ToastUtils.showLong("您未开启麦克风权限,无法启用录音功能!");
                 }
             });
         });

@@ -4,8 +4,8 @@ import app.api.DutyClinicApi;
 import app.config.ServerConfig;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
-import app.session.UserInfo;
-import app.session.UserSession;
+import user.UserInfo;
+import user.UserSession;
 
 import android.view.LayoutInflater;
 import android.view.View;

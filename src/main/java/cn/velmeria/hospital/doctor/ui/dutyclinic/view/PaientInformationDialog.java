@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.FieldSorter;
 import app.common.ImagePicker;
-import common.TimeSelectPopup;
+import common.CureTimePopup;
 import app.config.ServerConfig;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
@@ -278,7 +278,7 @@ public class PaientInformationDialog extends Dialog {
 
         //药品列表
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         drugUsageDosageRv.setLayoutManager(linearLayoutManager);
         drugUsageDosageRv.setNestedScrollingEnabled(false);
         drugAdapter = new DCCustomDrugAdapter(R.layout.item_dcissue_order_custom_drug, selectedDrugInfos);
@@ -438,12 +438,12 @@ public class PaientInformationDialog extends Dialog {
         RecyclerView usageNumRv = windowView.findViewById(R.id.layout_dcdrug_usage_window_cyclenum_rv);
         //剂量
         LinearLayoutManager cycleNumLayoutManager = new LinearLayoutManager(context);
-        cycleNumLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        cycleNumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         usageRv.setLayoutManager(cycleNumLayoutManager);
 
         //单位
         LinearLayoutManager smallDrugUsageNumLayoutManager = new LinearLayoutManager(context);
-        smallDrugUsageNumLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        smallDrugUsageNumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         usageNumRv.setLayoutManager(smallDrugUsageNumLayoutManager);
 
         // The adapters are rebuilt on each open, over the same shared lists.
@@ -585,11 +585,11 @@ public class PaientInformationDialog extends Dialog {
         RecyclerView cycleNumRv = windowView.findViewById(R.id.layout_dcdrug_usage_window_cyclenum_rv);
         //用法
         LinearLayoutManager cycleLayoutManager = new LinearLayoutManager(context);
-        cycleLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        cycleLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cycleRv.setLayoutManager(cycleLayoutManager);
 
         LinearLayoutManager cycleNumLayoutManager = new LinearLayoutManager(context);
-        cycleNumLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        cycleNumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cycleNumRv.setLayoutManager(cycleNumLayoutManager);
 
         cycleAdapter = new DCDrugUsageListAdapter(R.layout.item_dcdrug_usage, cycleDrugUsageDosageInfos);
@@ -717,12 +717,12 @@ public class PaientInformationDialog extends Dialog {
                 String cycle = cyclEt.getText().toString().trim();
                 String cycleNum = cycleNumEt.getText().toString().trim();
                 if (StringUtils.isEmpty(cycle)) {
-                    ToastUtils.C("请输入天数");
+                    ToastUtils.showShort("请输入天数");
                     return;
                 }
 
                 if (StringUtils.isEmpty(cycleNum)) {
-                    ToastUtils.C("请输入次数");
+                    ToastUtils.showShort("请输入次数");
                     return;
                 }
 
@@ -779,12 +779,12 @@ public class PaientInformationDialog extends Dialog {
                 String doseStr = dose.getText().toString().trim();
                 String doseUnStr = doseUn.getText().toString().trim();
                 if (StringUtils.isEmpty(doseStr)) {
-                    ToastUtils.C("请输入剂量");
+                    ToastUtils.showShort("请输入剂量");
                     return;
                 }
 
                 if (StringUtils.isEmpty(doseUnStr)) {
-                    ToastUtils.C("请输入单位");
+                    ToastUtils.showShort("请输入单位");
                     return;
                 }
 
@@ -817,7 +817,7 @@ public class PaientInformationDialog extends Dialog {
      * 显示预约时间选择窗口
      */
     private void showIntentionCastTimeDialog(View view, List<DCCureTimeInfo> userCureTimeInfo) {
-        mPopupWindow = new TimeSelectPopup().setData((Activity) context, userCureTimeInfo, itemCallback)
+        mPopupWindow = new CureTimePopup().setData((Activity) context, userCureTimeInfo, itemCallback)
                 .setAnchor(view).create(true);
     }
 
@@ -977,17 +977,17 @@ public class PaientInformationDialog extends Dialog {
         }
 
         if (StringUtils.isEmpty(patientName)) {
-            ToastUtils.C("请填写患者姓名");
+            ToastUtils.showShort("请填写患者姓名");
             return;
         }
 
         if (StringUtils.isEmpty(patientPhone)) {
-            ToastUtils.C("请填写患者电话");
+            ToastUtils.showShort("请填写患者电话");
             return;
         }
 
         if (!PhoneUtils.isPhoneNumber(patientPhone)) {
-            ToastUtils.C("请填写正确的患者电话");
+            ToastUtils.showShort("请填写正确的患者电话");
             return;
         }
 
@@ -996,7 +996,7 @@ public class PaientInformationDialog extends Dialog {
         if (mReferralPicList.size() != 0) {
             for (FirstJourneyPicInfo firstJourneyPicInfo : mReferralPicList) {
                 if (firstJourneyPicInfo.getUpLoadState() != 3) {
-                    ToastUtils.C("资料图片正在上传，请稍等");
+                    ToastUtils.showShort("资料图片正在上传，请稍等");
                     return;
                 } else {
                     DCDutyRoomPatientMedical dcDutyRoomPatientMedical = new DCDutyRoomPatientMedical();
@@ -1019,8 +1019,8 @@ public class PaientInformationDialog extends Dialog {
                         ResultCallback<String>() {
                             @Override
                             public void onSuccess(String result, ResponseStatus status) {
-                                ToastUtils.C("提交成功");
-                                dcConsultRoomManager.sendSeatOperationE(2);
+                                ToastUtils.showShort("提交成功");
+                                dcConsultRoomManager.sendTypeMessage(2);
                                 dismiss();
                                 cancel();
                             }
@@ -1143,7 +1143,7 @@ public class PaientInformationDialog extends Dialog {
                         }
 
                     } else {
-                        ToastUtils.B(R.string.no_network_connection);
+                        ToastUtils.showShort(R.string.no_network_connection);
                     }
                 }
 
@@ -1358,7 +1358,7 @@ public class PaientInformationDialog extends Dialog {
      * The result is only logged.
      */
     void uploadFirstJourneyRequester(String fileName) {
-        RoundsRepository.getInstance().uploadFirstJourney(fileName, new ResultCallback<FirstJourneyInfo>() {
+        RoundsRepository.getInstance().getFirstJourney(fileName, new ResultCallback<FirstJourneyInfo>() {
             @Override
             public void onSuccess(FirstJourneyInfo result, ResponseStatus status) {
                 Logger.logI("tag_common",

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.ui.emr.adapter;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.emr.EMRMedicalSurgeryInfo;
 
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -22,10 +22,10 @@ public class EMRMedicalSurgeryAdapter extends BaseQuickAdapter<EMRMedicalSurgery
   @Override
   protected void convert(BaseViewHolder holder, EMRMedicalSurgeryInfo item) {
 
-    // When v_2.d is true for the hospital or department name, that part and its trailing space are
+    // When StringUtils.isEmpty is true for the hospital or department name, that part and its trailing space are
     // dropped; the doctor name always ends the text.
-    holder.setText(R.id.item_emr_medical_detail_surgery_doctor_info_tv, (v_2.d(item.getDoctorHospitalName()) ? "" : item.getDoctorHospitalName() + " ") +
-            (v_2.d(item.getDoctorDepartmentName()) ? "" : item.getDoctorDepartmentName() + " ") + item.getDoctorName());
+    holder.setText(R.id.item_emr_medical_detail_surgery_doctor_info_tv, (StringUtils.isEmpty(item.getDoctorHospitalName()) ? "" : item.getDoctorHospitalName() + " ") +
+            (StringUtils.isEmpty(item.getDoctorDepartmentName()) ? "" : item.getDoctorDepartmentName() + " ") + item.getDoctorName());
 
     holder.setText(R.id.item_emr_medical_detail_surgery_name_tv,item.getSurgeryName());
 

@@ -65,7 +65,7 @@ public class ELRSendEmailActivity extends NewBaseActivity {
             // 将ClipData内容放到系统剪贴板里。
             cm.setPrimaryClip(mClipData);
 
-            ToastUtils.C("复制成功");
+            ToastUtils.showShort("复制成功");
         }
     }
 }

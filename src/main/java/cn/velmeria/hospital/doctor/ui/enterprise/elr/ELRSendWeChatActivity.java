@@ -74,7 +74,7 @@ public class ELRSendWeChatActivity extends NewBaseActivity {
         // instanceof is also false for null, so an empty view goes down the failure path before
         // the cast.
         if (!(drawable instanceof BitmapDrawable)) {
-            ToastUtils.C(msg);
+            ToastUtils.showShort(msg);
             return;
         }
         BitmapDrawable bd = (BitmapDrawable) drawable;
@@ -85,7 +85,7 @@ public class ELRSendWeChatActivity extends NewBaseActivity {
             msg = "已保存到本地！";
         }
 
-        ToastUtils.C(msg);
+        ToastUtils.showShort(msg);
     }
 
 }

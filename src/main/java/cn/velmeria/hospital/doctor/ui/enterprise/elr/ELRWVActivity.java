@@ -143,7 +143,7 @@ public class ELRWVActivity extends NewBaseActivity {
 
             switch (messageType) {
                 case 2004:
-                    EventBus.getDefault().o(new ELRSelectDoctorEvent(0));
+                    EventBus.getDefault().postSticky(new ELRSelectDoctorEvent(0));
                     finish();
                     break;
                 case 2005:
@@ -190,7 +190,7 @@ public class ELRWVActivity extends NewBaseActivity {
                 // already in the task and closes whatever sits above it.
                 case 2006:
                 case 2009: {
-                    EventBus.getDefault().o(new ECUpdConsultListEvent(0));
+                    EventBus.getDefault().postSticky(new ECUpdConsultListEvent(0));
                     Intent intent = new Intent(this, DCProjectDetaislActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -219,7 +219,7 @@ public class ELRWVActivity extends NewBaseActivity {
     private void initWebView() {
         // Only a null url ends here; an empty string goes on to loadUrl.
         if (currentUrl == null) {
-            ToastUtils.C("该页面不存在，请检查你的地址");
+            ToastUtils.showShort("该页面不存在，请检查你的地址");
             finish();
             return;
         }

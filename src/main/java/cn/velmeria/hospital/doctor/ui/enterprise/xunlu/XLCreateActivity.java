@@ -50,11 +50,11 @@ import cn.velmeria.hospital.doctor.view.AppActionBar;
 import cn.velmeria.upload.OnNginxUploadStateCallback;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
-import cn.velmeria.utils.DateUtils;
+import cn.velmeria.utils.DateUtils2;
 import cn.velmeria.utils.ToastUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
@@ -82,9 +82,9 @@ import app.executor.AppExecutors;
 
 import storage.StorageManager;
 
-import pickerview.OptionPickerDialog;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import pickerbuilder.OptionPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 /**
  * Two-step form that creates one record for the item in extraInfo. Step one holds patient details,
@@ -741,7 +741,7 @@ public class XLCreateActivity extends NewBaseActivity {
     private void loadConfigList() {
         // The option lists for the five pickers come from this request. Until it succeeds,
         // configList stays null and those pickers show a toast instead of opening.
-        RoundsRepository.getInstance().getXLBaseConfigList(extraInfo.getItemId(), new ResultCallback<XLBaseConfigList>() {
+        RoundsRepository.getInstance().getEnterpriseConfig(extraInfo.getItemId(), new ResultCallback<XLBaseConfigList>() {
             @Override
             public void onSuccess(XLBaseConfigList result, ResponseStatus resp) {
                 // A null result keeps configList null.
@@ -754,7 +754,7 @@ public class XLCreateActivity extends NewBaseActivity {
     }
 
     private void loadProvinces() {
-        EMRRepository.getInstance().getProvinceList(new ResultCallback<List<ProvinceConfigInfo>>() {
+        EMRRepository.getInstance().listProvinces(new ResultCallback<List<ProvinceConfigInfo>>() {
             @Override
             public void onSuccess(List<ProvinceConfigInfo> result, ResponseStatus resp) {
                 // A null result leaves the area lists empty. onAreaSelected then yields empty
@@ -797,19 +797,19 @@ public class XLCreateActivity extends NewBaseActivity {
         // Pictures still queued would be missing from the submitted URLs, so submission waits
         // until the queue is empty. Failed pictures are no longer queued and do not block this.
         if (uploadingPics.size() > 0) {
-            ToastUtil.show("有未完成上传的图片，请稍候！");
+            ToastUtil.showToast("有未完成上传的图片，请稍候！");
             return;
         }
 
         // Name and birthday are the only required fields. goToSecondStep checks the same two, so
         // both steps agree on what "complete" means.
         if (StringUtils.isEmpty(nameEt.getText().toString().trim())) {
-            ToastUtil.show("请完整填写必填信息再提交！");
+            ToastUtil.showToast("请完整填写必填信息再提交！");
             return;
         }
 
         if (StringUtils.isEmpty(getDateText(birthdayTv))) {
-            ToastUtil.show("请完整填写必填信息再提交！");
+            ToastUtil.showToast("请完整填写必填信息再提交！");
             return;
         }
 
@@ -843,7 +843,7 @@ public class XLCreateActivity extends NewBaseActivity {
             String date = getDateText(personalHistoryDateTv);
             // A sub-record that is sent but has no chosen date is dated today.
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             personalInfo.setDate(date);
             personalInfo.setDesc(personalDesc);
@@ -856,7 +856,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo familyInfo = new XLBaseCheckInfo();
             String date = getDateText(familyHistoryDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             familyInfo.setDate(date);
             familyInfo.setDesc(familyDesc);
@@ -869,7 +869,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo treatInfo = new XLBaseCheckInfo();
             String date = getDateText(cureHistoryDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             treatInfo.setDate(date);
             treatInfo.setDesc(treatDesc);
@@ -887,7 +887,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo mmInfo = new XLBaseCheckInfo();
             String date = getDateText(mmDiagnosisDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             mmInfo.setDate(date);
             mmInfo.setDesc(mmDesc);
@@ -900,7 +900,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo crabInfo = new XLBaseCheckInfo();
             String date = getDateText(crabDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             crabInfo.setDate(date);
             crabInfo.setDesc(crabDesc);
@@ -913,7 +913,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo lkhlInfo = new XLBaseCheckInfo();
             String date = getDateText(liverKidneyFunDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             lkhlInfo.setDate(date);
             lkhlInfo.setDesc(lkhlDesc);
@@ -932,7 +932,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo goShuqiInfo = new XLBaseCheckInfo();
             String date = getDateText(separateCollectionDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             goShuqiInfo.setDate(date);
             goShuqiInfo.setDesc(goShuqiDesc);
@@ -944,7 +944,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo dqInfo = new XLBaseCheckInfo();
             String date = getDateText(bridgingDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             dqInfo.setDate(date);
             dqInfo.setDesc(dqDesc);
@@ -956,7 +956,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo lbInfo = new XLBaseCheckInfo();
             String date = getDateText(clearDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             lbInfo.setDate(date);
             lbInfo.setDesc(lbDesc);
@@ -969,7 +969,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLOptionCheckInfo xiaoliInfo = new XLOptionCheckInfo();
             String date = getDateText(efficacyEaseDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             xiaoliInfo.setSelectId(effectMitiOption.getId());
             xiaoliInfo.setSelectVal(effectMitiOption.getName());
@@ -982,7 +982,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLOptionCheckInfo xingyuInfo = new XLOptionCheckInfo();
             String date = getDateText(efficacyMrdDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             xingyuInfo.setSelectId(effectMrdOption.getId());
             xingyuInfo.setSelectVal(effectMrdOption.getName());
@@ -995,7 +995,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLOptionCheckInfo fangyingInfo = new XLOptionCheckInfo();
             String date = getDateText(adverseReactionDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             fangyingInfo.setSelectId(effectAdrsOption.getId());
             fangyingInfo.setSelectVal(effectAdrsOption.getName());
@@ -1015,7 +1015,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo xiaoduInfo = new XLBaseCheckInfo();
             String date = getDateText(toxicityManagerTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             xiaoduInfo.setDate(date);
             xiaoduInfo.setDesc(xiaoduDesc);
@@ -1050,7 +1050,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo ysbhdInfo = new XLBaseCheckInfo();
             String date = getDateText(oxygenSaturationDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             ysbhdInfo.setDate(date);
             ysbhdInfo.setDesc(ysbhdDesc);
@@ -1069,7 +1069,7 @@ public class XLCreateActivity extends NewBaseActivity {
             risqijbycInfo.setSelectVal(ecogVal);
             String date = getDateText(ecogDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             risqijbycInfo.setDate(date);
             risqijbycInfo.setDesc(risqijbyc);
@@ -1086,7 +1086,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo xieleiInfo = new XLBaseCheckInfo();
             String date = getDateText(bloodDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             xieleiInfo.setDate(date);
             xieleiInfo.setDesc("");
@@ -1099,7 +1099,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo jnxInfo = new XLBaseCheckInfo();
             String date = getDateText(coagulationDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             jnxInfo.setDate(date);
             jnxInfo.setDesc("");
@@ -1112,7 +1112,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo dfzInfo = new XLBaseCheckInfo();
             String date = getDateText(electrolyteDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             dfzInfo.setDate(date);
             dfzInfo.setDesc("");
@@ -1131,7 +1131,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo s6obj = new XLBaseCheckInfo();
             String date = getDateText(bcmaDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             s6obj.setDate(date);
             s6obj.setDesc(s6desc);
@@ -1142,7 +1142,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLOptionCheckInfo mybythjcInfo = new XLOptionCheckInfo();
             String date = getDateText(immunogenicityDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             mybythjcInfo.setSelectId(immungInspectOption.getId());
             mybythjcInfo.setSelectVal(immungInspectOption.getName());
@@ -1162,7 +1162,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo s7obj = new XLBaseCheckInfo();
             String date = getDateText(laboratoryDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             s7obj.setDate(date);
             s7obj.setDesc(s7desc);
@@ -1174,7 +1174,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo slhjcInfo = new XLBaseCheckInfo();
             String date = getDateText(microglobulinDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             slhjcInfo.setDate(date);
             slhjcInfo.setDesc("");
@@ -1186,7 +1186,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo xqyjcInfo = new XLBaseCheckInfo();
             String date = getDateText(serumFreeDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             xqyjcInfo.setDate(date);
             xqyjcInfo.setDesc("");
@@ -1198,7 +1198,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo sqgInfo = new XLBaseCheckInfo();
             String date = getDateText(serumCalciumDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             sqgInfo.setDate(date);
             sqgInfo.setDesc("");
@@ -1210,7 +1210,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo xqgyasInfo = new XLBaseCheckInfo();
             String date = getDateText(serumCreatinineDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             xqgyasInfo.setDate(date);
             xqgyasInfo.setDesc("");
@@ -1222,7 +1222,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo gsmrdInfo = new XLBaseCheckInfo();
             String date = getDateText(mrdDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils.formatTodayDate();
+                date = DateUtils2.getTodayDate();
             }
             gsmrdInfo.setDate(date);
             gsmrdInfo.setDesc("");
@@ -1233,10 +1233,10 @@ public class XLCreateActivity extends NewBaseActivity {
         // endregion
 
         ProgressDialog dialog = showProgressDialog(R.string.loading_data);
-        RoundsRepository.getInstance().submitXLCreate(paramInfo, new RequestCallback<Void>() {
+        RoundsRepository.getInstance().createEnterpriseOrder(paramInfo, new RequestCallback<Void>() {
             @Override
             public void onError(ResponseStatus responseStatus) {
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override
@@ -1500,19 +1500,19 @@ public class XLCreateActivity extends NewBaseActivity {
     private void showAreaPicker() {
         // Hide the keyboard first so it does not cover the picker dialog.
         hideSoftInput();
-        OptionPickerDialog pickerDialog = new OptionPickerBuilder(this,
+        OptionsPickerView pickerDialog = new OptionsPickerBuilder(this,
                 (options1, option2, option3, v) -> onAreaSelected(options1, option2, option3, v)
         ).build();
         // The picker returns indices into these linked lists, and onAreaSelected reads the names
         // back with the same indices.
-        pickerDialog.setLinkedData(provinceNames, cityNames, areaNames);
+        pickerDialog.setPicker(provinceNames, cityNames, areaNames);
         pickerDialog.show();
     }
 
     private void showConfigPicker(TextView tv, String confName) {
         List<XLBaseConfigInfo> configList = getConfigList(confName);
-        if (f_2.a(configList)) {
-            ToastUtils.C("未获取到相关配置！");
+        if (CollectionUtils.isEmpty(configList)) {
+            ToastUtils.showShort("未获取到相关配置！");
             return;
         }
         hideSoftInput();
@@ -1520,10 +1520,10 @@ public class XLCreateActivity extends NewBaseActivity {
         for (XLBaseConfigInfo item : configList) {
             names.add(item.getName());
         }
-        OptionPickerDialog pickerDialog = new OptionPickerBuilder(this,
+        OptionsPickerView pickerDialog = new OptionsPickerBuilder(this,
                 (options1, option2, option3, v) -> onConfigSelected(configList, tv, confName, options1, option2, option3, v)
         ).build();
-        pickerDialog.setData(names);
+        pickerDialog.setPicker(names);
         pickerDialog.show();
     }
 
@@ -1598,12 +1598,12 @@ public class XLCreateActivity extends NewBaseActivity {
 
     private void goToSecondStep() {
         if (StringUtils.isEmpty(nameEt.getText().toString().trim())) {
-            ToastUtil.show("请完整填写必填信息再提交！");
+            ToastUtil.showToast("请完整填写必填信息再提交！");
             return;
         }
 
         if (StringUtils.isEmpty(getDateText(birthdayTv))) {
-            ToastUtil.show("请完整填写必填信息再提交！");
+            ToastUtil.showToast("请完整填写必填信息再提交！");
             return;
         }
 
@@ -1657,7 +1657,7 @@ public class XLCreateActivity extends NewBaseActivity {
         // Only the head of uploadingPics is worked on. If the head is already in state 1, an
         // upload is in flight and its callback will call back here when it ends. This gives
         // exactly one request at a time, however many pictures are queued.
-        if (f_2.a(uploadingPics)) {
+        if (CollectionUtils.isEmpty(uploadingPics)) {
             return;
         }
         if (uploadingPics.get(0).getUpLoadState() == 1) {
@@ -1827,7 +1827,7 @@ public class XLCreateActivity extends NewBaseActivity {
         // comma-separated, for example "a.jpg,b.jpg". Failed, pending and add-tile items are left
         // out. No uploaded pictures gives an empty string, which submitForm treats as no
         // attachments.
-        if (f_2.a(pics)) {
+        if (CollectionUtils.isEmpty(pics)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();

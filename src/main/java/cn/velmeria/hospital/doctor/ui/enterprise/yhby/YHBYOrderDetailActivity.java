@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.request.ChatMembersRequest;
-import app.request.JoinGroupRequest;
+import imrequest.ChatMembersRequest;
+import imrequest.JoinGroupRequest;
 
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
@@ -37,7 +37,7 @@ import cn.velmeria.utils.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.user.UserManager;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
     private YHBYOrderDetailInfo orderDetailInfo;
     
     @AppApplication.Inject
-    private UserManager userSession;
+    private UserSession userSession;
     
     /**
      * Set by the sticky event handler and read in onResume. It makes a batch of updates cause only
@@ -208,7 +208,7 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
                 
                 // A failed load keeps the earlier orderDetailInfo and views, so a failed refresh
                 // leaves the old data on screen.
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
             
             @Override
@@ -423,9 +423,9 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
                 
                 // -102 shows "沟通组不存在！". Every other failure shows the generic load error.
                 if (status.getCode() == -102) {
-                    ToastUtils.A("沟通组不存在！");
+                    ToastUtils.showLong("沟通组不存在！");
                 } else {
-                    ToastUtils.z(R.string.load_data_faild);
+                    ToastUtils.showLong(R.string.load_data_faild);
                 }
             }
             
@@ -522,7 +522,7 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
                 if (status.getCode() == 0 || status.getCode() == 102) {
                     openChat();
                 } else {
-                    ToastUtils.C("加入失败！");
+                    ToastUtils.showShort("加入失败！");
                 }
                 progressDialog.dismiss();
             }

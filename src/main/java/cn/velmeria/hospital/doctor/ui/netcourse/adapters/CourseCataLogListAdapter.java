@@ -36,8 +36,8 @@ public class CourseCataLogListAdapter extends BaseQuickAdapter<TrainCourseChapte
 
     List<TrainCourseSectionItem> sections = new ArrayList<>();
     /**
-     * 1 passes the section to EventBus.c().l. 2 wraps it in a CourseSectionItemEvent for
-     * EventBus.c().o, then launches the player. Other values ignore clicks.
+     * 1 passes the section to EventBus.getDefault().post. 2 wraps it in a CourseSectionItemEvent for
+     * EventBus.getDefault().postSticky, then launches the player. Other values ignore clicks.
      */
     private int clickMode;
 
@@ -127,14 +127,14 @@ public class CourseCataLogListAdapter extends BaseQuickAdapter<TrainCourseChapte
         if (clickMode == 1) {
             // Only sections with isShelf == 1 are dispatched. The others only show a toast.
             if (sections.get(i).getIsShelf() == 1) {
-                EventBus.c().l(sections.get(i));
+                EventBus.getDefault().post(sections.get(i));
             } else {
                 ToastUtil.showToast("课时正在筹备中,敬请期待~");
             }
         } else if (clickMode == 2) {
             if (sections.get(i).getIsShelf() == 1) {
                 CourseSectionItemEvent event = new CourseSectionItemEvent(sections.get(i));
-                EventBus.c().o(event);
+                EventBus.getDefault().postSticky(event);
                 // Reads the static CourseDetailsActivity.studentId as it stands at click time.
                 CoursePlayVideoActivity.launch(mContext, CourseDetailsActivity.studentId);
             } else {

@@ -15,7 +15,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.ui.user.BrowserActivity;
 import cn.velmeria.utils.SpUtils;
 
-import manager.UserSession;
+import user.UserSession;
 
 /**
  * Shows a congratulation for finishing a course and lets the user book its practical training in

@@ -47,7 +47,7 @@ public class NetCourseInputActivationCodeDialog extends Dialog {
             // Empty input shows a prompt and skips the callback. Input made only of spaces is not
             // empty and is passed on unchanged.
             if (TextUtils.isEmpty(mActivationCodeEt.getText().toString())) {
-                ToastUtils.C("请输入激活码");
+                ToastUtils.showShort("请输入激活码");
             } else {
                 if (mCallback != null) {
                     mCallback.onActivationCodeSubmitted(mActivationCodeEt.getText().toString());

@@ -12,7 +12,7 @@ import cn.velmeria.hospital.doctor.ui.netcourse.CourseDetailsActivity;
 import cn.velmeria.hospital.doctor.ui.netcourse.adapters.CourseCataLogListAdapter;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class CourseCatalogFragment extends NewBaseFragment {
 
         // When no course details are loaded, the placeholder image is shown instead of the list.
         if (CourseDetailsActivity.courseDetails != null) {
-            if (f_2.a(CourseDetailsActivity.courseDetails.getIntroduceImgUrl())) {
+            if (CollectionUtils.isEmpty(CourseDetailsActivity.courseDetails.getIntroduceImgUrl())) {
                 noDataImage.setVisibility(View.VISIBLE);
                 catalogListRv.setVisibility(View.GONE);
                 listAdapter.setNewData(null);

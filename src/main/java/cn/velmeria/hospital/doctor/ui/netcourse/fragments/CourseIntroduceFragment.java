@@ -12,7 +12,7 @@ import cn.velmeria.hospital.doctor.ui.netcourse.CourseDetailsActivity;
 import cn.velmeria.hospital.doctor.ui.netcourse.adapters.CourseIntroduceAdapter;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class CourseIntroduceFragment extends NewBaseFragment {
         // hidden.
         if (CourseDetailsActivity.courseDetails != null) {
 
-            if (f_2.a(CourseDetailsActivity.courseDetails.getIntroduceImgUrl())) {
+            if (CollectionUtils.isEmpty(CourseDetailsActivity.courseDetails.getIntroduceImgUrl())) {
                 noDataImage.setVisibility(View.VISIBLE);
                 catalogListRv.setVisibility(View.GONE);
                 listAdapter.setNewData(null);

@@ -12,7 +12,7 @@ import cn.velmeria.hospital.doctor.ui.netcourse.CourseDetailsActivity;
 import cn.velmeria.hospital.doctor.ui.netcourse.adapters.CourseTeachersAdapter;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class CourseTeachersFragment extends NewBaseFragment {
         // When no course details are loaded, the placeholder image is shown and the list is
         // hidden.
         if (CourseDetailsActivity.courseDetails != null) {
-            if (f_2.a(CourseDetailsActivity.courseDetails.getTeacher())) {
+            if (CollectionUtils.isEmpty(CourseDetailsActivity.courseDetails.getTeacher())) {
                 noDataImage.setVisibility(View.VISIBLE);
                 catalogListRv.setVisibility(View.GONE);
                 listAdapter.setNewData(null);

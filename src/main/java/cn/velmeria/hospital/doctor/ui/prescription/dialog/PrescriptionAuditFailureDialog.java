@@ -46,7 +46,7 @@ public class PrescriptionAuditFailureDialog extends DialogFragment {
      */
     private void onSubmitClick(View view) {
         if (StringUtils.isEmpty(inputEt.getText().toString().trim())) {
-            ToastUtils.C("请输入审核不通过原因");
+            ToastUtils.showShort("请输入审核不通过原因");
             return;
         }
 

@@ -252,13 +252,13 @@ public class PrescritionAddMedicineDialog extends Dialog {
         // 添加到处方清单
         medicineAddTv.setOnClickListener(v -> {
             if (StringUtils.isEmpty(useMedicineWay)) {
-                ToastUtils.C("选择给药方式");
+                ToastUtils.showShort("选择给药方式");
                 return;
             } else if (StringUtils.isEmpty(medicineUseEveryTimeEt.getText().toString())) {
-                ToastUtils.C("请填写用药频次");
+                ToastUtils.showShort("请填写用药频次");
                 return;
             } else if ((medicineUseDose = StringUtils.parseFloat(medicineUseEveryTimeEt.getText().toString())) <= 0) {
-                ToastUtils.C("用药频次不能为零");
+                ToastUtils.showShort("用药频次不能为零");
                 return;
             }
             // onAddMedicineListListener must be set before this button is tapped, because it is
@@ -298,8 +298,8 @@ public class PrescritionAddMedicineDialog extends Dialog {
         useFrequencyPopupWindow.showAsDropDown(superTextView);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.E2(0);
-        flexboxLayoutManager.G2(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         // The arrow icon returns to the closed state whenever the popup is dismissed, including by
         // an outside touch.

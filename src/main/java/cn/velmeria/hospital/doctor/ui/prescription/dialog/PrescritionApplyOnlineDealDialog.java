@@ -77,7 +77,7 @@ public class PrescritionApplyOnlineDealDialog extends DialogFragment {
     }
 
     private void onCloseClick(View view) {
-        g();
+        dismiss();
     }
 
     @Override

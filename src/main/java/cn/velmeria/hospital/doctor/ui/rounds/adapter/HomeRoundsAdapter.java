@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.velmeria.doctorlibrary.customview.listview.SimpleBaseAdapter;
-import cn.velmeria.doctorlibrary.util.common.StringUtil;
+import cn.velmeria.utils.StringUtils;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.hospital.doctor.R;
@@ -20,7 +20,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.http.requester.rounds.OrderDetailsRequester;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
-import cn.velmeria.hospital.doctor.core.manager.user.UserInfoManager;
+import user.UserSession;
 import cn.velmeria.hospital.doctor.util.ConsultUtil;
 
 import java.text.ParseException;
@@ -156,9 +156,9 @@ public class HomeRoundsAdapter extends SimpleBaseAdapter<OrderListItemInfo, Home
         private void setThemeTv(OrderDetailsInfo orderDetailsInfo) {
             if (orderDetailsInfo.getIsPPT() == 1) {
                 if (orderDetailsInfo.getRoundsPatientInfos().size() == 0) {
-                    themeTv.setText(StringUtil.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : mContext.getString(R.string.rounds_teaching, orderDetailsInfo.getOrderTitle()));
+                    themeTv.setText(StringUtils.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : mContext.getString(R.string.rounds_teaching, orderDetailsInfo.getOrderTitle()));
                 } else {
-                    themeTv.setText(mContext.getString(R.string.rounds_theme_add_num, StringUtil.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : orderDetailsInfo.getOrderTitle(), orderDetailsInfo.getRoundsPatientInfos().size() + ""));
+                    themeTv.setText(mContext.getString(R.string.rounds_theme_add_num, StringUtils.isEmpty(orderDetailsInfo.getOrderTitle()) ? "" : orderDetailsInfo.getOrderTitle(), orderDetailsInfo.getRoundsPatientInfos().size() + ""));
                 }
             } else {
                 if (orderDetailsInfo.getRoundsPatientInfos().size() == 0) {
@@ -175,7 +175,7 @@ public class HomeRoundsAdapter extends SimpleBaseAdapter<OrderListItemInfo, Home
          * doctor. Otherwise it is shown.
          */
         public void displaySection(OrderListItemInfo item) {
-            int userId = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+            int userId = AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId();
             if (userId == item.getLaunchDoctorId() || userId == item.getDoctorId()) {
                 alikeDepartmentIm.setVisibility(View.GONE);
             } else {

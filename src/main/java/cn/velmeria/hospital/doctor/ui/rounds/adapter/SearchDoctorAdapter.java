@@ -50,7 +50,7 @@ public class SearchDoctorAdapter extends BaseQuickAdapter<SearchDoctorInfo, Base
             status.setCode(0);
             callback.onSuccess(doctorCache.get(doctorId), status);
         } else {
-            DoctorRepository.getInstance().getDoctorBaseInfo(doctorId, callback);
+            DoctorRepository.getInstance().getDoctorBase(doctorId, callback);
         }
     }
 

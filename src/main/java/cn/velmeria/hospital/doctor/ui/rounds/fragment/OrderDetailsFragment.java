@@ -67,11 +67,11 @@ import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import pickerdialog.OptionPickerDialog;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import storage.StorageManager;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,7 +80,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pickerbuilder.OptionPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 /**
  * 查房详情
@@ -319,7 +319,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
 
             @Override
@@ -439,10 +439,10 @@ public class OrderDetailsFragment extends NewBaseFragment {
             for (int i = 0; i < list.size(); i++) {
                 strList.add("病历" + (i + 1) + " " + list.get(i).getPatientName() + " " + (list.get(i).getGender() == 1 ? "男" : "女") + " " + list.get(i).getAge());
             }
-            OptionPickerDialog optionPickerDialog = new OptionPickerBuilder(getActivity(),
+            OptionsPickerView optionPickerDialog = new OptionsPickerBuilder(getActivity(),
                     (options1, option2, options3, v) -> onPatientChoiceSelected(opinionType, list, options1, option2, options3, v))
                     .build();
-            optionPickerDialog.setPickerData(strList);
+            optionPickerDialog.setPicker(strList);
             optionPickerDialog.show();
         }
     }
@@ -605,7 +605,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
-                ToastUtils.B(R.string.rounds_receive_fail);
+                ToastUtils.showShort(R.string.rounds_receive_fail);
             }
 
             @Override
@@ -635,7 +635,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
                 // An opinion needs at least one patient record; without one the user is told to
                 // add patients first.
                 if (CollectionUtils.isEmpty(orderInfo.getRoundsPatientInfos())) {
-                    ToastUtils.C("请添加患者后再出具会诊意见");
+                    ToastUtils.showShort("请添加患者后再出具会诊意见");
                     return;
                 }
                 showPatientChoice(2, 0);
@@ -693,7 +693,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
                 // Codes 0 and 102 both open the chat. Any other code is treated as a failed join,
                 // even though it arrives through onSuccess.
                 if (status.getCode() != 0 && status.getCode() != 102) {
-                    ToastUtils.C("加入失败！");
+                    ToastUtils.showShort("加入失败！");
                 } else {
                     openChat();
                 }
@@ -714,13 +714,13 @@ public class OrderDetailsFragment extends NewBaseFragment {
         for (int i = 0; i < list.size(); i++) {
             typeStr.add(list.get(i).getItemName());
         }
-        OptionPickerDialog pickerDialog = new OptionPickerBuilder(getActivity(), (options1, options2, options3, v)
+        OptionsPickerView pickerDialog = new OptionsPickerBuilder(getActivity(), (options1, options2, options3, v)
                 -> {
             // The picked row index selects from the same list the labels were built from.
             openPatientWeb(patientInfo, handleType, list.get(options1).getItemId());
         }).build();
 
-        pickerDialog.setPickerData(typeStr);
+        pickerDialog.setPicker(typeStr);
         pickerDialog.show();
     }
 
@@ -806,7 +806,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
-                ToastUtils.B(R.string.no_network_connection);
+                ToastUtils.showShort(R.string.no_network_connection);
             }
             @Override
             public void onSuccess(Void object, ResponseStatus status) {
@@ -914,7 +914,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
                 if (canManage || orderInfo.getDoctorId() == currentUserId || orderInfo.getLaunchDoctorId() == currentUserId) {
                     confirmDeletePatient(patientInfo);
                 } else {
-                    ToastUtils.C("您当前身份不能删除患者");
+                    ToastUtils.showShort("您当前身份不能删除患者");
                 }
 
                 break;
@@ -1046,9 +1046,9 @@ public class OrderDetailsFragment extends NewBaseFragment {
                 // Code -102 gets its own message that the communication group does not exist.
                 // Every other error shows the generic load failure.
                 if (status.getCode() == -102) {
-                    ToastUtils.A("沟通组不存在！");
+                    ToastUtils.showLong("沟通组不存在！");
                 } else {
-                    ToastUtils.z(R.string.load_data_faild);
+                    ToastUtils.showLong(R.string.load_data_faild);
                 }
             }
 
@@ -1072,7 +1072,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
                 @Override
                 public void onError(ResponseStatus status) {
                     super.onError(status);
-                    ToastUtils.B(R.string.no_network_connection);
+                    ToastUtils.showShort(R.string.no_network_connection);
                 }
 
                 @Override

@@ -106,6 +106,14 @@ public abstract class BaseInquiryActivity extends NewBaseActivity {
         showLoadingDialogCancelable(false);
     }
 
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
     /**
      * Does nothing once destroyed, since a dialog cannot be shown on a destroyed activity. One
      * dialog is reused, and its cancelable setting is updated even if it is already showing.

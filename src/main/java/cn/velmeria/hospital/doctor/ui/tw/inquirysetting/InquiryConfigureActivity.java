@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import app.doctor.util.ApplyOnlineUrls;
 
-import app.session.UserSession;
+import user.UserSession;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -155,7 +155,7 @@ public class InquiryConfigureActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus state) {
                 super.onFailed(state);
-                ToastUtils.C(state.getMessage());
+                ToastUtils.showShort(state.getMessage());
             }
 
             @Override
@@ -275,7 +275,7 @@ public class InquiryConfigureActivity extends NewBaseActivity {
                 public void onSuccess(Integer type, ResponseStatus state) {
                     // Only a value of 1 counts as success; any other value shows the failure
                     // toast.
-                    ToastUtils.B(type == 1 ? R.string.pre_fdd_real_name_apply_success : R.string.pre_fdd_real_name_apply_failed);
+                    ToastUtils.showShort(type == 1 ? R.string.pre_fdd_real_name_apply_success : R.string.pre_fdd_real_name_apply_failed);
                 }
             });
         } else if (status == 4) {//生成印章
@@ -283,12 +283,12 @@ public class InquiryConfigureActivity extends NewBaseActivity {
                 @Override
                 public void onFailed(ResponseStatus state) {
                     super.onFailed(state);
-                    ToastUtils.B(R.string.pre_fdd_doctor_sign_seal_crate_failed);
+                    ToastUtils.showShort(R.string.pre_fdd_doctor_sign_seal_crate_failed);
                 }
 
                 @Override
                 public void onSuccess(String tokenInfo, ResponseStatus state) {
-                    ToastUtils.B(R.string.pre_fdd_doctor_sign_seal_crate_success);
+                    ToastUtils.showShort(R.string.pre_fdd_doctor_sign_seal_crate_success);
                     // Refresh so the label shows the state after the seal is created.
                     loadSignState(false);
                 }
@@ -326,7 +326,7 @@ public class InquiryConfigureActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus state) {
                 super.onFailed(state);
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override

@@ -22,7 +22,7 @@ class DoctorBaseInfoCallback extends ResultCallback<DoctorBaseInfo>{
     @Override
     public void onSuccess(DoctorBaseInfo doctorBaseInfo, ResponseStatus status) {
         preInquiryCallback.activity.doctorBaseInfo = doctorBaseInfo;
-        PrescriptionRepository.getInstance().getProjectDetail(patientInfo.getOpenId(), patientInfo.getItemId(), new PreProjectDetailCallback(DoctorBaseInfoCallback.this, doctorBaseInfo));
+        PrescriptionRepository.getInstance().getPreProjectDetail(patientInfo.getOpenId(), patientInfo.getItemId(), new PreProjectDetailCallback(DoctorBaseInfoCallback.this, doctorBaseInfo));
     }
 
     @Override

@@ -117,7 +117,7 @@ import app.message.send.PrescriptionMessageSender;
 import app.message.send.TextMessageSender;
 import app.message.send.VoiceMessageSender;
 
-import session.UserSession;
+import user.UserSession;
 
 import statusbar.StatusBarHelper;
 
@@ -447,9 +447,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
 
     @Override
     protected void readIntentArgs() {
-        // The IM client is connected here, before initViews builds the chat.
         inquiryId = getIntent().getStringExtra(EXTRA_INQUIRY_ID);
-        configManager.getImClient().connect();
     }
 
     @Override
@@ -609,8 +607,8 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         PatientCompleteRequest request = new PatientCompleteRequest(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void o, ResponseStatus status) {
-                ToastUtils.C("已发送提醒，请等待患者补充");
-                SpUtils.getDefault().putBoolean3(inquiryId, true);
+                ToastUtils.showShort("已发送提醒，请等待患者补充");
+                SpUtils.getDefault().putBoolean(inquiryId, true);
             }
         });
         request.setInquiryId(inquiryId);
@@ -962,10 +960,10 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.e(R.string.dialog_msg_stop_inquiry_by_count_down);
+        builder.setMessage(R.string.dialog_msg_stop_inquiry_by_count_down);
         builder.setPositiveButton(R.string.dialog_roger, this::onStopConfirmed);
-        builder.b(false);
-        builder.i();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -1602,7 +1600,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
 
                         @Override
                         public void onProjectError(String message) {
-                            ToastUtils.C(message);
+                            ToastUtils.showShort(message);
                             projectFetching = false;
                         }
                     });
@@ -1662,7 +1660,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
      */
     private void showPrescriptionDialog(boolean isWaitingPatientSupplement, String inquiryId) {
         if (isWaitingPatientSupplement) {
-            ToastUtils.C("等待患者补充身份信息中，暂不可开具处方");
+            ToastUtils.showShort("等待患者补充身份信息中，暂不可开具处方");
             return;
         }
         if (reminderSending) {
@@ -1771,7 +1769,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 String timeStamp = "" + System.currentTimeMillis();
                 String targetStamp = StorageManager.getInstance().getImageDir() + timeStamp;
-                com.blankj.utilcode.util.h_2.b(sourceFile, targetStamp);
+                com.blankj.utilcode.util.FileUtils.copy(sourceFile, targetStamp);
                 callback.onResult(0, timeStamp);
             }
         });

@@ -49,7 +49,7 @@ import refund.PatientCompleteRequest;
 import refund.RefundApplyRequest;
 import app.request.DoctorRestTimeRequest;
 import app.request.ReferralAdviseRequest;
-import response.ApiResponse;
+import api.ApiResponse;
 import app.message.send.ActivityMessageSender;
 import app.message.send.DoctorCardMessageSender;
 import app.message.send.DoctorDepartmentMessageSender;
@@ -435,7 +435,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                 @Override
                 public void onPreCheckFailed(String str) {
                     // The pre-check is released on failure too, so the user can retry.
-                    ToastUtils.C(str);
+                    ToastUtils.showShort(str);
                     preCheckRunning = false;
                 }
             });
@@ -706,14 +706,14 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
     @Override
     protected void initViews() {
-        // initData runs before initListView and initListeners because both use the adapter that
-        // initData creates.
+        // initMessageData runs before initListView and initMessageListeners because both use the
+        // adapter that initMessageData creates.
         initStatusBar();
         messageInput.requestEditFocus();
         messageInput.setPrescriptionEnabled(false);
-        initData();
+        initMessageData();
         initListView();
-        initListeners();
+        initMessageListeners();
         initPhoneRequests();
 
     }
@@ -722,7 +722,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      * Creates the adapter, requests the session asynchronously, marks the session entered and
      * read, and starts the 10 s doctor-info poll.
      */
-    private void initData() {
+    private void initMessageData() {
         adapter = new MessageDetailAdapter(this);
         adapter.setPhoneMode(true);
         msgManager.getSessionManager().getSession(inquiryId, (result, info) -> PhoneMsgDetailActivity.this.onSessionLoaded(result, info));
@@ -1085,8 +1085,8 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         PatientCompleteRequest request = new PatientCompleteRequest(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid, ResponseStatus responseStatus) {
-                ToastUtils.C("已发送提醒，请等待患者补充");
-                SpUtils.getDefault().putBoolean3(inquiryId, true);
+                ToastUtils.showShort("已发送提醒，请等待患者补充");
+                SpUtils.getDefault().putBoolean(inquiryId, true);
             }
         });
         request.setInquiryId(inquiryId);
@@ -1114,7 +1114,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
     /**
      * Registers the manager listeners, which onDestroy removes, and wires up the buttons.
      */
-    private void initListeners() {
+    private void initMessageListeners() {
         msgManager.addMsgListener(msgListener);
         msgManager.getSessionManager().addSessionListener(sessionListener);
 
@@ -1331,7 +1331,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      */
     private void showIdCardIncomplete(boolean isPernicious, String inquiryId) {
         if (isPernicious) {
-            ToastUtils.C("等待患者补充身份信息中，暂不可开具处方");
+            ToastUtils.showShort("等待患者补充身份信息中，暂不可开具处方");
         } else if (!patientInfoDialogShown) {
             patientInfoDialogShown = true;
             new CommonDialog.CommonDialogBuilder(getThisActivity())
@@ -1391,7 +1391,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 String resizeName = "" + System.currentTimeMillis();
                 String pathTo = StorageManager.getInstance().getImageDir() + resizeName;
-                com.blankj.utilcode.util.h_2.b(filepath, pathTo);
+                com.blankj.utilcode.util.FileUtils.copy(filepath, pathTo);
                 callback.onResult(0, resizeName);
             }
 
@@ -1545,7 +1545,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         if (patientInfo != null && !StringUtils.isEmpty(patientInfo.getIdCard()) && doctorBaseInfo != null && preProjectDetail != null) {
             callback.onPreCheck(preProjectDetail, patientInfo, doctorBaseInfo);
         } else {
-            PrescriptionRepository.getInstance().getPatientInfo(inquiryId, new PreInquiryPatientCallback(PhoneMsgDetailActivity.this, callback));
+            PrescriptionRepository.getInstance().getPreInquiryPatient(inquiryId, new PreInquiryPatientCallback(PhoneMsgDetailActivity.this, callback));
         }
     }
 
@@ -1798,7 +1798,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
     @Override
     protected void onDestroy() {
-        // Undoes initData and initListeners: removes the listeners, stops the poll and the
+        // Undoes initMessageData and initMessageListeners: removes the listeners, stops the poll and the
         // countdown, leaves the session and clears the chat target.
         isFinishing = true;
         super.onDestroy();

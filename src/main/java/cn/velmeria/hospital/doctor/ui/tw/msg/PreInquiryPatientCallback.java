@@ -25,7 +25,7 @@ class PreInquiryPatientCallback extends ResultCallback<PreInquiryPatientInfo> {
         this.activity.patientInfo = preInquiryPatientInfo;
         if (preInquiryPatientInfo != null) {
             //取医生信息
-            DoctorRepository.getInstance().getDoctorBaseInfo(preInquiryPatientInfo.getDoctorId(), new DoctorBaseInfoCallback(PreInquiryPatientCallback.this, preInquiryPatientInfo));
+            DoctorRepository.getInstance().getDoctorBase(preInquiryPatientInfo.getDoctorId(), new DoctorBaseInfoCallback(PreInquiryPatientCallback.this, preInquiryPatientInfo));
         } else {
             this.callback.onPreCheckFailed("获取图文问诊患者信息失败");
         }

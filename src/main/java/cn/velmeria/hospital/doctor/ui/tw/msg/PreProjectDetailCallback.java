@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Last step. Stores the detail on the activity. A non-null detail completes the pre-check with all
- * three results; null fails it. An error passes the server message to ToastUtils.C and to
+ * three results; null fails it. An error passes the server message to ToastUtils.showShort and to
  * onPreCheckFailed.
  */
 class PreProjectDetailCallback extends ResultCallback<PreProjectDetail> {
@@ -35,7 +35,7 @@ class PreProjectDetailCallback extends ResultCallback<PreProjectDetail> {
     @Override
     public void onError(ResponseStatus status) {
         super.onError(status);
-        ToastUtils.C(status.getMessage());
+        ToastUtils.showShort(status.getMessage());
         this.outer.preInquiryCallback.callback.onPreCheckFailed(status.getMessage());
     }
 }

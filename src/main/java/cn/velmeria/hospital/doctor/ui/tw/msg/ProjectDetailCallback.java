@@ -25,7 +25,7 @@ class ProjectDetailCallback extends ResultCallback<PreProjectDetail> {
     @Override
     public void onError(ResponseStatus status) {
         super.onError(status);
-        ToastUtils.C(status.getMessage());
+        ToastUtils.showShort(status.getMessage());
         doctorInfoCallback.patientInfoCallback.callback.onProjectError(status.getMessage());
     }
 

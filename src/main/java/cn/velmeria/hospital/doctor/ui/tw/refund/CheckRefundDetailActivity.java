@@ -282,7 +282,7 @@ public class CheckRefundDetailActivity extends BaseInquiryActivity implements Vi
     protected void initView() {
         // Extras must be read before drawing; updateViews and updateButtonVisibility return early
         // while refundInfo is null.
-        readIntentExtras();
+        readRefundExtras();
         bindClickListeners();
         initApproveRequest();
         updateViews();
@@ -369,7 +369,7 @@ public class CheckRefundDetailActivity extends BaseInquiryActivity implements Vi
         passTimeContainer.setVisibility(autoPassTipsView.getVisibility() == View.VISIBLE ? View.GONE : passTimeContainer.getVisibility());
     }
 
-    private void readIntentExtras() {
+    private void readRefundExtras() {
         refundInfo = (RefundListContentInfo) getIntent().getSerializableExtra("extra_key_refund_info");
         getIntent().getStringExtra("extra_key_time_out");
         inquiryId = getIntent().getStringExtra("extra_key_inquiry_id");

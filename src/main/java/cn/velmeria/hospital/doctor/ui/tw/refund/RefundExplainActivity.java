@@ -89,7 +89,7 @@ public class RefundExplainActivity extends BaseInquiryActivity {
         inquiryId = getIntent().getStringExtra("extra_key_inquiry_id");
         isInquiryIng = getIntent().getBooleanExtra("extra_key_is_inquiry_ing", false);
         initPresenter();
-        initViews();
+        initExplainViews();
     }
 
     public static void start(Activity activity, String inquiryId, int reqCode, boolean isInquiryIng) {
@@ -124,7 +124,7 @@ public class RefundExplainActivity extends BaseInquiryActivity {
         presenter = new RefundApplyRequest(submitCallback);
     }
 
-    private void initViews() {
+    private void initExplainViews() {
         // Spaces are dropped before the length cap counts, so they never take up any of the 300
         // characters.
         reasonEditText.setFilters(new InputFilter[]{

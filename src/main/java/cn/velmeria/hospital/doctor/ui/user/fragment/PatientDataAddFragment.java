@@ -99,7 +99,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
     private void onUploadClick(View v) {
         String name = getText(patientName);
         if (StringUtils.isBlank(name)) {
-            ToastUtils.C(getString(R.string.upload_data_input_correct_information));
+            ToastUtils.showShort(getString(R.string.upload_data_input_correct_information));
             return;
         }
         if (byAppointmentNumber) {
@@ -216,9 +216,9 @@ public class PatientDataAddFragment extends NewBaseFragment {
         if (StringUtils.isBlank(inHospitalNum)) {
             // The in-hospital number must be non-blank and contain no Chinese characters before
             // any request is sent or progress is shown.
-            ToastUtils.C("请输入医院住院号");
+            ToastUtils.showShort("请输入医院住院号");
         } else if (StringUtils.containsChinese(inHospitalNum)) {
-            ToastUtils.C("住院号不能包含汉字");
+            ToastUtils.showShort("住院号不能包含汉字");
         } else {
             this.showProgress();
             checkMedicalRecord(patientName, inHospitalNum, hospitalName, 1);
@@ -227,7 +227,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
 
     private void checkAppointmentAndUpload(String patientName, String appointmentNumber) {
         if (StringUtils.isBlank(appointmentNumber)) {
-            ToastUtils.C("请输入病例号");
+            ToastUtils.showShort("请输入病例号");
         } else {
             this.showProgress();
             // Numbers from 500000 on are medical record ids rather than appointment ids
@@ -246,7 +246,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
      * opens nothing.
      */
     public void loadPatientAndOpen(AppointmentInfo appointment, int appointmentId) {
-        ConsultRepository.getInstance().getPatientInfo(appointmentId, new ResultCallback<PatientInfo>() {
+        ConsultRepository.getInstance().getPatient(appointmentId, new ResultCallback<PatientInfo>() {
             @Override
             public void onSuccess(PatientInfo patientInfo, ResponseStatus baseResult) {
                 // The flag lets only the first patient result open the consult page.
@@ -269,7 +269,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
     }
 
     private void loadAppointment(int appointmentId) {
-        ConsultRepository.getInstance().getAppointmentInfo(appointmentId, new ResultCallback<AppointmentInfo>() {
+        ConsultRepository.getInstance().getAppointment(appointmentId, new ResultCallback<AppointmentInfo>() {
             @Override
             public void onSuccess(AppointmentInfo appointmentInfo, ResponseStatus baseResult) {
                 // A null appointment ends the chain silently, and no toast is shown.
@@ -320,7 +320,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
         PatientRepository.getInstance().updatePatientRecord(appointmentId, patientName, new ResultCallback<Void>() {
             @Override
             public void onFail(ResponseStatus baseResult) {
-                ToastUtils.C(getString(R.string.upload_data_input_correct_information));
+                ToastUtils.showShort(getString(R.string.upload_data_input_correct_information));
                 super.onFail(baseResult);
             }
 
@@ -336,7 +336,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
                     loadAppointment(StringUtils.parseInteger(appointmentId));
                     appointmentHandled = false;
                 } else {
-                    ToastUtils.C(getString(R.string.upload_data_input_correct_information));
+                    ToastUtils.showShort(getString(R.string.upload_data_input_correct_information));
                 }
             }
 
@@ -357,11 +357,11 @@ public class PatientDataAddFragment extends NewBaseFragment {
                 // in-hospital number, so a hospital name is needed. Every other code is reported
                 // as a network problem.
                 if (baseResult.getCode() == -102) {
-                    ToastUtils.C("该患者不存在");
+                    ToastUtils.showShort("该患者不存在");
                 } else if (baseResult.getCode() == 102) {
-                    ToastUtils.C("该住院号下存在同名患者，请输入医院名称！");
+                    ToastUtils.showShort("该住院号下存在同名患者，请输入医院名称！");
                 } else {
-                    ToastUtils.B(R.string.no_network_connection);
+                    ToastUtils.showShort(R.string.no_network_connection);
                 }
             }
 

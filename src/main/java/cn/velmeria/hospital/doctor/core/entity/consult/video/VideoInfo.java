@@ -140,6 +140,20 @@ public class VideoInfo {
         return videType;
     }
 
+    /**
+     * Same value as {@link #getVideType()}.
+     */
+    public int getType() {
+        return videType;
+    }
+
+    /**
+     * Same value as {@link #getCallState()}: the call state the small video view shows.
+     */
+    public int getVideoState() {
+        return callState;
+    }
+
     @Override
     public int hashCode() {
         // Must hash exactly the fields that equals compares. Both fields are mutable, so changing

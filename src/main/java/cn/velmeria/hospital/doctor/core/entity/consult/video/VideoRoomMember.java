@@ -44,7 +44,7 @@ public class VideoRoomMember implements Serializable {
     @JsonField("_operation")
     private int operation;
     /**
-     * The only field without a JSON key; give it a value with setVideoType.
+     * Has no JSON key; give it a value with setVideoType.
      */
     private int videoType;
     @JsonField("_userSound")
@@ -54,6 +54,7 @@ public class VideoRoomMember implements Serializable {
      */
     @JsonField("phoneStatus")
     private int phoneStatus;
+    private boolean subscribed; // 是否已订阅该成员的视频，不从 JSON 读取
 
     public int getAvType() {
         return avType;
@@ -105,6 +106,21 @@ public class VideoRoomMember implements Serializable {
 
     public int getVideoType() {
         return videoType;
+    }
+
+    /**
+     * Whether the member's separate type marks it as separated (any value other than 0).
+     */
+    public boolean isSeparated() {
+        return separateType != 0;
+    }
+
+    public void setSubscribed() {
+        subscribed = true;
+    }
+
+    public void setUnsubscribed() {
+        subscribed = false;
     }
 
     public void setAvType(int avType) {

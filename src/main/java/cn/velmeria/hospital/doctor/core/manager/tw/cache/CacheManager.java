@@ -1,6 +1,6 @@
 package cn.velmeria.hospital.doctor.core.manager.tw.cache;
 
-import cn.velmeria.utils.SPUtils;
+import cn.velmeria.utils.SpUtils;
 
 public class CacheManager {
 
@@ -14,14 +14,14 @@ public class CacheManager {
      */
     public static final long WEAK = 7 * 24 * 60 * 60 * 1000;
 
-    private SPUtils spUtils;
+    private SpUtils spUtils;
 
     public CacheManager() {
-        spUtils = SPUtils.getInstance("cache");
+        spUtils = SpUtils.getInstance("cache");
     }
 
     public void putCache(final String key, final String cacheText, final long existTimeMillis, final OnCacheCompleteListener onCacheCompleteListener) {
-        spUtils.put(key, cacheText);
+        spUtils.putString(key, cacheText);
     }
 
     public void putCache(final String key, final String cacheText, final OnCacheCompleteListener onCacheCompleteListener) {
@@ -32,7 +32,7 @@ public class CacheManager {
      * Writes an empty string rather than removing the key, so later reads return "".
      */
     public void deleteCache(final String key, final OnCacheCompleteListener onCacheCompleteListener) {
-        spUtils.put(key, "");
+        spUtils.putString(key, "");
     }
 
     /**

@@ -32,7 +32,7 @@ public class TrainCourseQuestionListGetRequester extends BaseTrainRequester<List
      */
     @Override
     protected List<TrainCourseQuestionItem> onDumpData(JSONObject jData) throws JSONException {
-        if (StringUtils.isTrimEmpty(jData.getString("data"))) {
+        if (StringUtils.isBlank(jData.getString("data"))) {
             // The empty list is new and mutable, so callers can add items to it.
             return new ArrayList<>(0);
         }

@@ -19,7 +19,7 @@ import cn.velmeria.hospital.doctor.ui.base.NewBaseFragment;
 import cn.velmeria.hospital.doctor.view.dialog.EmailInputDialog;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
@@ -54,20 +54,20 @@ public class ELRDownloadTemplateFragment extends NewBaseFragment {
             return;
         }
         if (materialInfo == null) {
-            ToastUtils.C("模板下载失败，请重试！");
+            ToastUtils.showShort("模板下载失败，请重试！");
             return;
         }
         final String dirPath = StorageManager.getInstance().getDownloadDirPath();
         final String filePath = dirPath + materialInfo.getOriginalName();
         if (!isInsideDir(dirPath, filePath)) {
-            ToastUtils.C("模板下载失败，请重试！");
+            ToastUtils.showShort("模板下载失败，请重试！");
             return;
         }
         final ProgressDialog progressDialog = createProgressDialog("模板加载中...");
         progressDialog.show();
         downloading = true;
-        if (h_2.n(filePath)) {
-            h_2.j(filePath);
+        if (FileUtils.isFileExists(filePath)) {
+            FileUtils.delete(filePath);
         }
         new DownloadManager().download(filePath, materialInfo.getFileUrl(), new DownloadListener2() {
             @Override
@@ -87,7 +87,7 @@ public class ELRDownloadTemplateFragment extends NewBaseFragment {
                     FileOpenManager.getInstance().openFileWithType(getActivity(), filePath, 1);
                 } else {
                     // 下载失败
-                    ToastUtils.C("模板下载失败，请重试！");
+                    ToastUtils.showShort("模板下载失败，请重试！");
                 }
             }
         });
@@ -108,7 +108,7 @@ public class ELRDownloadTemplateFragment extends NewBaseFragment {
             @Override
             public void onFailed(ResponseStatus errStatus) {
                 super.onFailed(errStatus);
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override
@@ -185,21 +185,21 @@ public class ELRDownloadTemplateFragment extends NewBaseFragment {
 
     private void sendEmail(String email) {
         if (materialInfo == null) {
-            ToastUtils.C("模板获取失败，无法发送到邮箱");
+            ToastUtils.showShort("模板获取失败，无法发送到邮箱");
             return;
         }
         final ProgressDialog progressDialog = createProgressDialog("邮件发送中...");
         progressDialog.show();
-        DcDutyRepository.getInstance().sendMaterialEmail(itemId, email, materialInfo.getFileName(), 1, new ResultCallback<Void>() {
+        DcDutyRepository.getInstance().updatePlanRemark(itemId, email, materialInfo.getFileName(), 1, new ResultCallback<Void>() {
             @Override
             public void onFailed(ResponseStatus errStatus) {
                 super.onFailed(errStatus);
-                ToastUtils.C("邮件发送失败，请重试！");
+                ToastUtils.showShort("邮件发送失败，请重试！");
             }
 
             @Override
             public void onSuccess(Void aVoid, ResponseStatus responseStatus) {
-                ToastUtils.C("邮件发送成功");
+                ToastUtils.showShort("邮件发送成功");
             }
 
             @Override

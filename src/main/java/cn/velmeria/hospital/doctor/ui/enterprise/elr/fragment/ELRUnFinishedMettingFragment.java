@@ -22,8 +22,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import refreshapi.RefreshHandle;
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 功能描述：ELR 未结束的会议
@@ -39,7 +39,7 @@ public class ELRUnFinishedMettingFragment extends BaseLazyFragment {
     private boolean visibleToUser;
 
     private void loadMeetings() {
-        TeachRepository.getInstance().getTeachClassList(itemId, currentPage, 10, 2, new ResultCallback<List<TeachClassItem>>() {
+        TeachRepository.getInstance().listClassItems(itemId, currentPage, 10, 2, new ResultCallback<List<TeachClassItem>>() {
             @Override
             public void onSuccess(List<TeachClassItem> teachClassItems, ResponseStatus responseStatus) {
                 if (CollectionUtils.size(teachClassItems) < 10) {
@@ -93,15 +93,15 @@ public class ELRUnFinishedMettingFragment extends BaseLazyFragment {
         recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(this.getHostContext()));
         recyclerView.setAdapter(this.adapter);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshHandle refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 currentPage++;
                 reloadMeetings();
             }
 
             @Override
-            public void onRefresh(RefreshHandle refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage = 1;
                 reloadMeetings();
             }

@@ -24,7 +24,7 @@ import cn.velmeria.utils.CollectionUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -37,15 +37,15 @@ import download.DownloadManager;
 
 import storage.StorageManager;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import refreshapi.RefreshHandle;
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,18 +77,18 @@ public class ELRUploadCaseFragment extends NewBaseFragment {
         final String dirPath = StorageManager.getInstance().getDownloadDirPath();
         final String filePath = dirPath + elrCaseInfo.getFileName();
         if (!isInsideDir(dirPath, filePath)) {
-            ToastUtils.C("案例下载失败，请重试！");
+            ToastUtils.showShort("案例下载失败，请重试！");
             return;
         }
         if (downloadingPaths.contains(filePath)) {
-            ToastUtils.C("案例已开始下载");
+            ToastUtils.showShort("案例已开始下载");
             return;
         }
         downloadingPaths.add(filePath);
         final ProgressDialog progressDialog = createProgressDialog("案例下载中...");
         progressDialog.show();
-        if (h_2.n(filePath)) {
-            h_2.j(filePath);
+        if (FileUtils.isFileExists(filePath)) {
+            FileUtils.delete(filePath);
         }
         new DownloadManager().download(filePath, elrCaseInfo.getFileUrl(), new DownloadListener2() {
             @Override
@@ -108,7 +108,7 @@ public class ELRUploadCaseFragment extends NewBaseFragment {
                     FileOpenManager.getInstance().openFile(getActivity(), filePath);
                 } else {
                     // 下载失败
-                    ToastUtils.C("案例下载失败，请重试！");
+                    ToastUtils.showShort("案例下载失败，请重试！");
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ELRUploadCaseFragment extends NewBaseFragment {
     }
 
     private void loadCases() {
-        DcDutyRepository.getInstance().getCaseList(itemId, currentPage, 10, new ResultCallback<List<ELRCaseInfo>>() {
+        DcDutyRepository.getInstance().listElrCases(itemId, currentPage, 10, new ResultCallback<List<ELRCaseInfo>>() {
             @Override
             public void onSuccess(List<ELRCaseInfo> elrCaseInfos, ResponseStatus responseStatus) {
                 if (CollectionUtils.size(elrCaseInfos) < 10) {
@@ -158,7 +158,7 @@ public class ELRUploadCaseFragment extends NewBaseFragment {
         switch (view.getId()) {
             case R.id.item_elr_case_download_case_btn:
                 downloadCase((ELRCaseInfo) adapter.getItem(position));
-                ToastUtils.C("开始下载");
+                ToastUtils.showShort("开始下载");
                 break;
             case R.id.item_elr_case_select_doctor_btn:
                 StringBuilder builder = new StringBuilder(ServerConfig.getAdwsBase() + "dc/docmat?");
@@ -213,7 +213,7 @@ public class ELRUploadCaseFragment extends NewBaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)//在ui线程执行
     public void updMaterialList(ELRSelectDoctorEvent event) {
         refreshLayout.autoRefresh();
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -222,23 +222,23 @@ public class ELRUploadCaseFragment extends NewBaseFragment {
         recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(this.getHostContext()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshHandle refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 currentPage++;
                 reloadCases();
             }
 
             @Override
-            public void onRefresh(RefreshHandle refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage = 1;
                 reloadCases();
             }
         });
         refreshLayout.autoRefresh();
         adapter.setOnItemChildClickListener((adapter, view1, position) -> onCaseChildClicked(adapter, view1, position));
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import session.UserSession;
+import user.UserSession;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -295,7 +295,7 @@ public class FastReplyTemplateView extends LinearLayout {
 
         replyTabAdapter = new ReplyTabAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTabView.setLayoutManager(layoutManager);
         mTabView.setAdapter(replyTabAdapter);
         replyViewPagerAdapter = new ReplyPagerAdapter(context);

@@ -15,6 +15,7 @@ import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.utils.StringUtils;
 
+import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.view.WheelView;
 
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class SelectTimeDialog extends Dialog implements View.OnClickListener{
         });
     }
 
-    private class ListWheelAdapter implements i8.a_2 {
+    private class ListWheelAdapter implements WheelAdapter {
         private List<String> items;
 
         public ListWheelAdapter(List<String> items) {
@@ -208,7 +209,7 @@ public class SelectTimeDialog extends Dialog implements View.OnClickListener{
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return items.size();
         }
 

@@ -53,7 +53,7 @@ public class TWConfigureDetailActivity extends NewBaseActivity {
     @Override
     protected void initView() {
         // The item is passed with the code 101 exactly as it is.
-        actionBar.setRightTextOnClickListener(v -> getDisplay().onInquiryItemUpdated(configInfo, 101));
+        actionBar.setRightTextOnClickListener(v -> getAppDisplay().onInquiryItemUpdated(configInfo, 101));
         showConfigInfo(configInfo);
     }
 

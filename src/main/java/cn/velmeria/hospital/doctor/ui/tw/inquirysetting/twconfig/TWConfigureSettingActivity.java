@@ -149,7 +149,7 @@ public class TWConfigureSettingActivity extends NewBaseActivity {
                 if (!StringUtils.isEmpty(getInputText(priceEt))) {
                     uploadConfig(auth, price);
                 } else {
-                    ToastUtils.C("请设置价格");
+                    ToastUtils.showShort("请设置价格");
                 }
             } else {
                 // With the inquiry off, the price is still sent with whatever value it holds.
@@ -232,7 +232,7 @@ public class TWConfigureSettingActivity extends NewBaseActivity {
             @Override
             public void onError(ResponseStatus responseStatus) {
                 Logger.logD("tag_common", "" + responseStatus.getCode());
-                ToastUtils.B(R.string.data_upload_faild);
+                ToastUtils.showShort(R.string.data_upload_faild);
             }
 
             @Override

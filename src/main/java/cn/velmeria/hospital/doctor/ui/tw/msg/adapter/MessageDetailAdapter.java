@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.ui.tw.msg.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.format.DateUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgSessionInfo;
 import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
 import cn.velmeria.hospital.doctor.ui.tw.msg.bubble.BubbleContent;
-import cn.velmeria.hospital.doctor.util.PicassoUtils;
+import app.common.ImageLoader;
 import cn.velmeria.utils.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -169,20 +169,20 @@ public class MessageDetailAdapter extends SimpleBaseAdapter<BubbleContent, Messa
                 centerFrame = convertView.leftFrame;
                 if (msgInfo.getMsgType() == 104) {
                     convertView.patientName.setText(R.string.sys_msg);
-                    PicassoUtils.showImage(convertView.patientAvatarView, R.drawable.department_default_icon, R.drawable.department_default_icon, R.mipmap.ic_consultation);
+                    ImageLoader.loadResource(convertView.patientAvatarView, R.drawable.department_default_icon, R.drawable.department_default_icon, R.mipmap.ic_consultation);
                 } else {
                     convertView.patientName.setText(patientName);
                     // The default avatar is set first so that a reused row never keeps the
                     // previous message's avatar. It is replaced only when the message belongs to
                     // the current session's inquiry.
-                    PicassoUtils.showImage(convertView.patientAvatarView
+                    ImageLoader.loadResource(convertView.patientAvatarView
                             , R.mipmap.ic_user_default_man
                             , R.mipmap.ic_user_default_man
                             , R.mipmap.ic_user_default_man);
                     if (msgSessionInfo != null && msgInfo.getInquiryId().equals(msgSessionInfo.getInquiryId())) {
-                        PicassoUtils.showImage(convertView.patientAvatarView
-                                , StringUtils.equals("男", msgSessionInfo.getPatientGender()) ? R.mipmap.ic_user_default_man : R.mipmap.ic_user_default_woman
-                                , StringUtils.equals("男", msgSessionInfo.getPatientGender()) ? R.mipmap.ic_user_default_man : R.mipmap.ic_user_default_woman
+                        ImageLoader.loadImage(convertView.patientAvatarView
+                                , StringUtils.contentEquals("男", msgSessionInfo.getPatientGender()) ? R.mipmap.ic_user_default_man : R.mipmap.ic_user_default_woman
+                                , StringUtils.contentEquals("男", msgSessionInfo.getPatientGender()) ? R.mipmap.ic_user_default_man : R.mipmap.ic_user_default_woman
                                 , AppConfig.getPatientAvatarUrl(msgSessionInfo.getPatientId() + ""));
                     }
                     // The listener field is read at click time, so a listener set after binding
@@ -201,7 +201,7 @@ public class MessageDetailAdapter extends SimpleBaseAdapter<BubbleContent, Messa
                 convertView.rightFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.msg_right_bubble_white));
                 if (msgInfo.getMsgType() == 104) {
                     convertView.doctorName.setText(R.string.sys_msg);
-                    PicassoUtils.showImage(convertView.doctorView
+                    ImageLoader.loadResource(convertView.doctorView
                             , R.drawable.department_default_icon
                             , R.drawable.department_default_icon
                             , R.mipmap.ic_consultation);
@@ -209,7 +209,7 @@ public class MessageDetailAdapter extends SimpleBaseAdapter<BubbleContent, Messa
                     convertView.doctorName.setText(docName);
                     if (inquiryInfo != null) {
                         String doctorAvatarUrl = inquiryInfo.getDoctorAvatar();
-                        PicassoUtils.showImage(convertView.doctorView
+                        ImageLoader.loadImage(convertView.doctorView
                                 , R.drawable.department_default_icon
                                 , R.drawable.department_default_icon
                                 , doctorAvatarUrl);

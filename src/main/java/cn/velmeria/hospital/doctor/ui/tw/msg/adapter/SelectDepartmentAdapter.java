@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.doctor.ui.tw.msg.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.tw.DepartmentDetailInfo;
-import cn.velmeria.hospital.doctor.util.PicassoUtils;
+import app.common.ImageLoader;
 import cn.velmeria.utils.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -71,9 +71,9 @@ public class SelectDepartmentAdapter extends RecyclerView.Adapter<SelectDepartme
         // An empty avatar path shows the default icon for every state and requests no remote
         // image.
         if (StringUtils.isEmpty(info.getDepartmentAvatar())) {
-            PicassoUtils.showImage(holder.asyncImageView, R.drawable.department_default_icon, R.drawable.department_default_icon, R.drawable.department_default_icon);
+            ImageLoader.loadResource(holder.asyncImageView, R.drawable.department_default_icon, R.drawable.department_default_icon, R.drawable.department_default_icon);
         } else {
-            PicassoUtils.showImage(holder.asyncImageView, R.drawable.department_default_icon, R.drawable.department_default_icon, info.getDepartmentAvatar());
+            ImageLoader.loadImage(holder.asyncImageView, R.drawable.department_default_icon, R.drawable.department_default_icon, info.getDepartmentAvatar());
         }
         holder.tvName.setText(info.getDepartmentName());
         // The listener is called without a null check, so it must be set before any row can be

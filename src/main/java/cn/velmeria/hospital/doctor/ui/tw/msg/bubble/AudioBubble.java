@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.velmeria.executor.AppExecutors;
+import app.executor.AppExecutors;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
@@ -97,7 +97,7 @@ public class AudioBubble extends BubbleContent {
             } else {//点击不同的气泡
                 msgManager.getMsgAudioManager().curBubble.animationStop();
                 msgManager.getMsgAudioManager().stop();
-                AppExecutors.getInstance().networkIO().execute(new Runnable() {
+                AppExecutors.getInstance().getNetworkExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -10,7 +10,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppConfig;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.ui.tw.msg.sender.ImageMsgSender;
-import cn.velmeria.hospital.doctor.util.PicassoUtils;
+import app.common.ImageLoader;
 
 /**
  * Message bubble that shows an image preview and opens the image when tapped.
@@ -34,7 +34,7 @@ public class ImageBubble extends BubbleContent {
         asyncImageView = bubbleContentView.findViewById(R.id.msg_bubble_imageView);
         // The last argument is true when the current user sent the message.
         String url = AppConfig.getMsgImageUrl(getMsgInfo().getMsgPayload().getString("p"), getMsgInfo().getSenderId(), 2, false, getMsgInfo().getSenderId() == getMsgManager().getUid());
-        PicassoUtils.showImage(asyncImageView, url);
+        ImageLoader.loadImage(asyncImageView, url);
         return bubbleContentView;
     }
 

@@ -13,7 +13,7 @@ import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 import cn.velmeria.hospital.doctor.ui.tw.msg.diagnosis.HuimeiDiseaseDetailActivity;
 import cn.velmeria.hospital.doctor.ui.tw.msg.sender.RecommendActivityMsgSender;
-import cn.velmeria.hospital.doctor.util.PicassoUtils;
+import app.common.ImageLoader;
 import cn.velmeria.hospital.doctor.view.RoundImageView;
 
 /**
@@ -56,7 +56,7 @@ public class RecommendActivityBubble extends BubbleContent {
         // onBubbleClick.
         endTime = msgPayload.getString("et");
         String imageUrl = msgPayload.getString("i");
-        PicassoUtils.showImage(asyncImageView, R.mipmap.ic_user_default_man, R.mipmap.ic_user_default_man, imageUrl);
+        ImageLoader.loadImage(asyncImageView, R.mipmap.ic_user_default_man, R.mipmap.ic_user_default_man, imageUrl);
         tvName.setText(name);
         tvDescribe.setText(descText);
     }

@@ -11,7 +11,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.ui.tw.msg.sender.RecommendMsgSender;
-import cn.velmeria.hospital.doctor.util.PicassoUtils;
+import app.common.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,7 +64,7 @@ public class RecommendBubble extends BubbleContent {
      * badge is hidden when the doctor is free.
      */
     protected void showImage(String headPic, boolean isFree) {
-        PicassoUtils.showImage(asyncImageView, R.mipmap.ic_user_default_man, R.mipmap.ic_user_default_man, headPic);
+        ImageLoader.loadImage(asyncImageView, R.mipmap.ic_user_default_man, R.mipmap.ic_user_default_man, headPic);
         mCostView.setVisibility(isFree ? View.GONE : View.VISIBLE);
     }
 

@@ -9,7 +9,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
-import cn.velmeria.hospital.doctor.util.PicassoUtils;
+import app.common.ImageLoader;
 
 /**
  * Referral card. It reuses the recommendation layouts but reads the referral keys and shows the
@@ -85,7 +85,7 @@ public class ReferralBubble extends RecommendBubble {
 
         // Without "tda", the image view keeps whatever image the layout provides.
         if (!TextUtils.isEmpty(url)) {
-            PicassoUtils.showImage(asyncImageView, R.drawable.department_default_icon, R.drawable.department_default_icon, url);
+            ImageLoader.loadImage(asyncImageView, R.drawable.department_default_icon, R.drawable.department_default_icon, url);
         }
 
         int ts = msgPayload.getInt("ts");

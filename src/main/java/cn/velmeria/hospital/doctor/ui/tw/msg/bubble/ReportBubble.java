@@ -14,7 +14,7 @@ import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.ui.tw.common.WebViewActivity;
-import cn.velmeria.hospital.doctor.util.PicassoUtils;
+import app.common.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,7 +80,7 @@ public class ReportBubble extends BubbleContent {
         reportText.setCompoundDrawables(drawable, null, null, null);
 
         //设置默认的图片
-        PicassoUtils.showImage(asyncImageView, R.mipmap.ic_user_default_man, R.mipmap.ic_user_default_man, imageUrl);
+        ImageLoader.loadImage(asyncImageView, R.mipmap.ic_user_default_man, R.mipmap.ic_user_default_man, imageUrl);
         return convertView;
     }
 

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.ui.tw.msg.bubble;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -256,7 +256,7 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
                 }
             }
         });
-        // Needs the adapter, so initData must run before this.
+        // Needs the adapter, so initSearchData must run before this.
         adapter.setOnDiseaseClickListener(disease -> onDiseaseSelected(disease));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -299,7 +299,7 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
     /**
      * 初始化数据
      */
-    private void initData(){
+    private void initSearchData(){
         // Read first, because loadTags, setInitialFocus and the other handlers branch on it.
         requestMode = getIntent().getBooleanExtra("request_mode", false);
         topBar.setTitle(getResources().getString(R.string.huimei_search_title));
@@ -446,11 +446,11 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
     }
 
     /**
-     * Order matters. initData sets requestMode and the adapter, which the later steps use.
+     * Order matters. initSearchData sets requestMode and the adapter, which the later steps use.
      */
     @Override
     protected void initViews() {
-        initData();
+        initSearchData();
         bindListeners();
         loadTags();
         setInitialFocus();

@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.consult.ConsultManager;
 
-import model.ApiResponse;
+import api.ApiResponse;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
@@ -109,7 +109,7 @@ public class RecommendDoctorActivity extends BaseActivity {
     /**
      * getItem also recolours the tabs for the page it builds. The count is fixed at two.
      */
-    private m_2 pagerAdapter = new m_2(getSupportFragmentManager()) {
+    private FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
         @Override
         public Fragment getItem(int p) {
             if (p == 1) {

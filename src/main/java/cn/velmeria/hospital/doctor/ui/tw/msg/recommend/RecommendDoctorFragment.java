@@ -29,7 +29,7 @@ import doctor.RecommendDoctorRequest;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import model.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Searchable, paged doctor list. When a doctor is picked and confirmed, it goes back to the host

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import doctor.RecommendDoctorRequest;
 
-import response.ApiResponse;
+import api.ApiResponse;
 
 /**
  * selectMode ： 1 选择转诊医生  0 选择推荐医生
@@ -109,8 +109,8 @@ public class SelectDoctorActivity extends NewBaseActivity {
         searchView.setHint(getString(R.string.select_doctor_search_hint));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        initListeners();
-        // Runs after initListeners so the refresh listener is already set to load page 1.
+        initDoctorListeners();
+        // Runs after initDoctorListeners so the refresh listener is already set to load page 1.
         refreshLayout.autoRefresh();
     }
 
@@ -240,7 +240,7 @@ public class SelectDoctorActivity extends NewBaseActivity {
                 getResources().getColor(R.color.white));
     }
 
-    private void initListeners() {
+    private void initDoctorListeners() {
         topBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ import cn.velmeria.hospital.doctor.view.AppActionBar;
 
 import app.request.InquiryMsgListRequest;
 
-import response.ApiResponse;
+import api.ApiResponse;
 
 import app.reply.MessageDetailAdapter;
 

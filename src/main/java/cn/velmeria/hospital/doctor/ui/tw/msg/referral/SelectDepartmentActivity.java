@@ -162,7 +162,7 @@ public class SelectDepartmentActivity extends BaseInquiryActivity {
 
     }
 
-    private void initListeners() {
+    private void initDepartmentListeners() {
         adapter.setListener((detail, position) -> showTransferDialog(detail, position));
         searchView.setOnSearchListener(new CommonSearchView.OnSearchListener() {
             @Override
@@ -220,12 +220,12 @@ public class SelectDepartmentActivity extends BaseInquiryActivity {
     @Override
     protected void initViews() {
         topBar.setVisibility(View.VISIBLE);
-        // initRecyclerView must come before initListeners, which registers the click listener on
+        // initRecyclerView must come before initDepartmentListeners, which registers the click listener on
         // the adapter it creates.
         initRecyclerView();
         refreshLayout.autoRefresh();
         loadDepartments();
-        initListeners();
+        initDepartmentListeners();
         searchView.setHint("搜索科室");
     }
 

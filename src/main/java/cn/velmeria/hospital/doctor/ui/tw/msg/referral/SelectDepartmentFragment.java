@@ -29,8 +29,8 @@ import app.reply.DepartmentAdapter;
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
 import department.DepartmentListRequest;
-import api.RefreshLayout;
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 

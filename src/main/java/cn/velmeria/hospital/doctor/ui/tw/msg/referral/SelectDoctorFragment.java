@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
 import doctor.RecommendDoctorRequest;
-import api.RefreshLayout;
-import entity.ApiResponse;
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import api.ApiResponse;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Doctor tab. It pages recommended doctors, 10 at a time, filtered by keyword and optionally by

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.ui.tw.msg.sender;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
-import cn.velmeria.hospital.doctor.ui.tw.common.util.FileUploader;
+import app.transfer.FileUploader;
 
 import java.io.File;
 
@@ -57,9 +57,9 @@ public class ImageMsgSender extends MsgSendTask {
             return;
         }
 
-        FileUploader fileUploader = new FileUploader(file, new FileUploader.OnFileUploadListener() {
+        FileUploader fileUploader = new FileUploader(file, new FileUploader.UploadListener() {
             @Override
-            public void onUploadFinish(boolean isSuccess, String firstFileUrl) {
+            public void onUploaded(boolean isSuccess, String firstFileUrl) {
                 if (isSuccess) { //文件上传成功
                     msgInfo.getMsgPayload().put("p", firstFileUrl);
                     send();
@@ -69,7 +69,7 @@ public class ImageMsgSender extends MsgSendTask {
                 }
             }
         });
-        fileUploader.otpType = 3015;
+        fileUploader.opType = 3015;
         fileUploader.bussType = 2;
         fileUploader.start();
     }

@@ -45,7 +45,7 @@ public class AddOrEditTemplateActivity extends BaseInquiryActivity {
 
     /**
      * Passing a null templateInfo opens add mode. The extra keys must match those read in
-     * readIntentExtras.
+     * readTemplateExtras.
      */
     public static void start(Activity context, ArrayList<FastReplayTemplateInfo> list, String groupId, FastReplayTemplateInfo.TemplateInfo templateInfo) {
         Intent intent = new Intent(context, AddOrEditTemplateActivity.class);
@@ -56,7 +56,7 @@ public class AddOrEditTemplateActivity extends BaseInquiryActivity {
         context.overridePendingTransition(R.anim.fade_in_activity, R.anim.fade_out_activity);
     }
 
-    private void readIntentExtras() {
+    private void readTemplateExtras() {
         this.groupId = getIntent().getStringExtra("groupId");
         this.templateInfo = getIntent().getParcelableExtra("templateInfo");
         this.templateList = getIntent().getParcelableArrayListExtra("template_info_group_list");
@@ -130,9 +130,9 @@ public class AddOrEditTemplateActivity extends BaseInquiryActivity {
     @Override
     protected void initPage() {
         initStatusBar();
-        // readIntentExtras must run before fillViews, which reads templateInfo, groupId and
+        // readTemplateExtras must run before fillViews, which reads templateInfo, groupId and
         // templateList.
-        readIntentExtras();
+        readTemplateExtras();
         fillViews();
     }
 

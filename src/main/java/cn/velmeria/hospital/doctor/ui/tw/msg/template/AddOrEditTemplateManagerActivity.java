@@ -68,8 +68,8 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
 
     @Override
     protected void initPage() {
-        initViews();
-        // initViews must run first: it creates the adapters that bindListeners and
+        initTemplateViews();
+        // initTemplateViews must run first: it creates the adapters that bindListeners and
         // refreshTemplates use.
         loadTemplates();
         bindListeners();
@@ -80,7 +80,7 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
 
     }
 
-    private void initViews() {
+    private void initTemplateViews() {
         tabAdapter = new TemplateTabAdapter(getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -100,7 +100,7 @@ public class InquiryPreQuickFragment extends BaseLazyFragment {
                             if (!StringUtils.isEmpty(pre.getMedicalImgUrl())) {
                                 showOriginalPrescriptionDialog(pre.getMedicalImgUrl());
                             } else {
-                                ToastUtils.C("暂时无法查看原件");
+                                ToastUtils.showShort("暂时无法查看原件");
                             }
                             break;
                         case R.id.item_pre_quick_record_service_complete_tv:
@@ -159,7 +159,7 @@ public class InquiryPreQuickFragment extends BaseLazyFragment {
         PrescriptionRepository.getInstance().listAuditProjects(pageIndex, 10, 1, getQueryChannelNo(), new RequestCallback<List<AuditPreProjectItem>>() {
             @Override
             public void onError(ResponseStatus status) {
-                ToastUtils.B(R.string.load_data_faild);
+                ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override

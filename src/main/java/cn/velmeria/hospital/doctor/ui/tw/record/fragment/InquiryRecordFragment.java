@@ -136,7 +136,7 @@ public class InquiryRecordFragment extends BaseLazyFragment {
                     adapter.setNewData(null);
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }else {
-                    ToastUtils.B(R.string.no_network_connection);
+                    ToastUtils.showShort(R.string.no_network_connection);
                 }
             }
 

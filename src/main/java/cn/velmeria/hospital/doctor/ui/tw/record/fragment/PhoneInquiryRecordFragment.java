@@ -113,7 +113,7 @@ public class PhoneInquiryRecordFragment extends BaseLazyFragment {
                     adapter.setEmptyView(emptyView);
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    ToastUtils.C(status.getMessage());
+                    ToastUtils.showShort(status.getMessage());
                 }
             }
 

@@ -1,0 +1,43 @@
+package app.api;
+
+import app.config.ServerConfig;
+import app.http.CallbackRequest;
+import app.http.HttpClientHolder;
+import app.http.RequestCallback;
+
+/**
+ * Request of the inquiry service, addressed by path: getPath, getUrl or getApiPath gives the
+ * path below the inquiry base. Params, answer and callback work as in {@link CallbackRequest};
+ * the session fields go along unless isAuthRequired() is false.
+ */
+public abstract class ApiRequest<D> extends CallbackRequest<D> {
+
+    public ApiRequest(RequestCallback<D> callback) {
+        super(callback);
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return ServerConfig.getHlwyyApi39Base();
+    }
+
+    @Override
+    public String getPath() {
+        return getUrl();
+    }
+
+    public String getUrl() {
+        return getApiPath();
+    }
+
+    public String getApiPath() {
+        return "";
+    }
+
+    /**
+     * Id of the signed-in doctor, 0 when nobody is signed in.
+     */
+    protected int getDoctorId() {
+        return HttpClientHolder.currentUserId();
+    }
+}

@@ -1,0 +1,19 @@
+package app.http;
+
+import app.config.ServerConfig;
+
+/**
+ * Operation request of the training service (ops 302xxx), with the hook names of
+ * {@link CallbackRequest}.
+ */
+public abstract class BaseRequest3<D> extends CallbackRequest<D> {
+
+    public BaseRequest3(RequestCallback<D> callback) {
+        super(callback);
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return ServerConfig.getBaseApiBase();
+    }
+}

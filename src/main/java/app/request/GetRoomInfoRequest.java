@@ -1,0 +1,33 @@
+package app.request;
+
+import ppcp.client.ApiRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取房间信息
+ */
+public class GetRoomInfoRequest implements ApiRequest {
+    private int roomId;
+
+    public GetRoomInfoRequest(int roomId) {
+        this.roomId = roomId;
+    }
+
+    @Override
+    public String getParams() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("_roomID", roomId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+
+    @Override
+    public String getFuncName() {
+        return "getRoomInfo";
+    }
+}

@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.doctor.core.entity.event;
+
+/**
+ * Posted when the user has logged in.
+ */
+public class AppLoginEvent {
+}

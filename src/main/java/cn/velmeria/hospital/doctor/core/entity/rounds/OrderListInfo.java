@@ -1,0 +1,9 @@
+package cn.velmeria.hospital.doctor.core.entity.rounds;
+
+import java.io.Serializable;
+
+/**
+ * A page of rounds orders.
+ */
+public class OrderListInfo implements Serializable {
+}

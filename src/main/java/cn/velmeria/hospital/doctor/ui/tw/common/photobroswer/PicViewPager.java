@@ -1,0 +1,40 @@
+package cn.velmeria.hospital.doctor.ui.tw.common.photobroswer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * The pager of the picture browser. A zoom gesture can make the pager's touch handling fail with
+ * an IllegalArgumentException (pointer index out of range); that touch is then ignored.
+ */
+public class PicViewPager extends ViewPager {
+
+    public PicViewPager(Context context) {
+        super(context);
+    }
+
+    public PicViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}
