@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
 
-import message.MessageService;
+import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
 
 import user.UserSession;
 
@@ -52,7 +52,7 @@ public class SmsTimerNotifier {
 
             // The smsType in the body and the type byte passed here carry the same number and must
             // stay equal.
-            AppApplication.getInstance().getManager(MessageService.class).sendMessage(uid, puid, (byte) 107, jsonObject.toString());
+            AppApplication.getInstance().getManager(MessageManager.class).sendMessage(uid, puid, (byte) 107, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class SmsTimerNotifier {
             jsonObject.put("cd", String.valueOf(System.currentTimeMillis() / 1000));
             jsonObject.put("ut", caller);
 
-            MessageService service = AppApplication.getInstance().getManager(MessageService.class);
+            MessageManager service = AppApplication.getInstance().getManager(MessageManager.class);
             service.sendMessage(uid, puid, (byte) 103, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class SmsTimerNotifier {
             jsonObject.put("ut", doctorType);
             jsonObject.put("helpId", helpId);
 
-            MessageService service = AppApplication.getInstance().getManager(MessageService.class);
+            MessageManager service = AppApplication.getInstance().getManager(MessageManager.class);
             service.sendMessage(uid, puid, (byte) 113, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class SmsTimerNotifier {
             jsonObject.put("puid", targetUid);
             jsonObject.put("aid", aid);
 
-            AppApplication.getInstance().getManager(MessageService.class).sendMessage(uid, targetUid, (byte) 104, jsonObject.toString());
+            AppApplication.getInstance().getManager(MessageManager.class).sendMessage(uid, targetUid, (byte) 104, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -16,6 +16,11 @@ import org.json.JSONObject;
  */
 public class GuideDataRequest extends BaseRequest2<List<GuideDataInfo>> {
 
+    /**
+     * The data source fills these in the order of EducationApi.listGuideData: pageSize carries the
+     * department id (0 for all), key the disease name, traceNo the year, pageIndex the status, pattern
+     * the page and platform the page size.
+     */
     public int pageSize;
     public String key;
     public String traceNo;
@@ -29,12 +34,12 @@ public class GuideDataRequest extends BaseRequest2<List<GuideDataInfo>> {
 
     @Override
     protected void fillParams(Map<String, Object> params) {
-        params.put("page_size", pageSize);
-        params.put("key", key);
-        params.put("trace_no", traceNo);
-        params.put("page_index", pageIndex);
-        params.put("pattern", pattern);
-        params.put("platform", platform);
+        params.put("department_id", pageSize);
+        params.put("disease_name", key);
+        params.put("mat_year", traceNo);
+        params.put("status", pageIndex);
+        params.put("page_index", pattern);
+        params.put("page_size", platform);
     }
 
     @Override

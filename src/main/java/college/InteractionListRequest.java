@@ -16,6 +16,11 @@ import org.json.JSONObject;
  */
 public class InteractionListRequest extends BaseRequest2<List<InteractionInfo>> {
 
+    /**
+     * The data source fills these in the order of EducationApi.listInteractions: page carries the
+     * course id, pageSize the appointment id, courseId the msg_id of the last loaded comment (0 for
+     * the first page), name its insert time ("" for the first page) and reqFlag the page size.
+     */
     public int page;
     public int pageSize;
     public String name;
@@ -28,11 +33,11 @@ public class InteractionListRequest extends BaseRequest2<List<InteractionInfo>> 
 
     @Override
     protected void fillParams(Map<String, Object> params) {
-        params.put("page", page);
-        params.put("page_size", pageSize);
-        params.put("name", name);
-        params.put("course_id", courseId);
-        params.put("req_flag", reqFlag);
+        params.put("course_id", page);
+        params.put("appointment_id", pageSize);
+        params.put("last_id", courseId);
+        params.put("insert_dt", name);
+        params.put("page_size", reqFlag);
     }
 
     @Override

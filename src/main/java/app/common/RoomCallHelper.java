@@ -35,7 +35,7 @@ public class RoomCallHelper {
         activity = Preconditions.requireNonNull(builder.activity, "activity can not be null");
         messageInfo = Preconditions.requireNonNull(builder.messageInfo, "baseMessageInfo can not be null");
         skipRequest = builder.skipRequest;
-        callType = builder.fallbackType;
+        callType = builder.callType;
         orderCallback = builder.orderCallback;
         appointmentCallback = builder.appointmentCallback;
         teachCallback = builder.teachCallback;
@@ -123,7 +123,7 @@ public class RoomCallHelper {
                 .cancelable(false)
                 .negativeButton(R.string.video_call_refuse, () -> reportRefuse(userId, roomId))
                 .positiveButton(R.string.video_call_accept, () -> handleAccept(roomId, callChoiceCallback))
-                .create();
+                .show();
         // The Timer task runs on a background thread, which is why DismissTask posts back with
         // runOnUiThread. The delay is 60000 ms.
         Timer timer = new Timer();

@@ -118,7 +118,7 @@ public class MsgPayloadCache {
         String url = ServerConfig.getTxtDownloadUrl(uuid, senderId);
         FileDownloader downloader = new FileDownloader(filePath, url, new FileDownloader.DownloadListener2() {
             @Override
-            public void onComplete(String url, FileDownloader.DownloadState state) {
+            public void onFinished(String url, FileDownloader.DownloadState state) {
                 // The download state is not checked; the file at filePath is read whatever the
                 // outcome.
                 loadFromFile(uuid, new File(filePath), callback);

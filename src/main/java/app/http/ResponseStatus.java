@@ -39,7 +39,7 @@ public class ResponseStatus {
     private String token;
 
     @JsonField("symbol")
-    private String symbol;
+    private int symbol;
 
     @JsonField("web_socket_url")
     private String webSocketUrl;
@@ -147,7 +147,7 @@ public class ResponseStatus {
         return token;
     }
 
-    public String getSymbol() {
+    public int getSymbol() {
         return symbol;
     }
 

@@ -50,13 +50,13 @@ import cn.velmeria.hospital.doctor.ui.consult.ConsultAddActivity;
 import cn.velmeria.hospital.doctor.ui.consult.ConsultDataManageActivity;
 import cn.velmeria.hospital.doctor.ui.consult.SubmitSuccessfulActivity;
 import cn.velmeria.hospital.doctor.ui.consult.UploadPictureActivity;
-import cn.velmeria.hospital.doctor.ui.consult.consultant.RepresentFunctionActivity;
+import cn.velmeria.hospital.doctor.ui.consult.RepresentConsultActivity;
 import cn.velmeria.hospital.doctor.ui.consult.record.PatientInformationActivity;
 import cn.velmeria.hospital.doctor.ui.consult.record.SelectRelateRecordActivity;
 import cn.velmeria.hospital.doctor.ui.consult.video.ConsultRoomActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DepartmentChooseActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorDetailActivity;
-import cn.velmeria.hospital.doctor.ui.doctor.DoctorListActivity;
+import cn.velmeria.hospital.doctor.ui.doctor.SelectDoctorActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorSearchActivity;
 import cn.velmeria.hospital.doctor.ui.dualref.DRDoctorChoiceActivity;
 import cn.velmeria.hospital.doctor.ui.dualref.DRIssueOpinionActivity;
@@ -136,7 +136,7 @@ import cn.velmeria.hospital.doctor.ui.tw.inquirysetting.twconfig.TWConfigureSett
 import cn.velmeria.hospital.doctor.ui.tw.record.InquiryRecordActivity;
 import cn.velmeria.hospital.doctor.ui.user.BrowserActivity;
 import cn.velmeria.hospital.doctor.ui.user.CourseTableActivity;
-import cn.velmeria.hospital.doctor.ui.user.MessageCenterActivity;
+import cn.velmeria.hospital.doctor.ui.main.MessageAllActivity;
 import cn.velmeria.hospital.doctor.ui.user.MyAssessActivity;
 import cn.velmeria.hospital.doctor.ui.user.PasswordChangeActivity;
 import cn.velmeria.hospital.doctor.ui.user.PatientDataDetailActivity;
@@ -515,7 +515,7 @@ public class IntentNavigator implements ConsultViewListener {
 
     @Override
     public void showProgress() {
-        startIntent(new Intent(activity, MessageCenterActivity.class));
+        startIntent(new Intent(activity, MessageAllActivity.class));
     }
 
     /**
@@ -579,7 +579,7 @@ public class IntentNavigator implements ConsultViewListener {
 
     @Override
     public void onLoadMore() {
-        startIntent(new Intent(activity,RepresentFunctionActivity.class));
+        startIntent(new Intent(activity,RepresentConsultActivity.class));
     }
 
     /**
@@ -802,7 +802,7 @@ public class IntentNavigator implements ConsultViewListener {
      */
     @Override
     public void onPatientInfoLoaded(boolean isShare, PatientBaseInfo info, int requestCode) {
-        Intent intent = new Intent(activity, DoctorListActivity.class);
+        Intent intent = new Intent(activity, SelectDoctorActivity.class);
         intent.putExtra("extra_data_key_is_share", isShare);
         if (isShare && info != null){
             intent.putExtra("extra_data_key_patient_base_info",info);

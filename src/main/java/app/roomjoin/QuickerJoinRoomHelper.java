@@ -60,6 +60,10 @@ public class QuickerJoinRoomHelper {
     public QuickerJoinRoomHelper(ConsultViewListener consultViewListener, Context context, int userId) {
         this(consultViewListener, userId, false);
         this.context = context;
+        // 同一房间的提示框显示在打开的页面上
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
     }
 
     private QuickerJoinRoomHelper(ConsultViewListener consultViewListener, int userId, boolean finishOnJoin) {
@@ -300,7 +304,7 @@ public class QuickerJoinRoomHelper {
                 }
 
                 @Override
-                public void onRoomInfo(RoomInfoGetResult response) {
+                public void onRoomInfoGet(RoomInfoGetResult response) {
                     if (response.getReserved().isLock()) {
                         queryCallback.scheduleCallback.helper.joining = false;
                         queryCallback.scheduleCallback.helper.showSameRoomLockedDialog();
@@ -382,7 +386,7 @@ public class QuickerJoinRoomHelper {
             }
 
             @Override
-            public void onRoomInfo(RoomInfoGetResult response) {
+            public void onRoomInfoGet(RoomInfoGetResult response) {
                 if (response.getReserved().isLock()) {
                     orderRoomCallback.helper.joining = false;
                     orderRoomCallback.helper.showSameRoomLockedDialog();
@@ -423,10 +427,11 @@ public class QuickerJoinRoomHelper {
 
     private QuickerJoinRoomHelper(Builder builder) {
         activity = builder.activity;
+        context = builder.activity;
         room = builder.room;
-        userId = builder.roomId;
+        userId = builder.userId;
         finishOnJoin = builder.joining;
-        currentRoomId = builder.userId;
+        currentRoomId = builder.roomId;
         finishListener = builder.finishListener;
         roomFinishListener = builder.roomFinishListener;
         boolean finishFlag = builder.finishOnJoin;

@@ -56,7 +56,7 @@ public class AudioMessageBubble extends MessageBubble {
         // Downloads only when the path resolves inside the audio dir and the file is missing or
         // under 6 bytes.
         if (isInAudioDir(localPath) && (!localAudio.exists() || localAudio.length() < 6)) {
-            manager.getMsgStore().download(url,
+            manager.getMsgStore().downloadAndPlay(url,
                     localPath,
                     getMsgInfo().getSenderId(),
                     AudioMessageBubble::onDownloaded);
@@ -129,14 +129,14 @@ public class AudioMessageBubble extends MessageBubble {
         // file playing: stop it, then start this one after a 100 ms pause on the network executor.
         if (!manager.getMsgStore().isPlaying()) {
             startDownloadAndPlay(context, getMsgInfo().getSenderId());
-        } else if (manager.getMsgStore().playingPath.equals(localPath)) {
+        } else if (manager.getMsgStore().filePath.equals(localPath)) {
             // 正在播放当前语音，停止播放
-            manager.getMsgStore().stopPlayback();
+            manager.getMsgStore().stopPlayer();
             stopAnimation();
         } else {
             // 正在播放其他语音，停止后再播放当前语音
-            manager.getMsgStore().player.stop();
-            manager.getMsgStore().stopPlayback();
+            manager.getMsgStore().message.stopAnimation();
+            manager.getMsgStore().stopPlayer();
             AppExecutors.getInstance().getNetworkExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -152,7 +152,7 @@ public class AudioMessageBubble extends MessageBubble {
 
         // Replaced on every attach, so only the most recently tapped bubble receives the finish
         // callback.
-        manager.getMsgStore().playFinishedListener = AudioMessageBubble::onPlayFinished;
+        manager.getMsgStore().callback = AudioMessageBubble::onPlayFinished;
     }
 
     private static void onPlayFinished(AudioMessageBubble bubble, String path) {

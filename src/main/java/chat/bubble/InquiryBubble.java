@@ -91,10 +91,10 @@ public class InquiryBubble extends MessageBubble {
         // on.
         List<String> images = JsonHelper.toList(payload.getJSONArray("pl"), String.class);
 
-        List<JiuGongGeImageView.ImageItem> items = new ArrayList<>();
+        List<JiuGongGeImageView.ImageInfo> items = new ArrayList<>();
         for (String image : images) {
 
-            JiuGongGeImageView.ImageItem item = new JiuGongGeImageView.ImageItem();
+            JiuGongGeImageView.ImageInfo item = new JiuGongGeImageView.ImageInfo();
             new File(StorageManager.getInstance().getImageDir(), image).getAbsolutePath();
             // The last argument is true when the sender is the current user. onImageClick requests
             // the same image with the fourth argument true.
@@ -150,7 +150,7 @@ public class InquiryBubble extends MessageBubble {
      */
     private void onShowMoreClick(ViewHolder holder, View view) {
 
-        getDataProvider().getStateMap().put(moreInfoKey(), new Object());
+        getDataProvider().getExtras().put(moreInfoKey(), new Object());
         bindMoreInfo(holder);
     }
 
@@ -165,7 +165,7 @@ public class InquiryBubble extends MessageBubble {
 
     public void bindMoreInfo(ViewHolder holder) {
 
-        boolean isOpen = getDataProvider().getStateMap().get(moreInfoKey()) != null;
+        boolean isOpen = getDataProvider().getExtras().get(moreInfoKey()) != null;
 
         if (isOpen) {
 

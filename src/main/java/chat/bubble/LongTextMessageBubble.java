@@ -91,7 +91,7 @@ public class LongTextMessageBubble extends MessageBubble {
         holder.content.setTag(uri);
 
         ViewHolder mHolder = holder;
-        manager.getLocalStore().loadText(uri, getMsgInfo(), (uri1, text1) -> {
+        manager.getLocalStore().load(uri, getMsgInfo(), (uri1, text1) -> {
             bindText(mHolder, uri1, text1);
         });
 

@@ -21,7 +21,7 @@ import app.http.ResponseStatus;
 import app.reply.MessageDetailAdapter;
 import app.request.MsgRecallRequest;
 
-import app.preview.PreviewImage;
+import cn.velmeria.hospital.doctor.ui.tw.common.photobroswer.ImageBrowserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public abstract class MessageBubble {
      * URL; types 101 and 195 add one per "pl" entry.
      */
     public void previewImages(Context context, String clickedUrl) {
-        ArrayList<PreviewImage> previewImages = new ArrayList<>();
+        ArrayList<ImageBrowserInfo> previewImages = new ArrayList<>();
         List<MessageBubble> list = getMsgList();
         int openIndex = 0;
         for (int index = 0; index < list.size(); ++index) {
@@ -137,7 +137,7 @@ public abstract class MessageBubble {
                         2,
                         true,
                         msgInfo.getSenderId() == manager.getUserId());
-                PreviewImage previewImage = new PreviewImage();
+                ImageBrowserInfo previewImage = new ImageBrowserInfo();
                 previewImage.url = url;
                 previewImages.add(previewImage);
                 // Only matches at or after this bubble's position count, and a later match
@@ -150,7 +150,7 @@ public abstract class MessageBubble {
             } else if (msgInfo.getMsgType() == 101 || msgInfo.getMsgType() == 195) {
                 List<String> list2 = JsonHelper.toList(msgInfo.getMsgPayload().getJSONArray("pl"), String.class);
                 for (String image : list2) {
-                    PreviewImage previewImage = new PreviewImage();
+                    ImageBrowserInfo previewImage = new ImageBrowserInfo();
                     String url = ServerConfig.getImageDownloadUrl(
                             image,
                             msgInfo.getSenderId(),

@@ -3,6 +3,7 @@ package chat.bubble;
 import android.util.SparseArray;
 
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
+import cn.velmeria.hospital.doctor.ui.tw.msg.bubble.StopInquiryBubble;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class MessageBubbleFactory {
         typeMap.put(100, TextMessageBubble.class);
         typeMap.put(101, InquiryBubble.class);
         typeMap.put(195, InquiryBubble.class);
-        typeMap.put(102, CardBubble.class);
+        typeMap.put(102, StopInquiryBubble.class);
         typeMap.put(4, RecommendBubble.class);
         typeMap.put(5, ReportBubble.class);
         typeMap.put(104, TextMessageBubble.class);

@@ -1,6 +1,7 @@
 package ppcp.client;
 
 import app.event.dispatch.CourseEventHandler;
+import app.event.dispatch.GroupEventHandler;
 import app.event.dispatch.SignatureInterceptor;
 import app.event.dispatch.UserEventHandler;
 import app.event.dispatch.VideoRoomEventHandler;
@@ -8,6 +9,7 @@ import app.event.dispatch.VideoRoomEventHandler;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.manager.common.AlarmScheduler;
 import cn.velmeria.hospital.doctor.core.manager.common.DcpListener;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -52,7 +54,8 @@ public class PpcpManager {
 		dcpListener.addInterceptor(new CourseEventHandler())
 				   .addInterceptor(new SignatureInterceptor())
 				   .addInterceptor(new UserEventHandler())
-				   .addInterceptor(new VideoRoomEventHandler());
+				   .addInterceptor(new VideoRoomEventHandler())
+				   .addInterceptor(new GroupEventHandler());
 		this.ppcpListener = dcpListener;
 
 		this.callback = new CallbackInterface();
@@ -101,6 +104,13 @@ public class PpcpManager {
 	}
 	
 	/**
+	 * 信令客户端接口
+	 */
+	public PpcpInterface getPpcpInterface() {
+		return ppcpInterface;
+	}
+
+	/**
 	 * 初始化sdk
 	 */
 	public void init2(int serverType) {
@@ -115,6 +125,10 @@ public class PpcpManager {
 		initialized = ppcpInterface.openClient(callback, PPCPV9,serverType);
 		
 		Logger.I(TAG +"#init()->openClient->isOpen:"+initialized);
+		// 客户端打开后开始定时心跳（登录后才发送）
+		if (initialized) {
+			AlarmScheduler.getInstance().start();
+		}
 		
 	}
 

@@ -66,7 +66,7 @@ public abstract class MessageSendTask {
      * passes state 0, which is what clears the sending flag.
      */
     protected void finishSend(int state, boolean notify) {
-        chatManager.getMsgSender().updateMsg(msgInfo, new MsgManager.SyncCallback() {
+        chatManager.getMsgSender().update2(msgInfo, new MsgManager.SyncCallback() {
             @Override
             public void onResult(int result) {
                 if (notify) {
@@ -115,7 +115,7 @@ public abstract class MessageSendTask {
             // The payload is filled before saveMsg so the stored row already holds the
             // type-specific fields.
             fillPayload(msgInfo);
-            chatManager.getMsgSender().saveMsg(msgInfo, new DataCallback<Integer>() {
+            chatManager.getMsgSender().insert2(msgInfo, new DataCallback<Integer>() {
                 @Override
                 public void onResult(int code, Integer result) {
                     // A failed save stops here with no state change and sending left set.
@@ -131,7 +131,7 @@ public abstract class MessageSendTask {
                 }
             });
         } else {
-            chatManager.getMsgSender().getMsgByLocalId(localId, new DataCallback<MsgInfo>() {
+            chatManager.getMsgSender().loadByLocalId(localId, new DataCallback<MsgInfo>() {
                 @Override
                 public void onResult(int code, MsgInfo result) {
                     // Resending an unknown local id throws inside the callback.

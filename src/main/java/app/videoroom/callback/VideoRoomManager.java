@@ -651,6 +651,35 @@ public class VideoRoomManager implements TimeoutHelper.OnTimeoutCallback<Integer
         PpcpManager.getInstance().request(new GetRoomMembersRequest(roomId));
     }
 
+    /**
+     * 退出视频房间：结果经 onSelfExitVideoRoom（类型1）回到 callback 的 onRoomIdReceived
+     */
+    public void exitVideoRoom(final int roomId, SelfOperationCallback callback) {
+        int requestType = 1;
+        if (pendingCallbacks.containsKey(requestType)) {
+            return;
+        }
+        pendingCallbacks.put(requestType, callback);
+        timeoutHelper.request(requestType, 30_000);
+        PpcpManager.getInstance().request(new ppcp.client.ApiRequest() {
+            @Override
+            public String getFuncName() {
+                return "exitVideoRoom";
+            }
+
+            @Override
+            public String getParams() {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("_roomID", roomId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return jsonObject.toString();
+            }
+        });
+    }
+
     public void sendRoomAction(int type, int action) {
         PpcpManager.getInstance().request(new RoomActionRequest(type, action));
     }

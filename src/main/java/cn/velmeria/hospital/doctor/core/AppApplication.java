@@ -272,11 +272,33 @@ public class AppApplication extends Application {
         this.videoCalling = videoCalling;
     }
 
+    /**
+     * True while a room screen is open.
+     */
+    public boolean isInRoom() {
+        return inRoom;
+    }
+
+    /**
+     * True while the incoming call screen is open.
+     */
+    public boolean isVideoCalling() {
+        return videoCalling;
+    }
+
     public void setLocalFilePaths(ArrayList<String> localFilePaths) {
         this.localFilePaths = localFilePaths;
     }
 
     public void setServerUrls(ArrayList<String> serverUrls) {
         this.serverUrls = serverUrls;
+    }
+
+    public ArrayList<String> getLocalFilePaths() {
+        return localFilePaths;
+    }
+
+    public ArrayList<String> getServerUrls() {
+        return serverUrls;
     }
 }

@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.presenters;
 
 import cn.velmeria.hospital.doctor.controllers.HomePageController;
+import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.common.BannerAndQuickEnterInfo;
 import cn.velmeria.hospital.doctor.core.entity.doctor.ServiceAuthorityInfo;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCListInfo;
@@ -18,6 +19,8 @@ import java.util.List;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
+import user.UserSession;
+
 /**
  * Loads home page data on create. Each loader pushes its result straight to the view, and only the
  * authority request reports failure.
@@ -27,6 +30,11 @@ public class HomePagePresenter implements HomePageController.Presenter {
     private HomePageController.View view;
 
     private int doctorId;
+
+    public HomePagePresenter(HomePageController.View view) {
+        this.view = view;
+        doctorId = AppApplication.getInstance().getManager(UserSession.class).getUserInfo().getUserId();
+    }
 
     private void loadBanners() {
         CommonRepository.getInstance().listBanners("0", 1, new ResultCallback<List<BannerAndQuickEnterInfo>>() {
@@ -99,7 +107,7 @@ public class HomePagePresenter implements HomePageController.Presenter {
         loadBanners();
         loadDepartments();
         loadPreAudit();
-        loadPreAudit();
+        getLaunchAuthority();
     }
 
     @Override

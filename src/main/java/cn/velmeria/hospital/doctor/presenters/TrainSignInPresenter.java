@@ -64,7 +64,7 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
      * getLocation again.
      */
     @Override
-    public void locationLoad(BDLocation location) {
+    public void onLocationReceived(BDLocation location) {
         locationClient.stop();
         this.location = location;
         Logger.I(tag + "#locationLoad#lat" + location.getLatitude() + "   lon:" + location.getLongitude());
@@ -142,7 +142,7 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
 
     @Override
     public void signIn(boolean ignoreRange) {
-        // Signing needs a target from locationLoad, a current fix, and no sign-in yet today.
+        // Signing needs a target from onLocationReceived, a current fix, and no sign-in yet today.
         if (targetLatLng != null && location != null && !signed){
             if (!ignoreRange){
                 if (!inSignRange) {

@@ -33,13 +33,13 @@ import cn.velmeria.hospital.doctor.ui.consult.ConsultAddActivity;
 import cn.velmeria.hospital.doctor.ui.consult.ConsultDataManageActivity;
 import cn.velmeria.hospital.doctor.ui.consult.SubmitSuccessfulActivity;
 import cn.velmeria.hospital.doctor.ui.consult.UploadPictureActivity;
-import cn.velmeria.hospital.doctor.ui.consult.consultant.RepresentFunctionActivity;
+import cn.velmeria.hospital.doctor.ui.consult.RepresentConsultActivity;
 import cn.velmeria.hospital.doctor.ui.consult.record.PatientInformationActivity;
 import cn.velmeria.hospital.doctor.ui.consult.record.SelectRelateRecordActivity;
 import cn.velmeria.hospital.doctor.ui.consult.video.ConsultRoomActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DepartmentChooseActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorDetailActivity;
-import cn.velmeria.hospital.doctor.ui.doctor.DoctorListActivity;
+import cn.velmeria.hospital.doctor.ui.doctor.SelectDoctorActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorSearchActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.SearchActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCAppointmentPatientInfoActivity;
@@ -69,7 +69,6 @@ import cn.velmeria.hospital.doctor.ui.dutyclinic.DcDutyVisitPlanDetailsActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DcDutyVisitPlanDetailsRedactActivity;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DcDutyVisitPlanListActivity;
 import cn.velmeria.hospital.doctor.ui.home.MyPatientActivity;
-import cn.velmeria.hospital.doctor.ui.hospital.HospitalChooseActivity;
 import cn.velmeria.hospital.doctor.ui.hospital.HospitalFilterActivity;
 import cn.velmeria.hospital.doctor.ui.hospital.HospitalFilterByCityActivity;
 import cn.velmeria.hospital.doctor.ui.prescription.PreVisitPlanDetailsActivity;
@@ -102,14 +101,13 @@ import cn.velmeria.hospital.doctor.ui.tw.inquirysetting.twconfig.TWConfigureSett
 import cn.velmeria.hospital.doctor.ui.tw.record.InquiryRecordActivity;
 import cn.velmeria.hospital.doctor.ui.user.BrowserActivity;
 import cn.velmeria.hospital.doctor.ui.user.CourseTableActivity;
-import cn.velmeria.hospital.doctor.ui.user.MessageCenterActivity;
+import cn.velmeria.hospital.doctor.ui.main.MessageAllActivity;
 import cn.velmeria.hospital.doctor.ui.user.MyAssessActivity;
 import cn.velmeria.hospital.doctor.ui.user.PDFActivity;
 import cn.velmeria.hospital.doctor.ui.user.PasswordChangeActivity;
 import cn.velmeria.hospital.doctor.ui.user.PatientDataDetailActivity;
 import cn.velmeria.hospital.doctor.ui.user.PatientDataListActivity;
 import cn.velmeria.hospital.doctor.ui.user.PatientDataUploadActivity;
-import cn.velmeria.hospital.doctor.ui.user.PatientManagerActivity;
 import cn.velmeria.hospital.doctor.ui.user.PatientMaterialManagerActivity;
 import cn.velmeria.hospital.doctor.ui.user.PersonalMaterialActivity;
 import cn.velmeria.hospital.doctor.ui.user.RealNameApplyActivity;
@@ -375,7 +373,7 @@ public class AppDisplay implements Display {
      */
     @Override
     public void startDoctorListActivity(boolean isShare, PatientBaseInfo patientBaseInfo, int requestCode) {
-        Intent intent = new Intent(activity, DoctorListActivity.class);
+        Intent intent = new Intent(activity, SelectDoctorActivity.class);
         intent.putExtra("extra_data_key_is_share", isShare);
         if (isShare && patientBaseInfo != null) {
             intent.putExtra("extra_data_key_patient_base_info", patientBaseInfo);
@@ -411,7 +409,7 @@ public class AppDisplay implements Display {
     @Override
     public void startPatientManagerActivity() {
         Intent intent = new Intent();
-        intent.setClass(activity, PatientManagerActivity.class);
+        intent.setClass(activity, MyPatientActivity.class);
         startActivity(intent);
     }
 
@@ -430,7 +428,7 @@ public class AppDisplay implements Display {
 
     @Override
     public void startHospitalChooseActivity(int requestCode) {
-        startActivity(new Intent(activity, HospitalChooseActivity.class), requestCode);
+        startActivity(new Intent(activity, HospitalFilterByCityActivity.class), requestCode);
     }
 
     @Override
@@ -514,7 +512,7 @@ public class AppDisplay implements Display {
 
     @Override
     public void startMessageCenterActivity() {
-        startActivity(new Intent(activity, MessageCenterActivity.class));
+        startActivity(new Intent(activity, MessageAllActivity.class));
     }
 
     @Override
@@ -542,7 +540,7 @@ public class AppDisplay implements Display {
 
     @Override
     public void startRepresentFunctionActivity() {
-        startActivity(new Intent(activity, RepresentFunctionActivity.class));
+        startActivity(new Intent(activity, RepresentConsultActivity.class));
     }
 
     /**

@@ -39,7 +39,7 @@ public class DocChoiceTimeHelper {
          */
         List<TimetableDayItem> mWeekDays = new ArrayList<>();
 
-        ClickReceptionScheduleView.OnDoctorVisitingCallback mDoctorVisitingCallback;
+        ClickReceptionScheduleView.DoctorVisitingCallback mDoctorVisitingCallback;
         DoctorVisitingItem mDoctorVisitingItem;
         TimetableDayItem mWeekDayInfo;
 
@@ -64,7 +64,7 @@ public class DocChoiceTimeHelper {
         /**
          * Copies type, week number and begin/end time into new items. A null list adds nothing.
          */
-        public DocChoiceTimeBuilder setActivity(final Activity activity, List<DCCureTimeInfo> userCureTimeInfo, ClickReceptionScheduleView.OnDoctorVisitingCallback onDoctorVisitingCallback) {
+        public DocChoiceTimeBuilder setActivity(final Activity activity, List<DCCureTimeInfo> userCureTimeInfo, ClickReceptionScheduleView.DoctorVisitingCallback onDoctorVisitingCallback) {
             this.mActivity = activity;
             this.mDoctorVisitingCallback = onDoctorVisitingCallback;
             if (userCureTimeInfo != null) {
@@ -118,9 +118,9 @@ public class DocChoiceTimeHelper {
             }
             // Tapping the outside view closes the popup without calling the callback.
             contentView.findViewById(R.id.outside_view).setOnClickListener(v -> mPopup.dismiss());
-            mTimeView.setOnDoctorVisitingCallback(new ClickReceptionScheduleView.OnDoctorVisitingCallback() {
+            mTimeView.setOnDoctorVisitingCallback(new ClickReceptionScheduleView.DoctorVisitingCallback() {
                 @Override
-                public void onDoctorVisitingCallback(int type, DoctorVisitingItem doctorVisitingItem, TimetableDayItem weekDayInfo) {
+                public void onItemSelected(int type, DoctorVisitingItem doctorVisitingItem, TimetableDayItem weekDayInfo) {
                     mDoctorVisitingItem = doctorVisitingItem;
                     if (mDoctorVisitingItem != null && mDoctorVisitingItem.isChoice()) {
                         // weekNum is 1-based: 1 maps to get(0) and 7 maps to get(6).
@@ -148,7 +148,7 @@ public class DocChoiceTimeHelper {
                 public void onClick(View v) {
                     // Type 0 confirms the last picked slot and the day it fell on.
                     if (mDoctorVisitingCallback != null && mDoctorVisitingItem != null) {
-                        mDoctorVisitingCallback.onDoctorVisitingCallback(0, mDoctorVisitingItem, mWeekDayInfo);
+                        mDoctorVisitingCallback.onItemSelected(0, mDoctorVisitingItem, mWeekDayInfo);
                     }
                 }
             });
@@ -158,7 +158,7 @@ public class DocChoiceTimeHelper {
                 public void onClick(View v) {
                     if (mDoctorVisitingCallback != null) {
                         // Type 1 with null item and day asks for a custom time.
-                        mDoctorVisitingCallback.onDoctorVisitingCallback(1, null, null);
+                        mDoctorVisitingCallback.onItemSelected(1, null, null);
                     }
                 }
             });

@@ -28,6 +28,10 @@ public class ShareEntity implements Serializable {
         this.title = title;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
@@ -38,6 +42,10 @@ public class ShareEntity implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
     }
 
     public void setImgUrl(String imgUrl) {

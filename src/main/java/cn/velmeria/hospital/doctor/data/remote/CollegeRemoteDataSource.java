@@ -102,9 +102,10 @@ public class CollegeRemoteDataSource implements EducationApi {
     @Override
     public void submitComment(int msgType, int topicId, String content, int replyId, RequestCallback<Void> callback) {
         SendMessageRequest request = new SendMessageRequest(callback);
-        request.msgType = msgType;
-        request.topicId = topicId;
+        request.courseId = msgType;
+        request.appointmentId = topicId;
         request.msgContent = content;
+        request.msgType = replyId;
         request.execute();
     }
     @Override

@@ -156,7 +156,7 @@ public class DRRemoteDataSource implements LifecycleApi {
         request.setOrderId(recordId);
         request.setMedicalId(recordType);
         request.setReceiveUid(createUid);
-        request.setRecordType(uid);
+        request.setRecordLevel(uid);
         request.setRecordRemark(patientName);
         request.execute();
     }
@@ -180,7 +180,7 @@ public class DRRemoteDataSource implements LifecycleApi {
         request.setCustomName(patientName);
         request.setContent(age);
         request.setMaterialList(diagnoId);
-        request.setRemark(ill);
+        request.setMaterialDel(ill);
         request.execute();
     }
 
@@ -192,7 +192,7 @@ public class DRRemoteDataSource implements LifecycleApi {
         request.setSubType(itemId);
         request.setCustomName(orderId);
         request.setContent(patientName);
-        request.setRemark(confirmMedical);
+        request.setMaterialList(confirmMedical);
         request.execute();
     }
 

@@ -173,7 +173,7 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
         // instead of send().
         AdviceEditorRequest request = new AdviceEditorRequest(callback);
         request.orderId = orderId;
-        request.adviceType = adviceType;
+        request.editState = adviceType;
         request.execute();
     }
 
@@ -306,7 +306,7 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     public void setPatientStatus(final int orderId, final int type, RequestCallback<Void> callback) {
         UpdateOrderTempStateRequest request = new UpdateOrderTempStateRequest(callback);
         request.orderId = orderId;
-        request.type = type;
+        request.tempState = type;
         request.send();
     }
 
@@ -434,7 +434,7 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     @Override
     public void listPatientDiseases(int itemId, RequestCallback<List<DCDutyPatientDiseaseItemInfo>> callback) {
         PatientDiseaseItemListRequest request = new PatientDiseaseItemListRequest(callback);
-        request.setItemId(itemId);
+        request.setMedicalId(itemId);
         request.send();
     }
 
@@ -498,49 +498,49 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void submitReferral(int type, int recordId, int doctorId, String grade, int typeDuty, String cureTime, String patientName,
-                               String uId, String phone, String contactPhone, int targetDepartments, int targetDoctor, String targetClinic,
-                               String hospitalNameCh, List<DCInspectInfo> inspectInfoList, String targetHospital, String targetHospitalCh,
+    public void submitReferral(int launchMode, int itemId, int doctorId, String pId, int gender, String age, String patientName,
+                               String phoneNum, String cardNo, String cureDt, int referral, int receive, String referralDesc,
+                               String picList, List<DCInspectInfo> inspectInfoList, String cBt, String cEt,
                                RequestCallback<OutpatientReferralCallbackInfo> callback) {
         OutpatientReferralSubmitRequest request = new OutpatientReferralSubmitRequest(callback);
         request.patientName = patientName;
-        request.uId = uId;
-        request.phone = phone;
-        request.contactPhone = contactPhone;
-        request.targetDepartments = targetDepartments;
-        request.targetDoctor = targetDoctor;
-        request.targetClinic = targetClinic;
+        request.phoneNum = phoneNum;
+        request.cardNo = cardNo;
+        request.cureDt = cureDt;
+        request.referral = referral;
+        request.receive = receive;
+        request.referralDesc = referralDesc;
         // Only the names of the checked inspections are sent, joined by commas.
-        request.inspectNames = inspectNamesToString(inspectInfoList);
-        request.hospitalNameCh = hospitalNameCh;
-        request.recordId = recordId;
+        request.inspect = inspectNamesToString(inspectInfoList);
+        request.picList = picList;
+        request.itemId = itemId;
         request.doctorId = doctorId;
-        request.typeDuty = typeDuty;
-        request.cureTime = cureTime;
-        request.grade = grade;
-        request.targetHospital = targetHospital;
-        request.targetHospitalCh = targetHospitalCh;
-        request.type = type;
+        request.gender = gender;
+        request.age = age;
+        request.pId = pId;
+        request.cBt = cBt;
+        request.cEt = cEt;
+        request.launchMode = launchMode;
         request.send();
     }
 
     @Override
-    public void submitReferralCallback(int typeDuty, int type, int cureTime, String hospitalName, int targetDepartments,
-                                       String targetClinic, String patientName, String uId, String phone,
-                                       String targetHospitalCh, String targetDutyRoom,
+    public void submitReferralCallback(int itemId, int launchMode, int doctorId, String pId, int gender,
+                                       String age, String patientName, String phoneNum, String cardNo,
+                                       String cBt, String cEt,
                                        RequestCallback<OutpatientReferralCallbackInfo> callback) {
         OutpatientReferralQueryRequest request = new OutpatientReferralQueryRequest(callback);
-        request.typeDuty = typeDuty;
-        request.cureTime = cureTime;
+        request.itemId = itemId;
+        request.doctorId = doctorId;
         request.patientName = patientName;
-        request.uId = uId;
-        request.phone = phone;
-        request.targetDepartments = targetDepartments;
-        request.targetClinic = targetClinic;
-        request.hospitalName = hospitalName;
-        request.targetHospitalCh = targetHospitalCh;
-        request.targetDutyRoom = targetDutyRoom;
-        request.type = type;
+        request.phoneNum = phoneNum;
+        request.cardNo = cardNo;
+        request.gender = gender;
+        request.age = age;
+        request.pId = pId;
+        request.cBt = cBt;
+        request.cEt = cEt;
+        request.launchMode = launchMode;
         request.send();
     }
 

@@ -243,7 +243,7 @@ public class EMRRemoteDataSource implements EmrApi {
         request.setHandleType(handleType);
         request.setHandleDt(handleDt);
         request.setHandleDesc(handleDesc);
-        request.setRemark(remark);
+        request.setMaterialList(remark);
         request.execute();
     }
 

@@ -62,17 +62,18 @@ public class TrainRemoteDataSource implements TrainService {
     }
 
     /**
-     * courseScore arrives as a String and is forwarded as is. No numeric parsing or validation is
-     * done here.
+     * Comments one daily record: pt id, period id and learn id, then the comment text and the
+     * score. The score arrives as a String and is forwarded as is; no numeric parsing or
+     * validation is done here.
      */
     @Override
     public void submitCourseEvaluation(String periodId, String courseId, String courseScore, String courseComment, String sectionId, RequestCallback<Void> callback) {
         CommentRequest commentRequest = new CommentRequest(callback);
-        commentRequest.setPeriodId(periodId);
-        commentRequest.setCourseId(courseId);
-        commentRequest.setCourseScore(courseScore);
-        commentRequest.setCourseComment(courseComment);
-        commentRequest.setSectionId(sectionId);
+        commentRequest.setPtId(periodId);
+        commentRequest.setPeriodId(courseId);
+        commentRequest.setLearnId(courseScore);
+        commentRequest.setCmtDesc(courseComment);
+        commentRequest.setCmtScore(sectionId);
         commentRequest.execute();
     }
 
@@ -114,9 +115,9 @@ public class TrainRemoteDataSource implements TrainService {
     @Override
     public void listTrains(String schedId, int status, int type, RequestCallback<List<TrainItem>> callback) {
         TrainItemListRequest request = new TrainItemListRequest(callback);
-        request.setSchedId(schedId);
-        request.setStatus(status);
-        request.setType(type);
+        request.setPtId(schedId);
+        request.setPageIndex(status);
+        request.setPageSize(type);
         request.execute();
     }
 
@@ -137,9 +138,9 @@ public class TrainRemoteDataSource implements TrainService {
     @Override
     public void signInTrain(String pid, String s, String e, RequestCallback<Void> callback) {
         StudentRangeRequest request = new StudentRangeRequest(callback);
-        request.setPid(pid);
-        request.setStart(s);
-        request.setEnd(e);
+        request.setStudentId(pid);
+        request.setBeginDt(s);
+        request.setEndDt(e);
         request.execute();
     }
 
@@ -154,25 +155,25 @@ public class TrainRemoteDataSource implements TrainService {
     }
 
     /**
-     * Applicant details such as name, id card number, phone and picture URL are forwarded
-     * unchanged, and nothing here logs or keeps them. The callback receives a String result rather
-     * than an entity.
+     * Adds (operation 0), edits (1) or deletes (2) a daily record: learn id, student id, pt id,
+     * period id, place id, record type, content, teacher uid and files, forwarded unchanged. The
+     * callback receives the learn id as a String result rather than an entity.
      */
     @Override
     public void submitTrainApplication(int totalDays, String personalNo, String name, String idcardNo, String phone,
                                        String schedId, int partId, String remark, String picUrl, String result,
                                        RequestCallback<String> callback) {
         LearnSubmitRequest submitRequest = new LearnSubmitRequest(callback);
-        submitRequest.setTotalDays(totalDays);
-        submitRequest.setPersonalNo(personalNo);
-        submitRequest.setName(name);
-        submitRequest.setIdcardNo(idcardNo);
-        submitRequest.setPhone(phone);
-        submitRequest.setSchedId(schedId);
-        submitRequest.setPartId(partId);
-        submitRequest.setRemark(remark);
-        submitRequest.setPicUrl(picUrl);
-        submitRequest.setResult(result);
+        submitRequest.setOperation(totalDays);
+        submitRequest.setLearnId(personalNo);
+        submitRequest.setStudentId(name);
+        submitRequest.setPtId(idcardNo);
+        submitRequest.setPeriodId(phone);
+        submitRequest.setPlaceId(schedId);
+        submitRequest.setLearnType(partId);
+        submitRequest.setContent(remark);
+        submitRequest.setTeacherUid(picUrl);
+        submitRequest.setLearnFiles(result);
         submitRequest.execute();
     }
 
@@ -180,44 +181,44 @@ public class TrainRemoteDataSource implements TrainService {
     public void getTrainStudent(String periodId, String schedId, String ptId,
                                 RequestCallback<TrainStudent> callback) {
         TrainStudentRequest studentRequest = new TrainStudentRequest(callback);
-        studentRequest.setPeriodId(periodId);
-        studentRequest.setSchedId(schedId);
-        studentRequest.setPtId(ptId);
+        studentRequest.setStudentId(periodId);
+        studentRequest.setPtId(schedId);
+        studentRequest.setPeriodId(ptId);
         studentRequest.execute();
     }
 
     /**
-     * Paging here is by page number, alongside the dataType, status and sort filters. All int
-     * values go through unchecked, so 0 or negative values reach the request as given.
+     * Paging here is by page index and page size, after the dataType and comment-state filters.
+     * All int values go through unchecked, so 0 or negative values reach the request as given.
      */
     @Override
     public void listTrainDailyItems(String periodId, String schedId, int dataType, String ptId,
                                     int status, int sort, int page, RequestCallback<List<TrainDailyItem>> callback) {
         TrainDailyListRequest dailyListRequest = new TrainDailyListRequest(callback);
-        dailyListRequest.setPeriodId(periodId);
-        dailyListRequest.setSchedId(schedId);
+        dailyListRequest.setPtId(periodId);
+        dailyListRequest.setPeriodId(schedId);
         dailyListRequest.setDataType(dataType);
-        dailyListRequest.setPtId(ptId);
-        dailyListRequest.setStatus(status);
-        dailyListRequest.setSort(sort);
-        dailyListRequest.setPage(page);
+        dailyListRequest.setStudentId(ptId);
+        dailyListRequest.setCmt(status);
+        dailyListRequest.setPageIndex(sort);
+        dailyListRequest.setPageSize(page);
         dailyListRequest.execute();
     }
 
     @Override
     public void getTrainStatistics(String schedId, String dailyId, RequestCallback<TrainStatistics> callback) {
         TrainStatisticsRequest statisticsRequest = new TrainStatisticsRequest(callback);
-        statisticsRequest.setSchedId(schedId);
-        statisticsRequest.setDailyId(dailyId);
+        statisticsRequest.setPtId(schedId);
+        statisticsRequest.setPeriodId(dailyId);
         statisticsRequest.execute();
     }
 
     @Override
     public void getTrainDaily(String periodId, String schedId, String ptId, RequestCallback<TrainDaily> callback) {
         TrainDailyRequest dailyRequest = new TrainDailyRequest(callback);
-        dailyRequest.setPeriodId(periodId);
-        dailyRequest.setSchedId(schedId);
-        dailyRequest.setPtId(ptId);
+        dailyRequest.setPtId(periodId);
+        dailyRequest.setPeriodId(schedId);
+        dailyRequest.setLearnId(ptId);
         dailyRequest.execute();
     }
 
@@ -236,34 +237,34 @@ public class TrainRemoteDataSource implements TrainService {
     @Override
     public void submitSignIn(String schedId, SignLocation location, int clockIn, RequestCallback<TrainSignResult> callback) {
         SignRequest request = new SignRequest(callback);
-        request.setSchedId(schedId);
+        request.setPlaceId(schedId);
         request.setLocation(location);
-        request.setClockIn(clockIn);
+        request.setClockState(clockIn);
         request.execute();
     }
 
     @Override
     public void listSignItems(String periodId, String schedId, String ptId, RequestCallback<List<TrainSignItem>> callback) {
         SignItemListRequest listRequest = new SignItemListRequest(callback);
-        listRequest.setPeriodId(periodId);
-        listRequest.setSchedId(schedId);
-        listRequest.setPtId(ptId);
+        listRequest.setPlaceId(periodId);
+        listRequest.setBeginDt(schedId);
+        listRequest.setEndDt(ptId);
         listRequest.execute();
     }
 
     /**
-     * planIsPass, page and type are ints forwarded without checks. Paging is by page number, not
-     * by a start offset as in the teach lists.
+     * The data type, page index and page size are ints forwarded without checks. Paging is by page
+     * number, not by a start offset as in the teach lists.
      */
     @Override
     public void listTrainStudents(String periodId, String schedId, int planIsPass, int page, int type,
                                   RequestCallback<List<TrainStudentItem>> callback) {
         TrainStudentListRequest studentListRequest = new TrainStudentListRequest(callback);
-        studentListRequest.setPeriodId(periodId);
-        studentListRequest.setSchedId(schedId);
-        studentListRequest.setPlanIsPass(planIsPass);
-        studentListRequest.setPage(page);
-        studentListRequest.setType(type);
+        studentListRequest.setPtId(periodId);
+        studentListRequest.setPeriodId(schedId);
+        studentListRequest.setDataType(planIsPass);
+        studentListRequest.setPageIndex(page);
+        studentListRequest.setPageSize(type);
         studentListRequest.execute();
     }
 
@@ -277,8 +278,8 @@ public class TrainRemoteDataSource implements TrainService {
     @Override
     public void getTrainDetails(String id, String did, RequestCallback<TrainDetails> callback) {
         TrainDetailsRequest detailsRequest = new TrainDetailsRequest(callback);
-        detailsRequest.setId(id);
-        detailsRequest.setDid(did);
+        detailsRequest.setPtId(id);
+        detailsRequest.setPeriodId(did);
         detailsRequest.execute();
     }
 

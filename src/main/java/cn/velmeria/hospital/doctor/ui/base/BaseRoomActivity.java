@@ -289,11 +289,11 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     private void closeMicOnRequest() {
-        VideoRoomManager.getInstance().sendOperation(selfUserId, 2, 2);
+        VideoRoomManager.getInstance().sendUserStatus(selfUserId, 2, 2);
     }
 
     private void openMicOnRequest() {
-        VideoRoomManager.getInstance().sendOperation(selfUserId, 2, 1);
+        VideoRoomManager.getInstance().sendUserStatus(selfUserId, 2, 1);
         // Opening the microphone also requests the lowest free seat.
         speakRequested = true;
         changeSeatState2(findAvailableSeat());
@@ -421,7 +421,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
             VideoRoomManager.getInstance().setMessageCallback(getShareListener());
         }
 
-        PhoneStateReceiver.register(phoneStateListener);
+        PhoneStateReceiver.addListener(phoneStateListener);
     }
 
     protected abstract VideoTagInfo getSelfVideoTag();
@@ -451,8 +451,8 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                     .setRoom(getSourcePage())
                     .setRoomId(roomId)
                     .setRoomType(getUserType2())
-                    .setFinishListener(this::onH5ToRoomChoice)
-                    .setRoomFinishListener(this::clearRoomUserType)
+                    .setFinishListener(this::clearRoomUserType)
+                    .setRoomFinishListener(this::onH5ToRoomChoice)
                     .build()
                     .joinRoom(targetRoomId);
         }
@@ -716,12 +716,12 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     private void sendCameraClose() {
-        VideoRoomManager.getInstance().sendOperation(selfUserId, 1, 2);
+        VideoRoomManager.getInstance().sendUserStatus(selfUserId, 1, 2);
     }
 
     private void sendCameraOpen() {
         toggleCameraSend();
-        VideoRoomManager.getInstance().sendOperation(selfUserId, 1, 1);
+        VideoRoomManager.getInstance().sendUserStatus(selfUserId, 1, 1);
     }
 
     private void onRejoinClicked() {
@@ -1250,7 +1250,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                     showCameraOpenDialog();
                 } else {
                     toggleCameraSend();
-                    VideoRoomManager.getInstance().sendOperation(selfUserId,
+                    VideoRoomManager.getInstance().sendUserStatus(selfUserId,
                             1, cameraOrMicOperationResult.getStatus());
                 }
             } else if (type == 2) {
@@ -1258,7 +1258,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                         cameraOrMicOperationResult.getStatus() == 1) {
                     openMicDialogIfNeeded();
                 } else {
-                    VideoRoomManager.getInstance().sendOperation(selfUserId,
+                    VideoRoomManager.getInstance().sendUserStatus(selfUserId,
                             2, cameraOrMicOperationResult.getStatus());
                     // Opening the microphone takes seat 0. Any other status requests the lowest
                     // free seat, which is 0 when all nine are taken.
@@ -1314,7 +1314,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         // afterwards.
         eventReporter.report("reset");
         unregisterReceiver(headsetReceiver);
-        PhoneStateReceiver.unregister(phoneStateListener);
+        PhoneStateReceiver.removeListener(phoneStateListener);
         videoManager = null;
         if (networkBadHandler != null) {
             networkBadHandler.removeCallbacks(networkBadRunnable);
@@ -1379,7 +1379,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         }
 
         Logger.I("changeSelfAvType（）->切换模式" + avType);
-        VideoRoomManager.getInstance().changeAvType(roomId, avType, getRoomListener());
+        VideoRoomManager.getInstance().joinRoom(roomId, avType, getRoomListener());
     }
 
     protected void sendCameraState(boolean isOpen) {
@@ -2350,7 +2350,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         DoctorRepository.getInstance().getDoctorBase(selfUserId, new ResultCallback<DoctorBaseInfo>() {
             @Override
             public void onResult(DoctorBaseInfo data, ResponseStatus status) {
-                VideoRoomManager.getInstance().sendDoctorRealName(data.getRealName());
+                VideoRoomManager.getInstance().sendTextMessage(data.getRealName());
             }
         });
     }

@@ -190,6 +190,14 @@ public abstract class NewBaseActivity extends AppCompatActivity implements Netwo
         foreground = false;
     }
 
+    /**
+     * The action bar's default back handler (AppActionBar calls it by name). It takes no View, so
+     * that screens which declare their own onBackClick(View), private ones included, keep theirs.
+     */
+    public void onBackClick() {
+        finish();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -102,11 +102,11 @@ public class DataManageAdapter extends SimpleBaseAdapter<Integer, DataManageAdap
             @Override
             public void onClick(View view) {
                 // 创建跳转意图
-                Intent dataManageIntent = new Intent(mContext, DataManageActivity.class);
+                Intent dataManageIntent = new Intent(mContext, ConsultDataManageActivity.class);
                 // 传递患者信息
-                dataManageIntent.putExtra(DataManageActivity.EXTRA_DATA_PATIENT_INFO, (Serializable) mPatientMap.get(appointmentId));
+                dataManageIntent.putExtra(ConsultDataManageActivity.EXTRA_DATA_PATIENT_INFO, (Serializable) mPatientMap.get(appointmentId));
                 // 传递会诊信息
-                dataManageIntent.putExtra(DataManageActivity.EXTRA_DATA_APPOINT_INFO, (Serializable) mAppointmentInfoMap.get(appointmentId));
+                dataManageIntent.putExtra(ConsultDataManageActivity.EXTRA_DATA_APPOINT_INFO, (Serializable) mAppointmentInfoMap.get(appointmentId));
                 mContext.startActivity(dataManageIntent);
             }
         });

@@ -54,13 +54,16 @@ import cn.velmeria.hospital.doctor.core.manager.common.BaseConfigManager;
 import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorDetailActivity;
-import cn.velmeria.hospital.doctor.ui.doctor.DoctorListActivity;
+import cn.velmeria.hospital.doctor.ui.doctor.SelectDoctorActivity;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
 
 /**
  * 立即预约
  */
 public class FillConsultInfoActivity extends BaseActivity {
+	/* 上级（复诊所依据的）预约信息、患者信息 */
+	public static final String EXTRA_DATA_CHOOSE_SUPERIOR_APPOINT = "extra_data_key_appointment_info";
+	public static final String EXTRA_DATA_PATIENT_INFO = "extra_data_key_patient_info";
 
 	@AppApplication.Manager
 	private BaseConfigManager mConfigManager;
@@ -208,7 +211,7 @@ public class FillConsultInfoActivity extends BaseActivity {
 		switch (view.getId()) {
 			case R.id.activity_fill_consult_information_select_btn:
 			case R.id.activity_fill_consult_information_change_doctor_btn: {
-				intent.setClass(FillConsultInfoActivity.this, DoctorListActivity.class);
+				intent.setClass(FillConsultInfoActivity.this, SelectDoctorActivity.class);
 				startActivity(intent);
 			}
 			break;

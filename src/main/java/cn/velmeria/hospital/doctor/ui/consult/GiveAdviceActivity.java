@@ -61,7 +61,7 @@ import cn.velmeria.hospital.doctor.core.manager.VoiceDownloader;
 import cn.velmeria.hospital.doctor.core.manager.consult.record.RecordManager;
 import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
 import user.UserSession;
-import cn.velmeria.hospital.doctor.core.upload.simple.FileUploadResult;
+import app.upload.request.FileUploadResult;
 import cn.velmeria.hospital.doctor.core.upload.simple.PicDiagnosisFileUploader;
 import cn.velmeria.hospital.doctor.core.upload.simple.VoiceDiagnosisFileUploader;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
@@ -95,6 +95,11 @@ import org.json.JSONObject;
  */
 public class GiveAdviceActivity extends BaseActivity {
     private final String TAG = GiveAdviceActivity.class.getSimpleName();
+    /* 预约信息、患者信息、是否从视频间进入、返回的预约id */
+    public static final String EXTRA_DATA_APPOINTMENT_INFO = "extra_data_key_appointment_info";
+    public static final String EXTRA_DATA_PATIENT_INFO = "extra_data_key_patient_info";
+    public static final String EXTRA_DATA_IS_VIDEO_ROOM_ENTER = "extra_data_key_is_video_room_enter";
+    public static final String EXTRA_DATA_APPOINTMENTID = "extra_data_key_appointment_id";
 
     @FindViewById(R.id.activity_give_advice_title_bar)
     private AppActionBar mActionBar;

@@ -357,11 +357,11 @@ public class MyAppointListAdapter extends SimpleBaseAdapter<AppointmentIdInfo, M
                                     intent.putExtra(VideoActivity.EXTRA_DATA_APPOINT_IDS, (Serializable) appointmentIdInfos);
                                 } else if (context.getString(R.string.appoint_action_manage_data).equals(mConsultationActionTv.getText())) {
                                     //资料管理
-                                    intent.setClass(context, DataManageActivity.class);
+                                    intent.setClass(context, ConsultDataManageActivity.class);
                                     // The patient entry may still be missing if its request has
                                     // not returned or failed, in which case this extra is null.
-                                    intent.putExtra(DataManageActivity.EXTRA_DATA_PATIENT_INFO, (Serializable) mPatientMap.get(appointmentId));
-                                    intent.putExtra(DataManageActivity.EXTRA_DATA_APPOINT_INFO,appointmentInfo);
+                                    intent.putExtra(ConsultDataManageActivity.EXTRA_DATA_PATIENT_INFO, (Serializable) mPatientMap.get(appointmentId));
+                                    intent.putExtra(ConsultDataManageActivity.EXTRA_DATA_APPOINT_INFO,appointmentInfo);
                                 } else if (context.getString(R.string.appoint_action_give_advice).equals(mConsultationActionTv.getText())){
                                     //给出意见
                                     if (ConsultUtil.getUserType(appointmentInfo) == 2) {

@@ -286,9 +286,9 @@ public class PatientInformationActivity extends BaseActivity {
                     intent.putExtra(GiveAdviceActivity.EXTRA_DATA_APPOINTMENT_INFO, mAppointmentInfo);
                     intent.putExtra(GiveAdviceActivity.EXTRA_DATA_PATIENT_INFO, mPatientInfo);
                 } else if (mAction.equals(getString(R.string.appoint_action_manage_data))) {
-                    intent.setClass(this, DataManageActivity.class);
-                    intent.putExtra(DataManageActivity.EXTRA_DATA_PATIENT_INFO, mPatientInfo);
-                    intent.putExtra(DataManageActivity.EXTRA_DATA_APPOINT_INFO, mAppointmentInfo);
+                    intent.setClass(this, ConsultDataManageActivity.class);
+                    intent.putExtra(ConsultDataManageActivity.EXTRA_DATA_PATIENT_INFO, mPatientInfo);
+                    intent.putExtra(ConsultDataManageActivity.EXTRA_DATA_APPOINT_INFO, mAppointmentInfo);
                 }
                 startActivity(intent);
                 break;
@@ -413,9 +413,9 @@ public class PatientInformationActivity extends BaseActivity {
                         switch (tag) {
                             case 1:
                                 // 数据管理
-                                intent.setClass(getActivity(), DataManageActivity.class);
-                                intent.putExtra(DataManageActivity.EXTRA_DATA_PATIENT_INFO, mPatientInfo);
-                                intent.putExtra(DataManageActivity.EXTRA_DATA_APPOINT_INFO, mAppointmentInfo);
+                                intent.setClass(getActivity(), ConsultDataManageActivity.class);
+                                intent.putExtra(ConsultDataManageActivity.EXTRA_DATA_PATIENT_INFO, mPatientInfo);
+                                intent.putExtra(ConsultDataManageActivity.EXTRA_DATA_APPOINT_INFO, mAppointmentInfo);
                                 break;
                             case 2:
                                 // 发起复会诊

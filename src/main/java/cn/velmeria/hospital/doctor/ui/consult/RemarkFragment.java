@@ -28,6 +28,9 @@ import java.util.List;
  * 备注留言
  */
 public class RemarkFragment extends BaseFragment {
+    /* 预约id、用户类型 */
+    public static final String EXTRA_DATA_KEY_APPOINTMENT_ID = "extra_data_key_appointment_id";
+    public static final String EXTRA_DATA_KEY_USER_TYPE = "extra_data_key_user_type";
 
     @FindViewById(R.id.fragment_remark_list_lv)
     private ListView mListLv;

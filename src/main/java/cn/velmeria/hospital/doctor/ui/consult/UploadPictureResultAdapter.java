@@ -13,7 +13,7 @@ import cn.velmeria.hospital.doctor.core.entity.consult.PatientInfo;
 import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
-import cn.velmeria.hospital.doctor.core.upload.newupload.MaterialTaskResultInfo;
+import material.model.MaterialTaskResultInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -108,7 +108,7 @@ public class HomePageInquiryFragment extends BasePagerFragment {
     }
 
     private void loadSessions(final boolean isLoadMore, RefreshLayout refreshLayout) {
-        inquiryManager.getSessionManager().getMsgSessions(new DataCallback<List<MsgSessionInfo>>() {
+        inquiryManager.getMsgCache().getMsgSessions(new DataCallback<List<MsgSessionInfo>>() {
             @Override
             public void onResult(int code, List<MsgSessionInfo> allMsgSessions) {
                 // Code 0 marks the end of the data, since every session comes back in this single
@@ -190,7 +190,7 @@ public class HomePageInquiryFragment extends BasePagerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in initData, so no callbacks reach a destroyed view.
-        inquiryManager.getSessionManager().removeSessionListener(sessionListener);
+        inquiryManager.getMsgCache().removeSessionListener(sessionListener);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class HomePageInquiryFragment extends BasePagerFragment {
     protected void initData() {
         super.initData();
 
-        inquiryManager.getSessionManager().addSessionListener(sessionListener);
+        inquiryManager.getMsgCache().addSessionListener(sessionListener);
 
         // initViews attaches this adapter to the RecyclerView, so it must already exist by then.
         adapter = new InquiryMsgSessionAdapter(R.layout.adapter_msg_session_list, new ArrayList<MsgSessionInfo>(0));
@@ -226,7 +226,7 @@ public class HomePageInquiryFragment extends BasePagerFragment {
                 // on click.
                 switch (sessionInfo.getBusType()) {
                     case 0:
-                        MsgDetailActivity.launch(getActivity(), sessionInfo.getInquiryId());
+                        MsgDetailActivity.start2(getActivity(), sessionInfo.getInquiryId());
                         break;
                     case 1:
                         PhoneMsgDetailActivity.launch(getActivity(), sessionInfo.getInquiryId());

@@ -119,7 +119,7 @@ public class AdAdapter extends SimpleBaseAdapter<BannerAndQuickEnterInfo, AdAdap
                         // ignored.
                         if (p.matcher(courseLinkAddress).matches()) {
                             int courseId = Integer.valueOf(courseLinkAddress);
-                            CollegeVideoPlayerActivity.startCollegeVideoPlayerActivity(mContext, courseId);
+                            CollegeVideoPlayerActivity.start(mContext, courseId);
                             Logger.log(4, "->registerClickListener:" + "courseId:" + courseId);
 
                         }

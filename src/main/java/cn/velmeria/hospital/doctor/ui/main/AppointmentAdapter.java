@@ -19,7 +19,7 @@ import cn.velmeria.hospital.doctor.core.http.requester.BaseResult;
 import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
 import user.UserSession;
-import cn.velmeria.hospital.doctor.ui.consult.DataManageActivity;
+import cn.velmeria.hospital.doctor.ui.consult.ConsultDataManageActivity;
 import cn.velmeria.hospital.doctor.ui.consult.GiveAdviceActivity;
 import cn.velmeria.hospital.doctor.ui.consult.record.PatientInformationActivity;
 import cn.velmeria.hospital.doctor.ui.consult.video.ConsultRoomActivity;
@@ -102,7 +102,7 @@ public class AppointmentAdapter extends SimpleBaseAdapter<Integer, AppointmentAd
                 Intent intent = new Intent();
                 String action = viewHolder.mConsultActionTv.getText().toString().trim();
                 if (action.equals(context.getString(R.string.appoint_action_manage_data))) {
-                    intent.setClass(mContext, DataManageActivity.class);
+                    intent.setClass(mContext, ConsultDataManageActivity.class);
                     intent.putExtra("extra_data_key_patient_info", (Serializable) mPatientMap.get(appointmentId));
                     intent.putExtra("extra_data_key_appointment_info", (Serializable) mAppointmentInfoMap.get(appointmentId));
                     context.startActivity(intent);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.widget.PopupWindowCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.velmeria.doctorlibrary.customview.listview.OnLoadMoreListener;
 import cn.velmeria.doctorlibrary.customview.listview.OnPullRefreshListener;
@@ -35,7 +37,6 @@ import cn.velmeria.hospital.doctor.core.http.requester.OnResultListener;
 import cn.velmeria.hospital.doctor.core.http.requester.department.DepartmentListRequester;
 import cn.velmeria.hospital.doctor.core.http.requester.doctor.DoctorByDepartmentRequester;
 import cn.velmeria.hospital.doctor.core.http.requester.doctor.GetDoctorListRequester;
-import cn.velmeria.hospital.doctor.ui.BaseFragment;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorDetailActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.DoctorListAdapter;
 import cn.velmeria.hospital.doctor.ui.doctor.SearchActivity;
@@ -48,9 +49,10 @@ import java.util.List;
 
 /**
  * Doctor list screen with a department filter popup and paged loading. If a doctor detail or
- * search result comes back with RESULT_OK, the host activity finishes with RESULT_OK.
+ * search result comes back with RESULT_OK, the host activity finishes with RESULT_OK. It is the
+ * doctor tab of the main screen.
  */
-public class DoctorFragment extends BaseFragment {
+public class DoctorFragment extends Fragment {
 
     @FindViewById(R.id.fragment_doctor_prv)
     private PullRefreshView mSelectDoctorPrv;
@@ -363,5 +365,26 @@ public class DoctorFragment extends BaseFragment {
             default:
                 break;
         }
+    }
+
+    private void showToast(int resId) {
+        Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Creates and shows a progress dialog that the back key can cancel.
+     */
+    private ProgressDialog createProgressDialog(String msg) {
+        ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog.setIndeterminate(true);
+        dialog.setMessage(msg);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+
+    private int dipToPx(int dip) {
+        return (int) (dip * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -136,7 +136,7 @@ public class HomeListHeader extends LinearLayout {
         }
     };
 
-    private void initBanner(List<BannerAndQuickEnterInfo> list) {
+    void initBanner(List<BannerAndQuickEnterInfo> list) {
         // A null list leaves the current banner as it is. An empty list clears the dots and turns
         // off swiping.
         if (list == null) {

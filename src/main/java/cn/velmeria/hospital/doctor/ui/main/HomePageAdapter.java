@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public class HomePageAdapter extends BaseQuickAdapter<HomePageMenu, BaseViewHolder> {
 
     protected HomePageAdapter() {
-        super(0);
+        super(R.layout.item_user_center_menu);
     }
 
     @Override

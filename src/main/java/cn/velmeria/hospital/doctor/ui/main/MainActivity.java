@@ -52,7 +52,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
     private SegmentTabHelper tabManager;
     private HomePageFragment homePageFragment;
     private NewCollegeFragment newCollegeFragment;
-    private DoctorListFragment doctorListFragment;
+    private DoctorFragment doctorListFragment;
     private UsercenterFragment usercenterFragment;
     private int currentTab = 0;
     private int roomId;
@@ -114,6 +114,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
 
     @Override
     protected void initViews() {
+        newbieGuideLayout.setVisibility(SpUtils.getDefault().getBoolean("key_is_show_newbie_guide", true) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
         // references.
         homePageFragment = new HomePageFragment();
         newCollegeFragment = new NewCollegeFragment();
-        doctorListFragment = new DoctorListFragment();
+        doctorListFragment = new DoctorFragment();
         usercenterFragment = new UsercenterFragment();
         tabManager = new SegmentTabHelper.Builder()
                 .bind(getThisActivity(), tabLayout, R.id.act_main_fl)

@@ -193,7 +193,7 @@ public class MyPatientFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        mAppointmentAdapter = new AppointmentAdapter(getActivity());
+        mAppointmentAdapter = new AppointmentAdapter(getActivity(), 0);
         mPatientPrv.setAdapter(mAppointmentAdapter);
         mAppointmentAdapter.setOnAdapterItemClickListener(new SimpleBaseAdapter.OnAdapterItemClickListener<Integer>() {
             @Override

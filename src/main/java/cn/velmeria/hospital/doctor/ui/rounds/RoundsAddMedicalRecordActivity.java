@@ -46,7 +46,7 @@ import cn.velmeria.hospital.doctor.core.receiver.NetStateReceiver;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.consult.PickerUploadPhotoActivity;
 import cn.velmeria.hospital.doctor.ui.doctor.SearchActivity;
-import cn.velmeria.hospital.doctor.ui.rounds.adapter.FirstCourseMedicalAdapter;
+import app.rounds.adapter.FirstCourseMedicalAdapter;
 import cn.velmeria.hospital.doctor.view.AppActionBar;
 import cn.velmeria.hospital.doctor.view.IconViewHor;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
@@ -164,9 +164,9 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
         //首程病历
         mMedicalAdapter = new FirstCourseMedicalAdapter(this, mFirstJourneyPicList);
         mGridView.setAdapter(mMedicalAdapter);
-        mMedicalAdapter.setOnRetryUploadClickListener(new FirstCourseMedicalAdapter.OnRetryUploadClickListener() {
+        mMedicalAdapter.setOnRetryListener(new FirstCourseMedicalAdapter.OnRetryListener() {
             @Override
-            public void onRetryUploadClickListener(int position) {
+            public void onRetry(int position) {
                 // Moving the picture back to state 0 queues it. If another upload is running, it
                 // waits its turn.
                 mFirstJourneyPicList.get(position).setUpLoadState(0);
@@ -175,16 +175,16 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
             }
         });
 
-        mMedicalAdapter.setOnDeletePicClickListener(new FirstCourseMedicalAdapter.OnDeletePicClickListener() {
+        mMedicalAdapter.setOnDeleteListener(new FirstCourseMedicalAdapter.OnDeleteListener() {
             @Override
-            public void onDeletePicClickListener(int position) {
+            public void onDelete(int position) {
                 mFirstJourneyPicList.remove(position);
                 mMedicalAdapter.notifyDataSetChanged();
             }
         });
-        mMedicalAdapter.setOnPicItemClickListener(new FirstCourseMedicalAdapter.OnPicItemClickListener() {
+        mMedicalAdapter.setOnItemClickListener(new FirstCourseMedicalAdapter.OnItemClickListener() {
             @Override
-            public void onPicItemClickListener(int position) {
+            public void onItemClick(int position) {
                 Logger.log(2, "FirstJourneyUploader->setOnItemClickListener->position()"+position);
                 // Positions past the end of the list are the add tile, which opens the capture or
                 // album choice.

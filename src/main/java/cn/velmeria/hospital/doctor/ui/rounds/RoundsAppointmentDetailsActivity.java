@@ -40,7 +40,7 @@ import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.PDFViewActivity;
 import cn.velmeria.hospital.doctor.ui.consult.VideoPlayerActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainActivity;
-import cn.velmeria.hospital.doctor.ui.rounds.adapter.ResourcesMaterialAdapter;
+import cn.velmeria.hospital.doctor.ui.rounds.adapter.ResourcesMaterialGridAdapter;
 import cn.velmeria.hospital.doctor.ui.rounds.adapter.RoundsMedicaAdapter;
 import cn.velmeria.hospital.doctor.ui.user.BrowserActivity;
 import cn.velmeria.hospital.doctor.util.CommonlyUtil;
@@ -369,7 +369,7 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
     private void displayOrderFileView(final OrderDetailsInfo orderDetailsInfo) {
         if (orderDetailsInfo.getOrderFileInfos().size() != 0) {
             mResourcesMaterialView.setVisibility(View.VISIBLE);
-            ResourcesMaterialAdapter adapter = new ResourcesMaterialAdapter(this, orderDetailsInfo.getOrderFileInfos());
+            ResourcesMaterialGridAdapter adapter = new ResourcesMaterialGridAdapter(this, orderDetailsInfo.getOrderFileInfos());
             mGridView.setAdapter(adapter);
             mGridView.setSelector(new ColorDrawable(0));
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

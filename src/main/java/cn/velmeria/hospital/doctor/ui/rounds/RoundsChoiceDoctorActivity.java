@@ -40,6 +40,11 @@ public class RoundsChoiceDoctorActivity extends NewBaseActivity {
      * more-experts tab is selected at start.
      */
     private int selectedTabIndex = 1;
+    /**
+     * True when the screen was opened to change the expert of an appointment being filled in: the
+     * chosen doctor id then goes back to the caller instead of starting a new appointment.
+     */
+    private boolean mIsOdifyExpert;
 
     @Override
     protected int getLayoutId() {
@@ -48,6 +53,7 @@ public class RoundsChoiceDoctorActivity extends NewBaseActivity {
 
     @Override
     protected void initData() {
+        mIsOdifyExpert = getIntent().getBooleanExtra("extra_data_key_rounds_modify_expert", false);
     }
 
     @Override
@@ -94,6 +100,10 @@ public class RoundsChoiceDoctorActivity extends NewBaseActivity {
         // Checking the commend button goes through the group listener, so the pager switches to
         // tab 0 as well.
         commendDoctorButton.setChecked(isShowStyle1);
+    }
+
+    public boolean getmIsOdifyExpert() {
+        return mIsOdifyExpert;
     }
 
     private void onBackButtonClick(View v) {

@@ -41,7 +41,7 @@ import user.UserSession;
 import cn.velmeria.hospital.doctor.ui.BaseActivity;
 import cn.velmeria.hospital.doctor.ui.PDFViewActivity;
 import cn.velmeria.hospital.doctor.ui.consult.VideoPlayerActivity;
-import cn.velmeria.hospital.doctor.ui.rounds.adapter.ResourcesMaterialAdapter;
+import cn.velmeria.hospital.doctor.ui.rounds.adapter.ResourcesMaterialGridAdapter;
 import cn.velmeria.hospital.doctor.ui.rounds.adapter.RoundsMedicaAdapter;
 import cn.velmeria.hospital.doctor.ui.user.BrowserActivity;
 import cn.velmeria.hospital.doctor.util.CommonlyUtil;
@@ -331,7 +331,7 @@ public class RoundsDetailsActivity extends BaseActivity {
         // An empty file list hides the whole material block.
         if (orderDetailsInfo.getOrderFileInfos().size() != 0) {
             mMaterialView.setVisibility(View.VISIBLE);
-            ResourcesMaterialAdapter adapter = new ResourcesMaterialAdapter(this, orderDetailsInfo.getOrderFileInfos());
+            ResourcesMaterialGridAdapter adapter = new ResourcesMaterialGridAdapter(this, orderDetailsInfo.getOrderFileInfos());
             mGridView.setAdapter(adapter);
             mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             // The listener indexes orderDetailsInfo's file list, the same list the grid adapter

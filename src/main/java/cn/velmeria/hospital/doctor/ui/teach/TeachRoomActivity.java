@@ -217,8 +217,23 @@ public class TeachRoomActivity extends BaseRoomActivity {
     private SparseArray<DoctorBaseInfo> mDoctorInfos = new SparseArray<>();
     private AppointmentInfo appointmentInfo = null;
 
-    private int mAppointmentId;
+    protected int mAppointmentId;
     private int mCourseId;
+    /**
+     * 退出后跳转：exitType 1 预约房间、2 订单房间、3 课程房间；跳转用的预约id、用户类型与订单id由
+     * onNewMessage 和 exitByOrder 记下。
+     */
+    private int exitType;
+    private int exitTypeAppointmentId;
+    private int orderUserType;
+    private int mOrderId;
+    /**
+     * flagExitRoom: an exit request is pending. exitPage: the screen closes after the exit.
+     * isSwitchingRoom: the exit is the first half of a room switch.
+     */
+    private boolean flagExitRoom;
+    private boolean exitPage = true;
+    private boolean isSwitchingRoom;
     private int mScheduleId;
     /**
      * Id of the member whose type-1 share stream is live, or 0 when there is none. It is cleared
@@ -252,7 +267,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
 
     private SelfOperationCallback mSelfStateChangeListener = new SelfOperationCallback() {
         @Override
-        public void onSelfGetRoomMember(int result, SelfGetRoomMemberResult resultInfo) {
+        public void onRoomMembers(int result, SelfGetRoomMemberResult resultInfo) {
             Logger.I(TAG + "#onSelfGetRoomMember-->result:" + result + "-->resultInfo:" + resultInfo);
             if (result == 0 && resultInfo != null) {
                 updateMemberSeats(resultInfo.getMemberList());
@@ -260,7 +275,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onSelfChangeSeatState(int result, SelfChangeSeatResult resultInfo) {
+        public void onChangeSeat(int result, SelfChangeSeatResult resultInfo) {
             Logger.I(TAG + "onSelfChangeSeatState->result:" + result + "#resultInfo:" + resultInfo);
             // The busy flag is cleared before the result is checked. This lets a join or exit
             // request that was blocked on it proceed whether or not the seat change succeeded.
@@ -286,7 +301,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onSelfSeekHelp(int result, long seqId, int userId) {
+        public void onUserSeqEvent(int result, long seqId, int userId) {
             Logger.I(TAG + "#onSelfSeekHelp#：result:" + result + " ,seqId:" + seqId);
             switch (result) {
                 case 0:
@@ -316,7 +331,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onSelfEvaluatesSeekHelp(int result, long seqId) {
+        public void onSeqEvent(int result, long seqId) {
             Logger.I(TAG + "#onSelfEvaluatesSeekHelp#：result:" + result + " ,seqId:" + seqId);
             if (result == 0) {
                 showNoticeRes(R.string.consult_help_thanks_evaluation, true);
@@ -324,17 +339,17 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onSelfPhoneStateChanged(int result, int curState) {
-            TeachRoomActivity.this.onSelfPhoneStateChanged(result, curState);
+        public void onPhoneStatus(int result, int curState) {
+            TeachRoomActivity.this.onSelfPhoneStateChange(result, curState);
         }
 
         @Override
-        public void onSelfCameraChange(int result, int operation) {
+        public void onCameraStateChanged(int result, int operation) {
             if (result == 0) {
                 // Operation 51 opens the camera and 52 closes it. Any other successful operation
                 // restarts capture, even though the icon then shows the closed state.
                 boolean isOpen = operation == 51;
-                updateCameraView(isOpen);
+                setCameraOpen(isOpen);
                 // 打开关闭摄像头
                 mCamOpenIv.setImageResource(isOpen ? R.mipmap.ic_teach_room_camera_open : R.mipmap.ic_teach_room_camera_close);
                 if (operation == 52) {
@@ -348,7 +363,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onSelfJoinRoom(int result, SelfJoinVideoRoomResult resultInfo) {
+        public void onJoinVideoRoom(int result, SelfJoinVideoRoomResult resultInfo) {
             Logger.I(TAG + "#onSelfJoinRoom#>result:" + result + ", resultInfo:" + resultInfo);
             // The busy flag and rejoin dialogs are reset before the result is checked, so a failed
             // join still leaves the room joinable again.
@@ -359,7 +374,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 VideoRoomManager.getInstance().sendRoomAction(0, 301);
                 needResetVideoSize = true;
                 isConnected = true;
-                isRoomReady = true;
+                isInitialized = true;
                 roomId = resultInfo.getRoomID();
                 showToastById(R.string.video_room_state_appoint_going);
                 eventReporter.report("afterVoice");
@@ -406,8 +421,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 getLocationAndUpload(mAppointmentId);
 
                 // Re-applies a camera flip made before this join, but only while capture is
-                // running and currentAvType is 0.
-                if (isCameraToggled && isCaptureRunning && currentAvType == 0) {
+                // running and audioMode is 0.
+                if (!cameraSendEnabled && !isCaptureError && audioMode == 0) {
                     getVideoMgr().toggleCamera();
                 }
 
@@ -498,11 +513,11 @@ public class TeachRoomActivity extends BaseRoomActivity {
 
 
         @Override
-        public void onSelfLinkState(int state) {
+        public void onEvent(int state) {
         }
 
         @Override
-        public void onSelfExitRoom(int result, int roomId) {
+        public void onRoomIdReceived(int result, int roomId) {
             Logger.I(TAG + "onSelfExitRoom" + "->result:" + result + "#roomId:" + roomId);
             isSeatIdle = true;
             // After being kicked off, the screen is left exactly as it is. Otherwise the header is
@@ -544,27 +559,27 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onSelfStream(int result, int resultInfo, int streamQuality) {
+        public void onJoinRoom(int result, int resultInfo, int streamQuality) {
         }
 
         @Override
-        public void onSelfVideoSubscribe(int result, SelfVideoSubscribeResult params) {
-            TeachRoomActivity.this.onSelfVideoSubscribe2(result, params);
+        public void onSubscribeResult(int result, SelfVideoSubscribeResult params) {
+            TeachRoomActivity.this.onSelfVideoSubscribe(result, params);
         }
 
         @Override
-        public void onSelfVolume(int volume, int usedAvType) {
+        public void onMicStateChanged(int volume, int usedAvType) {
         }
 
         @Override
-        public void onSelfAction(int resultCode, int operation, int reason) {
+        public void onRoomAction(int resultCode, int operation, int reason) {
         }
     };
 
 
     private VideoRoomListener mMemberListener = new VideoRoomListener() {
         @Override
-        public void onRoomOperation(VideoRoomResultInfo videoRoomResultInfo) {
+        public void onRoomInfo(VideoRoomResultInfo videoRoomResultInfo) {
             Logger.I(TAG + "#onRoomOperation#roomResultInfo：" + videoRoomResultInfo);
             if (videoRoomResultInfo == null) {
                 Logger.I("tag_file", TAG + "->onRoomOperation()->roomResultInfo is null!!!");
@@ -575,7 +590,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
 
             // The base class handles the operation first. Afterwards, 33 re-fetches the ppt state
             // and 34 hides the ppt controls.
-            TeachRoomActivity.this.onRoomOperation2(videoRoomResultInfo);
+            TeachRoomActivity.this.onRoomOperation(videoRoomResultInfo);
 
             switch (videoRoomResultInfo.getOperation()) {
                 case 33:
@@ -590,18 +605,18 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onSpecialMemberChangeAVType(int avType) {
+        public void onAvTypeChanged(int avType) {
             Logger.I(TAG + "onSpecialMemberChangeAVType" + "-->avType:" + avType);
         }
 
         @Override
-        public void onMemberChangeAvType(int memberId, int avType) {
+        public void onUserAvType(int memberId, int avType) {
             Logger.I(TAG + "#onMemberChangeAvType->userId:" + memberId
-                    + ", avType:" + avType + ", mCurrentAvType:" + currentAvType);
+                    + ", avType:" + avType + ", mCurrentAvType:" + audioMode);
         }
 
         @Override
-        public void onMemberSeatStateChanged(int uid, byte userSeat, int autoRecord) {
+        public void onUserSeatChanged(int uid, byte userSeat, int autoRecord) {
             Logger.I(TAG + "#onMemberSeatStateChanged#userId:" + uid + ", userSeat:" + userSeat);
             // The seat state is stored for every user. Only this client's own change touches the
             // mic checkbox and shows the admin toast.
@@ -614,7 +629,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onSeatStatesRefreshed(int userId) {
+        public void onSeatStateChanged(int userId) {
             refreshSeatStates(userId);
         }
 
@@ -631,7 +646,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 return;
             }
 
-            if (userType == 2) {
+            if (userType == 2 && appointmentInfo != null) {
                 int nSize = CollectionUtils.size(appointmentInfo.getApplyDoctorInfoList());
                 for (int i = 0; i < nSize; i++) {
                     if (uid != ((ApplyDoctorInfo) appointmentInfo.getApplyDoctorInfoList().get(i)).getDoctorUserId()) {
@@ -663,10 +678,10 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 initVideoInfo(videoRoomMember, 0);
             } else {
                 addMember(videoRoomMember);
-                // Call state for the newcomer's camera: 2, or 3 when currentAvType is 1. It is
+                // Call state for the newcomer's camera: 2, or 3 when audioMode is 1. It is
                 // written through updateCameraState and onto the stored VideoInfo.
                 int audioMode = 2;
-                if (currentAvType == 1) {
+                if (TeachRoomActivity.this.audioMode == 1) {
                     audioMode = 3;
                 }
                 updateCameraState(uid, audioMode);
@@ -678,7 +693,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onMemberLeft(int uid) {
+        public void onMemberLeave(int uid) {
             // When the sharer leaves, the ppt controls are hidden and the small-video strip slides
             // back in.
             if (mShareUserId == uid) {
@@ -702,7 +717,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 // If this client's own id is reported as leaving, the room is rejoined instead of
                 // the member being removed.
                 if (uid != 0 && selfUserId == uid) {
-                    rejoinVideoRoom();
+                    rejoinRoom();
                 } else {
                     if (isSelfUser(uid)) {
                         setRoomVideoVisible(true);
@@ -714,18 +729,18 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
 
         @Override
-        public void onRoomShutDown(int roomId) {
+        public void onRoomShutdown(int roomId) {
             TeachRoomActivity.this.onShutDown(roomId);
         }
 
         @Override
-        public void onRecordChanged(int result, int membVType, int resultInfo) {
+        public void onSubscribeEvent(int result, int membVType, int resultInfo) {
 
         }
     };
 
     @Override
-    protected int getRoomType() {
+    protected int getUserType2() {
         return 3;
     }
 
@@ -741,8 +756,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    protected void initInteractiveAdapter() {
-        super.initInteractiveAdapter();
+    protected void initAdapter() {
+        super.initAdapter();
         mInteractiveAdapter = new InteractiveMessageAdapter(R.layout.item_teach_room_interactive_msg, new ArrayList<RoomInteractiveMsgItem>(0));
         mInteractiveAdapter.setOnItemClickListener((adapter, view, position) -> onInteractiveItemClick(adapter, view, position));
     }
@@ -759,13 +774,13 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    protected View getRoomContentView() {
+    protected View getContentView() {
         return mScreenRl;
     }
 
     @Override
-    protected void onBindViews() {
-        super.onBindViews();
+    protected void initListeners() {
+        super.initListeners();
         bindClickListeners();
     }
 
@@ -830,7 +845,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         previousImgButton.setEnabled(false);
         previousPptLayout.setEnabled(false);
         createPageTimers();
-        VideoRoomManager.getInstance().sendPptOperation(35);
+        VideoRoomManager.getInstance().sendOperationMessage(35);
         previousPageTimer.start();
     }
 
@@ -838,7 +853,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         previousImgButton.setEnabled(false);
         previousPptLayout.setEnabled(false);
         createPageTimers();
-        VideoRoomManager.getInstance().sendPptOperation(35);
+        VideoRoomManager.getInstance().sendOperationMessage(35);
         previousPageTimer.start();
     }
 
@@ -846,7 +861,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         nextPptLayout.setEnabled(false);
         nextImgButton.setEnabled(false);
         createPageTimers();
-        VideoRoomManager.getInstance().sendPptOperation(36);
+        VideoRoomManager.getInstance().sendOperationMessage(36);
         nextPageTimer.start();
     }
 
@@ -854,7 +869,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         nextImgButton.setEnabled(false);
         nextPptLayout.setEnabled(false);
         createPageTimers();
-        VideoRoomManager.getInstance().sendPptOperation(36);
+        VideoRoomManager.getInstance().sendOperationMessage(36);
         nextPageTimer.start();
     }
 
@@ -876,7 +891,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    protected void showExitDialog() {
+    protected void onExitRequested() {
         if (isFinishing()) {
             return;
         }
@@ -895,7 +910,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                     .setNegativeButton(R.string.video_dialog_ok, new CommonNewDialog.OnNegativeClickListener() {
                         @Override
                         public void onClick() {
-                            exitVideoRoom();
+                            exitRoom();
                         }
                     }).setCancelable(false).setCanceledOnTouchOutside(false).build();
             tipDialog.show();
@@ -923,8 +938,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
     }
 
-    private void loadAppointment() {
-        isRoomReady = false;
+    protected void loadAppointment() {
+        isInitialized = false;
         mBottomLl.setVisibility(View.VISIBLE);
         // Reuses appointment info already held, otherwise fetches it. A null response leaves the
         // room unjoined. The room id is 0 when the appointment has no extends.
@@ -950,7 +965,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         return info.getAppointmentExtends() == null ? 0 : info.getAppointmentExtends().getRoomId();
     }
 
-    private void joinVideoRoom3(int roomId) {
+    protected void joinVideoRoom3(int roomId) {
         isSwitchingRoom = false;
         // The schedule logo is requested even when the join below is skipped. Each schedule
         // overwrites the previous one, so the last in the list decides. "unchanged" keeps the
@@ -1035,7 +1050,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         // Leaving is the first half of a room switch; onSelfExitRoom sees isSwitchingRoom and
         // joins the new room.
         isSwitchingRoom = true;
-        exitVideoRoom();
+        exitRoom();
     }
 
     private void toggleBottomMenu() {
@@ -1076,7 +1091,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     private void onCamOpenClick(View v) {
-        switchCameraState();
+        toggleCameraSend();
     }
 
     private void onMicCheckChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1115,11 +1130,11 @@ public class TeachRoomActivity extends BaseRoomActivity {
         int appointmentId = mAppointmentId;
         int nextAppointmentId = mAppointmentId;
         SwitchLinkDialog switchLinkDialog = SwitchLinkDialog.newInstance(appointmentId, nextAppointmentId);
-        switchLinkDialog.showDialog(getFragmentManagerSafe(), "SwitchLinkDialog");
+        switchLinkDialog.show(getFragmentManagerSafe(), "SwitchLinkDialog");
     }
 
     private void onExitClick(View v) {
-        showExitDialog();
+        onExitRequested();
     }
 
     private void onScreenClick(View v) {
@@ -1155,12 +1170,12 @@ public class TeachRoomActivity extends BaseRoomActivity {
 
 
     @Override
-    protected SelfOperationCallback getSelfRoomListener() {
+    protected SelfOperationCallback getRoomListener() {
         return mSelfStateChangeListener;
     }
 
     @Override
-    protected VideoRoomListener getMemberListener() {
+    protected VideoRoomListener getRoomCallback() {
         return mMemberListener;
     }
 
@@ -1257,7 +1272,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
         refreshRoomState();
     }
 
-    private void refreshRoomState() {
+    @Override
+    public void refreshRoomState() {
         // Both a response and an error end in updatePptButtons; an error passes null.
         RoomRepository.getInstance().getRoomPpt(selfUserId, roomId, pptCallback);
     }
@@ -1280,7 +1296,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     };
 
     @Override
-    protected void onStateUpdated(int ssrc, int state) {
+    protected void updateMemberNetState(int ssrc, int state) {
         for (int i = 0; i < mSmallVideoLl.getChildCount(); i++) {
             SmallTeachVideoView smallTeachVideoView = (SmallTeachVideoView) mSmallVideoLl.getChildAt(i);
             VideoTagInfo videoTagInfo = smallTeachVideoView.getVideoTag();
@@ -1359,7 +1375,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    protected void updateVideoVisibility(int userId, boolean enabled) {
+    protected void updateMemberAudioState(int userId, boolean enabled) {
         for (int i = 0; i < mSmallVideoLl.getChildCount(); i++) {
             SmallTeachVideoView smallTeachVideoView = (SmallTeachVideoView) mSmallVideoLl.getChildAt(i);
             VideoTagInfo videoTagInfo = smallTeachVideoView.getVideoTag();
@@ -1389,12 +1405,12 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    protected void updateVideoVoice(int resultInfo, boolean open) {
+    protected void updateSelfAudioState(int resultInfo, boolean open) {
         mVoiceStateIv.setVisibility(open ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    protected void updateCallState(int resultInfo, int state) {
+    protected void updateSelfNetState(int resultInfo, int state) {
         // The rejoin bar shows only for another member in call state 3. The network icon follows
         // the state for every member.
         if (resultInfo != selfUserId && state == 3) {
@@ -1447,7 +1463,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         if (videoInfo == null) {
             return;
         }
-        showLeaveToast(getString(R.string.video_room_state_leave_room, VideoRoomHelper.getExitJoinDesc(videoInfo)));
+        showRoomToast(getString(R.string.video_room_state_leave_room, VideoRoomHelper.getExitJoinDesc(videoInfo)));
 
     }
 
@@ -1588,7 +1604,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     private void showEnteredRoomToast(String doctorName) {
-        showRoomToast(getString(R.string.video_room_state_entered_room, VideoRoomHelper.getDoctorDesc(doctorName)));
+        showRoomToast(getString(R.string.video_room_state_entered_room, VideoRoomHelper.getExitJoinDesc(doctorName)));
     }
 
     private void bindDoctorInfo(DoctorBaseInfo doctorInfo, int userId, boolean isCameraOpen) {
@@ -1793,7 +1809,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         smallTeachVideoView.removeSurfaceView(videoInfo.getParentRl());
         smallTeachVideoView.setVideoTag(getVideoTagInfo(videoInfo.getUserId(), videoType));
         smallTeachVideoView.setSmallVideoClickListener(smallVideoTagView -> onSmallVideoClicked(smallVideoTagView));
-        smallTeachVideoView.initSmallVideo(currentAvType, videoInfo);
+        smallTeachVideoView.initSmallVideo(audioMode, videoInfo);
         videoInfo.getGlSurfaceView().setZOrderMediaOverlay(true);
         mSmallVideoLl.addView(smallTeachVideoView);
         loadVideoDoctor(videoInfo.getUserId(), videoInfo.isCameraOpen());
@@ -1865,7 +1881,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
             mBigVideoFl.removeView(bigVideoInfo.getParentRl());
             mBigVideoFl.removeAllViews();
             Logger.I(TAG + "#switchVideoView#actTeachRoomBigVideoRl.removeView-->yes");
-            smallVideoTagView.initSmallVideo(currentAvType, bigVideoInfo);
+            smallVideoTagView.initSmallVideo(audioMode, bigVideoInfo);
             smallVideoTagView.setVideoTag(bigVideoTagInfo);
             setPlayStreamState2(bigVideoInfo, true);
         } else {
@@ -1918,14 +1934,14 @@ public class TeachRoomActivity extends BaseRoomActivity {
         // When isSwitchEnabled() is false, the display is only refreshed. Otherwise, if no swap is
         // running, the first strip view matching both user and type is promoted. If nothing
         // matches, the flag is cleared again. During a swap, the display is only refreshed.
-        if (!isSwitchEnabled()) {
+        if (!isEnabled) {
             VideoInfo videoInfo = getVideoInfo(memberId, videoType);
-            updateSeatVideoDisplay(videoInfo);
+            setVideoDisplay(videoInfo);
             return;
         }
         Logger.I(TAG + "#judgeSwitchVideoView#userId:" + memberId + ",type:" + videoType + ",mIsSwitchIngVideo:" + mIsSwitchIngVideo);
         if (!mIsSwitchIngVideo) {
-            updateSeatVideoDisplay(null);
+            setVideoDisplay(null);
             boolean hasSwitched = false;
             mIsSwitchIngVideo = true;
             for (int i = 0; i < mSmallVideoLl.getChildCount(); i++) {
@@ -1941,7 +1957,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 mIsSwitchIngVideo = false;
             }
         } else {
-            updateSeatVideoDisplay(getVideoInfo(memberId, videoType));
+            setVideoDisplay(getVideoInfo(memberId, videoType));
         }
     }
 
@@ -1978,19 +1994,19 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    public void onPauseRoom() {
-        super.onPauseRoom();
+    protected void onPause() {
+        super.onPause();
         handler.removeCallbacks(runnable);
     }
 
     @Override
-    protected void onSpeakerAttached() {
+    protected void onHeadsetPlugged() {
         Logger.I(TAG + "#" + "插耳机");
         eventReporter.report("speakerOff");
     }
 
     @Override
-    protected void onSpeakerDetached() {
+    protected void onHeadsetUnplugged() {
         Logger.I(TAG + "#" + "拔出耳机");
         eventReporter.report("speakerOn");
     }
@@ -2043,13 +2059,13 @@ public class TeachRoomActivity extends BaseRoomActivity {
 
     private void exitByAppointment(AppointmentInfo info) {
         exitType = 1;
-        exitVideoRoom();
+        exitRoom();
     }
 
     private void exitByOrder(OrderDetailsInfo order) {
         mOrderId = order.getOrderId();
         exitType = 2;
-        exitVideoRoom();
+        exitRoom();
     }
 
     private void exitByClass(AppointmentInfo appointment, TeachClassDetail classDetail) {
@@ -2191,7 +2207,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    protected void prepareMemberJoin() {
+    protected void addMemberPrepare() {
         // Before a share is added, removes the camera stream (type 0) of one member. When the big
         // screen shows a camera or nothing, that member is the owner of the first non-camera strip
         // view. Otherwise it is the big screen's owner.
@@ -2221,7 +2237,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         for (int i = 0; i < childCount; i++) {
             SmallTeachVideoView smallTeachVideoView = (SmallTeachVideoView) mSmallVideoLl.getChildAt(i);
             VideoTagInfo videoTagInfo = smallTeachVideoView.getVideoTag();
-            if (isMemberVideo(videoTagInfo, member)) {
+            if (isSameUser(videoTagInfo, member)) {
                 mSmallVideoLl.removeView(smallTeachVideoView);
                 removeVideoTagInfo(videoTagInfo);
                 break;
@@ -2234,7 +2250,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    public void exitVideoRoom() {
+    public void exitRoom() {
         // When not connected, the activity just finishes. With appointment id 0, or while another
         // request is pending, nothing happens. Otherwise flagExitRoom is set and video is released
         // before the leave request; the outcome arrives in onSelfExitRoom.
@@ -2254,8 +2270,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
         flagExitRoom = true;
         Logger.I(TAG + "exitVideoRoom（）->mFlagExitRoom:" + flagExitRoom);
         Logger.I(TAG + "exitVideoRoom（）->mAppointmentId:" + mAppointmentId + "#mSelfStateChangeListener:" + mSelfStateChangeListener);
-        releaseVideo();
-        VideoRoomManager.getInstance().leaveRoom(roomId, mSelfStateChangeListener);
+        stopVideoSession2();
+        VideoRoomManager.getInstance().exitVideoRoom(roomId, mSelfStateChangeListener);
     }
 
     @Override
@@ -2342,7 +2358,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                     }
                     showNoticeRes(R.string.video_room_no_customer_service, false);
 
-                } else {
+                } else if (appointmentInfo != null) {
                     updateCameraState(appointmentInfo.getAppointment().getAttendingDoctorUserId(), 4);
                     VideoInfo videoInfo = getVideoInfo(appointmentInfo.getAppointment().getAttendingDoctorUserId(), 0);
                     if (videoInfo != null) {
@@ -2369,9 +2385,9 @@ public class TeachRoomActivity extends BaseRoomActivity {
                     .setMessageInfo(baseMessageInfo)
                     .setCallType(orderUserType)
                     .setSkipRequest(isFinishing())
-                    .setOnAppointmentListener(appointment -> activity.exitByAppointment(appointment))
-                    .setOnOrderListener(order -> activity.exitByOrder(order))
-                    .setOnClassListener((appointment, classDetail) -> activity.exitByClass(appointment, classDetail))
+                    .setAppointmentCallback(appointment -> activity.exitByAppointment(appointment))
+                    .setOrderCallback(order -> activity.exitByOrder(order))
+                    .setTeachCallback((appointment, classDetail) -> activity.exitByClass(appointment, classDetail))
                     .build()
                     .startCall();
         } else {
@@ -2408,7 +2424,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    protected int getAppointmentId() {
+    protected int getRoomId2() {
         return mAppointmentId;
     }
 
@@ -2426,7 +2442,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     protected RoomMessageCallback getShareListener() {
         return new RoomMessageCallback() {
             @Override
-            public void onInteractiveMsgList(int result, InteractiveMsgResult resultInfo) {
+            public void onInteractiveResult(int result, InteractiveMsgResult resultInfo) {
                 // A null result or null list clears the message list.
                 if (resultInfo != null && resultInfo.getMsgList() != null) {
                     // 服务器是倒序
@@ -2440,7 +2456,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
             }
 
             @Override
-            public void onInteractiveMsgAdded(int result, RoomInteractiveMsgItem resultInfo) {
+            public void onInteractiveMessage(int result, RoomInteractiveMsgItem resultInfo) {
                 if (resultInfo != null) {
                     mInteractiveAdapter.addData(resultInfo);
                     mInteractiveMsgRv.scrollToPosition(mInteractiveAdapter.getItemCount() - 1);
@@ -2467,7 +2483,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
             }
 
             @Override
-            public void onSeatStateChange(int result, RoomSeatChangeResult resultInfo) {
+            public void onSeatChanged(int result, RoomSeatChangeResult resultInfo) {
                 Logger.I(TAG + "#onSeatStateChange#result:" + result);
                 if (resultInfo != null && resultInfo.getMsgContent() != null) {
                     for (RoomSeatState seatState : resultInfo.getMsgContent()) {
@@ -2486,7 +2502,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     @Override
-    protected void updateVideoDisplay(int userId, int status) {
+    protected void updateVideoVisibility(int userId, int status) {
         for (int i = 0; i < mSmallVideoLl.getChildCount(); i++) {
             SmallTeachVideoView smallTeachVideoView = (SmallTeachVideoView) mSmallVideoLl.getChildAt(i);
             VideoTagInfo videoTagInfo = smallTeachVideoView.getVideoTag();
@@ -2500,7 +2516,6 @@ public class TeachRoomActivity extends BaseRoomActivity {
         }
     }
 
-    @Override
     protected void resetRoomState() {
         // Restores defaults before a rejoin: media mode 1, self camera state 2, speaker unchecked,
         // mic available and checked, unmuted, and local video on.
@@ -2540,7 +2555,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
         videoRoomMember.setUserType(userType);
         videoRoomMember.setVideoType(videoType);
         if (videoInfo == null) {
-            prepareMemberJoin();
+            addMemberPrepare();
             addMember(videoRoomMember);
         }
 
@@ -2604,6 +2619,24 @@ public class TeachRoomActivity extends BaseRoomActivity {
 
     @Override
     protected void showDuration(String duration) {
+    }
+
+    @Override
+    public void onRoomStateChanged() {
+        refreshRoomState();
+    }
+
+    @Override
+    protected void cancelJoining() {
+        dismissRejoinDialogs();
+    }
+
+    /**
+     * The room is joined once the appointment is loaded (see initViews), so nothing waits for the
+     * permissions here.
+     */
+    @Override
+    protected void onPermissionGranted() {
     }
 
     @Override

@@ -144,7 +144,7 @@ public class TrainDailyDetailsActivity extends BasePresenterActivity<TrainDailyP
         super.onResume();
         // The record is reloaded on every resume, so changes saved in the edit screen show here
         // when the user returns.
-        presenter.loadTrainDaily();
+        presenter.loadDaily();
     }
 
     @Override

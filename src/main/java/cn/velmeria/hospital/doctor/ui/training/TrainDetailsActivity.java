@@ -42,7 +42,7 @@ import app.common.ImageLoader;
  * Shows a training's image and routes to the training log or the online course. As the activation
  * code listener, it receives the code typed into the dialog it opens.
  */
-public class TrainDetailsActivity extends BasePresenterActivity<TrainDetailsPresenter> implements TrainDetailsController.View, NetCourseInputActivationCodeDialog.ActivationCodeListener {
+public class TrainDetailsActivity extends BasePresenterActivity<TrainDetailsPresenter> implements TrainDetailsController.View, NetCourseInputActivationCodeDialog.ActivationCodeCallback {
     @FindViewById(R.id.action_bar)
     private AppActionBar actionBar;
     @FindViewById(R.id.train_imageview)
@@ -168,7 +168,7 @@ public class TrainDetailsActivity extends BasePresenterActivity<TrainDetailsPres
                 // activation code is requested instead. This branch needs showDetails to have set
                 // trainDetails first.
                 if (trainDetails.getNet() != null && trainDetails.getNet().getStudentId() != 0) {
-                    CourseDetailsActivity.start(this, trainDetails.getNet().getStudentId() + "");
+                    CourseDetailsActivity.launch(this, trainDetails.getNet().getStudentId() + "");
                 } else {
                     showActivationCodeDialog();
                 }
@@ -191,7 +191,7 @@ public class TrainDetailsActivity extends BasePresenterActivity<TrainDetailsPres
         // Only code 0 counts as success. Any other code keeps the dialog open and shows the server
         // message.
         if (status.getCode() == 0) {
-            CourseDetailsActivity.start(this, studentId);
+            CourseDetailsActivity.launch(this, studentId);
             activationCodeDialog.dismiss();
         } else {
             ToastUtils.showShort(status.getMessage());
@@ -204,7 +204,7 @@ public class TrainDetailsActivity extends BasePresenterActivity<TrainDetailsPres
             EventBus.getDefault().postSticky(new CourseDetailsEvent(details));
             // The studentId comes from trainDetails, so trainDetails and its net entry must be
             // non-null when details arrive.
-            CourseDetailsActivity.start(this, trainDetails.getNet().getStudentId() + "");
+            CourseDetailsActivity.launch(this, trainDetails.getNet().getStudentId() + "");
         } else {
             showActivationCodeDialog();
         }

@@ -158,7 +158,7 @@ public class TrainProjectListActivity extends BasePresenterActivity<TrainProject
         queryProjectId = intent.getStringExtra("_KEY_TO_QUERY_PT_ID_");
     }
     @Override
-    protected void loadData() {
+    protected void initData() {
         // initRecyclerView attaches this adapter, so it must exist before initListeners runs. It
         // starts empty until the first page arrives.
         adapter = new OfflineTrainingListAdapter(R.layout.item_offlien_training_list, new ArrayList<>(0));

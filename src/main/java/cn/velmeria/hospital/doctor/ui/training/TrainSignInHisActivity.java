@@ -91,8 +91,8 @@ public class TrainSignInHisActivity extends BasePresenterActivity<TrainSignHisPr
     }
 
     @Override
-    protected void loadData() {
-        presenter.loadSignInfo(trainDetails, trainStudent);
+    protected void initData() {
+        presenter.setSignContext(trainDetails, trainStudent);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus responseStatus) {
                 super.onFailed(responseStatus);
-                ToastUtils.showShort(ErrorCodeMapper.getMessage(responseStatus.getResultCode()));
+                ToastUtils.showShort(ErrorCodeMapper.getErrorMessageRes(responseStatus.getResultCode()));
             }
 
             @Override
@@ -286,7 +286,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus responseStatus) {
                 super.onFailed(responseStatus);
-                ToastUtils.showShort(ErrorCodeMapper.getMessage(responseStatus.getErrorCode()));
+                ToastUtils.showShort(ErrorCodeMapper.getErrorMessageRes(responseStatus.getErrorCode()));
                 getVerifyCodeBtn.setEnabled(true);
                 getVerifyCodeBtn.setText(R.string.login_message_again_send_code);
             }

@@ -16,7 +16,6 @@ import android.view.View;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.doctor.DoctorVisitingItem;
 import cn.velmeria.utils.DisplayUtils;
-import doctor.consult.callbacks.Styleable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +105,7 @@ public class ClickReceptionScheduleView extends View {
 
 	public ClickReceptionScheduleView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleable.ReceptionScheduleView, defStyleAttr, 0);
+		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ReceptionScheduleView, defStyleAttr, 0);
 		int count = typedArray.getIndexCount();
 		for (int i = 0; i < count; i++) {
 			int attr = typedArray.getIndex(i);

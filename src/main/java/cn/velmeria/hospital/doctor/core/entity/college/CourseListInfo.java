@@ -17,6 +17,11 @@ public class CourseListInfo implements Serializable {
     private String courseTitle;
     @JsonField("file_name")
     private String fileName;
+    /**
+     * 课程简介
+     */
+    @JsonField("course_desc")
+    private String courseDesc;
 
     public int getCourseId() {
         return courseId;
@@ -42,6 +47,10 @@ public class CourseListInfo implements Serializable {
         return fileName;
     }
 
+    public String getCourseDesc() {
+        return courseDesc;
+    }
+
     @Override
     public String toString() {
         return "CourseListInfo{" +
@@ -49,6 +58,7 @@ public class CourseListInfo implements Serializable {
                 ", appointmentId=" + appointmentId +
                 ", courseTitle='" + courseTitle + '\'' +
                 ", fileName='" + fileName + '\'' +
+                ", courseDesc='" + courseDesc + '\'' +
                 '}';
     }
 }

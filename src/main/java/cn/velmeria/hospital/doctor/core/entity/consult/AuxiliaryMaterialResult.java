@@ -1,5 +1,7 @@
 package cn.velmeria.hospital.doctor.core.entity.consult;
 
+import cn.velmeria.doctorlibrary.util.json.JsonField;
+
 import java.util.List;
 
 /**
@@ -9,11 +11,13 @@ public class AuxiliaryMaterialResult {
     /**
      * 检查项详情列表
      */
+    @JsonField("material_list")
     private List<AuxiliaryMaterialInfo> auxiliaryMaterialInfos;
 
     /**
      * 检查申请提醒描述
      */
+    @JsonField("material_remind_desc")
     private String materialRemindDesc;
 
     public List<AuxiliaryMaterialInfo> getAuxiliaryMaterialInfos() {

@@ -15,6 +15,18 @@ public class ManageMenuInfo implements Serializable {
     private String itemName;
     private boolean clickable; // 界面状态，不从 JSON 读取
 
+    public int getItemId() {
+        return itemId;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
     public void setItemId(int itemId) {
         this.itemId = itemId;
     }

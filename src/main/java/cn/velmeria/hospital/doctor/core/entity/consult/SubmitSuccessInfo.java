@@ -29,6 +29,38 @@ public class SubmitSuccessInfo implements Serializable {
     @JsonField("schedule_info")
     private ChooseScheduleInfo scheduleInfo;
 
+    public int getAppointmentID() {
+        return appointmentID;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public String getRelateKey() {
+        return relateKey;
+    }
+
+    public String getPredictDt() {
+        return predictDt;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public int getSchedulingType() {
+        return schedulingType;
+    }
+
+    public ChooseScheduleInfo getScheduleInfo() {
+        return scheduleInfo;
+    }
+
     public void setAppointmentID(int appointmentID) {
         this.appointmentID = appointmentID;
     }

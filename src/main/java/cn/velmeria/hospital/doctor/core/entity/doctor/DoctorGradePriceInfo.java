@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * A price grade a doctor chose for a service.
  */
-public class DoctorGradePriceInfo implements Serializable {
+public class DoctorGradePriceInfo implements Serializable, Comparable<DoctorGradePriceInfo> {
 
     @JsonField("grade_price_id")
     private int gradePriceId;
@@ -26,6 +26,14 @@ public class DoctorGradePriceInfo implements Serializable {
 
     public float getGradePrice() {
         return gradePrice;
+    }
+
+    /**
+     * Ordered by price, lowest first.
+     */
+    @Override
+    public int compareTo(DoctorGradePriceInfo other) {
+        return Float.compare(gradePrice, other.gradePrice);
     }
 
     @Override

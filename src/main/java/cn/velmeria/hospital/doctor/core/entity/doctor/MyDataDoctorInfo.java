@@ -21,6 +21,10 @@ public class MyDataDoctorInfo implements Serializable {
         this.doctorId = doctorId;
     }
 
+    public boolean isElection() {
+        return election;
+    }
+
     public void setElection(boolean election) {
         this.election = election;
     }

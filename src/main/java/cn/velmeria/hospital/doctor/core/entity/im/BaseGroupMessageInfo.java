@@ -29,6 +29,18 @@ public abstract class BaseGroupMessageInfo implements Serializable {
         return msgType;
     }
 
+    public int getSenderId() {
+        return senderId;
+    }
+
+    public long getMsgId() {
+        return msgId;
+    }
+
+    public String getInsertDt() {
+        return insertDt;
+    }
+
     /**
      * The group id; same value as {@link #getImId()}.
      */

@@ -13,6 +13,13 @@ public class ChatGroupInfo implements Serializable {
     private int groupId;
     @JsonField("appointment_id")
     private int appointmentId;
+    /**
+     * 群组状态：0 待会诊、1 会诊中、2 已拒绝、3 已完成、4 随访中
+     */
+    @JsonField("status")
+    private int status;
+    @JsonField("upd_dt")
+    private String updDt;
 
     public int getGroupId() {
         return groupId;
@@ -20,6 +27,14 @@ public class ChatGroupInfo implements Serializable {
 
     public int getAppointmentId() {
         return appointmentId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUpdDt() {
+        return updDt;
     }
 
     @Override

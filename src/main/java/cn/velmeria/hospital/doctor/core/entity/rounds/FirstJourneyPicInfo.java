@@ -35,6 +35,10 @@ public class FirstJourneyPicInfo implements Serializable {
         return picName;
     }
 
+    public void setPicName(String picName) {
+        this.picName = picName;
+    }
+
     public String getPicPath() {
         return picPath;
     }

@@ -35,40 +35,80 @@ public class RoundsAppointmentInfo implements Serializable {
         return doctorId;
     }
 
+    public void setDoctorId(int doctorId) {
+        this.doctorId = doctorId;
+    }
+
     public String getDoctorName() {
         return doctorName;
+    }
+
+    public void setDoctorName(String doctorName) {
+        this.doctorName = doctorName;
     }
 
     public String getLectureTopics() {
         return lectureTopics;
     }
 
+    public void setLectureTopics(String lectureTopics) {
+        this.lectureTopics = lectureTopics;
+    }
+
     public String getLengthTime() {
         return lengthTime;
+    }
+
+    public void setLengthTime(String lengthTime) {
+        this.lengthTime = lengthTime;
     }
 
     public boolean isNeedPPT() {
         return needPPT;
     }
 
+    public void setNeedPPT(boolean needPPT) {
+        this.needPPT = needPPT;
+    }
+
     public String getRemarks() {
         return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 
     public String getAppeal() {
         return appeal;
     }
 
+    public void setAppeal(String appeal) {
+        this.appeal = appeal;
+    }
+
     public List<String> getIntentionTimeList() {
         return intentionTimeList;
+    }
+
+    public void setIntentionTimeList(List<String> intentionTimeList) {
+        this.intentionTimeList = intentionTimeList;
     }
 
     public List<Integer> getDepartmentIdList() {
         return departmentIdList;
     }
 
+    public void setDepartmentIdList(List<Integer> departmentIdList) {
+        this.departmentIdList = departmentIdList;
+    }
+
     public List<RoundsMedicalDetailsInfo> getMedicalInfoList() {
         return medicalInfoList;
+    }
+
+    public void setMedicalInfoList(List<RoundsMedicalDetailsInfo> medicalInfoList) {
+        this.medicalInfoList = medicalInfoList;
     }
 
     @Override

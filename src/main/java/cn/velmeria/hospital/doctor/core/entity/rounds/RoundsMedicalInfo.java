@@ -3,6 +3,7 @@ package cn.velmeria.hospital.doctor.core.entity.rounds;
 import cn.velmeria.doctorlibrary.util.json.JsonField;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A rounds medical record as entered by the doctor.
@@ -36,61 +37,113 @@ public class RoundsMedicalInfo implements Serializable {
     @JsonField("medical_file_list")
     private String medicalFileList;
     @JsonField("local_pic_url")
-    private String localPicUrl; // 本地图片路径
+    private List<MedicalFileInfo> localPicUrl; // 本地图片
 
     public int getMedicalId() {
         return medicalId;
+    }
+
+    public void setMedicalId(int medicalId) {
+        this.medicalId = medicalId;
     }
 
     public int getOrderId() {
         return orderId;
     }
 
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
+    }
+
     public String getPatientName() {
         return patientName;
+    }
+
+    public void setPatientName(String patientName) {
+        this.patientName = patientName;
     }
 
     public int getPatientNameSex() {
         return patientNameSex;
     }
 
+    public void setPatientNameSex(int patientNameSex) {
+        this.patientNameSex = patientNameSex;
+    }
+
     public String getPatientNameAge() {
         return patientNameAge;
+    }
+
+    public void setPatientNameAge(String patientNameAge) {
+        this.patientNameAge = patientNameAge;
     }
 
     public String getPhoneNumber() {
         return phoneNumber;
     }
 
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
     public String getCardNumber() {
         return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
     public String getInHospitalNum() {
         return inHospitalNum;
     }
 
+    public void setInHospitalNum(String inHospitalNum) {
+        this.inHospitalNum = inHospitalNum;
+    }
+
     public String getDiagnosis() {
         return diagnosis;
+    }
+
+    public void setDiagnosis(String diagnosis) {
+        this.diagnosis = diagnosis;
     }
 
     public String getPatientIllness() {
         return patientIllness;
     }
 
+    public void setPatientIllness(String patientIllness) {
+        this.patientIllness = patientIllness;
+    }
+
     public int getAttdocId() {
         return attdocId;
+    }
+
+    public void setAttdocId(int attdocId) {
+        this.attdocId = attdocId;
     }
 
     public int getImportant() {
         return important;
     }
 
+    public void setImportant(int important) {
+        this.important = important;
+    }
+
     public String getMedicalFileList() {
         return medicalFileList;
     }
 
-    public String getLocalPicUrl() {
+    public void setMedicalFileList(String medicalFileList) {
+        this.medicalFileList = medicalFileList;
+    }
+
+    public List<MedicalFileInfo> getLocalPicUrl() {
         return localPicUrl;
     }
 
@@ -110,7 +163,7 @@ public class RoundsMedicalInfo implements Serializable {
                 ", attdocId=" + attdocId +
                 ", important=" + important +
                 ", medicalFileList='" + medicalFileList + '\'' +
-                ", localPicUrl='" + localPicUrl + '\'' +
+                ", localPicUrl=" + localPicUrl +
                 '}';
     }
 }

@@ -46,6 +46,26 @@ public class WaitRoundsPatientInfo implements Serializable {
         return attendingDisease;
     }
 
+    /**
+     * Two entries are the same patient when their medical ids match, so a selection handed
+     * through an intent still finds its rows.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof WaitRoundsPatientInfo)) {
+            return false;
+        }
+        return medicalId == ((WaitRoundsPatientInfo) o).medicalId;
+    }
+
+    @Override
+    public int hashCode() {
+        return medicalId;
+    }
+
     @Override
     public String toString() {
         return "WaitRoundsPatientInfo{" +

@@ -27,9 +27,18 @@ public class TeachClassDetail implements Serializable {
     private String enterpriseLogo;
     @JsonField("doctor_list")
     private List<DoctorBaseInfo> doctorList;
+    /**
+     * 课堂房间的预约id
+     */
+    @JsonField("appointment_id")
+    private int appointmentId;
 
     public void setScheduleId(int scheduleId) {
         this.scheduleId = scheduleId;
+    }
+
+    public int getAppointmentId() {
+        return appointmentId;
     }
 
     public String getItemName() {

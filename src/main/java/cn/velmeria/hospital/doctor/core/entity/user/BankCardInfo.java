@@ -9,6 +9,8 @@ import java.io.Serializable;
  */
 public class BankCardInfo implements Serializable {
 
+    @JsonField("bank_card_id")
+    private int bankCardId;
     @JsonField("real_name")
     private String realName;
     @JsonField("card_num")
@@ -17,6 +19,10 @@ public class BankCardInfo implements Serializable {
     private String bankName;
     @JsonField("insert_dt")
     private String insertDt;
+
+    public int getBankCardId() {
+        return bankCardId;
+    }
 
     public String getRealName() {
         return realName;

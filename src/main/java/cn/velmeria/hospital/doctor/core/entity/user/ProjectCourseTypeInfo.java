@@ -27,12 +27,31 @@ public class ProjectCourseTypeInfo implements Serializable {
      * A course of the type, with its appointment count and class count.
      */
     public static class CourseContentInfo implements Serializable {
+        /**
+         * 预约或取消预约时作为 course_id 发送
+         */
+        @JsonField("course_id")
+        private int courseId;
         @JsonField("course_name")
         private String courseName;
         @JsonField("appoint_num")
         private int appointNum;
         @JsonField("class_num")
         private int classNum;
+        /**
+         * 可预约的时段：星期几与几点
+         */
+        @JsonField("optional_time_infos")
+        private List<ProjectOptionalTimeInfo> optionalTimeInfos;
+        /**
+         * 已预约的时间，格式 yyyy-MM-dd HH:mm:ss
+         */
+        @JsonField("appoint_times")
+        private List<String> appointTimes;
+
+        public int getCourseId() {
+            return courseId;
+        }
 
         public String getCourseName() {
             return courseName;
@@ -46,12 +65,23 @@ public class ProjectCourseTypeInfo implements Serializable {
             return classNum;
         }
 
+        public List<ProjectOptionalTimeInfo> getOptionalTimeInfos() {
+            return optionalTimeInfos;
+        }
+
+        public List<String> getAppointTimes() {
+            return appointTimes;
+        }
+
         @Override
         public String toString() {
             return "CourseContentInfo{" +
-                    "courseName='" + courseName + '\'' +
+                    "courseId=" + courseId +
+                    ", courseName='" + courseName + '\'' +
                     ", appointNum=" + appointNum +
                     ", classNum=" + classNum +
+                    ", optionalTimeInfos=" + optionalTimeInfos +
+                    ", appointTimes=" + appointTimes +
                     '}';
         }
     }

@@ -5,7 +5,8 @@ import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCProjectInfo;
 
 /**
  * A menu entry of the user centre. Its id is the string resource id of its title. Type 2 entries
- * show a duty clinic project and type 3 entries a project group instead of the name and picture.
+ * show a duty clinic project and type 3 entries a project group instead of the name and picture;
+ * their id is the project or group id. Two entries are equal when id and type are.
  */
 public class UsercenterMenu {
 
@@ -39,8 +40,16 @@ public class UsercenterMenu {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public DCGroupInfo getDcGroupInfo() {
         return dcGroupInfo;
+    }
+
+    public void setDcGroupInfo(DCGroupInfo dcGroupInfo) {
+        this.dcGroupInfo = dcGroupInfo;
     }
 
     public boolean isHasMsg() {
@@ -55,15 +64,19 @@ public class UsercenterMenu {
         return dCProjectInfo;
     }
 
+    public void setdCProjectInfo(DCProjectInfo dCProjectInfo) {
+        this.dCProjectInfo = dCProjectInfo;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        return id == ((UsercenterMenu) o).id;
+        return id == ((UsercenterMenu) o).id && type == ((UsercenterMenu) o).type;
     }
 
     @Override
     public int hashCode() {
-        return id;
+        return 31 * id + type;
     }
 }

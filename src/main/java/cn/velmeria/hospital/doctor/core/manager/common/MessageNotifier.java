@@ -14,7 +14,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.im.BaseGroupMessageInfo;
 import cn.velmeria.hospital.doctor.ui.im.ChatActivity;
-import cn.velmeria.hospital.doctor.ui.user.MessageCenterActivity;
+import cn.velmeria.hospital.doctor.ui.main.MessageAllActivity;
 import cn.velmeria.hospital.doctor.ui.user.MyAssessActivity;
 import cn.velmeria.utils.NotificationHelper;
 
@@ -56,7 +56,7 @@ public class MessageNotifier extends BaseManager {
         if (isAppraise) {
             intent.setClass(context, MyAssessActivity.class);
         } else {
-            intent.setClass(context, MessageCenterActivity.class);
+            intent.setClass(context, MessageAllActivity.class);
         }
         // FLAG_CANCEL_CURRENT cancels an earlier PendingIntent with an equal intent and request
         // code 0, so a tap on an older notice stops working.

@@ -7,6 +7,7 @@ import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.doctorlibrary.util.log.Logger;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.entity.event.AppLoginEvent;
 import cn.velmeria.hospital.doctor.core.entity.tw.InquiryInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.InquiryMsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
@@ -19,7 +20,6 @@ import cn.velmeria.utils.StringUtils;
 import app.consult.DataCallback;
 import app.consult.InquiryConfigCache;
 import app.consult.MsgPayloadCache;
-import app.consult.NoopConsultHandler;
 
 import app.request.InquiryImInfoRequest;
 import app.request.SyncOfflineMsgRequest;
@@ -33,11 +33,14 @@ import cn.velmeria.hospital.doctor.core.manager.BaseManager;
 
 import user.UserSession;
 
-import cache.InquiryCache;
+import cn.velmeria.hospital.doctor.core.manager.tw.cache.CacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,7 +62,7 @@ public class MsgManager extends BaseManager {
     private VoicePlayer msgStore;
     private SyncHelper syncManager;
     private MsgPayloadCache localStore;
-    private InquiryCache inquiryFetcher;
+    private CacheManager inquiryFetcher;
 
     /**
      * Set from the session only in startSync. Before the first sync it is 0, so the max-id
@@ -82,7 +85,7 @@ public class MsgManager extends BaseManager {
         msgStore = new VoicePlayer();
         msgStore = new VoicePlayer();
         localStore = new MsgPayloadCache();
-        inquiryFetcher = new InquiryCache();
+        inquiryFetcher = new CacheManager();
         imTxSync = new InquiryConfigCache(this);
 
         notifier = new MsgNotifier(this);
@@ -93,13 +96,41 @@ public class MsgManager extends BaseManager {
         webSocketClient.setListener(new WebSocketClient.ConnectionListener() {
             @Override
             public void onMessage2(String payloadJson) {
+                // 新消息：与离线消息同样处理，报告消息（类型 5）的发送时间加 1
+                try {
+                    JSONObject json = new JSONObject(payloadJson);
+                    int msgType = json.getInt("_msgType");
+                    long insertDt = json.getLong("_sendDT");
+                    if (msgType == 5) {
+                        insertDt = insertDt + 1;
+                    }
+                    handleIncomingMsg(json.getInt("_senderID"), msgType, json.getLong("_msgID"), insertDt,
+                            new MsgPayload(json.getString("_msgContent")), false);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void onDisconnect() {
-
+                // 连接断开或出错，同步一次离线消息
+                syncOfflineImgTxMsg();
             }
         });
+
+        // 登录后同步离线消息并连接 WebSocket；已登录时立即开始
+        EventBus.getDefault().register(this);
+        if (accountManager.isLogin()) {
+            syncOfflineImgTxMsg();
+        }
+    }
+
+    /**
+     * Every successful login of the session starts an offline sync, which also opens the socket.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAppLogin(AppLoginEvent event) {
+        syncOfflineImgTxMsg();
     }
 
     /**
@@ -214,7 +245,7 @@ public class MsgManager extends BaseManager {
         new InquiryImInfoRequest(inquiryId, new RequestCallback<String>() {
             @Override
             public void onSuccess(String payloadJson, ResponseStatus info) {
-                inquiryFetcher.saveInquiry(inquiryId, payloadJson, NoopConsultHandler.INSTANCE);
+                inquiryFetcher.putCache(inquiryId, payloadJson, null);
                 if (listener == null) return;
                 try {
                     JSONObject payload = new JSONObject(payloadJson);
@@ -245,7 +276,7 @@ public class MsgManager extends BaseManager {
         new InquiryImInfoRequest(inquiryId, page, new RequestCallback<String>() {
             @Override
             public void onSuccess(String payloadJson, ResponseStatus info) {
-                inquiryFetcher.saveInquiry(inquiryId, payloadJson, NoopConsultHandler.INSTANCE);
+                inquiryFetcher.putCache(inquiryId, payloadJson, null);
                 if (listener == null) return;
                 try {
                     JSONObject payload = new JSONObject(payloadJson);
@@ -552,7 +583,7 @@ public class MsgManager extends BaseManager {
         } else if (isRecallMsg(msgInfo)) {
             recallMsg(payload.getLong("rmid"));
         } else {
-            msgSender.insert(msgInfo, (errCode, newLocalId) -> onLocalIdAssigned(msgInfo, isMsgLiveSync, errCode, newLocalId));
+            msgSender.insert2(msgInfo, (errCode, newLocalId) -> onLocalIdAssigned(msgInfo, isMsgLiveSync, errCode, newLocalId));
         }
         // For type 108 the insert and updatePayload are both queued. Their completion order
         // depends on the DAO.
@@ -648,7 +679,7 @@ public class MsgManager extends BaseManager {
     }
 
     public void fetchInquiryOnly(final String inquiryId, final RequestCallback<InquiryInfo> listener) {
-        inquiryFetcher.fetch(inquiryId, (cacheJson, payloadJson) -> handleInquiryPayload(listener, inquiryId, cacheJson, payloadJson));
+        inquiryFetcher.getCache(inquiryId, (cacheJson, payloadJson) -> handleInquiryPayload(listener, inquiryId, cacheJson, payloadJson));
     }
 
     /**
@@ -658,7 +689,7 @@ public class MsgManager extends BaseManager {
         if (forceUpdate) {
             fetchInquiry(inquiryId, listener);
         } else {
-            inquiryFetcher.fetch(inquiryId, (cacheJson, payloadJson) -> handleInquiryPayloadRetry(listener, inquiryId, cacheJson, payloadJson));
+            inquiryFetcher.getCache(inquiryId, (cacheJson, payloadJson) -> handleInquiryPayloadRetry(listener, inquiryId, cacheJson, payloadJson));
         }
     }
 
@@ -681,7 +712,7 @@ public class MsgManager extends BaseManager {
         if (forceUpdate) {
             fetchInquiry(inquiryId, listener);
         } else {
-            inquiryFetcher.fetch(inquiryId, (cacheJson, payloadJson) -> handleInquiryPayloadPaged(listener, inquiryId, page, cacheJson, payloadJson));
+            inquiryFetcher.getCache(inquiryId, (cacheJson, payloadJson) -> handleInquiryPayloadPaged(listener, inquiryId, page, cacheJson, payloadJson));
         }
     }
 

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.AppConfig;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.BaseResult;
 import cn.velmeria.hospital.doctor.core.requests.HttpRequester;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
@@ -30,7 +30,7 @@ public abstract class BaseInquiryRequester<Data> extends HttpRequester {
      */
     protected int getUid() {
         return AppApplication.getInstance().getManager(MsgManager.class)
-                .getUid();
+                .getUserId();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class AccountVerificationActivity extends NewBaseActivity {
                 } else {
                     // The checked code is tied to both the user id and the phone number of the
                     // current session.
-                    AccountRepository.getInstance().checkVerifyCode(userSession.getUserInfo().getUserId(), userSession.getUserInfo().getPhoneNum(), codeStr, 5, "", new ResultCallback<UserResultInfo>() {
+                    AccountRepository.getInstance().verifyPayPassword(userSession.getUserInfo().getPhoneNum(), codeStr, (byte) 5, new ResultCallback<UserResultInfo>() {
                         @Override
                         public void onFailed(ResponseStatus status) {
                             errorCodeText.setVisibility(View.VISIBLE);

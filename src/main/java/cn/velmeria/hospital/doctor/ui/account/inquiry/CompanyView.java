@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.common.ImageLoader;
-import browser.ImageBrowserInfo;
+import cn.velmeria.hospital.doctor.ui.tw.common.photobroswer.ImageBrowserInfo;
 
 public class CompanyView extends LinearLayout {
 

@@ -190,7 +190,7 @@ public class ConsultationSearchActivity extends BaseActivity {
         // With nothing cached the list stays empty and no records are shown. Cached items are
         // appended in their stored order.
         if (SerializableCache.getList(KEY_SEARCH_RECORD) != null) {
-            history = (List<String>) SerializableCache.getList(KEY_SEARCH_RECORD);
+            history = SerializableCache.getList(KEY_SEARCH_RECORD);
         }
         for (String item : history) {
             addRecordView(item, false);

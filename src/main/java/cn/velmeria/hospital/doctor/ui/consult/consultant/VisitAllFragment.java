@@ -372,8 +372,8 @@ public class VisitAllFragment extends NewBaseFragment {
         visitAdapter = new VisitListAdapter(R.layout.item_visit_layout, new ArrayList<>(0), false, false);
         recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(getAttachedContext()));
         recyclerView.setAdapter(visitAdapter);
-        visitAdapter.setOnAssistantClickListener((view, info, position) -> onAssistantClick(view, info, position));
-        visitAdapter.setOnVisitItemClickListener((view, position) -> onVisitItemClick(view, position));
+        visitAdapter.setAssistantListener((view, info, position) -> onAssistantClick(view, info, position));
+        visitAdapter.setCheckListener((view, position) -> onVisitItemClick(view, position));
     }
 
     public void setupRefreshLayout() {

@@ -120,10 +120,10 @@ public class VisitFinishFragment extends NewBaseFragment {
         adapter = new VisitListAdapter(R.layout.item_visit_layout, new ArrayList<>(0), false, true); //初始化adapter
         recyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(getBaseActivity()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnAssistantClickListener((v, assistantDoctorInfo, appointmentId) -> {
+        adapter.setAssistantListener((v, assistantDoctorInfo, appointmentId) -> {
             showAssistantDialog(assistantDoctorInfo, appointmentId);
         });
-        adapter.setOnItemSelectListener((view, position) -> {
+        adapter.setCheckListener((view, position) -> {
             toggleSelected(view, position);
         });
 

@@ -63,6 +63,8 @@ import java.util.Map;
  * remote callback checks isAdded() before touching views.
  */
 public class RecordInformationFragment extends BaseFragment{
+    /* 预约id */
+    public static final String EXTRA_DATA_KEY_APPOINTMENT_ID = "extra_data_key_appointment_id";
 
 
     @FindViewById(R.id.fragment_record_information_patient_name_tv) private TextView mPatientNameTv;

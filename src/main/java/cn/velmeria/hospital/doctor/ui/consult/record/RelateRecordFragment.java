@@ -29,6 +29,8 @@ import java.util.List;
  * entry.
  */
 public class RelateRecordFragment extends BaseFragment {
+    /* 预约id */
+    public static final String EXTRA_DATA_KEY_APPOINTMENT_ID = "extra_data_key_appointment_id";
 
     @FindViewById(R.id.fragment_relate_record_list_lv) private ListView mListLv;
     @FindViewById(R.id.fragment_relate_record_empty_layout) private LinearLayout mEmptyLayoutLl;

@@ -457,7 +457,7 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         intentfilter.addAction(BluetoothProfile.EXTRA_STATE);
         registerReceiver(mBroadcastReceiver, intentfilter);
         // 注册监听
-        PhoneStateReceiver.setPhoneStateReceiver(new PhoneStateListener() {
+        PhoneStateReceiver.addListener(new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
@@ -1320,7 +1320,7 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         captureConfig.mUsingFrontCamera = true;  // 是否使用前置摄像头
         captureConfig.mUIOrientation = LMVideoMgr.UIOrientationType.kUIOrientationPortrait;
         captureConfig.mRTPCodecType = 0x60;
-        captureConfig.mBitRate = 800; // 视频输出编码比特率，单位 Kbps
+        captureConfig.mMaxBitRate = 800; // 视频输出编码比特率，单位 Kbps
         captureConfig.mFps = 15;  // 视频帧率，单位：帧/秒
         LMVideoMgr.getInstance().startVideoCapture(captureConfig);
 
@@ -2133,6 +2133,21 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         @Override
         public void onAlivePacketTimeOut() {
             Logger.log(TAG, "视频模块与视频服务器之间的心跳包超时");
+        }
+
+        @Override
+        public void onPlayStreamStatisticGot(long playStreamSsrc, float videoLrKbps, int videoBkKbps, float videoLastmileDelayMs, int videoLastmileJitterMs, int curPushLayer, boolean curPushLayerIsLowest) {
+            Logger.log(TAG, "播放流统计：" + playStreamSsrc + "，" + videoLrKbps + "Kbps");
+        }
+
+        @Override
+        public void onCaptureStreamStatisticGot(float videoLrKbps, int videoBkKbps) {
+            Logger.log(TAG, "采集流统计：" + videoLrKbps + "Kbps");
+        }
+
+        @Override
+        public void onVideoRenderStatistic(long playStreamSsrc, int statisticValue, boolean statisticFlag) {
+            Logger.log(TAG, "视频渲染统计：" + playStreamSsrc + "，" + statisticValue);
         }
     }
 }

@@ -26,6 +26,7 @@ import cn.velmeria.hospital.doctor.core.entity.consult.PatientInfo;
 import cn.velmeria.hospital.doctor.core.entity.doctor.DoctorBaseInfo;
 import cn.velmeria.hospital.doctor.core.entity.teach.DoctorScheduleInfo;
 import cn.velmeria.hospital.doctor.core.entity.teach.TeachClassDetail;
+import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
 import cn.velmeria.hospital.doctor.data.repositories.ConsultRepository;
 import cn.velmeria.hospital.doctor.data.repositories.DoctorRepository;
 import cn.velmeria.hospital.doctor.data.repositories.TeachRepository;
@@ -35,7 +36,6 @@ import cn.velmeria.utils.DateUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import sms.SmsApi;
 
 import app.doctor.util.TeachClassFormatter;
 
@@ -200,8 +200,8 @@ public class VideoCallActivity extends NewBaseActivity {
         teachSubjectText.setText(teachClassDetail.getItemName() + " " + teachClassDetail.getCourseNum() + "期");
         ImageLoader.loadImage(teachLogoImage, getPngUrlContext(), teachClassDetail.getEnterpriseLogo());
         teachThemeDescText.setText(formatTheme(teachClassDetail.getCourseName()));
-        teachTimeDescText.setText(TeachClassFormatter.formatTime(teachClassDetail));
-        teachMembersDescText.setText(TeachClassFormatter.formatMembers(teachClassDetail));
+        teachTimeDescText.setText(TeachClassFormatter.formatClassTime(teachClassDetail));
+        teachMembersDescText.setText(TeachClassFormatter.formatDoctorNames(teachClassDetail));
     }
 
     private void loadDoctorInfo(int doctorId) {
@@ -463,9 +463,9 @@ public class VideoCallActivity extends NewBaseActivity {
         missLayout.setVisibility(View.VISIBLE);
         // callTime is in seconds, and it is widened to milliseconds as a long. For example,
         // 1700000000 s becomes 1700000000000 ms, which would not fit in an int.
-        String date = DateUtils2.formatDateTime(callTime * 1000);
+        String date = DateUtils2.formatMillis(callTime * 1000);
         // This drops the seconds, so 12:30:45 is shown as 12:30.
-        date = DateUtils2.convertDateFormat(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        date = DateUtils2.convertDatePattern(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         if (appointmentType == 16) {
             tipText.setText(getString(R.string.video_call_tip_five, date));
         } else {
@@ -503,7 +503,7 @@ public class VideoCallActivity extends NewBaseActivity {
         // Both reformatting steps drop the seconds from the invite time, which is given in
         // seconds.
         String date = DateUtils2.formatMillisPattern(callTime * 1000, "yyyy-MM-dd HH:mm:ss");
-        date = DateUtils2.convertDateFormat(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        date = DateUtils2.convertDatePattern(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         String note = "主持人在" + date + "分邀请您进入课堂，您并未接听";
         teachCallingNoteText.setText(note);
         teachJoinRoomText.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class VideoCallActivity extends NewBaseActivity {
             // The same sms type goes in the JSON body and as a byte argument. Both 104 and 110 fit
             // in a signed byte, whose maximum is 127. A current user must be logged in, or
             // getUserId cannot be reached.
-            AppApplication.getInstance().getManager(SmsApi.class).sendMessage(userId, doctorId, (byte) getSmsType(pageType), object.toString());
+            AppApplication.getInstance().getManager(MessageManager.class).sendMessage(userId, doctorId, (byte) getSmsType(pageType), object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -90,30 +90,30 @@ public class ChoiceCureTypeDialog extends BaseDialogFragment {
      */
     private void onDutyClinicClick(View view) {
         if (listener != null) listener.onDutyClinicSelected();
-        dismissDialog();
+        dismiss();
     }
 
     private void onReferralClick(View view) {
         if (listener != null) listener.onReferralSelected();
-        dismissDialog();
+        dismiss();
     }
 
 
     private void onRoundsClick(View view) {
         if (listener != null) listener.onRoundsSelected();
-        dismissDialog();
+        dismiss();
     }
 
 
     private void onConsultClick(View view) {
         if (listener != null) listener.onConsultSelected();
-        dismissDialog();
+        dismiss();
     }
 
 
     private void onCancelClick(View view) {
         if (listener != null) listener.onCancel();
-        dismissDialog();
+        dismiss();
     }
 
 

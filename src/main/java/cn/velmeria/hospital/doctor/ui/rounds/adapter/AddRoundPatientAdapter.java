@@ -69,7 +69,7 @@ public class AddRoundPatientAdapter extends BaseQuickAdapter<WaitRoundsPatientIn
     }
 
     private void loadMedicalDetails(int medicalId, RequestCallback<RoundsMedicalDetailsInfo> callback) {
-        RoundsRepository.getInstance().getRoundsMedicalDetails(medicalId, callback);
+        RoundsRepository.getInstance().getMedicalDetailsById(medicalId, callback);
     }
 
     private void onMedicalFileClick(List<String> fileUri, AdapterView<?> parent, View view, int position, long id) {

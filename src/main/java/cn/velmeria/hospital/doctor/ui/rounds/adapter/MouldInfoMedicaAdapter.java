@@ -21,6 +21,8 @@ import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
 import cn.velmeria.hospital.doctor.ui.rounds.FirstJourneyPicBrowseActivity;
 import cn.velmeria.hospital.doctor.ui.rounds.MyGridView;
 
+import app.rounds.adapter.MedicalRecordAdapter;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +142,7 @@ public class MouldInfoMedicaAdapter extends RecyclerView.Adapter<MouldInfoMedica
         }
 
         Logger.logI(4,"RoundsAppointmentDetailsActivity-->displayMedicalView->serverUrls："+serverUrls);
-        OrderMedicalRecordAdapter orderMedicalRecordAdapter=new OrderMedicalRecordAdapter(mContext,
+        MedicalRecordAdapter orderMedicalRecordAdapter=new MedicalRecordAdapter(mContext,
                 roundsMedicalDetailsInfo.getMedicalFileInfos());
 
         holder.myGridView.setAdapter(orderMedicalRecordAdapter);

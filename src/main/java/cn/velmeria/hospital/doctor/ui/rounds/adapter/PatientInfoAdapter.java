@@ -16,6 +16,8 @@ import cn.velmeria.hospital.doctor.core.entity.rounds.RoundsMedicalInfo;
 import cn.velmeria.hospital.doctor.core.manager.user.DoctorManager;
 import cn.velmeria.hospital.doctor.ui.rounds.MyGridView;
 
+import app.rounds.adapter.MedicalRecordAdapter;
+
 import java.util.List;
 
 /**
@@ -88,7 +90,7 @@ public class PatientInfoAdapter extends RecyclerView.Adapter<PatientInfoAdapter.
      * A fresh grid adapter is built on each bind from the record's local picture paths.
      */
     private void displayPicView(final ViewHolder holder, final int position){
-        final MedicalRecordDataAdapter medicalRecordDataAdapter=new MedicalRecordDataAdapter(mContext,
+        final MedicalRecordAdapter medicalRecordDataAdapter=new MedicalRecordAdapter(mContext,
                 mList.get(position).getLocalPicUrl());
         holder.myGridView.setAdapter(medicalRecordDataAdapter);
         holder.myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

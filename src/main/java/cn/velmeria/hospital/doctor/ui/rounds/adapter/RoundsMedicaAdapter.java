@@ -20,6 +20,8 @@ import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
 import cn.velmeria.hospital.doctor.ui.rounds.FirstJourneyPicBrowseActivity;
 import cn.velmeria.hospital.doctor.ui.rounds.MyGridView;
 
+import app.rounds.adapter.MedicalRecordAdapter;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +157,7 @@ public class RoundsMedicaAdapter extends RecyclerView.Adapter<RoundsMedicaAdapte
             mLocalFilePaths.add(SdManager.getInstance().getOrderPicPath(((MedicalFileInfo) mList.get(position).getMedicalFiles().get(j)).getFileName(), ((MedicalFileInfo) mList.get(position).getMedicalFiles().get(j)).getMedicalId()));
         }
         Logger.logI(4,"RoundsAppointmentDetailsActivity-->displayMedicalView->serverUrls："+serverUrls+",mLocalFilePaths："+mLocalFilePaths);
-        final OrderMedicalRecordAdapter orderMedicalRecordAdapter = new OrderMedicalRecordAdapter(mContext,mList.get(position).getMedicalFiles());
+        final MedicalRecordAdapter orderMedicalRecordAdapter = new MedicalRecordAdapter(mContext,mList.get(position).getMedicalFiles());
         holder.myGridView.setAdapter(orderMedicalRecordAdapter);
         holder.myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

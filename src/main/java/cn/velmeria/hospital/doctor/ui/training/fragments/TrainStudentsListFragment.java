@@ -66,7 +66,7 @@ public class TrainStudentsListFragment extends BasePresenterFragment<TrainStuden
             TrainStudentItem item = (TrainStudentItem) adapter.getItem(position);
             TrainDetails trainDetails = new TrainDetails();
             trainDetails.setStudentId(item.getStudentId());
-            EventBus.getDefault().post(new TrainStudentDetailsEvent(trainDetails,trainItem));
+            EventBus.getDefault().postSticky(new TrainStudentDetailsEvent(trainDetails,trainItem));
             TrainDetailsStudentActivity.start(getActivity(), 2);
         }
     }

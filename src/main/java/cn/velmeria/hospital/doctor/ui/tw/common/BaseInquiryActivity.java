@@ -73,20 +73,20 @@ public abstract class BaseInquiryActivity extends NewBaseActivity {
     }
 
     /**
-     * The notifier flag is true while paused and false while resumed.
+     * Message notifications are shown while paused and kept quiet while resumed.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        AppApplication.getInstance().getManager(MsgManager.class).getNotifier().cancelNotify = true;
+        AppApplication.getInstance().getManager(MsgManager.class).getNotifier().soundEnabled = true;
     }
 
     @Override
     protected void onResume() {
         // Coming back to the foreground also clears notifications already posted.
         super.onResume();
-        AppApplication.getInstance().getManager(MsgManager.class).getNotifier().cancelNotify = false;
-        AppApplication.getInstance().getManager(MsgManager.class).getNotifier().clearNotify();
+        AppApplication.getInstance().getManager(MsgManager.class).getNotifier().soundEnabled = false;
+        AppApplication.getInstance().getManager(MsgManager.class).getNotifier().cancelNotification();
     }
 
     public void openSoftInput(View editText) {

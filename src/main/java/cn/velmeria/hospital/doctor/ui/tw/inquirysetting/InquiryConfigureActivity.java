@@ -105,7 +105,7 @@ public class InquiryConfigureActivity extends NewBaseActivity {
                 }
                 // Request code 104 is shared with the signing browser, so an OK result here also
                 // refreshes the sign state.
-                PhoneInquiryDetailAndSettingsActivity.startForResult(this, configureInfo.getPhone(), 104);
+                PhoneInquiryDetailAndSettingsActivity.start(this, configureInfo.getPhone(), 104);
                 break;
             case R.id.act_remote_outpatient_and_online_referral_item_ll:
                 //远程门诊与线上转诊

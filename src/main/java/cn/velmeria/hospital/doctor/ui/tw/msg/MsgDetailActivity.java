@@ -308,7 +308,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onMsgReceived(MsgInfo msgInfo) {
+        public void onMsgDispatched(MsgInfo msgInfo) {
             // While no countdown is known, a message of a type accepted by shouldShowMsg reloads
             // the countdown 500 ms later. This runs before the inquiry-id filter below, so
             // messages of other inquiries can trigger it too.
@@ -346,7 +346,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onMsgAdded(MsgInfo msgInfo, boolean currentInquiry) {
+        public void onMsgNotified(MsgInfo msgInfo, boolean currentInquiry) {
             // Messages of other inquiries are dropped, and so are those flagged currentInquiry.
             // Type 102 also opens the stop dialog.
             if (!msgInfo.getInquiryId().equals(inquiryId)) {
@@ -682,7 +682,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
      */
     private void sendPrescriptionCard(Intent mIntent) {
         final AddPrescriptionDetailsRebackInfo info = (AddPrescriptionDetailsRebackInfo) mIntent.getSerializableExtra("extra_data_key_prescription_key_inquiry_card");
-        inquiryManager.getMsgSender().queryMaxMsgId("" + inquiryManager.getUserId(), new DataCallback<String>() {
+        inquiryManager.getMsgSender().getMaxMsgId("" + inquiryManager.getUserId(), new DataCallback<String>() {
             @Override
             public void onResult(int i, String s) {
                 long oldId = SpUtils.getInstance("max_msg_id").getLong("" + inquiryManager.getUserId(), 0L);
@@ -721,7 +721,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         // Tells the notifier which target is open; onDestroy sets it back to 0.
-        inquiryManager.getNotifier().currentTargetId = this.sessionInfo.getTargetId();
+        inquiryManager.getNotifier().activeSenderId = this.sessionInfo.getTargetId();
         updateInputVisibility();
         messageAdapter.setSessionInfo(this.sessionInfo);
         inquiryManager.loadMsgList(inquiryId, this::onMsgListLoaded);
@@ -1407,7 +1407,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
             audioRecord.start(dir, fileName, new MediaInterface.OnRecordListener() {
                 @Override
                 public void onRecordStart(String filePath) {
-                    // Playback does not overlap recording. A playing clip is paused and released,
+                    // Playback does not overlap recording. A playing clip is stopped and released,
                     // with that work posted to the UI thread.
                     if (inquiryManager.getMsgStore().isPlaying()) {
                         //暂停播放
@@ -1439,8 +1439,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                 }
 
                 private void pauseRecording() {
-                    inquiryManager.getMsgStore().player.pause();
-                    inquiryManager.getMsgStore().release();
+                    inquiryManager.getMsgStore().stopPlayer();
                 }
             });
         }
@@ -1522,12 +1521,12 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onMoreFunctionToggled(boolean shown) {
+        public void onMoreToggled(boolean shown) {
             hideSoftInput();
         }
 
         @Override
-        public void onHideKeyboard() {
+        public void onToggleAudioMode() {
             hideSoftInput();
         }
 
@@ -1558,7 +1557,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onHelpDiagnosisClick() {
+        public void onHuiMeiClick() {
             HelpDiagnosisActivity.start(MsgDetailActivity.this, patientAge, patientSex);
         }
 
@@ -1790,7 +1789,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         handler.removeMessages(MSG_COUNTDOWN);
         hideSoftInput();
         inquiryManager.getMsgCache().exitSession(inquiryId);
-        inquiryManager.getNotifier().currentTargetId = 0;
+        inquiryManager.getNotifier().activeSenderId = 0;
 
     }
 
@@ -1802,8 +1801,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         super.onPause();
         if (inquiryManager.getMsgStore().isPlaying()) {
             //暂停播放
-            inquiryManager.getMsgStore().player.pause();
-            inquiryManager.getMsgStore().release();
+            inquiryManager.getMsgStore().stopPlayer();
         }
     }
 

@@ -262,7 +262,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      */
     private MsgListener msgListener = new MsgListener() {
         @Override
-        public void onMsgChanged(MsgInfo msgInfo) {
+        public void onMsgDispatched(MsgInfo msgInfo) {
             if (!msgInfo.getInquiryId().equals(inquiryId)) {
                 return;
             }
@@ -291,7 +291,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onMsgReceived(MsgInfo msgInfo, boolean isRestoreHistory) {
+        public void onMsgNotified(MsgInfo msgInfo, boolean isRestoreHistory) {
             // This runs before any filtering, so every received message re-fetches the remaining
             // time.
             refreshCountDown();
@@ -312,7 +312,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                 return;
             }
 
-            adapter.addToLast(MessageBubbleFactory.create(msgInfo));
+            adapter.addToLast(MessageBubbleFactory.createBubble(msgInfo));
             scrollToBottom();
 
             // Type 102 is appended as a bubble first, then raises the non-cancelable finished
@@ -445,7 +445,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         public void onFinishRecord() {
             if (audioRecorder.isRecording()) {
                 audioRecorder.stop();
-                phoneStateService.stopListen();
+                phoneStateService.stopListening();
             }
         }
 
@@ -455,7 +455,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         public void onCancelRecord() {
             if (audioRecorder.isRecording()) {
                 audioRecorder.cancle();
-                phoneStateService.stopListen();
+                phoneStateService.stopListening();
             }
         }
 
@@ -488,7 +488,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
         @Override
         public void onManageTemplate(String category) {
-            AddOrEditTemplateManagerActivity.launch(getThisActivity(), 1);
+            AddOrEditTemplateManagerActivity.start(getThisActivity(), 1);
         }
 
         @Override
@@ -517,7 +517,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                 return;
             }
 
-            phoneStateService.startListen(PhoneMsgDetailActivity.this.getThisActivity(), callInterruptCallback);
+            phoneStateService.startListening(PhoneMsgDetailActivity.this.getThisActivity(), callInterruptCallback);
 
             recordStartTime = System.currentTimeMillis();
             audioPopPanel.setVisibility(View.VISIBLE);
@@ -551,14 +551,13 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                 @Override
                 public void onRecordStart(String filepath) {
                     // 录音开始时停止正在播放的语音
-                    if (msgManager.getAudioPlayer().isPlaying()) {
+                    if (msgManager.getMsgStore().isPlaying()) {
                         runOnUiThread(() -> updateRecordingUi());
                     }
                 }
 
                 private void updateRecordingUi() {
-                    msgManager.getAudioPlayer().player.stop();
-                    msgManager.getAudioPlayer().reset();
+                    msgManager.getMsgStore().stopPlayer();
                 }
 
                 @Override
@@ -588,12 +587,12 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
         @Override
         public void onHuiMeiClick() {
-            HelpDiagnosisActivity.launch(PhoneMsgDetailActivity.this, patientAge, patientSex);
+            HelpDiagnosisActivity.start(PhoneMsgDetailActivity.this, patientAge, patientSex);
         }
 
         @Override
         public void onRecommendClick2() {
-            RecommendDoctorActivity.launchForResult(getThisActivity(), 666);
+            RecommendDoctorActivity.start(getThisActivity(), 666);
         }
 
         @Override
@@ -616,13 +615,13 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
             }
             switch (inquiryInfo.getReferralType()) {
                 case 0:
-                    SelectDepartmentOrDoctorActivity.launchForResult(PhoneMsgDetailActivity.this.getThisActivity(), 889);
+                    SelectDepartmentOrDoctorActivity.start(PhoneMsgDetailActivity.this.getThisActivity(), 889);
                     break;
                 case 1:
-                    SelectDoctorActivity.launchForResult(getThisActivity(), true, 777);
+                    SelectDoctorActivity.start(getThisActivity(), true, 777);
                     break;
                 case 2:
-                    SelectDepartmentActivity.launchForResult(getThisActivity(), 888);
+                    SelectDepartmentActivity.start(getThisActivity(), 888);
                     break;
                 default:
                     break;
@@ -724,10 +723,10 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      */
     private void initMessageData() {
         adapter = new MessageDetailAdapter(this);
-        adapter.setPhoneMode(true);
-        msgManager.getSessionManager().getSession(inquiryId, (result, info) -> PhoneMsgDetailActivity.this.onSessionLoaded(result, info));
-        msgManager.getSessionManager().enterSession(inquiryId);
-        msgManager.getSessionManager().setUnreadCount(inquiryId, 0);
+        adapter.setResendEnabled(true);
+        msgManager.getMsgCache().loadSession(inquiryId, (result, info) -> PhoneMsgDetailActivity.this.onSessionLoaded(result, info));
+        msgManager.getMsgCache().enterSession(inquiryId);
+        msgManager.getMsgCache().setUnreadCount(inquiryId, 0);
         startDoctorInfoPolling();
     }
 
@@ -783,7 +782,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      */
     private void onMessagesLoaded(int result, List list) {
         if (result == 0) {
-            adapter.setData(MessageBubbleFactory.createList(list));
+            adapter.setData(MessageBubbleFactory.createBubbles(list));
             scrollToBottom();
         }
     }
@@ -798,11 +797,11 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         }
         sessionInfo = info;
         // Cleared back to 0 in onDestroy.
-        msgManager.getChatState().targetId = sessionInfo.getTargetId();
+        msgManager.getNotifier().activeSenderId = sessionInfo.getTargetId();
         updateInquiryStateViews();
         adapter.setSessionInfo(sessionInfo);
         showPatientName();
-        msgManager.loadMessages(inquiryId, (result2, list) -> PhoneMsgDetailActivity.this.onMessagesLoaded(result2, list));
+        msgManager.loadMsgList(inquiryId, (result2, list) -> PhoneMsgDetailActivity.this.onMessagesLoaded(result2, list));
         loadInquiryInfo();
     }
 
@@ -816,7 +815,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
     private void cancelRecordOnCall() {
         if (audioRecorder.isRecording()) {
             audioRecorder.cancle();
-            phoneStateService.stopListen();
+            phoneStateService.stopListening();
         }
     }
 
@@ -853,10 +852,10 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
             showLoading();
             if (sessionInfo.getInquiryState() == 3) {
                 // 结束呼叫
-                stopCallRequest.finishCall(inquiryId);
+                stopCallRequest.setInquiryId(inquiryId);
             } else {
                 // 确认拒绝接诊
-                phoneCallRequest.confirm(inquiryId, false);
+                phoneCallRequest.setInquiryConfirm(inquiryId, false);
             }
         }
     }
@@ -877,10 +876,10 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         // phoneRequestCallback.
         if (sessionInfo.getInquiryState() == 3) {
             // 再次呼叫
-            recallRequest.redial(inquiryId);
+            recallRequest.setInquiryId(inquiryId);
         } else {
             // 确认接诊
-            phoneCallRequest.confirm(inquiryId, true);
+            phoneCallRequest.setInquiryConfirm(inquiryId, true);
         }
     }
 
@@ -893,7 +892,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      * screen.
      */
     private void onCountDownDialogConfirm(DialogInterface di, int which) {
-        PreliminaryDiagnosisActivity.launch(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
+        PreliminaryDiagnosisActivity.startDiagnosis(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
         finish();
     }
 
@@ -1006,7 +1005,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      * sessionInfo and the session manager before the views are refreshed.
      */
     private void loadInquiryInfo() {
-        msgManager.getInquiryInfo(inquiryId, 2, true, new RequestCallback<InquiryInfo>() {
+        msgManager.fetchInquiryAt(inquiryId, 2, true, new RequestCallback<InquiryInfo>() {
             @Override
             public void onSuccess(InquiryInfo inquiryInfo, ResponseStatus responseStatus) {
                 if (responseStatus.getCode() == 0) {
@@ -1019,11 +1018,11 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                         adapter.notifyDataSetChanged();
                     }
                     sessionInfo.setInquiryState(convertInquiryState(inquiryInfo.getInquiryState()));
-                    msgManager.getSessionManager().updateInquiryState(inquiryId, sessionInfo.getInquiryState());
+                    msgManager.getMsgCache().updateInquiryState(inquiryId, sessionInfo.getInquiryState());
                     // Session state 1 hides the timer. refreshCountDown also skips this state.
                     if (sessionInfo.getInquiryState() == 1) {
                         finishTimeView.setVisibility(View.GONE);
-                        msgManager.getSessionManager().checkInquiryFinished(inquiryId, finishState -> showInquiryFinishedDialog());
+                        msgManager.getMsgCache().checkInquiryStopped(inquiryId, finishState -> showInquiryFinishedDialog());
                     }
                     refreshCountDown();
                     updateInquiryStateViews();
@@ -1055,7 +1054,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
     }
 
     private void refreshUnreadCount() {
-        msgManager.getSessionManager().getTotalUnreadCount((result, count) -> PhoneMsgDetailActivity.this.onUnreadCountLoaded(result, count));
+        msgManager.getMsgCache().queryNewMsgCount((result, count) -> PhoneMsgDetailActivity.this.onUnreadCountLoaded(result, count));
     }
 
     @SuppressLint("DefaultLocale")
@@ -1101,7 +1100,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      */
     private void sendPrescription(Intent intent) {
         AddPrescriptionDetailsRebackInfo response = (AddPrescriptionDetailsRebackInfo) intent.getSerializableExtra("extra_data_key_prescription_key_inquiry_card");
-        msgManager.getMsgIdGenerator().getMaxMsgId("" + msgManager.getUserId(), new DataCallback<String>() {
+        msgManager.getMsgSender().getMaxMsgId("" + msgManager.getUserId(), new DataCallback<String>() {
             @Override
             public void onResult(int i, String s) {
                 long temp = SpUtils.getInstance("phone_max_msg_id").getLong("" + msgManager.getUserId(), 0L);
@@ -1115,8 +1114,8 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      * Registers the manager listeners, which onDestroy removes, and wires up the buttons.
      */
     private void initMessageListeners() {
-        msgManager.addMsgListener(msgListener);
-        msgManager.getSessionManager().addSessionListener(sessionListener);
+        msgManager.addListener(msgListener);
+        msgManager.getMsgCache().addSessionListener(sessionListener);
 
         backBtn.setOnClickListener(v -> onBackClick(v));
 
@@ -1172,16 +1171,16 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
             }
         });
 
-        adapter.setMessageActionListener(new MessageDetailAdapter.MessageActionListener() {
+        adapter.setListener(new MessageDetailAdapter.MessageActionListener() {
             @Override
             public void onPatientClick(int itemId) {
                 showLoading();
-                msgManager.getInquiryDetail(inquiryId, false, new RequestCallback<InquiryInfo>() {
+                msgManager.fetchInquiryForce(inquiryId, false, new RequestCallback<InquiryInfo>() {
                     @Override
                     public void onSuccess(InquiryInfo inquiryInfo, ResponseStatus responseStatus) {
                         dismissLoading();
                         UserDossierInfo info = UserDossierInfo.create(inquiryInfo);
-                        UserDossierHistoryActivity.launch(getThisActivity(), info);
+                        UserDossierHistoryActivity.start(getThisActivity(), info);
                     }
 
                     @Override
@@ -1453,7 +1452,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         CustomDialog dialog = new CustomDialog(getThisActivity(), R.layout.dialog_phone_inquiry_tips_layout, new int[]{R.id.dialog_i_see});
         dialog.show();
         dialog.setText(R.id.tv_phone_inquiry_tips_title, title);
-        dialog.setText(R.id.tv_sys_call_in_phone_no, msgManager.getPhoneConfig().getCallInNumber());
+        dialog.setText(R.id.tv_sys_call_in_phone_no, msgManager.getImTxSync().getPhone());
         dialog.setImageResource(R.id.iv_phone_tips_icon, title_drawable_res_id);
         dialog.setGone(R.id.tv_phone_inquiry_tips_content, !needContent);
         dialog.setOnItemClickListener((dialog1, view) -> onTipsDialogClick(dialog1, view));
@@ -1620,7 +1619,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         // long; sendTextMessage calls this only for more than 500.
         String fileName = "" + System.currentTimeMillis();
         String targetPath = StorageManager.getInstance().getTextDir() + fileName;
-        FileUtil2.writeString(input, targetPath);
+        FileUtil2.appendToFile(input, targetPath);
         String abs = input.substring(0, 300);
         new LongTextMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId(), fileName, abs).send();
     }
@@ -1802,22 +1801,21 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         // countdown, leaves the session and clears the chat target.
         isFinishing = true;
         super.onDestroy();
-        msgManager.removeMsgListener(msgListener);
-        msgManager.getSessionManager().removeSessionListener(sessionListener);
+        msgManager.removeListener(msgListener);
+        msgManager.getMsgCache().removeSessionListener(sessionListener);
         handler.removeMessages(1000);
         handler.removeMessages(183);
         hideSoftInput();
-        msgManager.getSessionManager().exitSession(inquiryId);
-        msgManager.getChatState().targetId = 0;
+        msgManager.getMsgCache().exitSession(inquiryId);
+        msgManager.getNotifier().activeSenderId = 0;
     }
 
     @Override
     protected void onPause() {
         // Stops any voice message that is playing when the screen is left.
         super.onPause();
-        if (msgManager.getAudioPlayer().isPlaying()) {
-            msgManager.getAudioPlayer().player.stop();
-            msgManager.getAudioPlayer().reset();
+        if (msgManager.getMsgStore().isPlaying()) {
+            msgManager.getMsgStore().stopPlayer();
         }
     }
 
@@ -1849,7 +1847,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                     break;
             }
 
-            msgManager.getSessionManager().updateInquiryState(inquiryId, sessionInfo.getInquiryState());
+            msgManager.getMsgCache().updateInquiryState(inquiryId, sessionInfo.getInquiryState());
             updateInquiryStateViews();
         }
 
@@ -1882,7 +1880,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      * screen. Otherwise the screen goes straight to preliminary diagnosis and closes.
      */
     private void finishInquiry(int isOpen) {
-        msgManager.getSessionManager().finishInquiry(inquiryId, isOpen, new RequestCallback<String>() {
+        msgManager.getMsgCache().finishInquiry(inquiryId, isOpen, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result, ResponseStatus responseStatus) {
                 if (responseStatus.getCode() == 0) {
@@ -1890,7 +1888,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                         applyRefund();
                     } else {
                         dismissLoading();
-                        PreliminaryDiagnosisActivity.launch(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
+                        PreliminaryDiagnosisActivity.startDiagnosis(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
                         finish();
                     }
                 }
@@ -1910,7 +1908,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
     private void applyRefund() {
         RefundApplyRequest request = new RefundApplyRequest(diagnosisCallback);
-        request.setParams(sessionInfo.getInquiryId(), refundReason);
+        request.setArgs(sessionInfo.getInquiryId(), refundReason);
         request.execute();
     }
 
@@ -1925,7 +1923,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         @Override
         public void onSuccess(ApiResponse<String> baseResponse, ResponseStatus responseStatus) {
             dismissLoading();
-            PreliminaryDiagnosisActivity.launch(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
+            PreliminaryDiagnosisActivity.startDiagnosis(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
             finish();
         }
 

@@ -79,7 +79,7 @@ public class InquiryDetailOrderActivity extends BaseInquiryActivity {
             if (inquiry.getInquiryId().equals(id)) {
                 inquiry.setIsDiagnosis(1);
                 for (MessageBubble messageBubble : adapter.getData()) {
-                    if (messageBubble.getMsgType() == 102) {
+                    if (messageBubble.getMsgType2() == 102) {
                         inquiry.setIsDiagnosis(1);
                         adapter.notifyDataSetChanged();
                         break;
@@ -216,7 +216,7 @@ public class InquiryDetailOrderActivity extends BaseInquiryActivity {
         listView.setLoadMoreEnable(false);
         listView.startPullRefresh();
 
-        inquiryManager.getMsgCache().addSessionListener(this::onSessionUpdated);
+        inquiryManager.getMsgCache().loadSession(id, this::onSessionUpdated);
 
         inquiryManager.fetchInquiryForce(id, true, new RequestCallback<InquiryInfo>() {
             @Override
@@ -478,11 +478,9 @@ public class InquiryDetailOrderActivity extends BaseInquiryActivity {
     protected void onPause() {
         super.onPause();
 
-        // This cancels and releases a message sync that is still running when the screen leaves
-        // the foreground.
-        if (inquiryManager.getMsgStore().isSyncing()) {
-            inquiryManager.getMsgStore().syncTask.cancel();
-            inquiryManager.getMsgStore().release();
+        // This stops a voice message that is still playing when the screen leaves the foreground.
+        if (inquiryManager.getMsgStore().isPlaying()) {
+            inquiryManager.getMsgStore().stopPlayer();
         }
 
     }

@@ -28,7 +28,6 @@ import refund.RefundDetailRequest;
 
 import app.config.ServerConfig;
 
-import state.RefundStateUtils;
 
 import app.common.ImageLoader;
 
@@ -437,7 +436,7 @@ public class CheckRefundDetailActivity extends BaseInquiryActivity implements Vi
         nameView.setText(refundInfo.getPatient_name());
         sexAndAgeView.setText(buildSexAndAge());
         //自定义退款申请状态
-        refundStateView.setText(RefundStateUtils.getStateText(refundStateView,
+        refundStateView.setText(RefundStateUtil.getRefundState(refundStateView,
                 Integer.valueOf(refundInfo.getApply_state()),
                 Integer.valueOf(refundInfo.getPay_state())));
         inquiryIdView.setText(refundInfo.getInquiry_id());

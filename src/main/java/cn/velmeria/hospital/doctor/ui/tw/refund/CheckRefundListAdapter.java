@@ -19,7 +19,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import state.RefundStateUtils;
 
 import app.common.ImageLoader;
 
@@ -69,7 +68,7 @@ public class CheckRefundListAdapter extends BaseQuickAdapter<RefundListContentIn
         helper.setText(R.ViewIds.item_tv_sex_and_age, buildSexAndAge(item));
         // Both states must be numeric strings; Integer.valueOf throws on null or on text that is
         // not a number.
-        helper.setText(R.ViewIds.item_tv_check_refund_state, RefundStateUtils.getStateText(tvCheckRefundRefund,
+        helper.setText(R.ViewIds.item_tv_check_refund_state, RefundStateUtil.getRefundState(tvCheckRefundRefund,
                 Integer.valueOf(item.getApply_state()),
                 Integer.valueOf(item.getPay_state())));
         helper.setText(R.ViewIds.item_tv_request_time, formatRequestTime(item.getInsert_dt()));

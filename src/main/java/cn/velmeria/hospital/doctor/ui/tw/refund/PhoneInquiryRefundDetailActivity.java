@@ -25,7 +25,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import refund.RefundDetailRequest;
 import refund.RefundVerifyRequest;
 
-import status.RefundStatusHelper;
 
 /**
  * Shows one phone-inquiry refund and lets the doctor pass or refuse it while apply_state is 0.
@@ -157,7 +156,7 @@ public class PhoneInquiryRefundDetailActivity extends BaseInquiryActivity {
         ImageLoader.display(avatarView, R.mipmap.ic_login_avatar, R.mipmap.ic_login_avatar, ServerConfig.getPatientAvatarUrl(refundInfo.getPatient_id()));
         nameView.setText(refundInfo.getPatient_name());
         sexAndAgeView.setText(refundInfo.getPatient_sex() + "  " + refundInfo.getAge() + "岁");
-        refundStateView.setText(RefundStatusHelper.getStatusText(refundStateView, Integer.valueOf(refundInfo.getApply_state()), Integer.valueOf(refundInfo.getPay_state())));
+        refundStateView.setText(RefundStateUtil.getRefundState(refundStateView, Integer.valueOf(refundInfo.getApply_state()), Integer.valueOf(refundInfo.getPay_state())));
         requestDateView.setText(formatEmptyContent(refundInfo.getInsert_dt()));
         inquiryIdView.setText(refundInfo.getInquiry_id());
         reasonView.setText(formatEmptyContent(refundInfo.getReason()));

@@ -153,8 +153,8 @@ public class VerifyRefundListActivity extends BaseInquiryActivity {
     private void showStatePopup(View view) {
         ListPopupMenu listPopupMenu = new ListPopupMenu(this);
         List<String> states = Arrays.asList(getResources().getStringArray(R.array.refund_check_state));
-        listPopupMenu.setData(states);
-        listPopupMenu.showAsDropDown(actionBar.getRightIconBtn());
+        listPopupMenu.setItems(states);
+        listPopupMenu.show(actionBar.getRightIconBtn());
         // The window is dimmed while the popup is open, and onPopupDismiss restores it to 1.0.
         setBackgroundAlpha(0.7f);
         listPopupMenu.setOnItemClickListener((parent, view1, position, id) ->

@@ -32,6 +32,7 @@ import cn.velmeria.hospital.doctor.data.repositories.PatientRepository;
 import cn.velmeria.hospital.doctor.data.repositories.RoundsRepository;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseFragment;
 import cn.velmeria.hospital.doctor.ui.consult.ConsultDataManageActivity;
+import cn.velmeria.hospital.doctor.ui.user.PatientDataUploadActivity;
 import cn.velmeria.utils.CollectionUtils;
 import cn.velmeria.utils.KeyboardUtils;
 import cn.velmeria.utils.StringUtils;
@@ -129,7 +130,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
     }
 
     private void onUploadImageClick(View v) {
-        getBaseActivity().switchTab(0);
+        ((PatientDataUploadActivity) getBaseActivity()).switchTab(0);
     }
 
     private boolean onPatientNameEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -367,7 +368,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
 
             @Override
             public void onSuccess(RoundsMedicalDetailsInfo detailsInfo, ResponseStatus baseResult) {
-                getBaseActivity().openRecordPage(detailsInfo.getMedicalId(), false, false, 126);
+                ((PatientDataUploadActivity) getBaseActivity()).openRecordPage(detailsInfo.getMedicalId(), false, false, 126);
             }
 
             @Override

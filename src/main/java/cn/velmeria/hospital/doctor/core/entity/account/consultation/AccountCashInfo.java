@@ -63,6 +63,10 @@ public class AccountCashInfo implements Serializable {
         return selected;
     }
 
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     @Override
     public String toString() {
         return "AccountCashInfo{" +

@@ -28,6 +28,38 @@ public class ChooseScheduleInfo implements Serializable {
     @JsonField("pay")
     private String pay;
 
+    public int getApplyMode() {
+        return applyMode;
+    }
+
+    public String getHospitalName() {
+        return hospitalName;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public String getDoctorTitle() {
+        return doctorTitle;
+    }
+
+    public String getBeginTime() {
+        return beginTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getPay() {
+        return pay;
+    }
+
     public void setApplyMode(int applyMode) {
         this.applyMode = applyMode;
     }

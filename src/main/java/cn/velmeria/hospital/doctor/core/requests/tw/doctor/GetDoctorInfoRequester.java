@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw.doctor;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.DoctorInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -32,7 +32,7 @@ public class GetDoctorInfoRequester extends BaseInquiryRequester<DoctorInfo> {
     protected void onPutParams(Map<String, Object> params) {
         // doc_id is read from MsgManager when params are built, not in the constructor, so it is
         // the uid current at that moment.
-        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUid() );
+        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUserId() );
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw.dossier;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.UserDossierHistoryInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 import cn.velmeria.hospital.doctor.core.requests.tw.ResultList;
@@ -71,7 +71,7 @@ public class GetUserDossierHistoryListRequester extends BaseInquiryRequester<Res
         params.put("page_size", 30);
         params.put("inquiry_flag", inquiryFlag);
         // The doctor id is read when the parameters are built, not when the requester is created.
-        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
     }
 
     @Override

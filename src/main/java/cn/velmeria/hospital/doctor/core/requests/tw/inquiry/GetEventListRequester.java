@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw.inquiry;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.RecommendEventInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -30,7 +30,7 @@ public class GetEventListRequester extends BaseInquiryRequester<List<RecommendEv
     @Override
     protected void onPutParams(Map<String, Object> params) {
         // This endpoint takes the id under "doc_uid", while its neighbours use "doc_id".
-        params.put("doc_uid", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_uid", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw.inquiry;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.InquiryConfigureInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -31,7 +31,7 @@ public class GetInquiryConfigureInfoRequester extends BaseInquiryRequester<Inqui
 
         // The id comes from MsgManager at send time, so it follows whichever user is logged in
         // then.
-        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.doctor.core.requests.tw.inquiry;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -25,7 +25,7 @@ public class SetInquiryConfigureRequester extends BaseInquiryRequester<Void> {
 
     @Override
     protected void onPutParams(Map<String, Object> params) {
-        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
         params.put("status", status);
         params.put("price", price);
     }

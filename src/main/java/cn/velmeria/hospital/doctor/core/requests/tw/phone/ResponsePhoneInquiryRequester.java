@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.doctor.core.requests.tw.phone;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -42,7 +42,7 @@ public class ResponsePhoneInquiryRequester extends BaseInquiryRequester<Integer>
     protected void onPutParams(Map<String, Object> params) {
         params.put("inquiry_id", inquiryId);
         params.put("is_confirm", isConfirm ? 1 : 0);
-        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_id", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
     }
 
     @Override

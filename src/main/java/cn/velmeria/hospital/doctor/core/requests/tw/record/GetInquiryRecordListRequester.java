@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw.record;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.InquiryRecordListInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 import cn.velmeria.hospital.doctor.core.requests.tw.ResultList;
@@ -50,7 +50,7 @@ public class GetInquiryRecordListRequester extends BaseInquiryRequester<ResultLi
         params.put("page", page);
         // The page size is fixed at 15 items per request.
         params.put("page_size", 15);
-        params.put("doc_user_id", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_user_id", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
         // The state filter is sent as a single comma-separated string of four states.
         params.put("inquiry_state", "2,3,5,6");
     }

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw.record;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.PhoneInquiryRecordInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 import cn.velmeria.hospital.doctor.core.requests.tw.ResultList;
@@ -40,7 +40,7 @@ public class GetPhoneInquiryRecordRequester extends BaseInquiryRequester<ResultL
 
     @Override
     protected void onPutParams(Map<String, Object> params) {
-        params.put("doc_uid", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_uid", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
         params.put("page", page);
         // The page size is fixed at 15, the same as the chat record list.
         params.put("page_size", 15);

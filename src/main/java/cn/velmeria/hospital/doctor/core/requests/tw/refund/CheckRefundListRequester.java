@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw.refund;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.RefundListInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -37,7 +37,7 @@ public class CheckRefundListRequester extends BaseInquiryRequester<RefundListInf
         // unless their setters are called before sending.
         params.put("page_size", "15");
         params.put("apply_status", String.valueOf(applyStatus));
-        params.put("doc_uid", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_uid", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
     }
 
     public void setPage(int page) {

@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.doctor.core.requests.tw.refund;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 import cn.velmeria.hospital.doctor.core.requests.tw.ResultList;
@@ -34,7 +34,7 @@ public class RefundConfirmRequester extends BaseInquiryRequester<ResultList<Stri
         params.put("inquiry_id", inquiryId);
         params.put("reason", reason);
         // Here the doctor uid goes under doc_id, while the list and verify requests use doc_uid.
-        params.put("doc_id",AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_id",AppApplication.getInstance().getManager(MsgManager.class).getUserId());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.doctor.core.requests.tw.refund;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -34,7 +34,7 @@ public class VerifyPhoneInquiryRefundApi extends BaseInquiryRequester<String> {
     protected void onPutParams(Map<String, Object> params) {
         params.put("inquiry_id", inquiryId);
         params.put("status", status);
-        params.put("doc_uid", AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_uid", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
         params.put("reason", reason);
     }
 

@@ -2,8 +2,8 @@ package cn.velmeria.hospital.doctor.core.requests.tw.template;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.FastReplayTemplateInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgTemplateManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.FastReplayTemplateManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 public class EditReplyTemplateRequester extends BaseInquiryRequester<FastReplayTemplateInfo.TemplateInfo> {
 
-    private MsgTemplateManager.EditType editType;
+    private FastReplayTemplateManager.TemplateOperation editType;
     private String groupId;    // 所属组ID
     private String templateId;  //模板ID
     private String templateContent; // 模版 内容
     private boolean isBeenTop = false; // 是否置顶
 
-    public EditReplyTemplateRequester(MsgTemplateManager.EditType editType, String groupId, String templateId,String templateContent,boolean isBeenTop,OnResultCallback<FastReplayTemplateInfo.TemplateInfo> onResultListener) {
+    public EditReplyTemplateRequester(FastReplayTemplateManager.TemplateOperation editType, String groupId, String templateId,String templateContent,boolean isBeenTop,OnResultCallback<FastReplayTemplateInfo.TemplateInfo> onResultListener) {
         super(onResultListener);
         this.editType = editType;
         this.groupId = groupId;
@@ -44,7 +44,7 @@ public class EditReplyTemplateRequester extends BaseInquiryRequester<FastReplayT
 
     @Override
     protected void onPutParams(Map<String, Object> params) {
-        params.put("doc_id", "" + AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_id", "" + AppApplication.getInstance().getManager(MsgManager.class).getUserId());
 
         // Only DELETE sets is_delete to 1. CREATE sends an empty template_id, while the others
         // send the existing id. RESET and TOP send identical flags. A null editType throws

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.core.requests.tw.template;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.FastReplayTemplateInfo;
-import cn.velmeria.hospital.doctor.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.tw.BaseInquiryRequester;
 
@@ -35,7 +35,7 @@ public class GetReplyTemplateListRequester extends BaseInquiryRequester<List<Fas
     @Override
     protected void onPutParams(Map<String, Object> params) {
         // Prefixing an empty string forces the uid into string form.
-        params.put("doc_id", "" + AppApplication.getInstance().getManager(MsgManager.class).getUid());
+        params.put("doc_id", "" + AppApplication.getInstance().getManager(MsgManager.class).getUserId());
         params.put("group_id", groupId);
     }
 

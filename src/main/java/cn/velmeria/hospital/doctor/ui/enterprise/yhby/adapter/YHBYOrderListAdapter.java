@@ -122,7 +122,7 @@ public class YHBYOrderListAdapter extends BaseQuickAdapter<YHBYOrderInfo, BaseVi
         // order's state style.
         helper.setBackgroundRes(R.id.item_yhby_order_state_tv, stateBackgroup);
         helper.setTextColor(R.id.item_yhby_order_state_tv, ContextCompat.getColor(mContext, stateTextColor));
-        helper.setText(R.id.item_yhby_order_state_tv, stateTextRes);
+        helper.setText(R.id.item_yhby_order_state_tv, mContext.getString(stateTextRes));
     }
 
     /**

@@ -8,6 +8,7 @@ import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.enterprise.YHBYOrderInfo;
 import cn.velmeria.hospital.doctor.core.entity.enterprise.extra.YHBYOrderDetailExtraInfo;
+import cn.velmeria.hospital.doctor.core.entity.event.ECUpdConsultListEvent;
 import cn.velmeria.hospital.doctor.data.repositories.RoundsRepository;
 import cn.velmeria.hospital.doctor.ui.base.BaseLazyFragment;
 import cn.velmeria.hospital.doctor.ui.enterprise.yhby.adapter.YHBYOrderListAdapter;
@@ -24,6 +25,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 功能描述：YHBY 项目未完成的会诊订单列表, 10 per page. A tap opens the order detail.
@@ -51,8 +56,25 @@ public class ECUnFinishConsultFragment extends BaseLazyFragment {
     }
 
     @Override
+    protected boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     public void loadData() {
 
+    }
+
+    /**
+     * Posted sticky by the project web page (ELRWVActivity) after a consult was created or handled
+     * there; the list reloads from page 1 and the event is removed.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void updConsultList(ECUpdConsultListEvent event) {
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
+        }
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override

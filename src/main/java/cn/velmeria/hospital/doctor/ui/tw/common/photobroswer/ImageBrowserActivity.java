@@ -21,7 +21,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import model.ImageInfo;
 
 /**
  * <p>
@@ -41,7 +40,7 @@ public class ImageBrowserActivity extends BaseActivity {
     private TextView positionText;
     private ImageBrowserAdapter imageAdapter;//图片浏览器的适配器
     private int currentPosition = 0;//当前位置
-    private ArrayList<ImageInfo> imageInfos;//图片集合
+    private ArrayList<ImageBrowserInfo> imageInfos;//图片集合
 
     /**
      * Tapping any photo closes the browser. The adapter attaches this listener to every page it
@@ -96,7 +95,7 @@ public class ImageBrowserActivity extends BaseActivity {
         // These keys must match the ones written by start(). A missing position falls back to the
         // first image.
         int defaultPosition = getIntent().getIntExtra("defaultPosition", 0);
-        imageInfos = (ArrayList<ImageInfo>) getIntent()
+        imageInfos = (ArrayList<ImageBrowserInfo>) getIntent()
                 .getSerializableExtra("imageInfos");
         imageAdapter = new ImageBrowserAdapter(this, imageInfos);
         imageAdapter.setTapListener(tapListener);
@@ -127,11 +126,11 @@ public class ImageBrowserActivity extends BaseActivity {
      * @param images     图片集合
      * @param defaultPos 默认选中图片
      */
-    public static void start(Context context, ArrayList<ImageInfo> images,
+    public static void start(Context context, ArrayList<ImageBrowserInfo> images,
                              int defaultPos) {
         Intent intent = new Intent(context, ImageBrowserActivity.class);
         intent.putExtra("defaultPosition", defaultPos);
-        // The list travels as a Serializable extra, so every ImageInfo in it must serialize too.
+        // The list travels as a Serializable extra, so every ImageBrowserInfo in it must serialize too.
         intent.putExtra("imageInfos", images);
         context.startActivity(intent);
     }

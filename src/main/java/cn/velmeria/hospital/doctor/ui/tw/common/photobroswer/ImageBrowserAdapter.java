@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ImageLoader;
-import model.ImageInfo;
 
 /**
  * 图片浏览适配器
@@ -26,7 +25,7 @@ import model.ImageInfo;
 public class ImageBrowserAdapter extends PagerAdapter {
 
     private Context context;
-    private List<ImageInfo> images;
+    private List<ImageBrowserInfo> images;
     /**
      * This is the page the ViewPager last reported as primary. It is null before the first report.
      */
@@ -37,7 +36,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
         return currentView;
     }
 
-    public ImageBrowserAdapter(Context context, ArrayList<ImageInfo> images) {
+    public ImageBrowserAdapter(Context context, ArrayList<ImageBrowserInfo> images) {
         this.context = context;
         this.images = images;
     }
@@ -62,7 +61,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_image_browser, container, false);
         PhotoView photoView = (PhotoView) view.findViewById(R.ViewIds.adapter_imageView);
         ImageLoader.displayImage(photoView, R.mipmap.ic_img_load_failed, R.mipmap.ic_img_load_failed,
-                images.get(position).path);
+                images.get(position).url);
         //最开始设置为不旋转
         photoView.setRotationTo(0);
         // Only pages inflated after setTapListener get the listener. The activity sets it before

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import doctor.consult.callbacks.Styleable;
 
 /**
  * <p>类似ListView的自动换行控件</p>
@@ -86,7 +85,7 @@ public class CheckGroupView extends ViewGroup {
         super(context, attrs, defStyleAttr);
         // The choice mode and margin must be read before setAdapter below, because binding creates
         // and styles views with them.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.CheckGroupView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckGroupView);
         //4:行高 1:数据源 2:item间隔 0:选择模式 3:是否启用选中样式
         setRowHeight(ta.getDimensionPixelSize(4, dipToPx(getContext(), DEFAULT_ROW_HEIGHT)));
         CharSequence[] dataSource = ta.getTextArray(1);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.doctor.R;
-import doctor.consult.callbacks.Styleable;
 
 /**
  * Row view with an icon, a title, content text, an optional arrow, an optional right-hand icon and
@@ -51,7 +50,7 @@ public class ItemView extends LinearLayout {
 		super(context, attrs, defStyleAttr);
 		initView();
 		// Indices refer to the attributes of the ItemView styleable
-		TypedArray t = context.obtainStyledAttributes(attrs, Styleable.ItemView);
+		TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
 		setIcon(t.getDrawable(6));
 		setTitle(t.getString(7));
 		setContent(t.getString(4));

@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.velmeria.hospital.doctor.R;
+
 import java.util.List;
 
 import app.common.ImageLoader;
-import doctor.consult.callbacks.Styleable;
 
 /**
  * Image grid in which every cell has the same width, and each cell's height is its width times
@@ -37,7 +38,7 @@ public class JiuGongGeImageView extends ViewGroup {
 
     public JiuGongGeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray t = context.obtainStyledAttributes(attrs, Styleable.JiuGongGeImageView);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.JiuGongGeImageView);
         setContentHorizontalPadding(t.getDimensionPixelSize(0, 0));
         setContentVerticalPadding(t.getDimensionPixelSize(1, 0));
         t.recycle();

@@ -312,7 +312,7 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
     }
 
     private void showExplainText() {
-        String text = getString(R.string.phone_inquiry_setting_explain, inquiryManager.getImTxSync().getCallInPhoneNo(), inquiryManager.getImTxSync().getServicePhoneNo());
+        String text = getString(R.string.phone_inquiry_setting_explain, inquiryManager.getImTxSync().getPhone(), inquiryManager.getImTxSync().getPiTime());
         SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.color_049EFF));
         // The highlighted range starts two characters after the first "码" and ends before the last
@@ -407,7 +407,7 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
         CustomDialog tipsDialog = new CustomDialog(getActivity(), R.layout.dialog_phone_inquiry_tips_layout, new int[]{R.id.dialog_i_see});
         tipsDialog.show();
         tipsDialog.setText(R.id.tv_phone_inquiry_tips_title,text);
-        tipsDialog.setText(R.id.tv_sys_call_in_phone_no,inquiryManager.getImTxSync().getCallInPhoneNo());
+        tipsDialog.setText(R.id.tv_sys_call_in_phone_no,inquiryManager.getImTxSync().getPhone());
         tipsDialog.setImageResource(R.id.iv_phone_tips_icon,resId);
         tipsDialog.setGone(R.id.tv_phone_inquiry_tips_content_2,false);
         tipsDialog.setText(R.id.tv_phone_inquiry_tips_content_2,getCallInTipText());

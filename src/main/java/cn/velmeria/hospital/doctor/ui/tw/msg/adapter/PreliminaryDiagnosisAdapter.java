@@ -7,7 +7,7 @@ import cn.velmeria.hospital.doctor.ui.tw.common.view.CheckGroupView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PreliminaryDiagnosisAdapter extends CheckGroupView.SimpleCheckGroupViewAdapter {
+public class PreliminaryDiagnosisAdapter extends CheckGroupView.SimpleChoiceAdapter {
 
     public Context context;
     private OnItemSelecteListener mOnItemSelectedListener;
@@ -15,7 +15,7 @@ public class PreliminaryDiagnosisAdapter extends CheckGroupView.SimpleCheckGroup
     //修改前的初步诊断选中的list
     private ArrayList<String> checkList = new ArrayList<>();
 
-    public PreliminaryDiagnosisAdapter(List<CheckGroupView.IdAndTitle> dataSource) {
+    public PreliminaryDiagnosisAdapter(List<CheckGroupView.ChoiceItem> dataSource) {
         super(dataSource);
     }
 
@@ -28,7 +28,7 @@ public class PreliminaryDiagnosisAdapter extends CheckGroupView.SimpleCheckGroup
      * position and its state before the tap, and the shown state comes only from checkList.
      */
     @Override
-    public boolean shouldChangeCheckState(boolean originCheck, int pos) {
+    public boolean canToggleItem(boolean originCheck, int pos) {
         if (mOnItemSelectedListener != null) {
             mOnItemSelectedListener.onClickedItem(pos, originCheck);
         }
@@ -39,8 +39,8 @@ public class PreliminaryDiagnosisAdapter extends CheckGroupView.SimpleCheckGroup
      * Items are matched by title, so items that share a title are checked together.
      */
     @Override
-    public boolean getCheckState(int pos) {
-        String curString = getItemData(pos).getTitle();
+    public boolean isItemChecked(int pos) {
+        String curString = getItem(pos).getItemTitle();
         return checkList.contains(curString);
     }
 

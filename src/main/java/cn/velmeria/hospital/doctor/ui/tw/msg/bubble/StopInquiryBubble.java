@@ -21,20 +21,22 @@ import cn.velmeria.hospital.doctor.ui.tw.common.BaseInquiryActivity;
 import cn.velmeria.hospital.doctor.ui.tw.common.view.PreliminaryDiagnosisDialog;
 import cn.velmeria.hospital.doctor.ui.tw.msg.diagnosis.PreliminaryDiagnosisActivity;
 
+import chat.bubble.MessageBubble;
+
 import java.util.Arrays;
 
 /**
  * Inquiry end card whose diagnosis label changes look and click target depending on whether a
  * diagnosis already exists.
  */
-public class StopInquiryBubble extends BubbleContent {
+public class StopInquiryBubble extends MessageBubble {
 
     public StopInquiryBubble(MsgInfo msgInfo) {
         super(msgInfo);
     }
 
     @Override
-    public View onAttachBubble(final LayoutInflater inflater, View convertView, ViewGroup bubble) {
+    public View createView(final LayoutInflater inflater, View convertView, ViewGroup bubble) {
         ViewHolder viewHolder;
         View contentView;
         if (convertView == null) {
@@ -54,7 +56,7 @@ public class StopInquiryBubble extends BubbleContent {
     }
 
     public void initDiagnosis(ViewHolder holder) {
-        InquiryInfo inquiryInfo = getAdapter().getInquiryInfo();
+        InquiryInfo inquiryInfo = getDataProvider().getInquiryInfo();
 
         // Without inquiry info the label is hidden and its listener dropped, so a recycled view
         // keeps no earlier click target.
@@ -72,15 +74,15 @@ public class StopInquiryBubble extends BubbleContent {
                 holder.diagnosisLabel.setOnClickListener(v -> {
                     // The adapter context must be a BaseInquiryActivity; any other context makes
                     // this cast throw.
-                    BaseInquiryActivity context = (BaseInquiryActivity) getAdapter().getContext();
-                    context.showLoadingProgressDialog();
+                    BaseInquiryActivity context = (BaseInquiryActivity) getDataProvider().getContext();
+                    context.showLoadingDialog();
                     String inquiryId = getMsgInfo().getInquiryId() + "";
                     new GetDiagnosisResultRequester(inquiryId, new OnResultCallback<DiagnosisResult>() {
                         @Override
                         public void onSuccess(DiagnosisResult result, BaseResult baseResult) {
                             // The progress dialog is closed in both onSuccess and onFail, since
                             // onFinish does nothing.
-                            context.dismissLoadingProgressDialog();
+                            context.dismissLoadingDialog();
                             // A non-zero code closes the progress dialog without showing anything.
                             if (baseResult.getCode() == 0) {
                                 PreliminaryDiagnosisDialog dialog = new PreliminaryDiagnosisDialog(context);
@@ -93,7 +95,7 @@ public class StopInquiryBubble extends BubbleContent {
 
                         @Override
                         public void onFail(BaseResult baseResult) {
-                            context.dismissLoadingProgressDialog();
+                            context.dismissLoadingDialog();
                         }
 
                         @Override
@@ -110,19 +112,19 @@ public class StopInquiryBubble extends BubbleContent {
                 holder.diagnosisLabel.setOnClickListener(v -> {
                     int assistantId = getMsgInfo().getMsgPayload().getInt("aid");
                     // The adapter context must be an Activity for this cast.
-                    PreliminaryDiagnosisActivity.startActivity((Activity) getAdapter().getContext(), getMsgInfo().getInquiryId() + "", assistantId);
+                    PreliminaryDiagnosisActivity.startDiagnosis((Activity) getDataProvider().getContext(), getMsgInfo().getInquiryId() + "", assistantId);
                 });
             }
         }
     }
 
     @Override
-    public int getPositionMode() {
+    public int getDirection() {
         return 2;
     }
 
     @Override
-    public void onDetachBubble() {
+    public void recycle() {
 
     }
 

@@ -328,7 +328,7 @@ public class HelpDiagnosisActivity extends BaseInquiryActivity {
         listViewAdapter.setData(diseaseInfo.getmDiseases());
         symptomListView.setAdapter(listViewAdapter);
 
-        int marginPx = BaseInquiryActivity.dpToPx(getContext(), 5f);
+        int marginPx = BaseInquiryActivity.contextDpToPx(getContext(), 5f);
         symptomTagView.setDataSource(buildDictionaryList(diseaseInfo), marginPx, 2);
 
         // setDataSource rebuilds the tags, so the check state of the selection must be restored

@@ -25,8 +25,8 @@ import app.http.RequestCallback;
 import app.http.ResponseStatus;
 import app.inquiry.HuimeiDiseaseListRequest;
 import app.inquiry.InquiryDiagnosisListRequest;
-import reply.DiseaseListAdapter;
-import reply.TagViewAdapter;
+import cn.velmeria.hospital.doctor.ui.tw.msg.adapter.HuimeiDiseaseinfoAdapter;
+import cn.velmeria.hospital.doctor.ui.tw.msg.adapter.TagViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
     /**
      * 列表适配器
      */
-    private DiseaseListAdapter adapter;
+    private HuimeiDiseaseinfoAdapter adapter;
     /**
      * 是否处于请求模式
      */
@@ -97,7 +97,7 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
         TagViewAdapter adapter = new TagViewAdapter(this, tagViewInfos);
         adapter.setOnTagClickListener(new TagViewAdapter.OnTagClickListener() {
             @Override
-            public void onTagClick(TagViewInfo tagViewInfo) {
+            public void onClick(TagViewInfo tagViewInfo) {
                 searchView.setContent(tagViewInfo.getTagName());
                 hideTopBar();
                 showListBackground();
@@ -211,7 +211,7 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
             public void onKeywordChanged(String keyWord) {
                 // An emptied keyword resets the list without a request.
                 if(TextUtils.isEmpty(keyWord)){
-                    adapter.clear();
+                    adapter.setData(new ArrayList<>());
                     noResultView.setVisibility(View.GONE);
                     searchView.setKeySearchViewHide();
                 } else {
@@ -222,7 +222,7 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
 
             @Override
             public void onInputCleared() {
-                adapter.clear();
+                adapter.setData(new ArrayList<>());
                 noResultView.setVisibility(View.GONE);
                 searchView.setKeySearchViewHide();
             }
@@ -257,7 +257,7 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
             }
         });
         // Needs the adapter, so initSearchData must run before this.
-        adapter.setOnDiseaseClickListener(disease -> onDiseaseSelected(disease));
+        adapter.setOnHuimeiDiseaseClickListener(disease -> onDiseaseSelected(disease));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -305,7 +305,7 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
         topBar.setTitle(getResources().getString(R.string.huimei_search_title));
         hideSoftInput();
         listBackground.setVisibility(View.GONE);
-        adapter = new DiseaseListAdapter(getApplicationContext());
+        adapter = new HuimeiDiseaseinfoAdapter(getApplicationContext());
         listView.setAdapter(adapter);
     }
 
@@ -414,10 +414,10 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
                 // A non-zero code and an empty list both show the no-result view.
                 if(status.getCode() == 0 && data.size() != 0){
                     noResultView.setVisibility(View.GONE);
-                    adapter.setKeyword(keyword);
+                    adapter.setKeyWord(keyword);
                     adapter.setData(data);
                 } else {
-                    adapter.clear();
+                    adapter.setData(new ArrayList<>());
                     noResultView.setVisibility(View.VISIBLE);
                 }
             }

@@ -187,9 +187,9 @@ public class SelectDoctorActivity extends NewBaseActivity {
             if (selectMode) {
                 //转诊
                 InputTransferDescriptionDialog descriptionDialog = new InputTransferDescriptionDialog(getThisActivity(), 1, doctorInfo.getDocName());
-                descriptionDialog.setOnInputDialogChangeListener(new InputTransferDescriptionDialog.OnInputDialogChangeListener() {
+                descriptionDialog.setOnInputDialogChangeListener(new InputTransferDescriptionDialog.OnTransferDescriptionListener() {
                     @Override
-                    public void onConfirm(String text) {
+                    public void onInputConfirmed(String text) {
                         intent.putExtra("transferContent", text);
                         setResult(RESULT_OK, intent);
                         finish();

@@ -91,7 +91,7 @@ public class ReferralRecordActivity extends BaseActivity {
 
         topBar.setRightBtnImageDrawable(null);
         // Session updates are keyed on the id that was passed in, not the original inquiry's id.
-        manager.getMsgCache().registerSessionListener(
+        manager.getMsgCache().loadSession(
                 inquiryId, (eventType, sessionInfo) -> onSessionUpdate(eventType, sessionInfo));
         // Records load only after the original inquiry resolves with code 0. Any other code shows
         // a toast and closes the screen.
@@ -230,10 +230,9 @@ public class ReferralRecordActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The cache is flushed before the store commits, and only when writes are pending.
-        if (manager.getMsgStore().hasPending()) {
-            manager.getMsgStore().cache.flush();
-            manager.getMsgStore().commit();
+        // A voice message that is still playing stops when the screen is paused.
+        if (manager.getMsgStore().isPlaying()) {
+            manager.getMsgStore().stopPlayer();
         }
 
     }

@@ -139,9 +139,9 @@ public class SelectDepartmentActivity extends BaseInquiryActivity {
 
     private void showTransferDialog(DepartmentDetailInfo detail, int position) {
         InputTransferDescriptionDialog descriptionDialog = new InputTransferDescriptionDialog(getThisActivity(), 2, detail.getDepartmentName());
-        descriptionDialog.setOnInputDialogChangeListener(new InputTransferDescriptionDialog.OnInputDialogChangeListener() {
+        descriptionDialog.setOnInputDialogChangeListener(new InputTransferDescriptionDialog.OnTransferDescriptionListener() {
             @Override
-            public void onConfirm(String text) {
+            public void onInputConfirmed(String text) {
                 Intent intent = new Intent();
                 intent.putExtra("transferContent",text);
                 intent.putExtra("data", detail);

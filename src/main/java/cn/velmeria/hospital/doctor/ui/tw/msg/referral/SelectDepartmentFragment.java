@@ -147,9 +147,9 @@ public class SelectDepartmentFragment extends ViewPagerFragment {
 
     private void showTransferDialog(DepartmentDetailInfo info, int type) {
         InputTransferDescriptionDialog dialog = new InputTransferDescriptionDialog(getActivity(), 2, info.getDepartmentName());
-        dialog.setOnInputDialogChangeListener(new InputTransferDescriptionDialog.OnInputDialogChangeListener() {
+        dialog.setOnInputDialogChangeListener(new InputTransferDescriptionDialog.OnTransferDescriptionListener() {
             @Override
-            public void onConfirm(String transContent) {
+            public void onInputConfirmed(String transContent) {
                 // The result carries the department and the typed description, and
                 // finishWithResult tags it with type 1 for a department pick.
                 Intent intent = new Intent();

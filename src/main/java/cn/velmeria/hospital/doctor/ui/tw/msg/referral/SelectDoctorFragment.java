@@ -97,9 +97,9 @@ public class SelectDoctorFragment extends ViewPagerFragment {
             Intent intent = new Intent();
             intent.putExtra("data", item);
             InputTransferDescriptionDialog dialog = new InputTransferDescriptionDialog(getActivity(), 1, item.getDocName());
-            dialog.setOnInputDialogChangeListener(new InputTransferDescriptionDialog.OnInputDialogChangeListener() {
+            dialog.setOnInputDialogChangeListener(new InputTransferDescriptionDialog.OnTransferDescriptionListener() {
                 @Override
-                public void onConfirm(String transContent) {
+                public void onInputConfirmed(String transContent) {
                     intent.putExtra("transferContent", transContent);
                     ((SelectDepartmentOrDoctorActivity) getActivity()).finishWithResult(intent, 2);
                     hideSoftInput();

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import app.http.RequestCallback;
@@ -14,7 +17,9 @@ import app.transfer.ToastUtil;
 
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.FastReplayTemplateInfo;
+import cn.velmeria.hospital.doctor.core.manager.imtext.FastReplayTemplateManager;
 import cn.velmeria.hospital.doctor.ui.tw.common.BaseInquiryActivity;
 
 import statusbar.StatusBarHelper;
@@ -113,6 +118,43 @@ public class AddOrEditTemplateActivity extends BaseInquiryActivity {
 
             }
         });
+        groupNameText.setOnClickListener(v -> chooseGroup());
+        saveButton.setOnClickListener(v -> saveTemplate());
+    }
+
+    /**
+     * Lets the doctor pick the group from the list this screen was started with.
+     */
+    private void chooseGroup() {
+        String[] names = new String[templateList.size()];
+        for (int i = 0; i < templateList.size(); i++) {
+            names[i] = templateList.get(i).getGroupName();
+        }
+        new AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
+            groupId = templateList.get(which).getGroupId();
+            groupNameText.setText(templateList.get(which).getGroupName());
+            groupNameText.setTextColor(getResources().getColor(R.color.color_049EFF));
+        }).show();
+    }
+
+    /**
+     * Add mode creates the template in the chosen group; edit mode updates it and may move it to
+     * another group. A template needs a group, so with none chosen the group list opens instead.
+     * The result arrives in {@link #info}.
+     */
+    private void saveTemplate() {
+        if (TextUtils.isEmpty(groupId)) {
+            chooseGroup();
+            return;
+        }
+        showLoadingDialog();
+        String content = contentEdit.getText().toString();
+        FastReplayTemplateManager manager = AppApplication.getInstance().getManager(FastReplayTemplateManager.class);
+        if (null == templateInfo) {
+            manager.createTemplate(groupId, content, false, info);
+        } else {
+            manager.updateTemplate(getIntent().getStringExtra("groupId"), groupId, templateInfo.getTemplateId(), content, false, info);
+        }
     }
 
     @Override

@@ -14,8 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
-import reply.TemplatePagerAdapter;
-import reply.TemplateTabAdapter;
 
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.hospital.doctor.R;
@@ -24,6 +22,8 @@ import cn.velmeria.hospital.doctor.core.entity.tw.FastReplayTemplateInfo;
 import cn.velmeria.hospital.doctor.core.manager.imtext.FastReplayTemplateManager;
 import cn.velmeria.hospital.doctor.ui.tw.common.BaseInquiryActivity;
 import cn.velmeria.hospital.doctor.ui.tw.common.view.NestScrollViewPager;
+import cn.velmeria.hospital.doctor.ui.tw.msg.adapter.AddOrEditTemplateTabAdapter;
+import cn.velmeria.hospital.doctor.ui.tw.msg.adapter.AddOrEditTemplateViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
     @FindViewById(R.ViewIds.activity_reply_manager_add_template)
     private Button addButton;
 
-    private TemplateTabAdapter tabAdapter;
-    private TemplatePagerAdapter pagerAdapter;
+    private AddOrEditTemplateTabAdapter tabAdapter;
+    private AddOrEditTemplateViewPagerAdapter pagerAdapter;
     /**
      * Index of the shown tab and page. It picks the group id for edit, delete and top, and the
      * page that gets local updates.
@@ -81,13 +81,13 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
     }
 
     private void initTemplateViews() {
-        tabAdapter = new TemplateTabAdapter(getContext());
+        tabAdapter = new AddOrEditTemplateTabAdapter(getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         tabList.setLayoutManager(layoutManager);
         tabList.setAdapter(tabAdapter);
 
-        pagerAdapter = new TemplatePagerAdapter(getContext());
+        pagerAdapter = new AddOrEditTemplateViewPagerAdapter(getContext());
         viewPager.setAdapter(pagerAdapter);
 
         // Each call sets a fresh action listener. It is called again on every tab or page change,
@@ -98,10 +98,10 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
     private void bindListeners() {
         backButton.setOnClickListener(this::onBackClick);
 
-        templateManager.registerTemplateChangeListener(changeListener);
-        tabAdapter.setOnTabClickListener(new TemplateTabAdapter.OnTabClickListener() {
+        templateManager.addTemplateChangeListener(changeListener);
+        tabAdapter.setOnTabClickListener(new AddOrEditTemplateTabAdapter.OnTabClickListener() {
             @Override
-            public void onTabClick(FastReplayTemplateInfo group, int position) {
+            public void onClick(FastReplayTemplateInfo group, int position) {
                 currentIndex = position;
                 viewPager.setCurrentItem(position);
                 bindPagerItemListener();
@@ -113,7 +113,7 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 currentIndex = position;
-                tabAdapter.selectTab(position);
+                tabAdapter.setCurrentPosition(position);
                 tabList.scrollToPosition(position);
                 bindPagerItemListener();
             }
@@ -134,14 +134,14 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
     }
 
     private void bindPagerItemListener() {
-        pagerAdapter.setActionListener(new TemplatePagerAdapter.TemplateActionListener() {
+        pagerAdapter.setOnTemplateBeManagedListener(new AddOrEditTemplateViewPagerAdapter.OnTemplateBeManagedListener() {
             @Override
             public void onEdit(FastReplayTemplateInfo.TemplateInfo template) {
                 editTemplate(template);
             }
 
             @Override
-            public void onSetTop(FastReplayTemplateInfo.TemplateInfo template) {
+            public void onToTop(FastReplayTemplateInfo.TemplateInfo template) {
                 // Kept so the TOP change event can remove this exact instance from the page list.
                 selectedTemplate = template;
                 setTemplateTop(template);
@@ -233,7 +233,7 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
      */
     private FastReplayTemplateManager.TemplateChangeListener changeListener = new FastReplayTemplateManager.TemplateChangeListener() {
         @Override
-        public void onChanged(FastReplayTemplateManager.TemplateOperation operation, String oldGroupId, String groupId, FastReplayTemplateInfo.TemplateInfo data, boolean top) {
+        public void onTemplateChanged(FastReplayTemplateManager.TemplateOperation operation, String oldGroupId, String groupId, FastReplayTemplateInfo.TemplateInfo data, boolean top) {
             // temp is the current page adapter's own list, edited in place and pushed back below.
             List<FastReplayTemplateInfo.TemplateInfo> temp = pagerAdapter.getAdapter(currentIndex).getData();
             switch (operation) {
@@ -266,13 +266,13 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
                             break;
                         }
                     }
-                    // selectedTemplate, stored by onSetTop, is also removed by equality before
+                    // selectedTemplate, stored by onToTop, is also removed by equality before
                     // data is put first. The reordered list is then handed to the adapter for
                     // groupId.
-                    if (null != pagerAdapter.findAdapter(groupId)) {
+                    if (null != pagerAdapter.getAdapter(groupId)) {
                         temp.remove(selectedTemplate);
                         temp.add(0, data);
-                        pagerAdapter.findAdapter(groupId).setData(temp);
+                        pagerAdapter.getAdapter(groupId).setData(temp);
                     }
                     break;
                 case RESET:
@@ -285,10 +285,10 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
                                 break;
                             }
                         }
-                        if (null != pagerAdapter.findAdapter(groupId)) {
-                            List<FastReplayTemplateInfo.TemplateInfo> list = pagerAdapter.findAdapter(groupId).getData();
+                        if (null != pagerAdapter.getAdapter(groupId)) {
+                            List<FastReplayTemplateInfo.TemplateInfo> list = pagerAdapter.getAdapter(groupId).getData();
                             list.add(0, data);
-                            pagerAdapter.findAdapter(groupId).setData(list);
+                            pagerAdapter.getAdapter(groupId).setData(list);
                         }
 
                     } else {
@@ -318,7 +318,7 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
             pagerAdapter.getAdapter(currentIndex).setData(temp);
 
             // The server copy replaces the local edits above once it arrives.
-            templateManager.refreshTemplateGroups(new RequestCallback<List<FastReplayTemplateInfo>>() {
+            templateManager.syncTemplates(new RequestCallback<List<FastReplayTemplateInfo>>() {
                 @Override
                 public void onSuccess(List<FastReplayTemplateInfo> data, ResponseStatus status) {
                     refreshTemplates(data);
@@ -339,19 +339,19 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
 
     private void loadTemplates() {
         showLoadingDialog();
-        templateManager.queryTemplateGroups(new RequestCallback<List<FastReplayTemplateInfo>>() {
+        templateManager.queryTemplates(new RequestCallback<List<FastReplayTemplateInfo>>() {
             @Override
             public void onSuccess(List<FastReplayTemplateInfo> data, ResponseStatus status) {
                 dismissLoadingDialog();
                 refreshTemplates(data);
                 // Follow-up refresh with no callback. Its result is not applied here.
-                templateManager.refreshTemplateGroups(null);
+                templateManager.syncTemplates(null);
             }
 
             @Override
             public void onError(ResponseStatus status) {
                 // retry the query once
-                templateManager.queryTemplateGroups(new RequestCallback<List<FastReplayTemplateInfo>>() {
+                templateManager.queryTemplates(new RequestCallback<List<FastReplayTemplateInfo>>() {
                     @Override
                     public void onSuccess(List<FastReplayTemplateInfo> data, ResponseStatus status) {
                         // On the retry only code 0 fills the tabs. Any other code shows the server
@@ -375,7 +375,7 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
 
                     }
                 });
-                templateManager.refreshTemplateGroups(null);
+                templateManager.syncTemplates(null);
             }
 
             @Override
@@ -393,14 +393,14 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
         // A separate copy, so later changes to the passed list do not alter what the editor
         // receives.
         templates = new ArrayList<>(list);
-        tabAdapter.setTemplates(list);
-        pagerAdapter.setTemplates(list);
+        tabAdapter.changItems(list);
+        pagerAdapter.changeItems(list);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops the manager from calling back into a destroyed screen.
-        templateManager.unregisterTemplateChangeListener(changeListener);
+        templateManager.removeTemplateChangeListener(changeListener);
     }
 }

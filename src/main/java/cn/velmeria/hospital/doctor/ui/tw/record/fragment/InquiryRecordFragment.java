@@ -87,7 +87,7 @@ public class InquiryRecordFragment extends BaseLazyFragment {
                     bundle.putLong("endDt", item.getEnd_dt());
                     // Request code 257 must match the check in onActivityResult so a successful
                     // return refreshes the list.
-                    InquiryDetailOrderActivity.start(getActivity(), bundle, 257);
+                    InquiryDetailOrderActivity.startForResult(getActivity(), bundle, 257);
                 }
             }
         });

@@ -61,7 +61,7 @@ public class PhoneInquiryRecordFragment extends BaseLazyFragment {
         bundle.putInt("inquiryState", info.getPayState());
         bundle.putInt("refundState", info.getRefundState());
         bundle.putLong("endDt", info.getInsertDt());
-        InquiryDetailOrderActivity.start(getActivity(), bundle, 10);
+        InquiryDetailOrderActivity.startForResult(getActivity(), bundle, 10);
     }
 
     @Override

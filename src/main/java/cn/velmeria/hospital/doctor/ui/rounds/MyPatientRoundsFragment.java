@@ -1,0 +1,144 @@
+package cn.velmeria.hospital.doctor.ui.rounds;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.http.ResponseStatus;
+import app.http.ResultCallback;
+
+import cn.velmeria.doctorlibrary.customview.listview.OnLoadMoreListener;
+import cn.velmeria.doctorlibrary.customview.listview.OnPullRefreshListener;
+import cn.velmeria.doctorlibrary.customview.listview.PullRefreshView;
+import cn.velmeria.doctorlibrary.customview.listview.SimpleBaseAdapter;
+import cn.velmeria.doctorlibrary.viewinject.FindViewById;
+import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
+import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.entity.rounds.OrderListInfo;
+import cn.velmeria.hospital.doctor.core.entity.rounds.OrderListItemInfo;
+import cn.velmeria.hospital.doctor.data.repositories.RoundsRepository;
+import cn.velmeria.hospital.doctor.ui.BaseFragment;
+import cn.velmeria.hospital.doctor.ui.rounds.adapter.HomeRoundsAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import user.UserSession;
+
+/**
+ * 我的患者：查房（旧版我的患者界面）
+ * <p>
+ * The doctor's rounds orders, ten per page. Orders the doctor neither launched nor attends come
+ * from the same department and are listed only while the host's department switch is on
+ * (sameDep 1). A row opens the order's details.
+ */
+public class MyPatientRoundsFragment extends BaseFragment {
+    private static final int PAGE_SIZE = 10;
+
+    @FindViewById(R.id.fragment_my_patient_rounds_prv)
+    private PullRefreshView mOrderPrv;
+    @FindViewById(R.id.fragment_my_patient_rounds_empty_ll)
+    private LinearLayout mEmptyLl;
+
+    private HomeRoundsAdapter mRoundsAdapter;
+    private List<OrderListItemInfo> mOrders = new ArrayList<>();
+    private int mSameDep = 1;
+    private int mPageIndex = 1;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_patient_rounds, null);
+        ViewInjecter.inject(this, view);
+        mRoundsAdapter = new HomeRoundsAdapter(getActivity());
+        mRoundsAdapter.setOnAdapterItemClickListener(new SimpleBaseAdapter.OnAdapterItemClickListener<OrderListItemInfo>() {
+            @Override
+            public void onAdapterItemClick(int position, OrderListItemInfo item) {
+                Intent intent = new Intent(getActivity(), RoundsDetailsActivity.class);
+                intent.putExtra("extra_data_key_order_id", item.getOrderId());
+                intent.putExtra("extra_data_key_atthos_id", item.getAtthosId());
+                startActivity(intent);
+            }
+        });
+        mOrderPrv.setAdapter(mRoundsAdapter);
+        mOrderPrv.setOnPullRefreshListener(new OnPullRefreshListener() {
+            @Override
+            public void onPullDownRefresh(PullRefreshView pullRefreshView) {
+                loadPage(1);
+            }
+        });
+        mOrderPrv.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(PullRefreshView pullRefreshView) {
+                loadPage(mPageIndex + 1);
+            }
+        });
+        mOrderPrv.startPullRefresh();
+        loadPage(1);
+        return view;
+    }
+
+    /**
+     * 按同科室开关刷新，1 包含同科室的订单
+     */
+    public void refresh(int sameDep) {
+        mSameDep = sameDep;
+        if (mOrderPrv != null) {
+            mOrderPrv.startPullRefresh();
+            loadPage(1);
+        }
+    }
+
+    private void loadPage(final int pageIndex) {
+        RoundsRepository.getInstance().queryOrderList(pageIndex, PAGE_SIZE, "", false, "", new ResultCallback<OrderListInfo>() {
+            @Override
+            public void onResult(OrderListInfo data, ResponseStatus status) {
+                if (!isAdded()) {
+                    return;
+                }
+                mPageIndex = pageIndex;
+                if (pageIndex == 1) {
+                    mOrders.clear();
+                }
+                if (data != null && data.getOrderList() != null) {
+                    mOrders.addAll(data.getOrderList());
+                }
+                mOrderPrv.setLoadMoreEnable(data != null && data.getIsFinish() == 1);
+                showOrders();
+            }
+
+            @Override
+            public void onFailed(ResponseStatus status) {
+                if (isAdded()) {
+                    showToast(R.string.no_network_connection);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (isAdded()) {
+                    mOrderPrv.stopPullRefresh();
+                    mOrderPrv.stopLoadMore();
+                }
+            }
+        });
+    }
+
+    private void showOrders() {
+        int userId = AppApplication.getInstance().getManager(UserSession.class).getCurrentUserInfo().getUserId();
+        List<OrderListItemInfo> shown = new ArrayList<>();
+        for (OrderListItemInfo item : mOrders) {
+            if (mSameDep == 1 || userId == item.getLaunchDoctorId() || userId == item.getDoctorId()) {
+                shown.add(item);
+            }
+        }
+        mRoundsAdapter.setData(shown);
+        mOrderPrv.setVisibility(shown.isEmpty() ? View.GONE : View.VISIBLE);
+        mEmptyLl.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+}
