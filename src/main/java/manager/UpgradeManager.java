@@ -16,8 +16,9 @@ import cn.velmeria.utils.SpUtils;
  * <p>
  * Compares the running version with the versions the server reported (the lowest still allowed,
  * "key_server_limit_version", and the latest, "key_server_lastest_version") and asks the user to
- * upgrade while the main screen is active and in front. Below the lowest allowed version the
- * upgrade cannot be declined: declining exits.
+ * upgrade while the main screen is active and in front. An upgrade handled before that (the main
+ * screen checks while it is being created) waits and is shown when the main screen becomes
+ * active. Below the lowest allowed version the upgrade cannot be declined: declining exits.
  */
 public class UpgradeManager {
 
@@ -25,6 +26,13 @@ public class UpgradeManager {
 
     private boolean active;
     private boolean forceUpgrade;
+
+    /**
+     * The upgrade waiting for the main screen, null when none waits.
+     */
+    private Context pendingContext;
+    private Context pendingDialogContext;
+    private CommonDialog dialog;
 
     private UpgradeManager() {
     }
@@ -49,6 +57,14 @@ public class UpgradeManager {
      */
     public void setActive(boolean active) {
         this.active = active;
+        if (active && pendingDialogContext != null) {
+            showUpgradeDialog(pendingContext, pendingDialogContext);
+        }
+        if (!active) {
+            dialog = null;
+        }
+        pendingContext = null;
+        pendingDialogContext = null;
     }
 
     /**
@@ -63,15 +79,25 @@ public class UpgradeManager {
     }
 
     /**
-     * Shows the upgrade dialog on dialogContext when the main screen is active and resumed.
+     * Shows the upgrade dialog on dialogContext when the main screen is active and resumed,
+     * otherwise keeps it until the main screen becomes active. One dialog shows at a time.
      * Upgrading opens the app's page in the app store.
      */
     public void handleUpgrade(final Context context, boolean resumed, Context dialogContext) {
         if (!active || !resumed) {
+            pendingContext = context;
+            pendingDialogContext = dialogContext;
+            return;
+        }
+        showUpgradeDialog(context, dialogContext);
+    }
+
+    private void showUpgradeDialog(final Context context, Context dialogContext) {
+        if (dialog != null && dialog.isShowing()) {
             return;
         }
         final boolean force = isForceUpgrade();
-        new CommonDialog.CommonDialogBuilder(dialogContext)
+        dialog = new CommonDialog.CommonDialogBuilder(dialogContext)
                 .setMessage(force ? "当前版本过低，请升级到最新版本后使用" : "发现新版本，是否升级？")
                 .setPositiveButton(R.string.sure, () -> openStore(context))
                 .setNegativeButton(force ? R.string.cancel_exit : R.string.cancel, () -> {

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class ElrCaseListRequest extends BaseRequest<List<ELRCaseInfo>> {
 
     private int itemId;
-    private int doctorId;
-    private int type;
+    private int pageIndex;
+    private int pageSize;
 
     public ElrCaseListRequest(RequestCallback<List<ELRCaseInfo>> callback) {
         super(callback);
@@ -27,8 +27,8 @@ public class ElrCaseListRequest extends BaseRequest<List<ELRCaseInfo>> {
     @Override
     protected void buildParams(Map<String, Object> params) {
         params.put("item_id", itemId);
-        params.put("doctor_id", doctorId);
-        params.put("type", type);
+        params.put("page_index", pageIndex);
+        params.put("page_size", pageSize);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class ElrCaseListRequest extends BaseRequest<List<ELRCaseInfo>> {
         this.itemId = itemId;
     }
 
-    public void setDoctorId(int doctorId) {
-        this.doctorId = doctorId;
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 }

@@ -1,10 +1,15 @@
 package startup;
 
+import app.http.ResultCallback;
+
+import cn.velmeria.hospital.doctor.core.entity.user.VersionInfo;
 import cn.velmeria.hospital.doctor.core.http.downloader.StartPageDownloader;
+import cn.velmeria.hospital.doctor.data.repositories.CommonRepository;
 
 /**
  * Start-up work that runs once the user has agreed to the user note: it fetches the start page
- * picture in the background.
+ * picture in the background and asks the server for its versions, which the repository stores
+ * for the main screen's upgrade check.
  */
 public class StartupManager {
 
@@ -40,5 +45,7 @@ public class StartupManager {
         }
         initialized = true;
         new StartPageDownloader(START_PAGE_PICTURE).start();
+        CommonRepository.getInstance().checkVersion(new ResultCallback<VersionInfo>() {
+        });
     }
 }

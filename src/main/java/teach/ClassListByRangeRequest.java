@@ -12,14 +12,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 描述：按类型和年份分页获取企业课程列表
+ * 描述：按项目和状态分页获取企业课程（会议）列表，state 1 已结束，2 未结束
  */
 public class ClassListByRangeRequest extends BaseRequest2<List<TeachClassItem>> {
 
-    private int type;
-    private int year;
-    private int start;
-    private int size;
+    private int itemId;
+    private int pageIndex;
+    private int pageSize;
+    private int state;
 
     public ClassListByRangeRequest(RequestCallback<List<TeachClassItem>> callback) {
         super(callback);
@@ -27,10 +27,10 @@ public class ClassListByRangeRequest extends BaseRequest2<List<TeachClassItem>> 
 
     @Override
     protected void fillParams(Map<String, Object> params) {
-        params.put("type", type);
-        params.put("year", year);
-        params.put("page_index", start);
-        params.put("page_size", size);
+        params.put("item_id", itemId);
+        params.put("page_index", pageIndex);
+        params.put("page_size", pageSize);
+        params.put("state", state);
     }
 
     @Override
@@ -49,19 +49,19 @@ public class ClassListByRangeRequest extends BaseRequest2<List<TeachClassItem>> 
         return 100295;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
     }
 
-    public void setYear(int year) {
-        this.year = year;
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
-    public void setStart(int start) {
-        this.start = start;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setState(int state) {
+        this.state = state;
     }
 }

@@ -27,6 +27,7 @@ import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
 import cn.velmeria.hospital.doctor.core.manager.user.LoginStateChangeListener;
 import cn.velmeria.hospital.doctor.ui.user.LoginMessageActivity;
 import cn.velmeria.hospital.doctor.ui.consult.video.KickOffActivity;
+import cn.velmeria.utils.EncryptUtils;
 import cn.velmeria.utils.SpUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -46,6 +47,7 @@ import login.JoinCallback;
 import login.LoginListener;
 import login.MeetingLoginRequest;
 import login.ResetPasswordRequest;
+import login.PasswordLoginRequest;
 import login.SmsCodeRequest;
 import login.SmsLoginRequest;
 
@@ -248,6 +250,18 @@ public class UserSession extends BaseManager {
         request.setPhone(phone);
         request.setCode(code);
         request.setType(type);
+        request.setDevId(devId);
+        request.execute();
+    }
+
+    /**
+     * Logs in with the account's password (only its MD5 digest is sent), then the same way as
+     * {@link #login(int, String, String, byte, String, JoinCallback)}.
+     */
+    public void login(final String phone, String password, String devId, final JoinCallback callback) {
+        PasswordLoginRequest request = new PasswordLoginRequest(new LoginInfoCallback(phone, callback));
+        request.setPhone(phone);
+        request.setPassword(EncryptUtils.md5HexOfString(password));
         request.setDevId(devId);
         request.execute();
     }

@@ -82,4 +82,14 @@ public interface ConsultApi extends LifecycleApi {
 
     void launchConsult(FormForConsult form, RequestCallback<LaunchConsultInfo> callback);
 
+    /**
+     * 删除预约的一张诊断（医嘱）图片，picName 为上传时服务端给出的文件名
+     */
+    void deleteFirstJourneyPic(int appointmentId, String picName, RequestCallback<Void> callback);
+
+    /**
+     * 上传患者病情资料的一个文件，成功时给出服务端的文件名
+     */
+    void uploadMaterialFile(int appointmentId, int materialId, String filePath, String materialDate, int recurNum, int doctorId, RequestCallback<String> callback);
+
 }

@@ -38,6 +38,11 @@ public interface RoundsService extends LifecycleApi {
 
     void confirmAppointment(int orderId, int confirmResult, RequestCallback<Void> callback);
 
+    /**
+     * 查房专家接诊，cureDt 为约定的就诊时间
+     */
+    void confirmReceive(int orderId, String cureDt, RequestCallback<Void> callback);
+
     void listIntentionTimes(RequestCallback<List<IntentionTimeInfo>> callback);
 
     void getFirstJourney(String lockerAddr, RequestCallback<FirstJourneyInfo> callback);

@@ -135,10 +135,16 @@ public class DateUtil {
     }
 
     /**
-     * 标准时间转毫秒 (same as {@link #dateToMillisecond(CharSequence)})
+     * 标准时间转毫秒 (the forms {@link #dateToMillisecond(CharSequence)} reads)
+     *
+     * @throws ParseException when the text is in none of them, where dateToMillisecond gives 0
      */
-    public static long getTimeMilliseconds(String date) {
-        return dateToMillisecond(date);
+    public static long getTimeMilliseconds(String date) throws ParseException {
+        Date d = parse(date);
+        if (d == null) {
+            throw new ParseException("Unparseable date: " + date, 0);
+        }
+        return d.getTime();
     }
 
     /**

@@ -46,6 +46,16 @@ public class ConsultLocalDataSource implements ConsultApi {
     }
 
     @Override
+    public void deleteFirstJourneyPic(int appointmentId, String picName, RequestCallback<Void> callback) {
+        callback.onError(null);
+    }
+
+    @Override
+    public void uploadMaterialFile(int appointmentId, int materialId, String filePath, String materialDate, int recurNum, int doctorId, RequestCallback<String> callback) {
+        callback.onError(null);
+    }
+
+    @Override
     public void getAssess(int id, int pageSize, RequestCallback<AssessInfo> callback) {
         callback.onError(null);
     }

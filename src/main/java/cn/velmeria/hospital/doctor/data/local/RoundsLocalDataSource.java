@@ -149,6 +149,11 @@ public class RoundsLocalDataSource implements RoundsService {
     }
 
     @Override
+    public void confirmReceive(int orderId, String cureDt, RequestCallback<Void> callback) {
+        callback.onError(null);
+    }
+
+    @Override
     public void listYhbyOrders(int type, int page, int size, int id, final RequestCallback<List<YHBYOrderInfo>> callback) {
         callback.onError(null);
     }

@@ -22,6 +22,19 @@ import consultation.ConsultStatusRequest;
 
 import common.PatientRequest;
 
+import app.upload.request.FileUploadResult;
+import app.upload.request.MaterialFileUploadRequest;
+
+import cn.velmeria.doctorlibrary.util.handler.AppHandlerProxy;
+import cn.velmeria.doctorlibrary.util.json.JsonHelper;
+import cn.velmeria.hospital.doctor.core.requests.BaseResult;
+import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
+import cn.velmeria.hospital.doctor.core.requests.appointment.DeleteConsultPicRequester;
+import cn.velmeria.upload.OnNginxUploadStateCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import consult.AppointmentRelateListRequest;
 import consult.DiagnosisInfoRequest;
 import relation.DiagnosisUploadRequest;
@@ -272,5 +285,91 @@ public class ConsultRemoteDataSource implements ConsultApi {
         request.setDoctorId(doctorId);
         request.setConsultId(appointmentId);
         request.execute();
+    }
+
+    /**
+     * The doctor's order pictures are the appointment's diagnosis pictures, so deleting one goes
+     * through the diagnosis picture delete (op 100130) with the picture's server file name.
+     */
+    @Override
+    public void deleteFirstJourneyPic(int appointmentId, String picName, RequestCallback<Void> callback) {
+        DeleteConsultPicRequester requester = new DeleteConsultPicRequester(new OnResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void data, BaseResult result) {
+                callback.onSuccess(data, result);
+            }
+
+            @Override
+            public void onFail(BaseResult result) {
+                callback.onError(result);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+        });
+        requester.setAppointmentId(appointmentId);
+        requester.setDiagnosisPicture(picName);
+        requester.doPost();
+    }
+
+    /**
+     * The upload answers on its own thread; the callback is run on the UI thread like the other
+     * requests. Success needs HTTP 200, code 0 and a file name, which is handed on; anything else
+     * is an error with the answer's code (-1 when there is none), then onFinish.
+     */
+    @Override
+    public void uploadMaterialFile(int appointmentId, int materialId, String filePath, String materialDate, int recurNum, int doctorId, RequestCallback<String> callback) {
+        MaterialFileUploadRequest request = new MaterialFileUploadRequest(new OnNginxUploadStateCallback() {
+            @Override
+            public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
+            }
+
+            @Override
+            public void onUploadComplete(String localPath, int code, String content) {
+                FileUploadResult result = null;
+                if (code == 200) {
+                    try {
+                        result = JsonHelper.toObject(new JSONObject(content), FileUploadResult.class);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                ResponseStatus status = new ResponseStatus();
+                status.setStatusCode(code);
+                status.setCode(result == null ? -1 : result.getCode());
+                String fileName = result == null ? null : result.getFileName();
+                AppHandlerProxy.runOnUIThread(() -> {
+                    if (status.getCode() == 0 && fileName != null && !fileName.isEmpty()) {
+                        callback.onSuccess(fileName, status);
+                    } else {
+                        callback.onError(status);
+                    }
+                    callback.onFinish();
+                });
+            }
+
+            @Override
+            public void onUploadException(String localPath, Exception e) {
+                ResponseStatus status = new ResponseStatus();
+                status.setCode(-1);
+                AppHandlerProxy.runOnUIThread(() -> {
+                    callback.onError(status);
+                    callback.onFinish();
+                });
+            }
+
+            @Override
+            public void onUploadCancle(String localPath) {
+            }
+        });
+        request.filePath = filePath;
+        request.appointmentId = appointmentId;
+        request.materialId = materialId;
+        request.materialDate = materialDate;
+        request.recurNum = recurNum;
+        request.doctorId = doctorId;
+        request.upload();
     }
 }

@@ -389,12 +389,11 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listElrCases(int itemId, int doctorId, int advice, RequestCallback<List<ELRCaseInfo>> callback) {
+    public void listElrCases(int itemId, int pageIndex, int pageSize, RequestCallback<List<ELRCaseInfo>> callback) {
         ElrCaseListRequest request = new ElrCaseListRequest(callback);
         request.setItemId(itemId);
-        request.setDoctorId(doctorId);
-        // advice is sent as the type.
-        request.setType(advice);
+        request.setPageIndex(pageIndex);
+        request.setPageSize(pageSize);
         request.send();
     }
 

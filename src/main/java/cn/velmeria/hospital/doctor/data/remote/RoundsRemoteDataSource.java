@@ -16,6 +16,7 @@ import rounds.AuxiliaryMaterialListRequest;
 import rounds.CancelRoundsOrderRequest;
 import rounds.CancelRoundsRequest;
 import rounds.ConfirmAppointmentRequest;
+import rounds.ConfirmReceiveRequest;
 import rounds.CreateRoundsOrderRequest;
 import rounds.FirstJourneyRequest;
 import rounds.IntentionTimeListRequest;
@@ -318,6 +319,14 @@ public class RoundsRemoteDataSource implements RoundsService {
         confirmAppointmentRequest.setAppointmentId(recordId);
         confirmAppointmentRequest.setStatus(appointmentId);
         confirmAppointmentRequest.execute();
+    }
+
+    @Override
+    public void confirmReceive(int orderId, String cureDt, RequestCallback<Void> callback) {
+        ConfirmReceiveRequest confirmReceiveRequest = new ConfirmReceiveRequest(callback);
+        confirmReceiveRequest.setOrderId(orderId);
+        confirmReceiveRequest.setCureDt(cureDt);
+        confirmReceiveRequest.execute();
     }
 
     @Override

@@ -42,12 +42,12 @@ public class TeachRemoteDataSource implements TeachService {
     }
 
     @Override
-    public void listClassItems(int type, int year, int start, int size, RequestCallback<List<TeachClassItem>> callback) {
+    public void listClassItems(int itemId, int pageIndex, int pageSize, int state, RequestCallback<List<TeachClassItem>> callback) {
         ClassListByRangeRequest listByRangeRequest = new ClassListByRangeRequest(callback);
-        listByRangeRequest.setType(type);
-        listByRangeRequest.setYear(year);
-        listByRangeRequest.setStart(start);
-        listByRangeRequest.setSize(size);
+        listByRangeRequest.setItemId(itemId);
+        listByRangeRequest.setPageIndex(pageIndex);
+        listByRangeRequest.setPageSize(pageSize);
+        listByRangeRequest.setState(state);
         listByRangeRequest.execute();
     }
 

@@ -15,6 +15,7 @@ import cn.velmeria.hospital.doctor.core.entity.user.RelationMedicalInfo;
 import cn.velmeria.hospital.doctor.core.entity.user.VersionInfo;
 import cn.velmeria.hospital.doctor.data.local.CommonLocalDataSource;
 import cn.velmeria.hospital.doctor.data.remote.CommonRemoteDataSource;
+import cn.velmeria.utils.SpUtils;
 
 import java.util.List;
 
@@ -230,9 +231,30 @@ public class CommonRepository implements HomeApi {
     }
 
 
+    /**
+     * On success the two versions are stored under the keys the main screen's upgrade check
+     * reads, before the caller is told.
+     */
     @Override
     public void checkVersion(RequestCallback<VersionInfo> callback) {
-        remoteSource.checkVersion(callback);
+        remoteSource.checkVersion(new RequestCallback<VersionInfo>() {
+            @Override
+            public void onSuccess(VersionInfo data, ResponseStatus status) {
+                SpUtils.getDefault().putInt("key_server_limit_version", data.getLimitVersion());
+                SpUtils.getDefault().putInt("key_server_lastest_version", data.getLastestVersion());
+                callback.onSuccess(data, status);
+            }
+
+            @Override
+            public void onError(ResponseStatus status) {
+                callback.onError(status);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+        });
     }
 
     @Override

@@ -366,6 +366,16 @@ public class ConsultRepository implements ConsultApi {
     }
 
     @Override
+    public void deleteFirstJourneyPic(int appointmentId, String picName, RequestCallback<Void> callback) {
+        remoteSource.deleteFirstJourneyPic(appointmentId, picName, callback);
+    }
+
+    @Override
+    public void uploadMaterialFile(int appointmentId, int materialId, String filePath, String materialDate, int recurNum, int doctorId, RequestCallback<String> callback) {
+        remoteSource.uploadMaterialFile(appointmentId, materialId, filePath, materialDate, recurNum, doctorId, callback);
+    }
+
+    @Override
     public void getAssess(int userId, int appointmentId, RequestCallback<AssessInfo> callback) {
         remoteSource.getAssess(userId, appointmentId, callback);
     }

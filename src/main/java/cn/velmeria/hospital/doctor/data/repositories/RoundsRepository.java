@@ -356,6 +356,11 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
+    public void confirmReceive(int orderId, String cureDt, RequestCallback<Void> callback) {
+        remoteSource.confirmReceive(orderId, cureDt, callback);
+    }
+
+    @Override
     public void listYhbyOrders(int doctorId, int patientId, int qrCodeId, int type, RequestCallback<List<YHBYOrderInfo>> callback) {
         remoteSource.listYhbyOrders(doctorId, patientId, qrCodeId, type, callback);
     }
