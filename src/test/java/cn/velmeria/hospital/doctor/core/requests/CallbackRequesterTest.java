@@ -83,7 +83,7 @@ public class CallbackRequesterTest {
     @Test
     public void codeZeroGivesDataAndTheOldPagingFields() throws Exception {
         server.answer("op:100258", new JSONObject().put("code", 0).put("msg", "ok").put("is_finish", 1)
-                .put("symbol", "s20").put("data", new JSONObject().put("year", 2020)));
+                .put("symbol", 20).put("data", new JSONObject().put("year", 2020)));
         Recorder recorder = new Recorder();
         new YearRequester(recorder).doPost();
         Waiting.until(() -> recorder.finished);
@@ -91,7 +91,7 @@ public class CallbackRequesterTest {
         assertEquals(Integer.valueOf(2020), recorder.data);
         assertEquals("ok", recorder.success.getMsg());
         assertEquals(1, recorder.success.getIsFinish());
-        assertEquals("s20", recorder.success.getSymbol());
+        assertEquals(20, recorder.success.getSymbol());
         assertEquals("100258", server.requests("op:100258").get(0).getString("task_id"));
     }
 

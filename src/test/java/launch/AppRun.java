@@ -1,0 +1,188 @@
+package launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.config.ServerConfig;
+
+import backend.BackendServer;
+
+import cn.velmeria.hospital.doctor.core.AppApplication;
+
+import login.JoinCallback;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import user.UserSession;
+
+/**
+ * One run of the app under Robolectric, doing the host's part: the backend stand-in (whose
+ * address the app takes from the doctor.server setting) with the records a run loads, the
+ * screens and services the system would start, and the main looper turning while the HTTP and
+ * signalling threads answer.
+ */
+public final class AppRun {
+
+    public final BackendServer server;
+
+    private AppRun(BackendServer server) {
+        this.server = server;
+    }
+
+    /** Starts the backend stand-in on a free port and points the app at it. */
+    public static AppRun start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("doctor.server", server.getBaseUrl());
+        ServerConfig.initServerConfig();
+        return new AppRun(server);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Loads the records of a test resource (route -> list of answers). */
+    public AppRun records(String resource) throws Exception {
+        Records.load(server, resource);
+        return this;
+    }
+
+    /** Queues a success answer with this data for a route. */
+    public AppRun answer(String route, Object data) {
+        server.answerData(route, data);
+        return this;
+    }
+
+    /**
+     * Logs doctor 1001 in the way the login screen does: the SMS-code login answers the account
+     * and the signalling address, then the signalling client logs in.
+     */
+    public AppRun login() throws Exception {
+        server.answer("path:wst-api/account/login/sms", new JSONObject("{\"code\":0,\"data\":{\"userId\":1001,"
+                + "\"accountType\":1,\"name\":\"张医生\",\"loginAuthKey\":\"key-1001\",\"pesIP\":2130706433,"
+                + "\"pesPort\":7000,\"pesAddr\":\"127.0.0.1\"}}"));
+        server.answer("ppcp:setPesInfo", new JSONObject("{\"code\":0,\"result\":\"true\"}"));
+        server.answer("ppcp:login", new JSONObject("{\"code\":0,\"result\":\"true\","
+                + "\"events\":[{\"event\":\"onLogin\",\"type\":0,\"data\":\"{}\"}]}"));
+        ppcpIfMissing("ppcp:getAuthenticationInfo");
+        ppcpIfMissing("ppcp:checkAdminInfo");
+        UserSession session = AppApplication.getInstance().getManager(UserSession.class);
+        int[] result = {-100};
+        session.login(31, "13800000000", "2468", (byte) 2, "000001", new JoinCallback() {
+            @Override
+            public void onResult(int code, int errorRes) {
+                result[0] = code;
+            }
+        });
+        until(() -> result[0] != -100);
+        if (result[0] != 0) {
+            throw new AssertionError("login failed: " + result[0]);
+        }
+        return this;
+    }
+
+    private void ppcpIfMissing(String route) throws Exception {
+        server.answer(route, new JSONObject("{\"code\":0,\"result\":\"true\"}"));
+    }
+
+    /** Builds a screen the way the system starts it (created, started, resumed, visible). */
+    public <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The intent of the next screen that was started, by this screen or by the application. */
+    public Intent nextIntent(Activity from) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            settle();
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (intent != null) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no screen opened after " + from.getClass().getSimpleName());
+    }
+
+    /** Opens the next screen that was started, as the system would. */
+    public Activity next(Activity from) throws InterruptedException {
+        Intent intent = nextIntent(from);
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return open(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper run the work the app's threads posted, for a short while. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (at most ten seconds). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached in time");
+    }
+
+    public static void click(View view) throws InterruptedException {
+        view.performClick();
+        settle();
+    }
+
+    public static void click(Activity screen, int id) throws InterruptedException {
+        click(screen.findViewById(id));
+    }
+
+    /** Clicks the first visible view under root showing this text. */
+    public static void click(View root, String text) throws InterruptedException {
+        View view = Screens.withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
+        }
+        click(view);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The child at this position of a tab bar or list container, clicked. */
+    public static void clickChild(View container, int position) throws InterruptedException {
+        click(((ViewGroup) container).getChildAt(position));
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
