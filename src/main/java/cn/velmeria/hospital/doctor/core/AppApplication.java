@@ -86,6 +86,8 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        // the utility library's own provider does this on a device; it is harmless to repeat
+        com.blankj.utilcode.util.Utils.init(this);
         // 已同意用户须知：启动页只启动服务，同意后的初始化在这里完成（首次同意时由启动页完成）
         if (SpUtils.getDefault().getBoolean("key_user_note_tips", false)) {
             FileLoader.getInstance().init(this);
