@@ -9,7 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 描述：修改电子病历患者的基本信息
+ * 描述：以电子病历患者发起会诊查房。The one caller (EMRLaunchActivity through the data source) hands
+ * in the chosen doctor's user id, the topic, the goal and the comma-joined medical ids, in the
+ * order of the setters below.
  */
 public class EmrPatientUpdateRequest extends BaseRequest<Void> {
 
@@ -24,10 +26,10 @@ public class EmrPatientUpdateRequest extends BaseRequest<Void> {
 
     @Override
     protected void putParams(Map<String, Object> params) {
-        params.put("medical_id", medicalId);
-        params.put("patient_name", patientName);
-        params.put("id_card", idCard);
-        params.put("phone", phone);
+        params.put("doctor_id", medicalId);
+        params.put("topic", patientName);
+        params.put("goal", idCard);
+        params.put("medical_ids", phone);
     }
 
     @Override

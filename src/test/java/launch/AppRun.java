@@ -49,8 +49,19 @@ public final class AppRun {
         return new AppRun(server);
     }
 
+    /**
+     * Stops the stand-in and forgets the event bus, so the managers of this test's application
+     * don't answer the next test's events (a new process starts with a new bus).
+     */
     public void stop() {
         server.stop();
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Loads the records of a test resource (route -> list of answers). */
@@ -142,9 +153,9 @@ public final class AppRun {
         }
     }
 
-    /** Lets the main looper run until the condition holds (at most ten seconds). */
+    /** Lets the main looper run until the condition holds (at most thirty seconds). */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

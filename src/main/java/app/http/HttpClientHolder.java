@@ -3,7 +3,16 @@ package app.http;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.utils.SpUtils;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import user.UserInfo;
 import user.UserSession;
@@ -23,11 +32,20 @@ public final class HttpClientHolder {
     }
 
     /**
-     * The shared client, built on first use.
+     * The shared client, built on first use. Each request runs in its own context over the shared
+     * one: the connection a request puts in its context is then not read by a request running
+     * at the same time after it was released.
      */
     public static synchronized AsyncHttpClient getClient() {
         if (client == null) {
-            client = new AsyncHttpClient();
+            client = new AsyncHttpClient() {
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                        HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface handler, Context context) {
+                    return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+                            contentType, handler, context);
+                }
+            };
         }
         return client;
     }

@@ -67,7 +67,7 @@ public class NotificationHelper {
      */
     private void showNotification(String action) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Uri sound = Uri.parse("android.resource://com.guijk.doctor/2131755009");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.inquiry_message);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
         int sdkInt = Build.VERSION.SDK_INT;
@@ -79,9 +79,10 @@ public class NotificationHelper {
         }
 
         // System and consultation messages use different request codes, so each keeps its own
-        // PendingIntent. FLAG_UPDATE_CURRENT updates the existing intent for the same code.
+        // PendingIntent. FLAG_UPDATE_CURRENT updates the existing intent for the same code; from
+        // Android 12 a PendingIntent must also say it is immutable.
         PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, createIntent(action),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 必填
         builder.setContentText(context.getString(R.string.notification_new_sms));

@@ -8,21 +8,21 @@ import org.json.JSONObject;
 
 /**
  * 加入视频房间
- * The room id is also sent as the reserve id. Network type and the AV report settings go
- * nested, as a JSON string, under _reserved.
+ * The appointment (reservation) id goes as the reserve id, beside the room id and the user's
+ * type in the room; the network type goes nested, as a JSON string, under _reserved.
  */
 public class EnterVideoRoomRequest implements ApiRequest {
-    private int role;
+    private int reserveId;
     private int roomId;
-    private int avReportDuration;
-    private String avReportUrl;
+    private int userType;
+    private String userName;
     private int netType;
 
-    public EnterVideoRoomRequest(int role, int roomId, int avReportDuration, String avReportUrl, int netType) {
-        this.role = role;
+    public EnterVideoRoomRequest(int reserveId, int roomId, int userType, String userName, int netType) {
+        this.reserveId = reserveId;
         this.roomId = roomId;
-        this.avReportDuration = avReportDuration;
-        this.avReportUrl = avReportUrl;
+        this.userType = userType;
+        this.userName = userName;
         this.netType = netType;
     }
 
@@ -30,14 +30,13 @@ public class EnterVideoRoomRequest implements ApiRequest {
     public String getParams() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("_reserveID", roomId);
+            jsonObject.put("_reserveID", reserveId);
             jsonObject.put("_roomID", roomId);
-            jsonObject.put("_userType", role);
+            jsonObject.put("_userType", userType);
+            jsonObject.put("_userName", userName);
             jsonObject.put("_clientVersion", ServerConfig.maxCacheSize);
             JSONObject reserved = new JSONObject();
             reserved.put("netType", netType);
-            reserved.put("avReportDuration", avReportDuration);
-            reserved.put("avReportUrl", avReportUrl);
             jsonObject.put("_reserved", reserved.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 import cn.velmeria.hospital.doctor.ui.tw.msg.diagnosis.HuimeiDiseaseDetailActivity;
@@ -88,7 +89,7 @@ public class ActivityBubble extends MessageBubble {
 		sender.send();
 	}
 
-	protected ActivityBubble() {
-		super(null);
+	public ActivityBubble(MsgInfo msgInfo) {
+		super(msgInfo);
 	}
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
@@ -27,8 +28,8 @@ public class AudioMessageBubble extends MessageBubble {
     ImageView icon;
     AnimationDrawable animation;
 
-    protected AudioMessageBubble() {
-        super(null);
+    public AudioMessageBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 
     @Override

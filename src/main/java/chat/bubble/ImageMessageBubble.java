@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.R;
 
 import app.config.ServerConfig;
@@ -13,8 +14,8 @@ import app.message.send.ImageMessageSender;
 import app.common.ImageLoader;
 
 public class ImageMessageBubble extends MessageBubble {
-    protected ImageMessageBubble() {
-        super(null);
+    public ImageMessageBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 
     private ImageView imageView;

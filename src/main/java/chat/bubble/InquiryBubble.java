@@ -13,6 +13,7 @@ import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.ui.tw.common.view.HyperlinkTextView;
 import cn.velmeria.hospital.doctor.ui.tw.common.view.JiuGongGeImageView;
@@ -244,7 +245,7 @@ public class InquiryBubble extends MessageBubble {
         private View copyBtn;
     }
 
-    protected InquiryBubble() {
-        super(null);
+    public InquiryBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 }

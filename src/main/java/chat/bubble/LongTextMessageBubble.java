@@ -12,6 +12,7 @@ import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.ui.tw.common.view.HyperlinkTextView;
@@ -19,8 +20,8 @@ import cn.velmeria.hospital.doctor.ui.tw.common.view.HyperlinkTextView;
 import app.message.send.LongTextMessageSender;
 
 public class LongTextMessageBubble extends MessageBubble {
-    protected LongTextMessageBubble() {
-        super(null);
+    public LongTextMessageBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 
     /**

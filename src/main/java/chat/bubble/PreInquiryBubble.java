@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.ui.tw.common.WebViewActivity;
 
@@ -91,7 +92,7 @@ public class PreInquiryBubble extends MessageBubble {
     /**
      * Every method reads getMsgInfo(), so the message must be available before any of them runs.
      */
-    protected PreInquiryBubble() {
-        super(null);
+    public PreInquiryBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -109,7 +110,7 @@ public class RecommendBubble extends MessageBubble {
         costView.setVisibility(isFree ? View.GONE : View.VISIBLE);
     }
 
-    protected RecommendBubble() {
-        super(null);
+    public RecommendBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 
 import app.common.ImageLoader;
@@ -16,6 +17,10 @@ import app.common.ImageLoader;
  * fields.
  */
 public class ReferralBubble extends RecommendBubble {
+
+    public ReferralBubble(MsgInfo msgInfo) {
+        super(msgInfo);
+    }
 
     @Override
     protected void bindInfo() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.doctor.ui.tw.common.WebViewActivity;
 
@@ -124,7 +125,7 @@ public class ReportBubble extends MessageBubble {
         return dateFormat.format(date);
     }
 
-    protected ReportBubble() {
-        super(null);
+    public ReportBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 }

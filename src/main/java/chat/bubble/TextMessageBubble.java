@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
@@ -18,8 +19,8 @@ import cn.velmeria.hospital.doctor.ui.tw.common.view.MsgLongClickDialog;
 import app.message.send.TextMessageSender;
 
 public class TextMessageBubble extends MessageBubble {
-    protected TextMessageBubble() {
-        super(null);
+    public TextMessageBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 
     @Override

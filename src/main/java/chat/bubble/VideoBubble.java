@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.R;
 
 public class VideoBubble extends MessageBubble {
@@ -25,7 +26,7 @@ public class VideoBubble extends MessageBubble {
 
     }
 
-    protected VideoBubble() {
-        super(null);
+    public VideoBubble(MsgInfo msgInfo) {
+        super(msgInfo);
     }
 }

@@ -35,6 +35,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mState = STATE_NONE;
+    /**
+     * An auto refresh whose listener has not been called yet; like the library, finishRefresh
+     * does not end it before then.
+     */
+    private boolean mRefreshPending = false;
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = false;
     private boolean mManualLoadMore = false;
@@ -126,7 +131,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return false;
         }
         mState = STATE_REFRESHING;
+        mRefreshPending = true;
         mHandler.post(() -> {
+            mRefreshPending = false;
             if (mState == STATE_REFRESHING && mRefreshListener != null) {
                 mRefreshListener.onRefresh(SmartRefreshLayout.this);
             }
@@ -155,7 +162,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
      */
     @Override
     public RefreshLayout finishRefresh() {
-        if (mState == STATE_REFRESHING) {
+        if (mState == STATE_REFRESHING && !mRefreshPending) {
             mState = STATE_NONE;
             mFooterNoMoreData = false;
         }

@@ -94,11 +94,10 @@ public class PullRefreshView extends SwipeRefreshLayout {
     }
 
     /**
-     * 开始下拉刷新: shows the indicator and tells the refresh listener.
+     * 开始下拉刷新: shows the indicator; the caller sends its first request itself.
      */
     public void startPullRefresh() {
         setRefreshing(true);
-        notifyRefresh();
     }
 
     /**

@@ -61,13 +61,15 @@ public class MainPresenter implements MainController.Presenter {
 
             @Override
             public void onNewMessage(BaseMessageInfo msg) {
-                // Tab 3's dot follows shouldNotifyMessage. A message of any other type turns the
-                // dot off.
+                // Tab 3's dot is lit by the message types of shouldNotifyMessage; a message of
+                // any other type leaves it as it is.
                 if (msg != null) {
                     MainPresenter.this.view.showCenterMsg(msg.getMsgType());
 
                     //提示红点
-                    MainPresenter.this.view.showTabDot(3, shouldNotifyMessage(msg));
+                    if (shouldNotifyMessage(msg)) {
+                        MainPresenter.this.view.showTabDot(3, true);
+                    }
                 }
             }
         };

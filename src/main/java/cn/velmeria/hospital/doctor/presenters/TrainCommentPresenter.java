@@ -36,9 +36,9 @@ public class TrainCommentPresenter implements TrainCommentController.Presenter {
                     @Override
                     public void onFail(ResponseStatus status) {
                         super.onFail(status);
-                        // Failure also reports through submitSuccess, but with a null status, so
-                        // the view must treat null as failure.
-                        view.submitSuccess(null);
+                        // Failure also reports through submitSuccess, whose status carries the
+                        // server's code and message.
+                        view.submitSuccess(status);
                     }
 
                     @Override

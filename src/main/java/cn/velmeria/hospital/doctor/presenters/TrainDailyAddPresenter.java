@@ -84,7 +84,7 @@ public class TrainDailyAddPresenter implements TrainDailyAddController.Presenter
         // onSubmitFinish is never called.
         if (trainDaily != null) {
             repository.submitTrainApplication(1, trainDaily.getLearnId(), trainDaily.getStudentId(),
-                    trainDaily.getPtId(), trainDaily.getPlaceId(), trainDaily.getPeriodId(),
+                    trainDaily.getPtId(), trainDaily.getPeriodId(), trainDaily.getPlaceId(),
                     isWork, content, picPath, article, new ResultCallback<String>() {
 
                         @Override

@@ -34,7 +34,7 @@ public class TrainDailyPresenter implements TrainDailyController.Presenter {
             // Deletion goes through submitTrainApplication with a first argument of 2. Every
             // identifier comes from the held item; the other fields are passed through as given.
             repository.submitTrainApplication(2, trainDailyItem.getLearnId(), trainDailyItem.getStudentId(), trainDailyItem.getPtId(),
-                    trainDailyItem.getPlaceId(), trainDailyItem.getPeriodId(), learnType, title, content, attach, new ResultCallback<String>() {
+                    trainDailyItem.getPeriodId(), trainDailyItem.getPlaceId(), learnType, title, content, attach, new ResultCallback<String>() {
                         @Override
                         public void onFail(ResponseStatus responseStatus) {
                             super.onFail(responseStatus);

@@ -79,10 +79,9 @@ public class TrainProjectListPresenter implements TrainProjectListController.Pre
         repository.listTrainProjects(new ResultCallback<List<TrainProjectItem>>() {
            @Override
            public void onSuccess(List<TrainProjectItem> trainProjectItems, ResponseStatus responseStatus) {
-               // The first project's ptId picks the trains shown at start: page 1, 20 per page.
+               // The view picks the project and loads its trains.
                if (!CollectionUtils.isEmpty(trainProjectItems)){
                    view.setProjectList(trainProjectItems);
-                   getTrainingList(trainProjectItems.get(0).getPtId(), 1, 20);
                }
            }
        });

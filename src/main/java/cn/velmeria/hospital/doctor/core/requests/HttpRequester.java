@@ -128,6 +128,7 @@ public abstract class HttpRequester extends BaseHttpRequest {
             throw new IllegalStateException(e);
         }
         result.setCode(status.getCode());
+        result.setReason(status.getReason());
         result.setMessage(status.getMessage());
         result.setMsg(status.getMessage());
         result.setStatusCode(status.getStatusCode());

@@ -86,10 +86,10 @@ public class DRRemoteDataSource implements LifecycleApi {
         request.execute();
     }
 
-    public void getConfigList(int type, int medicalId, RequestCallback<List<DRConfigInfo>> callback) {
+    public void getConfigList(int itemId, int type, RequestCallback<List<DRConfigInfo>> callback) {
         ConfigListRequest request = new ConfigListRequest(callback);
         request.setType(type);
-        request.setItemId(medicalId);
+        request.setItemId(itemId);
         request.execute();
     }
 

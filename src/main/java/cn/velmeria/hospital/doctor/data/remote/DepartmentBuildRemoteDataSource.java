@@ -45,9 +45,7 @@ public class DepartmentBuildRemoteDataSource implements ProjectApi {
         CourseAppointRequester requester = new CourseAppointRequester(callback);
         requester.courseId = stageId;
         requester.appointTime = startDate;
-        // This is the only call in this class that goes through executeCached. The delete path
-        // with the same inputs uses execute.
-        requester.executeCached();
+        requester.execute();
     }
 
     @Override

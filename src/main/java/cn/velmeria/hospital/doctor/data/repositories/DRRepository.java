@@ -71,8 +71,8 @@ public class DRRepository implements LifecycleApi {
         remoteSource.getRecordInfoList(patientId, recordNo, callback);
     }
 
-    public void getConfigs(int diseaseId, int recordNo, RequestCallback<List<DRConfigInfo>> callback) {
-        remoteSource.getConfigList(diseaseId, recordNo, callback);
+    public void getConfigs(int itemId, int type, RequestCallback<List<DRConfigInfo>> callback) {
+        remoteSource.getConfigList(itemId, type, callback);
     }
 
     public void getAttendingDiseases(int patientId, RequestCallback<List<DRAttendingDiseaseInfo>> callback) {

@@ -462,6 +462,14 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         return true;
     }
 
+    /**
+     * 房间页面接收外部链接进入房间的事件（{@link #onH5toRoom}）
+     */
+    @Override
+    protected boolean isUseEventBus() {
+        return true;
+    }
+
     protected void onAppointmentChosen(AppointmentInfo appointmentInfo, int userType) {
 
     }

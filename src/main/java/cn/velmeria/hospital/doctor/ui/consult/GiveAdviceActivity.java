@@ -241,13 +241,16 @@ public class GiveAdviceActivity extends BaseActivity {
         mPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                // options1 indexes the same array the picker shows. Index 0, or any index over 7,
-                // leaves mRecureDate as it was, which is empty at start. Calendar is lenient, so
+                // options1 indexes the same array the picker shows. Index 0 (no re-consult) clears
+                // mRecureDate. Calendar is lenient, so
                 // day and month overflow rolls forward: 28 January plus 7 days is 4 February, and
                 // 31 January plus one month becomes 2 or 3 March.
                 mNeedReConsultTv.setText(mRecureTimeItems.get(options1));
                 Calendar curr = Calendar.getInstance();
                 switch (options1) {
+                    case 0:
+                        mRecureDate = "";
+                        break;
                     case 1:
                         curr.set(Calendar.DAY_OF_MONTH, curr.get(Calendar.DAY_OF_MONTH) + 7);
                         mRecureDate = DateUtil.dateToYMD(curr.getTime());

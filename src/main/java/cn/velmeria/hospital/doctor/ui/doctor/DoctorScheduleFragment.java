@@ -379,8 +379,8 @@ public class DoctorScheduleFragment extends BaseFragment {
             @Override
             public void onGetBaseConfigStateChanged(BaseConfigInfo baseConfigInfo) {
                 // Cached data is shown first, and the network is queried in every case. The cached
-                // token is sent when there is a cache, otherwise "0".
-                if (baseConfigInfo.getData() != null) {
+                // token is sent when there is a cache (the manager gives null for none), otherwise "0".
+                if (baseConfigInfo != null && baseConfigInfo.getData() != null) {
                     getPackageFromNet(baseConfigInfo.getToken());
                     mPackageInfoList = (List<PackageInfo>) baseConfigInfo.getData();
                 } else {
@@ -421,8 +421,8 @@ public class DoctorScheduleFragment extends BaseFragment {
         mConfigManager.getBaseConfigFromDB(100007, new BaseConfigManager.OnGetBaseConfigStateChangeListener() {
             @Override
             public void onGetBaseConfigStateChanged(BaseConfigInfo baseConfigInfo) {
-                Logger.log(1, "getPriceGradeFromDB()->baseConfigInfo:" + baseConfigInfo.toString());
-                if (baseConfigInfo.getData() != null) {
+                Logger.log(1, "getPriceGradeFromDB()->baseConfigInfo:" + baseConfigInfo);
+                if (baseConfigInfo != null && baseConfigInfo.getData() != null) {
                     List<GradePriceInfo> priceLevelList = (List<GradePriceInfo>) baseConfigInfo.getData();
                     mGradePriceList = priceLevelList;
                     getPriceLevelFromNet(baseConfigInfo.getToken());

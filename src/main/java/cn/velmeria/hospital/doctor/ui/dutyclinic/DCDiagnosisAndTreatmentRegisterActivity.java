@@ -376,7 +376,6 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
      */
     private void initInspectCheckList() {
         selectedInspects.clear();
-        drugCheckList.clear();
         for (DCInspectInfo inspectInfo : serverInspectList) {
             DCInspectInfo cloneInspect = new DCInspectInfo();
             cloneInspect.setInspect(inspectInfo.getInspect());

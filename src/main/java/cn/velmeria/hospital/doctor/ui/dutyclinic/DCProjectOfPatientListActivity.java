@@ -187,8 +187,10 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Page 1 marks a refresh, so the adapter's data is replaced rather than appended.
+                // Page 1 marks a refresh, so the adapter's data is replaced rather than appended;
+                // paging is on again after a search turned it off.
                 pageIndex = 1;
+                DCProjectOfPatientListActivity.this.refreshLayout.setEnableLoadMore(true);
                 refreshPatients(DCProjectOfPatientListActivity.this, projectId, refreshLayout);
             }
         });

@@ -480,7 +480,8 @@ public class DCReferralBillActivity extends NewBaseActivity {
         if (view.getId() == R.id.activity_dc_referral_input_patient_info_call_btn) {
             String patientName = getText(etPatientName);
             String patientPhone = getText(etPatientPhone);
-            int age = Integer.valueOf(getText(etPatientAge));
+            // An empty age field is sent as 0.
+            int age = StringUtils.isEmpty(getText(etPatientAge)) ? 0 : Integer.valueOf(getText(etPatientAge));
             if (StringUtils.isEmpty(patientName)) {
                 ToastUtils.showShort("请填写患者姓名");
                 return;

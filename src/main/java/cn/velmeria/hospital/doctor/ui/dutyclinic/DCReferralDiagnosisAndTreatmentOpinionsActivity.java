@@ -303,6 +303,10 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
             // With URLs "a.jpg" and "b.jpg" the loop builds "a.jpg,b.jpg," and the trailing comma
             // is cut to give "a.jpg,b.jpg". With no pictures the string stays empty.
             if (patientPic.length() != 0) patientPic = patientPic.substring(0, patientPic.length() - 1);
+            if (selectedVisitPlantItem == null) {
+                ToastUtils.showShort("暂无计划模板");
+                return;
+            }
             showLoadingDialog(getString(R.string.data_committing)).show();
             // customDrugs and selectedInspects are sent whole, checked and unchecked items alike,
             // with each item carrying its checked flag.
@@ -636,9 +640,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
      * 复制服务端检查检验列表，默认不选中
      */
     private void copyInspects() {
-        // This also empties customDrugs. copyDrugs fills it again from serverDrugs.
         selectedInspects.clear();
-        customDrugs.clear();
         for (int i = 0; i < this.serverInspects.size(); i++) {
             DCInspectInfo inspectInfo = serverInspects.get(i);
             DCInspectInfo newInfo = new DCInspectInfo();

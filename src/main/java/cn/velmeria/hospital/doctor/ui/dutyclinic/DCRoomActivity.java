@@ -384,14 +384,15 @@ public class DCRoomActivity extends BaseRoomActivity {
     }
 
     /**
-     * Reports the call state of the called user for the room's order.
+     * Reports the call state of the called user for the room's order: this side launched the
+     * call and the called user receives it.
      */
     static void sendCallStateMessage(DCRoomActivity activity, int roomId, DCOrderDetailInfo roomInfo, int userId, int state) {
         Logger.I(activity.tag + "#sendCallStateMessage#roomId:" + roomId + ",userId:" + userId + ",state:" + state);
         if (roomInfo == null) {
             return;
         }
-        activity.dcManager.updateScreeningStatus(roomInfo.getOrderId(), userId, activity.selfUserId, state, new ResultCallback<Void>() {
+        activity.dcManager.updateScreeningStatus(roomInfo.getOrderId(), activity.selfUserId, userId, state, new ResultCallback<Void>() {
         });
     }
 

@@ -167,7 +167,8 @@ public class HomePageInquiryFragment extends BasePagerFragment {
     }
 
     public int getListItemCount() {
-        return adapter == null ? 0 : adapter.getItemCount();
+        // 只数会话，不数空视图
+        return adapter == null ? 0 : adapter.getData().size();
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -260,6 +261,8 @@ public class HomePageInquiryFragment extends BasePagerFragment {
         });
 
         adapter.setEmptyView(emptyView);
+        // 首次加载：列表此时还空着
+        refreshData();
     }
 
     @Override

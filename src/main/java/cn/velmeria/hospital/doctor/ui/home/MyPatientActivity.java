@@ -90,8 +90,6 @@ public class MyPatientActivity extends NewBaseActivity {
 
         tabRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> onTabChanged(radioGroup, checkedId));
 
-        roundsRadioButton.setChecked(true);
-
         List<Fragment> fragments = new ArrayList<>(2);
 
         roundsFragment = new MyPatientRoundsFragment();
@@ -109,6 +107,7 @@ public class MyPatientActivity extends NewBaseActivity {
                 .build();
 
         tabPager.init();
+        roundsRadioButton.setChecked(true);
     }
 
     @Override

@@ -252,6 +252,8 @@ public class HistoryMessageActivity extends NewBaseActivity implements HistoryMe
         final RelativeLayout waitLayout = convertView.findViewById(R.id.pop_window_load_wait);
         LinearLayout keepSuccessLayout = convertView.findViewById(R.id.pop_window_keep_success);
 
+        // 大图加载完成后才能保存
+        canSaveImage = false;
         //绘制popupWindow
         popupWindow = new PopupWindow(convertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);//  设置有焦点
         popupWindow.setBackgroundDrawable(new BitmapDrawable()); // 设置背景后才能进行外部点击取消
@@ -273,6 +275,7 @@ public class HistoryMessageActivity extends NewBaseActivity implements HistoryMe
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
                 bigPicView.setImageBitmap(bitmap);
                 waitLayout.setVisibility(View.GONE);
+                canSaveImage = true;
             }
 
             @Override

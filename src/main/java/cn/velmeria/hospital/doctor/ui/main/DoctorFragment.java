@@ -246,7 +246,8 @@ public class DoctorFragment extends Fragment {
                 if (mSelectDoctorPrv.isLoadingMore()) {
                     mSelectDoctorPrv.stopLoadMore();
                 }
-                // A null list skips all further handling, including the error toast.
+                // A failed request brings no list: the error toast is shown and the list and
+                // cursor are kept.
                 if(doctorIds != null){
                     // The empty view shows only when the first page has no doctors. An empty later
                     // page keeps what is already listed.
@@ -269,6 +270,8 @@ public class DoctorFragment extends Fragment {
                         showToast(R.string.no_network_connection);
                     }
 
+                } else {
+                    showToast(R.string.no_network_connection);
                 }
             }
         });
@@ -289,8 +292,9 @@ public class DoctorFragment extends Fragment {
                 if (mSelectDoctorPrv.isLoadingMore()) {
                     mSelectDoctorPrv.stopLoadMore();
                 }
-                // Same paging and empty-view rules as getDoctorListAll().
-                if (mSymbol == 0 && doctorIds.size() == 0) {
+                // Same paging and empty-view rules as getDoctorListAll(); a failed request brings
+                // no list.
+                if (mSymbol == 0 && doctorIds != null && doctorIds.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
     private static final int AUTHORITY_LAUNCH = 3;
 
     /**
-     * 当前医生的服务权限，最近一次加载的结果
+     * 当前医生的服务权限，本首页最近一次加载的结果（首页创建时清空，不留给下一位登录的医生）
      */
     private static final List<ServiceAuthorityInfo> serviceAuthorities = new ArrayList<>();
 
@@ -117,6 +117,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
     }
 
     private void setupViews() {
+        showServiceAuth(null);
         homeListHeader = new HomeListHeader(getActivity());
         headerLayout.addView(homeListHeader);
 

@@ -77,13 +77,14 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
     }
 
     /**
-     * When isSingleTop is true, the intent's flags are replaced with FLAG_ACTIVITY_CLEAR_TASK;
-     * otherwise they are left as they are.
+     * When isSingleTop is true, the main screen starts a new task in place of the current one
+     * (FLAG_ACTIVITY_CLEAR_TASK only works together with FLAG_ACTIVITY_NEW_TASK); otherwise the
+     * flags are left as they are.
      */
     public static void startWithFlags(Context context, int roomId, boolean isSingleTop){
         Intent intent = new Intent(context, MainActivity.class);
         if(isSingleTop){
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         // This key must match the one read in handleIntent.
         intent.putExtra("_KEY_TO_QUERY_ROOM_ID_", roomId);

@@ -93,8 +93,11 @@ public class NewCollegeFragment extends BaseLazyFragment {
         refresh();
     }
 
+    /**
+     * Reloads from the first page, as a pull-down does; nothing starts while a load is running.
+     */
     public void refresh() {
-        loadCollegeList();
+        refreshLayout.autoRefresh();
     }
 
     @Override

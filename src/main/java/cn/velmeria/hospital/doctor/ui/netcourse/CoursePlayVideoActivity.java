@@ -264,8 +264,8 @@ public class CoursePlayVideoActivity extends BasePresenterActivity<TrainCourseDe
         }
         playFlag = false;
         questionPos++;
-        if (questionNodes.size() > (questionPos - 1)) {
-            nextQuestionTime = Integer.valueOf(questionNodes.get(questionPos - 1).getAnswerDt());
+        if (questionNodes.size() > questionPos) {
+            nextQuestionTime = Integer.valueOf(questionNodes.get(questionPos).getAnswerDt());
         } else {
             nextQuestionTime = -1;
         }

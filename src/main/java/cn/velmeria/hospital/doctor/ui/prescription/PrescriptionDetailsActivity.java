@@ -316,8 +316,8 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
 
     private void submitAudit() {
         if (checkDetails != null) {
-            // Only type 1 goes through the prescription number page; other types just reload the
-            // details.
+            // Only type 1 goes through the prescription number page; other types send audit state
+            // 1 (passed) at once.
             if (checkDetails.getRpType() == 1) {
                 fetchAppId(new AppIdCallback() {
                     @Override
@@ -347,7 +347,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
                 });
 
             } else {
-                loadDetails(projectId, rpId);
+                submitFailure(rpId, 1, "");
             }
         }
     }
@@ -390,7 +390,8 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
     }
 
     /**
-     * Holds the rejection fields until the app id is ready, then sends the state update.
+     * Holds the audit fields (state and reason) until the app id is ready, then sends the state
+     * update.
      */
     private static class AuditSubmitCallback implements AppIdCallback {
         final PrescriptionDetailsActivity activity;
@@ -494,11 +495,14 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
 
         @Override
         public void onSuccess(PrescriptionOrderState result, ResponseStatus status) {
-            // Audit state 1 does not reload; the rejection path sends 2, so it reloads to show the
-            // new state.
+            // A rejection (2) reloads to show the new state; a pass (1) closes with RESULT_OK, as
+            // the signed type-1 pass does, so the caller's list reloads.
             if (submitCallback.auditState != 1) {
                 submitCallback.activity.loadDetails(
                         submitCallback.activity.projectId, submitCallback.rpId);
+            } else {
+                submitCallback.activity.setResult(RESULT_OK);
+                submitCallback.activity.finish();
             }
         }
     }

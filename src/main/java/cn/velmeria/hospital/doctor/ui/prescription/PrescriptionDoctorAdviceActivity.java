@@ -191,10 +191,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         clinicalDiagnosisAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ClinicalDiagnosisItem item = (ClinicalDiagnosisItem) adapter.getItem(position);
-                if (item == null) {
-                    return;
-                }
+                // The add icon sits on the trailing add row, which holds no diagnosis item.
                 switch (view.getId()) {
                     case R.id.item_pre_clinical_diagnosis_add_iv:
                         getNavigator().startClinicalDiagnosisActivity(projectId, openId, REQUEST_CODE_ADD_CLINICAL_DIAGNOSIS);

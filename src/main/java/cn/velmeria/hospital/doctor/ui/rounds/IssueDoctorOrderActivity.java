@@ -212,11 +212,12 @@ public class IssueDoctorOrderActivity extends NewBaseActivity {
                 AppHandlerProxy.runOnUIThread(() -> {
                     String fileName = "";
                     try {
-                        fileName = new JSONObject(content).getString("file_name");
+                        JSONObject result = new JSONObject(content);
+                        fileName = code == 200 && result.optInt("code", -1) == 0 ? result.getString("file_name") : "";
                     } catch (JSONException e) {
                         Logger.logI(4, "IssueDoctorOrderActivity-->upload result:" + content);
                     }
-                    // Without a stored name the picture counts as failed, so it can be retried.
+                    // A refused upload or one without a stored name counts as failed, so it can be retried.
                     if (StringUtils.isEmpty(fileName)) {
                         info.setUpLoadState(2);
                     } else {

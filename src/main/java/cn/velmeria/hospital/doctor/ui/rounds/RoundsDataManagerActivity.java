@@ -216,11 +216,12 @@ public class RoundsDataManagerActivity extends NewBaseActivity {
                 AppHandlerProxy.runOnUIThread(() -> {
                     String serviceUrl = "";
                     try {
-                        serviceUrl = new JSONObject(content).getString("file_name");
+                        JSONObject result = new JSONObject(content);
+                        serviceUrl = code == 200 && result.optInt("code", -1) == 0 ? result.getString("file_name") : "";
                     } catch (JSONException e) {
                         Logger.logI(4, "RoundsDataManagerActivity-->upload result:" + content);
                     }
-                    // Without a stored name the picture counts as failed, so it can be retried.
+                    // A refused upload or one without a stored name counts as failed, so it can be retried.
                     if (StringUtils.isEmpty(serviceUrl)) {
                         info.setUpLoadState(2);
                     } else {

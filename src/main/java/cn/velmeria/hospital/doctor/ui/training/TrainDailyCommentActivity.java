@@ -115,11 +115,11 @@ public class TrainDailyCommentActivity extends BasePresenterActivity<TrainCommen
      */
     private int[] recordTypeIcons = {
             R.mipmap.icon_trainint_recordtype_theoretical_learning,
-            R.mipmap.icon_trainint_recordtype_technical_practice,
-            R.mipmap.icon_trainint_recordtype_clinical_cases
+            R.mipmap.icon_trainint_recordtype_clinical_cases,
+            R.mipmap.icon_trainint_recordtype_technical_practice
     };
 
-    private String[] recordTypeNames = {"理论学习", "技术实操", "临床病例"};
+    private String[] recordTypeNames = {"理论学习", "临床病例", "技术实操"};
 
     /**
      * Carries no extras, so the TrainDailyItemEvent must be posted as sticky before this is

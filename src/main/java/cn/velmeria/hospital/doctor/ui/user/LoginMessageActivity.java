@@ -103,7 +103,8 @@ public class LoginMessageActivity extends NewBaseActivity {
 
     @Override
     protected void initViews() {
-
+        confirmBtn.setText(getString(R.string.login_confirm));
+        confirmBtn.setLoadingText(getString(R.string.login_loading));
     }
 
     @Override

@@ -50,8 +50,9 @@ public class CommonDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_common);
-        setCancelable(cancelable);
+        // 先设置点击外部取消：它会把对话框重新设为可取消，不可取消的对话框须在其后设置
         setCanceledOnTouchOutside(canceledOnTouchOutside);
+        setCancelable(cancelable);
 
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

@@ -329,7 +329,7 @@ public class DCProjectDetailsInfo implements Serializable {
 
     /**
      * Status row. count is a string, as in the sample "10", so callers must parse it to do
-     * arithmetic. These fields have no JsonField keys.
+     * arithmetic.
      */
     public static class RoleSetStaBean {
         /**
@@ -338,8 +338,11 @@ public class DCProjectDetailsInfo implements Serializable {
          * count : 10
          */
 
+        @JsonField("title")
         private String title;
+        @JsonField("name")
         private String name;
+        @JsonField("count")
         private String count;
 
         public String getTitle() {
@@ -368,8 +371,7 @@ public class DCProjectDetailsInfo implements Serializable {
     }
 
     /**
-     * Button entry with name, title and url. Like RoleSetStaBean, its fields have no JsonField
-     * keys.
+     * Button entry with name, title and url.
      */
     public static class RoleSetBtnBean {
         /**
@@ -377,8 +379,11 @@ public class DCProjectDetailsInfo implements Serializable {
          * title : 设置地区
          */
 
+        @JsonField("name")
         private String name;
+        @JsonField("title")
         private String title;
+        @JsonField("url")
         private String url;
 
         public String getName() {

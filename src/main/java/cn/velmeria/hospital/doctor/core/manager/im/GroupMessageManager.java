@@ -168,10 +168,8 @@ public class GroupMessageManager extends BaseManager {
         for (GroupMessageStateChangeListener listener : messageListeners) {
             listener.onReceiveNewGroupMessageStateChanged(message);
         }
+        // 未读数的监听只在已读（清零）时通知：列表以此去掉红点
         if (unreadCount > 0) {
-            for (GroupMessageUnreadCountStateChangeListener listener : unreadListeners) {
-                listener.onGroupMessageUnreadCountStateChanged(groupId, unreadCount);
-            }
             getManager(MessageNotifier.class).showGroupMessageNotice(message);
         }
     }

@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
 
+import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 
@@ -45,7 +46,7 @@ public class MsgNotifier {
                 if (isMsgLiveSync)
                     return;
 
-                Uri uri = Uri.parse("android.resource://cn.velmeria.hospital.doctor/2131755009");
+                Uri uri = Uri.parse("android.resource://" + getAppContext().getPackageName() + "/" + R.raw.inquiry_message);
                 // soundEnabled gates only the posted notification. Vibration and the tone below
                 // still run.
                 if (soundEnabled) {

@@ -177,7 +177,7 @@ public class SelectServiceFragment extends BaseFragment {
         mConfigManager.getBaseConfigFromDB(100006, new BaseConfigManager.OnGetBaseConfigStateChangeListener() {
             @Override
             public void onGetBaseConfigStateChanged(BaseConfigInfo baseConfigInfo) {
-                if (baseConfigInfo.getData() != null) {//有数据
+                if (baseConfigInfo != null && baseConfigInfo.getData() != null) {//有数据
                     getPackageFromNet(baseConfigInfo.getToken());
                     List<PackageInfo> packageInfoList = (List<PackageInfo>) baseConfigInfo.getData();
                     for (PackageInfo packageInfo : packageInfoList) {
@@ -307,8 +307,8 @@ public class SelectServiceFragment extends BaseFragment {
         mConfigManager.getBaseConfigFromDB(100007, new BaseConfigManager.OnGetBaseConfigStateChangeListener() {
             @Override
             public void onGetBaseConfigStateChanged(BaseConfigInfo baseConfigInfo) {
-                Logger.log(TAG, "getPriceGradeFromDB()->baseConfigInfo:" + baseConfigInfo.toString());
-                if (baseConfigInfo.getData() != null) {//有数据
+                Logger.log(TAG, "getPriceGradeFromDB()->baseConfigInfo:" + baseConfigInfo);
+                if (baseConfigInfo != null && baseConfigInfo.getData() != null) {//有数据
                     dealGradePrice((List<GradePriceInfo>) baseConfigInfo.getData());
                     getPriceGradeFromNet(baseConfigInfo.getToken());
                 } else {

@@ -196,6 +196,9 @@ public class ConsultVideoActivity extends BaseActivity {
             default:
                 break;
         }
+        if (intent != null) {
+            startActivity(intent);
+        }
     }
 
     public void onTitleClicked(View v) {
@@ -329,10 +332,9 @@ public class ConsultVideoActivity extends BaseActivity {
         dateMonthView.setAdapter(mConsultVideoAdapter);
         getAppointmentStatisticsData(mShowDate.toFormatStrNoDay(), 2, mShowDate.toFormatStrNoDay());
         final ProgressDialog progressDialog = createProgressDialog(getString(R.string.loading_data));
-        // The month is sent without padding, for example "2017-3" for March 2017. The same filter
-        // type 2 is used as for the statistics request.
+        // The month is sent as for the statistics request ("2017-03"), with the same filter type 2.
         mAppointmentManager.getAppointmentListByFilterAndDate(mUserInfoManager.getCurrentUserInfo().getUserId(), 2
-                , mShowDate.year + "-" + mShowDate.month, 0, 1, new OnResultListener<AppointRelateInfo>() {
+                , mShowDate.toFormatStrNoDay(), 0, 1, new OnResultListener<AppointRelateInfo>() {
             @Override
             public void onResult(BaseResult baseResult, AppointRelateInfo appointmentIdInfos) {
                 // On failure the page keeps the empty list. The loading dialog closes on both

@@ -682,7 +682,7 @@ public class ScheduleAddActivity extends BaseActivity {
                         // Cached config type 100007 holds the grade list, and when nothing is
                         // cached it is requested from the network with token "0". Every grade
                         // whose ID matches starts a package lookup.
-                        if (baseConfigInfo.getData() == null) {
+                        if (baseConfigInfo == null || baseConfigInfo.getData() == null) {
                             getPriceGradeFromNet("0", gradeID, priceNameTv, tagLl);
                         } else {
                             List<GradePriceInfo> priceInfos = (List<GradePriceInfo>) baseConfigInfo.getData();
@@ -750,7 +750,7 @@ public class ScheduleAddActivity extends BaseActivity {
                         // Cached config type 100006 holds the packages. The first package with a
                         // matching ID fills the description and tags, and no match leaves them
                         // unchanged.
-                        if (baseConfigInfo.getData() == null) {
+                        if (baseConfigInfo == null || baseConfigInfo.getData() == null) {
                             getPackageFromNet("0", id, priceNameTv, tagLl);
                         } else {
                             List<PackageInfo> packages = (List<PackageInfo>) baseConfigInfo.getData();

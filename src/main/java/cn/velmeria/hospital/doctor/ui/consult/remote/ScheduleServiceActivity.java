@@ -155,11 +155,9 @@ public class ScheduleServiceActivity extends BaseActivity {
             @Override
             public void onPullDownRefresh(PullRefreshView pullRefreshView) {
                 if(mIsScheduleType) {
-                    mSchedulePrv.startPullRefresh();
                     getScheduleFromNet(1);
                 }
                 else {
-                    mSchedulePrv.startPullRefresh();
                     getScheduleFromNet(2);
                 }
             }

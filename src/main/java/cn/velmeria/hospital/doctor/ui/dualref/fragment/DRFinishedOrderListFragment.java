@@ -138,6 +138,15 @@ public class DRFinishedOrderListFragment extends BaseLazyFragment {
 
     }
 
+    /**
+     * The registration made in initView ends with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Override
     public void initView(View view) {
         // EventBus rejects a second register of the same subscriber, and initView can run again

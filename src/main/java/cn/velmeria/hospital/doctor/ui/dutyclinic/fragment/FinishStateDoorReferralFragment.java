@@ -33,7 +33,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,13 +58,17 @@ public class FinishStateDoorReferralFragment extends BaseLazyFragment implements
         return R.layout.fg_doorreferral_finishstate;
     }
 
+    /**
+     * Registered on EventBus by the base while its view exists (project details and the
+     * patient-data message).
+     */
+    @Override
+    protected boolean useEventBus() {
+        return true;
+    }
+
     @Override
     public void initView(View contentView) {
-        // EventBus rejects registering the same subscriber twice, so registration is skipped if
-        // already done.
-        if (!EventBus.getDefault().isRegistered(this)){
-            EventBus.getDefault().register(this);
-        }
         orderState = getArguments().getInt("order_state");
         itemId = getArguments().getInt("item_id");
         adapter = new OutpatientReferralAdapter(R.layout.item_home_outpatient_referral_layout,referralList,this);

@@ -524,6 +524,17 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
                 } else {
                     ToastUtils.showShort("加入失败！");
                 }
+            }
+
+            @Override
+            public void onFailed(ResponseStatus status) {
+                super.onFailed(status);
+                ToastUtils.showShort("加入失败！");
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.dismiss();
             }
         });

@@ -48,7 +48,7 @@ public class CourseCatalogFragment extends NewBaseFragment {
 
         // When no course details are loaded, the placeholder image is shown instead of the list.
         if (CourseDetailsActivity.courseDetails != null) {
-            if (CollectionUtils.isEmpty(CourseDetailsActivity.courseDetails.getIntroduceImgUrl())) {
+            if (CollectionUtils.isEmpty(CourseDetailsActivity.courseDetails.getCourseChapter())) {
                 noDataImage.setVisibility(View.VISIBLE);
                 catalogListRv.setVisibility(View.GONE);
                 listAdapter.setNewData(null);

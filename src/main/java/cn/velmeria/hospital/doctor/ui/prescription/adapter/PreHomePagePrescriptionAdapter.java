@@ -61,8 +61,8 @@ public class PreHomePagePrescriptionAdapter extends BaseQuickAdapter<AuditPrePro
     }
 
     /**
-     * Every name is followed by 、, including the last one. For example, A and B give "A、B、", while
-     * a null or empty goods list gives "".
+     * Names are separated by 、. For example, A and B give "A、B", while a null or empty goods list
+     * gives "".
      */
     private String joinGoodsNames(AuditPreProjectItem item) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -70,7 +70,10 @@ public class PreHomePagePrescriptionAdapter extends BaseQuickAdapter<AuditPrePro
         if (CollectionUtils.isNotEmpty(item.getGoodsList())) {
 
             for (PreMedicineInfo info : item.getGoodsList()) {
-                stringBuilder.append(info.getGoodsName()).append("、");
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append("、");
+                }
+                stringBuilder.append(info.getGoodsName());
             }
 
             return stringBuilder.toString();

@@ -61,7 +61,7 @@ public class CommentTrainFragment extends BasePresenterFragment<TrainDailyListPr
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         TrainDailyItem item = (TrainDailyItem) adapter.getItem(position);
         if (view.getId() == R.id.ll_offline_training_item) {
-            EventBus.getDefault().post(new TrainDailyItemEvent(item));
+            EventBus.getDefault().postSticky(new TrainDailyItemEvent(item));
             TrainDailyCommentActivity.start(getBaseActivity());
         }
     }

@@ -130,8 +130,9 @@ public class InquiryDetailOrderActivity extends BaseInquiryActivity {
 
         topBar.getRightIconBtn().setVisibility(View.GONE);
 
-        bindListeners();
+        // 先加载问诊再绑定下拉刷新：刷新要用到问诊信息
         loadInquiry(inquiryId);
+        bindListeners();
 
         updateRefundVisibility();
         //设置退款按钮的显示

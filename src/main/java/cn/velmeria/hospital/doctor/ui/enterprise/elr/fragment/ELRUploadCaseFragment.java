@@ -132,6 +132,7 @@ public class ELRUploadCaseFragment extends NewBaseFragment {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 if (currentPage == 1 && CollectionUtils.isEmpty(elrCaseInfos)) {
+                    adapter.setNewData(new ArrayList<ELRCaseInfo>());
                     adapter.setEmptyView(emptyView);
                 } else {
                     if (currentPage == 1) {

@@ -30,7 +30,7 @@ public class MessageNotification {
     public static final String MSG_TYPE_SYSTEM = "system_message";
     public static final String MSG_TYPE_INQUIRY = "inquiry_message";
 
-    private static final String PACKAGE_URI = "android.resource://com.guijk.doctor/";
+    private static final String PACKAGE_URI = "android.resource://cn.velmeria.hospital.doctor/";
 
     private Context context;
     private String channelId = "channel_01";
@@ -85,7 +85,7 @@ public class MessageNotification {
         Intent i = getIntent(type);
         // FLAG_UPDATE_CURRENT with the per-type request code keeps one PendingIntent per type and
         // refreshes it on each call.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentText(context.getString(R.string.notification_new_sms));
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));

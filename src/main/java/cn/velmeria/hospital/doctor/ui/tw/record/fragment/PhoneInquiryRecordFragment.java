@@ -148,5 +148,6 @@ public class PhoneInquiryRecordFragment extends BaseLazyFragment {
             }
         });
         request.setPageIndex(page);
+        request.execute();
     }
 }

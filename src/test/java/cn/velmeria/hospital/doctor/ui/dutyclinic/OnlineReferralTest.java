@@ -1,0 +1,75 @@
+package cn.velmeria.hospital.doctor.ui.dutyclinic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import cn.velmeria.hospital.doctor.R;
+
+import java.util.List;
+
+import launch.AppRun;
+import launch.Screens;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 71: in a referral project's hub the doctor picks an online duty doctor and one of the
+ * doctor's clinic slots, types the patient and the reason in and sends the referral.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineReferralTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = DcRun.start().records("dutyclinic/referral.json");
+    }
+
+    @After
+    public void tearDown() {
+        DcRun.stop(run);
+    }
+
+    @Test
+    public void referPatientToDutyDoctor() throws Exception {
+        Activity hub = DcRun.hub(run, "转诊中心");
+        AppRun.until(() -> Screens.texts(hub.getWindow().getDecorView()).contains("在线转诊"));
+        DcRun.clickRow(hub.findViewById(R.id.fg_home_page_project_menu_rv), "在线转诊");
+        Activity doctors = run.next(hub);
+        View list = doctors.findViewById(R.id.activity_dcdoctor_list_rv);
+        AppRun.until(() -> Screens.texts(list).contains("王医生"));
+        System.out.println("== " + Screens.show(doctors));
+        assertEquals(2, run.server.requests("op:100579").get(0).getInt("business"));
+        DcRun.clickRow(list, "王医生");
+        DcRun.pickSlot(1, 9, 11);
+        Activity input = run.next(doctors);
+        View root = input.getWindow().getDecorView();
+        AppRun.until(() -> Screens.texts(root).contains("心电图"));
+        System.out.println("== " + Screens.show(input));
+
+        AppRun.type(input, R.id.activity_dcinput_patient_info_patient_name_et, "周八");
+        AppRun.type(input, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13812345678");
+        AppRun.type(input, R.id.referral_age_et, "66");
+        AppRun.type(input, R.id.layout_dcissue_order_dialog_referral_send_reason_et, "需上级医院会诊");
+        AppRun.click(input, R.id.activity_dc_referral_input_patient_info_call_btn);
+        AppRun.until(input::isFinishing);
+        JSONObject sent = run.server.requests("op:100624").get(0);
+        assertEquals(8, sent.getInt("item_id"));
+        assertEquals(1002, sent.getInt("doctor_id"));
+        assertEquals("周八", sent.getString("patient_name"));
+        assertEquals("需上级医院会诊", sent.getString("referral_desc"));
+        assertTrue(sent.getString("c_bt"), sent.getString("c_bt").endsWith(" 9:0"));
+        AppRun.until(() -> !run.server.requests("op:100603").isEmpty());
+        assertEquals(305, run.server.requests("op:100603").get(0).getInt("medical_id"));
+        assertEquals(4, run.server.requests("op:100603").get(0).getInt("send_type"));
+    }
+}

@@ -1,0 +1,99 @@
+package cn.velmeria.hospital.doctor.ui.rounds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.main.MainRun;
+
+import launch.AppRun;
+import launch.Screens;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 58: a rounds order as its invited expert sees it, accepted or refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h800dp")
+public class RoundsOrderTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        MainRun.reset();
+        run = AppRun.start().records("rounds/order.json");
+        run.login();
+    }
+
+    @After
+    public void tearDown() {
+        MainRun.closeAll();
+        run.stop();
+    }
+
+    /** The order's detail as the home to-do list opens it. */
+    private Activity openOrder(int orderId) throws Exception {
+        Intent intent = RoundsRun.intent(RoundsDetailActivity.class).putExtra("extra_data_key_order_id", orderId);
+        Activity detail = run.open(RoundsDetailActivity.class, intent);
+        RoundsRun.waitFor(detail, "胸痛待查病例讨论");
+        return detail;
+    }
+
+    @Test
+    public void theInvitedExpertAcceptsTheOrder() throws Exception {
+        run.answer("op:100524", null);
+        Activity detail = openOrder(8801);
+        assertTrue(RoundsRun.texts(detail).contains("2024-05-23 09:00"));
+        assertTrue(detail.findViewById(R.id.fg_rounds_detail_receive_tv).isShown());
+
+        RoundsRun.tap(detail, "接诊");
+        Dialog dialog = AppRun.latestDialog();
+        AppRun.until(() -> dialog.isShowing());
+        assertTrue(Screens.show(dialog).contains("您已确认接诊"));
+        JSONObject sent = run.server.requests("op:100524").get(0);
+        assertEquals(8801, sent.getInt("order_id"));
+        assertFalse(sent.getString("cure_dt").isEmpty());
+        AppRun.until(() -> !detail.findViewById(R.id.fg_rounds_detail_receive_tv).isShown());
+        assertEquals(2, run.server.requests("op:100511").size());
+        assertTrue(RoundsRun.texts(detail).contains("待会诊"));
+
+        AppRun.click(dialog.getWindow().getDecorView(), "确定");
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theInvitedExpertRefusesTheOrderWithALabelAndAReason() throws Exception {
+        run.answer("op:100517", null);
+        Activity detail = openOrder(8801);
+        RoundsRun.tap(detail, "拒绝接诊");
+        Dialog dialog = AppRun.latestDialog();
+        View root = dialog.getWindow().getDecorView();
+
+        AppRun.click(dialog.findViewById(R.id.layout_refuse_receive_dialog_negative_tv));
+        assertEquals(detail.getString(R.string.rounds_refuse_label_empty), MainRun.latestToast());
+        assertTrue(run.server.requests("op:100517").isEmpty());
+
+        AppRun.click(root, "非本专业范围");
+        ((android.widget.EditText) dialog.findViewById(R.id.layout_refuse_receive_dialog_reason_et)).setText("近期出诊已满");
+        AppRun.click(dialog.findViewById(R.id.layout_refuse_receive_dialog_negative_tv));
+        AppRun.until(detail::isFinishing);
+        JSONObject sent = run.server.requests("op:100517").get(0);
+        assertEquals(8801, sent.getInt("appointment_id"));
+        assertEquals(2, sent.getInt("rating"));
+        assertEquals("近期出诊已满", sent.getString("content"));
+    }
+}

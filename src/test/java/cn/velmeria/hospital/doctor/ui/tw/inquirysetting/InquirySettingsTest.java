@@ -1,0 +1,63 @@
+package cn.velmeria.hospital.doctor.ui.tw.inquirysetting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.tw.TwRun;
+
+import launch.AppRun;
+import launch.Screens;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 39: from the user centre's inquiry setting the doctor changes the price of his text inquiry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class InquirySettingsTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.start().records("tw/settings.json");
+    }
+
+    @After
+    public void tearDown() {
+        TwRun.stop(run);
+    }
+
+    @Test
+    public void textInquiryPriceIsChanged() throws Exception {
+        Activity settings = TwRun.fromUserCentre(run, "问诊设置");
+        TwRun.waitFor(settings, "¥20.00");
+        TwRun.waitFor(settings, "已开通");
+        AppRun.click(settings, R.id.act_inquiry_configure_tw_item_ll);
+        Activity price = run.next(settings);
+        AppRun.type(price, R.id.act_configure_setting_price_et, "35");
+        TwRun.waitFor(price, "¥35.00");
+        AppRun.click(price, R.id.action_bar_right_text);
+        AppRun.until(() -> !run.server.requests("path:doctor/inquiry/set_inquiry_info").isEmpty());
+        JSONObject sent = run.server.requests("path:doctor/inquiry/set_inquiry_info").get(0);
+        assertEquals(1, sent.getInt("status"));
+        assertEquals(35.0, sent.getDouble("price"), 0.001);
+
+        Dialog done = AppRun.latestDialog();
+        AppRun.click(done.findViewById(R.id.layout_dialog_inquiry_setting_update_negative_tv));
+        TwRun.result(settings, price);
+        TwRun.waitFor(settings, "¥35.00");
+        System.out.println("== " + Screens.show(settings));
+        System.out.println("== not answered: " + run.server.unanswered());
+    }
+}

@@ -1,0 +1,67 @@
+package cn.velmeria.hospital.doctor.ui.tw.msg.referral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.tw.TwRun;
+import cn.velmeria.hospital.doctor.ui.tw.msg.MsgDetailActivity;
+
+import launch.AppRun;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 36: the doctor refers the patient to a department, with a description; the referral card
+ * shows in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ReferralTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.start().records("tw/referral.json");
+    }
+
+    @After
+    public void tearDown() {
+        TwRun.stop(run);
+    }
+
+    @Test
+    public void patientIsReferredToADepartment() throws Exception {
+        MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1).put("ref_type", 0));
+        AppRun.click(chat, R.id.more_btn);
+        AppRun.click(chat, R.id.referral_btn);
+        Activity select = run.next(chat);
+        TwRun.waitFor(select, "神经内科");
+        TwRun.tap(select.getWindow().getDecorView(), "神经内科");
+        Dialog input = AppRun.latestDialog();
+        ((android.widget.EditText) input.findViewById(R.id.dialog_input_text)).setText("需要神经内科进一步检查");
+        AppRun.click(input.findViewById(R.id.dialog_ok));
+        TwRun.pass(500);
+        TwRun.result(chat, select);
+        TwRun.waitFor(chat, "头痛、眩晕");
+
+        JSONObject advise = run.server.requests("path:referral/advise").get(0);
+        assertEquals("3001", advise.getString("inquiry_id"));
+        assertEquals(31, advise.getInt("ref_dept_id"));
+        assertEquals("需要神经内科进一步检查", advise.getString("ref_desc"));
+        // the server posts the referral card itself; the app only keeps its copy under the id it got
+        assertTrue(run.server.requests("path:send/msg").isEmpty());
+        System.out.println("== " + launch.Screens.show(chat));
+        System.out.println("== not answered: " + run.server.unanswered());
+    }
+}

@@ -1,0 +1,71 @@
+package cn.velmeria.hospital.doctor.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.consult.ConsultRun;
+
+import launch.AppRun;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 55, linked visits of a patient's material (a screen nothing in the program opens): a number
+ * is required, a typed appointment number is linked and a linked one is cancelled after asking.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ConsultRun.TALL)
+public class RelationTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aVisitIsLinkedAndAnotherCancelled() throws Exception {
+        run.answer("op:100282", new JSONArray().put(new JSONObject().put("appointment_id", 881)));
+        run.answer("op:100283", null);
+        ConsultRun.login(run);
+        Activity screen = run.open(RelationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RelationActivity.class).putExtra("extra_data_key_medical_id", 66));
+        ConsultRun.waitFor(screen, "预约单号：881");
+        assertEquals(66, run.server.requests("op:100282").get(0).getInt("material_id"));
+
+        AppRun.click(screen, R.id.activity_relation_btn);
+        assertEquals("请输入编号", ConsultRun.toast());
+        assertTrue(run.server.requests("op:100283").isEmpty());
+        AppRun.type(screen, R.id.activity_relation_edt, "882");
+        AppRun.click(screen, R.id.activity_relation_btn);
+        AppRun.until(() -> "成功关联882条".equals(ConsultRun.toast()));
+        JSONObject link = run.server.requests("op:100283").get(0);
+        assertEquals(66, link.getInt("material_id"));
+        assertEquals(882, link.getInt("appointment_id"));
+        assertEquals(0, link.getInt("act_type"));
+
+        AppRun.click(screen.getWindow().getDecorView(), "取消");
+        ConsultRun.clickDialog("确定");
+        AppRun.until(() -> run.server.requests("op:100283").size() == 2);
+        assertEquals(881, run.server.requests("op:100283").get(1).getInt("appointment_id"));
+        assertEquals(1, run.server.requests("op:100283").get(1).getInt("act_type"));
+    }
+}
