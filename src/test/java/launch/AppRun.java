@@ -50,8 +50,8 @@ public final class AppRun {
     }
 
     /**
-     * Stops the stand-in and forgets the event bus, so the managers of this test's application
-     * don't answer the next test's events (a new process starts with a new bus).
+     * Stops the stand-in and forgets the event bus, the file provider's folders and a pending
+     * permission request, so the next test's application starts as a new process would.
      */
     public void stop() {
         server.stop();
@@ -59,6 +59,14 @@ public final class AppRun {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // the file provider keeps the folders of this test's application by authority
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // a permission request this test left unanswered would hold back the next test's
+            java.lang.reflect.Field asking = com.permissionx.guolindev.request.PermissionBuilder.class.getDeclaredField("inRequestFlow");
+            asking.setAccessible(true);
+            asking.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

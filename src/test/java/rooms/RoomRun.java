@@ -102,7 +102,6 @@ public final class RoomRun {
                 try {
                     InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
                 } catch (RuntimeException e) {
-                    System.out.println("[rooms] destroying " + activity.getClass().getSimpleName() + ": " + e);
                 }
             }
         }

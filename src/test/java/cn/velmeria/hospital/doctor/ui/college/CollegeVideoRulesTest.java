@@ -73,7 +73,7 @@ public class CollegeVideoRulesTest {
         MainRun.records(run, "college/course.json", "op:100262", "{\"code\":1020001,\"message\":\"评论功能已关闭\"}");
         Activity player = CollegeVideoTest.openCourse(run);
         writeComment(player, "讲得很清楚");
-        AppRun.until(() -> "评论失败".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("评论失败");
         assertNull(Screens.withText(player.findViewById(R.id.fragment_interaction_recycler_view), "讲得很清楚"));
         assertEquals("评论（2）", ((TextView) player.findViewById(R.id.fragment_interaction_comment_num)).getText().toString());
     }

@@ -86,7 +86,7 @@ public class CollegeVideoTest {
         View input = popup.getContentView();
         ((EditText) input.findViewById(R.id.activity_college_video_player_input_edt)).setText("  讲得很清楚 ");
         AppRun.click(input.findViewById(R.id.activity_college_video_player_input_send));
-        AppRun.until(() -> "评论成功".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("评论成功");
         JSONObject sent = run.server.requests("op:100262").get(0);
         assertEquals(12, sent.getInt("course_id"));
         assertEquals(9001, sent.getInt("appointment_id"));

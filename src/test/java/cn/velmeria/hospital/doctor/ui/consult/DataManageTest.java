@@ -67,7 +67,6 @@ public class DataManageTest {
         AppRun.click(record, R.id.activity_patient_information_action_btn);
         Activity screen = run.next(record);
         ConsultRun.waitFor(screen, "血常规");
-        System.out.println("== " + ConsultRun.texts(screen));
         assertTrue(ConsultRun.shows(screen, "吴十"));
         assertTrue(ConsultRun.shows(screen, "请上传近期心电图"));
         assertEquals(751, run.server.requests("op:100134").get(0).getInt("consult_id"));

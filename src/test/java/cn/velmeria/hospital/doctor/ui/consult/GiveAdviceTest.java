@@ -85,7 +85,6 @@ public class GiveAdviceTest {
         assertEquals(String.format("%04d-%02d-%02d", week.get(Calendar.YEAR), week.get(Calendar.MONTH) + 1,
                 week.get(Calendar.DAY_OF_MONTH)), sent.getString("recure_dt"));
         JSONArray list = new JSONArray(sent.get("diagnosis_info_list").toString());
-        System.out.println("== sent " + list);
         assertEquals("口服阿司匹林 100mg", list.getJSONObject(0).getString("recure_desc"));
         assertEquals(2, list.getJSONObject(0).getInt("recure_num"));
         assertEquals("低盐饮食", list.getJSONObject(1).getString("recure_desc"));

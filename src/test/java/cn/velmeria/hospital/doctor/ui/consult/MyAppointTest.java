@@ -72,7 +72,6 @@ public class MyAppointTest {
         Activity calendar = run.open(ConsultVideoActivity.class);
         Activity screen = openDay(run, calendar, 20);
         ConsultRun.waitForText(screen, "钱七");
-        System.out.println("== " + ConsultRun.texts(screen));
 
         assertTrue(ConsultRun.shows(screen, "09:00-10:30"));
         assertTrue(ConsultRun.shows(screen, "已预约1人"));

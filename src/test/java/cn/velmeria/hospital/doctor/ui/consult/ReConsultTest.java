@@ -56,7 +56,6 @@ public class ReConsultTest {
         ConsultRun.login(run);
         Activity list = run.open(ReConsultActivity.class);
         ConsultRun.waitFor(list, "选择复诊");
-        System.out.println("== " + ConsultRun.texts(list));
         AppRun.click(list.getWindow().getDecorView(), "选择复诊");
         Activity form = run.next(list);
         assertEquals("陈二", ((EditText) form.findViewById(R.id.activity_fill_consult_information_patient_name_et)).getText().toString());
@@ -68,7 +67,6 @@ public class ReConsultTest {
 
         Activity done = run.next(form);
         ConsultRun.waitFor(done, "陈二\t13900000000");
-        System.out.println("== " + ConsultRun.texts(done));
         assertEquals("8613900000000", run.server.requests("op:100286").get(0).getString("account_no"));
         JSONObject sent = run.server.requests("op:100136").get(0);
         assertEquals(3001, sent.getInt("patient_user_id"));

@@ -48,7 +48,6 @@ public class RepresentConsultTest {
         ConsultRun.clickRow(main, "代理会诊");
         Activity screen = run.next(main);
         ConsultRun.waitForText(screen, "赵六");
-        System.out.println("== " + ConsultRun.texts(screen));
         assertTrue(ConsultRun.shows(screen, "查看记录"));
         JSONObject first = run.server.requests("op:100169").get(0);
         assertEquals(ConsultRun.DOCTOR, first.getInt("doctor_id"));

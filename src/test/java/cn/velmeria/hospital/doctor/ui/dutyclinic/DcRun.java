@@ -98,7 +98,6 @@ public final class DcRun {
                 try {
                     InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
                 } catch (RuntimeException e) {
-                    System.out.println("[dutyclinic] destroying " + activity.getClass().getSimpleName() + ": " + e);
                 }
             }
         }

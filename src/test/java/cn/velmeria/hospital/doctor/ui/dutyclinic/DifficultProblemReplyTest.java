@@ -63,7 +63,6 @@ public class DifficultProblemReplyTest {
         View root = reply.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).contains("王五"));
         List<String> texts = Screens.texts(root);
-        System.out.println("== " + Screens.show(reply));
         assertTrue(texts.toString(), texts.containsAll(List.of("血压控制不佳", "赵医生", "高血压", "男", "62岁")));
         assertEquals(301, run.server.requests("op:100629").get(0).getInt("medical_id"));
 

@@ -47,7 +47,6 @@ public class DoorReferralOrdersTest {
         View list = hub.findViewById(R.id.fg_door_refeeal_rv);
         AppRun.until(() -> list != null && Screens.texts(list).contains("患者姓名:张三"));
         List<String> texts = Screens.texts(list);
-        System.out.println("== " + Screens.show(hub));
         assertTrue(texts.toString(), texts.containsAll(List.of("接收方:市一院 王医生", "发起方:镇卫生院 刘医生",
                 "预约时间：2024年05月03日  09:00-10:30", "转诊\n未完成".replace('\n', ' '))));
         assertEquals(7, run.server.requests("op:100591").get(0).getInt("item_id"));
@@ -58,6 +57,5 @@ public class DoorReferralOrdersTest {
         AppRun.click(opinion);
         Intent open = run.nextIntent(hub);
         assertEquals(DCReferralDiagnosisAndTreatmentOpinionsActivity.class.getName(), open.getComponent().getClassName());
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

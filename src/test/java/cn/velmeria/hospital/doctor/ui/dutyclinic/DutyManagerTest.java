@@ -53,19 +53,16 @@ public class DutyManagerTest {
         Activity doctors = run.next(detail);
         View doctorList = doctors.findViewById(R.id.act_dc_duty_doctor_list_rv);
         AppRun.until(() -> Screens.texts(doctorList).contains("王医生"));
-        System.out.println("== " + Screens.show(doctors));
         assertEquals(7, run.server.requests("op:100579").get(0).getInt("item_id"));
 
         AppRun.click(detail, R.id.act_dc_duty_project_patient_list_rb);
         View patients = detail.findViewById(R.id.fg_dc_duty_project_patient_list_rv);
         AppRun.until(() -> Screens.texts(patients).contains("李四"));
-        System.out.println("== " + Screens.show(detail));
         assertTrue(Screens.texts(patients).contains("随访计划：术后随访"));
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("总1名"));
         assertEquals(7, run.server.requests("op:100585").get(0).getInt("doctor_id"));
         DcRun.clickRow(patients, "李四");
         Intent open = run.nextIntent(detail);
         assertEquals(DCDutyPatientDetailActivity.class.getName(), open.getComponent().getClassName());
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

@@ -54,13 +54,11 @@ public class DutyPatientFollowTest {
         Activity detail = run.next(list);
         View root = detail.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).contains("胸闷两天"));
-        System.out.println("== " + Screens.show(detail));
         assertTrue(Screens.texts(root).contains("镇卫生院"));
         assertEquals(301, run.server.requests("op:100594").get(0).getInt("medical_id"));
 
         AppRun.click(detail, R.id.act_dcduty_patient_detail_visit_plan_rb);
         AppRun.until(() -> Screens.texts(root).contains("复诊提醒:复查心电图"));
-        System.out.println("== " + Screens.show(detail));
 
         AppRun.click(detail, R.id.act_dcduty_patient_detail_disease_course_rb);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -77,7 +75,6 @@ public class DutyPatientFollowTest {
         assertEquals(301, sent.getInt("medical_id"));
         assertEquals(2, sent.getInt("status"));
         assertEquals("复诊血压平稳", sent.getString("content"));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 
     @Test

@@ -45,15 +45,12 @@ public class DutyShiftTest {
         run.server.answer("op:100577", DcRun.projects(DcRun.project(7, "胸痛值班", 1, 0), DcRun.project(8, "卒中值班", 1, 1)));
         Activity main = DcRun.userCentre(run, "值班诊室");
         Activity list = run.next(main);
-        System.out.println("== " + Screens.show(list));
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("胸痛值班"));
         run.server.answerData("op:100578", null);
         AppRun.click(list.getWindow().getDecorView(), "开始值班");
         AppRun.until(() -> Screens.texts(list.getWindow().getDecorView()).stream().filter("结束值班"::equals).count() == 2);
         assertEquals(7, run.server.requests("op:100578").get(0).getInt("item_id"));
         assertEquals(1, run.server.requests("op:100578").get(0).getInt("duty_state"));
-        System.out.println("== " + Screens.show(list));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 
     /** The duty list as the user centre's menu opens it. */

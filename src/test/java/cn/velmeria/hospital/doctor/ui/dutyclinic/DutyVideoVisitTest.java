@@ -60,7 +60,6 @@ public class DutyVideoVisitTest {
         Dialog panel = AppRun.latestDialog();
         AppRun.until(() -> Screens.texts(panel.getWindow().getDecorView()).contains("患者:张三  男  45"));
         List<String> texts = Screens.texts(panel.getWindow().getDecorView());
-        System.out.println("== " + Screens.show(panel));
         assertTrue(texts.toString(), texts.containsAll(List.of("联系电话:13712345678", "胸闷一周", "镇卫生院", "市一院")));
         assertEquals(9001, run.server.requests("op:100582").get(0).getInt("order_id"));
         panel.dismiss();
@@ -69,7 +68,6 @@ public class DutyVideoVisitTest {
                 + "\"_videoPort\":9000,\"_videoSsrc\":5,\"_memberList\":[]}");
         AppRun.until(() -> Screens.texts(room.getWindow().getDecorView()).contains("正在等待值班医生接听…"));
         AppRun.until(() -> !run.server.requests("ppcp:sendMessage").isEmpty() && !run.server.requests("op:100604").isEmpty());
-        System.out.println("== " + Screens.show(room));
         assertEquals(1001, run.server.requests("op:100604").get(0).getInt("launch_uid"));
         assertEquals(1002, run.server.requests("op:100604").get(0).getInt("receive_uid"));
         assertEquals(1, run.server.requests("op:100604").get(0).getInt("call_state"));
@@ -82,6 +80,5 @@ public class DutyVideoVisitTest {
         AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), room.getString(R.string.confirm));
         AppRun.until(room::isFinishing);
         assertEquals(1, run.server.requests("ppcp:exitVideoRoom").size());
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

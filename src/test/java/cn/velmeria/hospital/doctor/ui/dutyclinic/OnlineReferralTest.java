@@ -47,14 +47,12 @@ public class OnlineReferralTest {
         Activity doctors = run.next(hub);
         View list = doctors.findViewById(R.id.activity_dcdoctor_list_rv);
         AppRun.until(() -> Screens.texts(list).contains("王医生"));
-        System.out.println("== " + Screens.show(doctors));
         assertEquals(2, run.server.requests("op:100579").get(0).getInt("business"));
         DcRun.clickRow(list, "王医生");
         DcRun.pickSlot(1, 9, 11);
         Activity input = run.next(doctors);
         View root = input.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).contains("心电图"));
-        System.out.println("== " + Screens.show(input));
 
         AppRun.type(input, R.id.activity_dcinput_patient_info_patient_name_et, "周八");
         AppRun.type(input, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13812345678");

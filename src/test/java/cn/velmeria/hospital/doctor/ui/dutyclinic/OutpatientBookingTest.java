@@ -53,7 +53,6 @@ public class OutpatientBookingTest {
         Activity doctors = run.next(hub);
         View list = doctors.findViewById(R.id.activity_dcdoctor_list_rv);
         AppRun.until(() -> Screens.texts(list).contains("在线"));
-        System.out.println("== " + Screens.show(doctors));
         assertTrue(Screens.texts(list).contains("王医生"));
         assertEquals(7, run.server.requests("op:100579").get(0).getInt("item_id"));
 
@@ -63,7 +62,6 @@ public class OutpatientBookingTest {
         }
         AppRun.click(row.findViewById(R.id.duty_state_tv));
         Activity input = run.next(doctors);
-        System.out.println("== " + Screens.show(input));
         AppRun.type(input, R.id.activity_dcinput_patient_info_patient_name_et, "张三");
         AppRun.type(input, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13712345678");
         AppRun.type(input, R.id.input_patient_user_age_et, "45");
@@ -74,7 +72,6 @@ public class OutpatientBookingTest {
         assertEquals(1002, sent.getInt("doctor_id"));
         assertEquals("张三", sent.getString("patient_name"));
         assertEquals("13712345678", sent.getString("phone_num"));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 
     @Test

@@ -53,7 +53,6 @@ public class ProjectHubTest {
         View root = hub.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).contains("值班咨询"));
         List<String> texts = Screens.texts(root);
-        System.out.println("== " + Screens.show(hub));
         assertTrue(texts.toString(), texts.containsAll(List.of("胸痛值班", "患者数", "12", "未完成", "已完成")));
         assertEquals(7, run.server.requests("op:100627").get(0).getInt("item_id"));
 
@@ -64,7 +63,6 @@ public class ProjectHubTest {
         Intent dial = run.nextIntent(hub);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-12345678", dial.getDataString());
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 
     @Test

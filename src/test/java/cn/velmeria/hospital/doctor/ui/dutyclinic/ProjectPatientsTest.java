@@ -53,7 +53,6 @@ public class ProjectPatientsTest {
         Activity patients = run.next(hub);
         View list = patients.findViewById(R.id.fg_dc_duty_project_patient_list_rv);
         AppRun.until(() -> Screens.texts(list).contains("李四"));
-        System.out.println("== " + Screens.show(patients));
         assertTrue(Screens.texts(patients.getWindow().getDecorView()).contains("总2名"));
         JSONObject asked = run.server.requests("op:100585").get(0);
         assertEquals(7, asked.getInt("doctor_id"));

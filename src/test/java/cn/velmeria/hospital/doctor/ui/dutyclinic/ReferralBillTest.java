@@ -57,7 +57,6 @@ public class ReferralBillTest {
         View root = bill.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).contains("血常规"));
         List<String> texts = Screens.texts(root);
-        System.out.println("== " + Screens.show(bill));
         assertTrue(texts.toString(), texts.containsAll(List.of("赵六", "13600000000", "40", "心电图")));
 
         AppRun.type(bill, R.id.disease_diagnose_et, "冠心病");

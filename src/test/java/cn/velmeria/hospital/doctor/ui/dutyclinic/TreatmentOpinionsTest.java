@@ -58,7 +58,6 @@ public class TreatmentOpinionsTest {
         Activity opinion = run.next(hub);
         View root = opinion.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).containsAll(List.of("胸痛随访", "心电图", "硝酸甘油")));
-        System.out.println("== " + Screens.show(opinion));
         assertTrue(Screens.texts(root).containsAll(List.of("胸痛待查", "张三", "13712345678")));
         assertEquals(7, run.server.requests("op:100598").get(0).getInt("item_id"));
 
@@ -69,7 +68,6 @@ public class TreatmentOpinionsTest {
         AppRun.click(opinion, R.id.layout_dcissue_order_dialog_referral_add_check_btn);
         AppRun.type(opinion, R.id.disease_diagnose_et, "冠心病");
         AppRun.type(opinion, R.id.illness_abstract_et, "规律服药，两周复诊");
-        System.out.println("== " + Screens.show(opinion));
         AppRun.click(opinion, R.id.activity_dc_referral_input_patient_info_call_btn);
         AppRun.until(opinion::isFinishing);
         JSONObject sent = run.server.requests("op:100607").get(0);

@@ -47,7 +47,6 @@ public class TreatmentRegisterTest {
         Activity register = run.next(hub);
         View root = register.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).containsAll(List.of("胸痛随访", "心电图", "硝酸甘油")));
-        System.out.println("== " + Screens.show(register));
 
         AppRun.type(register, R.id.activity_dcinput_patient_info_patient_name_et, "孙七");
         AppRun.type(register, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13512345678");

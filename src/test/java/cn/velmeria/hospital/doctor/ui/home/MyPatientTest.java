@@ -53,11 +53,9 @@ public class MyPatientTest {
         ConsultRun.clickRow(main, "患者管理");
         Activity screen = run.next(main);
         ConsultRun.waitFor(screen, "就诊编号【88】");
-        System.out.println("== " + Screens.show(screen));
 
         AppRun.click(screen, R.id.act_my_patient_consult_rb);
         ConsultRun.waitForText(screen, "王五");
-        System.out.println("== " + ConsultRun.texts(screen));
         assertTrue(ConsultRun.texts(screen).contains("NO:701"));
         assertTrue(ConsultRun.shows(screen, "待视频"));
         JSONObject sent = run.server.requests("op:100164").get(0);
@@ -69,6 +67,5 @@ public class MyPatientTest {
         Intent record = run.nextIntent(screen);
         assertEquals(PatientInformationActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(701, record.getIntExtra("extra_data_key_appointment_id", 0));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

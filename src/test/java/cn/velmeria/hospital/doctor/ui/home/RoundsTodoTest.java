@@ -51,7 +51,6 @@ public class RoundsTodoTest {
         AppRun.click((View) MainRun.waitForText(home, "待办").getParent());
         View list = main.findViewById(R.id.fg_home_page_rounds_rv);
         RoundsRun.waitFor(list, "李某 脑梗恢复期 远程查房");
-        System.out.println("== " + Screens.texts(list));
         JSONObject asked = run.server.requests("op:102026").get(0);
         assertEquals(1, asked.getInt("page_index"));
         assertEquals(10, asked.getInt("page_size"));
@@ -60,7 +59,6 @@ public class RoundsTodoTest {
         Activity detail = run.next(main);
         assertEquals(RoundsDetailActivity.class, detail.getClass());
         RoundsRun.waitFor(detail, "胸痛待查病例讨论");
-        System.out.println("== " + Screens.show(detail));
         assertEquals(8801, run.server.requests("op:100511").get(0).getInt("order_id"));
     }
 }

@@ -149,7 +149,7 @@ public class HomePageTest {
     public void aRefusedAuthorityRequestShowsTheServersMessage() throws Exception {
         MainRun.records(run, "main/tabs.json", "op:100104", "{\"code\":1030100,\"message\":\"医生资质审核中\"}");
         MainRun.openMain(run);
-        AppRun.until(() -> "医生资质审核中".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("医生资质审核中");
         assertFalse(HomePageFragment.hasAuthority(3));
     }
 }

@@ -123,9 +123,9 @@ public class RoundsRulesTest {
         AppRun.until(() -> !run.server.requests("op:100510").isEmpty());
         AppRun.settle();
         AppRun.click(manager, R.id.activity_rounds_data_manager_save_btn);
-        AppRun.until(() -> "该患者已存在".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("该患者已存在");
         AppRun.click(manager, R.id.activity_rounds_data_manager_save_btn);
-        AppRun.until(() -> "提交失败，请稍后重试".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("提交失败，请稍后重试");
         assertFalse(manager.isFinishing());
 
         Activity unloaded = MainRun.open(RoundsDataManagerActivity.class, intent);

@@ -109,7 +109,7 @@ public class TrainTeacherTest {
         AppRun.type(comment, R.id.training_record_content_et, "病例分析完整");
         AppRun.type(comment, R.id.training_record_core_et, "92");
         AppRun.click(comment, R.id.training_record_submit_bt);
-        AppRun.until(() -> "该记录已被点评".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("该记录已被点评");
 
         assertTrue(!comment.isFinishing());
         assertTrue(TrainRun.texts(comment).contains("病例分析完整"));

@@ -102,7 +102,7 @@ public class CourseTableRulesTest {
         AppRun.click(cell.findViewById(R.id.item_view));
         assertTrue(Screens.texts(AppRun.latestDialog().getWindow().getDecorView()).contains("确定取消" + date + " 09:00的预约？"));
         UserRun.answerDialog("确定");
-        AppRun.until(() -> "已取消预约".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("已取消预约");
         JSONObject sent = run.server.requests("op:100535").get(0);
         assertEquals(71, sent.getInt("course_id"));
         assertEquals(date + " 09:00:00", sent.getString("appoint_time"));
@@ -116,7 +116,7 @@ public class CourseTableRulesTest {
         View cell = openOnDay(new Activity[1]);
         AppRun.click(cell.findViewById(R.id.item_view));
         UserRun.answerDialog("确定");
-        AppRun.until(() -> "预约成功".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("预约成功");
 
         // 断网后再约同一时间：不能拿上一次的应答当作预约成功
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -89,7 +89,7 @@ public class CourseTableTest {
         String time = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime());
         assertTrue(Screens.texts(AppRun.latestDialog().getWindow().getDecorView()).contains("确定预约" + time + " 09:00的课程？"));
         UserRun.answerDialog("确定");
-        AppRun.until(() -> "预约成功".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("预约成功");
         JSONObject sent = run.server.requests("op:100536").get(0);
         assertEquals(71, sent.getInt("course_id"));
         assertEquals(time + " 09:00:00", sent.getString("appoint_time"));

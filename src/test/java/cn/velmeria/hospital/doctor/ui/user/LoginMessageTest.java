@@ -127,7 +127,7 @@ public class LoginMessageTest {
         MainRun.records(run, "login/sms.json", "op:100286", "{\"code\":0,\"data\":{\"user_id\":1002,\"is_doctor\":0}}");
         open();
         enter("13800000000", "2468");
-        AppRun.until(() -> "账号不是医生".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("账号不是医生");
         assertTrue(run.server.requests(LOGIN).isEmpty());
         assertFalse(screen.isFinishing());
     }
@@ -137,7 +137,7 @@ public class LoginMessageTest {
         MainRun.records(run, "login/sms.json", LOGIN, "{\"code\":1010030,\"message\":\"\"}");
         open();
         enter("13800000000", "1357");
-        AppRun.until(() -> "验证码错误".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("验证码错误");
         assertEquals(java.util.List.of("登录"), Screens.texts(screen.findViewById(R.id.activity_login_message_confirm_btn)));
         assertFalse(screen.isFinishing());
         assertEquals(1, run.server.requests(LOGIN).size());

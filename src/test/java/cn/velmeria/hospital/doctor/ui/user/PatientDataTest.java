@@ -69,7 +69,6 @@ public class PatientDataTest {
         ConsultRun.clickRow(list, "褚四");
         Activity detail = run.next(list);
         ConsultRun.waitFor(detail, "市一医院");
-        System.out.println("== " + ConsultRun.texts(detail));
         assertTrue(ConsultRun.shows(detail, "--"));
         assertEquals("791", run.server.requests("op:100562").get(0).getString("medical_id"));
         assertTrue(detail.findViewById(R.id.activity_patient_data_detail_patient_first_pics_ll).isShown());

@@ -158,7 +158,7 @@ public class RealNameAuthTest {
         Activity apply = openApply(new JSONObject().put("real_name", "张医生")
                 .put("picture_list", new JSONArray().put(picture(1, "a.jpg")).put(picture(3, "b.jpg")).put(picture(2, "c.jpg"))));
         AppRun.click(apply, R.id.act_prescription_real_name_auth_submit_audit_tv);
-        AppRun.until(() -> "资料不完整".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("资料不完整");
         assertFalse(apply.isFinishing());
     }
 

@@ -107,7 +107,7 @@ public class SettingTest {
         Activity setting = UserRun.openMenu(run, main, "设置");
         AppRun.click(setting, R.id.act_setting_cancel_account_stv);
         UserRun.answerDialog("确定");
-        AppRun.until(() -> "注销失败，请稍后重试".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("注销失败，请稍后重试");
 
         assertFalse(setting.isFinishing());
         assertTrue(session().isLogin());

@@ -184,7 +184,7 @@ public class WithdrawCashTest {
         openWithdraw();
         chooseCard();
         submit("pay124");
-        AppRun.until(() -> "支付密码错误".equals(MainRun.latestToast()));
+        cn.velmeria.hospital.doctor.ui.dualref.DrRun.waitForToast("支付密码错误");
         assertFalse(withdraw.isFinishing());
         assertTrue(withdraw.findViewById(R.id.activity_withdraw_cash_submit_btn).isEnabled());
     }

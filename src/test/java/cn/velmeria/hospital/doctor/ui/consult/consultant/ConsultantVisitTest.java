@@ -52,7 +52,6 @@ public class ConsultantVisitTest {
         ConsultRun.waitFor(screen, "医生李医生");
         ConsultRun.clickRow(screen, "排班编号：801");
         ConsultRun.waitFor(screen, "未支付");
-        System.out.println("== " + ConsultRun.texts(screen));
         JSONObject sent = run.server.requests("op:100306").get(0);
         assertEquals(801, sent.getInt("scheduing_id"));
         assertTrue(ConsultRun.shows(screen, "¥200"));
@@ -60,12 +59,10 @@ public class ConsultantVisitTest {
         AppRun.click(screen, R.id.fragment_visit_all_check);
         AppRun.click(screen, R.id.fragment_visit_all_advance_tv);
         Activity advance = run.next(screen);
-        System.out.println("== " + ConsultRun.texts(advance));
         AppRun.click(advance, R.id.activity_advance_confirm_tv);
         AppRun.until(() -> !run.server.requests("op:100304").isEmpty());
         assertEquals("[811]", run.server.requests("op:100304").get(0).get("appointment_id_list").toString());
         Activity result = run.next(advance);
-        System.out.println("== " + ConsultRun.texts(result));
         ConsultRun.waitFor(result, "成功1个");
     }
 }

@@ -49,7 +49,6 @@ public class ImagingConsultTest {
         ConsultRun.login(run);
         Activity screen = run.open(ImagingActivity.class);
         ConsultRun.waitForText(screen, "郑一");
-        System.out.println("== " + ConsultRun.texts(screen));
         assertTrue(ConsultRun.shows(screen, "远程影像会诊"));
         JSONObject sent = run.server.requests("op:100164").get(0);
         assertEquals(1, sent.getInt("promoter"));

@@ -53,7 +53,6 @@ public class PatientRecordTest {
         main.getNavigator().startPatientInformationActivity(731, false, false, false, false, 0);
         Activity screen = run.next(main);
         ConsultRun.waitFor(screen, "孙八");
-        System.out.println("== " + ConsultRun.texts(screen));
         assertTrue(ConsultRun.shows(screen, "731"));
         assertTrue(ConsultRun.shows(screen, "13900000000"));
         assertEquals(731, run.server.requests("op:100131").get(0).getInt("appointment_id"));
@@ -67,6 +66,5 @@ public class PatientRecordTest {
         assertEquals(731, sent.getInt("appointment_id"));
         assertEquals(2, sent.getInt("user_type"));
         assertEquals("已阅，建议复查", sent.getString("remark"));
-        System.out.println("== " + ConsultRun.texts(screen) + " " + ConsultRun.toast());
     }
 }

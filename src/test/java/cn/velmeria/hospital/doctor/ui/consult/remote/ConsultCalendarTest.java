@@ -62,7 +62,6 @@ public class ConsultCalendarTest {
         ConsultRun.clickRow(messages, "您有一个新的会诊预约");
         Activity calendar = run.next(messages);
         ConsultRun.waitFor(calendar, "5");
-        System.out.println("== " + Screens.show(calendar));
 
         Calendar now = Calendar.getInstance();
         String month = String.format(Locale.CHINA, "%04d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);

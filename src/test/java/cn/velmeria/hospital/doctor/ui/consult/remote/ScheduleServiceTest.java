@@ -69,7 +69,6 @@ public class ScheduleServiceTest {
         AppRun.click(calendar, R.id.activity_consult_video_scheduling_num_ll);
         Activity screen = run.next(calendar);
         ConsultRun.waitFor(screen, "09:00--10:30");
-        System.out.println("== " + ConsultRun.texts(screen));
         assertTrue(ConsultRun.shows(screen, day));
         assertTrue(ConsultRun.shows(screen, "2/0/0"));
         assertTrue(ConsultRun.shows(screen, "300/0/0"));
@@ -88,7 +87,6 @@ public class ScheduleServiceTest {
         AppRun.click(add, R.id.activity_schedule_add_end_time_ll);
         ConsultRun.pick(15, 30);
         AppRun.click(add, R.id.activity_schedule_add_confirm_btn);
-        System.out.println("== " + launch.Screens.show(AppRun.latestDialog()));
         ConsultRun.clickDialog("确定");
         AppRun.until(() -> add.isFinishing());
 

@@ -75,7 +75,6 @@ public class DROrderListTest {
         Activity screen = openProject();
         RecyclerView list = screen.findViewById(R.id.fg_door_refeeal_rv);
         AppRun.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
-        System.out.println("== " + Screens.show(screen));
         List<String> texts = Screens.texts(list);
         assertTrue(texts.toString(), texts.contains("患者姓名:李四"));
         assertTrue(texts.contains("接收方:市一院 张医生"));

@@ -57,7 +57,5 @@ public class InquirySettingsTest {
         AppRun.click(done.findViewById(R.id.layout_dialog_inquiry_setting_update_negative_tv));
         TwRun.result(settings, price);
         TwRun.waitFor(settings, "¥35.00");
-        System.out.println("== " + Screens.show(settings));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

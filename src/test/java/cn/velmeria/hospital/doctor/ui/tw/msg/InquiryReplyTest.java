@@ -49,19 +49,16 @@ public class InquiryReplyTest {
         MsgDetailActivity chat = TwRun.openFrom(run, c -> MsgDetailActivity.start2(c, "3001"));
         android.widget.ListView lv = chat.findViewById(R.id.msg_detail_listView);
         AppRun.settle();
-        System.out.println("== count " + lv.getAdapter().getCount() + " children " + lv.getChildCount() + " h " + lv.getHeight());
         TwRun.waitFor(chat, "医生你好");
         AppRun.type(chat, R.id.content_edit, "请问发烧吗");
         AppRun.click(chat, R.id.send_btn);
         AppRun.until(() -> !run.server.requests("path:send/msg").isEmpty());
         AppRun.settle();
 
-        System.out.println("== " + Screens.show(chat));
         JSONObject sent = run.server.requests("path:send/msg").get(0);
         assertEquals("3001", sent.getString("inquiry_id"));
         assertEquals("1", sent.getString("msg_type"));
         assertEquals("请问发烧吗", new JSONObject(sent.getString("msg_content")).getString("ct"));
         assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("请问发烧吗"));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

@@ -58,6 +58,5 @@ public class PhoneInquiryTest {
         assertTrue(Screens.texts(tips.getWindow().getDecorView()).containsAll(Arrays.asList("已确认", "13800000000")));
         // waiting for the call now: no more confirm buttons
         assertFalse(Screens.texts(phone.getWindow().getDecorView()).contains("确认接诊"));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

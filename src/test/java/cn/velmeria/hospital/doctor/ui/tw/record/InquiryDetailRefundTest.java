@@ -60,7 +60,5 @@ public class InquiryDetailRefundTest {
         assertEquals("2990", refund.getString("inquiry_id"));
         assertEquals("患者未能按时接通", refund.getString("reason"));
         assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
-        System.out.println("== " + Screens.show(detail));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

@@ -48,7 +48,5 @@ public class InquiryRecordsTest {
         AppRun.click(records, R.id.act_inquiry_record_phone_inquiry_rb);
         TwRun.waitFor(records, "赵六");
         assertEquals(1001, run.server.requests("path:order/phone/list").get(0).getInt("doc_uid"));
-        System.out.println("== " + Screens.show(records));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

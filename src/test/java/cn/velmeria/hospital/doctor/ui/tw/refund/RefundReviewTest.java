@@ -69,7 +69,5 @@ public class RefundReviewTest {
         TwRun.result(detail, reason);
         TwRun.waitFor(detail, "医生拒绝理由");
         TwRun.waitFor(detail, "已按时回复并给出诊断建议");
-        System.out.println("== " + Screens.show(detail));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

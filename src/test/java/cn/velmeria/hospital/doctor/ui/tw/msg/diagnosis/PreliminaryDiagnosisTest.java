@@ -55,7 +55,6 @@ public class PreliminaryDiagnosisTest {
         TwRun.tap(diagnosis.getWindow().getDecorView(), "偏头痛");
         AppRun.type(diagnosis, R.id.et_input_content, "建议神经内科就诊");
         AppRun.click(diagnosis, R.id.btn_commit);
-        System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + run.server.requests("path:sub/diagnosis") + launch.Screens.show(diagnosis));
         AppRun.until(diagnosis::isFinishing);
 
         JSONObject sent = run.server.requests("path:sub/diagnosis").get(0);
@@ -63,6 +62,5 @@ public class PreliminaryDiagnosisTest {
         assertEquals("偏头痛", sent.getString("diagnosis"));
         assertEquals("建议神经内科就诊", sent.getString("disease_desc"));
         assertEquals("2001", sent.getString("user_id"));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

@@ -53,7 +53,5 @@ public class PatientDossierTest {
         TwRun.waitFor(dossier, "取消公开病例");
         JSONObject sent = run.server.requests("op:1").get(0);
         assertEquals("2990", sent.getString("inquiry_id"));
-        System.out.println("== " + Screens.show(dossier));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

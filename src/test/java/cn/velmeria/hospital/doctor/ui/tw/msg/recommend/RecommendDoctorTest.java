@@ -59,6 +59,5 @@ public class RecommendDoctorTest {
         assertEquals("王医生", card.getString("cdn"));
         assertEquals("1", run.server.requests("path:doc/app/list").get(0).getString("page"));
         TwRun.waitFor(chat, "王医生");
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

@@ -61,7 +61,5 @@ public class ReferralTest {
         assertEquals("需要神经内科进一步检查", advise.getString("ref_desc"));
         // the server posts the referral card itself; the app only keeps its copy under the id it got
         assertTrue(run.server.requests("path:send/msg").isEmpty());
-        System.out.println("== " + launch.Screens.show(chat));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }

@@ -70,7 +70,5 @@ public class FastReplyTemplateTest {
         assertEquals("2", sent.getString("group_id"));
         assertEquals("三天后复诊", sent.getString("template_content"));
         assertEquals("", sent.getString("template_id"));
-        System.out.println("== " + Screens.show(manager));
-        System.out.println("== not answered: " + run.server.unanswered());
     }
 }
