@@ -85,7 +85,8 @@ public class DoctorDetailTest {
         MainRun.records(run, "main/tabs.json", "op:100009",
                 "{\"code\":0,\"data\":{\"user_id\":2001,\"real_name\":\"李医生\",\"doctor_title\":\"副主任医师\","
                         + "\"hospital_name\":\"示例中心医院\",\"department_name\":\"神经内科\"}}");
-        run.records("doctor/schedule.json");
+        // both detail requests run at once: each is answered with the 09:00 slot's detail
+        MainRun.records(run, "doctor/schedule.json", "op:100152", "{\"code\":0,\"data\":{\"scheduing_id\":701,\"doctor_id\":2001,\"begin_dt\":\"2024-05-22 09:00:00\",\"end_dt\":\"2024-05-22 10:00:00\",\"scheduing_relation_list\":[{\"scheduing_id\":701,\"service_type\":101001,\"grade_price_id\":11,\"package_id\":21,\"admission_price\":300},{\"scheduing_id\":701,\"service_type\":101002,\"grade_price_id\":12,\"package_id\":22,\"admission_price\":120}]}}");
         Activity detail = openDetail();
         assertEquals("示例中心医院", text(detail, R.id.activity_doctor_detail_hospital_tv));
         assertEquals("神经内科", text(detail, R.id.activity_doctor_detail_department_tv));
@@ -99,6 +100,9 @@ public class DoctorDetailTest {
 
         AppRun.click(layer.findViewById(R.id.fragment_doctor_schedule_select_consultation_tv));
         assertEquals("¥200-300", text(detail, R.id.fragment_doctor_schedule_price_tv));
+        AppRun.until(() -> run.server.requests("op:100152").size() >= 2);
+        AppRun.settle();
+        AppRun.settle();
         AppRun.click(Screens.withText(layer, "09:00-10:00"));
         assertEquals("¥300", text(detail, R.id.fragment_doctor_schedule_price_tv));
         assertEquals("专家视频会诊，出具会诊意见", text(detail, R.id.fragment_doctor_schedule_description_tv));
@@ -118,11 +122,16 @@ public class DoctorDetailTest {
     public void aSlotWithoutRemoteAdviceDisablesThatService() throws Exception {
         MainRun.records(run, "main/tabs.json", "op:100009",
                 "{\"code\":0,\"data\":{\"user_id\":2001,\"real_name\":\"李医生\",\"hospital_name\":\"示例中心医院\",\"department_name\":\"神经内科\"}}");
-        run.records("doctor/schedule.json");
+        // both detail requests run at once: each is answered with the 14:00 slot's detail
+        MainRun.records(run, "doctor/schedule.json", "op:100152", "{\"code\":0,\"data\":{\"scheduing_id\":702,\"doctor_id\":2001,\"begin_dt\":\"2024-05-23 14:00:00\",\"end_dt\":\"2024-05-23 15:00:00\",\"scheduing_relation_list\":[{\"scheduing_id\":702,\"service_type\":101001,\"grade_price_id\":11,\"package_id\":21,\"admission_price\":300}]}}");
         Activity detail = openDetail();
         AppRun.click(detail, R.id.activity_doctor_detail_appoint_btn);
         View layer = detail.findViewById(R.id.activity_doctor_detail_schedule_fl);
         AppRun.until(() -> Screens.withText(layer, "14:00-15:00") != null);
+        // a slot's services are known once its detail is back
+        AppRun.until(() -> run.server.requests("op:100152").size() >= 2);
+        AppRun.settle();
+        AppRun.settle();
 
         AppRun.click(Screens.withText(layer, "14:00-15:00"));
         assertFalse(layer.findViewById(R.id.fragment_doctor_schedule_select_medical_consultation_tv).isEnabled());
