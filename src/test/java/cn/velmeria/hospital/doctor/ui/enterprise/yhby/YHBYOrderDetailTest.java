@@ -71,9 +71,12 @@ public class YHBYOrderDetailTest {
         List<String> texts = Screens.texts(root);
         assertTrue(texts.toString(), texts.containsAll(List.of("7001", "待会诊", "远程会诊", "张医生 市一医院 血液科",
                 "周医生 县人民医院 内科", "钱助理", "赵六 男 56岁", "会诊时间：2024-02-01", "周医生")));
-        JSONObject listed = run.server.requests("op:100193").get(0);
-        assertEquals(51, listed.getInt("item_id"));
-        assertEquals(0, listed.getInt("complete"));
+        // both tabs ask at once: the unfinished tab's request is the one with complete 0
+        boolean unfinishedListed = false;
+        for (JSONObject listed : run.server.requests("op:100193")) {
+            unfinishedListed |= listed.getInt("item_id") == 51 && listed.getInt("complete") == 0;
+        }
+        assertTrue(unfinishedListed);
         assertEquals(7001, run.server.requests("op:100195").get(0).getInt("order_id"));
 
         AppRun.click(order, R.id.activity_yhby_order_detail_im_iv);
