@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,9 +175,44 @@ public final class AppRun {
         throw new AssertionError("condition not reached in time");
     }
 
+    /**
+     * Taps a view as a person does: scrolls it into sight first, and fails unless it is shown, has
+     * a size and lies in its window.
+     */
     public static void click(View view) throws InterruptedException {
+        if (view == null) {
+            throw new AssertionError("no view to tap");
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen)) {
+            throw new AssertionError("cannot tap " + name(view) + " (" + view.getWidth() + "x" + view.getHeight()
+                    + (view.isShown() ? "" : ", hidden") + ") on " + screenOf(view));
+        }
         view.performClick();
         settle();
+    }
+
+    private static String name(View view) {
+        String type = view.getClass().getSimpleName();
+        if (view.getId() == View.NO_ID) {
+            return type;
+        }
+        try {
+            return type + " " + view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return type + " #" + view.getId();
+        }
+    }
+
+    private static String screenOf(View view) {
+        android.content.Context context = view.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        String window = view.getRootView().getClass().getSimpleName();
+        return (context instanceof Activity ? context.getClass().getSimpleName() : "?") + " (" + window + ")";
     }
 
     public static void click(Activity screen, int id) throws InterruptedException {

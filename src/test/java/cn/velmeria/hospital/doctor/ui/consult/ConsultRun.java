@@ -52,9 +52,6 @@ public final class ConsultRun {
     /** Doctor 1001 of {@link AppRun#login()}. */
     public static final int DOCTOR = 1001;
 
-    /** A screen tall enough for the list rows of the (plain) item layouts to be laid out. */
-    public static final String TALL = "w400dp-h4000dp";
-
     private ConsultRun() {
     }
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * materials shown, a picked photo uploaded, the list read again and the materials committed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class DataManageTest {
 
     private AppRun run;

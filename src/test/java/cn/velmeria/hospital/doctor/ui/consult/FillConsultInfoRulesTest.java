@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * failure dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class FillConsultInfoRulesTest {
 
     private AppRun run;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * re-consult date even after another choice, and a refused advice keeps the screen open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class GiveAdviceRulesTest {
 
     private AppRun run;

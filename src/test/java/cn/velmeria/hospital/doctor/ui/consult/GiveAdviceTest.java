@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * new text advice and a re-consult time, sent after the earlier advice with the next number.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class GiveAdviceTest {
 
     private AppRun run;

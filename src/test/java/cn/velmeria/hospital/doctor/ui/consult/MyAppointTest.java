@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
  * counts, its schedules with their appointments, the video room of a schedule and the launched tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class MyAppointTest {
 
     private AppRun run;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * account with the expert and the service of the consult before.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class ReConsultTest {
 
     private AppRun run;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * tap opens the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class InquirySessionsTest {
 
     private AppRun run;

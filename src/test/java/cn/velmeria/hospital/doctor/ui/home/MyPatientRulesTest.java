@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * department", the consult list asks for them with the flag, and a failed list says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class MyPatientRulesTest {
 
     private AppRun run;

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
  * once, and a booked practical training opens without asking again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class CourseRulesTest {
 
     private AppRun run;

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
  * certificate shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class CourseStudyTest {
 
     private AppRun run;

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * protocol; then what the details screen shows for each state of an application.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class ApplyOnlineTest {
 
     private AppRun run;

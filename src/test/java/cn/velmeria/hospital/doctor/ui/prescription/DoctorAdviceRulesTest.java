@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
  * server's refusal of illegal medicines.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class DoctorAdviceRulesTest {
 
     private AppRun run;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * its usage, a follow-up plan, delivery) and the card goes back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class DoctorAdviceTest {
 
     private AppRun run;

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * for a project that needs it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class ElectronicSignTest {
 
     private AppRun run;

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * later sees the visit-time record of a prescription; then the record with nothing in it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class VisitPlanTest {
 
     private AppRun run;

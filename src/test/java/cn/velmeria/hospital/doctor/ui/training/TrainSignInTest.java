@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * month's sign-in history. A location fix needs the Baidu service, whose stand-in gives none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class TrainSignInTest {
 
     private AppRun run;

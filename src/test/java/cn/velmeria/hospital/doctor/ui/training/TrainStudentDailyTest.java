@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
  * from the training's log entry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class TrainStudentDailyTest {
 
     private AppRun run;

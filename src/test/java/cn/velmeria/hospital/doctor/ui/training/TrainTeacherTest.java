@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * comment, a comment and score given, the member list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class TrainTeacherTest {
 
     private AppRun run;

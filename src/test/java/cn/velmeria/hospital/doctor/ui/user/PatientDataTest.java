@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * consult the record number belongs to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class PatientDataTest {
 
     private AppRun run;

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * is required, a typed appointment number is linked and a linked one is cancelled after asking.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class RelationTest {
 
     private AppRun run;

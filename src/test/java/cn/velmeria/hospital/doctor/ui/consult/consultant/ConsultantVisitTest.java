@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
  * an unpaid visit picked and advanced, and the result of the advance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class ConsultantVisitTest {
 
     private AppRun run;

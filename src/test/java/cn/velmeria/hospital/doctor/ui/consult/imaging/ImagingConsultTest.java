@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * consults waiting for advice, the launched tab, and a row's action opening the advice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class ImagingConsultTest {
 
     private AppRun run;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * sent, and a refused remark says so and stays in the box.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class PatientRecordRulesTest {
 
     private AppRun run;

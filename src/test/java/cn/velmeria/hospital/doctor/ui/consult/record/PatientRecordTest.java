@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * the remarks, where a new remark is sent with the doctor's role and the list is read again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class PatientRecordTest {
 
     private AppRun run;

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * turn, and a refusal of the server shown with its message while the form stays open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class ScheduleAddRulesTest {
 
     private AppRun run;

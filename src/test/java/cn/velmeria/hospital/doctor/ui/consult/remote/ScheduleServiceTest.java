@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * a new schedule (consent, date, times, the default fee) sent and the list loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class ScheduleServiceTest {
 
     private AppRun run;

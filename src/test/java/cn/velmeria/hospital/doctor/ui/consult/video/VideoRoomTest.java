@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * video itself needs a device).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ConsultRun.TALL)
+@Config(qualifiers = "w360dp-h800dp")
 public class VideoRoomTest {
 
     private AppRun run;

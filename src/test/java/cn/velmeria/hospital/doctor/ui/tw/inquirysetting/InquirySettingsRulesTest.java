@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
  * the price is held within 0-9999.99.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class InquirySettingsRulesTest {
 
     private AppRun run;

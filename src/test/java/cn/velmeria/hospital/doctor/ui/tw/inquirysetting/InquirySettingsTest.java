@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * Job 39: from the user centre's inquiry setting the doctor changes the price of his text inquiry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class InquirySettingsTest {
 
     private AppRun run;

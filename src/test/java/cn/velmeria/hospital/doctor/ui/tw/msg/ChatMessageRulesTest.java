@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * The rules the chat's messages rest on: long texts, recall, failed sends, live messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class ChatMessageRulesTest {
 
     private AppRun run;

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
  * Job 32: the doctor replies to a text inquiry in its chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class InquiryReplyTest {
 
     private AppRun run;

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * Job 38: the doctor accepts a phone inquiry waiting for his confirmation; the system will call.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class PhoneInquiryTest {
 
     private AppRun run;

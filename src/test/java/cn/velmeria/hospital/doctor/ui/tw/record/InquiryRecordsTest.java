@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
  * the phone inquiries.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class InquiryRecordsTest {
 
     private AppRun run;

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * refuses it with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class RefundReviewTest {
 
     private AppRun run;

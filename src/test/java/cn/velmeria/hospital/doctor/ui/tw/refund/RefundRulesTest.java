@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
  * The refund screens' rules: reasons are required, and a passed request reloads the review list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class RefundRulesTest {
 
     private AppRun run;

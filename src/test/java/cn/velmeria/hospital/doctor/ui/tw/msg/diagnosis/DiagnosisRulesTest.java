@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * five characters when one is given; tags are sent without their marks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class DiagnosisRulesTest {
 
     private AppRun run;

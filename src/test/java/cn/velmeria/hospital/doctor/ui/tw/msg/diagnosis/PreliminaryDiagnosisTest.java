@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * Job 34: the doctor ends a text inquiry and gives the preliminary diagnosis.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class PreliminaryDiagnosisTest {
 
     private AppRun run;

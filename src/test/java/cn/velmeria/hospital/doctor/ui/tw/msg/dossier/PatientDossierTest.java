@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
  * his cases public.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class PatientDossierTest {
 
     private AppRun run;

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * Job 35: the doctor recommends another doctor to the patient; the card goes out as a message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class RecommendDoctorTest {
 
     private AppRun run;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class ReferralTest {
 
     private AppRun run;

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * Job 33: the fast-reply templates of the chat's input bar, and adding one in their manager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class FastReplyTemplateTest {
 
     private AppRun run;
