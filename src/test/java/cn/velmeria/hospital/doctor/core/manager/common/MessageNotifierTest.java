@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.core.manager.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import rooms.RoomRun;
 
@@ -78,6 +81,18 @@ public class MessageNotifierTest {
         assertEquals(502, run.server.requests("op:100611").get(0).getInt("group_id"));
         assertEquals(3002, run.server.requests("op:100612").get(0).getInt("appointment_id"));
         assertNull(shadowOf(notifications).getNotification(4));
+    }
+
+    /** With real graphics the art decodes: the notice has its large icon, the schedule its faces. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGroupNoticeHasItsLargeIconAndTheScheduleFacesDecode() throws Exception {
+        groupMessage(502, 9104);
+        AppRun.until(() -> shadowOf(notifications).getNotification(4) != null);
+        assertNotNull(shadowOf(notifications).getNotification(4).getLargeIcon());
+        for (int art : new int[]{R.mipmap.ic_doctor_detail_smile, R.mipmap.ic_doctor_detail_cry, R.mipmap.ic_doctor_detail_decommend}) {
+            assertNotNull(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), art));
+        }
     }
 
     @Test
