@@ -52,8 +52,8 @@ public class AppStartActivity extends NewBaseActivity {
     private int retryCount = 0;
 
     /**
-     * Meeting id parsed from a launch link. It stays 0 otherwise and is passed on to the login or
-     * main screen.
+     * Meeting id parsed from a launch link. It stays 0 otherwise and is passed on to the guide, the
+     * login or the main screen.
      */
     private int roomId;
     private AppStartEvent startEvent;
@@ -231,7 +231,7 @@ public class AppStartActivity extends NewBaseActivity {
         int sourceVersion = SpUtils.getDefault().getInt("key_guide_page_current_version", -1);
         // 版本变化时进入引导页面
         if (sourceVersion != currentVersion) {
-            startActivity(new Intent(getContext(), GuideActivity.class));
+            startActivity(new Intent(getContext(), GuideActivity.class).putExtra("_KEY_TO_QUERY_ROOM_ID_", roomId));
             finish();
         } else {
             // Compares simple class names. If the kick-off dialog is on top, no screen is started

@@ -20,7 +20,7 @@ import user.UserSession;
  * <p>
  * Shown by the launch screen once per app version. Entering records the current version, so the
  * guide is not shown again until the version changes, and then goes on to the main screen when a
- * user is stored, otherwise to login.
+ * user is stored, otherwise to login, with the meeting id the launch screen handed over.
  */
 public class GuideActivity extends NewBaseActivity {
 
@@ -42,22 +42,23 @@ public class GuideActivity extends NewBaseActivity {
     private void enter() {
         // 记录已看过本版本的引导页
         SpUtils.getDefault().putInt("key_guide_page_current_version", ServerConfig.VERSION_CODE);
+        final int roomId = getIntent().getIntExtra("_KEY_TO_QUERY_ROOM_ID_", 0);
         userManager.loadUserInfo(new UserSession.UserInfoCallback() {
             @Override
             public void onUserInfoLoaded(UserInfo userInfo) {
                 Logger.I(tag + "#enter userInfo" + userInfo);
                 // A null user or a user id of 0 both count as not logged in.
                 if (userInfo == null || userInfo.getUserId() == 0) {
-                    LoginMessageActivity.start(getContext(), 0);
+                    LoginMessageActivity.start(getContext(), roomId);
                 } else {
-                    MainActivity.start(getContext(), 0);
+                    MainActivity.start(getContext(), roomId);
                 }
                 finish();
             }
 
             @Override
             public void onUserInfoError() {
-                LoginMessageActivity.start(getContext(), 0);
+                LoginMessageActivity.start(getContext(), roomId);
                 finish();
             }
         });
