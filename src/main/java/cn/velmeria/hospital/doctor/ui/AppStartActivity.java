@@ -1,6 +1,9 @@
 package cn.velmeria.hospital.doctor.ui;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import cn.velmeria.doctorlibrary.util.fileloader.FileLoader;
 import cn.velmeria.doctorlibrary.util.log.Logger;
@@ -29,7 +32,14 @@ import ppcp.client.PpcpManager;
 
 import app.doctor.util.VideoRoomHelper;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
 import startup.StartupManager;
+
+import storage.StorageManager;
 
 import user.UserInfo;
 import user.UserSession;
@@ -70,11 +80,36 @@ public class AppStartActivity extends NewBaseActivity {
             if (AppApplication.getInstance().isLogin()) {
                 EventBus.getDefault().post(new H5ToRoomEvent(roomId, getContext()));
             }
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            // 用本应用打开的文件：本地副本的路径记在 "action_view"
+            SpUtils.getDefault().putString("action_view", copyOpenedFile(intent.getData()));
         }
         // A pending "action_view" path opens patient materials. onAgree clears this key.
         String path = SpUtils.getDefault().getString("action_view");
         if (!StringUtils.isEmpty(path)) {
             PatientMaterialManagerActivity.startWithPath(getContext(), path);
+        }
+    }
+
+    /**
+     * Copies a file opened with the app (a content or file uri) into the download folder, keeping
+     * its name. Returns the copy's path, or null when the file cannot be read.
+     */
+    private String copyOpenedFile(Uri uri) {
+        String name = uri.getLastPathSegment();
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                }
+            }
+        }
+        File copy = new File(StorageManager.getInstance().getDownloadDir(), new File(name).getName());
+        try {
+            return FileIOUtils.writeFileFromIS(copy, getContentResolver().openInputStream(uri)) ? copy.getAbsolutePath() : null;
+        } catch (FileNotFoundException e) {
+            Logger.E(tag + "#copyOpenedFile " + e);
+            return null;
         }
     }
 
