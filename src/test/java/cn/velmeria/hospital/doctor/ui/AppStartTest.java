@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -23,8 +24,12 @@ import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
 import cn.velmeria.hospital.doctor.ui.user.BrowserActivity;
 import cn.velmeria.hospital.doctor.ui.user.LoginMessageActivity;
+import cn.velmeria.hospital.doctor.ui.user.MyDataBingDoctorActivity;
+import cn.velmeria.hospital.doctor.ui.user.PatientMaterialManagerActivity;
 import cn.velmeria.utils.SpUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import launch.AppRun;
@@ -38,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import storage.StorageManager;
 
 /**
  * Job 1: the launch — consent to the user note, the network service, then the guide, the login
@@ -77,6 +84,19 @@ public class AppStartTest {
         AppRun.settle();
     }
 
+    /** A doctor who consented, saw this version's guide and logged in before. */
+    private static void storeDoctor() {
+        SpUtils.getDefault().putBoolean("key_user_note_tips", true);
+        SpUtils.getDefault().putInt("key_guide_page_current_version", ServerConfig.VERSION_CODE);
+        ContentValues user = new ContentValues();
+        user.put("user_id", 1001);
+        user.put("user_name", "张医生");
+        user.put("login_auth_key", "key-1001");
+        user.put("is_using", 1);
+        user.put("last_login_dt", "2024-05-01 08:00:00");
+        DoctorDatabaseHelper.getInstance().getWritableDatabase().insert("t_user_info", null, user);
+    }
+
     private static List<String> texts(Dialog dialog) {
         return Screens.texts(dialog.getWindow().getDecorView());
     }
@@ -98,6 +118,47 @@ public class AppStartTest {
         AppRun.click(guide, R.id.activity_guide_enter_btn);
         assertEquals(LoginMessageActivity.class.getName(), run.nextIntent(guide).getComponent().getClassName());
         assertEquals(ServerConfig.VERSION_CODE, SpUtils.getDefault().getInt("key_guide_page_current_version", -1));
+    }
+
+    @Test
+    public void aMeetingLinkOnTheFirstLaunchGoesThroughTheGuideToTheMeetingDialog() throws Exception {
+        run.server.answer(GK, new JSONObject("{\"code\":0,\"result\":\"true\"}"));
+        Activity start = MainRun.open(AppStartActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tnih://clinic.example/main?metting_id=8001")));
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), "同意");
+        runStartedService();
+        Activity guide = run.next(start);
+        AppRun.click(guide, R.id.activity_guide_enter_btn);
+
+        assertEquals(LoginMessageActivity.class, run.next(guide).getClass());
+        assertNotNull(AppRun.latestDialog().findViewById(R.id.dialog_login_meeting_input_view_phone_et));
+        assertTrue(AppRun.latestDialog().isShowing());
+    }
+
+    @Test
+    public void aFileOpenedWithTheAppWaitsToBeBoundToADoctor() throws Exception {
+        run.server.answer(GK, new JSONObject("{\"code\":0,\"result\":\"true\"}"));
+        storeDoctor();
+        File opened = new File(RuntimeEnvironment.getApplication().getCacheDir(), "化验单.pdf");
+        Files.write(opened.toPath(), "检验结果".getBytes("UTF-8"));
+
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(opened), "application/pdf");
+        assertEquals(AppStartActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+
+        Activity start = MainRun.open(AppStartActivity.class, view);
+        Activity manager = run.next(start);
+        assertEquals(PatientMaterialManagerActivity.class, manager.getClass());
+        runStartedService();
+        assertEquals(MainActivity.class.getName(), run.nextIntent(start).getComponent().getClassName());
+        assertEquals("化验单.pdf", ((TextView) manager.findViewById(R.id.act_patient_material_manager_pending_name_tv)).getText().toString());
+
+        AppRun.click(manager, R.id.act_patient_material_manager_bind_doctor_btn);
+        Intent bind = run.nextIntent(manager);
+        assertEquals(MyDataBingDoctorActivity.class.getName(), bind.getComponent().getClassName());
+        File copy = new File(bind.getStringExtra("extra_data_key_local_path"));
+        assertTrue(copy.getPath().startsWith(StorageManager.getInstance().getDownloadDir()));
+        assertEquals("检验结果", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
     }
 
     @Test
@@ -136,15 +197,7 @@ public class AppStartTest {
     @Test
     public void aLaterLaunchWithAStoredDoctorOpensTheMainScreen() throws Exception {
         run.server.answer(GK, new JSONObject("{\"code\":0,\"result\":\"true\"}"));
-        SpUtils.getDefault().putBoolean("key_user_note_tips", true);
-        SpUtils.getDefault().putInt("key_guide_page_current_version", ServerConfig.VERSION_CODE);
-        ContentValues user = new ContentValues();
-        user.put("user_id", 1001);
-        user.put("user_name", "张医生");
-        user.put("login_auth_key", "key-1001");
-        user.put("is_using", 1);
-        user.put("last_login_dt", "2024-05-01 08:00:00");
-        DoctorDatabaseHelper.getInstance().getWritableDatabase().insert("t_user_info", null, user);
+        storeDoctor();
 
         Activity start = launch();
         assertNull(AppRun.latestDialog());
