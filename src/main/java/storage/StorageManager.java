@@ -105,10 +105,10 @@ public class StorageManager {
     }
 
     /**
-     * 长文本目录
+     * 长文本目录 (the message folder, where the bubble reads long texts)
      */
     public String getTextDir() {
-        return dir(getRootPath() + "text");
+        return getMessageDir();
     }
 
     public String getLongTextDir() {

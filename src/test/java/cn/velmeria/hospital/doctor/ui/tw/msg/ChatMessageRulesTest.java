@@ -61,7 +61,7 @@ public class ChatMessageRulesTest {
     }
 
     @Test
-    public void textOverFiveHundredCharactersIsUploadedAndSentAsLongText() throws Exception {
+    public void textOverFiveHundredCharactersIsUploadedSentAsLongTextAndShownWhole() throws Exception {
         run.server.answer("op:3015", new JSONObject().put("code", 0));
         MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1));
         String plain = chars(500);
@@ -83,6 +83,7 @@ public class ChatMessageRulesTest {
         JSONObject content = new JSONObject(sent.getString("msg_content"));
         assertEquals(stored, content.getString("p"));
         assertEquals(longText.substring(0, 300), content.getString("dct"));
+        AppRun.until(() -> Screens.withText(chat.getWindow().getDecorView(), longText) != null);
     }
 
     @Test
