@@ -14,6 +14,7 @@ import cn.velmeria.doctorlibrary.util.thread.AsyncResult;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.common.BaseMessageInfo;
 import cn.velmeria.hospital.doctor.core.manager.BaseManager;
+import cn.velmeria.hospital.doctor.core.manager.common.MessageNotifier;
 import cn.velmeria.hospital.doctor.ui.main.MessageAllActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -100,7 +101,7 @@ public class MessageManager extends BaseManager {
 
     /**
      * A message the server sent to this user (its JSON): stored as unread, then handed to every
-     * listener on the UI thread.
+     * listener on the UI thread and shown as a notice.
      */
     public void dispatch(final String messageJson) {
         final BaseMessageInfo message;
@@ -132,6 +133,7 @@ public class MessageManager extends BaseManager {
                 for (MessageStateChangeListener listener : listeners) {
                     listener.onNewMessage(message);
                 }
+                getManager(MessageNotifier.class).showNewMessageNotice(false);
             }
         });
     }

@@ -17,6 +17,7 @@ import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.doctor.core.manager.imtext.MsgManager;
 import cn.velmeria.hospital.doctor.ui.im.ChatActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainActivity;
+import cn.velmeria.hospital.doctor.ui.main.MessageAllActivity;
 
 import launch.AppRun;
 import launch.Screens;
@@ -91,6 +92,16 @@ public class MessageNotifierTest {
         AppRun.until(() -> shadowOf(notifications).getNotification(4) != null);
         assertEquals(1, java.util.Collections.frequency(Screens.texts(chat.getWindow().getDecorView()),
                 chat.getString(R.string.chat_video_start)));
+    }
+
+    @Test
+    public void aMessageCentreMessageIsNotifiedAndOpensTheCentre() throws Exception {
+        run.server.pushPpcpEvent("onSendAction", 0, "{\"_msgType\":91,\"_senderID\":2001,\"_msgContent\":\"平台维护通知\"}");
+        AppRun.until(() -> shadowOf(notifications).getNotification(3) != null);
+        Notification notice = shadowOf(notifications).getNotification(3);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_new_message_notice_tips),
+                notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(MessageAllActivity.class, tap(notice).getClass());
     }
 
     @Test
