@@ -3,9 +3,12 @@ package cn.velmeria.hospital.doctor.ui.main;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import app.database.DoctorDatabaseHelper;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
@@ -75,6 +78,12 @@ public class MessageCentreTest {
 
     @Test
     public void theMessagesAreListedAndAnAppointmentNoticeOpensTheConsultations() throws Exception {
+        // A message of another doctor on this phone: the centre counts this doctor's alone.
+        ContentValues other = new ContentValues();
+        other.put("recver_id", 1002);
+        other.put("msg_content", "{\"_msgType\":91,\"_senderID\":2001,\"_msgContent\":\"另一位医生的消息\"}");
+        other.put("msg_state", 3);
+        DoctorDatabaseHelper.getInstance().getWritableDatabase().insert("t_message_info", null, other);
         MainActivity main = UserRun.openUserCentre(run);
         run.server.pushPpcpEvent("onSendAction", 0, "{\"_msgType\":41,\"_senderID\":2001,\"_appointmentID\":8801,\"_msgContent\":\"会诊预约已确认\"}");
         run.server.pushPpcpEvent("onSendAction", 0, "{\"_msgType\":91,\"_senderID\":2001,\"_msgContent\":\"平台维护通知\"}");

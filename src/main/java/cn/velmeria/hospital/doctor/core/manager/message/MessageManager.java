@@ -181,20 +181,23 @@ public class MessageManager extends BaseManager {
     }
 
     /**
-     * Marks one message read by its number (the stored row's id; the first message is 1).
+     * Marks one message read by its number among the user's messages, oldest first (the first
+     * message is 1).
      */
     public void updateMessageToRead(int messageId) {
-        updateState("_id = ?", String.valueOf(messageId));
+        int userId = AppApplication.getInstance().getManager(UserSession.class).getUserId();
+        updateState("_id = (SELECT _id FROM t_message_info WHERE recver_id = ? ORDER BY _id LIMIT 1 OFFSET ?)",
+                String.valueOf(userId), String.valueOf(messageId - 1));
     }
 
-    private void updateState(final String where, final String arg) {
+    private void updateState(final String where, final String... args) {
         DoctorDatabaseHelper.getInstance().executeAsync(new DatabaseTask<Void>() {
             @Override
             public AsyncResult<Void> runOnDatabase(AsyncResult<Void> result, DoctorDatabaseHelper helper) {
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("msg_state", MSG_STATE_READ);
-                db.update("t_message_info", values, where, new String[]{arg});
+                db.update("t_message_info", values, where, args);
                 return result;
             }
         });
