@@ -14,6 +14,7 @@ import cn.velmeria.doctorlibrary.util.thread.AsyncResult;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.common.BaseMessageInfo;
 import cn.velmeria.hospital.doctor.core.manager.BaseManager;
+import cn.velmeria.hospital.doctor.core.manager.common.MessageNotifier;
 import cn.velmeria.hospital.doctor.ui.main.MessageAllActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -100,7 +101,7 @@ public class MessageManager extends BaseManager {
 
     /**
      * A message the server sent to this user (its JSON): stored as unread, then handed to every
-     * listener on the UI thread.
+     * listener on the UI thread and shown as a notice.
      */
     public void dispatch(final String messageJson) {
         final BaseMessageInfo message;
@@ -132,6 +133,7 @@ public class MessageManager extends BaseManager {
                 for (MessageStateChangeListener listener : listeners) {
                     listener.onNewMessage(message);
                 }
+                getManager(MessageNotifier.class).showNewMessageNotice(false);
             }
         });
     }
@@ -179,20 +181,23 @@ public class MessageManager extends BaseManager {
     }
 
     /**
-     * Marks one message read by its number (the stored row's id; the first message is 1).
+     * Marks one message read by its number among the user's messages, oldest first (the first
+     * message is 1).
      */
     public void updateMessageToRead(int messageId) {
-        updateState("_id = ?", String.valueOf(messageId));
+        int userId = AppApplication.getInstance().getManager(UserSession.class).getUserId();
+        updateState("_id = (SELECT _id FROM t_message_info WHERE recver_id = ? ORDER BY _id LIMIT 1 OFFSET ?)",
+                String.valueOf(userId), String.valueOf(messageId - 1));
     }
 
-    private void updateState(final String where, final String arg) {
+    private void updateState(final String where, final String... args) {
         DoctorDatabaseHelper.getInstance().executeAsync(new DatabaseTask<Void>() {
             @Override
             public AsyncResult<Void> runOnDatabase(AsyncResult<Void> result, DoctorDatabaseHelper helper) {
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("msg_state", MSG_STATE_READ);
-                db.update("t_message_info", values, where, new String[]{arg});
+                db.update("t_message_info", values, where, args);
                 return result;
             }
         });
