@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.velmeria.hospital.doctor.R;
+
 /**
  * 带加载状态的按钮
  * <p>
@@ -29,6 +31,8 @@ public class LoadingButton extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
+        // 白字的实心蓝色按钮
+        setBackgroundColor(context.getResources().getColor(R.color.color_app_main_color, context.getTheme()));
         int size = (int) (20 * context.getResources().getDisplayMetrics().density);
         progressBar = new ProgressBar(context);
         progressBar.setVisibility(GONE);
@@ -37,6 +41,7 @@ public class LoadingButton extends LinearLayout {
         addView(progressBar, progressParams);
         textView = new TextView(context);
         textView.setTextColor(0xFFFFFFFF);
+        setMinimumHeight(size * 2);
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
