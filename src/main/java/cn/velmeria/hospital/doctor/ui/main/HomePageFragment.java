@@ -31,6 +31,7 @@ import cn.velmeria.hospital.doctor.presenters.HomePagePresenter;
 import cn.velmeria.hospital.doctor.ui.home.HomePageInquiryFragment;
 import cn.velmeria.hospital.doctor.ui.home.HomePagePrescriptionFragment;
 import cn.velmeria.hospital.doctor.ui.home.HomePageRoundsFragment;
+import cn.velmeria.hospital.doctor.ui.rounds.HomePageConsultationFragment;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
 import cn.velmeria.utils.CollectionUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
@@ -38,10 +39,10 @@ import cn.velmeria.utils.RecyclerViewLayoutManagers;
 /**
  * 首页
  * <p>
- * The banner header, the menu tiles and a pager of the inquiry sessions, the rounds to-dos and,
- * for a doctor who audits prescriptions, the prescriptions waiting for audit. Its data comes from
- * {@link HomePagePresenter}; the service authorities it loads are kept for
- * {@link #hasAuthority(int)}.
+ * The banner header, the menu tiles and a pager of the inquiry sessions, the rounds to-dos, the
+ * consultation group chats and, for a doctor who audits prescriptions, the prescriptions waiting
+ * for audit. Its data comes from {@link HomePagePresenter}; the service authorities it loads are
+ * kept for {@link #hasAuthority(int)}.
  */
 public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> implements HomePageController.View {
 
@@ -139,6 +140,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
         pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         pagerAdapter.addPage(inquiryFragment);
         pagerAdapter.addPage(new HomePageRoundsFragment());
+        pagerAdapter.addPage(new HomePageConsultationFragment());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -261,7 +263,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
     }
 
     /**
-     * 首页分页：问诊、待办、待审核处方
+     * 首页分页：问诊、待办、通话、待审核处方
      */
     private class HomePagerAdapter extends FragmentPagerAdapter {
 
@@ -293,6 +295,8 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
                         : getString(R.string.home_page_tab_inquiry);
             } else if (page instanceof HomePagePrescriptionFragment) {
                 return getString(R.string.home_page_tab_prescription);
+            } else if (page instanceof HomePageConsultationFragment) {
+                return getString(R.string.home_page_tab_consultation);
             }
             return getString(R.string.home_page_tab_todo);
         }

@@ -2,6 +2,7 @@ package cn.velmeria.hospital.doctor.ui.rounds;
 
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,6 @@ import cn.velmeria.hospital.doctor.core.http.requester.im.GetChatGroupListReques
 import cn.velmeria.hospital.doctor.core.manager.appointment.AppointmentManager;
 import cn.velmeria.hospital.doctor.core.manager.im.GroupMessageManager;
 import user.UserSession;
-import cn.velmeria.hospital.doctor.ui.BaseFragment;
 import cn.velmeria.hospital.doctor.ui.im.ChatActivity;
 import cn.velmeria.hospital.doctor.ui.main.IMConsultListAdapter;
 
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 首页-通话fragment
  */
-public class HomePageConsultationFragment extends BaseFragment implements
+public class HomePageConsultationFragment extends Fragment implements
         GroupMessageManager.GroupMessageStateChangeListener,
         GroupMessageManager.GroupMessageUnreadCountStateChangeListener,
         GroupMessageManager.GroupStateChangeListener {
@@ -62,6 +62,13 @@ public class HomePageConsultationFragment extends BaseFragment implements
     // 通话列表
     private List<ChatGroupInfo> mChatGroupList = new ArrayList<>();
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // 先注入管理器，onCreateView中会用到
+        AppApplication.getInstance().register(this);
+        super.onCreate(savedInstanceState);
+    }
 
     @Nullable
     @Override

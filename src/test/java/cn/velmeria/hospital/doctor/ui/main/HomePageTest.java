@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 10: the home tab — banner, menu tiles, duty projects, the pages of inquiries, to-dos and
- * prescriptions to audit, and the consultation tile that needs the launch authority.
+ * Job 10: the home tab — banner, menu tiles, duty projects, the pages of inquiries, to-dos, calls
+ * and prescriptions to audit, and the consultation tile that needs the launch authority.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -65,7 +65,7 @@ public class HomePageTest {
         assertEquals(2, banner.getCount());
         assertEquals(Arrays.asList("患者管理", "会诊", "处方", "科室建设", "资料管理"), menus(main));
         assertEquals("值班项目：心内科线上值班", ((TextView) main.findViewById(R.id.fg_home_page_duty_tv)).getText().toString());
-        assertEquals(Arrays.asList("问诊", "待办", "处方审核"), Screens.texts(main.findViewById(R.id.fg_home_page_tl)));
+        assertEquals(Arrays.asList("问诊", "待办", "通话", "处方审核"), Screens.texts(main.findViewById(R.id.fg_home_page_tl)));
         assertEquals(1, run.server.requests("op:100011").get(0).getInt("banner_type"));
         assertEquals(1001, run.server.requests("op:100104").get(0).getInt("doctor_id"));
 
@@ -119,7 +119,7 @@ public class HomePageTest {
 
         assertEquals(Arrays.asList("患者管理", "会诊", "处方", "资料管理"), menus(main));
         assertEquals(View.GONE, main.findViewById(R.id.fg_home_page_duty_ll).getVisibility());
-        assertEquals(Arrays.asList("问诊", "待办"), Screens.texts(main.findViewById(R.id.fg_home_page_tl)));
+        assertEquals(Arrays.asList("问诊", "待办", "通话"), Screens.texts(main.findViewById(R.id.fg_home_page_tl)));
     }
 
     @Test

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.im.ChatActivity;
 import cn.velmeria.hospital.doctor.ui.im.HistoryMessageActivity;
+import cn.velmeria.hospital.doctor.ui.main.MainActivity;
+import cn.velmeria.hospital.doctor.ui.main.MainRun;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -28,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import rooms.RoomRun;
@@ -53,12 +54,19 @@ public class GroupChatTest {
         RoomRun.stop(run);
     }
 
-    /** The call list (nothing in the app opens it yet), hosted on a screen of its own. */
-    private FragmentActivity callList() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new HomePageConsultationFragment()).commitNow();
-        AppRun.until(() -> texts(host).contains("会诊 3001"));
-        return host;
+    /** The call list: the main screen's home tab, its page of calls tapped. */
+    private MainActivity callList() throws Exception {
+        run.records("main/tabs.json");
+        MainActivity main = run.open(MainActivity.class);
+        AppRun.click((View) Screens.withText(main.findViewById(R.id.fg_home_page_tl), "通话").getParent());
+        ViewPager pager = main.findViewById(R.id.fg_home_page_vp);
+        // the pager slides to the page frame by frame, as the screen draws
+        for (int i = 0; i < 100 && pager.getScrollX() != 2 * pager.getWidth(); i++) {
+            MainRun.elapse(16);
+            pager.computeScroll();
+        }
+        AppRun.until(() -> texts(main).contains("会诊 3001"));
+        return main;
     }
 
     private static List<String> texts(Activity screen) {
@@ -74,14 +82,15 @@ public class GroupChatTest {
 
     @Test
     public void aGroupWithANewMessageIsMarkedAndItsChatShowsTheMessages() throws Exception {
-        FragmentActivity list = callList();
+        MainActivity list = callList();
+        View calls = list.findViewById(R.id.fragment_home_consultation_prv);
         JSONObject asked = run.server.requests("op:100614").get(0);
         assertEquals("0,1,2,4", asked.getString("status"));
         assertEquals(20, asked.getInt("page_size"));
 
         groupMessage(502, 208, 9003, "{\"aid\":3002,\"role\":1}");
         AppRun.until(() -> texts(list).contains(list.getString(R.string.chat_video_start)));
-        assertEquals("会诊 3002", texts(list).get(0));
+        assertEquals("会诊 3002", Screens.texts(calls).get(0));
         assertEquals(View.VISIBLE, list.findViewById(R.id.item_im_consult_red_point_v).getVisibility());
 
         RoomRun.clickItem(list.getWindow().getDecorView(), "会诊 3002");
