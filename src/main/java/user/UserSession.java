@@ -25,6 +25,7 @@ import cn.velmeria.hospital.doctor.core.entity.event.AppLoginEvent;
 import cn.velmeria.hospital.doctor.core.manager.BaseManager;
 import cn.velmeria.hospital.doctor.core.manager.message.MessageManager;
 import cn.velmeria.hospital.doctor.core.manager.user.LoginStateChangeListener;
+import cn.velmeria.hospital.doctor.push.PushServer;
 import cn.velmeria.hospital.doctor.ui.user.LoginMessageActivity;
 import cn.velmeria.hospital.doctor.ui.consult.video.KickOffActivity;
 import cn.velmeria.utils.EncryptUtils;
@@ -514,6 +515,7 @@ public class UserSession extends BaseManager {
         if (requestId == 0) {
             passwordChanged = false;
             requestUserState();
+            PushServer.getinstance().uploadToken();
             EventBus.getDefault().post(new AppLoginEvent());
         } else if (requestId == CODE_VERSION_TOO_LOW) {
             UpgradeManager.getInstance().setForceUpgrade(true);

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.core.requests.DefaultResultCallback;
+import cn.velmeria.hospital.doctor.core.requests.im.SetPushInfoRequester;
 import cn.velmeria.hospital.doctor.push.huawei.HuaWeiPushRegister;
 import cn.velmeria.hospital.doctor.push.meizu.MeizuPushRegister;
 import cn.velmeria.hospital.doctor.push.oppo.OppoPushRegister;
@@ -14,7 +17,8 @@ import cn.velmeria.hospital.doctor.util.OSUtils;
 
 /**
  * Picks one vendor push service from the ROM, registers with it, and keeps the latest token
- * reported through onToken.
+ * reported through onToken; the token goes to the server after login and whenever a new one comes
+ * while logged in.
  */
 public class PushServer implements IMessageHandlerDeal {
     public static final String TAG = "PushServer";
@@ -87,6 +91,19 @@ public class PushServer implements IMessageHandlerDeal {
         // Overwrites any earlier token, so the latest report wins.
         this.token = token;
         log("推送服务 " + brand + " token : " + token);
+        uploadToken();
+    }
+
+    /**
+     * 上传推送信息：已登录且有token时
+     */
+    public void uploadToken() {
+        if (TextUtils.isEmpty(token) || !AppApplication.getInstance().isLogin()) {
+            return;
+        }
+        SetPushInfoRequester requester = new SetPushInfoRequester(new DefaultResultCallback<>());
+        requester.token = token;
+        requester.doPost();
     }
 
     public String getToken() {

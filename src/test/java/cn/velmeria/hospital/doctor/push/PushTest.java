@@ -19,6 +19,9 @@ import cn.velmeria.hospital.doctor.push.xiaomi.XiaomiPushRegister;
 import java.util.ArrayList;
 import java.util.List;
 
+import launch.AppRun;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +30,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import rooms.RoomRun;
+
 /**
  * Jobs 109 and 110: the push service of the phone's vendor, picked from its ROM when the app
- * starts its SDKs, the token it reports, and a tapped push notice handed to the push handler.
+ * starts its SDKs, the token it reports and its upload, and a tapped push notice handed to the push
+ * handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private AppRun run;
+
     @After
     public void tearDown() {
         ShadowSystemProperties.reset();
+        // a new process starts without a token
+        PushServer.getinstance().onToken(PushServer.HUAWEI, null);
+        if (run != null) {
+            RoomRun.stop(run);
+        }
     }
 
     /** The app starts its SDKs as it does after the user agreed to the user note. */
@@ -52,6 +65,27 @@ public class PushTest {
 
         Robolectric.buildService(HuaWeiPushService.class).create().get().onNewToken("hms-7788");
         assertEquals("hms-7788", PushServer.getinstance().getToken());
+    }
+
+    @Test
+    public void theTokenGoesToTheServerAfterLoginAndWhenANewOneComes() throws Exception {
+        run = RoomRun.start();
+        run.server.answer("op:100620", new JSONObject().put("code", 0));
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.1");
+        startSdks();
+        HuaWeiPushService service = Robolectric.buildService(HuaWeiPushService.class).create().get();
+        service.onNewToken("hms-1111");
+        AppRun.settle();
+        assertTrue(run.server.requests("op:100620").isEmpty());
+
+        run.login();
+        AppRun.until(() -> run.server.requests("op:100620").size() == 1);
+        service.onNewToken("hms-2222");
+        AppRun.until(() -> run.server.requests("op:100620").size() == 2);
+
+        assertEquals("hms-1111", run.server.requests("op:100620").get(0).getString("token"));
+        assertEquals("hms-2222", run.server.requests("op:100620").get(1).getString("token"));
+        assertEquals(1, run.server.requests("op:100620").get(1).getInt("os_type"));
     }
 
     @Test
