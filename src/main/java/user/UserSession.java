@@ -28,13 +28,16 @@ import cn.velmeria.hospital.doctor.core.manager.user.LoginStateChangeListener;
 import cn.velmeria.hospital.doctor.push.PushServer;
 import cn.velmeria.hospital.doctor.ui.user.LoginMessageActivity;
 import cn.velmeria.hospital.doctor.ui.consult.video.KickOffActivity;
+import cn.velmeria.utils.BusUtils;
 import cn.velmeria.utils.EncryptUtils;
 import cn.velmeria.utils.SpUtils;
+import cn.velmeria.utils.Utils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 
 import dcp.CheckAdminInfoRequest;
+import dcp.EnterBackgroundRequest;
 import dcp.LogoutRequest;
 import dcp.SetPesInfoRequest;
 
@@ -65,7 +68,8 @@ import ppcp.client.PpcpManager;
  * The current user's session. It logs in (an SMS or meeting code over HTTP gives the user's
  * signalling address and key, then the signalling client logs in with them), keeps the
  * logged-in user in memory and in t_user_info so that a restart finds it, follows the login
- * state reported by the signalling events, and tells its listeners.
+ * state reported by the signalling events, tells the signalling server when the app goes to the
+ * background and comes back, and tells its listeners.
  */
 public class UserSession extends BaseManager {
 
@@ -92,6 +96,15 @@ public class UserSession extends BaseManager {
      * 登录返回码：登录密钥错误（无可用的登录信息）
      */
     private static final int CODE_AUTH_KEY_ERROR = 1030004;
+
+    /**
+     * 前后台状态：回到前台
+     */
+    private static final int ENTER_FOREGROUND = 0;
+    /**
+     * 前后台状态：进入后台
+     */
+    private static final int ENTER_BACKGROUND = 1;
 
     private UserInfo userInfo;
     private boolean userLoaded;
@@ -454,6 +467,37 @@ public class UserSession extends BaseManager {
             AppExecutors.getInstance().getNetworkExecutor().execute(() -> PpcpManager.getInstance().request(new LogoutRequest(userId)));
         }
         clearLoginInfo();
+    }
+
+    // ---------------------------------------------------------------- foreground and background
+
+    /**
+     * Follows the app going to the background and coming back to the foreground.
+     */
+    @Override
+    public void init(AppApplication application) {
+        BusUtils.subscribe(this, new Utils.OnAppStatusChangedListener() {
+            @Override
+            public void onForeground() {
+                enterBackground(ENTER_FOREGROUND);
+            }
+
+            @Override
+            public void onBackground() {
+                enterBackground(ENTER_BACKGROUND);
+            }
+        });
+    }
+
+    /**
+     * 告知信令服务器应用的前后台状态（已登录时）
+     */
+    private void enterBackground(final int enterType) {
+        if (!isLogin()) {
+            return;
+        }
+        final int userId = getUserId();
+        AppExecutors.getInstance().getNetworkExecutor().execute(() -> PpcpManager.getInstance().request(new EnterBackgroundRequest(userId, enterType)));
     }
 
     // ---------------------------------------------------------------- listeners

@@ -42,8 +42,14 @@ public final class AppRun {
         this.server = server;
     }
 
-    /** Starts the backend stand-in on a free port and points the app at it. */
+    /**
+     * Starts the backend stand-in on a free port and points the app at it. No screen of this test
+     * has started yet, so the app's count of started screens begins at none, as in a new process.
+     */
     public static AppRun start() throws Exception {
+        java.lang.reflect.Field started = cn.velmeria.utils.Utils.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.set(null, 0);
         BackendServer server = BackendServer.start(0);
         System.setProperty("doctor.server", server.getBaseUrl());
         ServerConfig.initServerConfig();
@@ -51,8 +57,9 @@ public final class AppRun {
     }
 
     /**
-     * Stops the stand-in and forgets the event bus, the file provider's folders and a pending
-     * permission request, so the next test's application starts as a new process would.
+     * Stops the stand-in and forgets the event bus, the app's bus of foreground listeners, the
+     * file provider's folders and a pending permission request, so the next test's application
+     * starts as a new process would.
      */
     public void stop() {
         server.stop();
@@ -60,6 +67,9 @@ public final class AppRun {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field subscribers = cn.velmeria.utils.Utils.Bus.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((java.util.Map<?, ?>) subscribers.get(cn.velmeria.utils.Utils.getBus())).clear();
             // the file provider keeps the folders of this test's application by authority
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);

@@ -9,6 +9,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
+import cn.velmeria.hospital.doctor.ui.main.MainActivity;
+
+import java.util.List;
 
 import launch.AppRun;
 
@@ -17,16 +20,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import rooms.RoomRun;
 import user.UserSession;
 
 /**
- * Job 7: the signalling session, kept alive by the alarm its client sets when it opens, and
- * followed through the server's events.
+ * Job 7: the signalling session, kept alive by the alarm its client sets when it opens,
+ * followed through the server's events, and told when the app goes to the background and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignalSessionTest {
@@ -99,5 +104,25 @@ public class SignalSessionTest {
         AppRun.until(() -> session().isAdmin());
 
         assertFalse(run.server.requests("ppcp:checkAdminInfo").isEmpty());
+    }
+
+    @Test
+    public void theServerIsToldWhenTheMainScreenGoesToTheBackgroundAndComesBack() throws Exception {
+        run.records("main/tabs.json");
+        run.server.answer("ppcp:enterBackground", new JSONObject("{\"code\":0,\"result\":\"true\"}"));
+        run.login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.settle();
+        int before = run.server.requests("ppcp:enterBackground").size();
+
+        main.pause().stop();
+        AppRun.until(() -> run.server.requests("ppcp:enterBackground").size() == before + 1);
+        main.restart().resume();
+        AppRun.until(() -> run.server.requests("ppcp:enterBackground").size() == before + 2);
+
+        List<JSONObject> sent = run.server.requests("ppcp:enterBackground");
+        assertEquals(1001, sent.get(before).getInt("_userID"));
+        assertEquals(1, sent.get(before).getInt("_enterType"));
+        assertEquals(0, sent.get(before + 1).getInt("_enterType"));
     }
 }
