@@ -44,7 +44,8 @@ public class PatientDossierTest {
         MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1),
                 TwRun.text(12, "3001", 2001, TwRun.DOCTOR, "医生你好", TwRun.now() - 200));
         TwRun.waitFor(chat, "医生你好");
-        AppRun.click(chat, R.id.msg_avatar);
+        android.widget.ListView list = chat.findViewById(R.id.msg_detail_listView);
+        AppRun.click(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msg_avatar));
         Activity dossier = run.next(chat);
         TwRun.waitFor(dossier, "偏头痛");
         assertEquals(501, run.server.requests("path:patient/archives/list").get(0).getInt("patient_id"));
