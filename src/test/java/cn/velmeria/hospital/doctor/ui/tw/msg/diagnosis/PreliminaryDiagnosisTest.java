@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.tw.TwRun;
@@ -52,6 +54,12 @@ public class PreliminaryDiagnosisTest {
         assertEquals("0", run.server.requests("path:stop/inquiry").get(0).getString("is_classic"));
 
         TwRun.waitFor(diagnosis, "偏头痛");
+        TwRun.tap(diagnosis.getWindow().getDecorView(), "搜索");
+        Activity search = run.next(diagnosis);
+        AppRun.type(search, R.id.input_text, "头痛");
+        TwRun.waitFor(search, "紧张性头痛");
+        TwRun.tap(search.getWindow().getDecorView(), "紧张性头痛");
+        TwRun.result(diagnosis, search);
         TwRun.tap(diagnosis.getWindow().getDecorView(), "偏头痛");
         AppRun.type(diagnosis, R.id.et_input_content, "建议神经内科就诊");
         AppRun.click(diagnosis, R.id.btn_commit);
@@ -59,8 +67,22 @@ public class PreliminaryDiagnosisTest {
 
         JSONObject sent = run.server.requests("path:sub/diagnosis").get(0);
         assertEquals("3001", sent.getString("inquiry_id"));
-        assertEquals("偏头痛", sent.getString("diagnosis"));
+        assertEquals("紧张性头痛、偏头痛", sent.getString("diagnosis"));
         assertEquals("建议神经内科就诊", sent.getString("disease_desc"));
         assertEquals("2001", sent.getString("user_id"));
+        assertEquals("头痛", run.server.requests("path:symptom/api/list").get(0).getString("name"));
+    }
+
+    @Test
+    public void aTypedSymptomListsItsDiseases() throws Exception {
+        MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1));
+        AppRun.click(chat, R.id.more_btn);
+        AppRun.click(chat, R.id.huimei_btn);
+        Activity help = run.next(chat);
+        TwRun.waitFor(help, "发热");
+        AppRun.type(help, R.id.input_search_text, "头痛");
+        ((EditText) help.findViewById(R.id.input_search_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TwRun.waitFor(help, "偏头痛");
+        assertEquals("头痛", run.server.requests("path:symptom/api/search").get(0).getString("name"));
     }
 }
