@@ -45,6 +45,9 @@ public class RecommendDoctorTest {
         AppRun.click(chat, R.id.recommend_btn);
         Activity recommend = run.next(chat);
         TwRun.waitFor(recommend, "王医生");
+        AppRun.click(recommend, R.id.recommend_list_activity_tab);
+        TwRun.waitFor(recommend, "头痛义诊周");
+        AppRun.click(recommend, R.id.recommend_list_doctor_tab);
         TwRun.tap(recommend.getWindow().getDecorView(), "王医生");
         Dialog verify = AppRun.latestDialog();
         AppRun.click(verify.findViewById(R.id.dialog_ok));

@@ -47,6 +47,9 @@ public class ReferralTest {
         AppRun.click(chat, R.id.referral_btn);
         Activity select = run.next(chat);
         TwRun.waitFor(select, "神经内科");
+        TwRun.tap(select.getWindow().getDecorView(), "转医生");
+        TwRun.waitFor(select, "王医生");
+        TwRun.tap(select.getWindow().getDecorView(), "转科室");
         TwRun.tap(select.getWindow().getDecorView(), "神经内科");
         Dialog input = AppRun.latestDialog();
         ((android.widget.EditText) input.findViewById(R.id.dialog_input_text)).setText("需要神经内科进一步检查");
