@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.ui.dualref;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +56,12 @@ public class DRSheetTest {
         listsToUpdate.add(event.getItemId());
     }
 
-    private DRSheetActivity openSheet() throws Exception {
+    private DRSheetActivity openSheet(boolean unfinished) throws Exception {
         DRSheetExtraInfo info = new DRSheetExtraInfo();
         info.setItemId(77);
         info.setOrderId(501);
         info.setMedicalId(301);
-        info.setShowBottomOpt(true);
+        info.setShowBottomOpt(unfinished);
         return run.open(DRSheetActivity.class, DrRun.screen(DRSheetActivity.class, info));
     }
 
@@ -68,7 +69,7 @@ public class DRSheetTest {
     public void receiveWithAPictureSendsItsFileName() throws Exception {
         run.server.answer("op:3004", new JSONObject().put("code", 0));
         run.answer("op:101012", null);
-        DRSheetActivity sheet = openSheet();
+        DRSheetActivity sheet = openSheet(true);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.drsheet_bottom_cl).getVisibility());
         AppRun.click(sheet, R.id.drsheet_receive_btn);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -92,7 +93,7 @@ public class DRSheetTest {
     @Test
     public void refuseSendsTheReason() throws Exception {
         run.answer("op:101012", null);
-        DRSheetActivity sheet = openSheet();
+        DRSheetActivity sheet = openSheet(true);
         AppRun.click(sheet, R.id.drsheet_refuse_btn);
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, window.findViewById(R.id.win_drreceive_refuse_receive_btn).getVisibility());
@@ -105,5 +106,14 @@ public class DRSheetTest {
         assertEquals("本院无床位", sent.getString("record_remark"));
         assertEquals("", sent.getString("material_list"));
         assertEquals("", sent.getString("goto_dt"));
+    }
+
+    @Test
+    public void aFinishedOrderOffersNoReceive() throws Exception {
+        DRSheetActivity sheet = openSheet(false);
+        AppRun.settle();
+        assertFalse(sheet.findViewById(R.id.drsheet_receive_btn).isShown());
+        assertFalse(sheet.findViewById(R.id.drsheet_refuse_btn).isShown());
+        assertTrue(run.server.requests("op:101012").isEmpty());
     }
 }
