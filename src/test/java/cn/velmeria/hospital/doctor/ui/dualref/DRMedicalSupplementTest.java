@@ -98,6 +98,7 @@ public class DRMedicalSupplementTest {
         assertEquals("检查报告", ((TextView) window.findViewById(R.id.activity_drlaunch_patient_label_tv)).getText().toString());
         GridView pictures = window.findViewById(R.id.win_drmedical_supplement_materials_sgv);
         assertEquals(2, pictures.getAdapter().getCount());
+        pictures.getChildAt(0).findViewById(R.id.item_iv).performLongClick();
         DrRun.clickCell(pictures, 0, R.id.item_delete);
         ((TextView) window.findViewById(R.id.win_drmedical_supplement_content_tv)).setText("空腹血糖7.2");
         AppRun.click(window.findViewById(R.id.win_drmedical_supplement_sure_btn));

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -116,8 +115,7 @@ public final class DrRun {
 
     /** Clicks the picture (or add) cell of a picture grid, by its position. */
     public static void clickCell(AdapterView<?> grid, int position, int id) throws InterruptedException {
-        Adapter adapter = grid.getAdapter();
-        AppRun.click(adapter.getView(position, null, grid).findViewById(id));
+        AppRun.click(grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(id));
     }
 
     /** The texts of the toasts shown in this run, plain or with a view of their own. */

@@ -87,6 +87,7 @@ public class EMRMedicalAddTest {
         assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("双肺湿啰音"));
         RecyclerView materials = screen.findViewById(R.id.activity_emr_patient_medical_add_materials_rv);
         AppRun.until(() -> materials.getChildCount() == 2);
+        materials.getChildAt(0).findViewById(R.id.item_emr_medical_material_upload_pic_iv).performLongClick();
         AppRun.click(materials.getChildAt(0).findViewById(R.id.item_emr_medical_material_upload_delete_iv));
         AppRun.click(screen, R.id.activity_emr_medical_add_sure_btn);
         AppRun.until(screen::isFinishing);

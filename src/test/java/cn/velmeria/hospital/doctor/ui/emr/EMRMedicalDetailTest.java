@@ -75,7 +75,7 @@ public class EMRMedicalDetailTest {
         AppRun.click(screen.findViewById(R.id.action_bar_right_btn));
         Dialog share = AppRun.latestDialog();
         GridView targets = share.findViewById(R.id.dialog_share_items_gv);
-        AppRun.click(targets.getAdapter().getView(2, null, targets));
+        AppRun.click(targets.getChildAt(2));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1/emr/share/601", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         DrRun.waitForToast(screen.getString(R.string.share_link_copied));
