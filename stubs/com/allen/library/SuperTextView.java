@@ -74,6 +74,8 @@ public class SuperTextView extends RelativeLayout {
         rightParams.addRule(LEFT_OF, rightIconIv.getId());
         rightParams.addRule(CENTER_VERTICAL);
         rightParams.rightMargin = margin;
+        // With the icon gone the text keeps to the right edge.
+        rightParams.alignWithParent = true;
         addView(rightTextView, rightParams);
 
         if (attrs != null) {
