@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.ui.tw.inquirysetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39: from the user centre's inquiry setting the doctor changes the price of his text inquiry.
+ * Job 39: from the user centre's inquiry setting the doctor changes the price of his text inquiry
+ * and opens his phone inquiry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -57,5 +59,29 @@ public class InquirySettingsTest {
         AppRun.click(done.findViewById(R.id.layout_dialog_inquiry_setting_update_negative_tv));
         TwRun.result(settings, price);
         TwRun.waitFor(settings, "¥35.00");
+    }
+
+    @Test
+    public void phoneInquiryIsOpenedWithAPriceAndAState() throws Exception {
+        run.server.answer("path:doctor/inquiry/phone/set_pi_info", new JSONObject("{\"code\":0}"));
+        Activity settings = TwRun.fromUserCentre(run, "问诊设置");
+        TwRun.waitFor(settings, "¥50.00");
+        AppRun.click(settings, R.id.act_inquiry_configure_phone_item_ll);
+        Activity phone = run.next(settings);
+        AppRun.click(phone, R.id.action_bar_right_text);
+        AppRun.click(phone, R.id.switch_setting_phone_inquiry_open_state);
+        AppRun.type(phone, R.id.activity_phone_inquiry_price_et_number, "30");
+        AppRun.click(phone, R.id.rb_select_any);
+        AppRun.click(phone, R.id.action_bar_right_text);
+        AppRun.until(() -> !run.server.requests("path:doctor/inquiry/phone/set_pi_info").isEmpty());
+        JSONObject sent = run.server.requests("path:doctor/inquiry/phone/set_pi_info").get(0);
+        assertEquals(1, sent.getInt("status"));
+        assertEquals("30", sent.getString("price"));
+        assertEquals(1, sent.getInt("pi_status"));
+
+        Dialog done = AppRun.latestDialog();
+        assertTrue(Screens.show(done).contains("已开启，随时可呼入"));
+        AppRun.click(done.findViewById(R.id.dialog_i_see));
+        assertTrue(phone.isFinishing());
     }
 }
