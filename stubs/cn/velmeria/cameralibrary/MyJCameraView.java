@@ -88,6 +88,11 @@ public class MyJCameraView extends FrameLayout {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
                 Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+                // A camera that hands over an empty picture (the host's) gets a blank one of this
+                // view's size in its place.
+                if (bitmap == null && data != null && data.length == 0) {
+                    bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
+                }
                 if (bitmap == null) {
                     if (errorListener != null) {
                         errorListener.onError();
