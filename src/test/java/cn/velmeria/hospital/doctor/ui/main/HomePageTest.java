@@ -95,8 +95,8 @@ public class HomePageTest {
         View todos = main.findViewById(R.id.fg_home_page_rounds_rv);
         MainRun.waitForText(todos, "王某某 胸痛待查 远程查房");
 
-        // scrolling to the end of the list asks for the next page
-        MainRun.scrollToEnd(todos);
+        // one row does not fill the list at 360x800: pulling up at its end asks for the next page
+        MainRun.swipeUp(main.findViewById(R.id.fg_home_page_rounds_srl));
         MainRun.waitForText(todos, "刘某某 心悸 远程查房");
         assertEquals(2, run.server.requests("op:102026").get(1).getInt("page_index"));
         assertEquals(10, run.server.requests("op:102026").get(1).getInt("page_size"));
