@@ -73,6 +73,7 @@ public class SuperTextView extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(LEFT_OF, rightIconIv.getId());
         rightParams.addRule(CENTER_VERTICAL);
+        rightParams.alignWithParent = true;
         rightParams.rightMargin = margin;
         addView(rightTextView, rightParams);
 
