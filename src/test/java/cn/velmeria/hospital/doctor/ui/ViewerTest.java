@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,6 +18,7 @@ import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 import cn.velmeria.hospital.doctor.ui.user.BrowserActivity;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import rooms.RoomRun;
 
@@ -37,7 +43,20 @@ import rooms.RoomRun;
  * PDF downloaded once and kept.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ViewerTest.PlatformPdfRenderer.class)
 public class ViewerTest {
+
+    /**
+     * The platform's PDF renderer, which Robolectric does not run: like the platform, it refuses the
+     * test's document, which is no real PDF.
+     */
+    @Implements(PdfRenderer.class)
+    public static class PlatformPdfRenderer {
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            throw new IOException("file not in PDF format or corrupted");
+        }
+    }
 
     private AppRun run;
     private NewBaseActivity main;
