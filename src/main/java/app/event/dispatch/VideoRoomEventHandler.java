@@ -2,6 +2,8 @@ package app.event.dispatch;
 
 import app.videoroom.callback.VideoRoomManager;
 
+import cn.velmeria.hospital.doctor.core.AppApplication;
+
 /**
  * 视频房间事件处理器
  *
@@ -15,56 +17,56 @@ public class VideoRoomEventHandler implements EventHandler {
     private void dispatchVideoRoomEvent(int requestId, String event, String data) {
         switch (event) {
             case "onMemberJoinVideoRoom":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 101, data);
+                dispatchRoomPush(requestId, 101, data);
                 break;
             case "onMemberExitVideoRoom":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 102, data);
+                dispatchRoomPush(requestId, 102, data);
                 break;
             case "onMemberChangeAVType":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 103, data);
+                dispatchRoomPush(requestId, 103, data);
                 break;
             case "onMemberSendMessage":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 104, data);
+                dispatchRoomPush(requestId, 104, data);
                 break;
             case "onVideoRoomShutDown":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 112, data);
+                dispatchRoomPush(requestId, 112, data);
                 break;
             case "onMemberReserveEnd":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 105, data);
+                dispatchRoomPush(requestId, 105, data);
                 break;
             case "onMemberSubscribe":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 106, data);
+                dispatchRoomPush(requestId, 106, data);
                 break;
             case "onMemberDisSubscribe":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 107, data);
+                dispatchRoomPush(requestId, 107, data);
                 break;
             case "onAVTypeChanged":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 108, data);
+                dispatchRoomPush(requestId, 108, data);
                 break;
             case "onMemberForbidSpeak":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 109, data);
+                dispatchRoomPush(requestId, 109, data);
                 break;
             case "onMemberSeparated":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 110, data);
+                dispatchRoomPush(requestId, 110, data);
                 break;
             case "onUserInterrupted":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 111, data);
+                dispatchRoomPush(requestId, 111, data);
                 break;
             case "onMemberSeatStateChanged":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 114, data);
+                dispatchRoomPush(requestId, 114, data);
                 break;
             case "onMemberSpeaking":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 113, data);
+                dispatchRoomPush(requestId, 113, data);
                 break;
             case "onRoomOperation":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 115, data);
+                dispatchRoomPush(requestId, 115, data);
                 break;
             // Room messages take a separate path and carry no push code.
             case "onRoomMsgSend":
                 VideoRoomManager.getInstance().onRoomMessage(requestId, data);
                 break;
             case "onRoomSeekHelpEnd":
-                VideoRoomManager.getInstance().dispatchRoomPush(requestId, 117, data);
+                dispatchRoomPush(requestId, 117, data);
                 break;
             // These names reach the end of the switch with no call, so they are accepted and
             // dropped.
@@ -82,64 +84,77 @@ public class VideoRoomEventHandler implements EventHandler {
     private void dispatchSelfEvent(int requestId, String event, String data) {
         switch (event) {
             case "onSelfJoinVideoRoom":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 0, data);
+                onSelfRequestResult(requestId, 0, data);
                 break;
             case "onSelfExitVideoRoom":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 1, data);
+                onSelfRequestResult(requestId, 1, data);
                 break;
             case "onSelfChangeAVType":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 2, data);
+                onSelfRequestResult(requestId, 2, data);
                 break;
             case "onSelfChangeSelfAVType":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 6, data);
+                onSelfRequestResult(requestId, 6, data);
                 break;
             case "onSelfVideoSubscribe":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 4, data);
+                onSelfRequestResult(requestId, 4, data);
                 break;
             case "onSelfMavDisSubscribe":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 5, data);
+                onSelfRequestResult(requestId, 5, data);
                 break;
             // Because of the fall-through, onGetRoomInfo yields two calls, first with 1024 and
             // then with 18. Adding a break here would drop the second call.
             case "onGetRoomInfo":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 1024, data);
+                onSelfRequestResult(requestId, 1024, data);
                 // falls through
             case "onSelfOperateRoom":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 18, data);
+                onSelfRequestResult(requestId, 18, data);
                 break;
             case "onSelfForbidSpeak":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 8, data);
+                onSelfRequestResult(requestId, 8, data);
                 break;
             case "onSelfSeparateMember":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 9, data);
+                onSelfRequestResult(requestId, 9, data);
                 break;
             case "onSelfGetRoomMember":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 7, data);
+                onSelfRequestResult(requestId, 7, data);
                 break;
             case "onSelfSendVideoRoomMessage":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 3, data);
+                onSelfRequestResult(requestId, 3, data);
                 break;
             case "onSelfSeekHelp":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 116, data);
+                onSelfRequestResult(requestId, 116, data);
                 break;
             case "onSelfChangeSeatState":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 13, data);
+                onSelfRequestResult(requestId, 13, data);
                 break;
             case "onSelfEvaluateSeekHelp":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 118, data);
+                onSelfRequestResult(requestId, 118, data);
                 break;
             // onKeepAlive is also matched in UserEventHandler, where it goes to a different
             // target.
             case "onKeepAlive":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 120, data);
+                onSelfRequestResult(requestId, 120, data);
                 break;
             case "onSelfGetRoomMessage":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 119, data);
+                onSelfRequestResult(requestId, 119, data);
                 break;
             case "onSelfSetRtmp":
-                VideoRoomManager.getInstance().onSelfRequestResult(requestId, 122, data);
+                onSelfRequestResult(requestId, 122, data);
                 break;
         }
+    }
+
+    /**
+     * Room events reach both room managers: the rooms' and the consult video room's.
+     */
+    private void dispatchRoomPush(int requestId, int pushType, String data) {
+        VideoRoomManager.getInstance().dispatchRoomPush(requestId, pushType, data);
+        AppApplication.getInstance().getManager(cn.velmeria.hospital.doctor.core.manager.room.VideoRoomManager.class).onRecvMemberData(requestId, pushType, data);
+    }
+
+    private void onSelfRequestResult(int requestId, int requestType, String data) {
+        VideoRoomManager.getInstance().onSelfRequestResult(requestId, requestType, data);
+        AppApplication.getInstance().getManager(cn.velmeria.hospital.doctor.core.manager.room.VideoRoomManager.class).onRecvSelfReqData(requestId, requestType, data);
     }
 
     @Override

@@ -2003,7 +2003,13 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         @Override
         public void onVideoSessionStopped() {
             Logger.log(TAG, "视频会话结束");
-            exitRoomDeal();
+            // Engine events arrive on the engine's thread; the exit touches the screen.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    exitRoomDeal();
+                }
+            });
         }
 
         @Override
