@@ -1391,7 +1391,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     }
 
     protected void sendCameraState(boolean isOpen) {
-        VideoRoomManager.getInstance().changeMicState(isOpen, getRoomListener());
+        VideoRoomManager.getInstance().changeCameraOpenState(isOpen, getRoomListener());
     }
 
     protected void setCameraOpen(boolean cameraOpen) {

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import rooms.RoomRun;
 
 /**
- * Job 63: a teaching room: joined with its members' videos, the PPT turned, members coming and
- * going, and left.
+ * Job 63: a teaching room: joined with its members' videos, the PPT turned, the camera turned,
+ * members coming and going, and left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachRoomTest {
@@ -79,6 +79,11 @@ public class TeachRoomTest {
         AppRun.click(room, R.id.next_img);
         JSONObject page = run.server.requests("ppcp:operateRoom").get(0);
         assertEquals(36, page.getInt("_operation"));
+
+        // the camera button turns the camera, not the microphone
+        AppRun.click(room, R.id.act_teach_room_cam_open_cb);
+        int camera = run.server.requests("ppcp:operateRoom").get(1).getInt("_operation");
+        assertTrue(camera == 51 || camera == 52);
 
         AppRun.click(room, R.id.act_teach_room_exit_iv);
         AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), room.getString(R.string.video_dialog_ok));
