@@ -149,6 +149,10 @@ public class RoomJoinTest {
         Activity room = RoomRun.teachRoom(run, "rooms/teach.json");
         RoomRun.waitForText(room, "王主任");
         run.records("rooms/join.json");
+        // a first link is put aside; the second one is opened
+        run.open(AppStartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tnih://clinic.example/main?metting_id=8003")));
+        AppRun.click(dialogWith(room.getString(R.string.video_room_h5_to_app_dialog_msg)).getWindow().getDecorView(),
+                room.getString(R.string.video_room_h5_to_app_dialog_close));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tnih://clinic.example/main?metting_id=8001"));
         run.open(AppStartActivity.class, link);

@@ -153,6 +153,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     private CommonNewDialog micOpenDialog;
     private CommonNewDialog cameraOpenDialog;
     private CommonNewDialog h5ToRoomDialog;
+    private int h5RoomId;
     protected CommonNewDialog tipDialog;
     private ProgressDialog rejoinProgressDialog;
     private RejoinRoomDialog rejoinRoomDialog;
@@ -1995,7 +1996,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onH5toRoom(H5ToRoomEvent roomEvent) {
         Logger.I(tag + "#onH5toRoom:" + roomEvent);
-        int roomId = roomEvent.getRoomId();
+        h5RoomId = roomEvent.getRoomId();
         Logger.I(tag + "#onH5toRoom:" + com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         if (h5ToRoomDialog == null) {
             h5ToRoomDialog = new CommonNewDialog.Builder(getActivity())
@@ -2005,7 +2006,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                     .setNegativeRes(R.string.video_room_h5_to_app_dialog_close)
                     .setNegativeListener(BaseRoomActivity::noopCancel)
                     .setPositiveRes(R.string.video_room_h5_to_app_dialog_open)
-                    .setPositiveListener(() -> showH5JoinDialog(roomId))
+                    .setPositiveListener(() -> showH5JoinDialog(h5RoomId))
                     .build();
         }
         if (h5ToRoomDialog != null && !h5ToRoomDialog.isShowing()) {
