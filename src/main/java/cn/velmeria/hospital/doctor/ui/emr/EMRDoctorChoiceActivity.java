@@ -528,7 +528,7 @@ public class EMRDoctorChoiceActivity extends NewBaseActivity implements Compound
      * @param isRefresh 是否刷新
      */
     private void refreshDoctors(boolean isRefresh) {
-        DoctorRepository.getInstance().searchDoctorItems(searchDoctorName, searchDoctorDisease, searchHospital, searchDepartment, filterRank, filterDegree, filterLevel, searchTitle, orderType, pageIndex, pageSize, filterSpecialty, new ResultCallback<List<DoctorItemInfo>>() {
+        DoctorRepository.getInstance().searchDoctorItems(searchDoctorName, searchDoctorDisease, searchDepartment, searchTitle, filterRank, filterDegree, filterLevel, searchHospital, orderType, pageIndex, pageSize, filterSpecialty, new ResultCallback<List<DoctorItemInfo>>() {
             @Override
             public void onSuccess(List<DoctorItemInfo> result, ResponseStatus responseStatus) {
                 if (CollectionUtils.isNotEmpty(result)) {

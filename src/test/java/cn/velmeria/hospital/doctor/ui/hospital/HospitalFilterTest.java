@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.doctor.DepartmentChooseActivity;
 import cn.velmeria.hospital.doctor.ui.emr.EMRDoctorChoiceActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
 import cn.velmeria.hospital.doctor.ui.user.UserRun;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 17: picking a hospital by province and city (or by its name) for the doctor filter of the
- * consultation ward round.
+ * consultation ward round; the hospital, department and clinic time chosen go out each under its
+ * own key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -46,7 +48,11 @@ public class HospitalFilterTest {
     @Before
     public void setUp() throws Exception {
         MainRun.reset();
-        run = AppRun.start().records("hospital/filter.json").login();
+        run = AppRun.start().records("hospital/filter.json");
+        // account type bit 5: the doctor may filter by clinic time
+        run.server.answer("path:wst-api/account/login/sms", new JSONObject("{\"code\":0,\"data\":{\"userId\":1001,"
+                + "\"accountType\":33,\"name\":\"张医生\",\"loginAuthKey\":\"key-1001\",\"pesAddr\":\"127.0.0.1\"}}"));
+        run.login();
         doctors = MainRun.open(EMRDoctorChoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(), EMRDoctorChoiceActivity.class));
         MainRun.waitForText(doctors.findViewById(R.id.activity_emr_doctor_list_rv), "孙医生");
         AppRun.click(doctors, R.id.include_filter_stv);
@@ -91,11 +97,24 @@ public class HospitalFilterTest {
         assertEquals("示例中心医院", shadowOf(picker).getResultIntent().getStringExtra("hospital"));
         UserRun.returnResult(doctors, ask.intent, picker);
         assertTrue(Screens.texts(filter).contains("示例中心医院"));
+        // a department and a clinic time as well
+        AppRun.click((View) Screens.withText(filter, "科室").getParent());
+        ShadowActivity.IntentForResult toDepartment = shadowOf(doctors).getNextStartedActivityForResult();
+        Activity departments = MainRun.open(DepartmentChooseActivity.class, toDepartment.intent);
+        MainRun.waitForText(departments.findViewById(R.id.act_department_choose_first_rv), "内科");
+        UserRun.clickRow(departments.findViewById(R.id.act_department_choose_first_rv), "内科");
+        UserRun.clickRow(departments.findViewById(R.id.act_department_choose_second_rv), "心内科");
+        UserRun.returnResult(doctors, toDepartment.intent, departments);
+        AppRun.click((View) Screens.withText(filter, "出诊时间").getParent());
+        AppRun.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), doctors.getString(android.R.string.ok));
 
         int asked = run.server.requests("op:100115").size();
         AppRun.click(filter, "确定");
         AppRun.until(() -> run.server.requests("op:100115").size() > asked);
-        assertTrue(run.server.requests("op:100115").get(asked).toString().contains("示例中心医院"));
+        JSONObject search = run.server.requests("op:100115").get(asked);
+        assertEquals("[\"示例中心医院\"]", search.get("hospital_ids").toString());
+        assertEquals("[\"心内科\"]", search.get("department_ids").toString());
+        assertEquals("[\"周一 全天\"]", search.get("titles").toString());
     }
 
     @Test
