@@ -55,11 +55,32 @@ public final class AppRun {
      * permission request, so the next test's application starts as a new process would.
      */
     public void stop() {
+        // the video engine is one per process: a session this test's room left running would
+        // keep the next test's room from starting its own
+        com.velmeria.video.LMVideoMgr.getInstance().stopVideoSession();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // the rooms' signalling manager is one per process: requests of this test's rooms that
+            // were never answered would hold back the next test's
+            java.lang.reflect.Field rooms = app.videoroom.callback.VideoRoomManager.class.getDeclaredField("instance");
+            rooms.setAccessible(true);
+            rooms.set(null, null);
+            // so is the image loader: loads this test's screens left waiting would hold back the
+            // next test's
+            java.lang.reflect.Field loader = app.common.ImageLoader.class.getDeclaredField("picasso");
+            loader.setAccessible(true);
+            com.squareup.picasso.Picasso images = (com.squareup.picasso.Picasso) loader.get(null);
+            loader.set(null, null);
+            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+            if (images != null) {
+                images.shutdown();
+            }
             // the file provider keeps the folders of this test's application by authority
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
