@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import user.UserSession;
@@ -196,11 +197,14 @@ public final class AppRun {
         }
     }
 
-    /** Lets the main looper run until the condition holds (at most thirty seconds). */
+    /**
+     * Lets the main looper run until the condition holds (at most thirty seconds), its clock going
+     * on meanwhile.
+     */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -219,11 +223,22 @@ public final class AppRun {
         }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
-        // the screen draws a frame before the person sees it (a pager's scroll moves on as it draws)
+        // the screen draws its frames until the view stands still (a pager's page slides in as it
+        // draws), as a person waits for it before tapping
         View root = view.getRootView();
-        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        int[] before = new int[2];
+        int[] after = new int[2];
+        for (int i = 0; i < 60; i++) {
+            view.getLocationInWindow(before);
+            root.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.getLocationInWindow(after);
+            if (before[0] == after[0] && before[1] == after[1]) {
+                break;
+            }
+        }
         Rect seen = new Rect();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen)) {
             throw new AssertionError("cannot tap " + name(view) + " (" + view.getWidth() + "x" + view.getHeight()
