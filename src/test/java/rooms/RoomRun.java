@@ -96,6 +96,10 @@ public final class RoomRun {
      * for the next test.
      */
     public static void stop(AppRun run) {
+        // requests still on their way would answer into destroyed screens; what was answered is
+        // taken while the screens are still open
+        app.http.HttpClientHolder.getClient().cancelAllRequests(true);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             Activity activity = OPENED.get(i);
             if (!activity.isDestroyed()) {
