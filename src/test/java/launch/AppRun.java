@@ -66,12 +66,14 @@ public final class AppRun {
      * process would.
      */
     public void stop() {
-        // the video engine is one per process: a session this test's room left running would
-        // keep the next test's room from starting its own
-        com.velmeria.video.LMVideoMgr.getInstance().stopVideoSession();
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         try {
+            // the video engine is one per process: a session this test's room left running would
+            // keep the next test's room from starting its own
+            java.lang.reflect.Field session = com.velmeria.video.LMVideoMgr.class.getDeclaredField("mSessionInit");
+            session.setAccessible(true);
+            session.set(com.velmeria.video.LMVideoMgr.getInstance(), false);
+            com.velmeria.video.VideoPortJni.Uninit();
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
