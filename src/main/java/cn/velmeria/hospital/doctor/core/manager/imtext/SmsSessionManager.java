@@ -32,6 +32,7 @@ import java.util.Map;
  * onSessionRemoved（会话列表和聊天页面按此处理）。
  * <p>
  * 会话在第一次使用时按当前用户从数据库读入内存，之后的改动先改内存，再写回数据库。
+ * 问诊状态改变时换用会话的副本，页面手里的旧对象保留旧状态，监听者据此比较新旧状态。
  */
 public class SmsSessionManager {
 
@@ -157,6 +158,7 @@ public class SmsSessionManager {
         ensureLoaded(() -> {
             MsgSessionInfo sessionInfo = sessions.get(inquiryId);
             if (sessionInfo != null && sessionInfo.getInquiryState() != inquiryState) {
+                sessionInfo = copySession(inquiryId);
                 sessionInfo.setInquiryState(inquiryState);
                 saveSession(sessionInfo);
                 notifySessionChanged(sessionInfo);
@@ -184,6 +186,7 @@ public class SmsSessionManager {
         ensureLoaded(() -> {
             MsgSessionInfo sessionInfo = sessions.get(inquiryId);
             if (sessionInfo != null && sessionInfo.getInquiryState() != MsgSessionInfo.INQUIRY_STATE_CLOSED) {
+                sessionInfo = copySession(inquiryId);
                 sessionInfo.setInquiryState(MsgSessionInfo.INQUIRY_STATE_CLOSED);
                 saveSession(sessionInfo);
                 notifySessionChanged(sessionInfo);
@@ -244,6 +247,7 @@ public class SmsSessionManager {
                 applyStartPayload(sessionInfo, msgInfo);
             }
             if (msgInfo.getMsgType() == 102) {
+                sessionInfo = copySession(inquiryId);
                 sessionInfo.setInquiryState(MsgSessionInfo.INQUIRY_STATE_CLOSED);
             }
             sessionInfo.setLastMsgInfo(msgInfo);
@@ -289,7 +293,7 @@ public class SmsSessionManager {
             msgManager.fetchInquiryAt(inquiryId, inquiryType, true, new RequestCallback<InquiryInfo>() {
                 @Override
                 public void onSuccess(InquiryInfo inquiryInfo, ResponseStatus status) {
-                    MsgSessionInfo current = sessions.get(inquiryId);
+                    MsgSessionInfo current = copySession(inquiryId);
                     if (current == null) {
                         return;
                     }
@@ -307,6 +311,36 @@ public class SmsSessionManager {
                 }
             });
         });
+    }
+
+    /**
+     * 以会话的副本替换内存中的会话并返回副本；没有该会话时返回 null。
+     */
+    private MsgSessionInfo copySession(String inquiryId) {
+        MsgSessionInfo old = sessions.get(inquiryId);
+        if (old == null) {
+            return null;
+        }
+        MsgSessionInfo copy = new MsgSessionInfo();
+        copy.setTargetId(old.getTargetId());
+        copy.setInquiryId(old.getInquiryId());
+        copy.setIsClassic(old.getIsClassic());
+        copy.setInquiryState(old.getInquiryState());
+        copy.setCreateDt(old.getCreateDt());
+        copy.setLastMsgReceiveDt(old.getLastMsgReceiveDt());
+        copy.setUnreadCount(old.getUnreadCount());
+        copy.setLastMsgInfo(old.getLastMsgInfo());
+        copy.setCost(old.getCost());
+        copy.setReferralInquiryId(old.getReferralInquiryId());
+        copy.setReferral(old.isReferral());
+        copy.setBusType(old.getBusType());
+        copy.setPatientName(old.getPatientName());
+        copy.setPatientAge(old.getPatientAge());
+        copy.setPatientGender(old.getPatientGender());
+        copy.setPatientAddress(old.getPatientAddress());
+        copy.setPatientId(old.getPatientId());
+        sessions.put(inquiryId, copy);
+        return copy;
     }
 
     private void applyStartPayload(MsgSessionInfo sessionInfo, MsgInfo msgInfo) {

@@ -1,9 +1,11 @@
 package cn.velmeria.hospital.doctor.ui.tw.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.tw.TwRun;
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The phone inquiry's states: a refused inquiry closes the screen; a patient who did not answer
- * is called again.
+ * is called again; a state notice while the chat is open brings the message input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -66,5 +68,21 @@ public class PhoneInquiryRulesTest {
         AppRun.settle();
         assertEquals("3101", run.server.requests("path:phone/redial").get(0).getString("inquiry_id"));
         assertTrue(Screens.texts(AppRun.latestDialog().getWindow().getDecorView()).contains("系统即将再次发起呼叫"));
+    }
+
+    @Test
+    public void callBeginsWhileTheChatIsOpenAndTheInputShows() throws Exception {
+        PhoneMsgDetailActivity phone = open(TwRun.info("3101", 2002, "赵六", 0));
+        // the session's own fetch at login, then the screen's
+        AppRun.until(() -> run.server.requests("path:im/info").size() >= 2);
+        AppRun.settle();
+        View input = phone.findViewById(R.id.message_input);
+        assertFalse(input.isShown());
+        run.server.reset();
+        run.records("tw/chat.json");
+        run.server.answer("path:im/info", TwRun.inquiry(TwRun.info("3101", 2002, "赵六", 1)));
+        AppRun.until(() -> run.server.socketConnections() > 0);
+        run.server.pushSocket(TwRun.frame(32, 2002, 196, new JSONObject().put("iid", "3101").put("aid", 2002)));
+        AppRun.until(input::isShown);
     }
 }
