@@ -2,9 +2,11 @@ package cn.velmeria.hospital.doctor.ui.emr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 88: creating a patient's record (short form, with a picture) and updating one.
+ * Job 88: creating a patient's record (short form with a picture, standard form picked in the mode
+ * popup) and updating one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EMRPatientCreateTest {
@@ -78,6 +82,28 @@ public class EMRPatientCreateTest {
         JSONObject medical = new JSONObject(sent.getString("medical_info"));
         assertEquals("腹痛一天", medical.getString("patient_illness"));
         assertEquals(run.server.uploads().get(0), medical.getString("material_list"));
+    }
+
+    @Test
+    public void theStandardModeIsPickedAndItsRecordGoesOnToTheSupplement() throws Exception {
+        run.server.answer("op:3004", new JSONObject().put("code", 0));
+        run.answer("op:102007", new JSONObject("{\"medical_id\":604}"));
+        EMRPatientCreateActivity screen = openCreate(run, 0);
+        AppRun.click(screen, R.id.activity_emr_patient_create_pattern_ll);
+        AppRun.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "标准");
+        assertEquals("下一步", ((TextView) screen.findViewById(R.id.activity_emr_patient_create_sure_btn)).getText().toString());
+        AppRun.type(screen, R.id.activity_emr_patient_create_patient_name_et, "陈四");
+        AppRun.type(screen, R.id.activity_emr_patient_create_patient_age_et, "40");
+        AppRun.type(screen, R.id.activity_emr_patient_create_standard_card_no_et, "330100198401010022");
+        AppRun.type(screen, R.id.activity_emr_patient_create_principal_et, "头晕两周");
+        AppRun.click(screen, R.id.activity_emr_patient_create_sure_btn);
+        Intent next = run.nextIntent(screen);
+
+        JSONObject sent = run.server.requests("op:102007").get(0);
+        assertEquals(1, sent.getInt("schema"));
+        assertEquals("330100198401010022", new JSONObject(sent.getString("base_info")).getString("card_no"));
+        assertEquals(EMRMedicalAddActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(604, ((EMRMedicalSupplementExtraInfo) next.getSerializableExtra("extra_data_key_extra_data")).getMedicalId());
     }
 
     @Test

@@ -15,6 +15,7 @@ import cn.velmeria.hospital.doctor.ui.main.MainRun;
 import launch.AppRun;
 import launch.Screens;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 58: a rounds order as its invited expert sees it, accepted or refused.
+ * Job 58: a rounds order as its invited expert sees it, accepted or refused; a patient's record
+ * opened from the order as its doctor sees it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h800dp")
@@ -95,5 +97,19 @@ public class RoundsOrderTest {
         assertEquals(8801, sent.getInt("appointment_id"));
         assertEquals(2, sent.getInt("rating"));
         assertEquals("近期出诊已满", sent.getString("content"));
+    }
+
+    @Test
+    public void aPatientsRecordOpensFromTheOrdersDetails() throws Exception {
+        run.answer("op:100510", new JSONObject().put("medical_id", 301).put("patient_name", "王某某").put("gender", 1)
+                .put("age", "63").put("patient_illness", "反复胸痛3天").put("medical_file_infos", new JSONArray()));
+        Intent intent = RoundsRun.intent(RoundsDetailsActivity.class).putExtra("extra_data_key_order_id", 8801);
+        Activity detail = run.open(RoundsDetailsActivity.class, intent);
+        RoundsRun.waitFor(detail, "反复胸痛3天");
+        RoundsRun.tap(detail, "反复胸痛3天");
+        Activity record = run.next(detail);
+        assertEquals(RoundsPatientInfoActivity.class, record.getClass());
+        RoundsRun.waitFor(record, "王某某");
+        assertEquals(301, run.server.requests("op:100510").get(0).getInt("medical_id"));
     }
 }

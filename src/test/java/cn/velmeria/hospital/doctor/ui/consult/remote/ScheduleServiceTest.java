@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 46: the remote-consult schedules, opened from the calendar's schedule count: the list, then
- * a new schedule (consent, date, times, the default fee) sent and the list loaded again.
+ * a new schedule (consent, date, times, the default fee) sent and the list loaded again; on the
+ * service tab, a new imaging service picked in the service panel and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -102,5 +103,41 @@ public class ScheduleServiceTest {
         int lists = run.server.requests("op:100105").size();
         shadowOf(screen).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         AppRun.until(() -> run.server.requests("op:100105").size() > lists);
+    }
+
+    @Test
+    public void anImagingServiceIsPickedInThePanelAndSent() throws Exception {
+        run.answer("op:100105", new JSONObject().put("nocomplete_schedule_list", new JSONArray())
+                .put("complete_schedule_list", new JSONArray()));
+        run.answer("op:100104", new JSONArray().put(new JSONObject().put("service_type", 2)));
+        run.answer("op:100006", new JSONArray().put(new JSONObject().put("package_id", 31).put("package_name", "CT影像会诊")
+                .put("package_label", "影像|CT").put("package_desc", "专家阅片，出具诊断意见")));
+        run.answer("op:100007", new JSONArray().put(new JSONObject().put("grade_price_id", 13).put("service_id", 31)
+                .put("grade_price", 150)));
+        run.answer("op:100121", new JSONArray().put(new JSONObject().put("grade_price_id", 13).put("service_type", 102001)
+                .put("grade_price", 150)));
+        run.answer("op:100155", new JSONObject().put("scheduing_id", 902));
+        ConsultRun.login(run);
+        Activity calendar = run.open(ConsultVideoActivity.class);
+        AppRun.click(calendar, R.id.activity_consult_video_scheduling_num_ll);
+        Activity screen = run.next(calendar);
+        AppRun.click(screen, R.id.activity_schedule_service_service_item_rb);
+        AppRun.click(screen, R.id.activity_schedule_service_new_add_btn);
+        Activity add = run.next(screen);
+        AppRun.type(add, R.id.activity_service_add_people_num_et, "5");
+        AppRun.click(add, R.id.activity_service_add_select_service_ll);
+        ConsultRun.waitFor(add, "CT影像会诊");
+        AppRun.click(add.getWindow().getDecorView(), "影像会诊");
+        AppRun.click(add.getWindow().getDecorView(), "CT影像会诊");
+        AppRun.click(add, R.id.fragment_select_service_config_btn);
+        ConsultRun.waitFor(add, "专家阅片，出具诊断意见");
+        AppRun.click(add, R.id.activity_service_add_confirm_btn);
+        ConsultRun.clickDialog("确定");
+        AppRun.until(add::isFinishing);
+
+        JSONObject sent = run.server.requests("op:100155").get(0);
+        assertEquals(ConsultRun.DOCTOR, sent.getInt("doctor_id"));
+        assertEquals(5, sent.getInt("admission_num"));
+        assertEquals(13, sent.getInt("grade_price_id"));
     }
 }
