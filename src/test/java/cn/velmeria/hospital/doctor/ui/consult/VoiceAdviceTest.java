@@ -17,8 +17,10 @@ import android.widget.ImageView;
 import cn.velmeria.hospital.doctor.R;
 
 import cn.velmeria.hospital.doctor.core.AppPreference;
+import cn.velmeria.hospital.doctor.core.manager.storage.SdManager;
 import cn.velmeria.hospital.doctor.util.ConsultUtil;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
@@ -81,6 +83,8 @@ public class VoiceAdviceTest {
         AppRun.click(record);
         assertEquals("录音时间太短", ConsultRun.toast());
         speak(clock, 3200);
+        File[] notes = new File(SdManager.getInstance().getTempPath()).listFiles();
+        AppRun.until(() -> notes.length == 1 && notes[0].length() > 6);
         AppRun.click(record);
         long recordMs = SystemClock.elapsedRealtime() - clock.getBase();
 

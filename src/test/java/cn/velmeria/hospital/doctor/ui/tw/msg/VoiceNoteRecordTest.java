@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.tw.TwRun;
@@ -57,7 +58,7 @@ public class VoiceNoteRecordTest {
         TwRun.stop(run);
     }
 
-    /** Holds the voice button this long as a finger does, then lifts it. */
+    /** Holds the voice button this long as a finger does, then lifts it once the voice level shows. */
     private void hold(long millis) throws InterruptedException {
         View button = chat.findViewById(R.id.audio_recorder_btn);
         assertTrue("voice button hidden", button.isShown() && button.getWidth() > 0);
@@ -70,6 +71,8 @@ public class VoiceNoteRecordTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        ImageView level = chat.findViewById(R.id.message_audio_pop_img);
+        AppRun.until(() -> shadowOf(level.getDrawable()).getCreatedFromResId() == R.mipmap.ic_audio_voice_3);
         long up = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
     }
