@@ -1,0 +1,109 @@
+package cn.velmeria.hospital.doctor.ui.tw.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.tw.TwRun;
+
+import launch.AppRun;
+import launch.Microphone;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * The doctor holds the voice button of a phone inquiry's chat, once the call is under way, and
+ * sends a voice note.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class PhoneVoiceNoteTest {
+
+    private AppRun run;
+    private PhoneMsgDetailActivity phone;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.start().records("tw/chat.json").records("tw/phone.json");
+        Microphone.on();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        run.server.answer("op:3015", new JSONObject().put("code", 0));
+        run.server.answer("path:im/info", TwRun.inquiry(TwRun.info("3101", 2002, "赵六", 1)));
+        TwRun.loginWith(run, TwRun.phoneStart(31, "3101", 2002, "赵六", TwRun.now() - 300));
+        phone = TwRun.openFrom(run, c -> PhoneMsgDetailActivity.launch(c, "3101"));
+        View input = phone.findViewById(R.id.message_input);
+        AppRun.until(() -> input.isShown() && input.getTranslationY() == 0);
+        AppRun.click(phone, R.id.audio_btn);
+    }
+
+    @After
+    public void tearDown() {
+        TwRun.stop(run);
+    }
+
+    /** Holds the voice button this long as a finger does, then lifts it once the voice level shows. */
+    private void hold(long millis) throws InterruptedException {
+        View button = phone.findViewById(R.id.audio_recorder_btn);
+        assertTrue("voice button hidden", button.isShown() && button.getWidth() > 0);
+        float x = button.getWidth() / 2f;
+        float y = button.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ImageView level = phone.findViewById(R.id.message_audio_pop_img);
+        AppRun.until(() -> shadowOf(level.getDrawable()).getCreatedFromResId() == R.mipmap.ic_audio_voice_3);
+        long up = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void heldVoiceButtonUploadsAndSendsTheNote() throws Exception {
+        hold(1600);
+        AppRun.until(() -> !run.server.requests("path:send/msg").isEmpty());
+
+        JSONObject upload = run.server.requests("op:3015").get(0);
+        assertEquals(4, upload.getInt("buss_type"));
+        assertEquals("amr", upload.getString("ext"));
+        String stored = run.server.uploads().get(0);
+        byte[] file = run.server.uploaded(stored);
+        assertEquals("#!AMR\n", new String(Arrays.copyOf(file, 6), StandardCharsets.US_ASCII));
+        assertEquals(0, (file.length - 6) % 32);
+        int duration = (file.length - 6) / 32 * 20;
+
+        JSONObject sent = run.server.requests("path:send/msg").get(0);
+        assertEquals("10", sent.getString("msg_type"));
+        assertEquals("3101", sent.getString("inquiry_id"));
+        assertEquals(String.valueOf(TwRun.DOCTOR), sent.getString("sender_id"));
+        JSONObject content = new JSONObject(sent.getString("msg_content"));
+        assertEquals(2002, content.getInt("aid"));
+        assertEquals(3101, content.getLong("iid"));
+        assertEquals(stored, content.getString("p"));
+        assertEquals(String.valueOf(Math.round(duration / 10f) / 100f), content.getString("vt"));
+        double seconds = Double.parseDouble(content.getString("vt"));
+        assertTrue("vt " + seconds, seconds >= 1 && seconds < 2);
+        View panel = phone.findViewById(R.id.message_audio_pop_panel);
+        AppRun.until(() -> panel.getVisibility() == View.GONE);
+    }
+}
