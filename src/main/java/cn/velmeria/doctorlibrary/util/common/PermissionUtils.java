@@ -12,6 +12,7 @@ import cn.velmeria.doctorlibrary.util.thread.AsyncResult;
 import com.calrovio.MaxAmplitudeChangeListener;
 import com.calrovio.MsgAudioRecord;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -90,7 +91,7 @@ public class PermissionUtils {
                         public void onMaxAmplitudeChanged(int maxAmplitude) {
                         }
                     }, 80);
-                    int ret = audioRecord.start(UtilStatus.getApplication().getCacheDir().getAbsolutePath(),String.valueOf(System.currentTimeMillis()));
+                    int ret = audioRecord.start(UtilStatus.getApplication().getCacheDir().getAbsolutePath() + File.separator,String.valueOf(System.currentTimeMillis()));
                     // A zero return alone is not trusted; the recorder must also be in the
                     // recording state before data is read.
                     if (ret == 0 && audioRecord.aRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {

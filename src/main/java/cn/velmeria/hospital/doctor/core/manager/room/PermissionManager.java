@@ -13,6 +13,7 @@ import cn.velmeria.hospital.doctor.core.manager.BaseManager;
 import com.calrovio.MaxAmplitudeChangeListener;
 import com.calrovio.MsgAudioRecord;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -139,7 +140,7 @@ public class PermissionManager extends BaseManager {
                     }, 80);
                     // A start result of 0 counts as success; any other value reports the
                     // microphone as unavailable.
-                    if (0 == mRecord.start(UtilStatus.getApplication().getCacheDir().getAbsolutePath(), System.currentTimeMillis() + "")) {
+                    if (0 == mRecord.start(UtilStatus.getApplication().getCacheDir().getAbsolutePath() + File.separator, System.currentTimeMillis() + "")) {
                         if (mRecord.aRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                             try {
                                 // Waiting 400 ms gives the recorder time to capture samples before

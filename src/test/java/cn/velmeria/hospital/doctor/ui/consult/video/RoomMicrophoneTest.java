@@ -2,6 +2,7 @@ package cn.velmeria.hospital.doctor.ui.consult.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /**
- * Before the video room is joined the app tries the microphone: a short recording whose samples
- * are not silent counts as a working microphone, and then no dialog asks for it.
+ * Before the video room is joined the app tries the microphone: a short recording into the cache
+ * folder whose samples are not silent counts as a working microphone, and then no dialog asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -70,6 +73,9 @@ public class RoomMicrophoneTest {
         }
         assertEquals(781, run.server.requests("ppcp:joinVideoRoom").get(0).getInt("_roomID"));
         assertNull("a microphone dialog showed", microphoneDialog());
+        File[] probes = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.matches("\\d+"));
+        assertEquals(1, probes.length);
+        assertTrue("the probe recorded nothing", probes[0].length() > 6);
     }
 
     private static Dialog microphoneDialog() {
