@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.velmeria.hospital.doctor.R;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 
 import launch.AppRun;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
- * A consult record's voice note, downloaded from the file service: the record shows its length,
- * and a tap on the length plays it, the icon animating until the note has been heard to its end.
+ * The voice notes of a consult's record and of its report, downloaded from the file service: each
+ * shows its length, and a tap plays it, the icon animating until the note has been heard to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -78,6 +80,36 @@ public class RecordVoiceNoteTest {
 
         ImageView icon = screen.findViewById(R.id.fragment_record_information_voice_readme_icon_iv);
         AppRun.click(screen, R.id.fragment_record_information_voice_readme_time_tv);
+        assertPlaysToItsEnd(icon);
+    }
+
+    @Test
+    public void reportShowsTheVoiceNoteLengthAndPlaysItToItsEnd() throws Exception {
+        run.server.answer("op:100131", ConsultRun.appointment(733, 12, 2, 101002));
+        run.server.answer("op:100149", ConsultRun.patient(733, "周九"));
+        JSONObject voice = new JSONObject().put("appointment_id", 733).put("file_type", 1)
+                .put("diagnosis_picture", "r733.amr").put("audio_time", 3).put("insert_dt", "2026-12-12 10:00:00");
+        run.answer("op:100138", new JSONObject().put("diagnosis_file", new JSONArray().put(voice)));
+        run.server.putFile("dfs/3004/0/r733.amr", amr(FRAMES));
+        MainActivity main = ConsultRun.main(run, 0);
+        main.getNavigator().startPatientInformationActivity(733, false, false, false, false, 0);
+        Activity screen = run.next(main);
+        ConsultRun.waitFor(screen, "周九");
+        ConsultRun.waitFor(screen, "733");
+
+        AppRun.click(screen, R.id.activity_patient_information_tab_report_rb);
+        ConsultRun.waitFor(screen, "3″");
+        assertEquals(733, run.server.requests("op:100138").get(0).getInt("appointment_id"));
+        View row = screen.findViewById(R.id.item_report_voice_layout_ll);
+        ImageView icon = row.findViewById(R.id.item_report_voice_icon_iv);
+        AppRun.click(row);
+        AppRun.until(() -> icon.getDrawable() instanceof AnimationDrawable);
+        assertEquals(1, run.server.requests("file:dfs/3004/0/r733.amr").size());
+        assertPlaysToItsEnd(icon);
+    }
+
+    /** The icon animates while the note plays, and goes still once all of it has been heard. */
+    private void assertPlaysToItsEnd(ImageView icon) throws InterruptedException {
         assertTrue("the icon does not animate while the note plays", icon.getDrawable() instanceof AnimationDrawable
                 && ((AnimationDrawable) icon.getDrawable()).isRunning());
         try {

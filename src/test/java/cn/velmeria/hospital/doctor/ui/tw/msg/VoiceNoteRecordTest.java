@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,14 +35,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * The doctor holds the voice button of a text inquiry's chat and sends a voice note.
+ * The doctor holds the voice button of a text inquiry's chat, or of a phone inquiry's chat once
+ * the call is under way, and sends a voice note.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class VoiceNoteRecordTest {
 
     private AppRun run;
-    private MsgDetailActivity chat;
 
     @Before
     public void setUp() throws Exception {
@@ -49,8 +50,6 @@ public class VoiceNoteRecordTest {
         Microphone.on();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         run.server.answer("op:3015", new JSONObject().put("code", 0));
-        chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1));
-        AppRun.click(chat, R.id.audio_btn);
     }
 
     @After
@@ -58,8 +57,12 @@ public class VoiceNoteRecordTest {
         TwRun.stop(run);
     }
 
-    /** Holds the voice button this long as a finger does, then lifts it once the voice level shows. */
-    private void hold(long millis) throws InterruptedException {
+    /**
+     * Switches the chat's input to voice, holds the voice button this long as a finger does, then
+     * lifts it once the voice level shows.
+     */
+    private static void hold(Activity chat, long millis) throws InterruptedException {
+        AppRun.click(chat, R.id.audio_btn);
         View button = chat.findViewById(R.id.audio_recorder_btn);
         assertTrue("voice button hidden", button.isShown() && button.getWidth() > 0);
         float x = button.getWidth() / 2f;
@@ -79,7 +82,26 @@ public class VoiceNoteRecordTest {
 
     @Test
     public void heldVoiceButtonUploadsAndSendsTheNote() throws Exception {
-        hold(1600);
+        hold(TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1)), 1600);
+        assertVoiceSent("3001", 2001);
+    }
+
+    @Test
+    public void heldVoiceButtonOfAPhoneChatUploadsAndSendsTheNote() throws Exception {
+        run.records("tw/chat.json").records("tw/phone.json");
+        run.server.answer("path:im/info", TwRun.inquiry(TwRun.info("3101", 2002, "赵六", 1)));
+        TwRun.loginWith(run, TwRun.phoneStart(31, "3101", 2002, "赵六", TwRun.now() - 300));
+        PhoneMsgDetailActivity phone = TwRun.openFrom(run, c -> PhoneMsgDetailActivity.launch(c, "3101"));
+        View input = phone.findViewById(R.id.message_input);
+        AppRun.until(() -> input.isShown() && input.getTranslationY() == 0);
+        hold(phone, 1600);
+        assertVoiceSent("3101", 2002);
+        View panel = phone.findViewById(R.id.message_audio_pop_panel);
+        AppRun.until(() -> panel.getVisibility() == View.GONE);
+    }
+
+    /** The note went up as an AMR file and send/msg carried it to the patient with its length. */
+    private void assertVoiceSent(String inquiry, int patient) throws Exception {
         AppRun.until(() -> !run.server.requests("path:send/msg").isEmpty());
 
         JSONObject upload = run.server.requests("op:3015").get(0);
@@ -93,7 +115,11 @@ public class VoiceNoteRecordTest {
 
         JSONObject sent = run.server.requests("path:send/msg").get(0);
         assertEquals("10", sent.getString("msg_type"));
+        assertEquals(inquiry, sent.getString("inquiry_id"));
+        assertEquals(String.valueOf(TwRun.DOCTOR), sent.getString("sender_id"));
         JSONObject content = new JSONObject(sent.getString("msg_content"));
+        assertEquals(patient, content.getInt("aid"));
+        assertEquals(Long.parseLong(inquiry), content.getLong("iid"));
         assertEquals(stored, content.getString("p"));
         assertEquals(String.valueOf(Math.round(duration / 10f) / 100f), content.getString("vt"));
         double seconds = Double.parseDouble(content.getString("vt"));
@@ -102,7 +128,8 @@ public class VoiceNoteRecordTest {
 
     @Test
     public void shortHoldShowsTheHintAndSendsNothing() throws Exception {
-        hold(500);
+        MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1));
+        hold(chat, 500);
         String hint = chat.getString(R.string.msg_pop_audio_time_short);
         View root = chat.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).contains(hint));
