@@ -33,11 +33,13 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
     }
 
     /**
-     * The old list is cleared before the field is reassigned, so the list passed to the
-     * constructor is emptied too.
+     * When a different list is passed, the old list is cleared before the field is reassigned,
+     * so the list passed to the constructor is emptied too.
      */
     public void replaceData(List<AccountListInfo> list) {
-        this.accountList.clear();
+        if (this.accountList != list) {
+            this.accountList.clear();
+        }
         this.accountList = list;
         notifyDataSetChanged();
     }
