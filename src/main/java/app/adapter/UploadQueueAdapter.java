@@ -54,7 +54,9 @@ public class UploadQueueAdapter extends RecyclerView.Adapter<UploadQueueAdapter.
         } else if (items.get(position).getState() == 2) {
             holder.uploadStateView.setText(context.getString(R.string.data_upload_success));
             holder.uploadStateView.setTextColor(ContextCompat.getColor(context, R.color.color_39d210));
+            holder.typeImage.setVisibility(View.INVISIBLE);
             holder.blueProgressBar.setVisibility(View.INVISIBLE);
+            holder.redProgressBar.setVisibility(View.GONE);
         } else {
             holder.uploadStateView.setText(context.getString(R.string.upload_ing));
             holder.uploadStateView.setTextColor(ContextCompat.getColor(context, R.color.color_45aef8));
