@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
@@ -238,11 +239,25 @@ public class ImageLoader {
     // ---- other ----
 
     /**
-     * Loads into a target instead of the view; the target is kept as long as the view lives.
+     * Loads into a target instead of the view; the target is kept until the view is detached from its window.
      */
     public static void loadWithTarget(ImageView view, Context context, CharSequence url, Target target) {
         synchronized (TARGETS) {
-            TARGETS.put(view, target);
+            if (TARGETS.put(view, target) == null) {
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        v.removeOnAttachStateChangeListener(this);
+                        synchronized (TARGETS) {
+                            TARGETS.remove(v);
+                        }
+                    }
+                });
+            }
         }
         request(contextOf(view, context), url).into(target);
     }
