@@ -14,6 +14,7 @@ import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
 import cn.velmeria.utils.Preconditions;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Drives an incoming call prompt. It fetches the sender's doctor info, loads rounds or teaching
@@ -117,17 +118,33 @@ public class RoomCallHelper {
 
     // Shows the incoming call dialog and dismisses it automatically after one minute
     void showDialogFor(Activity activity, int userId, int roomId, String title, String msg, CallChoiceCallback callChoiceCallback) {
+        Timer timer = new Timer();
         CommonDialog commonDialog = new CommonDialog.CommonDialogBuilder(activity)
                 .title(title)
                 .message(msg)
                 .cancelable(false)
-                .negativeButton(R.string.video_call_refuse, () -> reportRefuse(userId, roomId))
-                .positiveButton(R.string.video_call_accept, () -> handleAccept(roomId, callChoiceCallback))
+                .negativeButton(R.string.video_call_refuse, () -> {
+                    timer.cancel();
+                    reportRefuse(userId, roomId);
+                })
+                .positiveButton(R.string.video_call_accept, () -> {
+                    timer.cancel();
+                    handleAccept(roomId, callChoiceCallback);
+                })
                 .show();
         // The Timer task runs on a background thread, which is why DismissTask posts back with
         // runOnUiThread. The delay is 60000 ms.
-        Timer timer = new Timer();
-        timer.schedule(new DismissTask(this, activity, commonDialog), 1000 * 60);
+        TimerTask dismissTask = new DismissTask(this, activity, commonDialog);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    dismissTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 1000 * 60);
     }
 
     public void startCall() {

@@ -219,15 +219,18 @@ public class RoomCallingDialogHelper {
     private void showCallDialog(Activity activity, int doctorId, int callAppointmentId, String title, String msg, OnCallingDialogListener callingDialogListener) {
         // Refuse is on the positive button and accept is on the negative one. The labels carry the
         // meaning, not the button slots.
+        Timer timer = new Timer();
         CommonDialog dialog = new CommonDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(msg)
                 .setCancelable(false)
                 .setPositiveButton(R.string.video_call_refuse, () -> {
+                    timer.cancel();
                     //拒绝
                     ConsultRoomUtils.sendRefuseMsg(doctorId, callAppointmentId);
                 })
                 .setNegativeButton(R.string.video_call_accept, () -> {
+                    timer.cancel();
                     // This threshold must match dealCalling, or the empty listener method runs and
                     // nothing happens.
                     if (callAppointmentId > 500000) {
@@ -238,13 +241,14 @@ public class RoomCallingDialogHelper {
                 })
                 .show();
         //弹窗60s后关闭
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 // A TimerTask runs on the Timer's own background thread, so the dismissal is
-                // posted to the UI thread. Each dialog starts its own Timer, and that Timer still
-                // fires after the user has answered.
+                // posted to the UI thread. Each dialog starts its own Timer; an answer cancels it,
+                // and it ends after this run.
+                timer.cancel();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
