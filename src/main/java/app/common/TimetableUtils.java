@@ -25,12 +25,12 @@ public class TimetableUtils {
         Calendar calendar = Calendar.getInstance();
         // Moves by whole weeks, so -1 is the previous week.
         calendar.add(Calendar.DATE, week * 7);
-        int offset = calendar.getFirstDayOfWeek();
+        int offset = Calendar.SUNDAY;
 
         List<TimetableDayItem> data = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
-            // Fills the five days after the locale's first day of the week. With a Sunday start,
-            // these are Monday to Friday.
+            // Fills Monday to Friday of the current week, whichever day the locale starts
+            // the week on.
             calendar.set(Calendar.DAY_OF_WEEK, offset + i);
             TimetableDayItem timetableDayItem = new TimetableDayItem();
             // Day names are always Chinese, but the dates follow the default locale.
@@ -53,6 +53,7 @@ public class TimetableUtils {
             endTime = simpleDateFormat.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         long diff = srcTime.getTime() - endTime.getTime();
         return diff <= 0 && srcTime.getTime() <= endTime.getTime();

@@ -19,11 +19,11 @@ public class DataUtils {
     public static List<TimetableDayItem> getWeekDay(int count) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, count * 7);
-        int firstDay = calendar.getFirstDayOfWeek();
+        int firstDay = Calendar.SUNDAY;
         List<TimetableDayItem> weekDays = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
-            // Offsets 1..5 past the calendar's first day; with a Sunday-first calendar (firstDay
-            // 1) this sets days 2..6, Monday to Friday.
+            // Offsets 1..5 past Sunday set days 2..6, Monday to Friday, whichever day the locale
+            // starts the week on.
             calendar.set(Calendar.DAY_OF_WEEK, firstDay + i);
             TimetableDayItem weekDayInfo = new TimetableDayItem();
             weekDayInfo.week = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.CHINA);
@@ -46,6 +46,7 @@ public class DataUtils {
             endDateTime = format.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         return beginDateTime.getTime() <= endDateTime.getTime();
     }
