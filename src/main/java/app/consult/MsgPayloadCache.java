@@ -56,7 +56,15 @@ public class MsgPayloadCache {
                         // This download uses the url stored under key "p" of the message payload.
                         if (TextUtils.isEmpty(payload)) {
                             String realUrl = info.getMsgPayload().getString("p");
-                            download(realUrl, path, info.getSenderId(), callback);
+                            download(realUrl, path, info.getSenderId(), new PayloadCallback() {
+                                @Override
+                                public void onLoaded(String realUuid, String realPayload) {
+                                    if (!TextUtils.isEmpty(realPayload)) {
+                                        memoryCache.put(url, realPayload);
+                                    }
+                                    callback.onLoaded(url, realPayload);
+                                }
+                            });
                         } else {
                             callback.onLoaded(uuid, payload);
                         }
@@ -98,14 +106,23 @@ public class MsgPayloadCache {
                     inputStream = new FileInputStream(f);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    return null;
                 }
-                return readStream(inputStream);
+                try {
+                    return readStream(inputStream);
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override
             protected void onPostExecute(String payload) {
                 super.onPostExecute(payload);
-                if (payload != null || !TextUtils.isEmpty(payload)) {
+                if (payload != null && !TextUtils.isEmpty(payload)) {
                     memoryCache.put(uuid, payload);
                 }
                 callback.onLoaded(uuid, payload);
