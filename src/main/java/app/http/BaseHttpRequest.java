@@ -15,6 +15,7 @@ import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,23 +114,33 @@ public abstract class BaseHttpRequest {
         // {id=7} gives "?id=7", and no params gives "".
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             param.append(param.length() == 0 ? "?" : "&");
-            param.append(entry.getKey());
+            param.append(encode(entry.getKey()));
             param.append("=");
-            param.append(entry.getValue());
+            param.append(encode(entry.getValue()));
         }
         Map<String, Object> innerHeaders = new HashMap<>();
         fillHeaders(innerHeaders);
+        Header[] headers = new Header[innerHeaders.size()];
+        int i = 0;
         if (innerHeaders.size() > 0) {
             for (Map.Entry<String, Object> entry : innerHeaders.entrySet()) {
-                // Headers go on the static client shared by all requests, not on this call alone.
+                // Headers go on this call alone, not on the static client shared by all requests.
                 // A non-String value throws ClassCastException.
-                client.addHeader(entry.getKey(), (String) entry.getValue());
+                headers[i++] = new BasicHeader(entry.getKey(), (String) entry.getValue());
             }
         }
 
         String url = getBaseUrl() + getPath() + param;
         log("do get url:" + url);
-        client.get(Utils.getContext(), url, responseHandler);
+        client.get(Utils.getContext(), url, headers, null, responseHandler);
+    }
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public void doPost() {
