@@ -1,5 +1,7 @@
 package app.location;
 
+import android.util.Log;
+
 import androidx.fragment.app.FragmentActivity;
 
 import cn.velmeria.doctorlibrary.util.log.Logger;
@@ -52,7 +54,7 @@ public final class LocationFetcher {
                     Logger.I(TAG + "#bdLocation locType:" + errorCode);
                     listener.onLocationReceived(bdLocation);
                 } catch (Exception e) {
-                    locationService.stop();
+                    Log.e(TAG, "onLocationReceived failed", e);
                 }
 
             }
