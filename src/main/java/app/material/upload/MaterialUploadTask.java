@@ -177,8 +177,8 @@ public class MaterialUploadTask extends UploadTaskBase {
             latch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
-            // Catching the interrupt clears the thread's interrupt flag, and the job is marked
-            // failed.
+            // The thread's interrupt flag is restored, and the job is marked failed.
+            Thread.currentThread().interrupt();
             job.setStatus(UploadStatus.UPLOAD_FAILED);
         }
     }
