@@ -118,8 +118,10 @@ public abstract class MessageSendTask {
             chatManager.getMsgSender().insert2(msgInfo, new DataCallback<Integer>() {
                 @Override
                 public void onResult(int code, Integer result) {
-                    // A failed save stops here with no state change and sending left set.
+                    // A failed save marks the message failed and clears sending, so the task can be sent again.
                     if (result == -1) {
+                        msgInfo.setState(2);
+                        clearSending();
                         return;
                     }
                     // The local id is set before listeners and dispatch see the message.
