@@ -279,7 +279,7 @@ public class QuickerJoinRoomHelper {
             @Override
             public void onSuccess(AppointmentInfo response, ResponseStatus status) {
                 int realRoomId = scheduleCallback.helper.getAppointmentRoomId(response);
-                if (realRoomId == scheduleCallback.helper.currentRoomId) {
+                if (realRoomId != 0 && realRoomId == scheduleCallback.helper.currentRoomId) {
                     scheduleCallback.helper.showSameRoomDialog(scheduleCallback.helper.activity);
                     scheduleCallback.helper.joining = false;
                 } else {
@@ -325,7 +325,7 @@ public class QuickerJoinRoomHelper {
             @Override
             public void onSuccess(AppointmentInfo response, ResponseStatus status) {
                 int realRoomId = scheduleCallback.helper.getAppointmentRoomId(response);
-                if (realRoomId == scheduleCallback.helper.currentRoomId) {
+                if (realRoomId != 0 && realRoomId == scheduleCallback.helper.currentRoomId) {
                     scheduleCallback.helper.showSameRoomDialog(scheduleCallback.helper.activity);
                     scheduleCallback.helper.joining = false;
                 } else {
