@@ -29,11 +29,13 @@ public class RoundsVideoAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the current list before switching to the new one, so the list given earlier,
+     * Empties the current list before switching to a different one, so the list given earlier,
      * including the constructor's, is cleared for every holder of it.
      */
     public void setVideos(List<ReviewVideoInfo> videos) {
-        this.videos.clear();
+        if (this.videos != videos) {
+            this.videos.clear();
+        }
         this.videos = videos;
         this.notifyDataSetChanged();
     }
