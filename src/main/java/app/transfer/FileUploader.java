@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
@@ -46,7 +47,7 @@ public class FileUploader extends Thread{
 			if (file != null && file.length() > 0) {
 				// The JSON parameters travel in the query string, and the raw file bytes form the
 				// POST body.
-				connection = (HttpURLConnection) new URL(ServerConfig.getHlwyyApi39Base() + "im/file/upload?" + "json=" + json).openConnection();
+				connection = (HttpURLConnection) new URL(ServerConfig.getHlwyyApi39Base() + "im/file/upload?" + "json=" + URLEncoder.encode(String.valueOf(json), "UTF-8")).openConnection();
 				connection.setConnectTimeout(60000);
 				connection.setReadTimeout(60000);
 				connection.setDoInput(true);
@@ -58,16 +59,15 @@ public class FileUploader extends Thread{
 				connection.setRequestProperty("Charset", "UTF-8");
 				connection.setRequestProperty("Content-Type", "application/octet-stream");
 				connection.setRequestProperty("Accept-Encoding", "gzip");
-				DataOutputStream outStream = new DataOutputStream(connection.getOutputStream());
-				FileInputStream fis = new FileInputStream(file);
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = fis.read(buffer)) != -1) {
-					outStream.write(buffer, 0, length);
+				try (DataOutputStream outStream = new DataOutputStream(connection.getOutputStream());
+					 FileInputStream fis = new FileInputStream(file)) {
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = fis.read(buffer)) != -1) {
+						outStream.write(buffer, 0, length);
+					}
+					outStream.flush();
 				}
-				fis.close();
-				outStream.flush();
-				outStream.close();
 
 				if (connection.getResponseCode() == 200) {
 					InputStream is = connection.getInputStream();
