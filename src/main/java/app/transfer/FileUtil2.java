@@ -37,13 +37,19 @@ public class FileUtil2 {
         try {
             File file = new File(path);
             if(!file.exists()){
-                file.getParentFile().mkdirs();
+                File parent = file.getParentFile();
+                if (parent != null) {
+                    parent.mkdirs();
+                }
                 file.createNewFile();
             }
             RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-            accessFile.seek(file.length());
-            accessFile.write(text.getBytes());
-            accessFile.close();
+            try {
+                accessFile.seek(file.length());
+                accessFile.write(text.getBytes());
+            } finally {
+                accessFile.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
