@@ -305,7 +305,9 @@ public class QuickerJoinRoomHelper {
 
                 @Override
                 public void onRoomInfoGet(RoomInfoGetResult response) {
-                    if (response.getReserved().isLock()) {
+                    if (response == null) {
+                        queryCallback.scheduleCallback.helper.joining = false;
+                    } else if (response.getReserved().isLock()) {
                         queryCallback.scheduleCallback.helper.joining = false;
                         queryCallback.scheduleCallback.helper.showSameRoomLockedDialog();
                     } else {
@@ -334,7 +336,9 @@ public class QuickerJoinRoomHelper {
                         scheduleCallback.helper.joinCourse(2, scheduleCallback.roomId, null, response, consultUserType);
                     } else {
                         VideoRoomManager.getInstance().getRoomInfo(realRoomId, result -> {
-                            if (result.getReserved().isLock()) {
+                            if (result == null) {
+                                scheduleCallback.helper.joining = false;
+                            } else if (result.getReserved().isLock()) {
                                 scheduleCallback.helper.joining = false;
                                 scheduleCallback.helper.showSameRoomLockedDialog();
                             } else {
@@ -387,7 +391,9 @@ public class QuickerJoinRoomHelper {
 
             @Override
             public void onRoomInfoGet(RoomInfoGetResult response) {
-                if (response.getReserved().isLock()) {
+                if (response == null) {
+                    orderRoomCallback.helper.joining = false;
+                } else if (response.getReserved().isLock()) {
                     orderRoomCallback.helper.joining = false;
                     orderRoomCallback.helper.showSameRoomLockedDialog();
                 } else {

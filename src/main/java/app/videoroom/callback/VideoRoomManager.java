@@ -188,6 +188,9 @@ public class VideoRoomManager implements TimeoutHelper.OnTimeoutCallback<Integer
             // oldest queued callback gets the oldest reply. A null entry is consumed and dropped.
             if (requestType == 6 && CollectionUtils.isNotEmpty(queuedCallbacks)) {
                 SelfOperationCallback callback = queuedCallbacks.remove(0);
+                if (!queuedCallbacks.isEmpty()) {
+                    timeoutHelper.request(6, 30_000);
+                }
                 if (callback == null) {
                     return;
                 }
@@ -770,9 +773,19 @@ public class VideoRoomManager implements TimeoutHelper.OnTimeoutCallback<Integer
                             if (selfCallback != null) {
                                 selfCallback.onChangeSeat(2, null);
                             }
+                        } else if (key == 1024) {
+                            if (roomInfoCallback != null) {
+                                RoomInfoCallback infoCallback = roomInfoCallback;
+                                roomInfoCallback = null;
+                                infoCallback.onRoomInfoGet(null);
+                            }
                         } else {
                             SelfOperationCallback callback = pendingCallbacks.remove(key);
                             if (callback == null) {
+                                return;
+                            }
+                            if (key >= toRequestKey(0)) {
+                                notifyCallback(VideoRoomManager.this, 18, 2, "{\"_operation\":" + (key - toRequestKey(0)) + "}", callback);
                                 return;
                             }
                             notifyCallback(VideoRoomManager.this, key, 2, "", callback);
