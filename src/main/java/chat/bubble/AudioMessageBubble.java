@@ -2,6 +2,8 @@ package chat.bubble;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +145,8 @@ public class AudioMessageBubble extends MessageBubble {
                 public void run() {
                     try {
                         Thread.sleep(100);
-                        startPlayFromDownload(AudioMessageBubble.this, context, getMsgInfo().getSenderId());
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                startPlayFromDownload(AudioMessageBubble.this, context, getMsgInfo().getSenderId()));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
