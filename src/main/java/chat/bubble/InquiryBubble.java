@@ -34,12 +34,12 @@ import java.util.List;
 public class InquiryBubble extends MessageBubble {
 
     /**
-     * The expanded flag is keyed by list position, so it stays with the position rather than with
-     * the message.
+     * The expanded flag is keyed by inquiry id, so it stays with the message rather than with
+     * the list position.
      */
     private String moreInfoKey() {
 
-        return "more_info_is_open_" + getPosition();
+        return "more_info_is_open_" + getMsgInfo().getInquiryId();
     }
 
     @Override
@@ -117,11 +117,12 @@ public class InquiryBubble extends MessageBubble {
             holder.imagesView.setVisibility(View.VISIBLE);
         }
 
-        // The emptiness check applies to the formatted string, so the row is hidden only when that
-        // whole text is empty, not just when "from" is.
-        String from = inflater.getContext().getResources().getString(R.string.msg_info_from, payload.getString("from"));
+        // The emptiness check applies to the raw "from" value, so the row is hidden when the
+        // source is missing.
+        String rawFrom = payload.getString("from");
+        String from = inflater.getContext().getResources().getString(R.string.msg_info_from, rawFrom);
 
-        if (TextUtils.isEmpty(from)) {
+        if (TextUtils.isEmpty(rawFrom)) {
 
             holder.fromView.setVisibility(View.GONE);
         } else {
