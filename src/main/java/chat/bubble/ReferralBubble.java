@@ -47,7 +47,7 @@ public class ReferralBubble extends RecommendBubble {
         descView.setText(AppApplication.getInstance().getString(R.string.health_transfer_tip));
         stateView.setVisibility(View.VISIBLE);
 
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the dot
         // would have zero size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -75,7 +75,7 @@ public class ReferralBubble extends RecommendBubble {
             ImageLoader.loadImage(avatarView, R.drawable.department_default_icon, R.drawable.department_default_icon, url);
         }
         int state = payload.getInt("ts");
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
         // Same states as bindInfo, but state 1 gets a blue dot and the user-agreed text.
