@@ -75,7 +75,7 @@ public class ReportBubble extends MessageBubble {
         hospitalView.setText(hospital);
         dateView.setText(date);
         nameSexView.setText(name+"  "+ sex);
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         // Bounds are required because setCompoundDrawables draws with the drawable's own bounds.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.setColor(Color.parseColor("#049EFF"));
