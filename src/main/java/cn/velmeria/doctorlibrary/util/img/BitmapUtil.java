@@ -96,9 +96,11 @@ public class BitmapUtil {
             return false;
         }
         OutputStream out = null;
+        boolean saved = false;
         try {
             out = context.getContentResolver().openOutputStream(uri);
-            return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            saved = out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return saved;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -109,6 +111,9 @@ public class BitmapUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!saved) {
+                context.getContentResolver().delete(uri, null, null);
             }
         }
     }
@@ -147,11 +152,14 @@ public class BitmapUtil {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+        File temp = new File(file.getAbsolutePath() + ".tmp");
+        boolean written = false;
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
+            out = new FileOutputStream(temp);
             out.write(data);
             out.flush();
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -159,9 +167,13 @@ public class BitmapUtil {
                 try {
                     out.close();
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
             }
+        }
+        if (!written || !temp.renameTo(file)) {
+            temp.delete();
         }
     }
 }
