@@ -18,6 +18,14 @@ public class MessageSendDcpRequester implements BaseRequest {
     private byte msgType;
     private String msgContent;
 
+    private static long lastSeqID;
+
+    private static synchronized long nextSeqID() {
+        long now = System.currentTimeMillis() / 1000;
+        lastSeqID = Math.max(now, lastSeqID + 1);
+        return lastSeqID;
+    }
+
     public MessageSendDcpRequester(int senderID, int recverID, byte msgType, String msgContent) {
         this.senderID = senderID;
         this.recverID = recverID;
@@ -32,9 +40,9 @@ public class MessageSendDcpRequester implements BaseRequest {
             object.put("_senderID", senderID);
             object.put("_recverID", recverID);
             object.put("_msgType", msgType);
-            // The sequence ID is the current time in whole seconds, so two messages built in the
-            // same second share it, e.g. 5500 ms and 5900 ms both give 5.
-            object.put("_seqID", System.currentTimeMillis() / 1000);
+            // The sequence ID is the current time in whole seconds, raised past the last one issued
+            // when two messages are built in the same second, e.g. 5500 ms and 5900 ms give 5 and 6.
+            object.put("_seqID", nextSeqID());
             object.put("_msgContent", msgContent);
         } catch (JSONException e) {
             e.printStackTrace();
