@@ -21,8 +21,8 @@ public class SetGKDomainRequest implements ApiRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On any resolution failure, the literal "getIP_FAILED" is sent in place of an address.
-        return (addr == null) ? "getIP_FAILED" : addr.getHostAddress().toString();
+        // On any resolution failure, the host name itself is sent in place of an address.
+        return (addr == null) ? domain : addr.getHostAddress().toString();
     }
 
     @Override

@@ -31,10 +31,10 @@ public class SetGKDomainDcpRequester implements BaseRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On resolution failure the literal getIP_FAILED is sent as the domain instead of
+        // On resolution failure the host name itself is sent as the domain instead of
         // throwing.
         if (ia == null) {
-            return "getIP_FAILED";
+            return hostName;
         } else {
             return ia.getHostAddress().toString();
         }
