@@ -34,9 +34,10 @@ public class VideoSubscribeDcpRequester implements BaseRequest {
                     if (memberList.get(i).getUserType() == 2) {
                         continue;
                     }
-                    object.put("uid", memberList.get(i).getUserId());
-                    object.put("type", memberList.get(i).getVideoType());
-                    array.put(object.toString());
+                    JSONObject item = new JSONObject();
+                    item.put("uid", memberList.get(i).getUserId());
+                    item.put("type", memberList.get(i).getVideoType());
+                    array.put(item.toString());
                 }
                 object.put("_list", array);
             }
