@@ -2,11 +2,13 @@ package cn.velmeria.hospital.doctor.core.entity.base;
 
 import cn.velmeria.doctorlibrary.util.json.JsonField;
 
+import java.io.Serializable;
+
 /**
  * 县/区
  */
 
-public class AreaConfigInfo {
+public class AreaConfigInfo implements Serializable {
     /**
      * There are no setters, so values come only from the "area" and "area_id" JSON keys.
      */
