@@ -115,6 +115,10 @@ public class VideoRoomMember implements Serializable {
         return separateType != 0;
     }
 
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
     public void setSubscribed() {
         subscribed = true;
     }
