@@ -1,7 +1,13 @@
 package cn.velmeria.hospital.doctor.core.entity.dualref;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DRCreatePatientInfo implements Serializable{
@@ -101,5 +107,33 @@ public class DRCreatePatientInfo implements Serializable{
 
     public void setPhoneNum(String phoneNum) {
         this.phoneNum = phoneNum;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JSONObject kept = field;
+        field = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            field = kept;
+        }
+        out.writeObject(kept == null ? null : kept.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json;
+        try {
+            json = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            json = null;
+        }
+        if (json != null) {
+            try {
+                field = new JSONObject(json);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
     }
 }
