@@ -331,7 +331,7 @@ public class DCProjectDetailsInfo implements Serializable {
      * Status row. count is a string, as in the sample "10", so callers must parse it to do
      * arithmetic.
      */
-    public static class RoleSetStaBean {
+    public static class RoleSetStaBean implements Serializable {
         /**
          * title : 已完成
          * name : 报名信息
@@ -373,7 +373,7 @@ public class DCProjectDetailsInfo implements Serializable {
     /**
      * Button entry with name, title and url.
      */
-    public static class RoleSetBtnBean {
+    public static class RoleSetBtnBean implements Serializable {
         /**
          * name : 管理地区
          * title : 设置地区
