@@ -79,7 +79,7 @@ public class PreCheckDetails {
     private String icd10Name;
     @JsonField("channel_no")
     private String channelNo;
-    @JsonField("channel_source\u00a0")
+    @JsonField("channel_source")
     private String channelSource;
     @JsonField("icd10_id")
     private String icd10Id;
