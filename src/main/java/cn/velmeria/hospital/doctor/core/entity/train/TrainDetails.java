@@ -205,6 +205,8 @@ public class TrainDetails implements Parcelable {
         dest.writeParcelable(this.placeClockInfo, flags);
         // writeList stores the size, then each element through writeValue.
         dest.writeList(this.teacherList);
+        dest.writeValue(this.net);
+        dest.writeValue(this.place);
     }
 
     @Override
@@ -232,6 +234,8 @@ public class TrainDetails implements Parcelable {
         // written by writeList comes back as this empty list, not as null.
         this.teacherList = new ArrayList<TrainTeacherItem>();
         in.readList(this.teacherList, TrainTeacherItem.class.getClassLoader());
+        this.net = (TrainNetBean) in.readValue(TrainNetBean.class.getClassLoader());
+        this.place = (TrainPlaceBean) in.readValue(TrainPlaceBean.class.getClassLoader());
     }
 
     /**
