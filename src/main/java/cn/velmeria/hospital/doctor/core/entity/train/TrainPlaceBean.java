@@ -2,11 +2,13 @@ package cn.velmeria.hospital.doctor.core.entity.train;
 
 import cn.velmeria.doctorlibrary.util.json.JsonField;
 
+import java.io.Serializable;
+
 /**
  * Holds the member_type and student_id of a "place" object. Until they are set, they stay 0 and
  * null.
  */
-public class TrainPlaceBean {
+public class TrainPlaceBean implements Serializable {
     @JsonField(value = "member_type")
     private int memberType;
     @JsonField(value = "student_id")
