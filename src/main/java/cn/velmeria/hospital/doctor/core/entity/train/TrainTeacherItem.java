@@ -180,8 +180,9 @@ public class TrainTeacherItem implements Parcelable {
      **/
 
     protected TrainTeacherItem(Parcel in) {
-        // Reads six strings in the same order writeToParcel writes them: placeId, teacherUid,
-        // periodId, ptId, insertDt, realName. Changing either method without the other shifts
+        // Reads the fields in the same order writeToParcel writes them: placeId, teacherUid,
+        // periodId, ptId, insertDt, realName, doctorName, doctorLevel, departmentName,
+        // hospitalName, userId, introduce, avaterUrl. Changing either method without the other shifts
         // every following value.
         placeId = in.readString();
         teacherUid = in.readString();
@@ -189,6 +190,13 @@ public class TrainTeacherItem implements Parcelable {
         ptId = in.readString();
         insertDt = in.readString();
         realName = in.readString();
+        doctorName = in.readString();
+        doctorLevel = in.readString();
+        departmentName = in.readString();
+        hospitalName = in.readString();
+        userId = in.readInt();
+        introduce = in.readString();
+        avaterUrl = in.readString();
     }
 
     /**
@@ -208,7 +216,7 @@ public class TrainTeacherItem implements Parcelable {
     };
 
     /**
-     * Returns 0 because only strings are written, with no file descriptors.
+     * Returns 0 because only strings and an int are written, with no file descriptors.
      */
     @Override
     public int describeContents() {
@@ -225,5 +233,12 @@ public class TrainTeacherItem implements Parcelable {
         dest.writeString(ptId);
         dest.writeString(insertDt);
         dest.writeString(realName);
+        dest.writeString(doctorName);
+        dest.writeString(doctorLevel);
+        dest.writeString(departmentName);
+        dest.writeString(hospitalName);
+        dest.writeInt(userId);
+        dest.writeString(introduce);
+        dest.writeString(avaterUrl);
     }
 }
