@@ -67,7 +67,7 @@ public class StartPageDownloader extends Thread {
                     httpConn.setConnectTimeout(5000);
                     httpConn.setReadTimeout(5000);
                     httpConn.setDoInput(true);
-                    httpConn.setDoOutput(true);
+                    httpConn.setDoOutput(false);
                     httpConn.setRequestMethod("GET");
 
                     int responseCode = httpConn.getResponseCode();
