@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.SystemClock;
 
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.receiver.AlarmReceiver;
@@ -59,11 +58,11 @@ public class AlarmScheduler {
     @SuppressLint("ScheduleExactAlarm")
     public boolean start() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { /* 19 */
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 5 * 60 * 1000, alarmIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 5 * 60 * 1000, alarmIntent);
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { /* 23 */
-            scheduleExact(SystemClock.elapsedRealtime());
+            scheduleExact(System.currentTimeMillis());
         } else {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), alarmIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), alarmIntent);
         }
         return true;
     }
