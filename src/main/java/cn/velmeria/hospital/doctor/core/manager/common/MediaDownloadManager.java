@@ -52,7 +52,10 @@ public class MediaDownloadManager {
 
     private static String getLocalPath(String url, String dir) {
         String name = Uri.parse(url == null ? "" : url).getLastPathSegment();
-        if (StringUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (StringUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = Integer.toHexString(String.valueOf(url).hashCode());
         }
         return new File(dir, name).getPath();
