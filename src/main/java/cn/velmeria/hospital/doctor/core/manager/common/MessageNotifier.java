@@ -69,7 +69,7 @@ public class MessageNotifier extends BaseManager {
                 .setOngoing(false)
                 .setAutoCancel(true)
                 .setDefaults(1)
-                .setDefaults(2)
+                .setDefaults(1 | 2)
                 .setSmallIcon(R.mipmap.ic_launcher_small);
         // Fixed id 3; cancelNotification(3) removes this notice.
         notificationHelper.notify2(3, builder);
@@ -97,7 +97,7 @@ public class MessageNotifier extends BaseManager {
                 .setContentText(context.getString(R.string.chat_statusbar_notification_content))
                 .setDefaults(2)
                 .setLargeIcon(bitmap)
-                .setDefaults(1)
+                .setDefaults(1 | 2)
                 .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher_small);
         // Id 4 keeps group notices apart from the general notice under id 3.
