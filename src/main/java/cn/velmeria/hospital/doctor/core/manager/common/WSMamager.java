@@ -13,6 +13,7 @@ import java.util.Collections;
 
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.protocols.Protocol;
 
@@ -21,7 +22,7 @@ public class WSMamager extends BaseManager implements WSCallBack {
 
     private String wsUrl;
     private WSClient wsClient;
-    private final int CLOSE_CODE = 120;
+    private final int CLOSE_CODE = CloseFrame.NORMAL;
 
     private OnWSConnectlistener onWSConnectlistener;
 
@@ -45,7 +46,7 @@ public class WSMamager extends BaseManager implements WSCallBack {
      * 关闭连接
      */
     public void closeWs() {
-        // Sends close code 120 only if no close is already under way or done.
+        // Sends a normal close only if no close is already under way or done.
         if (!wsClient.isClosing() && !wsClient.isClosed()) {
             wsClient.close(CLOSE_CODE);
         }
