@@ -61,7 +61,8 @@ public class FastReplayTemplateManager extends BaseManager {
                 } else {
                     refreshed = false;
                     if (callback != null) {
-                        callback.onSuccess(null, result);
+                        callback.onSuccess(null, result.getCode() == ResultCode.RESULT_CODE_OK
+                                ? createStatus(ResultCode.RESULT_CODE_DATA_NULL) : result);
                     }
                 }
             }
