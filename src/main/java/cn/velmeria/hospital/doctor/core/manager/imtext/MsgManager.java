@@ -462,7 +462,7 @@ public class MsgManager extends BaseManager {
 
                 @Override
                 public void onError(ResponseStatus info) {
-                    callback.onResult(0);
+                    callback.onResult(info.getCode());
                     connectWebSocket(info.getSocketToken());
                 }
 
@@ -564,9 +564,9 @@ public class MsgManager extends BaseManager {
                 msgInfo.setSenderId(getUserId());
             else msgInfo.setSenderId(msgInfo.getMsgPayload().getInt("aid"));
         }
-        // This tests the original eventId, not the adjusted sender. An eventId-0 message whose
-        // sender was set to the current user still gets receiver = current user and state 100.
-        if (eventId == getUserId()) {
+        // This tests the adjusted sender, so an eventId-0 message whose sender was set to the
+        // current user is treated as sent by the current user.
+        if (msgInfo.getSenderId() == getUserId()) {
             msgInfo.setReceiverId(msgInfo.getMsgPayload().getInt("aid"));
             msgInfo.setState(3);
         } else {
@@ -671,10 +671,10 @@ public class MsgManager extends BaseManager {
                 fetchInquiryPaged(inquiryId, page, null);
             } catch (JSONException e) {
                 e.printStackTrace();
-                fetchInquiry(inquiryId, listener);
+                fetchInquiryPaged(inquiryId, page, listener);
             }
         } else {
-            fetchInquiry(inquiryId, listener);
+            fetchInquiryPaged(inquiryId, page, listener);
         }
     }
 
@@ -710,7 +710,7 @@ public class MsgManager extends BaseManager {
 
     public void fetchInquiryAt(final String inquiryId, int page, boolean forceUpdate, final RequestCallback<InquiryInfo> listener) {
         if (forceUpdate) {
-            fetchInquiry(inquiryId, listener);
+            fetchInquiryPaged(inquiryId, page, listener);
         } else {
             inquiryFetcher.getCache(inquiryId, (cacheJson, payloadJson) -> handleInquiryPayloadPaged(listener, inquiryId, page, cacheJson, payloadJson));
         }
