@@ -140,9 +140,11 @@ public class VoicePlayer {
         callback.onPlaybackStopped(message,filePath);
         player.setDataSource("");
         if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.setReferenceCounted(false);
             wakeLock.release();
             wakeLock = null;
         }
+        if (proximityListener != null) sensorManager.unregisterListener(proximityListener, proximitySensor);
         // Restores the speaker so the next playback starts from the same state.
         if (!audioManager.isSpeakerphoneOn()) {
             audioManager.setSpeakerphoneOn(true);
