@@ -57,6 +57,8 @@ public class PermissionManager extends BaseManager {
 
     private OnAllPermissionState mAllPermissionState;
 
+    private boolean mIsTesting;
+
     @Override
     public void onManagerCreate(AppApplication application) {
         mApplication = application;
@@ -197,10 +199,11 @@ public class PermissionManager extends BaseManager {
     public void test(final OnAllPermissionState onAllPermissionState) {
         // A run is already in progress, so only the callback is replaced; the pending run reports
         // to whichever callback was set last.
-        if (mAllPermissionState != null) {
+        if (mIsTesting) {
             mAllPermissionState = onAllPermissionState;
             return;
         }
+        mIsTesting = true;
         mAllPermissionState = onAllPermissionState;
 
         final HashMap<String, Boolean> permissionMap = new HashMap<>();
@@ -215,12 +218,13 @@ public class PermissionManager extends BaseManager {
                 testMicrophone(new OnPermissionState() {
                     @Override
                     public void onState(boolean isNormal) {
+                        mIsTesting = false;
                         // The result is delivered at most once per run, and only while a callback
                         // is still registered.
                         if (mAllPermissionState != null) {
                             permissionMap.put(PERMISSION_MICROPHONE, isNormal);
                             mAllPermissionState.onAllState(permissionMap);
-                            // Clearing the callback marks the run as finished, so the next call to
+                            // The run is finished, so the callback is cleared and the next call to
                             // test starts a new check.
                             mAllPermissionState = null;
                         }
