@@ -99,8 +99,13 @@ public class MsgAudioManager {
 
         // Only a held lock is released, then cleared so setScreenOff creates a new one.
         if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.setReferenceCounted(false);
             wakeLock.release();
             wakeLock = null;
+        }
+        if (sensorManager != null && eventListener != null) {
+            sensorManager.unregisterListener(eventListener, sensor);
+            eventListener = null;
         }
         if (!audioManager.isSpeakerphoneOn()) {
             audioManager.setSpeakerphoneOn(true);
