@@ -242,10 +242,8 @@ public class InquirySmsDao {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("msg_id", msgInfo.getMsgId());
                     contentValues.put("payload", msgInfo.getMsgPayload().toJson());
-                    // Rows are located by their stored payload text, not by local_id, so every row
-                    // whose payload JSON equals the matched message's is rewritten with the new
-                    // msg_id and payload.
-                    helper.getWritableDatabase().update("inquiry_sms", contentValues, "payload = ?", new String[]{existMsg.getMsgPayload().toJson()});
+                    // Only the matched row is rewritten, identified by its local_id.
+                    helper.getWritableDatabase().update("inquiry_sms", contentValues, "local_id = ?", new String[]{existMsg.getLocalId() + ""});
                 }
                 asyncResult.setData(msgInfo);
                 return asyncResult;

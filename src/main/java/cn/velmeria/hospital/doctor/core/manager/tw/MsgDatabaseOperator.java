@@ -108,10 +108,9 @@ public class MsgDatabaseOperator {
                     ContentValues values = new ContentValues();
                     values.put("msg_id", tempMsgInfo.getMsgId());
                     values.put("payload", tempMsgInfo.getMsgPayload().toJson());
-                    // Rows are matched by their exact stored payload JSON. Every row whose payload
-                    // equals the old one is rewritten, whatever its inquiry.
-                    String where = "payload = ?";
-                    String[] whereArgs = new String[]{oldMsgInfo.getMsgPayload().toJson()};
+                    // Only the matched row is rewritten, identified by its local_id.
+                    String where = "local_id = ?";
+                    String[] whereArgs = new String[]{oldMsgInfo.getLocalId() + ""};
                     dbHelper.getWritableDatabase().update("inquiry_sms", values, where, whereArgs);
                 }
                 result.setData(tempMsgInfo);
