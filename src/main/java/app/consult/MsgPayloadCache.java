@@ -151,7 +151,8 @@ public class MsgPayloadCache {
     }
 
     /**
-     * Decodes the stream as UTF-8 and joins lines with no separator, so "a\nb" comes back as "ab".
+     * Decodes the stream as UTF-8 and reads it in chunks, so line breaks are kept: "a\nb" comes
+     * back as "a\nb".
      */
     public String readStream(InputStream inputStream) {
         InputStreamReader inputStreamReader = null;
@@ -162,10 +163,11 @@ public class MsgPayloadCache {
         }
         BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuffer sb = new StringBuffer("");
-        String line;
+        char[] buffer = new char[1024];
+        int count;
         try {
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            while ((count = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, count);
             }
         } catch (IOException e) {
             e.printStackTrace();

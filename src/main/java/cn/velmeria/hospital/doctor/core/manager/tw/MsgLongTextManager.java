@@ -52,7 +52,16 @@ public class MsgLongTextManager {
                         // value as the remote name. Results stay keyed by fileName.
                         if (TextUtils.isEmpty(contentText)) {
                             String longTextUrlName = msgInfo.getMsgPayload().getString("p");
-                            getLongTextFromWeb(longTextUrlName, localPath, msgInfo.getSenderId(), onLongTextListener);
+                            final String requestedName = fileName;
+                            getLongTextFromWeb(longTextUrlName, localPath, msgInfo.getSenderId(), new OnLongTextListener() {
+                                @Override
+                                public void onLongTextResult(String remoteName, String text) {
+                                    if (text != null) {
+                                        cacheTextContent.put(requestedName, text);
+                                    }
+                                    onLongTextListener.onLongTextResult(requestedName, text);
+                                }
+                            });
                         } else {
                             onLongTextListener.onLongTextResult(fileName, contentText);
                         }
@@ -81,6 +90,13 @@ public class MsgLongTextManager {
                 }
 
                 String contentText = getString(fis);
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return contentText;
             }
 
@@ -125,11 +141,12 @@ public class MsgLongTextManager {
         }
         BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuffer sb = new StringBuffer("");
-        String line;
+        char[] buffer = new char[1024];
+        int count;
         try {
-            // readLine drops line breaks, so "a\nb" comes back as "ab".
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            // Reading in chunks keeps line breaks, so "a\nb" comes back as "a\nb".
+            while ((count = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, count);
             }
         } catch (IOException e) {
             e.printStackTrace();
