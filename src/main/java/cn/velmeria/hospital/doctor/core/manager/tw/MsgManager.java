@@ -224,10 +224,9 @@ public class MsgManager extends BaseManager {
             }
         }
 
-        // This compares the senderId argument, not the value set above. A message that arrived
-        // with sender 0 always takes the else branch, including type 108, whose sender was just
-        // set to the current uid.
-        if (senderId == getUid()) {
+        // This compares the sender set above, so a type 108 message that arrived with sender 0
+        // is treated as sent by the current uid.
+        if (msgInfo.getSenderId() == getUid()) {
             msgInfo.setReceiverId(aid);
             msgInfo.setState(3);
         } else {
@@ -531,9 +530,9 @@ public class MsgManager extends BaseManager {
 
                         @Override
                         public void onFail(BaseResult baseResult) {
-                            // A failed request also reports 0. This clears the need-sync flag, and
-                            // the URL from the failure result is still used to connect.
-                            onResultListener.onResult(0);
+                            // A failed request reports its own code, so only -1002 clears the need-sync
+                            // flag, and the URL from the failure result is still used to connect.
+                            onResultListener.onResult(baseResult.getCode());
                             connectWebSocket(baseResult.getWebSocketUrl());
                         }
 
@@ -774,12 +773,12 @@ public class MsgManager extends BaseManager {
 
 
     /**
-     * The background refresh after a cache hit passes inquiryType. The parse-failure and
-     * empty-cache paths call the overload without it.
+     * Every web request made here, including the background refresh after a cache hit, passes
+     * inquiryType.
      */
     public void getInquiryInfo(final String inquiryId, final int inquiryType, final boolean isFromWeb, final OnResultCallback<InquiryInfo> callback) {
         if (isFromWeb) {
-            getFromWeb(inquiryId, callback);
+            getFromWeb(inquiryId, inquiryType, callback);
             return;
         }
         cacheManager.getCache(inquiryId, (key, value) -> {
@@ -789,10 +788,10 @@ public class MsgManager extends BaseManager {
                     getFromWeb(inquiryId, inquiryType, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    getFromWeb(inquiryId, callback);
+                    getFromWeb(inquiryId, inquiryType, callback);
                 }
             } else {
-                getFromWeb(inquiryId, callback);
+                getFromWeb(inquiryId, inquiryType, callback);
             }
         });
 
