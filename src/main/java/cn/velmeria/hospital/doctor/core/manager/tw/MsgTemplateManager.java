@@ -154,7 +154,7 @@ public class MsgTemplateManager extends BaseManager {
                 @Override
                 public void onSuccess(List<FastReplayTemplateInfo> fastReplayTemplateInfos, BaseResult baseResult) {
                     if (baseResult.getCode() == ResultCode.RESULT_CODE_OK) {
-                        listener.onSuccess(mTemplateInfoList, baseResult);
+                        listener.onSuccess(fastReplayTemplateInfos, baseResult);
                     } else {
                         getListFromCache(listener);
                     }
@@ -209,7 +209,8 @@ public class MsgTemplateManager extends BaseManager {
     }
 
     /**
-     * Fetches a single group. If memory is empty or the reply holds other than exactly one group,
+     * Fetches a single group. An empty reply gives null data with RESULT_CODE_DATA_NULL. If memory
+     * is empty or the reply holds more than one group,
      * the first entry is passed on and the full list is refetched. Otherwise the name and
      * templates are merged into the matching item and the list is re-saved.
      */
@@ -218,20 +219,29 @@ public class MsgTemplateManager extends BaseManager {
             @Override
             public void onSuccess(List<FastReplayTemplateInfo> fastReplayTemplateInfos, BaseResult baseResult) {
                 if (baseResult.getCode() == ResultCode.RESULT_CODE_OK) {
+                    if (fastReplayTemplateInfos == null || fastReplayTemplateInfos.isEmpty()) {
+                        listener.onSuccess(null, getBaseResult(ResultCode.RESULT_CODE_DATA_NULL, ""));
+                        return;
+                    }
                     FastReplayTemplateInfo fastReplayTemplateInfo = fastReplayTemplateInfos.get(0);
                     if (mTemplateInfoList.size() == 0 || fastReplayTemplateInfos.size() != 1) {
                         listener.onSuccess(fastReplayTemplateInfo, baseResult);
                         refreshAndSaveTemplateListFromNet(null);
                     } else {
-                        // The listener is only called here when an item with the same group id
+                        // The listener is called whether or not an item with the same group id
                         // exists in memory.
+                        boolean found = false;
                         for (FastReplayTemplateInfo item : mTemplateInfoList) {
                             if (item.getGroupId().equals(fastReplayTemplateInfo.getGroupId())) {
                                 item.setGroupName(fastReplayTemplateInfo.getGroupName());
                                 item.setTemplateInfoList(fastReplayTemplateInfo.getTemplateInfoList());
                                 listener.onSuccess(fastReplayTemplateInfo, baseResult);
+                                found = true;
                                 break;
                             }
+                        }
+                        if (!found) {
+                            listener.onSuccess(fastReplayTemplateInfo, baseResult);
                         }
                         // Passing mTemplateInfoList itself depends on the identity check in
                         // saveTemplateList so that the list is not cleared before it is copied.
