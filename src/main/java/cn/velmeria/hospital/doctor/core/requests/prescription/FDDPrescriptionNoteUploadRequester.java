@@ -40,6 +40,10 @@ public class FDDPrescriptionNoteUploadRequester extends BaseEpwsApiRequester<Voi
         this.docUrl = docUrl;
     }
 
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
     /**
      * These getters read back the same values that onPutParams puts.
      */
