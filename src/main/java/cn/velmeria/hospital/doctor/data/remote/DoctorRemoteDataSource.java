@@ -62,16 +62,15 @@ public class DoctorRemoteDataSource implements DoctorApi {
 
     @Override
     public void getDoctorBase(int doctorId, RequestCallback<DoctorBaseInfo> callback) {
-        // Positive ids use the token-based request and negative ids use the plain request. An id
-        // of exactly 0 matches neither branch, so nothing is sent and the callback is never
-        // invoked.
+        // Positive ids use the token-based request and all other ids, including 0, use the plain
+        // request, so the callback is always reached.
         if (doctorId > 0) {
             DoctorBaseInfoByTokenRequest requester = new DoctorBaseInfoByTokenRequest(callback);
             // The token is always the fixed string "0" here, whatever the caller's state.
             requester.setToken("0");
             requester.setDoctorId(doctorId);
             requester.executeCached();
-        } else if (doctorId < 0) {
+        } else {
             DoctorBaseInfoRequest requester = new DoctorBaseInfoRequest(callback);
             requester.setDoctorId(doctorId);
             requester.executeCached();
