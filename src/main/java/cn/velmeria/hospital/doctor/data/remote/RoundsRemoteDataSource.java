@@ -296,10 +296,10 @@ public class RoundsRemoteDataSource implements RoundsService {
             // The pattern has no spaces, so every space is removed before parsing. This means the
             // input may have spaces between weekday, date and time.
             time = time.replaceAll(" ", "");
-            // EE matches weekday names from the default locale, so parsing 星期 text relies on a
-            // Chinese default locale. A new formatter for each entry keeps SimpleDateFormat, which
+            // EE matches weekday names from the formatter's locale, so a Chinese locale is used to
+            // parse 星期 text. A new formatter for each entry keeps SimpleDateFormat, which
             // is not thread-safe, from being shared.
-            SimpleDateFormat format = new SimpleDateFormat("yyyyEEMM月dd日HH:mm", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyyEEMM月dd日HH:mm", Locale.CHINA);
             String cureDt = DateUtils2.formatAsDateTime(time, format);
             // A JSONException is only printed. The object is still appended, possibly without
             // cure_dt, so the array length always equals the input size.
