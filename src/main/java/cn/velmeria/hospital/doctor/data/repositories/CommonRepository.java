@@ -338,12 +338,12 @@ public class CommonRepository implements HomeApi {
 
     private void cacheRepresentFunctions(RepresentFunctionList representFunctionList) {
         this.representFunctionList = representFunctionList;
-        this.representDirty = true;
+        this.representDirty = false;
     }
 
     private void cacheProvinces(List<ProvinceInfo> list) {
         provinceList = list;
-        provinceDirty = true;
+        provinceDirty = false;
     }
 
 }
