@@ -262,6 +262,7 @@ public class ConsultRepository implements ConsultApi {
             ResponseStatus status = new ResponseStatus();
             status.setCode(0);
             callback.onSuccess(patientCache.get(patientId), status);
+            callback.onFinish();
         }
 
     }
@@ -418,7 +419,7 @@ public class ConsultRepository implements ConsultApi {
             patientCache = new SparseArray<>();
         }
         patientCache.put(patientId, patient);
-        patientDirty = true;
+        patientDirty = false;
     }
 
     /**
