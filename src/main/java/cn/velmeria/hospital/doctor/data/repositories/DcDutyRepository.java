@@ -103,7 +103,7 @@ public class DcDutyRepository implements DutyClinicApi {
             orderDetailCache = new SparseArray<>();
         }
         orderDetailCache.put(orderId, orderDetail);
-        orderDetailStale = true;
+        orderDetailStale = false;
     }
 
     /**
