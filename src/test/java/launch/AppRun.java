@@ -62,8 +62,8 @@ public final class AppRun {
     /**
      * Stops the stand-in and the video session and forgets the event bus, the app's bus of
      * foreground listeners, the rooms' signalling manager, the image loader, the file provider's
-     * folders and a pending permission request, so the next test's application starts as a new
-     * process would.
+     * folders, a pending permission request and the repositories' caches, so the next test's
+     * application starts as a new process would.
      */
     public void stop() {
         server.stop();
@@ -105,6 +105,21 @@ public final class AppRun {
             java.lang.reflect.Field asking = com.permissionx.guolindev.request.PermissionBuilder.class.getDeclaredField("inRequestFlow");
             asking.setAccessible(true);
             asking.set(null, false);
+            // the repositories keep what they fetched for the life of the process: this test's
+            // answers would be served to the next test's screens
+            for (Class<?> repository : new Class<?>[] {
+                    cn.velmeria.hospital.doctor.data.repositories.CommonRepository.class,
+                    cn.velmeria.hospital.doctor.data.repositories.ConsultRepository.class,
+                    cn.velmeria.hospital.doctor.data.repositories.DcDutyRepository.class,
+                    cn.velmeria.hospital.doctor.data.repositories.HospitalRepository.class,
+                    cn.velmeria.hospital.doctor.data.repositories.TeachRepository.class}) {
+                java.lang.reflect.Field instance = repository.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            java.lang.reflect.Field doctors = cn.velmeria.hospital.doctor.data.repositories.DoctorRepository.class.getDeclaredField("INSTANCE");
+            doctors.setAccessible(true);
+            doctors.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

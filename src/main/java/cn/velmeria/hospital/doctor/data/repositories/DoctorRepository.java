@@ -90,7 +90,7 @@ public class DoctorRepository implements DoctorApi {
         if (assistantDoctor != null) {
             assistantDoctorCache.put(assistantDoctor.getUserId(), assistantDoctor);
         }
-        assistantDoctorStale = true;
+        assistantDoctorStale = false;
     }
 
     /**
@@ -111,7 +111,7 @@ public class DoctorRepository implements DoctorApi {
         if (baseInfo != null) {
             baseInfoCache.put(baseInfo.getUserId(), baseInfo);
         }
-        baseInfoStale = true;
+        baseInfoStale = false;
     }
 
     /**
@@ -340,6 +340,7 @@ public class DoctorRepository implements DoctorApi {
                 @Override
                 public void onSuccess(DoctorStyleInfo result, ResponseStatus status) {
                     cacheStyle(doctorId, result);
+                    cb.onSuccess(result, status);
                 }
 
                 @Override
@@ -387,7 +388,7 @@ public class DoctorRepository implements DoctorApi {
             cb.onFinish();
             return;
         }
-        if (feedBackStale) {
+        if (visitingItemsStale) {
             fetchVisitingItemsRemote(doctorId, cb);
         } else {
             localSource.listVisitingItems(doctorId, new RequestCallback<List<DoctorVisitingItem>>() {
