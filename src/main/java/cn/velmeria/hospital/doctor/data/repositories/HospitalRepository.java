@@ -308,7 +308,7 @@ public class HospitalRepository implements DepartmentApi {
             hospitalCache = new SparseArray<>();
         }
         hospitalCache.put(result.getHospitalId(), result);
-        hospitalDirty = true;
+        hospitalDirty = false;
     }
 
     private void saveHospitalToLocal(HospitalInfo result) {
@@ -320,7 +320,7 @@ public class HospitalRepository implements DepartmentApi {
             departmentCache = new SparseArray<>();
         }
         departmentCache.put(result.getDepartmentId(), result);
-        departmentDirty = true;
+        departmentDirty = false;
     }
 
     private void saveDepartmentToLocal(DepartmentInfo result) {
@@ -336,7 +336,7 @@ public class HospitalRepository implements DepartmentApi {
 
     private void cacheDepartmentList(List<DepartmentListInfo> result) {
         departmentListCache = result;
-        departmentListDirty = true;
+        departmentListDirty = false;
     }
 
     /**
