@@ -361,16 +361,22 @@ public class PrescriptionRepository implements PrescriptionApi {
                         callback.onSuccess(result, status);
                     }
 
+                    private boolean fellBackToRemote;
+
                     @Override
                     public void onError(ResponseStatus status) {
                         // On a local failure, fall back to the remote source, which also refreshes
                         // the memory map and the local store.
+                        fellBackToRemote = true;
                         fetchAndCacheDoctor(userId, doctorId, callback);
                     }
 
                     @Override
                     public void onFinish() {
-                        callback.onFinish();
+                        // After a fallback, the remote call delivers the caller's onFinish.
+                        if (!fellBackToRemote) {
+                            callback.onFinish();
+                        }
                     }
                 });
             }
