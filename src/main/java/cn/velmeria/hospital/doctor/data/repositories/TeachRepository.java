@@ -167,7 +167,7 @@ public class TeachRepository implements TeachService {
             classDetailCache = new SparseArray<>();
         }
         classDetailCache.put(classId, classDetail);
-        classDetailStale = true;
+        classDetailStale = false;
     }
 
     private void saveClassDetailLocal(int classId, TeachClassDetail classDetail) {
