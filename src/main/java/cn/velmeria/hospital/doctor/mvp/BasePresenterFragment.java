@@ -9,7 +9,12 @@ public abstract class BasePresenterFragment<P extends LifecyclePresenter> extend
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Once removed, later events of this fragment's lifecycle no longer reach the presenter.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removed after this fragment's ON_DESTROY has reached the presenter.
         getLifecycle().removeObserver(presenter);
     }
 
@@ -19,6 +24,9 @@ public abstract class BasePresenterFragment<P extends LifecyclePresenter> extend
     protected void onInit() {
         // The presenter must exist before it is added. A newly added observer is brought up to the
         // owner's current state.
+        if (presenter != null) {
+            getLifecycle().removeObserver(presenter);
+        }
         presenter = createPresenter();
         getLifecycle().addObserver(presenter);
     }
