@@ -38,7 +38,7 @@ public class TrainCourseDetailsPresenter implements TrainCourseDetailsController
 
             @Override
             public void onSuccess(TrainCourseCertificate data, ResponseStatus status) {
-                view.showCourseCertificates(data);
+                if (view != null) view.showCourseCertificates(data);
             }
         });
     }
@@ -49,7 +49,7 @@ public class TrainCourseDetailsPresenter implements TrainCourseDetailsController
 
             @Override
             public void onSuccess(TrainCourseSectionDetails data, ResponseStatus status) {
-                view.showCourseSection(data);
+                if (view != null) view.showCourseSection(data);
             }
 
         });
@@ -61,7 +61,7 @@ public class TrainCourseDetailsPresenter implements TrainCourseDetailsController
 
             @Override
             public void onSuccess(List<TrainCourseQuestionItem> data, ResponseStatus status) {
-                view.showQuestions(data);
+                if (view != null) view.showQuestions(data);
             }
         });
     }
@@ -72,7 +72,7 @@ public class TrainCourseDetailsPresenter implements TrainCourseDetailsController
 
             @Override
             public void onSuccess(Void data, ResponseStatus status) {
-                view.commitSuccess(status);
+                if (view != null) view.commitSuccess(status);
             }
 
         });
@@ -85,7 +85,7 @@ public class TrainCourseDetailsPresenter implements TrainCourseDetailsController
 
             @Override
             public void onSuccess(Void data, ResponseStatus status) {
-                view.commitStudyFinish(status);
+                if (view != null) view.commitStudyFinish(status);
             }
 
         });
