@@ -128,9 +128,9 @@ public class TrainDailyAddPresenter implements TrainDailyAddController.Presenter
         if (!suffix.matches("[pP][nN][gG]") && !suffix.matches("[jJ][pP][eE][gG]") && !suffix.matches("[jJ][pP][gG]")) {
             uploadPath = path;
         } else {
-            // replace swaps every occurrence of the suffix text, e.g. /png/a.png becomes
-            // /jpg/a.jpg.
-            uploadPath = path.replace(suffix, "jpg");
+            // Only the suffix after the last dot is swapped, e.g. /png/a.png becomes
+            // /png/a.jpg.
+            uploadPath = path.substring(0, path.lastIndexOf(".") + 1) + "jpg";
             BitmapUtil.savePNG2JPEG(path, uploadPath);
             BitmapUtil.compressImageFile(uploadPath);
         }
@@ -161,8 +161,8 @@ public class TrainDailyAddPresenter implements TrainDailyAddController.Presenter
                 try {
                     JSONObject jsonObject = new JSONObject(httpResponseBody);
                     Logger.I(TAG + "#onUploadComplete:" + httpResponseBody);
-                    // A body without file_name throws here and is only printed. The view gets no
-                    // result, but the progress dialog still closes.
+                    // A body without file_name throws here and shows the fail dialog. The progress
+                    // dialog still closes.
                     final String fileName = jsonObject.getString("file_name");
                     AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                         @Override
@@ -173,6 +173,7 @@ public class TrainDailyAddPresenter implements TrainDailyAddController.Presenter
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppExecutors.getInstance().getMainThreadExecutor().execute(() -> showFailDialog(path));
                 }
                 dialog.dismiss();
             }
