@@ -63,19 +63,25 @@ public class TrainDailyListPresenter implements TrainDailyListController.Present
                 super.onFail(status);
                 // Failure sends a null list along with the status, so the view tells failure by
                 // null data.
-                view.showTrainDailyItems(null, status);
+                if (view != null) {
+                    view.showTrainDailyItems(null, status);
+                }
             }
 
             @Override
             public void onSuccess(List<TrainDailyItem> data, ResponseStatus status) {
-                view.showTrainDailyItems(data, status);
+                if (view != null) {
+                    view.showTrainDailyItems(data, status);
+                }
             }
 
             @Override
             public void onFinish() {
                 // The view's finish hook runs whenever the callback finishes, whatever the
-                // outcome.
-                view.onTrainDailyItemsFinish();
+                // outcome, while the view is still attached.
+                if (view != null) {
+                    view.onTrainDailyItemsFinish();
+                }
             }
         });
     }

@@ -45,7 +45,9 @@ public class TrainDailyPresenter implements TrainDailyController.Presenter {
                         // refresh.
                         @Override
                         public void onSuccess(String s, ResponseStatus responseStatus) {
-                            view.dailyDeleteSuccess();
+                            if (view != null) {
+                                view.dailyDeleteSuccess();
+                            }
                         }
                     });
         }
@@ -85,7 +87,7 @@ public class TrainDailyPresenter implements TrainDailyController.Presenter {
                         @Override
                         public void onSuccess(TrainDaily trainDailys, ResponseStatus responseStatus) {
                             // A successful but empty response leaves the view unchanged.
-                            if (trainDailys != null){
+                            if (trainDailys != null && view != null){
                                 view.showTrainDaily(trainDailys);
                             }
                         }
