@@ -36,7 +36,9 @@ public class TrainDetailStudentPresenter implements TrainDetailsStudentControlle
         repository.signInTrain(trainDetails.getStudentId(), entrance, out, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid, ResponseStatus responseStatus) {
-                view.showChangeStudentTime(responseStatus);
+                if (view != null) {
+                    view.showChangeStudentTime(responseStatus);
+                }
             }
         });
     }
@@ -70,12 +72,16 @@ public class TrainDetailStudentPresenter implements TrainDetailsStudentControlle
                 @Override
                 public void onFail(ResponseStatus responseStatus) {
                     super.onFail(responseStatus);
-                    view.showStudentDetails(null, responseStatus);
+                    if (view != null) {
+                        view.showStudentDetails(null, responseStatus);
+                    }
                 }
 
                 @Override
                 public void onSuccess(TrainStudent trainStudent, ResponseStatus responseStatus) {
-                    view.showStudentDetails(trainStudent, responseStatus);
+                    if (view != null) {
+                        view.showStudentDetails(trainStudent, responseStatus);
+                    }
                 }
             });
         }
@@ -92,19 +98,25 @@ public class TrainDetailStudentPresenter implements TrainDetailsStudentControlle
                         @Override
                         public void onFail(ResponseStatus responseStatus) {
                             super.onFail(responseStatus);
-                            view.showTrainDailyItems(null, responseStatus);
+                            if (view != null) {
+                                view.showTrainDailyItems(null, responseStatus);
+                            }
                         }
 
                         @Override
                         public void onSuccess(List<TrainDailyItem> trainDailyItems, ResponseStatus responseStatus) {
-                            view.showTrainDailyItems(trainDailyItems, responseStatus);
+                            if (view != null) {
+                                view.showTrainDailyItems(trainDailyItems, responseStatus);
+                            }
                         }
 
                         // The view is told the load finished separately from the data callbacks,
                         // so it can stop refresh or paging indicators either way.
                         @Override
                         public void onFinish() {
-                            view.onTrainDailyListFinish();
+                            if (view != null) {
+                                view.onTrainDailyListFinish();
+                            }
                         }
                     });
         }
