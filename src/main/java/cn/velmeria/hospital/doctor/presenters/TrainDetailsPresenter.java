@@ -31,12 +31,12 @@ public class TrainDetailsPresenter implements TrainDetailsController.Presenter {
             @Override
             public void onFail(ResponseStatus responseStatus) {
                 super.onFail(responseStatus);
-                view.showActiveState(null, responseStatus);
+                if (view != null) view.showActiveState(null, responseStatus);
             }
 
             @Override
             public void onSuccess(String s, ResponseStatus responseStatus) {
-                view.showActiveState(s, responseStatus);
+                if (view != null) view.showActiveState(s, responseStatus);
             }
         });
     }
@@ -47,7 +47,7 @@ public class TrainDetailsPresenter implements TrainDetailsController.Presenter {
         repository.getCourseDetails(ptId, periodId, new ResultCallback<TrainCourseDetails>() {
             @Override
             public void onSuccess(TrainCourseDetails trainCourseDetails, ResponseStatus responseStatus) {
-                view.showCourseDetails(trainCourseDetails);
+                if (view != null) view.showCourseDetails(trainCourseDetails);
             }
         });
     }
@@ -59,7 +59,7 @@ public class TrainDetailsPresenter implements TrainDetailsController.Presenter {
             repository.getTrainDetails(trainItem.getPtId(), trainItem.getPeriodId(), new ResultCallback<TrainDetails>() {
                 @Override
                 public void onSuccess(TrainDetails trainDetails, ResponseStatus responseStatus) {
-                    view.showDetails(trainDetails);
+                    if (view != null) view.showDetails(trainDetails);
                 }
             });
         }
