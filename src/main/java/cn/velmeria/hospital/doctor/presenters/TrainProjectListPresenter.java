@@ -80,7 +80,7 @@ public class TrainProjectListPresenter implements TrainProjectListController.Pre
            @Override
            public void onSuccess(List<TrainProjectItem> trainProjectItems, ResponseStatus responseStatus) {
                // The view picks the project and loads its trains.
-               if (!CollectionUtils.isEmpty(trainProjectItems)){
+               if (view != null && !CollectionUtils.isEmpty(trainProjectItems)){
                    view.setProjectList(trainProjectItems);
                }
            }
