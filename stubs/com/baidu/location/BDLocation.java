@@ -14,6 +14,7 @@ public class BDLocation {
     private String addrStr;
     private String province;
     private String city;
+    private String district;
     private String street;
     private List<Poi> poiList;
 
@@ -42,6 +43,10 @@ public class BDLocation {
 
     public String getCity() {
         return city;
+    }
+
+    public String getDistrict() {
+        return district;
     }
 
     public String getStreet() {

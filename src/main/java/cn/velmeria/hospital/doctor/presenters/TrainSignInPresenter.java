@@ -154,7 +154,7 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
             SignLocation signLocation = new SignLocation();
             signLocation.setProvince(this.location.getProvince());
             signLocation.setCity(this.location.getCity());
-            signLocation.setCounty(this.location.getStreet());
+            signLocation.setCounty(this.location.getDistrict());
             signLocation.setAddress(this.location.getAddrStr());
             signLocation.setLatitude(this.location.getLatitude());
             signLocation.setLongitude(this.location.getLongitude());
@@ -178,6 +178,10 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
                 // sign-in succeeds.
                 @Override
                 public void onSuccess(TrainSignResult trainSignResult, ResponseStatus responseStatus) {
+                    signed = true;
+                    if (view == null) {
+                        return;
+                    }
                     trainSignResult.setAddress(signLocation.getAddress());
                     view.onSignSuccess(trainSignResult);
                     locationClient.stop();
@@ -204,6 +208,9 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
                 new ResultCallback<List<TrainSignItem>>() {
                     @Override
                     public void onSuccess(List<TrainSignItem> trainSignItems, ResponseStatus responseStatus) {
+                        if (view == null) {
+                            return;
+                        }
                         // Today counts as signed only if the first item has a non-empty clock
                         // time. Then the stored record is shown and location is never requested.
                         signed = CollectionUtils.isNotEmpty(trainSignItems) && !StringUtils.isEmpty(trainSignItems.get(0).getClockDt());
@@ -263,7 +270,9 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, Lo
         TimerTask task = new TimerTask() {
 
             private void refreshTimeView() {
-                view.showCurrentTime(currentTimeOf(TrainSignInPresenter.this));
+                if (view != null) {
+                    view.showCurrentTime(currentTimeOf(TrainSignInPresenter.this));
+                }
             }
 
             @Override
