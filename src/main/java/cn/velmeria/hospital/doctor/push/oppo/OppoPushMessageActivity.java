@@ -40,8 +40,9 @@ public class OppoPushMessageActivity extends AppCompatActivity {
 
                 if (TextUtils.isEmpty(type) || TextUtils.isEmpty(content)) {
                     finish();
+                } else {
+                    PushManager.getInstance().dispatchMessage(this, 0, content, "oppo");
                 }
-                PushManager.getInstance().dispatchMessage(this, 0, content, "oppo");
 
             }
         }
