@@ -147,20 +147,7 @@ public class AppStartActivity extends NewBaseActivity {
         dialog.setOnUserNoteListener(new UserNoteDialog.OnUserNoteListener() {
             @Override
             public void onAgree() {
-                startAppService();
-                FileLoader.getInstance().init(AppApplication.getInstance());
-                AudioConverter.init(AppApplication.getInstance());
-                PpcpManager.getInstance().init2(4);
-                // SDKs set up through initSdk are only initialized in non-debug builds.
-                if (!ServerConfig.DEBUG) {
-                    AppApplication.getInstance().initSdk(AppApplication.getInstance());
-                }
-                StartupManager.getInstance().init();
-                ServerConfig.initServerConfig();
-                AppApplication.getInstance().clearCache();
-                SpUtils.getDefault().remove("key_first_add_schedule");
-                SpUtils.getDefault().remove("action_view");
-                SpUtils.getDefault().remove("key_prescription_open_id");
+                enterAppAfterStart();
             }
 
             @Override
@@ -207,6 +194,19 @@ public class AppStartActivity extends NewBaseActivity {
 
     private void enterAppAfterStart() {
         startAppService();
+        FileLoader.getInstance().init(AppApplication.getInstance());
+        AudioConverter.init(AppApplication.getInstance());
+        PpcpManager.getInstance().init2(4);
+        // SDKs set up through initSdk are only initialized in non-debug builds.
+        if (!ServerConfig.DEBUG) {
+            AppApplication.getInstance().initSdk(AppApplication.getInstance());
+        }
+        StartupManager.getInstance().init();
+        ServerConfig.initServerConfig();
+        AppApplication.getInstance().clearCache();
+        SpUtils.getDefault().remove("key_first_add_schedule");
+        SpUtils.getDefault().remove("action_view");
+        SpUtils.getDefault().remove("key_prescription_open_id");
     }
 
     // app初始化结果
