@@ -40,6 +40,7 @@ public class CaptureActivity extends NewBaseActivity {
     private boolean reupload;
     private boolean payment;
     private int maxNum;
+    private boolean activityResumed;
     /**
      * Newest photo first: index 0 is the latest shot. It is the one previewed and the one the
      * delete button removes.
@@ -167,6 +168,9 @@ public class CaptureActivity extends NewBaseActivity {
      * 恢复摄像头预览
      */
     private void resumeCamera() {
+        if (!activityResumed) {
+            return;
+        }
         cameraView.onResume();
     }
 
@@ -295,12 +299,14 @@ public class CaptureActivity extends NewBaseActivity {
     protected void onPause() {
         super.onPause();
         // Camera preview follows the activity: paused here and resumed in onResume.
+        activityResumed = false;
         cameraView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        activityResumed = true;
         cameraView.onResume();
     }
 
