@@ -26,8 +26,8 @@ public class PreviewBottomAdapter extends BaseQuickAdapter<String, BaseViewHolde
     protected void convert(BaseViewHolder helper, String item) {
         ImageView imageView = helper.getView(R.id.item_preview_bottom_photo_aiv);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        // Compared by value, so any item equal to the first also gets the left margin.
-        if (getData().get(0).equals(item)) {
+        // Compared by position, so only the first item gets the left margin.
+        if (helper.getLayoutPosition() - getHeaderLayoutCount() == 0) {
             // The first thumbnail gets margin on both sides; the rest only on the right, giving
             // 5dp gaps throughout.
             params.setMargins(DisplayUtils.dp2px(5.0F), 0, DisplayUtils.dp2px(5.0F), 0);
