@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -201,6 +202,8 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
         contentWebView.setWebViewClient(null);
         contentWebView.getSettings().setJavaScriptEnabled(false);
         contentWebView.clearCache(true);
+        handler.removeCallbacks(countdownRunnable);
+        contentWebView.destroy();
     }
 
     @Override
@@ -560,7 +563,7 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
                     mediaDownloadManager.downloadToDirectory(getActivity(), jsonObject.optString("photoUrl"), "正在下载", StorageManager.getInstance().getDownloadDir(), new MediaDownloadManager.DownloadCallback() {
                         @Override
                         public void onProgress(String url, int percent) {
-                            if (downloadProgressDialog != null && downloadProgressDialog.isShowing() && url.equals(shareEntity.getUrl())) {
+                            if (downloadProgressDialog != null && downloadProgressDialog.isShowing() && url.equals(jsonObject.optString("photoUrl"))) {
                                 downloadProgressDialog.setProgress(percent);
                             }
                         }
@@ -760,13 +763,15 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
                 connection.setConnectTimeout(5 * 1000);
                 connection.setReadTimeout(5 * 1000);
                 connection.setDoInput(true);
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 int responseCode = connection.getResponseCode();
                 String code = getHeaderOrDefault(connection, "code", "");
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    StringUtils.contentEquals(code, "0");
+                    if (!code.isEmpty() && !StringUtils.contentEquals(code, "0")) {
+                        return null;
+                    }
                 }
                 int fileLength = connection.getContentLength();
                 File cacheDir = activity.getCacheDir();
@@ -831,6 +836,11 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
         @Override
         protected void onPostExecute(String result) {
             Logger.logI(statusBarConfig + "#onPostExecute#" + result);
+            if (result == null) {
+                dismissPosterDialog(RoomBrowserActivity.this);
+                ToastUtils.showShort(R.string.room_poster_create_fail);
+                return;
+            }
             Bitmap bitmap = BitmapUtil.decodeFitScreenFile(result);
             BitmapUtils.saveToGallery(bitmap);
             dismissPosterDialog(RoomBrowserActivity.this);
@@ -956,7 +966,11 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
                                     String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
