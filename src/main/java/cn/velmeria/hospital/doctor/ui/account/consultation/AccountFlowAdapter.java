@@ -52,6 +52,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
                 if (StringUtils.isEmpty(item.getRemark())) {
                     helper.setGone(R.id.item_account_flow_hospital_tv, false);
                 } else {
+                    helper.setGone(R.id.item_account_flow_hospital_tv, true);
                     helper.setText(R.id.item_account_flow_hospital_tv, item.getRemark());
                 }
                 helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_arrears_time, DateUtils2.reformatDateTime(item.getCureDt(), "yyyy-MM-dd")));
@@ -59,6 +60,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
                 if (StringUtils.isEmpty(item.getLaunchHospitalName()) && StringUtils.isEmpty(item.getCureName())) {
                     helper.setGone(R.id.item_account_flow_hospital_tv, false);
                 } else {
+                    helper.setGone(R.id.item_account_flow_hospital_tv, true);
                     // Role 1 puts the launching hospital before the cure name, and other roles put
                     // the doctor's name there. When that prefix is empty, only the cure name is
                     // shown.
@@ -77,6 +79,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
             if (item.getAppointmentId() == 0) {
                 helper.setGone(R.id.item_account_flow_number_tv, false);
             } else {
+                helper.setGone(R.id.item_account_flow_number_tv, true);
                 helper.setText(R.id.item_account_flow_number_tv, mContext.getString(R.string.account_numb, item.getAppointmentId() + ""));
             }
 
@@ -84,6 +87,8 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
             // hides that line whatever text was set.
             if (StringUtils.isEmpty(item.getCureDt())) {
                 helper.setGone(R.id.item_account_flow_business_time_tv, false);
+            } else {
+                helper.setGone(R.id.item_account_flow_business_time_tv, true);
             }
         }
     }
