@@ -143,11 +143,15 @@ public class AccountFlowFragment extends NewBaseFragment {
         // response arrives. The callbacks decide between replace and append, and between ending
         // refresh and ending load-more, from this captured value.
         boolean isFirstPage = currentPage == 1;
+        int requestedPage = currentPage;
         // Pages hold 10 entries.
         AccountRepository.getInstance().listAccountFlow(accountId, currentPage, 10, new ResultCallback<List<AccountFlowInfo>>() {
             @Override
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
+                if (!isFirstPage && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showShort(R.string.no_network_connection);
             }
 
