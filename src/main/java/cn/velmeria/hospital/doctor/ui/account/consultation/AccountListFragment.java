@@ -72,11 +72,14 @@ public class AccountListFragment extends NewBaseFragment {
 
     private void loadAccountList() {
         boolean isRefresh = mPage == 1;
+        int requestedPage = mPage;
+        boolean[] succeeded = {false};
         // isRefresh is fixed before the request goes out, so the callback treats the reply as the
         // page that was asked for even if mPage changes meanwhile. Pages hold 10 rows each.
         AccountRepository.getInstance().listAccounts(accountId, mPage, 10, queryStatus, new ResultCallback<List<AccountListInfo>>() {
             @Override
             public void onSuccess(List<AccountListInfo> data, ResponseStatus status) {
+                succeeded[0] = true;
                 // A first page with no rows clears the list and puts the empty view in its place.
                 // Later pages with no rows leave the list untouched.
                 if (isRefresh && CollectionUtils.isEmpty(data)) {
@@ -105,6 +108,10 @@ public class AccountListFragment extends NewBaseFragment {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    // A failed load-more gives its page back so the next attempt asks for it again.
+                    if (!succeeded[0] && mPage == requestedPage) {
+                        mPage--;
+                    }
                 }
             }
         });
