@@ -214,6 +214,11 @@ public class ConsultationAccountActivity extends BaseActivity {
         ViewInjecter.inject(this);
         // The extras are read before initTabs because the fragments are created with accountId.
         readIntentExtras();
+        if (null != savedInstanceState) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            flowFragment = (AccountFlowFragment) fragmentManager.findFragmentByTag(R.id.activity_my_account_flow_btn + "");
+            listFragment = (AccountListFragment) fragmentManager.findFragmentByTag(R.id.activity_my_account_list_btn + "");
+        }
         maybeShowInformedConsent();
         initTabs();
         loadFinanceStatistic();
