@@ -122,7 +122,7 @@ public class InquiryListAdapter extends RecyclerView.Adapter<InquiryListAdapter.
         holder.timeView.setText(itemInfo.getInsertDt());
         // The dot's background in the layout must be a GradientDrawable, or this cast throws. The
         // color is set on every bind, so a recycled row never keeps the previous item's dot color.
-        GradientDrawable background = (GradientDrawable)holder.statePointView.getBackground();
+        GradientDrawable background = (GradientDrawable)holder.statePointView.getBackground().mutate();
         background.setColor(context.getResources().getColor(color));
     }
 
