@@ -148,10 +148,12 @@ public class WithdrawalRecordFragment extends ViewPagerFragment {
             public void onError(ResponseStatus status) {
                 super.onError(status);
                 refreshLayout.setEnableLoadMore(false);
-                // Every error reports "0.00" and no card, even if earlier data was delivered.
+                // An error before any data was delivered reports "0.00" and no card.
                 // Load-more stays off until a success.
-                callback.onTotalAmountLoaded("0.00");
-                callback.onBankCardLoaded(null);
+                if (isFirstLoad) {
+                    callback.onTotalAmountLoaded("0.00");
+                    callback.onBankCardLoaded(null);
+                }
             }
 
             @Override
