@@ -228,6 +228,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         }
     };
     private boolean canGetInterrupted = false;
+    private boolean networkBadPosted = false;
     private Handler networkBadHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -357,6 +358,9 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         final List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.CAMERA);
         permissions.add(Manifest.permission.RECORD_AUDIO);
+        if (needReadPhoneState()) {
+            permissions.add(Manifest.permission.READ_PHONE_STATE);
+        }
         final Map<String, String> messages = new HashMap<>();
         messages.put(Manifest.permission.CAMERA, "摄像头:用于采集摄像头画面,便于视频会议中其他成员能看到您的画面。");
         messages.put(Manifest.permission.RECORD_AUDIO, "麦克风:用于采集麦克风声音,便于视频会议中其他成员能听到您的声音。");
@@ -891,12 +895,14 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                                             final int width, final int height) {
             log("onDisplayVideoSizeReset:ssrc = " + streamSsrc + " width = "
                     + width + ", height = " + height + Thread.currentThread().getName());
-            AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
-                @Override
-                public void run() {
-                    onDisplayVideoSizeChanged(mGlSurfaceView, streamSsrc, width, height);
-                }
-            });
+            if (width != 0 && height != 0) {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        onDisplayVideoSizeChanged(mGlSurfaceView, streamSsrc, width, height);
+                    }
+                });
+            }
         }
 
         @Override
@@ -989,7 +995,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
             // playLossRate is fed only from this user's own played-back stream, and onCaptureStats
             // reads it.
             if (playVideoInfo.getUserId() == selfVideoTag.getUserId()) {
-                playLossRate = receiveJitter;
+                playLossRate = receiveLostRate;
             }
         }
 
@@ -1124,8 +1130,12 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         // runnable re-posts itself every 120 s until removeCallbacks stops it.
         if (avType == selfUserId) {
             if (isOpen) {
-                networkBadHandler.postDelayed(networkBadRunnable, 120 * 1000);
+                if (!networkBadPosted) {
+                    networkBadPosted = true;
+                    networkBadHandler.postDelayed(networkBadRunnable, 120 * 1000);
+                }
             } else {
+                networkBadPosted = false;
                 networkBadHandler.removeCallbacks(networkBadRunnable);
             }
         }
@@ -1309,8 +1319,9 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key also goes to the superclass after onExitRequested has run.
+            // The back key is consumed here after onExitRequested has run.
             onExitRequested();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -2313,6 +2324,9 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                     getString(R.string.consult_room_doctor_assistant)));
         }
         VideoInfo videoInfo = getVideoInfo(roomResultInfo.getUserID(), 0);
+        if (videoInfo == null) {
+            return;
+        }
         videoInfo.setCameraOpen(ifHiveCamera == 1);
         if (isVideoInfoMissing()) {
             setPlayStreamState2(videoInfo, false);
@@ -2359,6 +2373,9 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
         DoctorRepository.getInstance().getDoctorBase(selfUserId, new ResultCallback<DoctorBaseInfo>() {
             @Override
             public void onResult(DoctorBaseInfo data, ResponseStatus status) {
+                if (data == null) {
+                    return;
+                }
                 VideoRoomManager.getInstance().sendTextMessage(data.getRealName());
             }
         });

@@ -40,7 +40,8 @@ public class DutyVideoVisitTest {
     public void setUp() throws Exception {
         run = DcRun.start().records("dutyclinic/room.json");
         DcRun.login(run);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
