@@ -156,7 +156,10 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Fragments are tagged with the radio button id as a string, the same tag bindTabListener
         // looks up. A fragment added here is reused there instead of being added twice.
-        if (getSupportFragmentManager().findFragmentByTag(checkedId + "") == null) {
+        // Nothing is added while another tab is checked; that tab's fragment stays the one shown.
+        int checkedTab = tabGroup.getCheckedRadioButtonId();
+        if (getSupportFragmentManager().findFragmentByTag(checkedId + "") == null
+                && (checkedTab == checkedId || checkedTab == View.NO_ID)) {
             Fragment fragment = createTabFragment(checkedId);
             transaction.add(dataContainer.getId(), fragment, checkedId + "");
 
@@ -190,7 +193,7 @@ public class CollegeVideoPlayerActivity extends NewBaseActivity {
                                 break;
 
                             case R.id.activity_college_video_player_data:
-                                bundle.putInt("extra_data_key_appointment_id", courseInfo.getAppointmentId());
+                                bundle.putInt("extra_data_key_appointment_id", courseInfo == null ? 0 : courseInfo.getAppointmentId());
                                 break;
 
                             case R.id.activity_college_video_player_interaction:
