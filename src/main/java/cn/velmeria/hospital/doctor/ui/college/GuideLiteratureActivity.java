@@ -432,6 +432,9 @@ public class GuideLiteratureActivity extends NewBaseActivity {
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
                 ToastUtils.showShort(R.string.no_network_connection);
+                if (loadMore && GuideLiteratureActivity.this.page == page) {
+                    GuideLiteratureActivity.this.page--;
+                }
             }
 
             @Override
