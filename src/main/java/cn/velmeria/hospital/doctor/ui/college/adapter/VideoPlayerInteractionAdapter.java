@@ -42,14 +42,20 @@ public class VideoPlayerInteractionAdapter extends BaseQuickAdapter<InteractionI
         helper.setText(R.id.item_video_player_insert_dt, TextUtils.isEmpty(item.getInsertDt()) ? "" : DateUtil.getTime(item.getInsertDt(), "yyyy.MM.dd"));
         helper.setText(R.id.item_video_player_msg_content, item.getMsgContent());
         int userId = item.getUserId();
+        helper.itemView.setTag(R.id.item_video_player_name, userId);
         if (!userCache.containsKey(userId)) {
+            helper.setText(R.id.item_video_player_name, "");
+            CircleImageView userIcon = helper.getView(R.id.item_video_player_civ);
+            userIcon.setImageDrawable(null);
             // Nothing is cached when the lookup fails, so the next bind of that author tries
             // again.
             DoctorRepository.getInstance().getDoctorBase(userId, new ResultCallback<DoctorBaseInfo>() {
                 @Override
                 public void onSuccess(DoctorBaseInfo doctorInfo, ResponseStatus responseStatus) {
                     userCache.put(userId, doctorInfo);
-                    bindUser(helper, doctorInfo);
+                    if (Integer.valueOf(userId).equals(helper.itemView.getTag(R.id.item_video_player_name))) {
+                        bindUser(helper, doctorInfo);
+                    }
                 }
             });
         } else {
