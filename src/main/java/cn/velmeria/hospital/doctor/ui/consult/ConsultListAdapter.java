@@ -151,6 +151,7 @@ public class ConsultListAdapter extends SimpleBaseAdapter<Integer, ConsultListAd
          */
         private void setViewTag(int appointmentId) {
             mConsultTypeIconIv.setTag(appointmentId);
+            mConsultTypeIconIv.setImageDrawable(null);
             mConsultTypeTv.setTag(appointmentId);
             mConsultTypeTv.setText("");
             mConsultStatusTv.setTag(appointmentId);
