@@ -406,15 +406,14 @@ public class GiveAdviceActivity extends BaseActivity {
                             asyncImageView.loadImage(SdManager.getInstance().getOrderPicPath(fileInfo.getDiagnosisPicture(), mAppointmentInfo.getBaseInfo().getAppointmentId() + ""),
                                     AppConfig.getDfsUrl() + "3010/0/" + fileInfo.getDiagnosisPicture() + "/" + mAppointmentInfo.getBaseInfo().getAppointmentId());
                             // A separator goes before an item when the previous item is text, or
-                            // when it is media and the upload entry at that same index has no
-                            // picture. The second test reads mUploadDiagnosisInfos by display
-                            // position, guarded by its size. The same rule is repeated for voice
+                            // when it is a voice clip. The second test reads the file type of the
+                            // previous display entry. The same rule is repeated for voice
                             // and text items.
                             if (i != 0) {
                                 if (!mDiagnosisInfos.get(i - 1).isMedia()) {//前一项是文字
                                     View lineLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_line_horizontal, null);
                                     mLayoutLl.addView(lineLayout);
-                                } else if (mDiagnosisInfos.get(i - 1).isMedia() && mUploadDiagnosisInfos.size() > (i - 1) && TextUtils.isEmpty(mUploadDiagnosisInfos.get(i - 1).getDiagnosisPicture())) {
+                                } else if (mDiagnosisInfos.get(i - 1).isMedia() && ((DiagnosisFileInfo) mDiagnosisInfos.get(i - 1)).getFileType() == 1) {
                                     View lineLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_line_horizontal, null);
                                     mLayoutLl.addView(lineLayout);
                                 }
@@ -454,7 +453,7 @@ public class GiveAdviceActivity extends BaseActivity {
                                 if (!mDiagnosisInfos.get(i - 1).isMedia()) {//前一项是文字
                                     View lineLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_line_horizontal, null);
                                     mLayoutLl.addView(lineLayout);
-                                } else if (mDiagnosisInfos.get(i - 1).isMedia() && mUploadDiagnosisInfos.size() > (i - 1) && TextUtils.isEmpty(mUploadDiagnosisInfos.get(i - 1).getDiagnosisPicture())) {
+                                } else if (mDiagnosisInfos.get(i - 1).isMedia() && ((DiagnosisFileInfo) mDiagnosisInfos.get(i - 1)).getFileType() == 1) {
                                     View lineLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_line_horizontal, null);
                                     mLayoutLl.addView(lineLayout);
                                 }
@@ -471,7 +470,7 @@ public class GiveAdviceActivity extends BaseActivity {
                             if (!mDiagnosisInfos.get(i - 1).isMedia()) {//前一项是文字
                                 View lineLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_line_horizontal, null);
                                 mLayoutLl.addView(lineLayout);
-                            } else if (mDiagnosisInfos.get(i - 1).isMedia() && mUploadDiagnosisInfos.size() > (i - 1) && TextUtils.isEmpty(mUploadDiagnosisInfos.get(i - 1).getDiagnosisPicture())) {
+                            } else if (mDiagnosisInfos.get(i - 1).isMedia() && ((DiagnosisFileInfo) mDiagnosisInfos.get(i - 1)).getFileType() == 1) {
                                 View lineLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_line_horizontal, null);
                                 mLayoutLl.addView(lineLayout);
 
@@ -637,13 +636,13 @@ public class GiveAdviceActivity extends BaseActivity {
             VoiceDownloader mVoiceDownloader = new VoiceDownloader(fileName, mAppointmentInfo.getBaseInfo().getAppointmentId(), new VoiceDownloader.OnDownloadFinishedListener() {
                 @Override
                 public void onFinished() {
-                    // The player is started directly in the callback; only the view changes are
-                    // posted to the UI thread.
-                    mPlayer.setDataSource(filePath);
-                    mPlayer.start();
+                    // The player start and the view changes are both posted to the UI thread,
+                    // where taps also drive the player.
                     AppHandlerProxy.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            mPlayer.setDataSource(filePath);
+                            mPlayer.start();
                             toggleVoiceAnimation(voiceLayout, true);
                             mLastPlayView = voiceLayout;
                         }
@@ -833,12 +832,12 @@ public class GiveAdviceActivity extends BaseActivity {
     private void startUpload(String path) {
         // The extension is everything after the last dot; a path with no dot yields the whole
         // path, which matches none of the patterns, so that file is uploaded as is. png, jpeg and
-        // jpg, in any letter case, are re-saved as JPEG with a .jpg extension and compressed
-        // before upload; e.g. "IMG_1.PNG" becomes "IMG_1.jpg".
+        // jpg, in any letter case, are re-saved as a new .jpg copy in the temp folder and
+        // compressed before upload, leaving the picked file untouched.
         String extraName = path.substring(path.lastIndexOf(".") + 1);
         Logger.log(2, TAG + "->startUpload()->文件后缀名:" + extraName);
         if (extraName.matches("[pP][nN][gG]") || extraName.matches("[jJ][pP][eE][gG]") || extraName.matches("[jJ][pP][gG]")) {
-            String newFilePath = path.replace(extraName, "jpg");
+            String newFilePath = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
             BitmapUtil.savePNG2JPEG(path, newFilePath);
             BitmapUtil.compressImageFile(newFilePath);
             path = newFilePath;
@@ -901,7 +900,7 @@ public class GiveAdviceActivity extends BaseActivity {
                 case REQUEST_CODE_DELETE_PIC://删除图片
                     DiagnosisFileInfo info = (DiagnosisFileInfo) data.getSerializableExtra("extra_data_key_diagnosis_info");
                     Logger.log(2, TAG + "->删除图片:" + info);
-                    FileUtil.deleteFile(SdManager.getInstance().getOrderVoicePath(info.getDiagnosisPicture(), info.getAppointmentId() + ""));//删除本地存储文件
+                    FileUtil.deleteFile(SdManager.getInstance().getOrderPicPath(info.getDiagnosisPicture(), mAppointmentInfo.getBaseInfo().getAppointmentId() + ""));//删除本地存储文件
                     // Only local entries have a matching upload entry. Server pictures are just
                     // removed from the display list.
                     if (info.isLocalData()) {//判断本地数据还是服务器数据
@@ -948,6 +947,7 @@ public class GiveAdviceActivity extends BaseActivity {
                 finish();
             } else {
                 showExitDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -1027,8 +1027,8 @@ public class GiveAdviceActivity extends BaseActivity {
                     public void run() {
 
                         // Success needs HTTP 200, a non-empty body and a result code of 0. A
-                        // JSONException only prints the trace and shows no toast, and still falls
-                        // through to the cancel below.
+                        // JSONException prints the trace and shows the failure toast, and still
+                        // falls through to the cancel below.
                         if (code == 200 && !StringUtils.isEmpty(content)) {
                             FileUploadResult result;
                             try {
@@ -1060,6 +1060,7 @@ public class GiveAdviceActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast(R.string.file_upload_faild);
                             }
                         } else {
                             showToast(R.string.file_upload_faild);
@@ -1164,6 +1165,7 @@ public class GiveAdviceActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast(R.string.file_upload_faild);
                             }
                         } else {
                             showToast(R.string.file_upload_faild);
@@ -1270,11 +1272,11 @@ public class GiveAdviceActivity extends BaseActivity {
         requester.recureDt = mRecureDate;
         // Only locally added entries are in the list at this point, so they are numbered one after
         // another, starting after the highest number loaded from the server. For example, with
-        // mRecureNum at 4 and three local entries, they get 5, 6 and 7, and mRecureNum ends at 7.
+        // mRecureNum at 4 and three local entries, they get 5, 6 and 7, and mRecureNum stays at 4.
         for (int i = 0; i < mUploadDiagnosisInfos.size(); i++) {
-            mRecureNum = mRecureNum + 1;
-            mUploadDiagnosisInfos.get(i).setRecureNum(mRecureNum);
+            mUploadDiagnosisInfos.get(i).setRecureNum(mRecureNum + i + 1);
         }
+        ArrayList<UploadDiagnosisInfo> uploadList = new ArrayList<>(mUploadDiagnosisInfos);
         // This runs after the renumbering so that server text entries keep their own recure
         // numbers. Every server text still shown is sent again. Server pictures and voice clips
         // are not added here.
@@ -1285,11 +1287,11 @@ public class GiveAdviceActivity extends BaseActivity {
                     UploadDiagnosisInfo uploadDiagnosisInfo = new UploadDiagnosisInfo();
                     uploadDiagnosisInfo.setRecureNum(diagnosisContentInfo.getRecureNum());
                     uploadDiagnosisInfo.setRecureDesc(diagnosisContentInfo.getContent());
-                    mUploadDiagnosisInfos.add(uploadDiagnosisInfo);
+                    uploadList.add(uploadDiagnosisInfo);
                 }
             }
         }
-        requester.diagnosisInfoList = mUploadDiagnosisInfos;
+        requester.diagnosisInfoList = uploadList;
         requester.doPost();
     }
 
