@@ -220,13 +220,15 @@ public class MyAppointActivity extends BaseActivity implements RadioGroup.OnChec
      */
     private void getAppointmentList() {
         final ProgressDialog progressDialog = createProgressDialog(getString(R.string.loading_data));
+        final int promoter = mCurrentPromoter;
         // Requests only the current tab's appointments, using mCurrentPromoter as the promoter
         // type.
-        mAppointmentManager.getAppointmentListByFilterAndDate(mUserInfoManager.getCurrentUserInfo().getUserId(), 1, mDate, mCurrentPromoter, 1, new OnResultListener<AppointRelateInfo>() {
+        mAppointmentManager.getAppointmentListByFilterAndDate(mUserInfoManager.getCurrentUserInfo().getUserId(), 1, mDate, promoter, 1, new OnResultListener<AppointRelateInfo>() {
             @Override
             public void onResult(BaseResult baseResult, AppointRelateInfo appointRelateInfo) {
                 if (baseResult.getCode() == 0) {
-                    assemblyData(appointRelateInfo);
+                    if (promoter == mCurrentPromoter)
+                        assemblyData(appointRelateInfo);
                 } else {
                     showToast(R.string.load_data_faild);
                 }
