@@ -179,6 +179,7 @@ public class ReConsultActivity extends BaseActivity{
                                 // 全新数据
                                 if (appointmentIds.size() == 0) {
                                     // 空视图
+                                    mReConsultListAdapter.setData(appointmentIds);
                                     mReConsultPrv.setVisibility(View.GONE);
                                     mNoDataLl.setVisibility(View.VISIBLE);
                                 } else {
