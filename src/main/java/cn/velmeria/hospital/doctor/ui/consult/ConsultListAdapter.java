@@ -204,7 +204,7 @@ public class ConsultListAdapter extends SimpleBaseAdapter<Integer, ConsultListAd
         private void displayAppointmentInfo(AppointmentInfo appointmentInfo) {
             // The row may have been rebound to another appointment before the reply arrived. In
             // that case the reply is dropped, and the cache still keeps it for a later bind.
-            if ((int) mAppointTimeTv.getTag() == appointmentInfo.getBaseInfo().getAppointmentId()) {
+            if (appointmentInfo.getBaseInfo() != null && (int) mAppointTimeTv.getTag() == appointmentInfo.getBaseInfo().getAppointmentId()) {
                 mNumAndDateLl.setVisibility(View.VISIBLE);
                 mAppointTimeTv.setText(context.getString(R.string.time_description_application) + appointmentInfo
                         .getBaseInfo().getInsertDt());// 申请时间

@@ -243,7 +243,7 @@ public class DataManageAdapter extends SimpleBaseAdapter<Integer, DataManageAdap
         private void displayAppointmentInfo(AppointmentInfo appointmentInfo) {
             // The row may have been rebound to another id while the request ran, so only draw when
             // the time view's tag still matches this result's id.
-            if ((int) mAppointTimeTv.getTag() == appointmentInfo.getBaseInfo().getAppointmentId()) {
+            if (appointmentInfo.getBaseInfo() != null && (int) mAppointTimeTv.getTag() == appointmentInfo.getBaseInfo().getAppointmentId()) {
                 mNumAndDateLl.setVisibility(View.VISIBLE);
                 mAppointTimeTv.setText(getTimeDes(mContext, appointmentInfo));
                 setServiceTitle(appointmentInfo);

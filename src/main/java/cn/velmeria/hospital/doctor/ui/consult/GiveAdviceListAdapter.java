@@ -204,7 +204,7 @@ public class GiveAdviceListAdapter extends SimpleBaseAdapter<Integer, GiveAdvice
             // The row may have been recycled for another appointment while the request was in
             // flight, so info is drawn only when the id stored in the tag matches this
             // appointment. A late response for an old row is dropped.
-            if ((Integer) mAppointTimeTv.getTag() == AppointmentInfo.getBaseInfo().getAppointmentId()) {
+            if (AppointmentInfo.getBaseInfo() != null && (Integer) mAppointTimeTv.getTag() == AppointmentInfo.getBaseInfo().getAppointmentId()) {
                 mNumAndDateLl.setVisibility(View.VISIBLE);
                 //时间
                 mAppointTimeTv.setText(getTimeDes(mContext, AppointmentInfo));

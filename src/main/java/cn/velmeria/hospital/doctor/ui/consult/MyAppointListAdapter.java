@@ -311,7 +311,7 @@ public class MyAppointListAdapter extends SimpleBaseAdapter<AppointmentIdInfo, M
         private void setAppointmentData(AppointmentInfo appointmentInfo) {
             // Async results can land after this row was recycled for another appointment, so data
             // is bound only when the view's tag still holds this appointment id.
-            if ((int) mAppointTimeTv.getTag() == appointmentInfo.getBaseInfo().getAppointmentId()) {//判断tag是否相等再绑定数据，防止混乱
+            if (appointmentInfo.getBaseInfo() != null && (int) mAppointTimeTv.getTag() == appointmentInfo.getBaseInfo().getAppointmentId()) {//判断tag是否相等再绑定数据，防止混乱
                 //设置约定时间
                 mNumAndDateLl.setVisibility(View.VISIBLE);
                 mAppointTimeTv.setText(getTimeDes(context, appointmentInfo));

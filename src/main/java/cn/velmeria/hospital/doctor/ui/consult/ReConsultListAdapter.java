@@ -229,7 +229,7 @@ public class ReConsultListAdapter extends SimpleBaseAdapter<Integer, ReConsultLi
          */
         private void displayAppointmentInfo(AppointmentInfo appointmentInfo) {
             // 如果接口回来时,Tag未改变,则说明未回收,没有移出屏幕,填充正确
-            if ((Integer) mAppointTimeTv.getTag() == appointmentInfo.getBaseInfo().getAppointmentId()) {
+            if (appointmentInfo.getBaseInfo() != null && (Integer) mAppointTimeTv.getTag() == appointmentInfo.getBaseInfo().getAppointmentId()) {
                 // 设置显示内容
                 mNumAndDateLl.setVisibility(View.VISIBLE);
                 mAppointTimeTv.setText(getTimeDes(mContext, appointmentInfo));// 预约时间
