@@ -189,7 +189,7 @@ public class UploadPictureActivity extends BaseActivity {
         mResultAdapter.notifyDataSetChanged();
         mStateTv.setText(R.string.upload_picture_finished);
         // 非首页进入时，通知来源界面刷新
-        if (!mIsHomePage && failed.isEmpty()) {
+        if (!mIsHomePage && successCount > 0) {
             setResult(RESULT_OK);
         }
     }
