@@ -111,10 +111,12 @@ public class UploadPictureResultAdapter extends BaseQuickAdapter<MaterialTaskRes
         // int as a string resource id.
         viewHolder.mAppointmentIdTv.setText("" + taskResultInfo.getAppointmentId());
         // A name already cached for this appointment id is shown straight away; otherwise the
-        // patient info is requested and the name fills in when the result arrives.
+        // patient info is requested and the name fills in when the result arrives, if the row
+        // still shows that appointment id.
         if (mPatientInfos.containsKey(taskResultInfo.getAppointmentId())) {
             viewHolder.mNameTv.setText(mPatientInfos.get(taskResultInfo.getAppointmentId()).getPatientBaseInfo().getRealName());
         } else {
+            viewHolder.mNameTv.setText("");
             AppointmentManager appointmentManager = AppApplication.getInstance().getManager(AppointmentManager.class);
             appointmentManager.getPatientInfo(taskResultInfo.getAppointmentId(), new OnResultListener<PatientInfo>() {
                 @Override
@@ -123,7 +125,9 @@ public class UploadPictureResultAdapter extends BaseQuickAdapter<MaterialTaskRes
                     // requested again the next time a row with that appointment id is bound.
                     if (baseResult.getCode() == 0 && patientInfo != null) {
                         mPatientInfos.put(taskResultInfo.getAppointmentId(), patientInfo);
-                        viewHolder.mNameTv.setText(patientInfo.getPatientBaseInfo().getRealName());
+                        if (("" + taskResultInfo.getAppointmentId()).equals(viewHolder.mAppointmentIdTv.getText().toString())) {
+                            viewHolder.mNameTv.setText(patientInfo.getPatientBaseInfo().getRealName());
+                        }
                     }
                 }
             });
