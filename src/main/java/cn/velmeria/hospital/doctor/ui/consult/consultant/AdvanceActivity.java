@@ -95,6 +95,9 @@ public class AdvanceActivity extends NewBaseActivity {
             @Override
             public void onSuccess(AdvanceResultInfo data, ResponseStatus status) {
                 AdvanceResultActivity.start(getThisActivity(), data, visitList);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 finish();
             }
 
