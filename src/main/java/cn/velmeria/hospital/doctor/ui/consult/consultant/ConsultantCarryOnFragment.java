@@ -62,7 +62,8 @@ public class ConsultantCarryOnFragment extends NewBaseFragment {
     private void getConsultantSchedulList() {
         //既没有搜索条件也没有筛选条件时，使用默认参数请求
         if (searchInfo == null && visitScreenInfo == null) {
-            // This branch keeps the current pageIndex; onRefresh resets it to 1 before calling in.
+            // Without conditions the list also restarts at page 1, so the result replaces the old rows.
+            pageIndex = 1;
             requestSchedulingList("", "", 0, "", "");
         } else {
             // With any search or filter condition the list restarts at page 1, so the result
@@ -85,6 +86,7 @@ public class ConsultantCarryOnFragment extends NewBaseFragment {
         // Captured before the request so the callbacks still know whether this was page 1 after
         // pageIndex changes; page 1 replaces the list, later pages append to it.
         boolean isRefresh = pageIndex == 1;
+        int requestedPage = pageIndex;
         // The service takes type before keyWord, the reverse of this method's parameter order.
         AdvanceRequest.getInstance().getConsultantSchedulingList(startTime, endTime, doctorId, type, keyWord, 2, pageIndex, pageSize,
                 new ResultCallback<ConsultantSchedulingInfo>() {
@@ -108,6 +110,9 @@ public class ConsultantCarryOnFragment extends NewBaseFragment {
                     @Override
                     public void onFailure(ResponseStatus status) {
                         super.onFailure(status);
+                        if (!isRefresh && pageIndex == requestedPage) {
+                            pageIndex--;
+                        }
                         ToastUtils.showShort(R.string.no_network_connection);
                     }
 
@@ -179,7 +184,7 @@ public class ConsultantCarryOnFragment extends NewBaseFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not rolled back if it
+                // The page number is advanced before the request and is rolled back if it
                 // fails.
                 pageIndex++;
                 if (searchInfo == null && visitScreenInfo == null) {
