@@ -100,6 +100,9 @@ public class PaymentConfirmActivity extends NewBaseActivity {
                     @Override
                     public void onSuccess(Void data, BaseResult result) {
                         ToastUtils.showShort(R.string.payment_confirm_success);
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         finish();
                     }
 
