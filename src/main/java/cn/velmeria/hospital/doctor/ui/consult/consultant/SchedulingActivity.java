@@ -49,16 +49,22 @@ public class SchedulingActivity extends NewBaseActivity {
 
     @Override
     protected void setupViews() {
-        ConsultantCarryOnFragment schedulesFragment = new ConsultantCarryOnFragment();
+        ConsultantCarryOnFragment schedulesFragment = (ConsultantCarryOnFragment) getSupportFragmentManager().findFragmentByTag(TAG_SCHEDULES);
+        boolean restored = schedulesFragment != null;
+        if (!restored) {
+            schedulesFragment = new ConsultantCarryOnFragment();
+        }
         schedulesFragment.setSelectListener(new ConsultantCarryOnFragment.SchedulingSelectListener() {
             @Override
             public void onSchedulingSelected(ScheduingListInfo schedulingInfo) {
                 showVisits(schedulingInfo);
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.activity_scheduling_container_fl, schedulesFragment, TAG_SCHEDULES)
-                .commitAllowingStateLoss();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_scheduling_container_fl, schedulesFragment, TAG_SCHEDULES)
+                    .commitAllowingStateLoss();
+        }
         mTabRg.setVisibility(View.GONE);
         mTabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
