@@ -88,7 +88,7 @@ public class VisitAllFragment extends NewBaseFragment {
 
     private ScheduingListInfo scheduleInfo;
     private VisitListAdapter visitAdapter;
-    private List<VisitDetailsInfo> visitDetailsList;
+    private List<VisitDetailsInfo> visitDetailsList = new ArrayList<>();
     private SearchScheduingInfo searchInfo;
     private VisitScreenInfo screenInfo;
     /**
@@ -223,6 +223,7 @@ public class VisitAllFragment extends NewBaseFragment {
 
     private void resetAndReload() {
         visitAdapter.setNewData(null);
+        visitDetailsList.clear();
         selectedVisits.clear();
         allSelected = false;
         checkImage.setImageResource(R.drawable.ic_visit_unselected);
@@ -238,6 +239,7 @@ public class VisitAllFragment extends NewBaseFragment {
         refreshLayout.autoRefresh();
         if (searchInfo == null && screenInfo == null) {
             // With no filter, empty strings and doctor id 0 are sent.
+            pageIndex = 1;
             requestVisits("", "", 0, "", "");
         } else {
             pageIndex = 1;
@@ -251,33 +253,36 @@ public class VisitAllFragment extends NewBaseFragment {
     }
 
     private void requestVisits(String beginDt, String endDt, int doctorId, String keyWord, String searchType) {
-        // Captured before the request so onFinish stops the matching indicator, refresh or
-        // load-more, even if pageIndex changes meanwhile.
+        // Captured before the request so the reply replaces or appends, and onFinish stops the
+        // matching indicator, refresh or load-more, even if pageIndex changes meanwhile.
         boolean isRefresh = pageIndex == 1;
+        int requestedPage = pageIndex;
         // getVisitList takes searchType before keyWord, which is the reverse of this method's
         // parameter order.
         AdvanceRequest.getInstance().getVisitList(beginDt, endDt, doctorId, searchType, keyWord, 0, scheduleInfo.getScheduingId(), pageIndex, pageSize, new ResultCallback<VisitInfo>() {
             @Override
             public void onResult(VisitInfo visitInfo, ResponseStatus status) {
-                if (visitInfo.getVisitDetailsInfos() != null) {
+                if (visitInfo != null && visitInfo.getVisitDetailsInfos() != null) {
                     // Holds only the page just received, not everything shown in the adapter.
-                    visitDetailsList = visitInfo.getVisitDetailsInfos();
+                    List<VisitDetailsInfo> pageList = visitInfo.getVisitDetailsInfos();
                     // The empty view appears only when the first page comes back empty. An empty
                     // later page leaves the list visible.
-                    if (pageIndex == 1 && visitDetailsList.size() == 0) {
+                    if (isRefresh && pageList.size() == 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
-                    for (VisitDetailsInfo visitDetailsInfo : visitDetailsList) {
+                    for (VisitDetailsInfo visitDetailsInfo : pageList) {
                         // Server data may carry any flag, so each new item starts unselected to
                         // match selectedVisits.
                         visitDetailsInfo.setSelected(false);
                     }
-                    if (pageIndex == 1) {
-                        visitAdapter.setNewData(visitDetailsList);
+                    if (isRefresh) {
+                        visitDetailsList = new ArrayList<>(pageList);
+                        visitAdapter.setNewData(pageList);
                     } else {
-                        visitAdapter.addData(visitDetailsList);
+                        visitDetailsList.addAll(pageList);
+                        visitAdapter.addData(pageList);
                     }
                     // Load-more is enabled only when getIsFinish() returns 1.
                     refreshLayout.setEnableLoadMore(visitInfo.getIsFinish() == 1);
@@ -286,6 +291,15 @@ public class VisitAllFragment extends NewBaseFragment {
                     ToastUtils.showShort(R.string.no_network_connection);
                 }
 
+            }
+
+            @Override
+            public void onFailed(ResponseStatus status) {
+                super.onFailed(status);
+                // A failed load-more gives its page back so the next attempt asks for it again.
+                if (!isRefresh && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -319,6 +333,9 @@ public class VisitAllFragment extends NewBaseFragment {
                 Logger.logD("tag_common", "VisitAllFragment->getGroupId()->baseResult:" + status);
                 // The chat button does nothing until the member list has arrived. It opens the
                 // group of the first member returned.
+                if (memberListInfos == null || memberListInfos.isEmpty()) {
+                    return;
+                }
                 sendMassageTv.setOnClickListener(v -> {
                     ChatParams chatParams = new ChatParams();
                     chatParams.setAppointmentId(scheduleId);
