@@ -93,7 +93,7 @@ public class VisitFinishFragment extends NewBaseFragment {
      */
     private int pageIndex = 1;
     private int pageSize = 10;
-    private List<VisitDetailsInfo> visitDetails;
+    private List<VisitDetailsInfo> visitDetails = new ArrayList<>();
     private ScheduingListInfo scheduleInfo;
     private SearchScheduingInfo searchInfo;
     private VisitScreenInfo screenInfo;
@@ -155,10 +155,11 @@ public class VisitFinishFragment extends NewBaseFragment {
 
     /**
      * With no search and no screen, the unfiltered page is loaded directly. In that case pageIndex
-     * is not reset and autoRefresh is not triggered here.
+     * is reset to 1, but autoRefresh is not triggered here.
      */
     private void refreshVisitList() {
         if (searchInfo == null && screenInfo == null) {
+            pageIndex = 1;
             loadVisitPage("", "", 0, "", "");
         } else {
             refreshLayout.autoRefresh();
@@ -229,12 +230,14 @@ public class VisitFinishFragment extends NewBaseFragment {
                 Logger.logD("tag_common", "->getMemberList()->baseResult:" + status);
                 // The send-message view gets no click handler until the member list arrives. After
                 // that, the chat opens with the group id of the first member entry.
-                sendMessageText.setOnClickListener(v -> {
-                    ChatParams chatParams = new ChatParams();
-                    chatParams.setAppointmentId(appointmentId);
-                    chatParams.setGroupId(list.get(0).getGroupId());
-                    ChatActivity.startChatActivity(getActivity(), chatParams);
-                });
+                if (list != null && !list.isEmpty()) {
+                    sendMessageText.setOnClickListener(v -> {
+                        ChatParams chatParams = new ChatParams();
+                        chatParams.setAppointmentId(appointmentId);
+                        chatParams.setGroupId(list.get(0).getGroupId());
+                        ChatActivity.startChatActivity(getActivity(), chatParams);
+                    });
+                }
             }
         });
         chatMembersRequest.appointmentId = appointmentId;
@@ -281,11 +284,13 @@ public class VisitFinishFragment extends NewBaseFragment {
     }
 
     /**
-     * refreshing is captured when the request starts, because pageIndex can change before onFinish
-     * runs. It decides whether the header refresh or the footer load-more is closed.
+     * refreshing is captured when the request starts, because pageIndex can change before the
+     * reply arrives. It decides whether the reply replaces or appends the rows, and whether the
+     * header refresh or the footer load-more is closed.
      */
     private void loadVisitPage(String beginDt, String endDt, int doctorId, String keyword, String searchType) {
         boolean refreshing = pageIndex == 1;
+        int requestedPage = pageIndex;
         AdvanceRequest.getInstance().getVisitList(beginDt, endDt, doctorId, searchType, keyword,
                 3, scheduleInfo.getScheduingId(), pageIndex, pageSize, new ResultCallback<VisitInfo>() {
                     @Override
@@ -293,22 +298,24 @@ public class VisitFinishFragment extends NewBaseFragment {
                         // A null detail list is treated as a failed request: a toast is shown, and
                         // the adapter, the empty view and the load-more state are left as they
                         // were.
-                        if (visitInfo.getVisitDetailsInfos() != null) {
-                            // visitDetails holds only the rows of the page just received, not the
-                            // whole list shown in the adapter.
-                            visitDetails = visitInfo.getVisitDetailsInfos();
+                        if (visitInfo != null && visitInfo.getVisitDetailsInfos() != null) {
+                            // visitDetails holds every row shown in the adapter, across all pages
+                            // received.
+                            List<VisitDetailsInfo> pageRows = visitInfo.getVisitDetailsInfos();
                             boolean isFinish = false;
                             // The empty view appears only when page 1 comes back with zero rows.
                             // An empty later page hides it.
-                            if (pageIndex == 1 && visitDetails.size() == 0) {
+                            if (refreshing && pageRows.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else {
                                 emptyLayout.setVisibility(View.GONE);
                             }
-                            if (pageIndex == 1) {
-                                adapter.setNewData(visitDetails);
+                            if (refreshing) {
+                                visitDetails = new ArrayList<>(pageRows);
+                                adapter.setNewData(pageRows);
                             } else {
-                                adapter.addData(visitDetails);
+                                visitDetails.addAll(pageRows);
+                                adapter.addData(pageRows);
                             }
                             // Load more is enabled only when the server reports isFinish == 1. Any
                             // other value disables it.
@@ -318,6 +325,19 @@ public class VisitFinishFragment extends NewBaseFragment {
                             refreshLayout.setEnableLoadMore(isFinish);
                         } else {
                             ToastUtils.showShort(R.string.no_network_connection);
+                            if (!refreshing && pageIndex == requestedPage) {
+                                pageIndex -= 1;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(ResponseStatus status) {
+                        super.onFailed(status);
+                        // A failed load-more gives its page back so the next attempt asks for it
+                        // again.
+                        if (!refreshing && pageIndex == requestedPage) {
+                            pageIndex -= 1;
                         }
                     }
 
