@@ -66,15 +66,19 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
         TextView name_visit = holder.getView(R.id.item_visit_assistant_name);
         RelativeLayout below = holder.getView(R.id.item_visit_below_view);
 
+        holder.itemView.setTag(R.id.item_visit_num_tv, info.getAppointmentId());
+        holder.itemView.setTag(R.id.item_visit_assistant_name, null);
         bindVisitInfo(holder,info);
         bindCureType(holder, info);
 
         RelativeLayout above = holder.getView(R.id.item_visit_above_view);
+        below.setVisibility(View.GONE);
+        above.setBackgroundResource(R.drawable.bg_solid_ffffff_stroke_c8c7cc_radius_5);
         above.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Expanded state lives only in the view's visibility, not in VisitDetailsInfo. A
-                // recycled holder therefore keeps whatever state its last row had.
+                // Expanded state lives only in the view's visibility, not in VisitDetailsInfo, so
+                // every bind resets it to collapsed.
                 if (below.getVisibility() == View.GONE) {
                     below.setVisibility(View.VISIBLE);
                     above.setBackgroundResource(R.drawable.bg_visit_list_above);
@@ -91,10 +95,12 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
                 if (assistantListener != null) {
                     // The assistant lookup needs two cache hits: appointmentCache gets its entry
                     // only after getAppointmentById succeeds, and assistantCache is keyed by that
-                    // appointment's admin id. If the assistant entry is absent, SparseArray.get
-                    // returns null and that null is passed to the listener.
-                    assistantListener.onAssistantClick(v, assistantCache.get(appointmentCache.get(info.getAppointmentId()).getAppointment().getAdminId())
-                            ,info.getAppointmentId());
+                    // appointment's admin id. Until both are there, the tap does nothing.
+                    AppointmentInfo appointmentInfo = appointmentCache.get(info.getAppointmentId());
+                    AssistantDoctorInfo assistantInfo = appointmentInfo == null ? null : assistantCache.get(appointmentInfo.getAppointment().getAdminId());
+                    if (assistantInfo != null) {
+                        assistantListener.onAssistantClick(v, assistantInfo, info.getAppointmentId());
+                    }
                 }
             }
         });
@@ -112,7 +118,11 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
             @Override
             public void onClick(View v) {
                 // status 15: appointment already finished
-                if (appointmentCache.get(info.getAppointmentId()).getAppointment().getAppointmentStat() == 15) {
+                AppointmentInfo appointmentInfo = appointmentCache.get(info.getAppointmentId());
+                if (appointmentInfo == null) {
+                    return;
+                }
+                if (appointmentInfo.getAppointment().getAppointmentStat() == 15) {
                     Toast.makeText(mContext, mContext.getString(R.string.appointment_complete), Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(mContext, ConsultDataManageActivity.class);
@@ -175,8 +185,8 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
 
     public void bindCureType(BaseViewHolder holder, VisitDetailsInfo visitDetailsInfo) {
         Logger.I("tag_common", "VisitListAdapter-->visitDetailsInfo.getCureType:" + visitDetailsInfo.getCureType());
-        // Cure types not listed here, such as 0, leave this view untouched, so a recycled holder
-        // keeps its previous label.
+        // Cure types not listed here, such as 0, clear this view, so a recycled holder does not
+        // keep its previous label.
         if (visitDetailsInfo.getCureType() == 3 || visitDetailsInfo.getCureType() == 15) {
             holder.setText(R.id.item_visit_rounds_identification, mContext.getString(R.string.visit_img));
         } else if (visitDetailsInfo.getCureType() == 4) {
@@ -200,7 +210,13 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
             holder.setText(R.id.item_visit_rounds_identification, mContext.getString(R.string.visit_surface));
         } else if (visitDetailsInfo.getCureType() == 13) {
             holder.setText(R.id.item_visit_rounds_identification, mContext.getString(R.string.visit_door));
+        } else {
+            holder.setText(R.id.item_visit_rounds_identification, "");
         }
+    }
+
+    private boolean isBoundTo(BaseViewHolder holder, int appointmentId) {
+        return Integer.valueOf(appointmentId).equals(holder.itemView.getTag(R.id.item_visit_num_tv));
     }
 
     public void loadPatientName(BaseViewHolder holder, int patientId) {
@@ -215,8 +231,10 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
                         // Only non-null results are cached, so a null result triggers a new
                         // request on the next bind.
                         patientCache.put(patientId, patientInfo);
-                        holder.setText(R.id.item_visit_patient_name, patientInfo.getPatientBaseInfo().getRealName());
-                    }else{
+                        if (isBoundTo(holder, patientId)) {
+                            holder.setText(R.id.item_visit_patient_name, patientInfo.getPatientBaseInfo().getRealName());
+                        }
+                    }else if (isBoundTo(holder, patientId)) {
                         // Clears the name so a recycled row does not show the previous patient's
                         // name.
                         holder.setText(R.id.item_visit_patient_name, "");
@@ -227,7 +245,9 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
                 @Override
                 public void onFailed(ResponseStatus responseStatus) {
                     super.onFailed(responseStatus);
-                    holder.setText(R.id.item_visit_patient_name, "");
+                    if (isBoundTo(holder, patientId)) {
+                        holder.setText(R.id.item_visit_patient_name, "");
+                    }
                 }
             });
         }
@@ -245,6 +265,9 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
                 @Override
                 public void onSuccess(AssistantDoctorInfo assistantDoctorInfo, ResponseStatus responseStatus) {
                     assistantCache.put(assistantId, assistantDoctorInfo);
+                    if (!Integer.valueOf(assistantId).equals(holder.itemView.getTag(R.id.item_visit_assistant_name))) {
+                        return;
+                    }
                     if ("".equals(assistantDoctorInfo.getUserName())) {
                         holder.setText(R.id.item_visit_assistant_name, "");
                     } else {
@@ -261,7 +284,10 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
             @Override
             public void onSuccess(AppointmentInfo appointmentInfo, ResponseStatus responseStatus) {
                 appointmentCache.put(details.getAppointmentId(), appointmentInfo);
-                loadAssistantName(holder, appointmentInfo.getAppointment().getAdminId());
+                if (isBoundTo(holder, details.getAppointmentId())) {
+                    holder.itemView.setTag(R.id.item_visit_assistant_name, appointmentInfo.getAppointment().getAdminId());
+                    loadAssistantName(holder, appointmentInfo.getAppointment().getAdminId());
+                }
             }
         });
     }
@@ -283,7 +309,7 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitDetailsInfo, BaseVie
     }
 
     /**
-     * info can be null when the assistant has not been loaded yet.
+     * info is the loaded assistant, never null.
      */
     interface OnAssistantClickListener {
         void onAssistantClick(View view, AssistantDoctorInfo info,int appointmentId);
