@@ -263,6 +263,7 @@ public class VisitScreenActivity extends NewBaseActivity {
                 } else {
                     noDataView.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
+                    pageIndex--;
                     doctorAdapter.loadMoreFail();
                 }
             }
