@@ -282,35 +282,50 @@ public class ImagingActivity extends BaseActivity {
                             // later page falls through, so the load-more flag and the cursor still
                             // update.
                             if (symbol == 0 && integers.size() == 0) {
-                                mImagingPrv.setVisibility(View.GONE);
-                                mNoDataLl.setVisibility(View.VISIBLE);
+                                if (promoter == 1) {
+                                    mReceivedIds.clear();
+                                } else {
+                                    mLaunchedIds.clear();
+                                }
+                                if (promoter == mPromoter) {
+                                    mImagingPrv.setVisibility(View.GONE);
+                                    mNoDataLl.setVisibility(View.VISIBLE);
+                                }
                             } else {
-                                mImagingPrv.setVisibility(View.VISIBLE);
-                                mNoDataLl.setVisibility(View.GONE);
+                                if (promoter == mPromoter) {
+                                    mImagingPrv.setVisibility(View.VISIBLE);
+                                    mNoDataLl.setVisibility(View.GONE);
+                                }
 
                                 switch (promoter) {
                                     case 1:
-                                        mConsultListAdapter.setIsLauchImagingConsult(false);
+                                        if (promoter == mPromoter) {
+                                            mConsultListAdapter.setIsLauchImagingConsult(false);
+                                        }
                                         // A zero request cursor means a first page or a refresh,
                                         // so the list is replaced. Any other cursor appends.
                                         if (symbol == 0) {
                                             mReceivedIds.clear();
                                         }
                                         mReceivedIds.addAll(integers);
-                                        mConsultListAdapter.setData(mReceivedIds);
+                                        if (promoter == mPromoter) {
+                                            mConsultListAdapter.setData(mReceivedIds);
+                                        }
 
                                         if (baseResult.getIsFinish() == NO_NEXT_PAGE) {
                                             loadMoreEnableReceived = false;
                                         } else {
                                             loadMoreEnableReceived = true;
                                         }
-                                        setListLoadMoreEnable(loadMoreEnableReceived);
+                                        if (promoter == mPromoter) {
+                                            setListLoadMoreEnable(loadMoreEnableReceived);
+                                        }
                                         // Reads the stored cursor before the assignment below
                                         // overwrites it. The full invalidate therefore runs only
                                         // for a first-page or refresh response. Moving this check
                                         // after the assignment would change which responses reach
                                         // it.
-                                        if (mReceivedSymbol == 0) {
+                                        if (promoter == mPromoter && mReceivedSymbol == 0) {
                                             mConsultListAdapter.notifyDataSetInvalidated();
                                         }
 
@@ -319,20 +334,26 @@ public class ImagingActivity extends BaseActivity {
                                         break;
 
                                     case 2:
-                                        mConsultListAdapter.setIsLauchImagingConsult(true);
+                                        if (promoter == mPromoter) {
+                                            mConsultListAdapter.setIsLauchImagingConsult(true);
+                                        }
                                         if (symbol == 0) {
                                             mLaunchedIds.clear();
                                         }
                                         mLaunchedIds.addAll(integers);
-                                        mConsultListAdapter.setData(mLaunchedIds);
+                                        if (promoter == mPromoter) {
+                                            mConsultListAdapter.setData(mLaunchedIds);
+                                        }
 
                                         if (baseResult.getIsFinish() == NO_NEXT_PAGE) {
                                             loadMoreEnableLaunched = false;
                                         } else {
                                             loadMoreEnableLaunched = true;
                                         }
-                                        setListLoadMoreEnable(loadMoreEnableLaunched);
-                                        if (mLaunchedSymbol == 0) {
+                                        if (promoter == mPromoter) {
+                                            setListLoadMoreEnable(loadMoreEnableLaunched);
+                                        }
+                                        if (promoter == mPromoter && mLaunchedSymbol == 0) {
                                             mConsultListAdapter.notifyDataSetInvalidated();
                                         }
 
