@@ -328,7 +328,7 @@ public class SelectServiceFragment extends BaseFragment {
         mConfigManager.getBaseConfigFromNet(requestParams, new OnResultListener() {
             @Override
             public void onResult(BaseResult baseResult, Object data) {
-                if (baseResult.getCode() == 0) {
+                if (baseResult.getCode() == 0 && data != null) {
                     dealGradePrice((List<GradePriceInfo>) data);
                 }
             }
@@ -341,7 +341,7 @@ public class SelectServiceFragment extends BaseFragment {
      * @param gradePriceInfos 数据
      */
     private void dealGradePrice(List<GradePriceInfo> gradePriceInfos) {
-        // Runs once for cached grades and again when the network answers with code 0. Each run
+        // Runs once for cached grades and again when the network answers with code 0 and data. Each run
         // repeats the doctor price request, and each answer replaces the adapter's rows and
         // reattaches the adapter to the list.
         for (GradePriceInfo gradePriceInfo : gradePriceInfos) {//存入哈希表
@@ -364,6 +364,9 @@ public class SelectServiceFragment extends BaseFragment {
             @Override
             public void onResult(BaseResult baseResult, List<DoctorGradePriceInfo> doctorGradePriceInfos) {
                 Logger.logI(TAG, "doctorGradePriceInfos:" + doctorGradePriceInfos);
+                if (baseResult.getCode() != 0 || doctorGradePriceInfos == null) {
+                    return;
+                }
                 List<DoctorGradePriceInfo> doctorGradePriceIdList = new ArrayList<>();
                 for (DoctorGradePriceInfo doctorGradePriceInfo : doctorGradePriceInfos) {
                     if (doctorGradePriceInfo.getServiceType() == 102001) {
