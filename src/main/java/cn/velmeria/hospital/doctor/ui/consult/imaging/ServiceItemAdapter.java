@@ -151,7 +151,7 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ScheduleOrImageInfo, S
 		// Holds one entry per schedule id with a request in flight, so repeated binds while
 		// scrolling don't start duplicate requests. The entry is removed only on a zero result
 		// code, so after a failed result that id is not requested again.
-		if (mRequesters.indexOfValue(id) < 0) {
+		if (mRequesters.indexOfKey(id) < 0) {
 			mRequesters.append(id, id);
 			ScheduleServiceRequester requester = new ScheduleServiceRequester(new OnResultListener<ScheduleOrImageInfo>() {
 				@Override
@@ -286,9 +286,11 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ScheduleOrImageInfo, S
 		if (packageInfos != null && !packageInfos.isEmpty()) {
 			for (PackageInfo packageInfo : packageInfos) {
 				if (packageInfo.getPackageId() == serviceId) {
-					holder.mContentTv.setText(packageInfo.getPackageDesc());
 					mPackageInfoMap.put(scheduleId, packageInfo);
-					addPackageLab(linearLayout, packageInfo, tagId);
+					if (((Integer) holder.mContentTv.getTag()).intValue() == scheduleId) {
+						holder.mContentTv.setText(packageInfo.getPackageDesc());
+						addPackageLab(linearLayout, packageInfo, tagId);
+					}
 					break;
 				}
 			}
