@@ -328,7 +328,9 @@ public class RecordInformationFragment extends BaseFragment{
             case R.id.fragment_record_information_patient_linkman_btn:
                 // The toast appears only when both the narrator and the phone are empty. Otherwise
                 // a missing narrator is shown as "oneself", and a missing phone as empty content.
-                if(TextUtils.isEmpty(mAppointmentInfo.getApplyDescInfo().getNarrator()) && TextUtils.isEmpty(mPatientInfo.getPatientBaseInfo().getPhoneNum())){
+                if(mAppointmentInfo == null || mPatientInfo == null){
+                    showToast("没有患者联系人");
+                }else if(TextUtils.isEmpty(mAppointmentInfo.getApplyDescInfo().getNarrator()) && TextUtils.isEmpty(mPatientInfo.getPatientBaseInfo().getPhoneNum())){
                     showToast("没有患者联系人");
                 }else {
                     new DoctorInfoDialog.Builder(getActivity(),-1)
@@ -991,13 +993,14 @@ public class RecordInformationFragment extends BaseFragment{
                 @Override
                 public void onFinished() {
 
-                    // Playback starts from the download listener's thread. Only the icon change is
-                    // posted to the UI thread.
-                    mPlayer.setDataSource(filePath);
-                    mPlayer.start();
+                    // Playback and the icon change are posted to the UI thread, and skipped once
+                    // the fragment is no longer added.
                     AppHandlerProxy.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
+                            mPlayer.setDataSource(filePath);
+                            mPlayer.start();
                             toggleVoiceAnimation(true);
                         }
                     });
