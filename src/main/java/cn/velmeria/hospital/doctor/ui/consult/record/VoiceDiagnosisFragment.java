@@ -221,7 +221,9 @@ public class VoiceDiagnosisFragment extends BaseFragment {
             mRecordThread.start();
         }
         // Acquired before the thread reports whether recording began.
-        mWakeLock.acquire();
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
     }
 
     /**
@@ -327,6 +329,12 @@ public class VoiceDiagnosisFragment extends BaseFragment {
 
                             @Override
                             public void run() {
+                                if (mCurrentState == VOICE_STATE_RECORD_STOP) {
+                                    if (mMsgAudioRecord.isRecording()) {
+                                        mMsgAudioRecord.stop();
+                                    }
+                                    return;
+                                }
                                 // The timer starts only here, after a confirmed start. Durations
                                 // therefore exclude the time spent opening the recorder.
                                 mCurrentState = VOICE_STATE_RECORDING;
