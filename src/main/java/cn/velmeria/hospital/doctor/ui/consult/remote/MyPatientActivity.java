@@ -65,6 +65,9 @@ public class MyPatientActivity extends BaseActivity {
 
     private void initFragment() {
         setmSameDep(1);
+        // Pick up fragments the system restored, so they are reused and hidden rather than duplicated.
+        mMyPatientRoundsFragment = (MyPatientRoundsFragment) getFragmentManager().findFragmentByTag(R.id.activity_my_patient_rounds_btn + "");
+        mMyPatientConsultationFragment = (MyPatientConsultationFragment) getFragmentManager().findFragmentByTag(R.id.activity_my_patient_consultation_btn + "");
         // check() runs before the listener is set, so the first fragment is shown by the direct
         // call below rather than through the listener.
         mRadioGroup.check(R.id.activity_my_patient_rounds_btn);
