@@ -597,16 +597,19 @@ public class ScheduleAddActivity extends BaseActivity {
     private void fillServiceInfo(ScheduleRelateInfo info, int serviceType) {
         switch (serviceType) {
             case 101001:
+                mConsultPrice = findGradeById(mConsultPrices, info.getGradePriceId(), mConsultPrice);
                 mConsultFeeTv.setText(getString(R.string.schedule_service_cost_format, PriceUtil.subZeroAndDot("" + info.getAdmissionPrice())));
                 mConsultPriceTv.setText(getString(R.string.schedule_service_cost_format, PriceUtil.subZeroAndDot("" + info.getAdmissionPrice())));
                 getPriceGradeFromDB(info.getGradePriceId(), mConsultDescTv, mConsultTagLl);
                 break;
             case 101002:
+                mMedicalPrice = findGradeById(mMedicalPrices, info.getGradePriceId(), mMedicalPrice);
                 mMedicalConsultationFeeTv.setText(getString(R.string.schedule_service_cost_format, PriceUtil.subZeroAndDot("" + info.getAdmissionPrice())));
                 mMedicalConsultationPriceTv.setText(getString(R.string.schedule_service_cost_format, PriceUtil.subZeroAndDot("" + info.getAdmissionPrice())));
                 getPriceGradeFromDB(info.getGradePriceId(), mMedicalConsultationDescTv, mMedicalConsultationTagLl);
                 break;
             case 101003:
+                mReConsultPrice = findGradeById(mReConsultPrices, info.getGradePriceId(), mReConsultPrice);
                 mReconsultFeeTv.setText(getString(R.string.schedule_service_cost_format, PriceUtil.subZeroAndDot("" + info.getAdmissionPrice())));
                 mReconsultPriceTv.setText(getString(R.string.schedule_service_cost_format, PriceUtil.subZeroAndDot("" + info.getAdmissionPrice())));
                 getPriceGradeFromDB(info.getGradePriceId(), mReconsultDescTv, mReconsultTagLl);
@@ -614,6 +617,17 @@ public class ScheduleAddActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    private DoctorGradePriceInfo findGradeById(List<DoctorGradePriceInfo> infos, int gradePriceId, DoctorGradePriceInfo current) {
+        if (infos != null) {
+            for (DoctorGradePriceInfo priceInfo : infos) {
+                if (priceInfo.getGradePriceId() == gradePriceId) {
+                    return priceInfo;
+                }
+            }
+        }
+        return current;
     }
 
     /**
@@ -836,6 +850,9 @@ public class ScheduleAddActivity extends BaseActivity {
      * @param serviceType 服务类型（为更新服务价格提供服务类型标识）
      */
     private void showUpDialog(List<DoctorGradePriceInfo> priceInfos, final int serviceType) {
+        if (priceInfos == null) {
+            return;
+        }
         View layout = View.inflate(getActivity(), R.layout.layout_select_fee_dialog, null);
         final Dialog dialog = new AlertDialog.Builder(getActivity(), R.style.customAnimation_noActionbar_window_style).create();
         // show() comes before setContentView because the AlertDialog installs its own content when
@@ -1154,6 +1171,9 @@ public class ScheduleAddActivity extends BaseActivity {
      * 提交修改排班
      */
     private void submitChangeSchedule() {
+        if (mScheduleOrImageInfo == null) {
+            return;
+        }
         showProgressDialog(getString(R.string.add_schedule_changing));
         ReviseScheduleRequester requester = new ReviseScheduleRequester(new OnResultListener<Integer>() {
             @Override
@@ -1246,6 +1266,9 @@ public class ScheduleAddActivity extends BaseActivity {
      * 请求删除排班（会诊）
      */
     private void reqDeleteSchedule() {
+        if (mScheduleOrImageInfo == null) {
+            return;
+        }
         showProgressDialog(getString(R.string.add_schedule_deleting));
         DeleteSchedulingRequester requester = new DeleteSchedulingRequester(new OnResultListener<Void>() {
             @Override
