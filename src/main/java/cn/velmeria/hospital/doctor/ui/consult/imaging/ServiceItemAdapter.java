@@ -47,6 +47,7 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ScheduleOrImageInfo, S
 	// 服务详情信息
 	private SparseArray<Integer> mRequesters = new SparseArray<>();
 	private SparseArray<ScheduleOrImageInfo> mScheduleOrImageInfos = new SparseArray<>();
+	private SparseArray<ViewHolder> mPendingHolders = new SparseArray<>();
 	// 档位价格信息
 	private Map<Integer, GradePriceInfo> mGradePriceInfoMap = new HashMap<>();
 	// 套餐信息
@@ -149,19 +150,21 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ScheduleOrImageInfo, S
 
 	private void getScheduleInfoFromNet(final int id, final ViewHolder holder, final int tagId) {
 		// Holds one entry per schedule id with a request in flight, so repeated binds while
-		// scrolling don't start duplicate requests. The entry is removed only on a zero result
-		// code, so after a failed result that id is not requested again.
+		// scrolling don't start duplicate requests. The entry is removed when the result arrives.
+		mPendingHolders.put(id, holder);
 		if (mRequesters.indexOfKey(id) < 0) {
 			mRequesters.append(id, id);
 			ScheduleServiceRequester requester = new ScheduleServiceRequester(new OnResultListener<ScheduleOrImageInfo>() {
 				@Override
 				public void onResult(BaseResult baseResult, ScheduleOrImageInfo scheduleOrImageInfo) {
+					mRequesters.remove(id);
+					ViewHolder pendingHolder = mPendingHolders.get(id);
+					mPendingHolders.remove(id);
 					if (baseResult.getCode() == 0) {
-						mRequesters.remove(id);
 						// Caches the result by schedule id; later binds of an open row use this
 						// instead of requesting again.
 						mScheduleOrImageInfos.append(id, scheduleOrImageInfo);
-						setData(holder, scheduleOrImageInfo, tagId);
+						setData(pendingHolder, scheduleOrImageInfo, tagId);
 					}
 				}
 			});

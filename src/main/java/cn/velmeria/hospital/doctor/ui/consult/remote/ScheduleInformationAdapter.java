@@ -36,6 +36,7 @@ public class ScheduleInformationAdapter extends SimpleBaseAdapter<ScheduleOrImag
 
     private SparseArray<Integer> mRequesters = new SparseArray<>();
     private SparseArray<ScheduleOrImageInfo> mScheduleOrImageInfos = new SparseArray<>();
+    private SparseArray<ViewHolder> mPendingHolders = new SparseArray<>();
 
     public ScheduleInformationAdapter(Context context) {
         super(context);
@@ -90,6 +91,9 @@ public class ScheduleInformationAdapter extends SimpleBaseAdapter<ScheduleOrImag
                 // Reads the fetched detail rather than the row item, since the booked counts and
                 // relation list come from the network result.
                 ScheduleOrImageInfo info = mScheduleOrImageInfos.get(scheduleOrImageInfo.getScheduingId());
+                if (info == null) {
+                    return;
+                }
                 // Editing is allowed only while the schedule has no consult, advice or recure
                 // bookings; otherwise only a toast is shown.
                 if (info.getConsultNum() == 0 && info.getAdviceNum() == 0 && info.getRecureNum() == 0) {
@@ -121,17 +125,20 @@ public class ScheduleInformationAdapter extends SimpleBaseAdapter<ScheduleOrImag
     @SuppressWarnings("unchecked")
     private void getScheduleInfoFromNet(final int id, final ViewHolder viewHolder) {
         // The id is both key and value, so this check skips a second request for a schedule whose
-        // fetch is already in flight. The entry is removed only on a successful result.
-        if (mRequesters.indexOfValue(id) < 0) {
+        // fetch is already in flight. The entry is removed when the result arrives.
+        mPendingHolders.put(id, viewHolder);
+        if (mRequesters.indexOfKey(id) < 0) {
             mRequesters.append(id, id);
             ScheduleServiceRequester requester = new ScheduleServiceRequester(new OnResultListener<ScheduleOrImageInfo>() {
                 @Override
                 public void onResult(BaseResult result, ScheduleOrImageInfo scheduleOrImageInfo) {
+                    mRequesters.remove(id);
+                    ViewHolder holder = mPendingHolders.get(id);
+                    mPendingHolders.remove(id);
                     if (result.getCode() == 0) {
-                        mRequesters.remove(id);
                         // Caches the detail so later binds of this id skip the request.
                         mScheduleOrImageInfos.append(id, scheduleOrImageInfo);
-                        setData(viewHolder, scheduleOrImageInfo);
+                        setData(holder, scheduleOrImageInfo);
                     }
                 }
             });
