@@ -274,6 +274,8 @@ public class ScheduleServiceActivity extends BaseActivity {
                 // without a pull.
                 if (mSchedulePrv.isRefreshing())
                     mSchedulePrv.stopPullRefresh();
+                // Visibility is changed only when the response belongs to the tab now shown.
+                boolean isShownType = (scheduleType == 1) == mIsScheduleType;
                 if(result.getCode() == 0) {
                     if(scheduleType == 1) {
                         getSchedule = true;
@@ -292,12 +294,16 @@ public class ScheduleServiceActivity extends BaseActivity {
                     // The empty view is used only when both the uncompleted and completed lists
                     // are empty.
                     if(doctorScheduleListInfo.getNocompleteScheduleList().size() == 0 && doctorScheduleListInfo.getCompleteScheduleList().size() == 0) {
-                        mSchedulePrv.setVisibility(View.GONE);
-                        mNoItemTv.setVisibility(View.VISIBLE);
+                        if(isShownType) {
+                            mSchedulePrv.setVisibility(View.GONE);
+                            mNoItemTv.setVisibility(View.VISIBLE);
+                        }
                     }
                     else {
-                        mSchedulePrv.setVisibility(View.VISIBLE);
-                        mNoItemTv.setVisibility(View.GONE);
+                        if(isShownType) {
+                            mSchedulePrv.setVisibility(View.VISIBLE);
+                            mNoItemTv.setVisibility(View.GONE);
+                        }
                         if(scheduleType == 1) {
                             // The divider index is the count of uncompleted entries, which are
                             // always appended first. For example, 3 uncompleted and 5 completed
@@ -337,8 +343,10 @@ public class ScheduleServiceActivity extends BaseActivity {
                         getSchedule = false;
                     else
                         getService = false;
-                    mSchedulePrv.setVisibility(View.GONE);
-                    mNoItemTv.setVisibility(View.VISIBLE);
+                    if(isShownType) {
+                        mSchedulePrv.setVisibility(View.GONE);
+                        mNoItemTv.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
