@@ -96,12 +96,15 @@ public class MemberListDialogAdapter extends SimpleBaseAdapter<VideoRoomMember, 
      * type-0 row shows the same appointment's patient name.
      */
     public void getPatientInfo(TextView mDoctorNameTv) {
+        final Object tag = new Object();
+        mDoctorNameTv.setTag(tag);
+        mDoctorNameTv.setText("");
         AppApplication.getInstance().getManager(AppointmentManager.class).getPatientInfo(mAppointmentId, new OnResultListener<PatientInfo>() {
             @Override
             public void onResult(BaseResult result, PatientInfo data) {
-                // On a non-zero code or null data the name view is left untouched and keeps
-                // whatever text it held before.
-                if (result.getCode() == 0 && data != null) {
+                // Only a result for the row's current lookup updates the name; on a non-zero code
+                // or null data the name stays empty.
+                if (result.getCode() == 0 && data != null && mDoctorNameTv.getTag() == tag) {
                     mDoctorNameTv.setText(data.getPatientBaseInfo().getRealName());
                 }
             }
@@ -149,13 +152,15 @@ public class MemberListDialogAdapter extends SimpleBaseAdapter<VideoRoomMember, 
     }
 
     private void getDoctorInfo(TextView mDoctorNameTv, VideoRoomMember item) {
+        mDoctorNameTv.setTag(item);
+        mDoctorNameTv.setText("");
         AppApplication.getInstance().getManager(DoctorManager.class).getDoctorInfo(item.getUserId(), true,
                 new DoctorManager.GetDoctorInfoStateChangeListener() {
                     @Override
                     public void onGetDoctorInfoStateChanged(int state, DoctorBaseInfo info) {
-                        // Only a non-null result updates the name, so a failed lookup leaves the
-                        // earlier text in place.
-                        if (info != null) {
+                        // Only a non-null result for the row's current member updates the name;
+                        // a failed lookup leaves the name empty.
+                        if (info != null && mDoctorNameTv.getTag() == item) {
                             mDoctorNameTv.setText(info.getRealName());
                         }
                     }
