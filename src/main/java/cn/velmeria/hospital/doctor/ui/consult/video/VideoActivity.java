@@ -311,7 +311,7 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         // The return path from GiveAdviceActivity after a finished appointment. The next room is
         // joined here, because chooseJoinWay does not join for a higher doctor while
         // mFlagFinishCurrent is set. Any other resume only resumes the video manager.
-        if (mFlagFinishCurrent && mAppointmentIdInfos.size() > 0) {
+        if (mFlagFinishCurrent && mCurrentAppointIndex < mAppointmentIdInfos.size()) {
             joinRoom();
             mFlagFinishCurrent = false;
         } else {
@@ -500,9 +500,9 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
     }
 
     private void initPage() {
-        // With no appointments nothing is loaded. The launching Intent must carry
+        // With no appointment left at the index nothing is loaded. The launching Intent must carry
         // EXTRA_DATA_APPOINT_IDS, because the list is read here without a null check.
-        if (mAppointmentIdInfos.size() == 0) {
+        if (mCurrentAppointIndex >= mAppointmentIdInfos.size()) {
             return;
         }
         AppointmentIdInfo appointmentIdInfo = mAppointmentIdInfos.get(mCurrentAppointIndex);
@@ -817,13 +817,13 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         // after 60 000 ms without a join or busy reply, the avatar is marked as not responding.
         // The timer is stored under TIMER_TYPE_CALL_PATIENT so that a join or busy reply can
         // cancel it.
-        Timer patientTimer = new Timer();
         if (VideoRoomUtils.isRoomMemberInRoom(mVideoRoomMembers, mPatientId)) {
             mVideoStateAdapter.addToLast(VideoRoomUtils.createVideoStateInfo(getString(R.string.video_room_state_patient_in_room), null, false));
         } else {
             mVideoStateAdapter.addToLast(VideoRoomUtils.createVideoStateInfo(getString(R.string.video_room_state_wait_patient_accept), null, false));
             VideoRoomUtils.sendCallMessage(mUserInfoManager.getCurrentUserInfo().getUserId(), mPatientId, mAppointmentID);
             VideoRoomUtils.changeAvatarLayerState(mPatientLl, VideoRoomUtils.AvatarLayerState.AVATAR_LAYER_STATE_CALLING);
+            Timer patientTimer = new Timer();
             mTimers.append(TIMER_TYPE_CALL_PATIENT, patientTimer);
             patientTimer.schedule(new TimerTask() {
                 @Override
@@ -846,13 +846,13 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         if (!mFlagInRoom || mOtherDoctorId == 0) {
             return;
         }
-        Timer doctorTimer = new Timer();
         if (VideoRoomUtils.isRoomMemberInRoom(mVideoRoomMembers, mOtherDoctorId)) {
             mVideoStateAdapter.addToLast(VideoRoomUtils.createVideoStateInfo(getString(R.string.video_room_state_doctor_in_room), null, false));
         } else {
             mVideoStateAdapter.addToLast(VideoRoomUtils.createVideoStateInfo(getString(R.string.video_room_state_wait_doctor_accept), null, false));
             VideoRoomUtils.sendCallMessage(mUserInfoManager.getCurrentUserInfo().getUserId(), mOtherDoctorId, mAppointmentID);
             VideoRoomUtils.changeAvatarLayerState(mOtherDoctorLl, VideoRoomUtils.AvatarLayerState.AVATAR_LAYER_STATE_CALLING);
+            Timer doctorTimer = new Timer();
             mTimers.append(TIMER_TYPE_CALL_DOCTOR, doctorTimer);
             doctorTimer.schedule(new TimerTask() {
                 @Override
@@ -1146,11 +1146,11 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
                     // The next entry therefore slides into the same position, and initPage picks
                     // it up.
                     mAppointmentIdInfos.remove(mCurrentAppointIndex);
-                    // When the list is empty, the dialog appears while the exit below still runs
-                    // with mFlagCloseUI cleared. initPage then returns early on the empty list.
+                    // When no appointment is left at the index, the dialog appears while the exit
+                    // below still runs with mFlagCloseUI cleared. initPage then returns early.
                     // The dialog's button later performs a second exit that closes the screen and
                     // returns home.
-                    if (mAppointmentIdInfos.size() == 0) {
+                    if (mCurrentAppointIndex == mAppointmentIdInfos.size()) {
                         showNoPatientDialog();
                     }
                     // Drives two later steps. exitRoomDeal opens GiveAdviceActivity for the
@@ -1414,7 +1414,6 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
             // Only a higher doctor loads the next appointment. A first doctor stays on the current
             // page.
             if (mFlagHigherDoctor) {
-                initPage();
                 if (mFlagFinishCurrent) {
                     Intent intent = new Intent(VideoActivity.this, GiveAdviceActivity.class);
                     intent.putExtra(GiveAdviceActivity.EXTRA_DATA_APPOINTMENT_INFO, mAppointmentInfo);
@@ -1423,6 +1422,7 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
                     intent.putExtra(GiveAdviceActivity.EXTRA_DATA_IS_VIDEO_ROOM_ENTER, true);
                     startActivity(intent);
                 }
+                initPage();
             }
         }
         // Both flags return to their defaults, so the next exit closes the screen unless a caller
@@ -1446,9 +1446,9 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
     public void onNetworkStateChanged(int netWorkType) {
         // The log text names -1 as no network.
         Logger.log(TAG, "onNetworkStateChanged()网络状态（-1无网络）：" + netWorkType);
-        // Reacts only to a lost network (-1, per the log text) while out of the room. The retry
+        // Reacts only to a lost network (-1, per the log text) while in the room. The retry
         // entry it adds leads back to chooseJoinWay.
-        if (!mFlagInRoom && netWorkType == -1) {
+        if (mFlagInRoom && netWorkType == -1) {
             mFlagSubscribe = false;
             mFlagInRoom = false;
             stopVideo();
@@ -1477,7 +1477,9 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
                 respondPatientTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        mPatientReqDialog.dismiss();
+                        if (mPatientReqDialog != null) {
+                            mPatientReqDialog.dismiss();
+                        }
                         VideoRoomUtils.respondVideoReq(mUserInfoManager.getCurrentUserInfo().getUserId(), mPatientId, mAppointmentID, -1);
                     }
                 }, DOCTOR_RESPOND_DURATION);
@@ -2072,6 +2074,9 @@ public class VideoActivity extends BaseActivity implements NetStateReceiver.Netw
         @Override
         public void onDisplayVideoSizeReset(final GLSurfaceView view, long ssrc, final int width, final int height) {
             LMVLog.info("<<LMVideoEvents>> Displaying video size notified: ssrc = " + ssrc + ", width = " + width + ", height = " + height);
+            if (width == 0 || height == 0) {
+                return;
+            }
             AppHandlerProxy.runOnUIThread(new Runnable() {
 
                 @Override
