@@ -119,6 +119,7 @@ public class VideoCallActivity extends NewBaseActivity {
 
     private MediaPlayer ringtonePlayer;
     private Vibrator vibrator;
+    private CountDownTimer callTimer;
 
     private boolean hasSchedule;
 
@@ -371,6 +372,13 @@ public class VideoCallActivity extends NewBaseActivity {
         // Alerts are stopped and the flag is cleared on every exit path, including finish() after
         // accepting.
         stopRingingAndVibration();
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
+        if (ringtonePlayer != null) {
+            ringtonePlayer.release();
+            ringtonePlayer = null;
+        }
         AppApplication.getInstance().setVideoCalling(false);
     }
 
@@ -425,7 +433,7 @@ public class VideoCallActivity extends NewBaseActivity {
         startVibration();
         // After 60 000 ms, with unused 1000 ms ticks, the screen switches to the missed notice. It
         // stops the alerts and clears the video-calling flag.
-        new CountDownTimer(60 * 1000, 1000) {
+        callTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
             }
@@ -445,7 +453,7 @@ public class VideoCallActivity extends NewBaseActivity {
         startVibration();
         // This timer does not clear the video-calling flag. That is left to onDestroy or the
         // refuse button.
-        new CountDownTimer(60 * 1000, 1000) {
+        callTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
             }
@@ -484,7 +492,7 @@ public class VideoCallActivity extends NewBaseActivity {
         startVibration();
         // After 60 s without joining, the screen switches to the not-joined state and stops the
         // alerts.
-        new CountDownTimer(60 * 1000, 1000) {
+        callTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
             }
