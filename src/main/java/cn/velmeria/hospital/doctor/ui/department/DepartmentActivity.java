@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -63,6 +65,8 @@ public class DepartmentActivity extends BaseActivity implements DepartmentHeader
      * it again.
      */
     private SparseArray<List<Integer>> mTabDoctors;
+    private SparseIntArray mTabSymbols;
+    private SparseBooleanArray mTabLoadMore;
 
     private int mDepartmentID;
 
@@ -119,6 +123,8 @@ public class DepartmentActivity extends BaseActivity implements DepartmentHeader
         mDepartmentID = getIntent().getIntExtra("extra_data_key_department_id", 0);
         isReadLocation = false;
         mTabDoctors = new SparseArray<>();
+        mTabSymbols = new SparseIntArray();
+        mTabLoadMore = new SparseBooleanArray();
     }
 
     private void initHeader() {
@@ -261,6 +267,8 @@ public class DepartmentActivity extends BaseActivity implements DepartmentHeader
         // happens from the first page, since mSymbol is reset to 0 on a switch.
         if (mTabDoctors.get(mCurrentLevel) != null && mSymbol == 0) {
             mSelectDoctorAdapter.setData(mTabDoctors.get(mCurrentLevel));
+            mSymbol = mTabSymbols.get(mCurrentLevel);
+            mSelectDoctorPrv.setLoadMoreEnable(mTabLoadMore.get(mCurrentLevel));
             setEmptyViewVisiable();
             return;
         }
@@ -269,11 +277,19 @@ public class DepartmentActivity extends BaseActivity implements DepartmentHeader
         if (mSymbol == 0) {
             mProgressDialog = createProgressDialog(getString(R.string.loading_data));
         }
+        final int level = mCurrentLevel;
+        final int symbol = mSymbol;
         DoctorByDepartmentRequester doctorByDepartmentRequester = new DoctorByDepartmentRequester(new OnResultListener<List<Integer>>() {
             @Override
             public void onResult(BaseResult result, List<Integer> doctoIDlist) {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.cancel();
+                }
+                if (level != mCurrentLevel) {
+                    if (symbol != 0) {
+                        mSelectDoctorPrv.stopLoadMore();
+                    }
+                    return;
                 }
                 if (result.getCode() == 0) {
                     if (mSymbol == 0) {
@@ -293,6 +309,10 @@ public class DepartmentActivity extends BaseActivity implements DepartmentHeader
                     mSymbol = result.getSymbol();
                     // The load-more footer is enabled only when the response's isFinish equals 1.
                     mSelectDoctorPrv.setLoadMoreEnable(result.getIsFinish() == 1);
+                    mTabSymbols.put(mCurrentLevel, mSymbol);
+                    mTabLoadMore.put(mCurrentLevel, result.getIsFinish() == 1);
+                } else if (mSymbol != 0) {
+                    mSelectDoctorPrv.stopLoadMore();
                 }
             }
         });
