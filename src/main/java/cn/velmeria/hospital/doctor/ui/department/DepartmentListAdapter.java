@@ -35,6 +35,7 @@ public class DepartmentListAdapter extends SimpleBaseAdapter<Integer, Department
     private Context mContext;
     private Map<Integer, BaseConfigInfo> mBaseConfigs = new HashMap<>();
     private SparseArray<Integer> mRequesters = new SparseArray<>();
+    private Map<Integer, ViewHolder> mHolders = new HashMap<>();
 
     public DepartmentListAdapter(Context context) {
         super(context);
@@ -107,7 +108,8 @@ public class DepartmentListAdapter extends SimpleBaseAdapter<Integer, Department
 
         private void getDepartmentInfo(int departmentId) {
             // While a lookup for this id is in flight, a rebind shows the blank row. The pending
-            // callback fills it later, but only if the tag still matches.
+            // callback fills the view that bound this id last, but only if the tag still matches.
+            mHolders.put(departmentId, this);
             if (mBaseConfigs.containsKey(departmentId)) {
                 displayInfo(mBaseConfigs.get(departmentId));
             } else if (mRequesters.indexOfKey(departmentId) < 0) {
@@ -120,7 +122,7 @@ public class DepartmentListAdapter extends SimpleBaseAdapter<Integer, Department
                                 // runs. It sends the cached token, or "0" when nothing is cached.
                                 if (baseConfigInfo != null) {
                                     mBaseConfigs.put(departmentId, baseConfigInfo);
-                                    displayInfo(baseConfigInfo);
+                                    mHolders.get(departmentId).displayInfo(baseConfigInfo);
                                 }
                                 final RequestParams requestParams = new RequestParams();
                                 requestParams.setDepartmentId(departmentId);
@@ -137,7 +139,7 @@ public class DepartmentListAdapter extends SimpleBaseAdapter<Integer, Department
                                                     baseConfig.setToken(baseResult.getToken());
                                                     baseConfig.setData(departmentInfo);
                                                     mBaseConfigs.put(departmentId, baseConfig);
-                                                    displayInfo(baseConfig);
+                                                    mHolders.get(departmentId).displayInfo(baseConfig);
                                                 }
                                                 // The in-flight mark is cleared on every result, so
                                                 // a later bind can try again after a failure.
