@@ -74,8 +74,7 @@ public class DepartmentSearchResultActivity extends NewBaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request, and loadData sends whatever page holds.
-                page = page + 1;
+                // loadData requests the next page and advances page only when that request succeeds.
                 loadData(false);
             }
         });
@@ -93,9 +92,11 @@ public class DepartmentSearchResultActivity extends NewBaseActivity {
     }
 
     private void loadData(boolean refresh) {
-        HospitalRepository.getInstance().listDepartments(getQueryDepartment(), page, 20, new ResultCallback<List<DepartmentInfo>>() {
+        final int requestPage = refresh ? page : page + 1;
+        HospitalRepository.getInstance().listDepartments(getQueryDepartment(), requestPage, 20, new ResultCallback<List<DepartmentInfo>>() {
             @Override
             public void onSuccess(List<DepartmentInfo> result, ResponseStatus status) {
+                page = requestPage;
                 // Checked on every page, including page 1, so a short first page also turns off
                 // load-more.
                 if (status.isNoMoreData()) {
