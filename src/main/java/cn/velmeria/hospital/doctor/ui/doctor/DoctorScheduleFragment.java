@@ -282,7 +282,7 @@ public class DoctorScheduleFragment extends BaseFragment {
 
     private void initAdapter() {
         // The schedule adapter exists only for consult type 1 with at least one schedule. Calls to
-        // mConsultScheduleAdapter are guarded by the consult type check.
+        // mConsultScheduleAdapter are guarded by the consult type check and a null check.
         if (mScheduleListInfo.getLimitScheduleList() != null && !mScheduleListInfo.getLimitScheduleList().isEmpty()
                 && 1 == mConsultType) {
             mConsultScheduleAdapter = new ConsultScheduleAdapter(getActivity());
@@ -502,7 +502,7 @@ public class DoctorScheduleFragment extends BaseFragment {
                 mSelectConsultType = "";
                 mCheckView = null;
                 mSelectServiceType = 0;
-                if (mConsultType == 1) {
+                if (mConsultType == 1 && mConsultScheduleAdapter != null) {
                     mConsultScheduleAdapter.setServiceType(mSelectServiceType);
                 }
             } else {
@@ -514,7 +514,7 @@ public class DoctorScheduleFragment extends BaseFragment {
                 view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 mSelectConsultType = getQuoteString(view.getText().toString());
                 mCheckView = view;
-                if (mConsultType == 1) {
+                if (mConsultType == 1 && mConsultScheduleAdapter != null) {
                     mConsultScheduleAdapter.setServiceType(mSelectServiceType);
                 }
             }
@@ -524,7 +524,7 @@ public class DoctorScheduleFragment extends BaseFragment {
             view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             mSelectConsultType = getQuoteString(view.getText().toString());
             mCheckView = view;
-            if (mConsultType == 1) {
+            if (mConsultType == 1 && mConsultScheduleAdapter != null) {
                 mConsultScheduleAdapter.setServiceType(mSelectServiceType);
             }
         }
@@ -678,7 +678,7 @@ public class DoctorScheduleFragment extends BaseFragment {
                     mSelectScheduleText = "";
                 } else {
                     mPackageInfo = getImagePackageInfo(curSchImgInfo);
-                    mSelectScheduleText = mPackageInfo.getPackageDesc();
+                    mSelectScheduleText = mPackageInfo != null ? mPackageInfo.getPackageDesc() : "";
                     Logger.logI(1, "setImagingAdapter()->mSelectScheduleText:" + mSelectScheduleText);
                 }
                 mSelectSchedule = curSchImgInfo;
@@ -751,6 +751,7 @@ public class DoctorScheduleFragment extends BaseFragment {
             return null;
         }
         //反转排班列表顺序
+        scheduleOrImageInfos = new ArrayList<>(scheduleOrImageInfos);
         Collections.reverse(scheduleOrImageInfos);
         List<AdapterSchedule> scheduleList = new ArrayList<>();
         String curDate = "";
