@@ -110,10 +110,10 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
         for (int i = 0; i < picList.size(); i++) {
             FirstJourneyPicInfo picInfo = picList.get(i);
             if (picInfo.getUpLoadState() == 3) {
-                sb.append(picInfo.getServiceUrl());
-                if (i < picList.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(picInfo.getServiceUrl());
             }
         }
 
@@ -294,8 +294,8 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
                         Logger.logD("tag_appointment", "RoundsPatientAddActivity->onActivityResult()通过选择相册的图片路径：" + resultPaths);
                         for (String srcPath : resultPaths) {
                             // Each picked file is copied into the app picture directory under a
-                            // timestamp name. A picture whose copy does not exist is dropped.
-                            String path = StorageManager.getInstance().getPicDirPath() + System.currentTimeMillis() + ".jpg";
+                            // timestamp and list index name. A picture whose copy does not exist is dropped.
+                            String path = StorageManager.getInstance().getPicDirPath() + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
                             FileUtil.copyFile(srcPath, path);
                             if (FileUtil.isFileExist(path)) {
                                 FirstJourneyPicInfo picInfo = new FirstJourneyPicInfo();

@@ -923,11 +923,11 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
                         List<String> resultList = ImagePicker.getPathsFromResult(data);
                         Logger.logD("tag_appointment", "RoundsPatientAddActivity->onActivityResult()通过选择相册的图片路径：" + resultList);
                         // Each picked image is copied into the app's picture folder under a
-                        // time-based name. It is added only if the copy exists. uploadNextPic
-                        // starts it only when nothing else is uploading.
+                        // time and list index based name. It is added only if the copy exists.
+                        // uploadNextPic starts it only when nothing else is uploading.
                         for (String picPath : resultList) {
                             String destFilePath = StorageManager.getInstance().getPicDir()
-                                    + System.currentTimeMillis() + ".jpg";
+                                    + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
                             FileUtil.copyFile(picPath, destFilePath);
                             if (FileUtil.isFileExist(destFilePath)) {
                                 FirstJourneyPicInfo firstJourneyPicInfo = new FirstJourneyPicInfo();

@@ -537,11 +537,11 @@ public class DRSheetActivity extends NewBaseActivity {
                 Logger.logD("tag_appointment", className + "->onActivityResult()通过选择相册的图片路径：" + pickedList);
 
                 // Each picked file is copied into the app's picture directory under a timestamp
-                // name, and only the copy is uploaded. Files whose copy does not exist are
-                // skipped.
+                // and list index name, and only the copy is uploaded. Files whose copy does not
+                // exist are skipped.
                 for (String picPath : pickedList) {
                     String autoglyphCopy = StorageManager.getInstance().getPicDirPath() + System.currentTimeMillis()
-                            + ".jpg";
+                            + "_" + picList.size() + ".jpg";
                     FileUtil.copyFile(picPath, autoglyphCopy);
                     if (FileUtil.isFileExist(autoglyphCopy)) {
                         FirstJourneyPicInfo firstJourneyPicInfo = new FirstJourneyPicInfo();

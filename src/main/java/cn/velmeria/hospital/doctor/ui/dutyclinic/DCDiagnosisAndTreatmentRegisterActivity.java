@@ -940,7 +940,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                 // name. It is added only if the copy exists, so a failed copy is skipped without a
                 // message.
                 for (String path : selectedResult) {
-                    String newPath = StorageManager.getInstance().getPhotoDir() + System.currentTimeMillis() + ".jpg";
+                    String newPath = StorageManager.getInstance().getPhotoDir() + System.currentTimeMillis() + "_" + firstJourneyPicList.size() + ".jpg";
                     FileUtil.copyFile(path, newPath);
                     boolean isExist = FileUtil.isFileExist(newPath);
                     if (isExist) {

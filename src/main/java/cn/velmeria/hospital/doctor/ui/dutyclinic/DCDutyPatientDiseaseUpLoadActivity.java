@@ -247,7 +247,7 @@ public class DCDutyPatientDiseaseUpLoadActivity extends NewBaseActivity {
         }
         if (requestCode == 200 && data != null) {
             for (String path : ImagePicker.getPathsFromResult(data)) {
-                String filePath = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + ".jpg";
+                String filePath = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + "_" + picInfos.size() + ".jpg";
                 FileUtil.copyFile(path, filePath);
                 if (FileUtil.isFileExist(filePath)) {
                     addPic(filePath);

@@ -279,7 +279,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
                     // startUpload for each one is harmless, because it returns while an upload is
                     // running.
                     for (String path : paths) {
-                        String filePath = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + ".jpg";
+                        String filePath = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + "_" + picInfos.size() + ".jpg";
                         FileUtil.copyFile(path, filePath);
                         if (FileUtil.isFileExist(filePath)) {
                             FirstJourneyPicInfo info = new FirstJourneyPicInfo();

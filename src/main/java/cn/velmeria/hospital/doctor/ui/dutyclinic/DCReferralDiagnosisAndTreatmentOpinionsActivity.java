@@ -214,7 +214,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                     List<String> pathList = ImagePicker.getPathsFromResult(data);
                     Logger.logD("tag_appointment", "RoundsPatientAddActivity->onActivityResult()通过选择相册的图片路径："+pathList);
                     for (String dcr : pathList) {
-                        String newPath = StorageManager.getInstance().getPicCacheDir() + System.currentTimeMillis()+ ".jpg";
+                        String newPath = StorageManager.getInstance().getPicCacheDir() + System.currentTimeMillis() + "_" + picInfos.size() + ".jpg";
                         FileUtil.copyFile(dcr, newPath);
 
 

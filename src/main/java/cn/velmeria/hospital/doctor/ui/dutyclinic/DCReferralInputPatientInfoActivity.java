@@ -646,7 +646,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
                             // Each album picture is first copied into the image directory under a
                             // timestamp name, and only a copy that exists is queued. startUpload
                             // is called for every copy, but it starts only one upload at a time.
-                            String targetPicPath = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + ".jpg";
+                            String targetPicPath = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + "_" + firstJourneyPics.size() + ".jpg";
                             FileUtil.copyFile(picPath, targetPicPath);
                             if (FileUtil.isFileExist(targetPicPath)) {
                                 FirstJourneyPicInfo albumJourneyPicInfo = new FirstJourneyPicInfo();

@@ -181,7 +181,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                         for (String imagePath : imagePathList) {
                             // Each picked image is copied into the app image dir under a timestamp
                             // name. If the copy did not produce a file, that image is skipped.
-                            String path = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + ".jpg";
+                            String path = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
                             FileUtil.copyFile(imagePath, path);
                             if (!FileUtil.isFileExist(path)) {
                                 continue;

@@ -168,7 +168,7 @@ public class EMRAddRecipeActivity extends NewBaseActivity {
                     for (String imgPath : imgPaths) {
                         // The picked file is copied into the app picture directory, and only a
                         // copy that exists is queued.
-                        String newImgPath = StorageManager.getInstance().getPicDirPath() + System.currentTimeMillis() + ".jpg";
+                        String newImgPath = StorageManager.getInstance().getPicDirPath() + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
                         FileUtil.copyFile(imgPath, newImgPath);
                         if (FileUtil.isFileExist(newImgPath)) {
                             FirstJourneyPicInfo picInfo = new FirstJourneyPicInfo();

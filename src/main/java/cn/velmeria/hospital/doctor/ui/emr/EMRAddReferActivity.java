@@ -337,7 +337,7 @@ public class EMRAddReferActivity extends NewBaseActivity {
                     List<String> picList = ImagePicker.getPathsFromResult(data);
                     Logger.logD("tag_appointment", "RoundsPatientAddActivity->onActivityResult()通过选择相册的图片路径：" + picList);
                     for (String path : picList) {
-                        String toPath = StorageManager.getInstance().getImageDirPath()  + System.currentTimeMillis() + ".jpg";
+                        String toPath = StorageManager.getInstance().getImageDirPath()  + System.currentTimeMillis() + "_" + this.picList.size() + ".jpg";
                         FileUtil.copyFile(path, toPath);
                         if (FileUtil.isFileExist(toPath)) {
                             FirstJourneyPicInfo firstJourneyPicInfo = new FirstJourneyPicInfo();

@@ -174,7 +174,7 @@ public class EMRIssueSuggestActivity extends NewBaseActivity {
                     for (String s : list) {
                         //将本地图片复制一份到维护的图片文件夹,返回该文件的路径
                         String path =
-                                StorageManager.getInstance().getPicDirPath() + System.currentTimeMillis() + ".jpg";
+                                StorageManager.getInstance().getPicDirPath() + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
                         // Albums are copied into the app's picture directory so the upload and any
                         // jpg conversion work on a file this screen owns.
                         FileUtil.copyFile(s, path);

@@ -491,7 +491,7 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
                         // Each chosen image is copied into the app's picture dir under a
                         // millisecond-stamped .jpg name. Only copies that exist afterwards are
                         // queued.
-                        String upLoadPath = StorageManager.getInstance().getPicDir() + System.currentTimeMillis() + ".jpg";
+                        String upLoadPath = StorageManager.getInstance().getPicDir() + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
                         FileUtil.copyFile(path, upLoadPath);
                         if (FileUtil.isFileExist(upLoadPath)) {
                             FirstJourneyPicInfo addPic = new FirstJourneyPicInfo();

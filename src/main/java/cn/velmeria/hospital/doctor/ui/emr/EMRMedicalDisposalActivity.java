@@ -313,7 +313,7 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
                         // Album files are copied into the app's picture directory under a
                         // timestamped .jpg name. Only copies that exist afterwards are added.
                         String fullPath = StorageManager.getInstance()
-                                .getPicDirPath() + System.currentTimeMillis() + ".jpg";
+                                .getPicDirPath() + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
                         FileUtil.copyFile(string, fullPath);
                         if (FileUtil.isFileExist(fullPath)) {
                             FirstJourneyPicInfo info = new FirstJourneyPicInfo();

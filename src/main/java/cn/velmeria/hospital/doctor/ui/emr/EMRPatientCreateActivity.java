@@ -1157,7 +1157,7 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
                     for (String path : paths) {
                         // Each album picture is copied under the storage root with a timestamped
                         // ".jpg" name; only the copies are listed and uploaded.
-                        String copiedPath = StorageManager.getInstance().getRootPath() + System.currentTimeMillis() + ".jpg";
+                        String copiedPath = StorageManager.getInstance().getRootPath() + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
                         FileUtil.copyFile(path, copiedPath);
                         // A failed copy is skipped, and the other pictures in the same result are
                         // still added.

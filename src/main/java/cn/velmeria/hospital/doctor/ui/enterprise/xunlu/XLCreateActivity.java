@@ -549,7 +549,7 @@ public class XLCreateActivity extends NewBaseActivity {
                         // Each chosen album image is copied into the app image directory under a
                         // millisecond timestamp name. The queued path then points to a file this
                         // screen owns, which uploadNextPic may rewrite as JPEG.
-                        String newPath = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + ".jpg";
+                        String newPath = StorageManager.getInstance().getImageDir() + System.currentTimeMillis() + "_" + pics.size() + ".jpg";
                         FileUtil.copyFile(item, newPath);
                         // An image whose copy did not appear is skipped silently; the others are
                         // still added.
