@@ -203,15 +203,18 @@ public class DRLaunchActivity extends NewBaseActivity {
     }
 
     private void loadPatients(RecyclerView recyclerView, String key) {
-        // pageIndex is read again when the response arrives, so refresh, search and load-more all
+        // The requested page is kept with the request, so refresh, search and load-more all
         // go through this one request with a page size of 10. Page 0 is the first page.
-        DRRepository.getInstance().getPatientList(launchExtraInfo.getItemId(), key, pageIndex, 10, new ResultCallback<List<DRPatientInfo>>() {
+        final int page = pageIndex;
+        DRRepository.getInstance().getPatientList(launchExtraInfo.getItemId(), key, page, 10, new ResultCallback<List<DRPatientInfo>>() {
             @Override
             public void onSuccess(List<DRPatientInfo> result, ResponseStatus responseStatus) {
-                // 1 means there is no further page
-                if (responseStatus.getIsFinish() == 1) {
-                    refreshLayout.setEnableLoadMore(false);
+                if (page != pageIndex) {
+                    refreshLayout.finishLoadMore();
+                    return;
                 }
+                // 1 means there is no further page
+                refreshLayout.setEnableLoadMore(responseStatus.getIsFinish() != 1);
                 // Page 0 replaces the list and decides whether the no-data footer is shown. Later
                 // pages only append, so an empty later page leaves the footer as it was.
                 if (pageIndex == 0) {
@@ -228,6 +231,19 @@ public class DRLaunchActivity extends NewBaseActivity {
                 } else {
                     refreshLayout.finishLoadMore();
                     choiceAdapter.addData(result);
+                }
+            }
+
+            @Override
+            public void onFailed(ResponseStatus responseStatus) {
+                super.onFailed(responseStatus);
+                if (page == 0) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                    if (page == pageIndex) {
+                        pageIndex--;
+                    }
                 }
             }
         });
@@ -387,8 +403,8 @@ public class DRLaunchActivity extends NewBaseActivity {
     }
 
     private void submitTransfer() {
-        // Checks run in this order: patient, label, reason. The first one missing shows a toast
-        // and stops the submit.
+        // Checks run in this order: patient, label, reason, receiving doctor. The first one
+        // missing shows a toast and stops the submit.
         if (patientBaseInfo == null) {
             ToastUtil.showToast("请选择患者或新增患者！");
             return;
@@ -402,6 +418,11 @@ public class DRLaunchActivity extends NewBaseActivity {
         String strReason = sendReason.getText().toString().trim();
         if (StringUtils.isEmpty(strReason)) {
             ToastUtil.showToast("请输入转诊原因！");
+            return;
+        }
+
+        if (doctorBaseInfo == null) {
+            ToastUtil.showToast("未获取到接收医生信息！");
             return;
         }
 

@@ -105,8 +105,9 @@ public class DRPatientListActivity extends NewBaseActivity {
      * 加载患者数据列表
      */
     private void loadPatients(String keyword) {
-        // Page size is 10. Only onSuccess is handled here.
-        DRRepository.getInstance().getPatientList(extraInfo.getItemId(), keyword, pageIndex, 10, new ResultCallback<List<DRPatientInfo>>() {
+        // Page size is 10. A failure closes the indicator and steps back to the failed page.
+        final int page = pageIndex;
+        DRRepository.getInstance().getPatientList(extraInfo.getItemId(), keyword, page, 10, new ResultCallback<List<DRPatientInfo>>() {
             @Override
             public void onSuccess(List<DRPatientInfo> drPatientInfos, ResponseStatus status) {
                 // The server flags the last page, and load-more is turned off then.
@@ -126,6 +127,19 @@ public class DRPatientListActivity extends NewBaseActivity {
                 } else {
                     refreshLayout.finishLoadMore();
                     choiceAdapter.addData(drPatientInfos);
+                }
+            }
+
+            @Override
+            public void onFailed(ResponseStatus status) {
+                super.onFailed(status);
+                if (page == 0) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                    if (page == pageIndex) {
+                        pageIndex--;
+                    }
                 }
             }
         });
