@@ -390,5 +390,6 @@ public class DRMedicalDetailActivity extends NewBaseActivity {
         if (medicalId == extraInfo.getMedicalId()) {
             isRecordInfoUpdate = true;
         }
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

@@ -47,6 +47,7 @@ import app.http.ResultCallback;
 
 import app.chat.ChatParams;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -567,11 +568,13 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
     
     /**
      * Sticky, so an event posted before this subscriber registers is still delivered when it
-     * registers. It only raises the flag, and the reload waits for onResume.
+     * registers. It only raises the flag, and the reload waits for onResume. The event is then
+     * removed, so a later screen does not reload for it again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void updRecordList(DRUpdRecordInfoEvent event) {
         Logger.log(TAG + "#updRecordList");
         recordUpdated = true;// 记录已更新，回到页面时重新加载工单详情
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }
