@@ -191,8 +191,20 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
     // 移除图片
     private void removePic(int position) {
         // Later pictures shift down one index, so a running upload's stored position may now point
-        // at another picture. The callbacks' path check catches this.
+        // at another picture. The callbacks' path check then ignores it, so the upload of a moved
+        // or removed picture is started again from the queue here.
         FirstJourneyPicInfo picInfo = picList.remove(position);
+        boolean restart = picInfo.getUpLoadState() == 1;
+        for (int i = position; i < picList.size(); i++) {
+            if (picList.get(i).getUpLoadState() == 1) {
+                picList.get(i).setUpLoadState(0);
+                restart = true;
+            }
+        }
+        if (restart) {
+            currentUploadPath = "";
+            uploadNextPic();
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -177,7 +177,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
      */
     private void deleteRecordDetail(final DRRecordListDetailInfo detail) {
         // The dialog is dismissed in onFinish, so it closes after both success and error. Success
-        // uses patientInfo, so loadPatientInfo must already have returned.
+        // uses the page extra's medical id while patientInfo has not been loaded.
         final ProgressDialog progressDialog = createProgressDialog(getString(R.string.data_committing));
         progressDialog.show();
         DRRepository.getInstance().deletePatient(detail.getRecordId(), detail.getDetailId(), new RequestCallback<Void>() {
@@ -185,7 +185,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
             public void onSuccess(Void response, ResponseStatus status) {
                 // Tells other pages listening for this order and medical record to refresh, then
                 // reloads this page's list.
-                EventBus.getDefault().post(new DRUpdRecordInfoEvent(extraInfo.getOrderId(), patientInfo.getMedicalId()));
+                EventBus.getDefault().post(new DRUpdRecordInfoEvent(extraInfo.getOrderId(), patientInfo != null ? patientInfo.getMedicalId() : extraInfo.getMedicalId()));
                 loadRecordList();
             }
 
@@ -368,6 +368,17 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
         FirstJourneyPicInfo firstJourneyPicInfo = picList.remove(position);
         if (firstJourneyPicInfo.isOldData()) {
             oldPicList.add(firstJourneyPicInfo);
+        }
+        boolean restart = firstJourneyPicInfo.getUpLoadState() == 1;
+        for (int i = position; i < picList.size(); i++) {
+            if (picList.get(i).getUpLoadState() == 1) {
+                picList.get(i).setUpLoadState(0);
+                restart = true;
+            }
+        }
+        if (restart) {
+            uploadingPicPath = "";
+            uploadNextPic();
         }
         picAdapter.notifyDataSetChanged();
     }
@@ -556,6 +567,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
         selectedConfig = null;
         uploadingPicPath = "";
         picList.clear();
+        oldPicList.clear();
         picAdapter.notifyDataSetChanged();
     }
 
@@ -617,10 +629,10 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
         for (int i = 0; i < picList.size(); i++) {
             FirstJourneyPicInfo firstJourneyPicInfo = picList.get(i);
             if (firstJourneyPicInfo.getUpLoadState() == 3 && !firstJourneyPicInfo.isOldData()) {
-                picIds.append(firstJourneyPicInfo.getServiceUrl());
-                if (i < picList.size() - 1) {
+                if (picIds.length() > 0) {
                     picIds.append(",");
                 }
+                picIds.append(firstJourneyPicInfo.getServiceUrl());
             }
         }
 
@@ -640,7 +652,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
                         loadRecordList();
                         SnackbarBuilder.create(contentLayout).setBackgroundColor(Color.GREEN)
                                 .setTextColor(getCompatColor(R.color.color_white)).setDuration(-1).setText("添加成功").show();
-                        EventBus.getDefault().post(new DRUpdRecordInfoEvent(extraInfo.getOrderId(), patientInfo.getMedicalId()));
+                        EventBus.getDefault().post(new DRUpdRecordInfoEvent(extraInfo.getOrderId(), patientInfo != null ? patientInfo.getMedicalId() : extraInfo.getMedicalId()));
                         // Dismissing triggers resetSupplementState through the dismiss listener.
                         supplementPopup.dismiss();
                     }
@@ -695,10 +707,10 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
         for (int i = 0; i < picList.size(); i++) {
             FirstJourneyPicInfo firstJourneyPicInfo = picList.get(i);
             if (firstJourneyPicInfo.getUpLoadState() == 3) {
-                picIds.append(firstJourneyPicInfo.getServiceUrl());
-                if (i < picList.size() - 1) {
+                if (picIds.length() > 0) {
                     picIds.append(",");
                 }
+                picIds.append(firstJourneyPicInfo.getServiceUrl());
             }
         }
 
@@ -714,7 +726,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
                         loadRecordList();
                         SnackbarBuilder.create(contentLayout).setBackgroundColor(Color.GREEN)
                                 .setTextColor(getCompatColor(R.color.color_white)).setDuration(-1).setText("添加成功").show();
-                        EventBus.getDefault().post(new DRUpdRecordInfoEvent(extraInfo.getOrderId(), patientInfo.getMedicalId()));
+                        EventBus.getDefault().post(new DRUpdRecordInfoEvent(extraInfo.getOrderId(), patientInfo != null ? patientInfo.getMedicalId() : extraInfo.getMedicalId()));
                         // Dismissing triggers resetSupplementState through the dismiss listener.
                         supplementPopup.dismiss();
                     }
@@ -984,11 +996,19 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
             this.position = position;
         }
 
+        private boolean isCurrent() {
+            return activity.supplementPopup.isShowing() && activity.picList.size() > position
+                    && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPicPath);
+        }
+
         /**
          * If the response cannot be parsed the name stays empty. The image is still marked uploaded
          * (state 3), but its serviceUrl is left unchanged.
          */
         void handleUploadComplete(String response, int position) {
+            if (!isCurrent()) {
+                return;
+            }
             String fileName = "";
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -1027,7 +1047,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
         public void onUploadComplete(String filePath, int code, String response) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + filePath + ",s1:" + response);
             // The guard runs on the upload callback's thread. The list update itself is posted to the
-            // main thread.
+            // main thread, where handleUploadComplete checks the guard again.
             if (this.activity.supplementPopup.isShowing() && this.activity.picList.size() > this.position && StringUtils.contentEquals( (this.activity.picList.get(this.position)).getPicPath(), this.activity.uploadingPicPath)) {
                 AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadComplete(response, position));
             }
@@ -1091,10 +1111,14 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
 
         /**
          * Marks the image as failed (state 2), refreshes the grid and moves on to the next waiting
-         * image. onUploadException checks the position before posting this.
+         * image. onUploadException checks the position before posting this, and it is checked
+         * again here.
          */
         @Override
         public void run() {
+            if (!callback.isCurrent()) {
+                return;
+            }
             ( this.callback.activity.picList.get( this.callback.position)).setUpLoadState(2);
             callback.activity.picAdapter.notifyDataSetChanged();
             DRMedicalSupplementActivity.invokeUploadNextPic(callback.activity);

@@ -272,8 +272,8 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
                 FirstJourneyPicInfo pic = picList.get(i);
                 if (!pic.isAdd()) {
                     if (pic.getUpLoadState() == 3) {
-                        // The separator is written before every entry after index 0.
-                        if (i > 0) {
+                        // The separator is written before every entry after the first one.
+                        if (pathBuffer.length() > 0) {
                             pathBuffer.append(",");
                         }
                         pathBuffer.append(pic.getServiceUrl());
@@ -290,7 +290,7 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
                 if (!pic.isAdd()) {
                     if (pic.getUpLoadState() == 3 && !pic.isOldData()) {
                         //已存病历资料数据中，仅提交新增的的上传图片路径
-                        if (i > 0) {
+                        if (pathBuffer.length() > 0) {
                             pathBuffer.append(",");
                         }
                         pathBuffer.append(pic.getServiceUrl());

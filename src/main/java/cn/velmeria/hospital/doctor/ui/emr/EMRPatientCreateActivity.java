@@ -664,8 +664,8 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
                 continue;
             }
             if (info.getUpLoadState() == 3) {
-                // A comma goes before every included entry except the one at index 0.
-                if (i > 0) {
+                // A comma goes before every included entry except the first one.
+                if (materials.length() > 0) {
                     materials.append(",");
                 }
                 materials.append(info.getServiceUrl());
