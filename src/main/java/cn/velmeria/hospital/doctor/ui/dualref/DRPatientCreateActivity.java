@@ -153,6 +153,7 @@ public class DRPatientCreateActivity extends NewBaseActivity {
             public void onFailed(ResponseStatus status) {
                 super.onFailed(status);
                 ToastUtils.showShort("患者信息加载失败，请重试！");
+                finish();
             }
 
             @Override
@@ -413,12 +414,12 @@ public class DRPatientCreateActivity extends NewBaseActivity {
                 if (!StringUtils.isEmpty(extraInfo.getJumpUrl())) {
                     // Each parameter is appended with a leading "&". For example, url "u?a=1" with
                     // item id 5 gives "u?a=1&item_id=5&doctor_id=…". medical_id comes from the
-                    // incoming extra, not from the create result, and order_cate is always 0.
+                    // create result, and order_cate is always 0.
                     StringBuilder sb = new StringBuilder(extraInfo.getJumpUrl());
                     sb.append("&item_id=").append(extraInfo.getItemId());
                     sb.append("&doctor_id=").append(extraInfo.getDoctorId());
                     sb.append("&user_id=").append(userManager.getCurrentUserInfo().getUserId());
-                    sb.append("&medical_id=").append(extraInfo.getMedicalId());
+                    sb.append("&medical_id=").append(drCreateResultInfo.getMedicalId());
                     sb.append("&order_cate=").append(0);
                     // Caller-supplied parameters follow the fixed ones in the map's iteration
                     // order.
