@@ -156,6 +156,7 @@ public class DRPatientListActivity extends NewBaseActivity {
         });
         refreshLayout.setOnRefreshListener(layout -> {
             pageIndex = 0;
+            refreshLayout.setEnableLoadMore(true);
             loadPatients(keywordEt.getText().toString().trim());
         });
         refreshLayout.setOnLoadMoreListener(layout -> {
