@@ -1002,8 +1002,8 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
         }
 
         /**
-         * If the response cannot be parsed the name stays empty. The image is still marked uploaded
-         * (state 3), but its serviceUrl is left unchanged.
+         * If the response cannot be parsed or has no file_name, the image is marked failed
+         * (state 2) and its serviceUrl is left unchanged.
          */
         void handleUploadComplete(String response, int position) {
             if (!isCurrent()) {
@@ -1017,7 +1017,7 @@ public class DRMedicalSupplementActivity extends NewBaseActivity {
                 e.printStackTrace();
             }
 
-            (this.activity.picList.get(position)).setUpLoadState(3);
+            (this.activity.picList.get(position)).setUpLoadState(StringUtils.isEmpty(fileName) ? 2 : 3);
             if (!StringUtils.isEmpty(fileName)) {
                 (this.activity.picList.get(position)).setServiceUrl(fileName);
             }

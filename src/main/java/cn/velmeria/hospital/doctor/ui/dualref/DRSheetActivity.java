@@ -390,10 +390,10 @@ public class DRSheetActivity extends NewBaseActivity {
             // State 0 (queued) or 1 (uploading) blocks submission and shows a snackbar until every
             // picture has either finished or failed.
             if (firstJourneyPicInfo.getUpLoadState() == 3) {
-                allPicUrl.append(firstJourneyPicInfo.getServiceUrl());
-                if (i < picList.size() - 1) {
+                if (allPicUrl.length() > 0) {
                     allPicUrl.append(",");
                 }
+                allPicUrl.append(firstJourneyPicInfo.getServiceUrl());
             } else if (firstJourneyPicInfo.getUpLoadState() == 0 ||
                     firstJourneyPicInfo.getUpLoadState() == 1) {
                 SnackbarBuilder.create(view).setBackgroundColor(Color.RED).setTextColor(getCompatColor(R.color.color_white)).setDuration(-1)
@@ -630,59 +630,66 @@ public class DRSheetActivity extends NewBaseActivity {
     }
 
     private void uploadPic(String picPath, final int index) {
-        // Records which file is in flight. Each callback acts only if the item at index still
-        // exists and still has this path. That guards against the list shrinking or being cleared
-        // while an upload runs.
+        // Records which file is in flight. The progress callback acts only if the item at index
+        // still has this path; the other callbacks look the item up again on the main thread.
+        // That guards against the list shrinking or being cleared while an upload runs.
         uploadingPath = picPath;
+        final FirstJourneyPicInfo item = picList.get(index);
         ImageUploadRequest request = new ImageUploadRequest(new OnNginxUploadStateCallback() {
             @Override
             public void onUploadCancle(String s) {
                 Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->" + "String()" + s);
-                // Callbacks arriving after the popup closed are ignored, because picList was
-                // already cleared on dismiss.
-                if (!isPopupShowing()) {
-                    return;
-                }
-                if (picList.size() > index &&
-                        StringUtils.contentEquals(picList.get(index).getPicPath(), uploadingPath)) {
-                    // 取消上传时不做处理
-                    AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
-                        @Override
-                        public void run() {
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Callbacks arriving after the popup closed are ignored, because picList was
+                        // already cleared on dismiss.
+                        if (!isPopupShowing()) {
+                            return;
                         }
-                    });
-                }
+                        if (findPicIndex(item) >= 0) {
+                            // 取消上传时不做处理
+                        }
+                    }
+                });
             }
 
             @Override
             public void onUploadComplete(String s, int i, String s1) {
                 Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->" + "String()" + s + ",s1:" + s1);
-                if (!isPopupShowing()) {
-                    return;
-                }
-                if (picList.size() > index &&
-                        StringUtils.contentEquals(picList.get(index).getPicPath(), uploadingPath)) {
-                    // The success handler runs on the main thread because it changes picList and
-                    // notifies the adapter.
-                    AppExecutors.getInstance().getMainThreadExecutor().execute(() -> onUploadSuccess(s1, index));
-                }
+                // The success handler runs on the main thread because it changes picList and
+                // notifies the adapter. The item is looked up there again, since pictures may
+                // have been removed while the upload ran.
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                    if (!isPopupShowing()) {
+                        return;
+                    }
+                    int current = findPicIndex(item);
+                    if (current >= 0) {
+                        onUploadSuccess(s1, current);
+                    } else {
+                        uploadNextPic();
+                    }
+                });
             }
 
             @Override
             public void onUploadException(String s, Exception e) {
                 Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->" + "String()" + s + " ,e:" + e);
-                if (!isPopupShowing()) {
-                    return;
-                }
-                if (picList.size() > index &&
-                        StringUtils.contentEquals(picList.get(index).getPicPath(), uploadingPath)) {
-                    AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            uploadFail(index);
+                AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isPopupShowing()) {
+                            return;
                         }
-                    });
-                }
+                        int current = findPicIndex(item);
+                        if (current >= 0) {
+                            uploadFail(current);
+                        } else {
+                            uploadNextPic();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -691,7 +698,7 @@ public class DRSheetActivity extends NewBaseActivity {
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Unlike the other callbacks, the popup and path checks run after posting
+                        // As in the other callbacks, the popup and path checks run after posting
                         // to the main thread. They therefore see the list as it is when the update
                         // is applied.
                         if (!isPopupShowing()) {
@@ -725,6 +732,15 @@ public class DRSheetActivity extends NewBaseActivity {
         }
     }
 
+    private int findPicIndex(FirstJourneyPicInfo item) {
+        for (int i = 0; i < picList.size(); i++) {
+            if (picList.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void onUploadSuccess(String s1, int index) {
         String scode = "";
         try {
@@ -733,8 +749,12 @@ public class DRSheetActivity extends NewBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The item is marked done even if the response has no file_name. A serviceUrl is stored
-        // only when file_name is non-empty.
+        // A response without file_name marks the item failed. Otherwise it is marked done and
+        // the file_name is stored as its serviceUrl.
+        if (StringUtils.isEmpty(scode)) {
+            uploadFail(index);
+            return;
+        }
         picList.get(index).setUpLoadState(3);
         if (!StringUtils.isEmpty(scode)) {
             picList.get(index).setServiceUrl(scode);

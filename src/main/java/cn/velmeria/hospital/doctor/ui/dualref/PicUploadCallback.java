@@ -56,9 +56,9 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
             e.printStackTrace();
         }
 
-        // The picture counts as uploaded even when the response has no "file_name". In that case
-        // its server URL is left unchanged.
-        activity.picList.get(position).setUpLoadState(3);
+        // A response without "file_name" marks the picture failed, and its server URL is left
+        // unchanged.
+        activity.picList.get(position).setUpLoadState(StringUtils.isEmpty(serviceUrl) ? 2 : 3);
         if (!StringUtils.isEmpty(serviceUrl)) {
             activity.picList.get(position).setServiceUrl(serviceUrl);
         }

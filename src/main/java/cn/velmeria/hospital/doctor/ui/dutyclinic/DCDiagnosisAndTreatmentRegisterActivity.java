@@ -842,8 +842,8 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             }
 
             // Runs on the main thread. The server reply is JSON whose "file_name" is kept as the
-            // picture's service URL. If parsing fails, the picture is still marked finished (3)
-            // but keeps no service URL.
+            // picture's service URL. If parsing fails, the picture is marked failed (2) and
+            // keeps no service URL.
             private void handleUploadComplete(String s1, int position) {
                 String location = "";
                 try {
@@ -852,8 +852,8 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // 3: upload finished
-                firstJourneyPicList.get(position).setUpLoadState(3);
+                // 3: upload finished, 2: no file name came back
+                firstJourneyPicList.get(position).setUpLoadState(StringUtils.isEmpty(location) ? 2 : 3);
                 if (!StringUtils.isEmpty(location)) {
                     firstJourneyPicList.get(position).setServiceUrl(location);
                 }

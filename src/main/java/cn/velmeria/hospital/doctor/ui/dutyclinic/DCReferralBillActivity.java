@@ -420,7 +420,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
                 });
             }
 
-            // If the response is not JSON or has no "file_name", the entry is still marked 3 but
+            // If the response is not JSON or has no "file_name", the entry is marked 2 (failed) and
             // keeps its previous service URL.
             private void handleUploadComplete(String s, final int position) {
                 String name = "";
@@ -431,7 +431,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
                     e.printStackTrace();
                 }
 
-                picInfos.get(position).setUpLoadState(3);
+                picInfos.get(position).setUpLoadState(StringUtils.isEmpty(name) ? 2 : 3);
                 if (!StringUtils.isEmpty(name)) {
                     picInfos.get(position).setServiceUrl(name);
                 }

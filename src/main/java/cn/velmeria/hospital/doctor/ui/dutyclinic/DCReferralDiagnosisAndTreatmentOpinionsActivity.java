@@ -1287,9 +1287,9 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The picture counts as uploaded even when the response could not be read. Its service URL
-        // then keeps the value it had before.
-        picInfos.get(index).setUpLoadState(3);
+        // A response that could not be read marks the picture failed. Its service URL then keeps
+        // the value it had before.
+        picInfos.get(index).setUpLoadState(StringUtils.isEmpty(residUrl) ? 2 : 3);
         if (!StringUtils.isEmpty(residUrl)) {
             picInfos.get(index).setServiceUrl(residUrl);
         }

@@ -564,8 +564,8 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
             }
 
             private void handleUploadResult(String response, int position1) {
-                // If the response cannot be parsed or has no file_name, the picture is still
-                // marked finished (3), but its service URL is left as it was.
+                // If the response cannot be parsed or has no file_name, the picture is marked
+                // failed (2), and its service URL is left as it was.
                 String service_url = "";
                 try {
                     JSONObject jsonObjec = new JSONObject(response);
@@ -573,7 +573,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                firstJourneyPics.get(position1).setUpLoadState(3);
+                firstJourneyPics.get(position1).setUpLoadState(StringUtils.isEmpty(service_url) ? 2 : 3);
                 if (!StringUtils.isEmpty(service_url)) {
                     firstJourneyPics.get(position1).setServiceUrl(service_url);
                 }

@@ -321,7 +321,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                 String fileName = "";
                 try {
                     // The upload response is expected to be JSON with "file_name". If parsing
-                    // fails, the picture is still marked done, but its server URL is left
+                    // fails, the picture is marked failed, and its server URL is left
                     // unchanged.
                     JSONObject jsonObject = new JSONObject(body);
                     fileName = jsonObject.getString("file_name");
@@ -329,7 +329,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                     e.printStackTrace();
                 }
                 //保存图片url和uploadstate记录到list
-                picList.get(index).setUpLoadState(3);
+                picList.get(index).setUpLoadState(StringUtils.isEmpty(fileName) ? 2 : 3);
                 if (!StringUtils.isEmpty(fileName)) {
                     picList.get(index).setServiceUrl(fileName);
                 }

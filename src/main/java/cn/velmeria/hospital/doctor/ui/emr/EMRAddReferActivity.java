@@ -662,7 +662,7 @@ public class EMRAddReferActivity extends NewBaseActivity {
             }
             // On success, "file_name" becomes the service URL that submit joins and the browser
             // prefixes with the file server base.
-            activity.picList.get(index).setUpLoadState(3);
+            activity.picList.get(index).setUpLoadState(StringUtils.isEmpty(fileName) ? 2 : 3);
             if (!StringUtils.isEmpty(fileName)) {
                 activity.picList.get(index).setServiceUrl(fileName);
             }

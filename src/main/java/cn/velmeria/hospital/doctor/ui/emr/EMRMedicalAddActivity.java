@@ -601,9 +601,9 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // A body that fails to parse still reaches here. The picture is marked done, and its
+            // A body that fails to parse still reaches here. The picture is marked failed, and its
             // service URL is left unchanged because fileName stays empty.
-            activity.picList.get(index).setUpLoadState(3);
+            activity.picList.get(index).setUpLoadState(StringUtils.isEmpty(fileName) ? 2 : 3);
             if (!StringUtils.isEmpty(fileName)) {
                 activity.picList.get(index).setServiceUrl(fileName);
             }

@@ -467,7 +467,7 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
                 e.printStackTrace();
             }
             //上传成功
-            activity.picList.get(position).setUpLoadState(3);
+            activity.picList.get(position).setUpLoadState(StringUtils.isEmpty(fileName) ? 2 : 3);
             if (!StringUtils.isEmpty(fileName)) {
                 activity.picList.get(position).setServiceUrl(fileName);
             }

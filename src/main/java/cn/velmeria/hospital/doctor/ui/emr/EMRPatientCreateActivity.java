@@ -1223,9 +1223,9 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
                 e.printStackTrace();
             }
 
-            // Also reached when the reply cannot be parsed; the item is then marked done with no
+            // Also reached when the reply cannot be parsed; the item is then marked failed with no
             // server name set.
-            activity.picList.get(selectPoint).setUpLoadState(3);
+            activity.picList.get(selectPoint).setUpLoadState(StringUtils.isEmpty(serviceUrl) ? 2 : 3);
             if (!StringUtils.isEmpty(serviceUrl)) {
                 activity.picList.get(selectPoint).setServiceUrl(serviceUrl);
             }

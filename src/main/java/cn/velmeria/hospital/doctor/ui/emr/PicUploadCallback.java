@@ -85,7 +85,7 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.picList.get(position).setUpLoadState(3);
+        activity.picList.get(position).setUpLoadState(StringUtils.isEmpty(serviceUrl) ? 2 : 3);
         if (!StringUtils.isEmpty(serviceUrl)) {
             activity.picList.get(position).setServiceUrl(serviceUrl);
         }

@@ -45,9 +45,9 @@ class UploadCallback implements OnNginxUploadStateCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Reached on success and also after a JSON parse error. The service URL is set only when a
-        // name was read.
-        activity.picList.get(position).setUpLoadState(3);
+        // Reached on success and also after a JSON parse error, which marks the item failed. The
+        // service URL is set only when a name was read.
+        activity.picList.get(position).setUpLoadState(StringUtils.isEmpty(url) ? 2 : 3);
 
         if (!StringUtils.isEmpty(url)) {
             activity.picList.get(position).setServiceUrl(url);

@@ -672,8 +672,8 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
                             //查询第一张照片，用来识别姓名，年龄，性别
                             uploadFirstJourneyRequester(serviceUrl);
                         }
-                        // The picture is marked done even when no server name was parsed.
-                        mFirstJourneyPicList.get(position).setUpLoadState(3);
+                        // The picture is marked failed when no server name was parsed.
+                        mFirstJourneyPicList.get(position).setUpLoadState(StringUtils.isEmpty(serviceUrl) ? 2 : 3);
                         //上传完成，赋给Url，提交时用
                         if (!StringUtils.isEmpty(serviceUrl)) {
                             mFirstJourneyPicList.get(position).setServiceUrl(serviceUrl);

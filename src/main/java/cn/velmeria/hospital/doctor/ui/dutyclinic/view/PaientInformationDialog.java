@@ -1386,7 +1386,7 @@ public class PaientInformationDialog extends Dialog {
 
         /**
          * If the response cannot be parsed or has no file_name, fileName stays empty. The item is
-         * still marked 3 but keeps its previous service URL.
+         * then marked 2 (failed) and keeps its previous service URL.
          */
         private void handleUploadResult(java.lang.String response, int index, List<FirstJourneyPicInfo> list, final FirstCourseMedicalAdapter adapter) {
             java.lang.String fileName = "";
@@ -1402,7 +1402,7 @@ public class PaientInformationDialog extends Dialog {
                     dialog.uploadFirstJourneyRequester(fileName);
                 }
             }
-            list.get(index).setUpLoadState(3);
+            list.get(index).setUpLoadState(StringUtils.isEmpty(fileName) ? 2 : 3);
             if (!StringUtils.isEmpty(fileName)) {
                 list.get(index).setServiceUrl(fileName);
             }

@@ -51,7 +51,7 @@ class PicUploadListener implements OnNginxUploadStateCallback {
 
     /**
      * If s1 is not JSON or has no file_name, fileName stays empty. The dialog and item URLs are
-     * then left alone, but the item still gets state 3.
+     * then left alone, and the item gets state 2 (failed).
      */
     private void handleUploadResult(String s1, int index, List picList, FirstCourseMedicalAdapter adapter) {
         String fileName = "";
@@ -68,7 +68,7 @@ class PicUploadListener implements OnNginxUploadStateCallback {
             //获取第一张图片的 url
             IssueReferralAndSuggestionDialog.setFirstPicUrl(dialog, fileName);
         }
-        ((FirstJourneyPicInfo) picList.get(index)).setUpLoadState(3);
+        ((FirstJourneyPicInfo) picList.get(index)).setUpLoadState(StringUtils.isEmpty(fileName) ? 2 : 3);
         if (!StringUtils.isEmpty(fileName)) {
             ((FirstJourneyPicInfo) picList.get(index)).setServiceUrl(fileName);
         }
