@@ -41,12 +41,15 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
         if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
             // The position and path check runs here on the callback thread. handleUploadResult
-            // does not repeat it.
+            // repeats it on the main thread before changing the list.
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, position));
         }
     }
 
     private void handleUploadResult(String s1, int position) {
+        if (activity.picList.size() <= position || !StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
+            return;
+        }
         String serviceUrl = "";
 
         try {
