@@ -77,6 +77,17 @@ public class RoomJoinTest {
     }
 
     @Test
+    public void anAppointmentWithoutRoomDetailsIsStillJoined() throws Exception {
+        run.answer("op:100637", share(3091, 8001, 0, 1));
+        run.answer("op:100131", new JSONObject().put("appointment", new JSONObject().put("appointment_id", 3091)
+                .put("doctor_user_id", 1001).put("attending_doctor_user_id", 1002).put("scheduing_id", 77)));
+        run.records("rooms/join.json");
+        Activity main = mainWithRoom(8001);
+
+        assertEquals(TeachRoomActivity.class.getName(), run.nextIntent(main).getComponent().getClassName());
+    }
+
+    @Test
     public void aClosedRoomOpensOnlyWithItsPassword() throws Exception {
         run.answer("path:wst-api/course/check/close", new JSONObject().put("isClose", 1)
                 .put("pwd", EncryptUtils.md5HexOfString("2580")));
