@@ -2,13 +2,16 @@ package cn.velmeria.hospital.doctor.ui.dutyclinic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.velmeria.hospital.doctor.R;
 
 import java.util.List;
+import java.util.Locale;
 
 import launch.AppRun;
 import launch.Screens;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 71: in a referral project's hub the doctor picks an online duty doctor and one of the
@@ -69,5 +73,26 @@ public class OnlineReferralTest {
         AppRun.until(() -> !run.server.requests("op:100603").isEmpty());
         assertEquals(305, run.server.requests("op:100603").get(0).getInt("medical_id"));
         assertEquals(4, run.server.requests("op:100603").get(0).getInt("send_type"));
+    }
+
+    @Test
+    public void theFirstDayOfTheSlotTableIsMondayWhereWeeksStartOnMonday() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            Activity hub = DcRun.hub(run, "转诊中心");
+            AppRun.until(() -> Screens.texts(hub.getWindow().getDecorView()).contains("在线转诊"));
+            DcRun.clickRow(hub.findViewById(R.id.fg_home_page_project_menu_rv), "在线转诊");
+            View list = run.next(hub).findViewById(R.id.activity_dcdoctor_list_rv);
+            AppRun.until(() -> Screens.texts(list).contains("王医生"));
+            DcRun.clickRow(list, "王医生");
+            DcRun.pickSlot(1, 9, 11);
+
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            String chosen = ((TextView) popup.findViewById(R.id.choice_time_text)).getText().toString();
+            assertTrue(chosen, chosen.contains("周一"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
