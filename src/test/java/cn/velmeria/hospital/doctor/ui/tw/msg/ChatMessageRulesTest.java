@@ -145,4 +145,12 @@ public class ChatMessageRulesTest {
         AppApplication.getInstance().getManager(MsgManager.class).getMsgCache().loadSession("3001", (code, session) -> unread[0] = session.getUnreadCount());
         AppRun.until(() -> unread[0] == 0);
     }
+
+    @Test
+    public void inquiryCardWithoutASourceHidesTheSourceLine() throws Exception {
+        MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1));
+        View card = TwRun.row(chat.getWindow().getDecorView(), "头痛三天");
+
+        assertEquals(View.GONE, card.findViewById(R.id.from).getVisibility());
+    }
 }
