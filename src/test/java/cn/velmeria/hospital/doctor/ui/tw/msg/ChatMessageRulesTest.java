@@ -87,6 +87,19 @@ public class ChatMessageRulesTest {
     }
 
     @Test
+    public void aLongTextKeepsItsLineBreaksWhenShown() throws Exception {
+        run.server.answer("op:3015", new JSONObject().put("code", 0));
+        MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1));
+        String longText = chars(300) + "\n" + chars(201);
+        AppRun.type(chat, R.id.content_edit, longText);
+        AppRun.click(chat, R.id.send_btn);
+        AppRun.until(() -> !run.server.requests("path:send/msg").isEmpty());
+
+        assertEquals(longText, new String(run.server.uploaded(run.server.uploads().get(0)), "UTF-8"));
+        AppRun.until(() -> Screens.withText(chat.getWindow().getDecorView(), longText) != null);
+    }
+
+    @Test
     public void ownMessageIsRecalled() throws Exception {
         run.server.answer("path:msg/recall", new JSONObject().put("code", 0).put("message", "ok"));
         MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1));
