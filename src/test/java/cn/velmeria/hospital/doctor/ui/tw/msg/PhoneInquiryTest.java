@@ -13,6 +13,7 @@ import launch.AppRun;
 import launch.Screens;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,5 +59,21 @@ public class PhoneInquiryTest {
         assertTrue(Screens.texts(tips.getWindow().getDecorView()).containsAll(Arrays.asList("已确认", "13800000000")));
         // waiting for the call now: no more confirm buttons
         assertFalse(Screens.texts(phone.getWindow().getDecorView()).contains("确认接诊"));
+    }
+
+    @Test
+    public void thePhoneInquiryIsFetchedWithItsPhoneType() throws Exception {
+        run.server.answer("path:im/info", TwRun.inquiry(TwRun.info("3101", 2002, "赵六", 3)));
+        TwRun.loginWith(run, TwRun.phoneStart(31, "3101", 2002, "赵六", TwRun.now() - 300));
+        int before = run.server.requests("path:im/info").size();
+        PhoneMsgDetailActivity phone = TwRun.openFrom(run, c -> PhoneMsgDetailActivity.launch(c, "3101"));
+        TwRun.waitFor(phone, "确认接诊");
+
+        List<JSONObject> fetched = run.server.requests("path:im/info");
+        assertTrue(fetched.size() > before);
+        for (JSONObject sent : fetched.subList(before, fetched.size())) {
+            assertEquals("3101", sent.getString("inquiry_id"));
+            assertEquals(2, sent.getInt("inquiry_type"));
+        }
     }
 }
