@@ -19,6 +19,8 @@ import cn.velmeria.hospital.doctor.ui.consult.ConsultDataManageActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 import cn.velmeria.hospital.doctor.view.room.RoomPosterFileDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import launch.AppRun;
@@ -98,6 +100,18 @@ public class RoomBrowserTest {
         AppRun.click(page, R.id.save_web_by_pic_tv);
 
         assertTrue(RoomRun.toastShown(page.getString(R.string.room_poster_create_fail)));
+    }
+
+    @Test
+    public void aPosterTheServerAnswersWithAnErrorCodeIsNotToldAsSaved() throws Exception {
+        run.server.putFile("posters/3001.png", "海报未生成".getBytes(StandardCharsets.UTF_8), Map.of("code", "1030200"));
+        run.answer("op:100638", new JSONObject().put("file_url", run.server.getBaseUrl() + "posters/3001.png"));
+        RoomBrowserActivity page = posterPage("病例讨论");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        AppRun.click(page, R.id.save_web_by_pic_tv);
+
+        RoomRun.waitForToast(page.getString(R.string.room_poster_create_fail));
+        assertFalse(RoomRun.toastShown(page.getString(R.string.room_poster_create_success)));
     }
 
     @Test
