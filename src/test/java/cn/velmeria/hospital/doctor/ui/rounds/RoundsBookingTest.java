@@ -76,4 +76,14 @@ public class RoundsBookingTest {
         assertEquals(1, sent.getJSONArray("intention_times").length());
         assertTrue(sent.getJSONArray("intention_times").getJSONObject(0).getString("cure_dt").matches("\\d{4}-\\d{2}-\\d{2} 09:00.*"));
     }
+
+    /**
+     * The same booking on a phone set to English: the chosen time still reaches the order as its
+     * cure date.
+     */
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h800dp")
+    public void onAPhoneInEnglishTheChosenTimeIsStillSentAsTheCureDate() throws Exception {
+        aRecommendedExpertIsBookedAndTheOrderNumberShown();
+    }
 }
