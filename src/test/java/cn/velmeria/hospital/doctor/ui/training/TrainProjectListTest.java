@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 97: the trainings of a project, the switch to another project, and a row opening its
@@ -108,6 +110,23 @@ public class TrainProjectListTest {
         AppRun.click(list, R.id.act_project_title_stv);
         AppRun.until(() -> run.server.requests("op:302001").size() == 2);
         assertEquals("没有更多项目", MainRun.latestToast());
+        assertTrue(run.server.requests("op:302002").isEmpty());
+    }
+
+    @Test
+    public void aListClosedBeforeItsProjectsArriveTakesTheAnswerQuietly() throws Exception {
+        run.answer("op:302001", new JSONArray());
+        run.answer("op:302001", new JSONArray().put(new JSONObject().put("pt_id", "12").put("pt_name", "卒中急救培训")));
+        ActivityController<TrainProjectListActivity> list = Robolectric.buildActivity(TrainProjectListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainProjectListActivity.class)).setup();
+        AppRun.until(() -> run.server.requests("op:302001").size() == 1);
+        AppRun.settle();
+
+        // asks for the projects again, and the screen is closed before they arrive
+        list.get().findViewById(R.id.act_project_title_stv).performClick();
+        list.pause().stop().destroy();
+        AppRun.until(() -> run.server.requests("op:302001").size() == 2);
+        AppRun.settle();
         assertTrue(run.server.requests("op:302002").isEmpty());
     }
 }
