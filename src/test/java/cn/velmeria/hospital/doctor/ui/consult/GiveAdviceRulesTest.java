@@ -14,6 +14,7 @@ import cn.velmeria.hospital.doctor.core.AppPreference;
 
 import launch.AppRun;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -98,5 +99,26 @@ public class GiveAdviceRulesTest {
         AppRun.click(advice.getWindow().getDecorView(), "提交");
         AppRun.until(() -> "上传失败，请重试".equals(ConsultRun.toast()));
         assertFalse(advice.isFinishing());
+    }
+
+    @Test
+    public void aRefusedAdviceSentAgainKeepsEachEntryOnce() throws Exception {
+        run.server.reset();
+        run.answer("op:100138", new JSONObject().put("diagnosis_content", new JSONArray()
+                .put(new JSONObject().put("content", "多饮水").put("recure_num", 1).put("insert_dt", "2024-05-01 10:00:00"))));
+        run.server.answerError("op:100151", 3, "");
+        run.answer("op:100151", null);
+        Activity advice = open();
+        addText(advice, "继续观察");
+        AppRun.click(advice.getWindow().getDecorView(), "提交");
+        AppRun.until(() -> "上传失败，请重试".equals(ConsultRun.toast()));
+        AppRun.click(advice.getWindow().getDecorView(), "提交");
+        AppRun.until(() -> run.server.requests("op:100151").size() == 2);
+        JSONArray sent = new JSONArray(run.server.requests("op:100151").get(1).getString("diagnosis_info_list"));
+        assertEquals(2, sent.length());
+        assertEquals("继续观察", sent.getJSONObject(0).getString("recure_desc"));
+        assertEquals(2, sent.getJSONObject(0).getInt("recure_num"));
+        assertEquals("多饮水", sent.getJSONObject(1).getString("recure_desc"));
+        assertEquals(1, sent.getJSONObject(1).getInt("recure_num"));
     }
 }
