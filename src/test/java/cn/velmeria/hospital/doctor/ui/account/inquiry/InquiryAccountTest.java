@@ -200,4 +200,31 @@ public class InquiryAccountTest {
         MainRun.swipeUp(page.findViewById(R.id.srl_inquiry_account));
         assertEquals(asked + 1, run.server.requests(RECORDS).size());
     }
+
+    @Test
+    public void aReloadThatFailsKeepsTheTotalAndTheCard() throws Exception {
+        JSONObject bank = new JSONObject().put("person_bank_name", "张医生").put("bank_no", "6222020200112233445").put("bank_branch", "示例银行");
+        JSONObject records = new JSONObject().put("code", 0).put("total", 1).put("total_gainsharing", "700").put("bank_info", bank)
+                .put("list", new org.json.JSONArray().put(record("W1", "100")));
+        run.server.answer(RECORDS, records);
+        run.server.answer(RECORDS, records);
+        run.server.answerError(RECORDS, 1020000, "");
+        run.server.answer(INQUIRIES, new JSONObject("{\"code\":0,\"total\":0,\"list\":[]}"));
+        Activity account = openInquiryAccount();
+        View fragment = page(account, 0);
+        MainRun.waitForText(fragment, "100");
+        AppRun.until(() -> text(account, R.id.tv_money).startsWith("￥"));
+        String total = text(account, R.id.tv_money);
+
+        AppRun.click(fragment.findViewById(R.id.iv_inquiry_account_list_im));
+        int asked = run.server.requests(RECORDS).size();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        UserRun.clickRow(popup.findViewById(R.id.dialog_account_screen_recycler_view), "已到账");
+        AppRun.until(() -> run.server.requests(RECORDS).size() == asked + 1);
+        AppRun.settle();
+
+        assertEquals(total, text(account, R.id.tv_money));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.rl_inquiry_account_bank_card_info).getVisibility());
+        assertEquals("张医生", text(account, R.id.tv_inquiry_account_card_user_name));
+    }
 }
