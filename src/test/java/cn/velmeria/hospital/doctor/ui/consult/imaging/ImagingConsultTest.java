@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.ui.consult.imaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,5 +69,30 @@ public class ImagingConsultTest {
         AppRun.until(() -> !run.server.requests("op:100164").isEmpty());
         assertEquals(2, run.server.requests("op:100164").get(0).getInt("promoter"));
         AppRun.until(() -> screen.findViewById(R.id.activity_imaging_no_data_ll).isShown());
+    }
+
+    @Test
+    public void aHandledLastConsultStaysGoneAfterATabSwitch() throws Exception {
+        run.server.answer("op:100164", ConsultRun.ids(0, 0, 761));
+        run.server.answer("op:100131", ConsultRun.appointment(761, 10, 2, 102001));
+        run.server.answer("op:100149", ConsultRun.patient(761, "郑一"));
+        ConsultRun.login(run);
+        Activity screen = run.open(ImagingActivity.class);
+        ConsultRun.waitForText(screen, "郑一");
+        AppRun.click(screen.getWindow().getDecorView(), "给出建议");
+        Intent advice = run.nextIntent(screen);
+
+        // the advice is given; the refreshed received list is empty, and so is the launched one
+        run.server.reset();
+        run.server.answer("op:100164", ConsultRun.ids(0, 0));
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(advice, Activity.RESULT_OK,
+                new Intent().putExtra(GiveAdviceActivity.EXTRA_DATA_APPOINTMENTID, 761));
+        AppRun.until(() -> screen.findViewById(R.id.activity_imaging_no_data_ll).isShown());
+        AppRun.click(screen, R.id.activity_imaging_consult_launched_rb);
+        AppRun.until(() -> run.server.requests("op:100164").size() == 2);
+        AppRun.settle();
+        AppRun.click(screen, R.id.activity_imaging_consult_received_rb);
+        assertTrue(screen.findViewById(R.id.activity_imaging_no_data_ll).isShown());
+        assertFalse(ConsultRun.shows(screen, "郑一"));
     }
 }
