@@ -84,4 +84,31 @@ public class ScheduleAddRulesTest {
         AppRun.until(() -> "该时间段已有排班".equals(ConsultRun.toast()));
         assertFalse(add.isFinishing());
     }
+
+    @Test
+    public void aChangeKeepsTheSchedulesOwnGradeWhenThePriceIsNotPickedAgain() throws Exception {
+        run.server.reset();
+        run.answer("op:100121", new JSONArray().put(new JSONObject().put("grade_price_id", 7).put("service_type", 101001)
+                .put("grade_price", 200)).put(new JSONObject().put("grade_price_id", 8).put("service_type", 101001)
+                .put("grade_price", 300)));
+        run.answer("op:100152", ScheduleServiceTest.scheduleDetail(501, ConsultRun.day(20))
+                .put("consult_num", 0).put("scheduing_relation_list", new JSONArray().put(new JSONObject()
+                        .put("scheduing_id", 501).put("service_type", 101001).put("grade_price_id", 7)
+                        .put("admission_price", 200))));
+        run.answer("op:100161", new JSONObject().put("scheduing_id", 501));
+        ConsultRun.login(run);
+        Activity change = run.open(ScheduleAddActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                ScheduleAddActivity.class).putExtra(ScheduleAddActivity.EXTRA_DATA_KEY_PAGE_TYPE, ScheduleAddActivity.PAGE_TYPE_CHANGE)
+                .putExtra(ScheduleAddActivity.EXTRA_DATA_SCHEDULE_ID, 501));
+        AppRun.until(() -> !run.server.requests("op:100121").isEmpty());
+        ConsultRun.waitFor(change, "服务费用：¥200");
+        AppRun.click(change, R.id.activity_schedule_add_confirm_btn);
+        ConsultRun.clickDialog("确定");
+        AppRun.until(() -> !run.server.requests("op:100161").isEmpty());
+        JSONObject sent = run.server.requests("op:100161").get(0);
+        Object list = sent.get("service_info_list");
+        JSONObject service = (list instanceof JSONArray ? (JSONArray) list : new JSONArray(list.toString())).getJSONObject(0);
+        assertEquals(7, service.getInt("grade_price_id"));
+        assertEquals(200, service.getInt("admission_price"));
+    }
 }
