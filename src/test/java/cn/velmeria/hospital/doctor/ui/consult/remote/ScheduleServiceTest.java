@@ -140,4 +140,20 @@ public class ScheduleServiceTest {
         assertEquals(5, sent.getInt("admission_num"));
         assertEquals(13, sent.getInt("grade_price_id"));
     }
+
+    @Test
+    public void theEditButtonOfAScheduleWhoseDetailFailedOpensNothing() throws Exception {
+        run.answer("op:100105", new JSONObject().put("nocomplete_schedule_list", new JSONArray()
+                .put(new JSONObject().put("scheduing_id", 501))).put("complete_schedule_list", new JSONArray()));
+        run.server.answerError("op:100152", 105, "查询失败");
+        run.answer("op:100104", new JSONArray().put(new JSONObject().put("service_type", 1)));
+        ConsultRun.login(run);
+        Activity calendar = run.open(ConsultVideoActivity.class);
+        AppRun.click(calendar, R.id.activity_consult_video_scheduling_num_ll);
+        Activity screen = run.next(calendar);
+        AppRun.until(() -> !run.server.requests("op:100152").isEmpty());
+        AppRun.settle();
+        AppRun.click(screen, R.id.item_schedule_information_edit_ib);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
 }
