@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.consult.ConsultRun;
+import cn.velmeria.hospital.doctor.ui.consult.GiveAdviceActivity;
 import cn.velmeria.hospital.doctor.ui.consult.MyAppointTest;
 import cn.velmeria.hospital.doctor.ui.consult.remote.ConsultVideoActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainActivity;
@@ -114,5 +116,44 @@ public class VideoRoomTest {
         ConsultRun.message(run, 107, "{\"crr\":0}", 781);
         ConsultRun.waitFor(room, "会诊进行中");
         assertEquals(781, run.server.requests("ppcp:joinVideoRoom").get(0).getInt("_roomID"));
+    }
+
+    @Test
+    public void finishingTheLastAppointmentAfterASkipOpensItsAdvice() throws Exception {
+        JSONObject schedule = ConsultRun.schedule(501, ConsultRun.day(20), "09:00", "10:30");
+        run.answer("op:100124", new JSONObject().put("receive_count", 2));
+        run.answer("op:100177", new JSONObject().put("schedule_list", new JSONArray().put(schedule))
+                .put("appointment_list", new JSONArray().put(new JSONObject().put("appointment_id", 781)
+                        .put("scheduing_id", 501).put("serial_number", 1)).put(new JSONObject()
+                        .put("appointment_id", 782).put("scheduing_id", 501).put("serial_number", 2))));
+        run.server.answer("op:100131", ConsultRun.appointment(781, 8, 1, 101001));
+        run.server.answer("op:100149", ConsultRun.patient(781, "冯三"));
+        run.server.answer("op:100122", new JSONObject().put("code", 0));
+        run.server.answer("op:100153", new JSONObject().put("code", 0));
+        run.server.answer("ppcp:setPccParam", new JSONObject().put("code", 0).put("result", "true"));
+        run.server.answer("ppcp:joinVideoRoom", signal("onSelfJoinVideoRoom", "{\"_pvsIP\":\"127.0.0.1\",\"_videoPort\":9000}"));
+        run.server.answer("ppcp:exitVideoRoom", signal("onSelfExitVideoRoom", "{}"));
+        ConsultRun.login(run);
+        Activity calendar = run.open(ConsultVideoActivity.class);
+        Activity day = MyAppointTest.openDay(run, calendar, 20);
+        ConsultRun.waitForText(day, "冯三");
+        ListView list = day.findViewById(R.id.activity_my_appoint_prv);
+        list.setSelection(list.getCount() - 1);
+        AppRun.settle();
+        AppRun.click(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.item_my_appoint_schedule_entry_room_btv));
+        Activity room = run.next(day);
+        ConsultRun.waitFor(room, "房间创建成功");
+        AppRun.click(room, R.id.activity_video_skip_iv);
+        ConsultRun.clickDialog("确定");
+        AppRun.until(() -> run.server.requests("ppcp:joinVideoRoom").size() == 2);
+
+        // the second and last appointment is finished; the skipped one stays in the list
+        AppRun.click(room, R.id.activity_video_finish_iv);
+        ConsultRun.clickDialog("确定");
+        AppRun.until(() -> run.server.requests("ppcp:exitVideoRoom").size() == 2);
+        assertEquals(782, run.server.requests("op:100153").get(0).getInt("appointment_id"));
+        Intent advice = run.nextIntent(room);
+        assertEquals(GiveAdviceActivity.class.getName(), advice.getComponent().getClassName());
+        assertEquals(782, advice.getIntExtra(GiveAdviceActivity.EXTRA_DATA_APPOINTMENTID, 0));
     }
 }
