@@ -132,4 +132,28 @@ public class DRLaunchTest {
         assertEquals(12, run.server.requests("op:101011").get(0).getInt("record_level"));
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aLaunchWithoutTheReceivingDoctorIsNotSent() throws Exception {
+        run.server.answerError("op:101003", 500, "busy");
+        run.records("dualref/launch.json");
+        DRLaunchExtraInfo info = new DRLaunchExtraInfo();
+        info.setItemId(77);
+        info.setDoctorId(2005);
+        info.setMedicalId(301);
+        ActivityController<DRLaunchActivity> launch = DrRun.build(DRLaunchActivity.class, DrRun.screen(DRLaunchActivity.class, info));
+        DRLaunchActivity screen = launch.get();
+        AppRun.until(() -> Screens.texts(screen.getWindow().getDecorView()).contains("李四 56 男"));
+        AppRun.until(() -> !run.server.requests("op:101003").isEmpty());
+        AppRun.click(screen, R.id.activity_drlaunch_patient_label_ll);
+        RecyclerView labelList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_win_drpatient_label_rv);
+        AppRun.until(() -> labelList.getChildCount() == 2);
+        AppRun.click(labelList.getChildAt(1));
+        AppRun.type(screen, R.id.activity_drlaunch_send_reason_et, "需上级医院会诊");
+        AppRun.click(screen, R.id.activity_drlaunch_apply_btn);
+        DrRun.waitForToast("未获取到接收医生信息！");
+        assertTrue(run.server.requests("op:101011").isEmpty());
+        assertFalse(screen.isFinishing());
+    }
 }
