@@ -128,4 +128,19 @@ public class DRMedicalSupplementTest {
         assertEquals(42, sent.getInt("record_id"));
         assertEquals(7, sent.getInt("detail_id"));
     }
+
+    @Test
+    public void deleteAnEntryWhenThePatientFailedToLoad() throws Exception {
+        run.server.answerError("op:101009", 500, "busy");
+        run.records("dualref/supplement.json");
+        run.answer("op:101015", null);
+        DRMedicalSupplementActivity screen = openSupplement(42);
+        RecyclerView records = screen.findViewById(R.id.drmedical_supplement_medical_list_rv);
+        AppRun.until(() -> records.getChildCount() == 1 && Screens.texts(records).contains("空腹血糖9.1"));
+        AppRun.until(() -> !run.server.requests("op:101009").isEmpty());
+        int listed = run.server.requests("op:101014").size();
+        AppRun.click(records.getChildAt(0).findViewById(R.id.drmedical_supplement_del_ll));
+        AppRun.until(() -> run.server.requests("op:101014").size() > listed);
+        assertEquals(7, run.server.requests("op:101015").get(0).getInt("detail_id"));
+    }
 }
