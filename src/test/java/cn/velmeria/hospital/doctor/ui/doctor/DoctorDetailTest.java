@@ -214,4 +214,39 @@ public class DoctorDetailTest {
         UserRun.returnResult(choice, toDetail, detail);
         assertTrue(choice.isFinishing());
     }
+
+    @Test
+    public void anImagingServiceWhosePackageDidNotLoadCanBeTapped() throws Exception {
+        MainRun.records(run, "main/tabs.json", "op:100009",
+                "{\"code\":0,\"data\":{\"user_id\":2001,\"real_name\":\"李医生\",\"hospital_name\":\"示例中心医院\",\"department_name\":\"神经内科\"}}",
+                "op:100105", "{\"code\":0,\"data\":{\"limit_schedule_list\":[],\"nocomplete_schedule_list\":["
+                        + "{\"scheduing_id\":801,\"doctor_id\":2001,\"begin_dt\":\"2099-01-01 00:00:00\",\"end_dt\":\"2099-01-01 00:00:00\"}]}}",
+                "op:100152", "{\"code\":0,\"data\":{\"scheduing_id\":801,\"doctor_id\":2001,\"begin_dt\":\"2099-01-01 00:00:00\","
+                        + "\"end_dt\":\"2099-01-01 00:00:00\",\"scheduing_relation_list\":[{\"scheduing_id\":801,\"service_type\":102001,"
+                        + "\"grade_price_id\":13,\"package_id\":31,\"admission_price\":150}]}}",
+                "op:100006", "{\"code\":1010000,\"message\":\"\"}",
+                "op:100007", "{\"code\":0,\"token\":\"g-2\",\"data\":[{\"grade_price_id\":13,\"service_id\":31,\"grade_price\":150}]}",
+                "op:100162", "{\"code\":0,\"data\":{\"image_consult\":{\"min\":\"80\",\"max\":\"150\"}}}");
+        run.login();
+        Intent choose = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectDoctorActivity.class);
+        choose.putExtra(DoctorDetailActivity.EXTRA_DATA_SCHEDULING_TYPE, 2);
+        Activity choice = MainRun.open(SelectDoctorActivity.class, choose);
+        MainRun.elapse(500);
+        ListView doctors = list(choice.findViewById(R.id.activity_select_doctor_prv));
+        MainRun.waitForText(doctors, "李医生");
+        AppRun.click(doctors.getChildAt(0));
+        Activity detail = MainRun.open(DoctorDetailActivity.class, run.nextIntent(choice));
+        AppRun.until(() -> "李医生".equals(text(detail, R.id.activity_doctor_detail_name_tv)));
+
+        AppRun.click(detail, R.id.activity_doctor_detail_appoint_btn);
+        View layer = detail.findViewById(R.id.activity_doctor_detail_schedule_fl);
+        ListView services = layer.findViewById(R.id.fragment_doctor_schedule_service_lv);
+        AppRun.until(() -> services.getChildCount() == 1 && !run.server.requests("op:100152").isEmpty());
+        AppRun.settle();
+        AppRun.click(layer.findViewById(R.id.fragment_doctor_schedule_imaging_consult_tv));
+        AppRun.click(services.getChildAt(0).findViewById(R.id.item_imagine_consult_service_tv));
+        // without its package the service gives no description, so the layer keeps the price range
+        assertEquals("¥80-150", text(detail, R.id.fragment_doctor_schedule_price_tv));
+        assertFalse(detail.isFinishing());
+    }
 }
