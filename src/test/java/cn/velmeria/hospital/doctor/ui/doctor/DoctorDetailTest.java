@@ -172,25 +172,8 @@ public class DoctorDetailTest {
 
     @Test
     public void anImagingServiceChosenFromTheDoctorChoiceStartsAnImagingConsultation() throws Exception {
-        MainRun.records(run, "main/tabs.json", "op:100009",
-                "{\"code\":0,\"data\":{\"user_id\":2001,\"real_name\":\"李医生\",\"hospital_name\":\"示例中心医院\",\"department_name\":\"神经内科\"}}",
-                "op:100105", "{\"code\":0,\"data\":{\"limit_schedule_list\":[],\"nocomplete_schedule_list\":["
-                        + "{\"scheduing_id\":801,\"doctor_id\":2001,\"begin_dt\":\"2099-01-01 00:00:00\",\"end_dt\":\"2099-01-01 00:00:00\"}]}}",
-                "op:100152", "{\"code\":0,\"data\":{\"scheduing_id\":801,\"doctor_id\":2001,\"begin_dt\":\"2099-01-01 00:00:00\","
-                        + "\"end_dt\":\"2099-01-01 00:00:00\",\"scheduing_relation_list\":[{\"scheduing_id\":801,\"service_type\":102001,"
-                        + "\"grade_price_id\":13,\"package_id\":31,\"admission_price\":150}]}}",
-                "op:100006", "{\"code\":0,\"token\":\"p-2\",\"data\":[{\"package_id\":31,\"package_name\":\"CT影像会诊\","
-                        + "\"package_label\":\"影像\",\"package_desc\":\"专家阅片并出具影像会诊报告\"}]}",
-                "op:100007", "{\"code\":0,\"token\":\"g-2\",\"data\":[{\"grade_price_id\":13,\"service_id\":31,\"grade_price\":150}]}",
-                "op:100162", "{\"code\":0,\"data\":{\"image_consult\":{\"min\":\"80\",\"max\":\"150\"}}}");
-        run.login();
-        Intent choose = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectDoctorActivity.class);
-        choose.putExtra(DoctorDetailActivity.EXTRA_DATA_SCHEDULING_TYPE, 2);
-        Activity choice = MainRun.open(SelectDoctorActivity.class, choose);
-        MainRun.elapse(500);
-        ListView doctors = list(choice.findViewById(R.id.activity_select_doctor_prv));
-        MainRun.waitForText(doctors, "李医生");
-        AppRun.click(doctors.getChildAt(0));
+        Activity choice = chooseTheImagingDoctor("{\"code\":0,\"token\":\"p-2\",\"data\":[{\"package_id\":31,\"package_name\":\"CT影像会诊\","
+                + "\"package_label\":\"影像\",\"package_desc\":\"专家阅片并出具影像会诊报告\"}]}");
         Intent toDetail = run.nextIntent(choice);
         Activity detail = MainRun.open(DoctorDetailActivity.class, toDetail);
         AppRun.until(() -> "李医生".equals(text(detail, R.id.activity_doctor_detail_name_tv)));
@@ -215,8 +198,11 @@ public class DoctorDetailTest {
         assertTrue(choice.isFinishing());
     }
 
-    @Test
-    public void anImagingServiceWhosePackageDidNotLoadCanBeTapped() throws Exception {
+    /**
+     * Opens the doctor choice for imaging, with the given answer for the packages, and taps the
+     * doctor.
+     */
+    private Activity chooseTheImagingDoctor(String packages) throws Exception {
         MainRun.records(run, "main/tabs.json", "op:100009",
                 "{\"code\":0,\"data\":{\"user_id\":2001,\"real_name\":\"李医生\",\"hospital_name\":\"示例中心医院\",\"department_name\":\"神经内科\"}}",
                 "op:100105", "{\"code\":0,\"data\":{\"limit_schedule_list\":[],\"nocomplete_schedule_list\":["
@@ -224,7 +210,7 @@ public class DoctorDetailTest {
                 "op:100152", "{\"code\":0,\"data\":{\"scheduing_id\":801,\"doctor_id\":2001,\"begin_dt\":\"2099-01-01 00:00:00\","
                         + "\"end_dt\":\"2099-01-01 00:00:00\",\"scheduing_relation_list\":[{\"scheduing_id\":801,\"service_type\":102001,"
                         + "\"grade_price_id\":13,\"package_id\":31,\"admission_price\":150}]}}",
-                "op:100006", "{\"code\":1010000,\"message\":\"\"}",
+                "op:100006", packages,
                 "op:100007", "{\"code\":0,\"token\":\"g-2\",\"data\":[{\"grade_price_id\":13,\"service_id\":31,\"grade_price\":150}]}",
                 "op:100162", "{\"code\":0,\"data\":{\"image_consult\":{\"min\":\"80\",\"max\":\"150\"}}}");
         run.login();
@@ -235,6 +221,12 @@ public class DoctorDetailTest {
         ListView doctors = list(choice.findViewById(R.id.activity_select_doctor_prv));
         MainRun.waitForText(doctors, "李医生");
         AppRun.click(doctors.getChildAt(0));
+        return choice;
+    }
+
+    @Test
+    public void anImagingServiceWhosePackageDidNotLoadCanBeTapped() throws Exception {
+        Activity choice = chooseTheImagingDoctor("{\"code\":1010000,\"message\":\"\"}");
         Activity detail = MainRun.open(DoctorDetailActivity.class, run.nextIntent(choice));
         AppRun.until(() -> "李医生".equals(text(detail, R.id.activity_doctor_detail_name_tv)));
 

@@ -42,14 +42,22 @@ public class ImagingConsultTest {
         run.stop();
     }
 
-    @Test
-    public void receivedImagingConsultsShowAndOpenTheAdvice() throws Exception {
+    /**
+     * Opens the imaging screen with one received consult, 761.
+     */
+    private Activity openTheReceivedConsult() throws Exception {
         run.server.answer("op:100164", ConsultRun.ids(0, 0, 761));
         run.server.answer("op:100131", ConsultRun.appointment(761, 10, 2, 102001));
         run.server.answer("op:100149", ConsultRun.patient(761, "郑一"));
         ConsultRun.login(run);
         Activity screen = run.open(ImagingActivity.class);
         ConsultRun.waitForText(screen, "郑一");
+        return screen;
+    }
+
+    @Test
+    public void receivedImagingConsultsShowAndOpenTheAdvice() throws Exception {
+        Activity screen = openTheReceivedConsult();
         assertTrue(ConsultRun.shows(screen, "远程影像会诊"));
         JSONObject sent = run.server.requests("op:100164").get(0);
         assertEquals(1, sent.getInt("promoter"));
@@ -73,12 +81,7 @@ public class ImagingConsultTest {
 
     @Test
     public void aHandledLastConsultStaysGoneAfterATabSwitch() throws Exception {
-        run.server.answer("op:100164", ConsultRun.ids(0, 0, 761));
-        run.server.answer("op:100131", ConsultRun.appointment(761, 10, 2, 102001));
-        run.server.answer("op:100149", ConsultRun.patient(761, "郑一"));
-        ConsultRun.login(run);
-        Activity screen = run.open(ImagingActivity.class);
-        ConsultRun.waitForText(screen, "郑一");
+        Activity screen = openTheReceivedConsult();
         AppRun.click(screen.getWindow().getDecorView(), "给出建议");
         Intent advice = run.nextIntent(screen);
 

@@ -52,8 +52,10 @@ public class VideoRoomTest {
                 .put(new JSONObject().put("event", event).put("type", 0).put("data", data)));
     }
 
-    @Test
-    public void theRoomOfAScheduleIsJoinedAndASkipMovesOnToTheNextAppointment() throws Exception {
+    /**
+     * Opens the room of a schedule with appointments 781 and 782 from the day's list.
+     */
+    private Activity openTheScheduleRoom() throws Exception {
         JSONObject schedule = ConsultRun.schedule(501, ConsultRun.day(20), "09:00", "10:30");
         run.answer("op:100124", new JSONObject().put("receive_count", 2));
         run.answer("op:100177", new JSONObject().put("schedule_list", new JSONArray().put(schedule))
@@ -75,7 +77,12 @@ public class VideoRoomTest {
         list.setSelection(list.getCount() - 1);
         AppRun.settle();
         AppRun.click(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.item_my_appoint_schedule_entry_room_btv));
-        Activity room = run.next(day);
+        return run.next(day);
+    }
+
+    @Test
+    public void theRoomOfAScheduleIsJoinedAndASkipMovesOnToTheNextAppointment() throws Exception {
+        Activity room = openTheScheduleRoom();
         AppRun.until(() -> !run.server.requests("ppcp:joinVideoRoom").isEmpty());
         JSONObject join = run.server.requests("ppcp:joinVideoRoom").get(0);
         assertEquals(781, join.getInt("_roomID"));
@@ -120,28 +127,8 @@ public class VideoRoomTest {
 
     @Test
     public void finishingTheLastAppointmentAfterASkipOpensItsAdvice() throws Exception {
-        JSONObject schedule = ConsultRun.schedule(501, ConsultRun.day(20), "09:00", "10:30");
-        run.answer("op:100124", new JSONObject().put("receive_count", 2));
-        run.answer("op:100177", new JSONObject().put("schedule_list", new JSONArray().put(schedule))
-                .put("appointment_list", new JSONArray().put(new JSONObject().put("appointment_id", 781)
-                        .put("scheduing_id", 501).put("serial_number", 1)).put(new JSONObject()
-                        .put("appointment_id", 782).put("scheduing_id", 501).put("serial_number", 2))));
-        run.server.answer("op:100131", ConsultRun.appointment(781, 8, 1, 101001));
-        run.server.answer("op:100149", ConsultRun.patient(781, "冯三"));
-        run.server.answer("op:100122", new JSONObject().put("code", 0));
         run.server.answer("op:100153", new JSONObject().put("code", 0));
-        run.server.answer("ppcp:setPccParam", new JSONObject().put("code", 0).put("result", "true"));
-        run.server.answer("ppcp:joinVideoRoom", signal("onSelfJoinVideoRoom", "{\"_pvsIP\":\"127.0.0.1\",\"_videoPort\":9000}"));
-        run.server.answer("ppcp:exitVideoRoom", signal("onSelfExitVideoRoom", "{}"));
-        ConsultRun.login(run);
-        Activity calendar = run.open(ConsultVideoActivity.class);
-        Activity day = MyAppointTest.openDay(run, calendar, 20);
-        ConsultRun.waitForText(day, "冯三");
-        ListView list = day.findViewById(R.id.activity_my_appoint_prv);
-        list.setSelection(list.getCount() - 1);
-        AppRun.settle();
-        AppRun.click(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.item_my_appoint_schedule_entry_room_btv));
-        Activity room = run.next(day);
+        Activity room = openTheScheduleRoom();
         ConsultRun.waitFor(room, "房间创建成功");
         AppRun.click(room, R.id.activity_video_skip_iv);
         ConsultRun.clickDialog("确定");
