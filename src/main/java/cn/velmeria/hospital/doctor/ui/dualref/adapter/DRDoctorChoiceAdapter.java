@@ -44,6 +44,7 @@ public class DRDoctorChoiceAdapter extends BaseSectionQuickAdapter<DRDoctorSecti
         RelativeLayout layout = helper.getView(R.id.item_layout);
         // Reset to visible on every bind, so a recycled view never keeps a hidden state.
         layout.setVisibility(View.VISIBLE);
+        layout.setTag(item);
 
         helper.setText(R.id.item_dcdcotor_list_doctor_name_tv, item.getRealName());
         helper.setText(R.id.item_dcdcotor_list_doctor_title_tv, item.getDoctorLevel());
@@ -73,6 +74,10 @@ public class DRDoctorChoiceAdapter extends BaseSectionQuickAdapter<DRDoctorSecti
             @Override
             public void run() {
                 info.setOnlineState(state);
+                View row = helper.getView(R.id.item_layout);
+                if (row.getTag() != info) {
+                    return;
+                }
                 helper.setText(R.id.item_dcdcotor_list_doctor_online_state_tv, stateTextOf(state));
                 helper.setBackgroundRes(R.id.item_dcdcotor_list_doctor_online_state_v, stateBgOf(state));
                 helper.setTextColor(R.id.item_dcdcotor_list_doctor_online_state_tv,
