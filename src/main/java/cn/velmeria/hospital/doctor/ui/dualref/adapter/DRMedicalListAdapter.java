@@ -40,6 +40,7 @@ public class DRMedicalListAdapter extends BaseQuickAdapter<DRRecordInfo, BaseVie
         helper.setGone(R.id.item_drmedical_referral_ll,false);
         helper.setGone(R.id.item_drmedical_create_suplement_ll,false);
         helper.setGone(R.id.item_drmedical_receive_state_ll,false);
+        helper.setText(R.id.item_drmedical_create_suplement_content_tv,"");
 
         if (item.getRecordType() == 2){ //转诊类型
             helper.setGone(R.id.item_drmedical_referral_ll,true);
