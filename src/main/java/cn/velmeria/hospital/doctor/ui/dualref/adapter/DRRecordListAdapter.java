@@ -75,10 +75,14 @@ public class DRRecordListAdapter extends BaseQuickAdapter<DRRecordListDetailInfo
     private void loadVisitPlan(BaseViewHolder holder, DRRecordListDetailInfo info) {
         // The plan items are requested on every bind, keyed by the row's data id. The nested list
         // gets its layout manager and adapter only inside onSuccess.
+        holder.getView(R.id.drmedical_supplement_return_visit_rv).setTag(info);
         DcDutyRepository.getInstance().listTemplatesByDoctor(info.getDataId(), new ResultCallback<List<DCDutyVisitPlantTempItem>>() {
             @Override
             public void onSuccess(List<DCDutyVisitPlantTempItem> response, ResponseStatus status) {
                 RecyclerView returnVisit = holder.getView(R.id.drmedical_supplement_return_visit_rv);
+                if (returnVisit.getTag() != info) {
+                    return;
+                }
                 returnVisit.setLayoutManager(new LinearLayoutManager(mContext));
                 DCDutyVisitPlanAdapter visitPlanAdapter = new DCDutyVisitPlanAdapter(R.layout.item_dc_duty_visit_plan, response);
                 returnVisit.setAdapter(visitPlanAdapter);
@@ -92,11 +96,15 @@ public class DRRecordListAdapter extends BaseQuickAdapter<DRRecordListDetailInfo
     private void loadReturnVisit(BaseViewHolder holder,DRRecordListDetailInfo info) {
         // Same flow as the plan. The nested list shows the items returned by
         // getReturnVisitItems().
+        holder.getView(R.id.drmedical_supplement_return_visit_rv).setTag(info);
         DcDutyRepository.getInstance().getReturnVisit(info.getDataId(), new ResultCallback<DCReturnVisitInfo>() {
 
             @Override
             public void onSuccess(DCReturnVisitInfo returnVisitInfo, ResponseStatus status) {
                 RecyclerView returnVisit = holder.getView(R.id.drmedical_supplement_return_visit_rv);
+                if (returnVisit.getTag() != info) {
+                    return;
+                }
                 returnVisit.setLayoutManager(new LinearLayoutManager(mContext));
                 DCReturnVisitAdapter returnVisitAdapter = new DCReturnVisitAdapter(R.layout.item_drmedical_return_visit,
                         returnVisitInfo.getReturnVisitItems());
