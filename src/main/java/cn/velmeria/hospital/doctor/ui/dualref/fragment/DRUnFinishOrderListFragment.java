@@ -161,8 +161,11 @@ public class DRUnFinishOrderListFragment extends BaseLazyFragment {
     private void reloadOrders() {
         // Ten orders are requested per page.
         DRRepository.getInstance().getOrderList(itemId, orderState, pageIndex, 10, new ResultCallback<List<DROrderListInfo>>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(List<DROrderListInfo> response, ResponseStatus status) {
+                succeeded = true;
                 // isFinish == 1 marks the last page, which stops further load-more.
                 if (status.getIsFinish() == 1) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -193,6 +196,10 @@ public class DRUnFinishOrderListFragment extends BaseLazyFragment {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    // A failed load-more returns to the last loaded page so it can be requested again.
+                    if (!succeeded) {
+                        pageIndex--;
+                    }
                 }
             }
         });
