@@ -114,7 +114,7 @@ public class DCDoctorListActivity extends NewBaseActivity implements DCDoctorLis
 
     /**
      * The first project is auto-selected. The refresh is triggered only then, because the refresh
-     * listener dereferences selectedProject. An empty result leaves it null and loads no doctors.
+     * listener loads nothing without selectedProject. An empty result leaves it null and loads no doctors.
      */
     private void loadProjects() {
         DcDutyRepository.getInstance().getDutyList(0, "", 0, new ResultCallback<DCListInfo>() {
@@ -194,6 +194,10 @@ public class DCDoctorListActivity extends NewBaseActivity implements DCDoctorLis
         // Uses whatever selectedProject is at refresh time, so switching projects then refreshing
         // loads the new one.
         refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+            if (selectedProject == null) {
+                refreshLayout1.finishRefresh();
+                return;
+            }
             loadDoctors(refreshLayout1, selectedProject.getItemId());
         });
         doctorRecyclerView.setLayoutManager(RecyclerViewLayoutManagers.createVerticalLinearLayoutManager(this));
