@@ -149,7 +149,7 @@ public class DCDutyPatientDetailActivity extends NewBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 100 matches the upload screen started in onAudioPermissionResult. The
         // header is rebound from the cached patientInfo, not fetched again.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100 && patientInfo != null) {
             bindPatientInfo(patientInfo);
         }
         super.onActivityResult(requestCode, resultCode, data);
