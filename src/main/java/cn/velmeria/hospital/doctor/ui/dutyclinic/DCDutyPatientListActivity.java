@@ -89,9 +89,13 @@ public class DCDutyPatientListActivity extends NewBaseActivity {
         // Captured before the request, so the callbacks act on the mode that started it even if
         // pageIndex changes meanwhile.
         boolean refresh = pageIndex == 1;
+        int page = pageIndex;
         DcDutyRepository.getInstance().listDutyPatientsByRoom(projectId, 0, pageIndex, 20, new ResultCallback<List<DCDutyPatientItemInfo>>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(List<DCDutyPatientItemInfo> data, ResponseStatus status) {
+                succeeded = true;
                 // Once the server flags the last page, further load-more attempts are stopped.
                 if (status.isLastPage()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -117,6 +121,9 @@ public class DCDutyPatientListActivity extends NewBaseActivity {
                 if (refresh) {
                     refreshLayout.finishRefresh();
                 } else {
+                    if (!succeeded && pageIndex == page) {
+                        pageIndex--;
+                    }
                     refreshLayout.finishLoadMore();
                 }
             }
