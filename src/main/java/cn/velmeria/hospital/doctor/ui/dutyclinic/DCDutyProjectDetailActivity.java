@@ -124,7 +124,10 @@ public class DCDutyProjectDetailActivity extends NewBaseActivity {
                 projectList = dcListInfo.getProjectInfoList();
                 if (CollectionUtils.isNotEmpty(projectList)) {
                     // selectedIndex is kept across reloads, so the refresh in onResume re-applies
-                    // the project the user last picked instead of falling back to the first one.
+                    // the project the user last picked, unless the reloaded list is now too short.
+                    if (selectedIndex >= projectList.size()) {
+                        selectedIndex = 0;
+                    }
                     selectProject(projectList.get(selectedIndex));
                 }
             }
