@@ -418,6 +418,12 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
                     ToastUtils.showShort(R.string.load_data_faild);
                 }
             }
+
+            @Override
+            public void onFailed(ResponseStatus status) {
+                dialog.dismiss();
+                ToastUtils.showShort(R.string.load_data_faild);
+            }
         });
     }
 
@@ -480,6 +486,7 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
 
         // Two or more entries go into the multi-item area. Exactly one uses the single-line
         // title/value layout instead.
+        dataFl.setVisibility(View.VISIBLE);
         if (roleSetStaBean.size() > 1) {//表示是2个及以上的数据
             singleDataAreaLayout.setVisibility(View.GONE);
             dataAreaLayout.setVisibility(View.VISIBLE);
