@@ -297,8 +297,10 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
         if (StringUtils.isEmpty(getInputText(searchEt))) {
 
             DcDutyRepository.getInstance().listDutyPatientsByRoom(medicalId, 1, pageIndex, 20, new ResultCallback<List<DCDutyPatientItemInfo>>() {
+                private boolean succeeded;
                 @Override
                 public void onSuccess(List<DCDutyPatientItemInfo> data, ResponseStatus status) {
+                    succeeded = true;
                     patientNumTv.setText("总" + status.getTotalCount() + "名");
                     // On the last page, further load-more requests are stopped.
                     if (status.isLastPage()) {
@@ -324,6 +326,10 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
                         DCProjectOfPatientListActivity.this.refreshLayout.finishRefresh();
                     } else {
                         DCProjectOfPatientListActivity.this.refreshLayout.finishLoadMore();
+                        // A failed page is requested again on the next load-more.
+                        if (!succeeded) {
+                            pageIndex--;
+                        }
                     }
                 }
             });
