@@ -389,10 +389,8 @@ public class DCRoomActivity extends BaseRoomActivity {
      */
     static void sendCallStateMessage(DCRoomActivity activity, int roomId, DCOrderDetailInfo roomInfo, int userId, int state) {
         Logger.I(activity.tag + "#sendCallStateMessage#roomId:" + roomId + ",userId:" + userId + ",state:" + state);
-        if (roomInfo == null) {
-            return;
-        }
-        activity.dcManager.updateScreeningStatus(roomInfo.getOrderId(), activity.selfUserId, userId, state, new ResultCallback<Void>() {
+        int reportOrderId = roomInfo != null ? roomInfo.getOrderId() : activity.orderId;
+        activity.dcManager.updateScreeningStatus(reportOrderId, activity.selfUserId, userId, state, new ResultCallback<Void>() {
         });
     }
 
