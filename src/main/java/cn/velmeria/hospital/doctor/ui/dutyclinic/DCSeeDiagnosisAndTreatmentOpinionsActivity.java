@@ -110,7 +110,7 @@ public class DCSeeDiagnosisAndTreatmentOpinionsActivity extends NewBaseActivity 
         // Only the value 1 counts as a registered patient. That patient's details are fetched and
         // shown in the filled layout, while any other value shows the names and numbers carried by
         // the referral.
-        if (1 == referralInfo.getIsRegPatient()) {
+        if (referralInfo != null && 1 == referralInfo.getIsRegPatient()) {
             notFillingPatientLayout.setVisibility(View.GONE);
             haveFillingPatientLayout.setVisibility(View.VISIBLE);
             loadRegisteredPatient();
@@ -118,13 +118,15 @@ public class DCSeeDiagnosisAndTreatmentOpinionsActivity extends NewBaseActivity 
             notFillingPatientLayout.setVisibility(View.VISIBLE);
             haveFillingPatientLayout.setVisibility(View.GONE);
             // 补充患者信息
-            fillReferralPatientInfo();
+            if (referralInfo != null) {
+                fillReferralPatientInfo();
+            }
         }
     }
 
     @OnClick(R.id.main_bottom_btn)
     public void onClick(View view) {
-        if (view.getId() == R.id.see_details) {
+        if (view.getId() == R.id.main_bottom_btn && referralInfo != null) {
             // Page address is the web base URL plus the path and the registered patient id.
             getAppActivityManager().startBrowserActivity(ServerConfig.getWebPageBaseUrl() + "DoctorAdvice/register_info/patient_id/" + referralInfo.getRegPatientId(), "", false, false, 111);
         }
