@@ -45,6 +45,7 @@ public class DCDoctorListAdapter extends BaseSectionQuickAdapter<DCDoctorSection
     @Override
     protected void convert(BaseViewHolder helper, final DCDoctorSectionInfo item) {
         RelativeLayout itemLayout = helper.getView(R.id.item_layout);
+        helper.getView(R.id.item_dcdcotor_list_doctor_online_state_tv).setTag(item);
         // Rows that are neither on duty nor reserved are hidden but stay in the data, so they
         // still take a position. Returning early also skips the online-state query.
         if (item.getDuty_state() == 0 && item.getIsReserve() == 0) {//非值班 非预约不显示
@@ -105,6 +106,9 @@ public class DCDoctorListAdapter extends BaseSectionQuickAdapter<DCDoctorSection
             @Override
             public void run() {
                 item.setOnlineState(onLine);
+                if (helper.getView(R.id.item_dcdcotor_list_doctor_online_state_tv).getTag() != item) {
+                    return;
+                }
                 // 根据在线状态显示不同的效果
                 helper.setText(R.id.item_dcdcotor_list_doctor_online_state_tv, onlineStateText(onLine));
                 helper.setBackgroundRes(R.id.item_dcdcotor_list_doctor_online_state_v, onlineStateBackground(onLine));
