@@ -41,6 +41,7 @@ public class DCDutyVisitPlanAdapter extends BaseQuickAdapter<DCDutyVisitPlantTem
         // holder is rebound.
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
         if (helper.getAdapterPosition() == 0) {
+            helper.setImageResource(R.id.item_dc_duty_visit_plan_circular, R.mipmap.ic_dc_duty_patient_disease_top_diagnostic_circular);
             if (getItemCount() >= 2) {
                 param.setMargins(DisplayUtils.dip2px(7.0f), DisplayUtils.dip2px(22.0f), 0, 0);
                 param.addRule(RelativeLayout.ALIGN_TOP, R.id.item_dc_duty_visit_plan_top_content_rl);

@@ -40,6 +40,7 @@ public class DCDutyVisitPlanDetailsNotRedactAdapter extends BaseQuickAdapter<DCD
         // The first row starts the line 22dp down at its node, middle rows run from the row top to
         // the bottom content, and the last row stops at its own node, 28dp short of the row end.
         if (helper.getAdapterPosition() == 0) {
+            helper.setImageResource(R.id.item_dc_duty_visit_plan_details_adapter_circular, R.mipmap.ic_dc_duty_patient_disease_top_diagnostic_circular);
             if (getItemCount() >= 2) {
                 params.setMargins(DisplayUtils.dip2px(7.0F), DisplayUtils.dip2px(22.0F), 0, 0);
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.item_dc_duty_visit_plan_details_adapter_top_content_rl);

@@ -38,6 +38,7 @@ public class DCDutyVisitPlanNotRemindAdapter extends BaseQuickAdapter<DCDutyVisi
         // stops at the top block with a 28dp bottom margin, and middle rows run from the top to
         // the bottom content.
         if (helper.getAdapterPosition() == 0) {
+            helper.setImageResource(R.id.item_dc_duty_visit_plan_top_diagnostic_circular, R.mipmap.ic_dc_duty_patient_disease_top_diagnostic_circular);
             if (getItemCount() >= 2) {
                 relativeLayoutParams.setMargins(DisplayUtils.dip2px(7.0F), DisplayUtils.dip2px(22.0F), 0, 0);
                 relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.item_dc_duty_visit_plan_details_adapter_top_content_rl);
@@ -52,8 +53,7 @@ public class DCDutyVisitPlanNotRemindAdapter extends BaseQuickAdapter<DCDutyVisi
         } else if (helper.getAdapterPosition() < getItemCount() - 1) {
             relativeLayoutParams.setMargins(DisplayUtils.dip2px(7.0F), DisplayUtils.dip2px(0.0F), 0, 0);
             relativeLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.item_dc_duty_visit_plan_details_adapter_bottom_content_ll);
-            // Every row after the first swaps the marker image; the first row keeps the layout's
-            // own.
+            // Every row after the first shows the bottom marker; the first row sets the top one.
             helper.setImageResource(R.id.item_dc_duty_visit_plan_top_diagnostic_circular, R.mipmap.ic_dc_duty_patient_disease_bottom_diagnostic_circular);
         } else {
             relativeLayoutParams.setMargins(DisplayUtils.dip2px(7.0F), DisplayUtils.dip2px(0.0F), 0, DisplayUtils.dip2px(28.0F));
