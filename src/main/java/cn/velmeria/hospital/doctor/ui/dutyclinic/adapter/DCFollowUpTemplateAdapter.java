@@ -26,7 +26,7 @@ public class DCFollowUpTemplateAdapter extends BaseQuickAdapter<DCFollowUpTempla
 
     public DCFollowUpTemplateAdapter(int layoutResId, @Nullable List<DCFollowUpTemplateInfo> data) {
         super(layoutResId, data);
-        checkedStates = new SparseBooleanArray(data.size());
+        checkedStates = new SparseBooleanArray(data == null ? 0 : data.size());
     }
 
     @Override
@@ -41,12 +41,11 @@ public class DCFollowUpTemplateAdapter extends BaseQuickAdapter<DCFollowUpTempla
 
     /**
      * Marks the new position, then clears the previous one, so at most one row stays checked.
-     * Selecting the already selected position leaves it unchecked, because the clear runs after
-     * the mark.
+     * Selecting the already selected position keeps it checked.
      */
     public void selectPosition(int position) {
         checkedStates.put(position, true);
-        if (selectedPosition > -1) {
+        if (selectedPosition > -1 && selectedPosition != position) {
             checkedStates.put(selectedPosition, false);
             notifyItemChanged(selectedPosition);
         }
