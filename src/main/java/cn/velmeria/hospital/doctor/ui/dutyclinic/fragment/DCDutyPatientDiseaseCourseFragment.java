@@ -108,6 +108,7 @@ public class DCDutyPatientDiseaseCourseFragment extends NewBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        voiceRecorder.release();
         voiceRecorder = AudioPlayer.newInstance();
     }
 
@@ -184,6 +185,7 @@ public class DCDutyPatientDiseaseCourseFragment extends NewBaseFragment {
         courseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter must already exist from initData.
         courseRecyclerView.setAdapter(courseAdapter);
+        voiceRecorder.release();
         voiceRecorder = AudioPlayer.newInstance();
     }
 }
