@@ -117,10 +117,12 @@ public class DCDutyPatientVisitPlanFragment extends NewBaseFragment {
         }
         notRemindAdapter.setNewData(notRemindData);
         remindAdapter.setNewData(remindData);
-        // The divider appears only when both lists are non-empty. This method never hides it; only
-        // the empty branch of loadVisitPlan does.
+        // The divider appears only when both lists are non-empty and is hidden
+        // otherwise.
         if (CollectionUtils.isNotEmpty(notRemindData) && CollectionUtils.isNotEmpty(remindData)) {
             divideView.setVisibility(View.VISIBLE);
+        } else {
+            divideView.setVisibility(View.GONE);
         }
     }
 
