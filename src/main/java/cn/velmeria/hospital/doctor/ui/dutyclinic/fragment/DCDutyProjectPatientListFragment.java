@@ -252,6 +252,7 @@ public class DCDutyProjectPatientListFragment extends NewBaseFragment {
                 @Override
                 public void onFinish() {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     // Search results are not paged.
                     refreshLayout.setEnableLoadMore(false);
                 }
