@@ -105,8 +105,11 @@ public class FinishStateDoorReferralFragment extends BaseLazyFragment implements
     private void requestReferrals(RefreshLayout refreshLayout) {
         // The page size 10 here must match the threshold checked in onSuccess.
         dutyRepository.listOutpatientReferrals(itemId, orderState, page, 10, new ResultCallback<List<OutpatientReferralInfo>>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(List<OutpatientReferralInfo> referralInfoList, ResponseStatus status) {
+                succeeded = true;
                 // A page shorter than the page size of 10 is the last one, e.g. 7 items on page 3
                 // stops further load-more; this also applies on page 1.
                 if (CollectionUtils.size(referralInfoList) < 10){
@@ -139,6 +142,9 @@ public class FinishStateDoorReferralFragment extends BaseLazyFragment implements
                     refreshLayout.finishRefresh();
                 }else {
                     refreshLayout.finishLoadMore();
+                    if (!succeeded){
+                        page -= 1;
+                    }
                 }
             }
         });
