@@ -201,7 +201,7 @@ public class IssueReferralAndSuggestionDialog extends Dialog {
      */
     public void setAlbumPhotos(List<String> selectList) {
         for (String path : selectList) {
-            String newPath = StorageManager.getInstance().getImageCachePath() + System.currentTimeMillis() + ".jpg";
+            String newPath = StorageManager.getInstance().getImageCachePath() + System.currentTimeMillis() + "_" + picList.size() + ".jpg";
             FileUtil.copyFile(path, newPath);
             if (FileUtil.isFileExist(newPath)) {
                 FirstJourneyPicInfo info = new FirstJourneyPicInfo();
@@ -273,6 +273,11 @@ public class IssueReferralAndSuggestionDialog extends Dialog {
         StringBuilder pics = new StringBuilder();
         for (FirstJourneyPicInfo info : picList) {
             if (info.getUpLoadState() != 3) {
+                if (info.getUpLoadState() == 2) {
+                    info.setUpLoadState(0);
+                    picAdapter.notifyDataSetChanged();
+                    startUpload(picList, picAdapter);
+                }
                 ToastUtils.showShort("资料图片正在上传，请稍等");
                 return;
             }

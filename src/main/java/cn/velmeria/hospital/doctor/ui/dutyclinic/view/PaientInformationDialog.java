@@ -992,10 +992,15 @@ public class PaientInformationDialog extends Dialog {
         }
 
         // Every picture must be in state 3. Any waiting, uploading or failed one blocks the
-        // submit.
+        // submit; a failed one is queued for upload again.
         if (mReferralPicList.size() != 0) {
             for (FirstJourneyPicInfo firstJourneyPicInfo : mReferralPicList) {
                 if (firstJourneyPicInfo.getUpLoadState() != 3) {
+                    if (firstJourneyPicInfo.getUpLoadState() == 2) {
+                        firstJourneyPicInfo.setUpLoadState(0);
+                        mReferralMedicalAdapter.notifyDataSetChanged();
+                        startUpload(mReferralPicList, mReferralMedicalAdapter);
+                    }
                     ToastUtils.showShort("资料图片正在上传，请稍等");
                     return;
                 } else {
@@ -1317,12 +1322,12 @@ public class PaientInformationDialog extends Dialog {
 
 
     /**
-     * Each photo is copied into the image cache under a millisecond timestamp name. It is added
-     * only if the copy exists, and only for request code 10013.
+     * Each photo is copied into the image cache under a name of the millisecond time and the list
+     * size. It is added only if the copy exists, and only for request code 10013.
      */
     public void setAlbumPhotos(int requestCode, List<String> selectList) {
         for (String path : selectList) {
-            String newPath = StorageManager.getInstance().getImageCachePath() + System.currentTimeMillis() + ".jpg";
+            String newPath = StorageManager.getInstance().getImageCachePath() + System.currentTimeMillis() + "_" + mReferralPicList.size() + ".jpg";
             FileUtil.copyFile(path, newPath);
             if (FileUtil.isFileExist(newPath)) {
                 FirstJourneyPicInfo firstJourneyPicInfo = new FirstJourneyPicInfo();
