@@ -174,9 +174,7 @@ public class EMRLaunchActivity extends NewBaseActivity {
             @Override
             public void onSuccess(List<EMRPatientInfo> data, ResponseStatus responseStatus) {
                 // An isFinish of 1 means no further pages, so pull-up loading is turned off.
-                if (responseStatus.getIsFinish() == 1) {
-                    refreshLayout.setEnableLoadMore(false);
-                }
+                refreshLayout.setEnableLoadMore(responseStatus.getIsFinish() != 1);
                 // The first page replaces the data and shows the empty footer when there are no
                 // results. Later pages are appended.
                 if (pageIndex == 0) {
@@ -195,7 +193,12 @@ public class EMRLaunchActivity extends NewBaseActivity {
 
             @Override
             public void onError(ResponseStatus errStatus) {
-
+                if (pageIndex == 0) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -276,8 +279,9 @@ public class EMRLaunchActivity extends NewBaseActivity {
             R.id.activity_emr_launch_create_patient_rl, R.id.activity_emr_launch_btn})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Only swaps the visible layouts; selectedDoctor is not cleared here.
+            // Swaps the visible layouts and clears selectedDoctor.
             case R.id.activity_emr_launch_doctor_delete_iv:
+                selectedDoctor = null;
                 centerLayout.setVisibility(View.VISIBLE);
                 doctorLayout.setVisibility(View.GONE);
                 break;
@@ -304,13 +308,15 @@ public class EMRLaunchActivity extends NewBaseActivity {
     protected void onResume() {
         super.onResume();
         // The flag is cleared before refreshing, so one event causes one reload.
-        if (needRefresh) {
+        if (needRefresh && refreshLayout != null) {
             needRefresh = false;
             refreshLayout.autoRefresh();
         }
-        // Expects every launching intent to carry this extra. Because onResume runs after
-        // onActivityResult, a doctor in the extra replaces one just picked through request 101.
+        // Expects every launching intent to carry this extra. Each intent is read once, so a
+        // doctor picked through request 101 is kept.
+        if (intent == null) return;
         launchExtraInfo = (EMRLaunchOrderExtraInfo) intent.getSerializableExtra("extra_data_key_extra_data");
+        intent = null;
         if (launchExtraInfo.getDoctorBaseInfo() != null) {
             selectedDoctor = new DoctorItemInfo();
             selectedDoctor.setDoctorId(launchExtraInfo.getDoctorBaseInfo().getUserId());
