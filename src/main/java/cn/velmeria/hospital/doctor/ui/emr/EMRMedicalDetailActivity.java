@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -404,7 +405,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_nationality_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getNationality()) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_occupation_tv)).setText(emrPatientBaseInfo.getCareerType());
         ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_occupation_ll)).setVisibility(StringUtils.isEmpty(emrPatientBaseInfo.getCareerType()) ? View.GONE : View.VISIBLE);
-        String mAddress = emrPatientBaseInfo.getProvince() + emrPatientBaseInfo.getCity() + emrPatientBaseInfo.getDistrict() + emrPatientBaseInfo.getAddress();
+        String mAddress = StringUtils.null2Length0(emrPatientBaseInfo.getProvince()) + StringUtils.null2Length0(emrPatientBaseInfo.getCity()) + StringUtils.null2Length0(emrPatientBaseInfo.getDistrict()) + StringUtils.null2Length0(emrPatientBaseInfo.getAddress());
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_address_tv)).setText(mAddress);
         ((LinearLayout) view.findViewById(R.id.view_emr_patient_base_info_address_ll)).setVisibility(StringUtils.isEmpty(mAddress) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.view_emr_patient_base_info_phone_tv)).setText(emrPatientBaseInfo.getPhoneNum());
@@ -722,6 +723,20 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         titleTabs.add(new EMRTitleTabItem(1, "病历概要", true));
         // 病历详解
         titleTabs.add(new EMRTitleTabItem(2, "病历详情", false));
+        physiqueRv.setVisibility(View.GONE);
+        physiqueTitleLl.setVisibility(View.GONE);
+        specialtyRv.setVisibility(View.GONE);
+        specialtyTitleLl.setVisibility(View.GONE);
+        assistRv.setVisibility(View.GONE);
+        assistTitleLl.setVisibility(View.GONE);
+        recipeRv.setVisibility(View.GONE);
+        recipeTitleLl.setVisibility(View.GONE);
+        inspectRv.setVisibility(View.GONE);
+        inspectTitleLl.setVisibility(View.GONE);
+        disposalRv.setVisibility(View.GONE);
+        disposalTitleLl.setVisibility(View.GONE);
+        referralRv.setVisibility(View.GONE);
+        referralTitleLl.setVisibility(View.GONE);
         // 体格检查
         if (medicalInfo.getPhysiqueCheckInfo() != null && !medicalInfo.getPhysiqueCheckInfo().isEmpty()) {
             // The whole tab depends on isEmpty, while showPhysiqueHeader separately checks
@@ -763,6 +778,7 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
             showReferralList();
         }
         titleTabAdapter.setNewData(titleTabs);
+        selectedTabPosition = 0;
         loadingDialog.dismiss();
     }
 
@@ -1233,9 +1249,9 @@ public class EMRMedicalDetailActivity extends NewBaseActivity {
         stringBuilder.append("&item_id=").append(itemId);
         stringBuilder.append("&user_id=").append(userInfo.getUserInfo().getUserId());
         stringBuilder.append("&index=").append(1);
-        stringBuilder.append("&patient_name=").append(medicalInfo.getPatientBaseInfo().getPatientName());
-        stringBuilder.append("&gender_str=").append(medicalInfo.getPatientBaseInfo().getGender());
-        stringBuilder.append("&age=").append(medicalInfo.getPatientBaseInfo().getAge());
+        stringBuilder.append("&patient_name=").append(Uri.encode(medicalInfo.getPatientBaseInfo().getPatientName()));
+        stringBuilder.append("&gender_str=").append(Uri.encode(medicalInfo.getPatientBaseInfo().getGender()));
+        stringBuilder.append("&age=").append(Uri.encode(medicalInfo.getPatientBaseInfo().getAge()));
         BrowserActivity.startBrowserActivity(getThisActivity(), stringBuilder.toString(), "随访");
     }
 }

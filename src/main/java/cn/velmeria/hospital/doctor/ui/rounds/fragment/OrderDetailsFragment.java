@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -779,7 +780,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
         builder.append("item_id=").append(clinicItem).append("&");
         builder.append("user_id=").append(userManager.getUserInfo().getUserId()).append("&");
         builder.append("index=").append(handleType).append("&");
-        builder.append("patient_name=").append(patientInfo.getPatientName()).append("&");
+        builder.append("patient_name=").append(Uri.encode(patientInfo.getPatientName())).append("&");
         builder.append("gender_str=").append(patientInfo.getGender() == 1 ? "男" : "女").append("&");
         builder.append("age=").append(patientInfo.getAge());
         BrowserActivity.start(getActivity(), builder.toString(), "随访");
