@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,7 +88,13 @@ public class EMRPatientListActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(ResponseStatus status) {
-
+                        if (pageIndex == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                            pageIndex--;
+                        }
+                        Toast.makeText(EMRPatientListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
