@@ -170,9 +170,14 @@ public class EMRLaunchActivity extends NewBaseActivity {
      */
     private void loadPatientList(RecyclerView recyclerView, String mPatientName) {
         // Pages hold 10 items; the name filter is the trimmed search text.
+        final int page = pageIndex;
         EMRRepository.getInstance().listEmrPatients(pageIndex, 10, mPatientName, new RequestCallback<List<EMRPatientInfo>>() {
             @Override
             public void onSuccess(List<EMRPatientInfo> data, ResponseStatus responseStatus) {
+                if (page != pageIndex) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // An isFinish of 1 means no further pages, so pull-up loading is turned off.
                 refreshLayout.setEnableLoadMore(responseStatus.getIsFinish() != 1);
                 // The first page replaces the data and shows the empty footer when there are no
@@ -193,6 +198,10 @@ public class EMRLaunchActivity extends NewBaseActivity {
 
             @Override
             public void onError(ResponseStatus errStatus) {
+                if (page != pageIndex) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 if (pageIndex == 0) {
                     refreshLayout.finishRefresh();
                 } else {

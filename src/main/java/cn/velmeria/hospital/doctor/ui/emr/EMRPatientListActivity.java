@@ -62,10 +62,15 @@ public class EMRPatientListActivity extends NewBaseActivity {
 
     private void loadPatientList() {
         String keyword = keywordEt.getText().toString().trim();
+        final int page = pageIndex;
         EMRRepository.getInstance()
                 .listEmrPatients(pageIndex, 10, keyword, new RequestCallback<List<EMRPatientInfo>>() {
                     @Override
                     public void onSuccess(List<EMRPatientInfo> response, ResponseStatus status) {
+                        if (page != pageIndex) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Loading more stays enabled only while the server reports getIsFinish as
                         // 0.
                         refreshLayout.setEnableLoadMore(status.getIsFinish() == 0);
@@ -88,6 +93,10 @@ public class EMRPatientListActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(ResponseStatus status) {
+                        if (page != pageIndex) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         if (pageIndex == 1) {
                             refreshLayout.finishRefresh();
                         } else {

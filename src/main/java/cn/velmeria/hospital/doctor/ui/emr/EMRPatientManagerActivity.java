@@ -110,8 +110,8 @@ public class EMRPatientManagerActivity extends NewBaseActivity {
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is advanced before the request. onSuccess tells refresh from load-more by mPage
-        // alone.
+        // The page is advanced before the request. onSuccess tells refresh from load-more by the
+        // page it asked for, and drops an answer for a page that is no longer current.
         mPage++;
         loadPatients();
     }
@@ -132,15 +132,20 @@ public class EMRPatientManagerActivity extends NewBaseActivity {
         // The keyword is trimmed, so input of only spaces searches with an empty keyword. Each
         // page holds 10 rows.
         String keyword = mKeywordEt.getText().toString().trim();
+        final int page = mPage;
         EMRRepository.getInstance().listEmrPatients(mPage, 10, keyword, new RequestCallback<List<EMRPatientInfo>>() {
             @Override
             public void onSuccess(List<EMRPatientInfo> target, ResponseStatus status) {
+                if (page != mPage) {
+                    mRefreshSrl.finishLoadMore();
+                    return;
+                }
                 // Load-more stays enabled only when the status code is 0. Any other code stops
                 // paging.
                 mRefreshSrl.setEnableLoadMore(status.getCode() == 0);
                 // Page 1 replaces the data and sets or clears the empty footer. Later pages only
                 // append.
-                if (mPage == 1) {
+                if (page == 1) {
                     mRefreshSrl.finishRefresh();
                     mAdapter.setNewData(target);
                     if (CollectionUtils.isEmpty(mAdapter.getData())) {
@@ -156,7 +161,16 @@ public class EMRPatientManagerActivity extends NewBaseActivity {
 
             @Override
             public void onError(ResponseStatus status) {
-
+                if (page != mPage) {
+                    mRefreshSrl.finishLoadMore();
+                    return;
+                }
+                if (page == 1) {
+                    mRefreshSrl.finishRefresh();
+                } else {
+                    mPage--;
+                    mRefreshSrl.finishLoadMore();
+                }
             }
 
             @Override
