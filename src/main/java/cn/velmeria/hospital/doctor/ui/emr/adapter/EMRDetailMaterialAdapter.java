@@ -23,7 +23,7 @@ public class EMRDetailMaterialAdapter extends BaseQuickAdapter<AuxiliaryMaterial
     @Override
     public void convert(BaseViewHolder helper, AuxiliaryMaterialInfo item) {
         ImageView ivPhoto = helper.getView(R.id.item_emr_detail_material_photo_img_iv);
-        // An empty path shows the default picture. A path with no dot loads nothing.
+        // An empty path shows the default picture. A path with no dot also shows the default picture.
         if (StringUtils.isEmpty(item.getMaterialPic())) {
             ImageLoader.loadResource(ivPhoto, mContext, R.drawable.ic_default_pic);
         } else {
@@ -34,6 +34,8 @@ public class EMRDetailMaterialAdapter extends BaseQuickAdapter<AuxiliaryMaterial
                 String suffix = url.substring(url.lastIndexOf("."));
                 url = url.substring(0, url.lastIndexOf(".")) + "_s" + suffix;
                 ImageLoader.loadThumbnail(ivPhoto, mContext, ServerConfig.getDfs3004Base() + url, 10);
+            } else {
+                ImageLoader.loadResource(ivPhoto, mContext, R.drawable.ic_default_pic);
             }
         }
         helper.setText(R.id.item_emr_detail_material_photo_name_tv, item.getMaterialName());
