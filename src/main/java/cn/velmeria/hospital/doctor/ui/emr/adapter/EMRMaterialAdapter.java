@@ -30,12 +30,14 @@ public class EMRMaterialAdapter extends BaseQuickAdapter<AuxiliaryMaterialInfo, 
             ImageLoader.loadResource(ivPhoto, mContext, R.drawable.ic_default_pic);
         } else {
             // Only paths with a dot load: a/b.png becomes a/b_s.png behind getDfs3004Base. A path
-            // with no dot loads nothing.
+            // with no dot shows the default picture.
             if (item.getMaterialPic().contains(".")) {
                 String url = item.getMaterialPic();
                 String suffix = url.substring(url.lastIndexOf("."));
                 url = url.substring(0, url.lastIndexOf(".")) + "_s" + suffix;
                 ImageLoader.loadThumbnail(ivPhoto, mContext, ServerConfig.getDfs3004Base() + url, 10);
+            } else {
+                ImageLoader.loadResource(ivPhoto, mContext, R.drawable.ic_default_pic);
             }
         }
     }
