@@ -202,9 +202,9 @@ public class EMRMedicalAssistAdapter extends BaseQuickAdapter<EMRMedicalAssistIn
         // The unfold bar appears only when there are more than four materials.
         helper.setGone(R.id.item_emr_medical_assist_unfold_ll, item.getMaterials().size() > 4);
 
-        // A fresh inner adapter is built on every bind, and the list starts at four items at most.
+        // A fresh inner adapter is built on every bind, and the list holds four items at most unless the row is unfolded.
         // The four here, the four columns and the four in onUnfoldClick go together.
-        EMRMedicalMaterialListAdapter medicalMaterialListAdapter = new EMRMedicalMaterialListAdapter(R.layout.item_emr_medical_material, item.getMaterials().size() > 4 ? item.getMaterials().subList(0, 4) : item.getMaterials());
+        EMRMedicalMaterialListAdapter medicalMaterialListAdapter = new EMRMedicalMaterialListAdapter(R.layout.item_emr_medical_material, !item.isUnfold() && item.getMaterials().size() > 4 ? item.getMaterials().subList(0, 4) : item.getMaterials());
         RecyclerView medicalMaterialListRv = helper.getView(R.id.item_emr_medical_assist_material_rv);
         medicalMaterialListRv.setLayoutManager(RecyclerViewLayoutManagers.createGridLayoutManager(mContext, 4));
         medicalMaterialListRv.setAdapter(medicalMaterialListAdapter);
