@@ -28,7 +28,7 @@ public class EMRMedicalDetailAdapter extends BaseQuickAdapter<EMRMedicalDetailIt
     @Override
     protected void convert(BaseViewHolder helper, EMRMedicalDetailItem item) {
         // Every row reads the same flag.
-        helper.setGone(R.id.item_emr_medical_detail_top_line_view, topLineGone);
+        helper.setGone(R.id.item_emr_medical_detail_top_line_view, !topLineGone);
         helper.setText(R.id.item_emr_medical_detail_title_tv, item.getTitle());
         LinearLayout rightValueLin = helper.getView(R.id.item_emr_medical_detail_right_value_ll);
         // Holders are recycled, so old value views must be cleared. Otherwise values from an
