@@ -70,6 +70,10 @@ public class EMRMedicalMaterialListAdapter extends BaseQuickAdapter<AuxiliaryMat
         holder.setText(R.id.item_emr_medical_material_name_tv, item.getMaterialName());
         // The name view is shown only when the name is non-empty.
         holder.setGone(R.id.item_emr_medical_material_name_tv, !StringUtils.isEmpty(item.getMaterialName()));
+        holder.setVisible(R.id.item_emr_medical_material_image_iv, false);
+        holder.setVisible(R.id.item_emr_medical_material_control_rl, false);
+        holder.setVisible(R.id.item_emr_medical_material_media_icon_iv, false);
+        holder.setVisible(R.id.item_emr_medical_material_dicom_iv, false);
         if (item.getMaterialType() == 0) {//图片
             holder.setVisible(R.id.item_emr_medical_material_image_iv, true);
             try {
