@@ -169,6 +169,7 @@ public class BrowserActivity extends NewWebViewBaseActivity {
             contentWebView.setWebViewClient(null);
             contentWebView.getSettings().setJavaScriptEnabled(false);
             contentWebView.clearCache(true);
+            contentWebView.destroy();
         }
     }
 

@@ -182,6 +182,7 @@ public class WebViewActivity extends BaseInquiryActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
     }
 
     @Override

@@ -141,6 +141,7 @@ public class HuimeiDiseaseDetailActivity extends BaseActivity {
         super.onDestroy();
         // The name must match the one registered in initWebView.
         webView.removeJavascriptInterface("doctorHealthClient");
+        webView.destroy();
     }
 
     private class ProgressWebChromeClient extends WebChromeClient {
