@@ -40,8 +40,11 @@ public class ELRFinishedMettingFragment extends BaseLazyFragment {
 
     private void loadMeetings() {
         TeachRepository.getInstance().listClassItems(itemId, currentPage, 10, 1, new ResultCallback<List<TeachClassItem>>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(List<TeachClassItem> teachClassItems, ResponseStatus responseStatus) {
+                succeeded = true;
                 if (CollectionUtils.size(teachClassItems) < 10) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
@@ -64,6 +67,9 @@ public class ELRFinishedMettingFragment extends BaseLazyFragment {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    if (!succeeded) {
+                        currentPage--;
+                    }
                 }
             }
         });
