@@ -158,6 +158,9 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
         switch (view.getId()) {
             // 患者信息区域
             case R.id.activity_yhby_order_detail_rel_patient_rl:
+                if (orderDetailInfo == null) {
+                    break;
+                }
                 // This local shadows the field, so this.extraInfo below refers to the page's own
                 // extra. The new page shows the related order, not this one.
                 YHBYOrderDetailExtraInfo extraInfo = new YHBYOrderDetailExtraInfo();
@@ -174,6 +177,9 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
             
             // 创建房间
             case R.id.activity_yhby_order_detail_room_iv:
+                if (orderDetailInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(getThisActivity(), RoundsRoomActivity.class);
                 intent.putExtra("extra_data_key_order_id", orderDetailInfo.getOrderId());// 订单id
                 intent.putExtra("extra_data_key_course_user_type",// 该聊天会诊身份
@@ -415,6 +421,9 @@ public class YHBYOrderDetailActivity extends NewBaseActivity {
      * 检查是否已加入聊天组
      */
     private void checkImGroupMembership() {
+        if (orderDetailInfo == null) {
+            return;
+        }
         ProgressDialog progressDialog = createProgressDialog(getString(R.string.loading));
         progressDialog.show();
         ChatMembersRequest request = new ChatMembersRequest(new ResultCallback<List<MemberListInfo>>() {
