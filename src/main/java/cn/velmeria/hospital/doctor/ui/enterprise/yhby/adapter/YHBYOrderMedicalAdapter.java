@@ -54,6 +54,7 @@ public class YHBYOrderMedicalAdapter extends BaseQuickAdapter<YHBYMedicalInfo, B
         helper.setGone(R.id.item_yhby_order_details_medical_referral_ll, false);
         helper.setGone(R.id.item_yhby_order_details_medical_create_suplement_ll, false);
         helper.setGone(R.id.item_yhby_order_details_medical_receive_state_ll, false);
+        helper.setText(R.id.item_yhby_order_details_medical_create_suplement_content_tv, "");
 
         if (item.getRecordType() == 2) {
             //转诊
