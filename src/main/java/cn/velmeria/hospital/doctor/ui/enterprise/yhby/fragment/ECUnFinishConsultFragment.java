@@ -102,8 +102,11 @@ public class ECUnFinishConsultFragment extends BaseLazyFragment {
      */
     private void loadOrders() {
         RoundsRepository.getInstance().listYhbyOrders(itemId, 0, page, 10, new ResultCallback<List<YHBYOrderInfo>>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(List<YHBYOrderInfo> orders, ResponseStatus status) {
+                succeeded = true;
                 if (CollectionUtils.size(orders) < 10) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
@@ -124,6 +127,9 @@ public class ECUnFinishConsultFragment extends BaseLazyFragment {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    if (!succeeded) {
+                        page--;
+                    }
                 }
             }
         });
