@@ -48,9 +48,13 @@ public class HomePagePrescriptionFragment extends BasePagerFragment {
 
     private void loadPrescriptions() {
         // Pages hold 10 items. Page 1 replaces the list and later pages append to it.
+        final int page = currentPage;
         PrescriptionRepository.getInstance().listAuditProjects(currentPage, 10, 2, "100110", new RequestCallback<List<AuditPreProjectItem>>() {
             @Override
             public void onError(ResponseStatus status) {
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 ToastUtils.showShort(R.string.load_data_faild);
             }
 
@@ -78,7 +82,7 @@ public class HomePagePrescriptionFragment extends BasePagerFragment {
             public void onFinish() {
                 // Page 1 means a refresh started this request, so the matching indicator is ended
                 // even after an error.
-                if (currentPage == 1) {
+                if (page == 1) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -97,7 +101,7 @@ public class HomePagePrescriptionFragment extends BasePagerFragment {
     }
 
     public int getPrescriptionCount() {
-        return adapter == null ? 0 : adapter.getItemCount();
+        return adapter == null ? 0 : adapter.getData().size();
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
