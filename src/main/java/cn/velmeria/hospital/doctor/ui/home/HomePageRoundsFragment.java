@@ -175,6 +175,7 @@ public class HomePageRoundsFragment extends BasePagerFragment implements Message
         // once.
         if (needRefresh) {
             needRefresh = false;
+            adapter.setNewData(null);
             pageIndex = 1;
             loadingMore = false;
             loadTodos(loadingMore);
