@@ -85,6 +85,7 @@ public class OutpatientReferralFragment extends BaseLazyFragment implements Outp
                 // Clears the rows and returns to page 1. loadingMore is reset so that onResume
                 // finishes the refresh indicator, not the load-more one.
                 adapter.setNewData(null);
+                dataList.clear();
                 page = 1;
                 loadingMore = false;
                 refreshOrLoad(false, refreshLayout);
