@@ -79,8 +79,11 @@ public class HospitalFilterActivity extends NewBaseActivity {
     private void loadHospitals(final boolean isRefresh) {
         final int page = pageIndex;
         HospitalRepository.getInstance().searchHospitals(province, city, page, 20, new ResultCallback<List<HospitalInfo>>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(List<HospitalInfo> data, ResponseStatus status) {
+                succeeded = true;
                 if (page == 1) {
                     if (CollectionUtils.isEmpty(data)) {
                         adapter.setEmptyView(createEmptyView());
@@ -97,6 +100,9 @@ public class HospitalFilterActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isRefresh && !succeeded && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
