@@ -205,8 +205,11 @@ public class HospitalFilterByCityActivity extends NewBaseActivity {
         // Page size is fixed at 20, and pageIndex is shared with the refresh and load-more
         // callbacks.
         HospitalRepository.getInstance().searchHospitals(provinceName, city, pageIndex, 20, new ResultCallback<List<HospitalInfo>>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(List<HospitalInfo> hospitalInfo, ResponseStatus status) {
+                succeeded = true;
                 // Page 1 replaces the list. An empty first page shows the empty view; an empty
                 // later page leaves the rows unchanged.
                 if (pageIndex == 1) {
@@ -229,6 +232,10 @@ public class HospitalFilterByCityActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // A failed load-more steps the page index back so the same page is requested again.
+                if (!succeeded && !isRefresh) {
+                    pageIndex--;
+                }
                 // isRefresh selects which spinner to stop, so a refresh never ends a load-more and
                 // a load-more never ends a refresh.
                 if (isRefresh) {
@@ -362,10 +369,12 @@ public class HospitalFilterByCityActivity extends NewBaseActivity {
             selectedProvince = province.getProvince();
             provinceTv.setText(selectedProvince);
             cityTv.setVisibility(View.VISIBLE);
-            // When a province has no cities, the city adapter is left unchanged and keeps the
-            // previous province's cities.
+            // When a province has no cities, the city adapter is cleared so the previous
+            // province's cities are not shown.
             if (CollectionUtils.isNotEmpty(province.getCityList())) {
                 cityAdapter.setNewData(province.getCityList());
+            } else {
+                cityAdapter.setNewData(null);
             }
         }
     }
