@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,20 +123,21 @@ public class HistoryMessageActivity extends NewBaseActivity implements HistoryMe
         }
         String imgUrl = ServerConfig.getDfs3024Base() + info.getPictureName();
         // The download runs on its own thread because Android forbids network access on the main
-        // thread. The success banner appears at once and hides after 3 seconds, whatever the
-        // download's outcome.
-        new Thread(new PictureDownloadTask(imgUrl)).start();
-        keepSuccessLayout.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(() -> hideLayout(keepSuccessLayout), 3000L);
+        // thread. The success banner appears only after the picture was saved and hides after 3
+        // seconds.
+        PictureDownloadTask task = new PictureDownloadTask(imgUrl);
+        task.successLayout = keepSuccessLayout;
+        new Thread(task).start();
     }
 
 
     /**
-     * Downloads one image URL, decodes it and saves it to the gallery. Errors are only printed, so
-     * the user is not told that a save failed.
+     * Downloads one image URL, decodes it and saves it to the gallery, then shows the success
+     * banner. Errors are only printed; no banner appears then.
      */
     public class PictureDownloadTask implements Runnable {
         private String url;
+        private LinearLayout successLayout;
 
         public PictureDownloadTask(String url) {
             this.url = url;
@@ -152,7 +152,14 @@ public class HistoryMessageActivity extends NewBaseActivity implements HistoryMe
                 connection.connect();
                 try (InputStream inputStream = connection.getInputStream()) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    BitmapUtils.saveToGallery(bitmap);
+                    String savedPath = BitmapUtils.saveToGallery(bitmap);
+                    final LinearLayout layout = successLayout;
+                    if (!savedPath.isEmpty() && layout != null) {
+                        layout.post(() -> {
+                            layout.setVisibility(View.VISIBLE);
+                            layout.postDelayed(() -> hideLayout(layout), 3000L);
+                        });
+                    }
 
                 }
             } catch (MalformedURLException e) {
