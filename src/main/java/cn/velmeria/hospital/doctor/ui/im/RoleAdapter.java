@@ -46,6 +46,10 @@ public class RoleAdapter extends BaseQuickAdapter<MemberListInfo, BaseViewHolder
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemLayout.getLayoutParams();
             layoutParams.setMargins(0, 0, 40, 0);
             itemLayout.setLayoutParams(layoutParams);
+        } else {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemLayout.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            itemLayout.setLayoutParams(layoutParams);
         }
         // Roles 0 and 7 both get the patient avatar, but only role 0 fetches a patient name. Role
         // 7 goes through the doctor lookup below.
@@ -59,6 +63,7 @@ public class RoleAdapter extends BaseQuickAdapter<MemberListInfo, BaseViewHolder
 
 
         int userId = item.getUserId();
+        holder.itemView.setTag(R.id.item_consult_role_name_tv, item);
         if (item.getRole() == 0) {
             int appointmentId = item.getAppointmentId();
             if (patientCache.get(userId) != null) {
@@ -71,6 +76,11 @@ public class RoleAdapter extends BaseQuickAdapter<MemberListInfo, BaseViewHolder
                     public void onSuccess(PatientInfo response, ResponseStatus status) {
                         if (response != null) {
                             patientCache.put(userId, response);
+                        }
+                        if (!isBound(holder, item)) {
+                            return;
+                        }
+                        if (response != null) {
                             holder.setText(R.id.item_consult_role_name_tv, response.getPatientBaseInfo().getRealName());
                         } else {
                             // A patient lookup that fails or returns null clears the name.
@@ -81,7 +91,9 @@ public class RoleAdapter extends BaseQuickAdapter<MemberListInfo, BaseViewHolder
                     @Override
                     public void onFailed(ResponseStatus status) {
                         super.onFailed(status);
-                        holder.setText(R.id.item_consult_role_name_tv, "");
+                        if (isBound(holder, item)) {
+                            holder.setText(R.id.item_consult_role_name_tv, "");
+                        }
                     }
                 });
 
@@ -91,21 +103,33 @@ public class RoleAdapter extends BaseQuickAdapter<MemberListInfo, BaseViewHolder
             if (doctorCache.containsKey(userId)) {
                 holder.setText(R.id.item_consult_role_name_tv, doctorCache.get(userId).getRealName());
             } else {
-                // There is no failure handler here: a failed or null doctor lookup leaves the name
-                // text as it was.
+                // A failed or null doctor lookup clears the name.
                 DoctorRepository.getInstance().getDoctorBase(userId, new ResultCallback<DoctorBaseInfo>() {
                     @Override
                     public void onSuccess(DoctorBaseInfo response, ResponseStatus status) {
-                        if (response == null) {
-                            return;
+                        if (response != null) {
+                            doctorCache.put(userId, response);
                         }
-                        doctorCache.put(userId, response);
-                        holder.setText(R.id.item_consult_role_name_tv, response.getRealName());
+                        if (isBound(holder, item)) {
+                            holder.setText(R.id.item_consult_role_name_tv, response == null ? "" : response.getRealName());
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(ResponseStatus status) {
+                        super.onFailed(status);
+                        if (isBound(holder, item)) {
+                            holder.setText(R.id.item_consult_role_name_tv, "");
+                        }
                     }
                 });
 
             }
         }
 
+    }
+
+    private boolean isBound(BaseViewHolder holder, MemberListInfo item) {
+        return holder.itemView.getTag(R.id.item_consult_role_name_tv) == item;
     }
 }
