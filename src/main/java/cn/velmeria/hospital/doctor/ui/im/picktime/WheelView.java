@@ -56,7 +56,7 @@ public class WheelView extends View {
     private final Paint centerTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor;
     private ScheduledFuture<?> future;
     private final OnItemSelectedRunnable selectedRunnable = new OnItemSelectedRunnable(this);
     private float lastY;
@@ -80,6 +80,9 @@ public class WheelView extends View {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 cancelFuture();
+                if (executor == null) {
+                    executor = Executors.newSingleThreadScheduledExecutor();
+                }
                 future = executor.scheduleWithFixedDelay(new InertiaTimerTask(WheelView.this, velocityY),
                         0, 5, TimeUnit.MILLISECONDS);
                 return true;
@@ -237,6 +240,10 @@ public class WheelView extends View {
     @Override
     protected void onDetachedFromWindow() {
         cancelFuture();
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
         super.onDetachedFromWindow();
     }
 
