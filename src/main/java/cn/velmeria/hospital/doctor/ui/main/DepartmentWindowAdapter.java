@@ -70,6 +70,7 @@ public class DepartmentWindowAdapter extends BaseQuickAdapter<Integer,Department
             helper.deparmentItemView.setBackgroundResource(R.drawable.bg_department_item);
             helper.setTextColor(R.id.department_window_department_name_textview,mContext.getResources().getColor(R.color.text_color_45aef8_b4defc));
         }
+        helper.itemView.setTag(R.id.department_window_department_name_textview, infoBean);
         if (infoBean == -1){
             helper.setText(R.id.department_window_department_name_textview,mContext.getString(R.string.home_recommend_expert));
         }else{
@@ -82,19 +83,21 @@ public class DepartmentWindowAdapter extends BaseQuickAdapter<Integer,Department
         if(lastSize == 0){
             lastSize = 3;
         }
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) mLayoutParams);
         if(getData().indexOf(infoBean) >= getData().size() - lastSize){
-            mLayoutParams.bottomMargin = BaseActivity.dipToPx(mContext,10f);
+            layoutParams.bottomMargin = BaseActivity.dipToPx(mContext,10f);
         }else{
-            mLayoutParams.bottomMargin = 0;
+            layoutParams.bottomMargin = 0;
         }
-        // Every item shares one params object, so bottomMargin has to be reassigned on each bind.
-        helper.deparmentItemView.setLayoutParams(mLayoutParams);
+        // Each item gets its own copy of the shared params, so bottomMargin only affects this row.
+        helper.deparmentItemView.setLayoutParams(layoutParams);
     }
     /**
      * A cached name is shown at once. Otherwise an id is requested only while it is absent from
      * mRequesters, so rebinding does not start a second lookup until the network answer arrives.
      */
     private void getDepartmentInfo(final int departmentId, final DepartmentWindowViewHolder mViewHolder) {
+        mViewHolder.setText(R.id.department_window_department_name_textview, "");
         if (mBaseConfigs.containsKey(departmentId)) {
             displayInfo(mBaseConfigs.get(departmentId), mViewHolder);
         } else if (mRequesters.indexOfKey(departmentId) < 0) {
@@ -108,7 +111,11 @@ public class DepartmentWindowAdapter extends BaseQuickAdapter<Integer,Department
                             // nothing.
                             if (baseConfigInfo != null) {
                                 mBaseConfigs.put(departmentId, baseConfigInfo);
-                                displayInfo(baseConfigInfo, mViewHolder);
+                                if (isBoundTo(mViewHolder, departmentId)) {
+                                    displayInfo(baseConfigInfo, mViewHolder);
+                                } else {
+                                    notifyDataSetChanged();
+                                }
                             }
 
                             RequestParams params = new RequestParams();
@@ -127,7 +134,11 @@ public class DepartmentWindowAdapter extends BaseQuickAdapter<Integer,Department
                                                 config.setToken(result.getToken());
                                                 config.setData(data);
                                                 mBaseConfigs.put(departmentId, config);
-                                                displayInfo(config, mViewHolder);
+                                                if (isBoundTo(mViewHolder, departmentId)) {
+                                                    displayInfo(config, mViewHolder);
+                                                } else {
+                                                    notifyDataSetChanged();
+                                                }
                                             }
                                             mRequesters.remove(departmentId);
                                         }
@@ -135,6 +146,11 @@ public class DepartmentWindowAdapter extends BaseQuickAdapter<Integer,Department
                         }
                     });
         }
+    }
+
+    private boolean isBoundTo(DepartmentWindowViewHolder holder, int departmentId) {
+        Object tag = holder.itemView.getTag(R.id.department_window_department_name_textview);
+        return tag instanceof Integer && (Integer) tag == departmentId;
     }
 
     private void displayInfo(BaseConfigInfo<DepartmentInfo> baseConfigInfo, DepartmentWindowViewHolder mViewHolder) {
