@@ -206,6 +206,9 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
         HomePageMenuHelper menuHelper = HomePageMenuHelper.getInstance(getActivity());
         int position = menuAdapter.getData().indexOf(menuHelper.getMenuById(R.string.home_page_menu_material_manager));
         HomePageMenu departmentMenu = menuHelper.getMenuById(R.string.home_page_menu_department_construction);
+        if (menuAdapter.getData().contains(departmentMenu)) {
+            return;
+        }
         if (position < 0) {
             menuAdapter.addData(departmentMenu);
         } else {
