@@ -96,6 +96,7 @@ public class MyPatientFragment extends BaseFragment {
      * before any reload from the top.
      */
     private int mSymbol;
+    private int mRequestSeq;
     private AppointmentAdapter mAppointmentAdapter;
 
     private MessageStateChangeListener mStateChangeListener;
@@ -144,6 +145,13 @@ public class MyPatientFragment extends BaseFragment {
         // destroyed fragment.
         AppApplication.getInstance().getManager(MessageManager.class).unRegMsgStateChangeListener(mStateChangeListener);
         mHandler.removeMessages(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // addListener registers a new listener each time the view is created.
+        AppApplication.getInstance().getManager(MessageManager.class).unRegMsgStateChangeListener(mStateChangeListener);
     }
 
     private void initData() {
@@ -262,9 +270,13 @@ public class MyPatientFragment extends BaseFragment {
         mEmptyLl.setVisibility(View.GONE);
         // The current user's id is sent as the doctor id.
         int doctorId = mUserInfoManager.getCurrentUserInfo().getUserId();
+        final int requestSeq = ++mRequestSeq;
         mPatientManager.getScreenAppointmentIDs(doctorId, mPromoter, mSchedulingType, mServiceType, mStatNum, mReceiveStatNum, mRecure, mKeyWords, mSymbol, mPageSize, new OnResultListener<List<Integer>>() {
             @Override
             public void onResult(BaseResult result, List<Integer> datas) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Either a refresh or a load-more may be in progress; stop whichever one is so the
                 // list's indicator ends.
                 if (mPatientPrv.isRefreshing()) {
