@@ -171,12 +171,22 @@ public class NewCollegeFragment extends BaseLazyFragment {
         fragment.loadCollegeList();
     }
 
+    private void setStateGroupEnabled(boolean enabled) {
+        stateGroup.setEnabled(enabled);
+        for (int i = 0; i < stateGroup.getChildCount(); i++) {
+            stateGroup.getChildAt(i).setEnabled(enabled);
+        }
+    }
+
     private void loadCollegeList() {
         // Disabled while a request runs and enabled again in onFinish.
-        stateGroup.setEnabled(false);
+        setStateGroupEnabled(false);
         CollegeListRequest request = new CollegeListRequest(new RequestCallback<List<CollegeItemInfo>>() {
+            private boolean failed;
+
             @Override
             public void onError(ResponseStatus errStatus) {
+                failed = true;
                 ToastUtils.showShort(R.string.no_network_connection);
             }
 
@@ -209,7 +219,10 @@ public class NewCollegeFragment extends BaseLazyFragment {
                 } else {
                     refreshLayout.finishLoadMore();
                 }
-                stateGroup.setEnabled(true);
+                if (failed && page > 1) {
+                    page--;
+                }
+                setStateGroupEnabled(true);
             }
         });
         request.setItemState(etpState);
