@@ -31,8 +31,10 @@ public class UsercenterMenuAdapter extends BaseQuickAdapter<UsercenterMenu, Base
         if(item.isHasMsg()){
             if(item.getId() == R.string.user_center_menu_duty_clinic){
                 holder.setVisible(R.id.item_user_center_menu_dutying_iv, true);
+                holder.setGone(R.id.item_user_center_menu_msg_v, false);
             }else {
                 holder.setVisible(R.id.item_user_center_menu_msg_v, true);
+                holder.setGone(R.id.item_user_center_menu_dutying_iv, false);
             }
         }else{
             holder.setGone(R.id.item_user_center_menu_msg_v, false);
