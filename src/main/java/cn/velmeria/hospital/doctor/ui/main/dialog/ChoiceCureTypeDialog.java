@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.ui.main.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -33,6 +34,20 @@ public class ChoiceCureTypeDialog extends BaseDialogFragment {
      */
     private boolean hasDcProject() {
         return getArguments() != null && getArguments().getBoolean("_KEY_TO_QUERY_HAS_DC_PROJECT_");
+    }
+
+    /**
+     * Takes the listener from the parent fragment or, failing that, the host context when it
+     * implements {@link CureTypeChoiceListener}.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof CureTypeChoiceListener) {
+            listener = (CureTypeChoiceListener) getParentFragment();
+        } else if (context instanceof CureTypeChoiceListener) {
+            listener = (CureTypeChoiceListener) context;
+        }
     }
 
     @Override
