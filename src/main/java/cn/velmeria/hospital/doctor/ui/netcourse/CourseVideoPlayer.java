@@ -72,7 +72,10 @@ public class CourseVideoPlayer extends StandardGSYVideoPlayer {
      * @param progress
      */
     public void setPlayProgress(int progress) {
-        mProgressBar.setProgress(progress/1000);
+        long duration = getDuration();
+        if (duration > 0) {
+            mProgressBar.setProgress((int) (progress * 100L / duration));
+        }
 
         // 调用接口定位到其他的位置
         getGSYVideoManager().seekTo(progress);
