@@ -74,7 +74,7 @@ public class MyCertificateOfStudyActivity extends BasePresenterActivity<TrainCou
     }
 
     private void openCertificatePreview(View v) {
-        if (!CollectionUtils.isEmpty(mCertificate.getCertif())) {
+        if (mCertificate != null && !CollectionUtils.isEmpty(mCertificate.getCertif())) {
             ArrayList<String> list = new ArrayList<>();
             list.add(mCertificate.getCertif().get(0).getCertImgUrl());
             Intent intent = new Intent(getViewContext(), FirstJourneyPicBrowseActivity.class);
