@@ -12,6 +12,7 @@ import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseQuestionC
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,16 +75,15 @@ public class ProblemChoiceAdapter extends BaseQuickAdapter<TrainCourseQuestionCo
             } else {
                 // Answer and selection are compared as comma-joined id strings, the selection in
                 // map iteration order. An exact match colours every answer option blue. Otherwise
-                // only the selected options turn red. contains here is a substring test on those
-                // strings.
+                // only the selected options turn red. Membership is tested on the split id lists.
                 if (answer.equals(getSelectedOptionIds())) {
-                    if (answer.contains(item.getOptionId())) {
+                    if (Arrays.asList(answer.split(",")).contains(item.getOptionId())) {
                         choiceTv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_solid_326dff_radius_45));
                         choiceTv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         dataTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_326DFF));
                     }
                 } else {
-                    if (getSelectedOptionIds().contains(item.getOptionId())) {
+                    if (Arrays.asList(getSelectedOptionIds().split(",")).contains(item.getOptionId())) {
                         choiceTv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_solid_ff4200_radius_45));
                         choiceTv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         dataTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff4200));
