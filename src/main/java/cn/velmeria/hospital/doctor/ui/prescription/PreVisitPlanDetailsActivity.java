@@ -102,6 +102,9 @@ public class PreVisitPlanDetailsActivity extends NewBaseActivity {
         selectedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedItem == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // The list screen reads this same key back in onActivityResult, so both screens
                 // must use the identical string.
