@@ -155,6 +155,7 @@ public class PreVisitPlanListActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
