@@ -288,6 +288,9 @@ public class PrescriptionAddMedicineActivity extends NewBaseActivity {
             public void onClick(View view) {
                 // Increment stops at the item's stock; when the count already equals or exceeds
                 // the stock, taps change nothing.
+                if (num[0] < 1) {
+                    num[0] = 1;
+                }
                 if (num[0] < item.getStocks()) {
                     num[0]++;
                     medicineNum.setText(num[0] < 1 ? "1" : "" + num[0]);
