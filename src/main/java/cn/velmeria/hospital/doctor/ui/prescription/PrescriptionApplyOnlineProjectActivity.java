@@ -90,6 +90,7 @@ public class PrescriptionApplyOnlineProjectActivity extends NewBaseActivity {
                             if (type == 0) listAdapter.setHideStatus(true);
                             listAdapter.setNewData(preProjectItems);
                         } else {
+                            listAdapter.setNewData(new ArrayList<>(0));
                             listAdapter.setEmptyView(getEmptyListView());
                         }
                     }
