@@ -373,6 +373,9 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         PrescriptionRepository.getInstance().getPreProjectAppId(projectId, "100110", new ResultCallback<PreProjectAppIdInfo>() {
             @Override
             public void onSuccess(PreProjectAppIdInfo data, ResponseStatus status) {
+                if (data == null) {
+                    return;
+                }
                 PrescriptionRepository.getInstance().getPrescriptionText(data.getAppId(), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String s, ResponseStatus status1) {
@@ -567,6 +570,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                     int dealerId = bean.get(i).getDealerId();
                     for (int j = 1; j < addMedicineList.size(); j++) {
                         List<PreMedicineItem.DealerListBean> beans = addMedicineList.get(j).getDealerList();
+                        canAdd = false;
                         for (int k = 0; k < beans.size(); k++) {
                             if (beans.get(k).getDealerId() == dealerId) {
                                 canAdd = true;
@@ -577,6 +581,12 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                                 break;
                             }
                         }
+                        if (!canAdd) {
+                            break;
+                        }
+                    }
+                    if (canAdd) {
+                        break;
                     }
                 }
             } else {
@@ -589,6 +599,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             if (prescriptionDoctor != null) {
                 for (PreMedicineItem medicineItem : addMedicineList) {
                     List<PreMedicineItem.DealerListBean> bean1 = medicineItem.getDealerList();
+                    canAdd = false;
                     for (PreMedicineItem.DealerListBean dealerListBean : bean1) {
                         if (dealerListBean.getDealerId() == prescriptionDoctor.getDealerId()) {
                             canAdd = true;
@@ -598,6 +609,9 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                         if (canAdd) {
                             break;
                         }
+                    }
+                    if (!canAdd) {
+                        break;
                     }
                 }
                 // Dealer and store ids are written onto the details only when the check passes.
@@ -657,6 +671,10 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         }
         // Once the project offers any delivery type, a choice is required. With a single offer,
         // showProjectDetail has already preset deliveryType, so this passes without user input.
+        if (projectDetail == null) {
+            ToastUtils.showShort("项目信息加载中，请稍后再试");
+            return;
+        }
         List<String> deliveryList = StringUtils.splitByComma(projectDetail.getDeliveryType());
         if (CollectionUtils.isNotEmpty(deliveryList)) {
             if (StringUtils.isEmpty(deliveryType)) {
@@ -970,6 +988,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppExecutors.getInstance().getMainThreadExecutor().execute(() -> notifyUploadFail(data));
                 }
                 progressDialog.dismiss();
             }
@@ -1117,7 +1136,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         addIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                num[0]++;
+                num[0] = Math.max(num[0], 1) + 1;
                 if (num[0] < 1) {
                     numTv.setText("1");
                 } else {
