@@ -90,10 +90,14 @@ public class PrescriptionMineAuditListActivity extends NewBaseActivity {
 
     private void loadAuditList() {
         // Requests pages of 20 items, with pageIndex counting from 1.
+        final int requestedPage = pageIndex;
         PrescriptionRepository.getInstance().listAuditProjects(pageIndex, 20, 3, "100110", new ResultCallback<List<AuditPreProjectItem>>() {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
+                if (requestedPage > 1) {
+                    pageIndex = requestedPage - 1;
+                }
                 ToastUtils.showShort(R.string.load_data_faild);
             }
 
@@ -118,8 +122,8 @@ public class PrescriptionMineAuditListActivity extends NewBaseActivity {
 
             @Override
             public void onFinish() {
-                // Ends whichever gesture started the request, chosen by the current pageIndex.
-                if (pageIndex == 1) {
+                // Ends whichever gesture started the request, chosen by the page it asked for.
+                if (requestedPage == 1) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
