@@ -201,7 +201,9 @@ public class PrescritionAddMedicineDialog extends Dialog {
             medicineNumTv.setText(medicineNum + "");
         });
         medicineUseCycleStv.setOnSuperTextViewClickListener(v -> {
-            showChooseDayTimePop((SuperTextView) v, useFrequencyList);
+            if (useFrequencyList != null) {
+                showChooseDayTimePop((SuperTextView) v, useFrequencyList);
+            }
         });
         // 用药剂量依次减
         medicineUseEveryTimeSubtractIv.setOnClickListener(v -> {
