@@ -108,8 +108,12 @@ public class MyPatientRoundsFragment extends BaseFragment {
                 if (data != null && data.getOrderList() != null) {
                     mOrders.addAll(data.getOrderList());
                 }
-                mOrderPrv.setLoadMoreEnable(data != null && data.getIsFinish() == 1);
+                boolean hasMore = data != null && data.getIsFinish() == 1;
+                mOrderPrv.setLoadMoreEnable(hasMore);
                 showOrders();
+                if (hasMore && mOrderPrv.getVisibility() == View.GONE) {
+                    loadPage(pageIndex + 1);
+                }
             }
 
             @Override
