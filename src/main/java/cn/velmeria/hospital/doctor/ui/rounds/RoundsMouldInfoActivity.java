@@ -194,6 +194,8 @@ public class RoundsMouldInfoActivity extends NewBaseActivity {
             doctorTv.setText(R.string.rounds_undetermined);
             return;
         }
+        doctorName = null;
+        doctorTv.setText("");
         doctorManager.getDoctorInfo(doctorId, true, new DoctorManager.GetDoctorInfoStateChangeListener() {
             @Override
             public void onGetDoctorInfoStateChanged(int code, DoctorBaseInfo doctorBaseInfo) {
