@@ -80,6 +80,7 @@ public class AddRoundPatientAdapter extends BaseQuickAdapter<WaitRoundsPatientIn
     @Override
     protected void convert(BaseViewHolder helper, WaitRoundsPatientInfo item) {
         helper.setText(R.id.item_rounds_mould_medical_id, "" + item.getMedicalId());
+        helper.itemView.setTag(R.id.item_rounds_mould_medical_id, item.getMedicalId());
 
         // The details arrive asynchronously. The row shows only the medical id until the callback
         // runs.
@@ -87,6 +88,9 @@ public class AddRoundPatientAdapter extends BaseQuickAdapter<WaitRoundsPatientIn
             @Override
             public void onError(ResponseStatus responseStatus) {
                 super.onError(responseStatus);
+                if (!Integer.valueOf(item.getMedicalId()).equals(helper.itemView.getTag(R.id.item_rounds_mould_medical_id))) {
+                    return;
+                }
                 // On failure only the file grid is hidden; the other detail fields are left as
                 // they were.
                 helper.setGone(R.id.item_rounds_mould_medical_gv, false);
@@ -96,6 +100,9 @@ public class AddRoundPatientAdapter extends BaseQuickAdapter<WaitRoundsPatientIn
             public void onSuccess(RoundsMedicalDetailsInfo data, ResponseStatus status) {
                 // The cache is filled before binding, so getMedicalDetails can see this entry.
                 detailsCache.put(data.getMedicalId(), data);
+                if (!Integer.valueOf(item.getMedicalId()).equals(helper.itemView.getTag(R.id.item_rounds_mould_medical_id))) {
+                    return;
+                }
                 helper.setVisible(R.id.item_rounds_mould_medical_gv, true);
                 bindDetailView(helper, data);
             }
