@@ -92,8 +92,8 @@ public class CommonlyDoctorAdapter extends SimpleBaseAdapter<CommonlyDoctorInfo,
         // here. It also resets the texts and avatar so a reused row does not briefly show the
         // previous doctor.
         holder.setViewTag(info.getDoctorId());
-        // With "#.0", 4.56 shows as "4.6" and 0.5 as ".5", because '#' drops a leading zero.
-        DecimalFormat decimalFormat = new DecimalFormat("#.0");//格式化小数
+        // With "0.0", 4.56 shows as "4.6" and 0.5 as "0.5", because '0' keeps a leading zero.
+        DecimalFormat decimalFormat = new DecimalFormat("0.0");//格式化小数
         String p = decimalFormat.format(info.getScore());//返回的是String类型
 
         holder.scoreTv.setText(p + "分");

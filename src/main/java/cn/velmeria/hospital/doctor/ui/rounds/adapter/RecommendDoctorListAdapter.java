@@ -97,9 +97,9 @@ public class RecommendDoctorListAdapter extends SimpleBaseAdapter<RecommendDocto
         } else {
             viewHolder.scoreView.setVisibility(View.GONE);
         }
-        // One decimal place with no forced leading digit, e.g. 4.56 becomes "4.6分" and 0.5 becomes
-        // ".5分".
-        DecimalFormat df = new DecimalFormat("#.0");
+        // One decimal place with a leading digit, e.g. 4.56 becomes "4.6分" and 0.5 becomes
+        // "0.5分".
+        DecimalFormat df = new DecimalFormat("0.0");
         viewHolder.scoreTv.setText(df.format(data.getScore()) + "分");
     }
 

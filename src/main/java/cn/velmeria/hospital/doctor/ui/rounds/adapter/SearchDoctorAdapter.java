@@ -75,8 +75,8 @@ public class SearchDoctorAdapter extends BaseQuickAdapter<SearchDoctorInfo, Base
             helper.setGone(R.id.item_doctor_list_score_view, false);
         }
 
-        // "#.0" keeps one decimal and drops a leading zero: 4.56 gives "4.6分", 0.5 gives ".5分".
-        DecimalFormat df = new DecimalFormat("#.0");
+        // "0.0" keeps one decimal and a leading zero: 4.56 gives "4.6分", 0.5 gives "0.5分".
+        DecimalFormat df = new DecimalFormat("0.0");
         helper.setText(R.id.item_doctor_list_score, df.format(item.getScore()) + "分");
 
         loadDoctor(item.getDoctorId(), new ResultCallback<DoctorBaseInfo>() {
