@@ -84,7 +84,7 @@ public class HomeRoundsAdapter extends SimpleBaseAdapter<OrderListItemInfo, Home
             mSectionTv.setTag(item.getOrderId());
         }
 
-        private void display(OrderListItemInfo item) {
+        private void display(final OrderListItemInfo item) {
             try {
                 String timeStr = item.getInsertDt();
                 // Expects an insert time such as "yyyy-MM-dd HH:mm:ss". If parsing fails, the
@@ -94,13 +94,13 @@ public class HomeRoundsAdapter extends SimpleBaseAdapter<OrderListItemInfo, Home
                 SimpleDateFormat times = new SimpleDateFormat("MM-dd HH:mm");
                 String newD = times.format(date);
                 SimpleDateFormat hour = new SimpleDateFormat("HH:mm");
-                SimpleDateFormat monthtime = new SimpleDateFormat("MM-dd");
+                SimpleDateFormat monthtime = new SimpleDateFormat("yyyy-MM-dd");
                 String monthStr = monthtime.format(date);
                 Date currDate = new Date(System.currentTimeMillis());
-                SimpleDateFormat nowMonth = new SimpleDateFormat("MM-dd");
+                SimpleDateFormat nowMonth = new SimpleDateFormat("yyyy-MM-dd");
                 String currMonthStr = nowMonth.format(currDate);
                 Logger.logI(4, "HomeRoundsAdapter：newD" + newD + " , hour.format(date)：" + hour.format(date) + ",monthStr:" + monthStr + "，currMonthStr:" + currMonthStr);
-                // Only month and day are compared, so an order from the same month-day shows just
+                // Year, month and day are compared, so an order from the same day shows just
                 // "HH:mm". Any other day shows "MM-dd HH:mm".
                 if (monthStr.equals(currMonthStr)) {
                     timeTv.setText(hour.format(date));//12:00
@@ -118,7 +118,8 @@ public class HomeRoundsAdapter extends SimpleBaseAdapter<OrderListItemInfo, Home
                     new DoctorManager.GetHospitalInfoStateChangeListener() {
                         @Override
                         public void onGetHospitalInfoStateChanged(int result, HospitalInfo hospitalInfo) {
-                            if (result == 0 && hospitalInfo != null) {
+                            Object tag = hospitalTv.getTag();
+                            if (result == 0 && hospitalInfo != null && tag != null && tag.equals(item.getOrderId())) {
                                 hospitalTv.setText(hospitalInfo.getHospitalName());
                             }
                         }
@@ -129,14 +130,15 @@ public class HomeRoundsAdapter extends SimpleBaseAdapter<OrderListItemInfo, Home
             displaySection(item);
         }
 
-        private void getOrderDetails(int orderId) {
+        private void getOrderDetails(final int orderId) {
             OrderDetailsRequester requester = new OrderDetailsRequester(new OnResultListener<OrderDetailsInfo>() {
                 @Override
                 public void onResult(BaseResult baseResult, OrderDetailsInfo orderDetailsInfo) {
                     Logger.logI(4, "HomeRoundsAdapter：baseResult" + baseResult + " , orderDetailsInfo" + orderDetailsInfo);
                     // Only code 0 updates the theme, and in that case the details are assumed to
                     // be non-null.
-                    if (baseResult.getCode() == 0) {
+                    Object tag = themeTv.getTag();
+                    if (baseResult.getCode() == 0 && tag != null && tag.equals(orderId)) {
                         setThemeTv(orderDetailsInfo);
                     }
 
