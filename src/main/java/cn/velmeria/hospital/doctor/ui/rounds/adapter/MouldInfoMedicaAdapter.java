@@ -102,14 +102,23 @@ public class MouldInfoMedicaAdapter extends RecyclerView.Adapter<MouldInfoMedica
         // The number is shown 1-based: position 0 renders as "1".
         holder.medicalNum.setText(mContext.getString(R.string.rounds_medical_record_title,position+1+""));
         holder.medicalId.setText(mContext.getString(R.string.rounds_medical_id,mList.get(position)+""));
+        holder.illness.setText("");
+        holder.patientName.setText("");
+        holder.myGridView.setAdapter(null);
+        holder.myGridView.setOnItemClickListener(null);
+        final Object bindToken=new Object();
+        holder.bindToken=bindToken;
         // A new request is sent on every bind, including each rebind caused by
         // notifyDataSetChanged.
         RoundsMedicalDetailsRequester requester=new RoundsMedicalDetailsRequester(new OnResultListener<RoundsMedicalDetailsInfo>() {
             @Override
             public void onResult(BaseResult baseResult, RoundsMedicalDetailsInfo roundsMedicalDetailsInfo) {
                 Logger.logI(2,"baseResult:"+baseResult+",roundsMedicalDetailsInfo："+roundsMedicalDetailsInfo);
-                // Only result code 0 updates the row. Any other code leaves these views as they
-                // were.
+                if(holder.bindToken!=bindToken){
+                    return;
+                }
+                // Only result code 0 updates the row. Any other code leaves these views
+                // empty.
                 if(baseResult.getCode()==0){
                     holder.illness.setText(roundsMedicalDetailsInfo.getPatientIllness());
                     // Gender 1 shows 男, and every other value shows 女.
@@ -192,6 +201,7 @@ public class MouldInfoMedicaAdapter extends RecyclerView.Adapter<MouldInfoMedica
         TextView illness;
         TextView medicalId;
         MyGridView myGridView;
+        Object bindToken;
         public ViewHolder(View itemView) {
             super(itemView);
             // Each cast assumes the view type declared for that id in
