@@ -105,13 +105,19 @@ public class PatientInfoAdapter extends RecyclerView.Adapter<PatientInfoAdapter.
     }
     private void getDoctorInfo(final ViewHolder viewHolder,final int position){
 
+        final Object bindToken = new Object();
+        viewHolder.firstDoctorName.setTag(bindToken);
+        viewHolder.firstDoctorName.setText("");
         DoctorManager manager = AppApplication.getInstance().getManager(DoctorManager.class);
         manager.getDoctorInfo(mList.get(position).getAttdocId(),
                 true, new DoctorManager.GetDoctorInfoStateChangeListener() {
 
                     @Override
                     public void onGetDoctorInfoStateChanged(int code, DoctorBaseInfo doctorBaseInfo) {
-                        // A null doctor leaves the name view unchanged.
+                        if (viewHolder.firstDoctorName.getTag() != bindToken) {
+                            return;
+                        }
+                        // A null doctor leaves the name view empty.
                         if (doctorBaseInfo != null) {
                             viewHolder.firstDoctorName.setText(doctorBaseInfo.getRealName());
                         }
