@@ -75,25 +75,28 @@ public class RoundsDepartmentAdapter extends BaseQuickAdapter<Integer,RoundsDepa
             lastItemCount = 3;
         }
         // indexOf returns the first match, so a repeated id is placed by its first occurrence.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mLayoutParams);
         if (getData().indexOf(integer) < getData().size() - lastItemCount){
-            mLayoutParams.bottomMargin = 0;
+            layoutParams.bottomMargin = 0;
         }else {
-            mLayoutParams.bottomMargin = BaseActivity.dipToPx(mContext, 10);
+            layoutParams.bottomMargin = BaseActivity.dipToPx(mContext, 10);
         }
-        roundsDepartmentWindowViewHolder.deparmentItemView.setLayoutParams(mLayoutParams);
+        roundsDepartmentWindowViewHolder.deparmentItemView.setLayoutParams(layoutParams);
     }
 
     /**
-     * A cached id is shown at once. An id already being fetched is skipped, so this holder is not
-     * updated on that path. Otherwise it reads the database, then the network.
+     * A cached id is shown at once. An id already being fetched is skipped; its name is cleared and
+     * filled in when the lookup completes. Otherwise it reads the database, then the network.
      */
     private void getDepartmentInfo(int departmentId, RoundsDepartmentWindowViewHolder roundsDepartmentWindowViewHolder) {
+        roundsDepartmentWindowViewHolder.boundDepartmentId = departmentId;
         if (mBaseConfigs.containsKey(departmentId)) {
             displayInfo(mBaseConfigs.get(departmentId), roundsDepartmentWindowViewHolder);
             return;
         }
 
         if (mRequesters.indexOfKey(departmentId) >= 0) {
+            roundsDepartmentWindowViewHolder.setText(R.id.item_rounds_department_name_textview, "");
             return;
         }
         // Marked before the asynchronous calls so that a rebind during the lookup does not start a
@@ -109,7 +112,7 @@ public class RoundsDepartmentAdapter extends BaseQuickAdapter<Integer,RoundsDepa
                 // runs.
                 if (baseConfigInfo != null) {
                     mBaseConfigs.put(departmentId, baseConfigInfo);
-                    displayInfo(baseConfigInfo, roundsDepartmentWindowViewHolder);
+                    displayIfBound(departmentId, baseConfigInfo, roundsDepartmentWindowViewHolder);
                 }
 
                 RequestParams params = new RequestParams();
@@ -130,7 +133,7 @@ public class RoundsDepartmentAdapter extends BaseQuickAdapter<Integer,RoundsDepa
                             config.setData(departmentInfo);
 
                             mBaseConfigs.put(departmentId, config);
-                            displayInfo(config, roundsDepartmentWindowViewHolder);
+                            displayIfBound(departmentId, config, roundsDepartmentWindowViewHolder);
                         }
 
                         // Cleared whatever the result, so a later bind can try a failed id again.
@@ -141,6 +144,14 @@ public class RoundsDepartmentAdapter extends BaseQuickAdapter<Integer,RoundsDepa
         });
     }
 
+    private void displayIfBound(int departmentId, BaseConfigInfo baseConfigInfo, RoundsDepartmentWindowViewHolder roundsDepartmentWindowViewHolder) {
+        if (roundsDepartmentWindowViewHolder.boundDepartmentId == departmentId) {
+            displayInfo(baseConfigInfo, roundsDepartmentWindowViewHolder);
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
     private void displayInfo(BaseConfigInfo baseConfigInfo, RoundsDepartmentWindowViewHolder roundsDepartmentWindowViewHolder) {
         // Throws ClassCastException if the config data is not a DepartmentInfo.
         roundsDepartmentWindowViewHolder.setText(R.id.item_rounds_department_name_textview,((DepartmentInfo)baseConfigInfo.getData()).getDepartmentName());
@@ -148,6 +159,7 @@ public class RoundsDepartmentAdapter extends BaseQuickAdapter<Integer,RoundsDepa
 
     class RoundsDepartmentWindowViewHolder extends BaseViewHolder {
         public LinearLayout deparmentItemView;
+        public int boundDepartmentId = -1;
 
         public RoundsDepartmentWindowViewHolder(View itemView) {
             super(itemView);
