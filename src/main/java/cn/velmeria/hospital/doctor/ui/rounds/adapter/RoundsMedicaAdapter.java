@@ -65,11 +65,13 @@ public class RoundsMedicaAdapter extends RecyclerView.Adapter<RoundsMedicaAdapte
     }
 
     /**
-     * The current list is cleared in place, which also empties the list passed to the constructor
+     * The current list, unless it is the new list itself, is cleared in place, which also empties the list passed to the constructor
      * or to an earlier setData call. The new list is then kept by reference.
      */
     public void setData(List<RoundsPatientInfo> list){
-        mList.clear();
+        if (mList != list) {
+            mList.clear();
+        }
         mList = list;
         notifyDataSetChanged();
     }
