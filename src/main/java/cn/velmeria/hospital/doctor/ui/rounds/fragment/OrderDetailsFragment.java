@@ -937,12 +937,20 @@ public class OrderDetailsFragment extends NewBaseFragment {
         if (fileInfo == null) {
             return;
         }
-        // Type 0 opens the image browser at the tapped position. Types 1 and 2 open the file from
-        // the DFS base plus "3004/1/". Type 3 plays from the local storage path, keyed by medical
-        // id, and the URL is only logged.
+        // Type 0 opens the image browser at the tapped image, whose index among the row's images
+        // is the number of images before it. Types 1 and 2 open the file from the DFS base plus
+        // "3004/1/". Type 3 plays from the local storage path, keyed by medical id, and the URL is
+        // only logged.
         switch (fileInfo.getType()) {
             case 0:
-                getNavigator().browsePictures(imageInfo, null, false, position, 0, 0);
+                int imageIndex = 0;
+                for (int i = 0; i < position; i++) {
+                    MedicalFileInfo info = (MedicalFileInfo) adapter.getItem(i);
+                    if (info != null && info.getType() == 0) {
+                        imageIndex++;
+                    }
+                }
+                getNavigator().browsePictures(imageInfo, null, false, imageIndex, 0, 0);
                 break;
             case 1:
             case 2:
