@@ -61,6 +61,8 @@ public class SearchDoctorAdapter extends BaseQuickAdapter<SearchDoctorInfo, Base
         int position = helper.getLayoutPosition();
         ImageView imageView = helper.getView(R.id.item_doctor_list_photo_iv);
         TextView textView = helper.getView(R.id.item_doctor_list_choice_btn_tv);
+        TextView nameView = helper.getView(R.id.item_doctor_list_name_tv);
+        nameView.setTag(item);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,6 +86,9 @@ public class SearchDoctorAdapter extends BaseQuickAdapter<SearchDoctorInfo, Base
             public void onSuccess(DoctorBaseInfo data, ResponseStatus status) {
                 // Storing the result here means later binds of the same doctor skip the network.
                 doctorCache.put(item.getDoctorId(), data);
+                if (nameView.getTag() != item) {
+                    return;
+                }
                 helper.setText(R.id.item_doctor_list_name_tv, data.getRealName());
                 helper.setText(R.id.item_doctor_list_level_tv, data.getDoctorLevel());
                 ImageLoader.loadAvatar(imageView, mContext, ImageUrls.buildPngUrl(false, data.getUserId(), data.getAvaterToken()));
