@@ -71,6 +71,10 @@ public class MoreExpertFragment extends NewBaseFragment {
      * The departments as loaded, so a picked id finds its name.
      */
     private List<DepartmentListInfo> departments = new ArrayList<>();
+    /**
+     * Counts searches and department picks, so only the latest search response is shown.
+     */
+    private int searchSeq;
 
     public static MoreExpertFragment newInstance() {
         return new MoreExpertFragment();
@@ -161,6 +165,7 @@ public class MoreExpertFragment extends NewBaseFragment {
             }
         }
         departmentRv.setVisibility(View.GONE);
+        searchSeq++;
         searchEt.setText("");
         showRecommend(true);
         recommendFragment.refreshView(departmentId);
@@ -171,6 +176,7 @@ public class MoreExpertFragment extends NewBaseFragment {
      */
     private void onSearchClick(View view) {
         String keyword = searchEt.getText().toString().trim();
+        final int seq = ++searchSeq;
         if (StringUtils.isEmpty(keyword)) {
             showRecommend(true);
             return;
@@ -178,7 +184,7 @@ public class MoreExpertFragment extends NewBaseFragment {
         DoctorRepository.getInstance().searchDoctors(keyword, new ResultCallback<List<SearchDoctorInfo>>() {
             @Override
             public void onSuccess(List<SearchDoctorInfo> doctors, ResponseStatus status) {
-                if (!isAdded()) {
+                if (!isAdded() || seq != searchSeq) {
                     return;
                 }
                 showRecommend(false);
