@@ -381,7 +381,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
             handleLl.setVisibility(View.GONE);
         } else {
             receiveLl.setVisibility(View.GONE);
-            handleLl.setVisibility(orderInfo.getRoundsPatientInfos().size() == 0 ? View.GONE : View.VISIBLE);
+            handleLl.setVisibility(CollectionUtils.isEmpty(orderInfo.getRoundsPatientInfos()) ? View.GONE : View.VISIBLE);
         }
 
         // The room entry is hidden in the same pre-acceptance states 1 and 4, matching the room
@@ -698,6 +698,11 @@ public class OrderDetailsFragment extends NewBaseFragment {
                 } else {
                     openChat();
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.dismiss();
             }
         });
