@@ -255,7 +255,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     private Handler handler = new Handler();
     /**
      * Polls the viewer count every 3000 ms. initViews posts it first, and it reposts itself after
-     * each run. It keeps running until onPauseRoom or onDestroy removes it.
+     * each run. onPause and onDestroy remove it, and onResume posts it again.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -623,8 +623,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
             putSeatState(uid, userSeat);
             if (uid == selfUserId) {
                 boolean enable = userSeat > 0;
-                updateMicState(enable, true, false);
-                showToastById(mMicCb.isChecked() ? R.string.video_room_state_open_mic_by_admin : R.string.video_room_state_close_mic_by_admin);
+                updateMicState(!enable, true, false);
+                showToastById(enable ? R.string.video_room_state_open_mic_by_admin : R.string.video_room_state_close_mic_by_admin);
             }
         }
 
@@ -648,10 +648,15 @@ public class TeachRoomActivity extends BaseRoomActivity {
 
             if (userType == 2 && appointmentInfo != null) {
                 int nSize = CollectionUtils.size(appointmentInfo.getApplyDoctorInfoList());
+                boolean isApplyDoctor = false;
                 for (int i = 0; i < nSize; i++) {
-                    if (uid != ((ApplyDoctorInfo) appointmentInfo.getApplyDoctorInfoList().get(i)).getDoctorUserId()) {
-                        return;
+                    if (uid == ((ApplyDoctorInfo) appointmentInfo.getApplyDoctorInfoList().get(i)).getDoctorUserId()) {
+                        isApplyDoctor = true;
+                        break;
                     }
+                }
+                if (nSize > 0 && !isApplyDoctor) {
+                    return;
                 }
             }
 
@@ -967,6 +972,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
 
     protected void joinVideoRoom3(int roomId) {
         isSwitchingRoom = false;
+        exitType = 0;
         // The schedule logo is requested even when the join below is skipped. Each schedule
         // overwrites the previous one, so the last in the list decides. "unchanged" keeps the
         // current logo, and an empty value hides it.
@@ -1302,8 +1308,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
             VideoTagInfo videoTagInfo = smallTeachVideoView.getVideoTag();
             if (videoTagInfo != null) {
                 VideoInfo videoInfo = getVideoInfoByTag(videoTagInfo);
-                videoInfo.setSignalState(state);
                 if (videoTagInfo.getUserId() == ssrc) {
+                    videoInfo.setSignalState(state);
                     smallTeachVideoView.updateSignalState(state);
                 }
             }
@@ -1775,8 +1781,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
         byte userSeat = videoRoomMember.getStatus();
         // 判断是否为关摄像头状态
         if (hasSeatPermission(userSeat, 8)) {
-            if (!hasSeatPermission(userSeat, 16) || !hasSeatPermission(userSeat, 1)
-                    || !hasSeatPermission(userSeat, 64)) {
+            if (!hasSeatPermission(userSeat, 16) && !hasSeatPermission(userSeat, 1)
+                    && !hasSeatPermission(userSeat, 64)) {
                 return;
             }
         }
@@ -2431,6 +2437,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 3000);
         // The video manager resumes before the self video's placement is re-evaluated.
         getVideoMgr().resume();
         if (getSelfVideoInfo() != null) {
