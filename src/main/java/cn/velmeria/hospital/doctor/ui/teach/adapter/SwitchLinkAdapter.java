@@ -44,7 +44,7 @@ public class SwitchLinkAdapter extends BaseQuickAdapter<SwitchLinkItem, BaseView
     }
 
     /**
-     * Replaces the whole map with one entry per current item, keyed by position and true where the
+     * Replaces the whole map with one entry per current item, keyed by item id and true where the
      * item's id equals id. Rows are not redrawn here, and items added later have no entry.
      */
     public void setSelectedId(int id) {
@@ -52,7 +52,9 @@ public class SwitchLinkAdapter extends BaseQuickAdapter<SwitchLinkItem, BaseView
         for (int i = 0; i < getItemCount(); i++) {
             SwitchLinkItem item = getItem(i);
 
-            selectedMap.append(i, item != null && item.getId() == id);
+            if (item != null) {
+                selectedMap.put(item.getId(), item.getId() == id);
+            }
         }
     }
 }
