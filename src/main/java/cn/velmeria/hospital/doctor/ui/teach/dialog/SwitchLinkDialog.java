@@ -59,6 +59,7 @@ public class SwitchLinkDialog extends DialogFragment {
                 }
 
                 adapter.setNewData(result);
+                adapter.setSelectedId(getSelectedLinkId());
             }
         });
     }
