@@ -297,9 +297,16 @@ public class TrainDailyCommentActivity extends BasePresenterActivity<TrainCommen
                 // a typed "9" gives "999", which goes back to "99". setText runs this watcher
                 // again with the restored text.
                 if (!StringUtils.isEmpty(s)) {
-                    if (Float.valueOf(s.toString()) > 100) {
-                        coreEt.setText(lastScoreText);
-                        coreEt.setSelection(lastScoreText.length() - 1);
+                    float score;
+                    try {
+                        score = Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        score = 0;
+                    }
+                    if (score > 100) {
+                        String restored = lastScoreText;
+                        coreEt.setText(restored);
+                        coreEt.setSelection(restored.length());
                         ToastUtils.showShort("请填写100分及以下的评分");
                     }
                 }
