@@ -221,7 +221,7 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
         switch (v.getId()) {
             case R.id.teaching_teacher_tv:
                 // With a single teacher there is nothing to choose, so the preset teacher stays.
-                if (trainDetails.getTeacherList().size() > 1) {
+                if (trainDetails != null && trainDetails.getTeacherList().size() > 1) {
                     showTeacherPicker(v);
                 }
                 break;
