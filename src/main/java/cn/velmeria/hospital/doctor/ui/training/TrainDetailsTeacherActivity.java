@@ -127,9 +127,8 @@ public class TrainDetailsTeacherActivity extends BasePresenterActivity<TrainDeta
         allMemberNumTv.setText(statistics.getStat().getTotal() + "人");
         trainingMemberNumTv.setText(statistics.getStat().getPting() + "人");
         finishMemberNumTv.setText(statistics.getStat().getFinish() + "人");
-        trainDetails = details;
         // When details is null, the title set from trainItem in initListeners stays.
-        if (trainDetails != null) {
+        if (details != null) {
             trainDetails = details;
             actionBar.setTitle(details.getPtName() + "(第" + details.getPeriodNum() + "期)");
         }
@@ -141,8 +140,8 @@ public class TrainDetailsTeacherActivity extends BasePresenterActivity<TrainDeta
         // Fragment order must match the labels: index 0 is pending comments, index 1 is finished
         // ones.
         List<Fragment> fragments = new ArrayList<>(Arrays.asList(
-                CommentTrainFragment.newInstance(0, details),
-                CommentTrainFragment.newInstance(1, details)
+                CommentTrainFragment.newInstance(0, trainDetails),
+                CommentTrainFragment.newInstance(1, trainDetails)
         ));
         tabPagerHelper = new SegmentTabHelper.Builder()
                 .bind(getThisActivity(), titleTabLayout, R.id.act_train_details_fl)
