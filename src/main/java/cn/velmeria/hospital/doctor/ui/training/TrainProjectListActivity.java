@@ -175,14 +175,18 @@ public class TrainProjectListActivity extends BasePresenterActivity<TrainProject
                 pageIndex = 1;
                 if (null != selectProjectItem) {
                     presenter.getTrainingList(selectProjectItem.getPtId(), pageIndex, 20);
+                } else {
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageIndex++;
                 if (null != selectProjectItem) {
+                    pageIndex++;
                     presenter.getTrainingList(selectProjectItem.getPtId(), pageIndex, 20);
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
