@@ -209,7 +209,7 @@ public class TrainSignInHisActivity extends BasePresenterActivity<TrainSignHisPr
             calendarView.setSchemeDate(map);
 
             //数据加载完成后显示当前日期的打卡状态
-            showDayStatus(calendarView.getCurDay());
+            showDayStatus(calendarView.getSelectedCalendar().getDay());
         }
     }
 
@@ -237,9 +237,9 @@ public class TrainSignInHisActivity extends BasePresenterActivity<TrainSignHisPr
                 String cal = TimeUtils.getNowString(dateFormat1);
                 long calLong = TimeUtils.string2Millis(cal, "yyyy-MM-dd");
                 long signInDay = TimeUtils.string2Millis(item.getCalendarDay(), "yyyy-MM-dd");
-                // Training begin time comes from the sticky event and is parsed with the default
-                // pattern, not "yyyy-MM-dd".
-                long beginDay = TimeUtils.string2Millis(trainDetails.getBeginDt());
+                // Training begin time comes from the sticky event, is parsed with the default
+                // pattern and then cut to its "yyyy-MM-dd" day.
+                long beginDay = TimeUtils.string2Millis(TimeUtils.millis2String(TimeUtils.string2Millis(trainDetails.getBeginDt()), "yyyy-MM-dd"), "yyyy-MM-dd");
                 if (calLong - signInDay >= 0 && signInDay - beginDay >= 0) {
                     tips = "未打卡";
                 }
