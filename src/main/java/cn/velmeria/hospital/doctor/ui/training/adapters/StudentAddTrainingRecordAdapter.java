@@ -49,9 +49,9 @@ public class StudentAddTrainingRecordAdapter extends BaseQuickAdapter<TrainingRe
      */
     public void setSelectedPosition(int position) {
         // Marks the new row first, then clears the previous one. When the same position is passed
-        // again, the clear runs last.
+        // again, it stays checked.
         mCheckedStates.put(position, true);
-        if (mPosition > -1) {
+        if (mPosition > -1 && mPosition != position) {
             mCheckedStates.put(mPosition, false);
             notifyItemChanged(mPosition);
         }
