@@ -22,6 +22,7 @@ public abstract class BaseInquiryActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         destroyed = true;
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
