@@ -93,6 +93,6 @@ public class ImageBrowserAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        currentView = View.class.cast(object).findViewById(R.ViewIds.adapter_imageView);
+        currentView = object != null ? View.class.cast(object).findViewById(R.ViewIds.adapter_imageView) : null;
     }
 }
