@@ -776,7 +776,7 @@ public class CheckGroupView extends ViewGroup {
             View childAt = getChildAt(i);
             int w = childAt.getMeasuredWidth();
             //当前行没有内容时，直接布局到第一行，否则会出现重叠
-            if (y != getPaddingLeft() && (y + w > width)) {
+            if (y != getPaddingLeft() && (y + w > width + getPaddingLeft())) {
                 y = getPaddingLeft();
                 x += rowHeight;
             }
@@ -807,7 +807,7 @@ public class CheckGroupView extends ViewGroup {
                     MeasureSpec.makeMeasureSpec(rowHeight, MeasureSpec.EXACTLY));
             int w = childAt.getMeasuredWidth();
             //当前行没有内容时，直接布局到第一行，否则会出现重叠
-            if (y != getPaddingLeft() && (y + w > width)) {
+            if (y != getPaddingLeft() && (y + w > width + getPaddingLeft())) {
                 y = getPaddingLeft();
                 x += rowHeight;
             }
