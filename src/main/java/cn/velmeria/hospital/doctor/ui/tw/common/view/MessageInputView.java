@@ -184,6 +184,7 @@ public class MessageInputView extends FrameLayout {
                     case MotionEvent.ACTION_DOWN:
                         //down
                         startY = (int) event.getY();
+                        recording = false;
                         onMessageInputListener.onStartRecord();
                         drawable.setColor(Color.parseColor("#DFDFDF"));
                         mAudioRecorderBtn.setBackgroundDrawable(drawable);
@@ -525,6 +526,9 @@ public class MessageInputView extends FrameLayout {
                     @Override
                     public void run() {
                         String string = mContentEditText.getText().toString();
+                        if (string.length() <= MAX_TXT_INPUT_LENGTH) {
+                            return;
+                        }
                         mContentEditText.setText(string.substring(0, MAX_TXT_INPUT_LENGTH));
                         mContentEditText.setSelection(MAX_TXT_INPUT_LENGTH);
                     }
