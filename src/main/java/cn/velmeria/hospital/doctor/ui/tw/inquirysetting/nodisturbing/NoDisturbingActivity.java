@@ -26,6 +26,9 @@ public class NoDisturbingActivity extends BaseInquiryActivity {
     private String beginTime;
     private String endTime;
 
+    private String previousBeginTime;
+    private String previousEndTime;
+
     private Request presenter;
 
     @Override
@@ -48,6 +51,9 @@ public class NoDisturbingActivity extends BaseInquiryActivity {
         @Override
         public void onError(ResponseStatus responseStatus) {
             dismissLoadingDialog();
+            beginTime = previousBeginTime;
+            endTime = previousEndTime;
+            showTime(String.format("%s—%s", beginTime, endTime));
             showToastText("网络不给力");
         }
 
@@ -75,6 +81,8 @@ public class NoDisturbingActivity extends BaseInquiryActivity {
     }
 
     private void saveTimeRange(String timeRange) {
+        previousBeginTime = beginTime;
+        previousEndTime = endTime;
         showTime(timeRange);
         // The separator must match the em dash the dialog formats with, or index 1 does not exist.
         beginTime = timeRange.split("—")[0];
