@@ -103,6 +103,7 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
     private boolean editing = false;
     private boolean callInEnabled = false;
     private int pendingStatus = -1;
+    private String pendingPrice;
 
     /**
      * The callback is shared by the single SetPiInfoRequest built in initData. It runs the loading
@@ -125,6 +126,7 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
             // pendingStatus and callInEnabled.
             phoneStatus = pendingStatus;
             opened = callInEnabled;
+            priceValue = pendingPrice;
             refreshDetailOf(PhoneInquiryDetailAndSettingsActivity.this);
             refreshSettingsOf(PhoneInquiryDetailAndSettingsActivity.this);
             // After a successful submit with call-in on, the price field is locked and its limit
@@ -266,10 +268,10 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
         actionBar.setTitle(title);
         detailContainer.setVisibility(editing ? View.VISIBLE : View.GONE);
         settingsContainer.setVisibility(editing?View.GONE:View.VISIBLE);
-        // Only the call that leaves edit mode passes "修改", and it forces the call-in settings
-        // block visible.
+        // Only the call that leaves edit mode passes "修改", and it matches the call-in settings
+        // block to the switch.
         if(StringUtils.contentEquals(rightText,"修改")){
-            callInSettingsLayout.setVisibility(View.VISIBLE);
+            callInSettingsLayout.setVisibility(callInEnabled ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -306,9 +308,9 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
             showToastById(R.string.please_set_price);
             return;
         }
-        priceValue = TextUtils.isEmpty(price) ? priceValue : price;
+        pendingPrice = TextUtils.isEmpty(price) ? priceValue : price;
         showLoadingDialog();
-        settingsRequest.setPiInfo(callInEnabled, priceValue, pendingStatus);
+        settingsRequest.setPiInfo(callInEnabled, pendingPrice, pendingStatus);
     }
 
     private void showExplainText() {
@@ -365,10 +367,11 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
             }
         }
         // An integer part above 9999 keeps its first four digits, so "12345" becomes "1234".
-        if (charSequence.length() >= 4 && !charSequence.toString().contains(".")) {
-            int intPrice = Integer.valueOf(charSequence.toString());
+        String intPart = charSequence.toString().contains(".") ? charSequence.toString().substring(0, charSequence.toString().indexOf(".")) : charSequence.toString();
+        if (intPart.length() >= 4) {
+            int intPrice = Integer.valueOf(intPart);
             if (intPrice > 9999) {
-                charSequence = charSequence.toString().subSequence(0, 4);
+                charSequence = intPart.substring(0, 4) + charSequence.toString().substring(intPart.length());
                 priceEditText.setText(charSequence);
                 priceEditText.setSelection(charSequence.length());
             }
