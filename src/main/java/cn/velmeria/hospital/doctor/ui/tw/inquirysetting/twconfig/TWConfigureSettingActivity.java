@@ -65,8 +65,8 @@ public class TWConfigureSettingActivity extends NewBaseActivity {
      */
     private int auth;
     /**
-     * The last value parsed from the input, kept within 0–9999.99. It is 0 until something is
-     * typed.
+     * The last value parsed from the input, kept within 0–9999.99. It holds the saved price until
+     * something is typed.
      */
     private float price;
 
@@ -166,6 +166,7 @@ public class TWConfigureSettingActivity extends NewBaseActivity {
      */
     private void showConfigInfo(@NonNull InquiryItemConfigInfo configInfo) {
         priceTv.setText("¥" + formatPrice(configInfo.getPrice()));
+        price = (float) configInfo.getPrice();
         auth = configInfo.getAuth();
         if (configInfo.getAuth() == 1) {// 问诊开关打开了
             typeSwitchCb.setChecked(true);
