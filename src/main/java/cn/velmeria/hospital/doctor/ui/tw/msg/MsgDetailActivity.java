@@ -399,6 +399,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                     handler.sendEmptyMessageDelayed(RECORD_OVER_TIME, 1000L);
                     if (time >= 60000L) {
                         audioRecord.stop();
+                        phoneStateService.stopListening();
                         inputView.setmAudioBtnEnabled();
                         return false;
                     }
@@ -437,6 +438,10 @@ public class MsgDetailActivity extends BaseInquiryActivity {
 
         @Override
         public void onError(ResponseStatus status) {
+            dismissLoadingDialog();
+            ToastUtils.showShort("退款申请失败");
+            PreliminaryDiagnosisActivity.startDiagnosis(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
+            finish();
         }
 
         @Override
@@ -701,12 +706,13 @@ public class MsgDetailActivity extends BaseInquiryActivity {
     }
 
     /**
-     * A non-zero code throws. A null session is stored, and the method stops without loading
+     * A non-zero code shows an error and stops. A null session is stored, and the method stops without loading
      * messages.
      */
     private void onSessionLoaded(int code, MsgSessionInfo sessionInfo) {
         if (code != 0) {
-            throw new RuntimeException("聊天对象不存在！");
+            showToastText("聊天对象不存在！");
+            return;
         }
         this.sessionInfo = sessionInfo;
         if (sessionInfo == null) {
@@ -805,7 +811,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         inquiryManager.getMsgCache().finishInquiry(inquiryId, isOpenCase, new RequestCallback<String>() {
             @Override
             public void onSuccess(String o, ResponseStatus status) {
-                // A success whose status code is non-zero leaves the loading dialog shown.
+                // A success whose status code is non-zero dismisses the loading dialog and shows an error.
                 if (status.getCode() == 0) {//请求成功
                     if (!TextUtils.isEmpty(refundReason)) {
                         applyRefund();
@@ -815,6 +821,9 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                                 "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
                         finish();
                     }
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtils.showShort("结束问诊失败");
                 }
             }
 
@@ -888,7 +897,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 0 is SCROLL_STATE_IDLE. Any other scroll state closes the keyboard.
                 if (scrollState == 0) {
-                    if ((messageAdapter.getCount() - 1) == listView.getLastVisiblePosition()) {
+                    if ((messageAdapter.getCount() + listView.getHeaderViewsCount() - 1) == listView.getLastVisiblePosition()) {
                         listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     } else {
                         listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
@@ -1729,10 +1738,10 @@ public class MsgDetailActivity extends BaseInquiryActivity {
     }
     /**
      * Checks run in order: doctor info loaded, source not 2, not referral-only, and doctor online;
-     * each failure shows its own toast. inquiryInfo must be loaded.
+     * each failure shows its own toast. An unloaded inquiry counts as missing doctor info.
      */
     public void requestVideoConsult() {
-        if (doctorInfo == null) {
+        if (doctorInfo == null || inquiryInfo == null) {
             showToastText(getString(R.string.message_video_get_doctor_state_failed));
             return;
         }
@@ -1768,8 +1777,8 @@ public class MsgDetailActivity extends BaseInquiryActivity {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 String timeStamp = "" + System.currentTimeMillis();
                 String targetStamp = StorageManager.getInstance().getImageDir() + timeStamp;
-                com.blankj.utilcode.util.FileUtils.copy(sourceFile, targetStamp);
-                callback.onResult(0, timeStamp);
+                boolean copied = com.blankj.utilcode.util.FileUtils.copy(sourceFile, targetStamp);
+                callback.onResult(copied ? 0 : 1, timeStamp);
             }
         });
 
@@ -1782,6 +1791,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
     @Override
     protected void onDestroy() {
         finishing = true;
+        cancelRecording();
         super.onDestroy();
         inquiryManager.removeListener(msgListener);
         inquiryManager.getMsgCache().removeSessionListener(sessionListener);

@@ -788,12 +788,13 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
     }
 
     /**
-     * A non-zero result throws, so the screen cannot run without its session. The session is
-     * stored before messages and inquiry info are loaded because their handlers read sessionInfo.
+     * A non-zero result shows an error and stops. The session is stored before messages and
+     * inquiry info are loaded because their handlers read sessionInfo.
      */
     private void onSessionLoaded(int result, MsgSessionInfo info) {
         if (result != 0) {
-            throw new RuntimeException("聊天对象不存在！");
+            showToast("聊天对象不存在！");
+            return;
         }
         sessionInfo = info;
         // Cleared back to 0 in onDestroy.
