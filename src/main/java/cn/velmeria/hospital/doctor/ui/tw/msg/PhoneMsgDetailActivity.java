@@ -365,6 +365,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                 // audio button is re-enabled here.
                 if (recordTime >= 60000) {
                     audioRecorder.stop();
+                    phoneStateService.stopListening();
                     messageInput.setmAudioBtnEnabled();
                     return false;
                 }
@@ -784,6 +785,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         if (result == 0) {
             adapter.setData(MessageBubbleFactory.createBubbles(list));
             scrollToBottom();
+            showPatientName();
         }
     }
 
@@ -983,13 +985,13 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
     private void updateCountDownText() {
         long seconds = countDownMillis / 1000;
         String timeStr;
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             finishTimeView.setText(getString(R.string.msg_finish_time_hour, (int) seconds / 3600));
             int h2 = (int) (seconds % 3600) / 60; // 小时后多出的分钟
             int s2 = (int) (seconds % 3600) % 60; // 分钟后多出的秒钟
             timeStr = String.format("%02d:%02d:%02d", seconds / 3600, h2, s2);
 
-        } else if (seconds > 60 && seconds < 3600) {
+        } else if (seconds >= 60 && seconds < 3600) {
             int m3 = (int) (seconds % 3600) / 60; // 分钟数
             int ms4 = (int) (seconds % 3600) % 60; // 分钟后多出的秒数
             timeStr = String.format("%02d:%02d:%02d", 0, m3, ms4);
@@ -1643,10 +1645,10 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
     // 发送视频
     public void sendVideo() {
-        // Checks run in order. Doctor info must be loaded, source 2 is refused, and referral-only
+        // Checks run in order. Doctor and inquiry info must be loaded, source 2 is refused, and referral-only
         // or offline doctors (online state 0) are refused. Only after all checks pass is the
         // message sent.
-        if (doctorInfo == null) {
+        if (doctorInfo == null || inquiryInfo == null) {
             showToast(getString(R.string.message_video_get_doctor_state_failed));
         } else if (inquiryInfo.getSource() == 2) {
             showToast("来自微信公众号的咨询不支持视频。");
@@ -1809,6 +1811,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         hideSoftInput();
         msgManager.getMsgCache().exitSession(inquiryId);
         msgManager.getNotifier().activeSenderId = 0;
+        cancelRecordOnCall();
     }
 
     @Override
@@ -1892,6 +1895,9 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                         PreliminaryDiagnosisActivity.startDiagnosis(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
                         finish();
                     }
+                } else {
+                    dismissLoading();
+                    showToast("网络不给力");
                 }
             }
 
@@ -1918,7 +1924,8 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      */
     private String refundReason = "";
     /**
-     * Once the refund request succeeds, opens preliminary diagnosis and closes this screen.
+     * Once the refund request ends, opens preliminary diagnosis and closes this screen; a failed
+     * refund shows a toast first.
      */
     private RequestCallback<ApiResponse<String>> diagnosisCallback = new RequestCallback<ApiResponse<String>>() {
         @Override
@@ -1930,7 +1937,10 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
         @Override
         public void onError(ResponseStatus responseStatus) {
-
+            dismissLoading();
+            showToast("退款申请失败");
+            PreliminaryDiagnosisActivity.startDiagnosis(getThisActivity(), "" + sessionInfo.getInquiryId(), sessionInfo.getTargetId());
+            finish();
         }
 
         @Override
