@@ -54,7 +54,7 @@ public class AddOrEditTemplateViewPagerAdapter extends PagerAdapter {
         this.infoList = infoList;
         // Once any page has been created, the adapter entries persist, because destroyItem drops
         // only the view. After that, this path is always taken. It refreshes only pages whose
-        // views are still cached and does not notify the pager.
+        // views are still cached and then notifies the pager.
         if(adapterSparseArray.size() > 0) {
             for (int pos = 0; pos < this.infoList.size(); pos++) {
                 List<FastReplayTemplateInfo.TemplateInfo> childList = this.infoList.get(pos).getTemplateInfoList();
@@ -67,11 +67,13 @@ public class AddOrEditTemplateViewPagerAdapter extends PagerAdapter {
                         ViewHolder viewHolder = new ViewHolder(view);
                         viewHolder.noData.setVisibility(View.GONE);
                     } else {
+                        adapterSparseArray.get(pos).setData(childList);
                         ViewHolder viewHolder = new ViewHolder(view);
                         viewHolder.noData.setVisibility(View.VISIBLE);
                     }
                 }
             }
+            notifyDataSetChanged();
         }else {
             notifyDataSetChanged();
         }
