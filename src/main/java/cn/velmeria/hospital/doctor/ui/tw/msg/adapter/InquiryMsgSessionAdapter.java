@@ -199,14 +199,22 @@ public class InquiryMsgSessionAdapter extends BaseQuickAdapter<MsgSessionInfo, B
     private void loadVipMark(BaseViewHolder holder, MsgSessionInfo info) {
         // Fetches the inquiry on every bind. A non-empty vipOrderId shows the mark, and an error
         // hides it.
+        final Object bindToken = new Object();
+        holder.itemView.setTag(R.id.user_vip_mark, bindToken);
         inquiryManager.fetchInquiryOnly(info.getInquiryId(), new RequestCallback<InquiryInfo>() {
             @Override
             public void onSuccess(InquiryInfo response, ResponseStatus status) {
+                if (holder.itemView.getTag(R.id.user_vip_mark) != bindToken) {
+                    return;
+                }
                 holder.setGone(R.id.user_vip_mark, !TextUtils.isEmpty(response.getVipOrderId()));
             }
 
             @Override
             public void onError(ResponseStatus status) {
+                if (holder.itemView.getTag(R.id.user_vip_mark) != bindToken) {
+                    return;
+                }
                 holder.setGone(R.id.user_vip_mark, false);
             }
 
