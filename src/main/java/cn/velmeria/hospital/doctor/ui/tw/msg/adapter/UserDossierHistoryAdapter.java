@@ -67,6 +67,9 @@ public class UserDossierHistoryAdapter extends BaseQuickAdapter<UserDossierHisto
             CheckGroupAdapter adapter = new CheckGroupAdapter(tagList);
             labelGroup.setAdapter(adapter);
             helper.setText(R.id.diagnosis_des, item.getDiseaseDesc());
+        } else {
+            labelGroup.setAdapter(new CheckGroupAdapter(new ArrayList<CheckGroupView.ChoiceItem>()));
+            helper.setText(R.id.diagnosis_des, item.getDiseaseDesc());
         }
 
         // A non-zero original inquiry id marks a referred record. The first-referral label shows
@@ -76,7 +79,7 @@ public class UserDossierHistoryAdapter extends BaseQuickAdapter<UserDossierHisto
         helper.setGone(R.id.open_case, item.getClassicFlag() == 1);
         // Timestamps are in seconds. A 90 s gap between start and finish becomes 90000 ms for the
         // duration text.
-        helper.setText(R.id.start_time, DateUtil.getTimeStringByMillisecondsWithFormatString(item.getFinishDt() * 1000L,
+        helper.setText(R.id.start_time, DateUtil.getTimeStringByMillisecondsWithFormatString(item.getStartDt() * 1000L,
                 "yyyy-MM-dd HH:mm:ss"));
         helper.setText(R.id.inquiry_time, "咨询时长：" + DateUtil.timeFormat((item.getFinishDt() - item.getStartDt()) * 1000L));
         helper.setText(R.id.inquiry_doctor, "咨询医生：" + item.getDocName());
