@@ -101,10 +101,10 @@ public class AudioBubble extends BubbleContent {
                     @Override
                     public void run() {
                         try {
-                            // The replay runs on the network executor after this wait, not on the
-                            // calling thread.
+                            // The wait runs on the network executor; the replay is then posted
+                            // back to the UI thread.
                             Thread.sleep(100);
-                            play(context, getMsgInfo().getSenderId());
+                            frame_image.post(() -> play(context, getMsgInfo().getSenderId()));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
