@@ -58,7 +58,7 @@ public class ReferralBubble extends RecommendBubble {
         }
         mDescText.setText(AppApplication.getInstance().getString(R.string.health_transfer_tip));
         referralState.setVisibility(View.VISIBLE);
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set here
         // first.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -90,7 +90,7 @@ public class ReferralBubble extends RecommendBubble {
 
         int ts = msgPayload.getInt("ts");
 
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         if (ts == REFERRAL_STATE_NORMAL) {
             drawable.setColor(Color.parseColor("#F2554E"));

@@ -72,7 +72,7 @@ public class ReportBubble extends BubbleContent {
         nameSexText.setText(String.format("%s  %s", rpn, rpg));
 
         //报告类型前的圆点
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
         // intrinsic size first.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
