@@ -115,8 +115,9 @@ public class StartInquiryBubble extends BubbleContent {
         }
 
         // 消息来源
-        String from = inflater.getContext().getResources().getString(R.string.msg_info_from, msgPayload.getString("from"));
-        if (TextUtils.isEmpty(from)) {
+        String fromValue = msgPayload.getString("from");
+        String from = inflater.getContext().getResources().getString(R.string.msg_info_from, fromValue);
+        if (TextUtils.isEmpty(fromValue)) {
             viewHolder.from.setVisibility(View.GONE);
         } else {
             viewHolder.from.setVisibility(View.VISIBLE);
