@@ -193,7 +193,8 @@ public class HelpDiagnosisActivity extends BaseInquiryActivity {
                         contentContainer.setVisibility(View.GONE);
                     }
                 } else {
-                    // A non-zero status shows no message here.
+                    // A non-zero status shows the server message.
+                    showToastText(status.getMessage());
                     if (finishOnError) {
                         finish();
                     }
