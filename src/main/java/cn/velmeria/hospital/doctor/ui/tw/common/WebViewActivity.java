@@ -238,8 +238,7 @@ public class WebViewActivity extends BaseInquiryActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            webView.loadUrl(url);
-            return true;
+            return false;
         }
     }
 
@@ -250,11 +249,13 @@ public class WebViewActivity extends BaseInquiryActivity {
             if (progressBar == null) {
                 return;
             }
-            // Floored at 5 so the bar looks started straight away. Hidden at 100, and this code
-            // never shows it again.
+            // Floored at 5 so the bar looks started straight away. Hidden at 100 and shown again
+            // while a later page loads.
             progressBar.setProgress(newProgress > 5 ? newProgress : 5);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
 

@@ -153,6 +153,8 @@ public class HuimeiDiseaseDetailActivity extends BaseActivity {
             progressBar.setProgress(newProgress > 5 ? newProgress : 5);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.INVISIBLE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -175,8 +177,7 @@ public class HuimeiDiseaseDetailActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every navigation stays inside this WebView instead of opening another app.
-            webView.loadUrl(url);
-            return true;
+            return false;
         }
     }
 }
