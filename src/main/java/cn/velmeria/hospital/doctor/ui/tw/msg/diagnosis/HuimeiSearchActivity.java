@@ -405,6 +405,11 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
                 if(topBarShown){
                     return;
                 }
+                // An answer for an older keyword is dropped; the request for the current one
+                // fills the list. A typed space sends no request, so spaces at the ends are ignored.
+                if(!TextUtils.isEmpty(searchView.getKeyWord()) && !keyword.trim().equals(searchView.getKeyWord().trim())){
+                    return;
+                }
                 searchView.setLoadingState(false);
                 // The input was cleared while the request ran, so a late answer must not refill
                 // the list.
@@ -424,7 +429,10 @@ public class HuimeiSearchActivity extends BaseInquiryActivity {
 
             @Override
             public void onError(ResponseStatus status) {
-
+                keySearching = false;
+                if(!topBarShown){
+                    searchView.setLoadingState(false);
+                }
             }
 
             @Override
