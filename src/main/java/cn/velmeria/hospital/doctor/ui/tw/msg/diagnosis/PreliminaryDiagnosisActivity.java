@@ -317,6 +317,9 @@ public class PreliminaryDiagnosisActivity extends BaseInquiryActivity {
                 if(choiceItem.getItemTitle().equals(result)){
                     String title = result+"？";
                     checkItems.get(i).setItemTitle(title);
+                    if(!checkedIds.contains(String.valueOf(i))){
+                        checkedIds.add(String.valueOf(i));
+                    }
                     added = true;
                     break;
                 } else {
@@ -331,8 +334,8 @@ public class PreliminaryDiagnosisActivity extends BaseInquiryActivity {
                 for (int i=0;i<tagItems.size();i++){
                     CheckGroupView.ChoiceItem choiceItem1 = tagItems.get(i);
                     CheckGroupView.ChoiceItem choiceItem2 = checkItems.get(i);
-                    choiceItem1.setItemId((i+1)+""+choiceItem1.getItemId());
-                    choiceItem2.setItemId((i+1)+""+choiceItem1.getItemId());
+                    choiceItem1.setItemId((i+1)+"");
+                    choiceItem2.setItemId((i+1)+"");
                 }
                 List<String> temList = new ArrayList<>();
                 // Checked positions shift with the tags, e.g. "0" and "3" become "1" and "4".
@@ -404,7 +407,8 @@ public class PreliminaryDiagnosisActivity extends BaseInquiryActivity {
             }
             @Override
             public void onError(ResponseStatus status) {
-
+                dismissLoadingDialog();
+                showToastText("提交失败，请重试");
             }
             @Override
             public void onFinish() {
