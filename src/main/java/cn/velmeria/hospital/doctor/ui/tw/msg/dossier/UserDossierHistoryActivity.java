@@ -288,9 +288,9 @@ public class UserDossierHistoryActivity extends BaseInquiryActivity {
                 } else {
                     adapter.addData(response.getList());
                 }
-                // Load more stays enabled only while the adapter's item count is below the server
+                // Load more stays enabled only while the number of loaded rows is below the server
                 // total.
-                refreshLayout.setEnableLoadMore(adapter.getItemCount() < response.getTotal());
+                refreshLayout.setEnableLoadMore(adapter.getData().size() < response.getTotal());
             }
 
             @Override
@@ -333,6 +333,12 @@ public class UserDossierHistoryActivity extends BaseInquiryActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_user_dossier_history;
+    }
+
+    @Override
+    protected void onDestroy() {
+        dossierManager.removeListener(diagnosisUpdateListener);
+        super.onDestroy();
     }
 
 }
