@@ -105,6 +105,7 @@ public class MessageNotification {
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         builder.setNumber(20);
         builder.setFullScreenIntent(contentIntent, true);
+        notification = builder.build();
 
         vibrator();
     }
