@@ -99,9 +99,11 @@ public class RecommendDoctorFragment extends NewBaseFragment {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
-                // Any error clears the list. Only -1002 chooses the empty view by keyword; every
+                // A failed refresh clears the list. Only -1002 chooses the empty view by keyword; every
                 // other code shows the transfer message.
-                adapter.setNewData(null);
+                if (refresh) {
+                    adapter.setNewData(null);
+                }
                 if (status.getCode() == -1002) {
                     adapter.setEmptyView(StringUtils.isEmpty(doctorName) ? transferEmptyView : doctorEmptyView);
                 }else{
