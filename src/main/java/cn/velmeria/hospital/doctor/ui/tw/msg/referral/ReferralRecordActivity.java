@@ -182,6 +182,9 @@ public class ReferralRecordActivity extends BaseActivity {
 
             @Override
             public void onError(ResponseStatus responseStatus) {
+                if (listView.isRefreshing()) {
+                    listView.stopPullRefresh();
+                }
                 if (responseStatus.getCode() == -102) {
                     listView.setPullRefreshEnable(false);
                     pageIndex -= 1;
