@@ -67,6 +67,8 @@ public class SelectDepartmentFragment extends ViewPagerFragment {
 
     private int pageNo = 1;
 
+    private int requestSeq = 0;
+
     private boolean isSearch = false;
 
     /**
@@ -83,9 +85,9 @@ public class SelectDepartmentFragment extends ViewPagerFragment {
             } else {
                 refreshLayout.finishLoadMore();
             }
-            // On failure load-more is turned off and the list is treated as empty, which also
-            // clears the adapter.
-            updateViewState(false, true);
+            // On failure load-more is turned off. A failed refresh treats the list as empty, which
+            // also clears the adapter, while a failed load-more keeps the rows already shown.
+            updateViewState(false, isRefresh || departmentAdapter.getItemCount() == 0);
         }
 
         @Override
@@ -128,6 +130,27 @@ public class SelectDepartmentFragment extends ViewPagerFragment {
         // isSearch is recorded at request time, so the placeholder follows the keyword of the
         // latest request.
         isSearch = !TextUtils.isEmpty(searchView.getKeyWord());
+        final int seq = ++requestSeq;
+        departmentPresenter = new DepartmentListRequest(new RequestCallback<DepartmentInfo>() {
+            @Override
+            public void onError(ResponseStatus status) {
+                if (seq == requestSeq) {
+                    loadCallback.onError(status);
+                }
+            }
+
+            @Override
+            public void onSuccess(DepartmentInfo response, ResponseStatus status) {
+                if (seq == requestSeq) {
+                    loadCallback.onSuccess(response, status);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                loadCallback.onFinish();
+            }
+        });
         departmentPresenter.search(TextUtils.isEmpty(searchView.getKeyWord()) ? "" : searchView.getKeyWord(), pageNo);
     }
 

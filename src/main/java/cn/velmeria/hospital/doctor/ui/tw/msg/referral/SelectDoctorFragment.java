@@ -161,9 +161,10 @@ public class SelectDoctorFragment extends ViewPagerFragment {
 
                     @Override
                     public void onError(ResponseStatus status) {
-                        // Any failure clears the list. Load-more is turned off only when the
-                        // failed request was a load-more.
-                        updateViewState(true);
+                        // A failed refresh clears the list, while a failed load-more keeps the rows
+                        // already shown. Load-more is turned off only when the failed request was a
+                        // load-more.
+                        updateViewState(isRefresh || doctorAdapter.getItemCount() == 0);
                         if (isRefresh) {
                             refreshLayout.finishRefresh();
                         } else {
