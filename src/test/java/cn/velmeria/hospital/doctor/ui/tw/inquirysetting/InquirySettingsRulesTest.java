@@ -10,6 +10,7 @@ import cn.velmeria.hospital.doctor.ui.tw.TwRun;
 
 import launch.AppRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,11 +60,21 @@ public class InquirySettingsRulesTest {
         assertEquals(9999.99, run.server.requests("path:doctor/inquiry/set_inquiry_info").get(0).getDouble("price"), 0.001);
     }
 
-    @Test
-    public void aClosedInquiryIsSavedWithoutAPrice() throws Exception {
+    /** Switches the inquiry off and saves without typing a price; returns what was sent. */
+    private JSONObject saveClosed() throws Exception {
         AppRun.click(price, R.id.act_configure_setting_type_switch_iv);
         AppRun.click(price, R.id.action_bar_right_text);
         AppRun.until(() -> !run.server.requests("path:doctor/inquiry/set_inquiry_info").isEmpty());
-        assertEquals(0, run.server.requests("path:doctor/inquiry/set_inquiry_info").get(0).getInt("status"));
+        return run.server.requests("path:doctor/inquiry/set_inquiry_info").get(0);
+    }
+
+    @Test
+    public void aClosedInquiryIsSavedWithoutAPrice() throws Exception {
+        assertEquals(0, saveClosed().getInt("status"));
+    }
+
+    @Test
+    public void aClosedInquiryKeepsItsSavedPrice() throws Exception {
+        assertEquals(20.0, saveClosed().getDouble("price"), 0.001);
     }
 }
