@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
@@ -97,6 +98,15 @@ public class ChatMessageRulesTest {
 
         assertEquals(longText, new String(run.server.uploaded(run.server.uploads().get(0)), "UTF-8"));
         AppRun.until(() -> Screens.withText(chat.getWindow().getDecorView(), longText) != null);
+    }
+
+    @Test
+    public void textCutBelowTheLimitBeforeItsTrimStaysAsTyped() throws Exception {
+        MsgDetailActivity chat = TwRun.chat(run, TwRun.info("3001", 2001, "李四", 1));
+        AppRun.type(chat, R.id.content_edit, chars(1001));
+        AppRun.type(chat, R.id.content_edit, chars(999));
+        TwRun.pass(500);
+        assertEquals(chars(999), ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
     }
 
     @Test
