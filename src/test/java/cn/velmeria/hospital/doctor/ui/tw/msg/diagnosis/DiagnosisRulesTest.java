@@ -11,6 +11,8 @@ import cn.velmeria.hospital.doctor.ui.tw.TwRun;
 
 import launch.AppRun;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +72,21 @@ public class DiagnosisRulesTest {
         AppRun.until(diagnosis::isFinishing);
         assertEquals("上呼吸道感染、高血压", run.server.requests("path:sub/diagnosis").get(0).getString("diagnosis"));
         assertEquals("", run.server.requests("path:sub/diagnosis").get(0).getString("disease_desc"));
+    }
+
+    @Test
+    public void aSearchedDiagnosisAlreadyListedIsChosen() throws Exception {
+        run.answer("path:symptom/api/list", new JSONArray().put(new JSONObject().put("disease_id", 52).put("disease_name", "偏头痛")));
+        TwRun.tap(diagnosis.getWindow().getDecorView(), "搜索");
+        Activity search = run.next(diagnosis);
+        AppRun.type(search, R.id.input_text, "头痛");
+        TwRun.waitFor(search, "紧张性头痛");
+        AppRun.type(search, R.id.input_text, "偏头");
+        TwRun.waitFor(search, "偏头痛");
+        TwRun.tap(search.getWindow().getDecorView(), "偏头痛");
+        TwRun.result(diagnosis, search);
+        AppRun.click(diagnosis, R.id.btn_commit);
+        AppRun.until(() -> !run.server.requests("path:sub/diagnosis").isEmpty());
+        assertEquals("偏头痛", run.server.requests("path:sub/diagnosis").get(0).getString("diagnosis"));
     }
 }
