@@ -140,10 +140,13 @@ public class EMRAddRecipeActivity extends NewBaseActivity {
                 startActivity(intent);
                 break;
             case R.id.item_emr_medical_material_upload_delete_iv:
-                // Removing shifts later positions. In-flight callbacks rely on the path check to
-                // skip a moved item.
-                picList.remove(position);
+                // Removing shifts later positions. In-flight callbacks find their item by path;
+                // if the removed picture was uploading, the next waiting one starts.
+                FirstJourneyPicInfo removed = picList.remove(position);
                 this.adapter.notifyDataSetChanged();
+                if (removed.getUpLoadState() == 1) {
+                    uploadNextPic();
+                }
                 break;
             case R.id.item_emr_medical_material_upload_fail_retry_iv:
                 // Back to queued. uploadNextPic starts it only when nothing else is uploading.

@@ -348,10 +348,13 @@ public class EMRIssueSuggestActivity extends NewBaseActivity {
                 break;
             }
             case R.id.item_emr_medical_material_upload_delete_iv:
-                // Removing an item shifts the indices after it. The path check in UploadCallback
-                // keeps a late result from landing on the wrong item.
+                // Removing an item shifts the indices after it. UploadCallback finds its item by
+                // path; if the removed picture was uploading, the next waiting one starts.
                 FirstJourneyPicInfo picInfo = picList.remove(position);
                 uploadAdapter.notifyDataSetChanged();
+                if (picInfo.getUpLoadState() == 1) {
+                    uploadNextPic();
+                }
                 break;
             case R.id.item_emr_medical_material_upload_fail_retry_iv:
                 //上传失败，重试

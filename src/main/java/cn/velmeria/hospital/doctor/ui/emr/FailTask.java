@@ -10,6 +10,9 @@ class FailTask implements Runnable {
 
     @Override
     public void run() {
+        if (!uploadCallback.locate()) {
+            return;
+        }
         // Marks the item failed (2) so it shows retry, then starts the next waiting picture so the
         // queue keeps going.
         uploadCallback.activity.picList.get(uploadCallback.index).setUpLoadState(2);

@@ -15,14 +15,32 @@ import org.json.JSONObject;
  */
 class PicUploadCallback implements OnNginxUploadStateCallback {
     final EMRAddRecipeActivity activity;
-    final int position;
+    int position;
+    final String path;
 
     /**
-     * The position is fixed here. It is not updated if the list shifts later.
+     * The position is found again by {@link #locate()}, as a delete shifts the list.
      */
     public PicUploadCallback(EMRAddRecipeActivity activity, int position) {
         this.activity = activity;
         this.position = position;
+        this.path = activity.uploadingPath;
+    }
+
+    /**
+     * On the main thread, finds this upload's picture by its path. False once it was deleted or
+     * another upload has started.
+     */
+    boolean locate() {
+        if (!StringUtils.contentEquals(path, activity.uploadingPath)) {
+            return false;
+        }
+        for (position = 0; position < activity.picList.size(); position++) {
+            if (StringUtils.contentEquals(activity.picList.get(position).getPicPath(), path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -35,7 +53,7 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     @Override
     public void onUploadCancle(String s) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
-        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPath)) {
+        if (StringUtils.contentEquals(path, activity.uploadingPath)) {
 
             AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                 @Override
@@ -48,7 +66,7 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     @Override
     public void onUploadException(String localPath, Exception e) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
-        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPath)) {
+        if (StringUtils.contentEquals(path, activity.uploadingPath)) {
 
             AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailRunnable(this));
         }
@@ -59,16 +77,20 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     public void onUploadComplete(String localPath, int code, String response) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + response);
 
-        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPath)) {
+        if (StringUtils.contentEquals(path, activity.uploadingPath)) {
 
-            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(response, position));
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                if (locate()) {
+                    handleUploadResult(response, position);
+                }
+            });
         }
 
     }
 
     /**
-     * Runs on the main thread. Any code other than 0 marks the item failed and stops the chain
-     * until a retry. On success, file_name becomes the item's server url.
+     * Runs on the main thread. Any code other than 0 marks the item failed and moves on to the
+     * next queued picture. On success, file_name becomes the item's server url.
      */
     private void handleUploadResult(String response, int position) {
         String serviceUrl = "";
@@ -79,6 +101,7 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
             if (errorCode != 0) {
                 activity.picList.get(position).setUpLoadState(2);
                 activity.adapter.notifyItemChanged(position);
+                activity.uploadNextPic();
                 return;
             }
             serviceUrl = data.getString("file_name");

@@ -1,7 +1,5 @@
 package cn.velmeria.hospital.doctor.ui.emr;
 
-import cn.velmeria.utils.StringUtils;
-
 /**
  * Stores upload progress as a percentage on the callback's item.
  */
@@ -19,7 +17,7 @@ class ProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Rechecked here because the list may have changed since posting.
-        if (callback.activity.picList.size() > callback.position && StringUtils.contentEquals(callback.activity.picList.get(callback.position).getPicPath(), callback.activity.uploadingPath)) {
+        if (callback.locate()) {
 
             // For example, 512 of 2048 bytes gives 25.
             float progress = (float) uploaded / total * 100;

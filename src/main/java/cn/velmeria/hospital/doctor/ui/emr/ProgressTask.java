@@ -1,7 +1,5 @@
 package cn.velmeria.hospital.doctor.ui.emr;
 
-import cn.velmeria.utils.StringUtils;
-
 //更新上传进度
 class ProgressTask implements Runnable {
     final UploadCallback uploadCallback;
@@ -16,9 +14,8 @@ class ProgressTask implements Runnable {
 
     @Override
     public void run() {
-        // Updates only if the item at index still holds the path being uploaded. A deleted or
-        // shifted item gets no progress.
-        if (uploadCallback.activity.picList.size() > uploadCallback.index && StringUtils.contentEquals(uploadCallback.activity.picList.get(uploadCallback.index).getPicPath(), uploadCallback.activity.uploadingPicPath)) {
+        // Updates only while the picture is still there and still the current upload.
+        if (uploadCallback.locate()) {
             // The float cast avoids integer division: 512 of 2048 gives 25.0.
             uploadCallback.activity.picList.get(uploadCallback.index).setProgress((float) current / total * 100.0F);
         }

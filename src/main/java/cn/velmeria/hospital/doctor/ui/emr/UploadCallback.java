@@ -19,13 +19,31 @@ class UploadCallback implements OnNginxUploadStateCallback {
      */
     final EMRIssueSuggestActivity activity;
     /**
-     * 位于列表中的位置
+     * 位于列表中的位置, found again by {@link #locate()} as a delete shifts the list
      */
-    final int index;
+    int index;
+    final String path;
 
     UploadCallback(EMRIssueSuggestActivity activity, int index) {
         this.activity = activity;
         this.index = index;
+        this.path = activity.uploadingPicPath;
+    }
+
+    /**
+     * On the main thread, finds this upload's picture by its path. False once it was deleted or
+     * another upload has started.
+     */
+    boolean locate() {
+        if (!StringUtils.contentEquals(path, activity.uploadingPicPath)) {
+            return false;
+        }
+        for (index = 0; index < activity.picList.size(); index++) {
+            if (StringUtils.contentEquals(activity.picList.get(index).getPicPath(), path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     //解析app服务器返回的上传结果
@@ -34,12 +52,13 @@ class UploadCallback implements OnNginxUploadStateCallback {
         try {
             JSONObject jsonObject = new JSONObject(s);
             // code 0 means success, and file_name is the server name later sent on submit. Any
-            // other code marks the item failed and returns without starting the next upload.
+            // other code marks the item failed and moves on to the next upload.
             if (jsonObject.getInt("code") == 0) {
                 url = jsonObject.getString("file_name");
             } else {
                 activity.picList.get(position).setUpLoadState(2);//上传失败状态
                 activity.uploadAdapter.notifyItemChanged(position);
+                EMRIssueSuggestActivity.callUploadNext(activity);
                 return;
             }
         } catch (JSONException e) {
@@ -61,7 +80,7 @@ class UploadCallback implements OnNginxUploadStateCallback {
     @Override
     public void onUploadCancle(String localPath) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
-        if (activity.picList.size() > index && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+        if (StringUtils.contentEquals(path, activity.uploadingPicPath)) {
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
 
             });
@@ -72,10 +91,14 @@ class UploadCallback implements OnNginxUploadStateCallback {
     public void onUploadComplete(String localPath, int code, String s1) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath +
                 ",s1:" + s1);
-        // Ignored unless the item at index still has the uploading path.
-        if (activity.picList.size() > index && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+        // Ignored once another upload has started.
+        if (StringUtils.contentEquals(path, activity.uploadingPicPath)) {
             //回到主线程处理下次上传
-            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, index));
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                if (locate()) {
+                    handleUploadResult(s1, index);
+                }
+            });
         }
     }
 
@@ -83,7 +106,7 @@ class UploadCallback implements OnNginxUploadStateCallback {
     public void onUploadException(String localPath, Exception e) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
         // Same stale-item check as onUploadComplete before the failure is posted.
-        if (activity.picList.size() > index && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
+        if (StringUtils.contentEquals(path, activity.uploadingPicPath)) {
             //更新界面
             AppExecutors.getInstance().getMainThreadExecutor().execute(new FailTask(this));
         }

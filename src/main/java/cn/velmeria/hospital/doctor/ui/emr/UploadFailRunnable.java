@@ -12,6 +12,9 @@ class UploadFailRunnable implements Runnable{
 
     @Override
     public void run() {
+        if (!callback.locate()) {
+            return;
+        }
         callback.activity.picList.get(callback.position).setUpLoadState(2);
         callback.activity.adapter.notifyItemChanged(callback.position);
         // Continues the queue.
