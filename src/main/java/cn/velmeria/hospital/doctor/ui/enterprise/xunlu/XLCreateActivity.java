@@ -3,6 +3,7 @@ package cn.velmeria.hospital.doctor.ui.enterprise.xunlu;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -1718,14 +1719,16 @@ public class XLCreateActivity extends NewBaseActivity {
             @Override
             public void onUploadComplete(String key, int code, String s1) {
                 Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + key + ",s1:" + s1);
-                if (uploadingPics.size() == 0) {
-                    return;
-                }
-                // The picture leaves the queue here, before the result is parsed. A server-side
-                // failure therefore also unblocks submitForm; that picture is marked 2 and left
-                // out of the sent URLs.
-                uploadingPics.remove(photoInfo);
-                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, photoInfo));
+                // The picture leaves the queue on the main thread, before the result is parsed. A
+                // server-side failure therefore also unblocks submitForm; that picture is marked 2
+                // and left out of the sent URLs.
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                    if (uploadingPics.size() == 0) {
+                        return;
+                    }
+                    uploadingPics.remove(photoInfo);
+                    handleUploadResult(s1, photoInfo);
+                });
             }
 
             @Override
@@ -1783,6 +1786,8 @@ public class XLCreateActivity extends NewBaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handleUploadFailure(photoInfo);
+            return;
         }
 
         photoInfo.setUpLoadState(3);
@@ -1864,6 +1869,18 @@ public class XLCreateActivity extends NewBaseActivity {
         super.onDestroy();
         // Emptying the queue makes upload callbacks that arrive after destruction return early.
         uploadingPics.clear();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_pic_type", currentPicType);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        currentPicType = savedInstanceState.getInt("current_pic_type", currentPicType);
     }
 
     @Override
