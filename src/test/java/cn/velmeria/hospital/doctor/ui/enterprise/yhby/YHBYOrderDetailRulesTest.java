@@ -127,4 +127,15 @@ public class YHBYOrderDetailRulesTest {
         DrRun.waitForToast("加载数据失败");
         assertTrue(Screens.texts(order.getWindow().getDecorView()).contains("7001"));
     }
+
+    @Test
+    public void theChatAndRoomIconsWaitForTheOrder() throws Exception {
+        run.server.answerError("op:100195", 1020001, "busy");
+        YHBYOrderDetailActivity order = open(7001);
+        DrRun.waitForToast("加载数据失败");
+        AppRun.click(order, R.id.activity_yhby_order_detail_im_iv);
+        AppRun.click(order, R.id.activity_yhby_order_detail_room_iv);
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertTrue(run.server.requests("op:100612").isEmpty());
+    }
 }
