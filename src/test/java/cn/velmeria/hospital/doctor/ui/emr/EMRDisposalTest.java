@@ -192,6 +192,25 @@ public class EMRDisposalTest {
     }
 
     @Test
+    public void aRefusedPictureLetsTheNextOneUpload() throws Exception {
+        run.server.answer("op:3004", new JSONObject().put("code", 1));
+        run.server.answer("op:3004", new JSONObject().put("code", 0));
+        run.answer("op:102013", null);
+        Activity screen = run.open(EMRIssueSuggestActivity.class, DrRun.screen(EMRIssueSuggestActivity.class, disposal(4)));
+        RecyclerView materials = screen.findViewById(R.id.activity_emr_issue_suggest_materials_rv);
+        AppRun.until(() -> materials.getChildCount() == 1);
+        AppRun.click(materials.getChildAt(0).findViewById(R.id.item_emr_medical_material_upload_pic_iv));
+        DrRun.pickPictures(screen, 2);
+        AppRun.until(() -> run.server.requests("op:3004").size() == 2);
+        AppRun.settle();
+        AppRun.type(screen, R.id.activity_emr_issue_suggest_detail_et, "建议复查");
+        AppRun.click(screen, R.id.activity_emr_issue_suggest_sure_btn);
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), screen.getString(R.string.sure));
+        AppRun.until(screen::isFinishing);
+        assertEquals(run.server.uploads().get(1), run.server.requests("op:102013").get(0).getString("material_list"));
+    }
+
+    @Test
     public void aDisposalRecordOpenedFromTheRecord() throws Exception {
         run.records("emr/medical.json");
         run.answer("op:102016", new JSONObject("{\"handle_id\":88,\"handle_type\":2,\"medical_id\":601,\"ward_dt\":\"2024-04-05 09:00\","
