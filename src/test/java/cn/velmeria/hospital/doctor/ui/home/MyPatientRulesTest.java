@@ -59,6 +59,17 @@ public class MyPatientRulesTest {
     }
 
     @Test
+    public void laterRoundsOrdersLoadWhileTheServerHasMore() throws Exception {
+        run.answer("op:100512", new JSONObject().put("is_finish", 1).put("order_list", new JSONArray().put(order(91, 1003, 1004))));
+        run.answer("op:100512", new JSONObject().put("is_finish", 0).put("order_list", new JSONArray().put(order(93, ConsultRun.DOCTOR, 1004))));
+        run.server.answer("op:100164", ConsultRun.ids(0, 0));
+        ConsultRun.login(run);
+        Activity screen = run.open(MyPatientActivity.class);
+        ConsultRun.waitFor(screen, "就诊编号【93】");
+        assertEquals(2, run.server.requests("op:100512").get(1).getInt("page_index"));
+    }
+
+    @Test
     public void theConsultListAsksForTheDepartmentAndReportsAFailure() throws Exception {
         run.answer("op:100512", new JSONObject().put("order_list", new JSONArray()));
         run.server.answer("op:100164", ConsultRun.ids(0, 0));
