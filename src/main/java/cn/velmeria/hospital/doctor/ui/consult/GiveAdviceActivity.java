@@ -185,6 +185,9 @@ public class GiveAdviceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPhotoFileName = savedInstanceState.getString("state_camera_path");
+        }
         setContentView(R.layout.activity_give_advice);
         // Views are injected before initData and initView touch them. initData must run before
         // initView and getDiagnosis, since they read mRecureTimeItems, mPatientInfo and
@@ -194,6 +197,12 @@ public class GiveAdviceActivity extends BaseActivity {
         initView();
         initAnim();
         getDiagnosis();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", mPhotoFileName);
     }
 
     @Override

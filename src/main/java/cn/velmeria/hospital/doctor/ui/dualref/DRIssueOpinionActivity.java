@@ -2,6 +2,7 @@ package cn.velmeria.hospital.doctor.ui.dualref;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -296,6 +297,20 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPicPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", cameraPicPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -323,7 +338,8 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
                     }
                     break;
                 case 201:
-                    // Only openCamera sets cameraPicPath. Without it there is no file to look for.
+                    // Only openCamera sets cameraPicPath, and the saved state keeps it across
+                    // recreation. Without it there is no file to look for.
                     if (cameraPicPath == null) {
                         return;
                     }

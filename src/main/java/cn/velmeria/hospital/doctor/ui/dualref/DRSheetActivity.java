@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -523,6 +524,20 @@ public class DRSheetActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", photoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
@@ -557,7 +572,8 @@ public class DRSheetActivity extends NewBaseActivity {
                 break;
             }
             case 201: {
-                // photoPath is null if no photo was requested since the activity was created.
+                // photoPath is null if no photo was requested; the saved state keeps it across
+                // recreation.
                 if (photoPath == null) {
                     return;
                 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -920,6 +921,20 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
     public void onVisitPlanChanged(DCDutyVisitPlantItem visitPlan) {
         selectedVisitPlan = visitPlan;
         followUpText.setText(visitPlan.getTempName());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", photoPath);
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.velmeria.hospital.doctor.ui.dutyclinic;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -237,6 +238,20 @@ public class DCDutyPatientDiseaseUpLoadActivity extends NewBaseActivity {
                     .setMaxCount(9)
                     .show();
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", cameraPhotoPath);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.ui.dutyclinic;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -261,6 +262,20 @@ public class DCReferralBillActivity extends NewBaseActivity {
             haveFillingLayout.setVisibility(View.GONE);
             fillPatientInfo();
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", cameraPhotoPath);
     }
 
     @Override

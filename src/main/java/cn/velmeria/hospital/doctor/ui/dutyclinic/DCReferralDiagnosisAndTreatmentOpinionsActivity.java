@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,6 +199,20 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         customDrugAdapter.setOnItemChildClickListener((adapter,view,position) -> DCReferralDiagnosisAndTreatmentOpinionsActivity.this.onDrugChildClick(adapter, view, position));
         drugUsageDosageRecyclerView.setAdapter(customDrugAdapter);
         loadVisitPlan();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", photoPath);
     }
 
     @Override

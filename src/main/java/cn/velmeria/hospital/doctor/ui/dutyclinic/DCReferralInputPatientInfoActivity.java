@@ -2,6 +2,7 @@ package cn.velmeria.hospital.doctor.ui.dutyclinic;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -613,6 +614,20 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
         imageUploadRequest.setFilePath(filePath);
         imageUploadRequest.setExt("jpg");
         imageUploadRequest.upload();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPicPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", cameraPicPath);
     }
 
     @Override

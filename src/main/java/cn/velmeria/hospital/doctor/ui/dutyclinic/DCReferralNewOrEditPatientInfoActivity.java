@@ -3,6 +3,7 @@ package cn.velmeria.hospital.doctor.ui.dutyclinic;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -170,6 +171,20 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", cameraImagePath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
@@ -199,8 +214,9 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                     }
                     break;
                 case REQUEST_CODE_FOR_CAMERA:
-                    // cameraImagePath is only set by openCamera just before the picker opens;
-                    // without it there is no file to look for.
+                    // cameraImagePath is only set by openCamera just before the picker opens, and
+                    // the saved state keeps it across recreation; without it there is no file to
+                    // look for.
                     if (cameraImagePath == null) {
                         return;
                     }

@@ -2,6 +2,7 @@ package cn.velmeria.hospital.doctor.ui.emr;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -473,6 +474,20 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
             }
             uploadAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", cameraPhotoPath);
     }
 
     @Override

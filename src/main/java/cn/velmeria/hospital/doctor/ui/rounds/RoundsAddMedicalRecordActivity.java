@@ -126,7 +126,7 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
     private FirstCourseMedicalAdapter mMedicalAdapter;
     /**
      * Path the camera writes to. It is set just before the camera is launched and read when the
-     * result comes back.
+     * result comes back; the saved state keeps it if the activity is recreated meanwhile.
      */
     private String mUploadPhotoName;
     //申请查房信息
@@ -140,6 +140,9 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUploadPhotoName = savedInstanceState.getString("state_upload_photo_name");
+        }
         setContentView(R.layout.activity_rounds_add_medical_record);
         // Views must be injected before iniData and initView run, because displayView writes to
         // them.
@@ -148,6 +151,12 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
         iniData();
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_upload_photo_name", mUploadPhotoName);
     }
 
     private void iniData() {
@@ -553,16 +562,15 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
                 // The copy is added only if it exists. The adapter is refreshed and the queue is
                 // poked either way.
                 if (new File(newPath).exists()){

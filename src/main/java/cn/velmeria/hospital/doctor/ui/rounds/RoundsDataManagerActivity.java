@@ -2,6 +2,7 @@ package cn.velmeria.hospital.doctor.ui.rounds;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,6 +158,20 @@ public class RoundsDataManagerActivity extends NewBaseActivity {
         picInfos.get(position).setUpLoadState(0);
         picAdapter.notifyDataSetChanged();
         startUpload();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", cameraPhotoPath);
     }
 
     @Override

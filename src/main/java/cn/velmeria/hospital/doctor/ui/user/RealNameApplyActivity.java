@@ -13,6 +13,7 @@ import cn.velmeria.upload.OnNginxUploadStateCallback;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -647,6 +648,20 @@ public class RealNameApplyActivity extends NewBaseActivity {
                 uploadImage(pictureType, imagePath);
             }
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            picturePath = savedInstanceState.getString("state_camera_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_camera_path", picturePath);
     }
 
     @Override

@@ -1875,12 +1875,14 @@ public class XLCreateActivity extends NewBaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("current_pic_type", currentPicType);
+        outState.putString("state_camera_path", cameraPhotoPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         currentPicType = savedInstanceState.getInt("current_pic_type", currentPicType);
+        cameraPhotoPath = savedInstanceState.getString("state_camera_path");
     }
 
     @Override
