@@ -19,6 +19,7 @@ import cn.velmeria.hospital.doctor.ui.main.MainRun;
 import launch.AppRun;
 import launch.Screens;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +167,26 @@ public class DoctorAdviceRulesTest {
         AddPrescriptionDetailsRebackInfo card = (AddPrescriptionDetailsRebackInfo) shadowOf(advice).getResultIntent()
                 .getSerializableExtra("extra_data_key_prescription_key_inquiry_card");
         assertEquals("电子处方笺", card.getRpName());
+    }
+
+    @Test
+    public void aMedicineTheDoctorsDealerDoesNotSellBringsTheWarning() throws Exception {
+        JSONObject found = PreRun.answer("prescription/advice.json", "op:301025");
+        JSONObject sold = found.getJSONArray("data").getJSONObject(0);
+        JSONObject other = new JSONObject(sold.toString()).put("goods_id", "G2").put("goods_name", "硝苯地平片")
+                .put("dealer_list", new JSONArray().put(new JSONObject().put("dealer_id", 52)));
+        found.put("data", new JSONArray().put(other).put(sold));
+        start("op:301025", found);
+        PrescriptionDoctorAdviceActivity advice = openForInquiry();
+        DoctorAdviceTest.addDiagnosis(run, advice, "原发性高血压");
+        DoctorAdviceTest.addMedicine(run, advice, 0);
+        DoctorAdviceTest.addMedicine(run, advice, 1);
+        AppRun.click(advice, R.id.act_prescription_doctor_advice_radio_button_platform);
+        AppRun.click(advice, R.id.act_prescription_doctor_advice_submission_btn);
+        // only the second medicine is sold by the doctor's dealer
+        Dialog warning = AppRun.latestDialog();
+        assertTrue(Screens.show(warning).contains("药品无法正常购买"));
+        assertTrue(run.server.requests("op:301026").isEmpty());
     }
 
     @Test

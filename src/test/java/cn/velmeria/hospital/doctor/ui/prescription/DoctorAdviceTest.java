@@ -108,12 +108,17 @@ public class DoctorAdviceTest {
 
     /** Adds the first medicine the search finds: two boxes, two tablets a time, taken by mouth. */
     static void addMedicine(AppRun run, PrescriptionDoctorAdviceActivity advice) throws Exception {
+        addMedicine(run, advice, 0);
+    }
+
+    /** The same, for the medicine at this row of the search. */
+    static void addMedicine(AppRun run, PrescriptionDoctorAdviceActivity advice, int row) throws Exception {
         AppRun.click(advice, R.id.act_prescription_add_choose_product_rl);
         Activity meds = run.next(advice);
         AppRun.type(meds, R.id.act_prescrition_add_medicine_search_et, "氨氯");
         AppRun.click(meds, R.id.act_prescrition_add_medicine_search_tv);
         PreRun.waitFor(meds, "氨氯地平片");
-        AppRun.click(((ViewGroup) meds.findViewById(R.id.act_prescrition_add_medicine_list_rv)).getChildAt(0)
+        AppRun.click(((ViewGroup) meds.findViewById(R.id.act_prescrition_add_medicine_list_rv)).getChildAt(row)
                 .findViewById(R.id.item_prescription_add_medicine_add_tv));
         Dialog usage = AppRun.latestDialog();
         PreRun.waitFor(usage.getWindow().getDecorView(), "口服");
