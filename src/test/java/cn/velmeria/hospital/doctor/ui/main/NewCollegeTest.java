@@ -106,6 +106,26 @@ public class NewCollegeTest {
     }
 
     @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() throws Exception {
+        run.records("main/college-pages.json");
+        MainActivity main = openCollege();
+        MainRun.waitForText(main.findViewById(R.id.fragment_new_college_rv), "临床心电图进阶");
+        AppRun.settle();
+
+        run.server.reset();
+        run.server.answerError(LIST, -1, "");
+        MainRun.swipeUp(main.findViewById(R.id.fragment_new_college_srl));
+        AppRun.until(() -> getString(R.string.no_network_connection).equals(MainRun.latestToast()));
+        assertEquals(2, run.server.requests(LIST).get(0).getInt("pageIndex"));
+
+        run.server.reset();
+        MainRun.records(run, "main/college-pages.json");
+        MainRun.swipeUp(main.findViewById(R.id.fragment_new_college_srl));
+        AppRun.until(() -> !run.server.requests(LIST).isEmpty());
+        assertEquals(2, run.server.requests(LIST).get(0).getInt("pageIndex"));
+    }
+
+    @Test
     public void theFinishedStateAsksForItsOwnItems() throws Exception {
         run.records("main/tabs.json");
         MainActivity main = openCollege();
