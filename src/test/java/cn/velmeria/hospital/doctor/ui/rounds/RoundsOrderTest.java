@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
@@ -97,6 +98,24 @@ public class RoundsOrderTest {
         assertEquals(8801, sent.getInt("appointment_id"));
         assertEquals(2, sent.getInt("rating"));
         assertEquals("近期出诊已满", sent.getString("content"));
+    }
+
+    @Test
+    public void anImageAfterAnotherFileOpensAsTheFirstOfTheRowsImages() throws Exception {
+        run.server.reset();
+        run.answer("op:100511", new JSONObject().put("order_id", 8801).put("order_title", "胸痛待查病例讨论")
+                .put("order_state", 4).put("doctor_id", 1001).put("launch_doctor_id", 2002)
+                .put("rounds_patient_infos", new JSONArray().put(new JSONObject().put("medical_id", 301)
+                        .put("patient_name", "王某某").put("medical_files", new JSONArray()
+                                .put(new JSONObject().put("type", 2).put("file_name", "slide.wsi"))
+                                .put(new JSONObject().put("type", 0).put("file_name", "ecg.jpg"))))));
+        Activity detail = openOrder(8801);
+        ViewGroup files = detail.findViewById(R.id.item_order_details_medical_rv);
+        AppRun.until(() -> files.getChildCount() == 2);
+        AppRun.clickChild(files, 1);
+        Activity browser = run.next(detail);
+        assertEquals(FirstJourneyPicBrowseActivity.class, browser.getClass());
+        assertTrue(RoundsRun.texts(browser).toString(), RoundsRun.texts(browser).contains("1/1"));
     }
 
     @Test
