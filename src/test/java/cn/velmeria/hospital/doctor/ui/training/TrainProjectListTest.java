@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.dutyclinic.DcRun;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
 
 import java.util.List;
@@ -111,6 +112,21 @@ public class TrainProjectListTest {
         AppRun.until(() -> run.server.requests("op:302001").size() == 2);
         assertEquals("没有更多项目", MainRun.latestToast());
         assertTrue(run.server.requests("op:302002").isEmpty());
+    }
+
+    @Test
+    public void aPullWithNoProjectLetsTheProjectsAskedLaterLoadTheirTrainings() throws Exception {
+        run.answer("op:302001", new JSONArray());
+        run.records("training/projects.json").records("training/trainings.json");
+        Activity list = MainRun.open(TrainProjectListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainProjectListActivity.class));
+        AppRun.until(() -> run.server.requests("op:302001").size() == 1);
+        AppRun.settle();
+        DcRun.drag(list.findViewById(R.id.act_offline_training_list_srl), false);
+
+        AppRun.click(list, R.id.act_project_title_stv);
+        MainRun.waitForText(TrainRun.root(list), "胸痛规范化培训(第3期)");
+        assertEquals("11", run.server.requests("op:302002").get(0).getString("pt_id"));
     }
 
     @Test
