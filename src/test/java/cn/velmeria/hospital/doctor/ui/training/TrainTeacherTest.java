@@ -127,4 +127,16 @@ public class TrainTeacherTest {
         assertEquals("请填写本次该学员学习评语", MainRun.latestToast());
         assertTrue(run.server.requests("op:302007").isEmpty());
     }
+
+    @Test
+    public void aBarePointOrAScoreAboveAHundredPastedIntoTheEmptyFieldKeepsTheScreen() throws Exception {
+        Activity comment = firstWaiting(teacherView());
+        android.widget.EditText score = comment.findViewById(R.id.training_record_core_et);
+        AppRun.type(comment, R.id.training_record_core_et, ".");
+        assertEquals(".", score.getText().toString());
+        AppRun.type(comment, R.id.training_record_core_et, "");
+        AppRun.type(comment, R.id.training_record_core_et, "150");
+        assertEquals("", score.getText().toString());
+        assertEquals("请填写100分及以下的评分", MainRun.latestToast());
+    }
 }
