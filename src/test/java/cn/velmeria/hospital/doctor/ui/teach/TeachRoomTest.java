@@ -119,6 +119,18 @@ public class TeachRoomTest {
     }
 
     @Test
+    public void aSeatTheAdminGrantsOpensTheMicAndIsKept() throws Exception {
+        Activity room = room("rooms/teach.json");
+        AppRun.until(() -> texts(room).contains("王主任"));
+
+        run.server.pushPpcpEvent("onMemberSeatStateChanged", 0, "{\"_userID\":1001,\"_userSeat\":1}");
+        RoomRun.waitForToast(room.getString(R.string.video_room_state_open_mic_by_admin));
+        AppRun.settle();
+        assertFalse(((android.widget.CheckBox) room.findViewById(R.id.act_teach_room_mic_cb)).isChecked());
+        assertTrue(run.server.requests("ppcp:changeSeatState").isEmpty());
+    }
+
+    @Test
     public void aDoctorPutOutOfTheRoomIsToldSo() throws Exception {
         Activity room = room("rooms/teach.json");
         AppRun.until(() -> texts(room).contains("王主任"));
