@@ -134,8 +134,8 @@ public class EMRAddReferActivity extends NewBaseActivity {
     List<FirstJourneyPicInfo> picList = new ArrayList<>();
 
     /**
-     * Path handed to the current upload. Callbacks compare it with the picture at their index and
-     * drop results that no longer match.
+     * Path handed to the current upload. Callbacks compare it with their picture and drop results
+     * that no longer match.
      */
     String uploadingPicPath = "";
 
@@ -203,6 +203,9 @@ public class EMRAddReferActivity extends NewBaseActivity {
                     FirstJourneyPicInfo info = picList.get(position);
                     picList.remove(position);
                     materialAdapter.notifyDataSetChanged();
+                    if (info.getUpLoadState() == 1) {
+                        uploadNextPic();
+                    }
                     break;
                 }
                 // Resetting to 0 makes the picture pending again. uploadNextPic starts it only if
@@ -432,8 +435,8 @@ public class EMRAddReferActivity extends NewBaseActivity {
     }
 
     /**
-     * The index is captured in the callback. Results are applied to whatever entry sits at that
-     * index, guarded by the path comparison.
+     * The index and path are captured in the callback. Completion and failure are applied to the
+     * entry that still has that path, wherever it now sits.
      */
     private void uploadPic(String uploadPic, int index) {
         uploadingPicPath = uploadPic;
@@ -619,17 +622,32 @@ public class EMRAddReferActivity extends NewBaseActivity {
     }
 
     /**
-     * Receives upload events for picList[index]. Cancel, complete and exception events act only while
-     * index is in range and the picture there still has the path being uploaded. UI work is posted to
-     * the main thread executor.
+     * Receives upload events for picList[index]. Cancel events act only while index is in range and
+     * the picture there still has the path being uploaded. Complete and exception events find the
+     * picture by that path on the main thread. UI work is posted to the main thread executor.
      */
     static class PicUploadCallback implements OnNginxUploadStateCallback {
         final EMRAddReferActivity activity;
         final int index;
+        final String path;
 
         PicUploadCallback(EMRAddReferActivity activity, int index) {
             this.activity = activity;
             this.index = index;
+            this.path = activity.uploadingPicPath;
+        }
+
+        /** Main thread only. Current position of this upload's picture, or -1 if gone or superseded. */
+        private int currentIndex() {
+            if (!StringUtils.contentEquals(path, activity.uploadingPicPath)) {
+                return -1;
+            }
+            for (int i = 0; i < activity.picList.size(); i++) {
+                if (StringUtils.contentEquals(activity.picList.get(i).getPicPath(), path)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         @Override
@@ -650,10 +668,12 @@ public class EMRAddReferActivity extends NewBaseActivity {
         @Override
         public void onUploadComplete(String s, int i, String s1) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
-            if (activity.picList.size() > index
-                    && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
-                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, index));
-            }
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                int current = currentIndex();
+                if (current >= 0) {
+                    handleUploadResult(s1, current);
+                }
+            });
         }
 
         /**
@@ -690,10 +710,7 @@ public class EMRAddReferActivity extends NewBaseActivity {
         @Override
         public void onUploadException(String s, Exception e) {
             Logger.logD("tag_appointment","FirstJourneyUploader->onUploadException->String()"+s+" ,e:"+e);
-            if (activity.picList.size() > index
-                    && StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.uploadingPicPath)) {
-                AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailRunnable(this));
-            }
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailRunnable(this));
         }
 
         @Override
@@ -731,8 +748,8 @@ public class EMRAddReferActivity extends NewBaseActivity {
     }
 
     /**
-     * Marks the picture failed, refreshes its cell and moves on to the next pending picture. The
-     * caller checks index and path before posting.
+     * Marks the picture failed, refreshes its cell and moves on to the next pending picture. It
+     * finds the picture by path first and does nothing once it is gone.
      */
     static class UploadFailRunnable implements Runnable {
         final PicUploadCallback callback;
@@ -743,8 +760,12 @@ public class EMRAddReferActivity extends NewBaseActivity {
 
         @Override
         public void run() {
-            callback.activity.picList.get(callback.index).setUpLoadState(2);
-            callback.activity.materialAdapter.notifyItemChanged(callback.index);
+            int index = callback.currentIndex();
+            if (index < 0) {
+                return;
+            }
+            callback.activity.picList.get(index).setUpLoadState(2);
+            callback.activity.materialAdapter.notifyItemChanged(index);
             callback.activity.uploadNextPic();
         }
     }
