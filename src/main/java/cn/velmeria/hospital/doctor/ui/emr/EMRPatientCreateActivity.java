@@ -229,8 +229,8 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
      */
     List<FirstJourneyPicInfo> picList = new ArrayList<>();   // 图片列表
     /**
-     * Path of the file now being uploaded. Upload callbacks compare it with the path at their
-     * stored position to tell whether a result still belongs to that item.
+     * Path of the file now being uploaded. Upload callbacks compare it with their own path to
+     * tell whether a result still belongs to the current upload.
      */
     String uploadingPicPath = "";                            // 正在上传的图片路径
 
@@ -520,10 +520,11 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
                 break;
 
             case R.id.item_emr_medical_material_upload_delete_iv:   // 删除图片
-                // Removing an item shifts every later position. A pending upload callback then
-                // finds a different path at its stored position and drops its result.
+                // Upload callbacks find their item by path, so removing an item shifts no result.
+                // If the removed item was uploading, the next waiting picture starts.
                 FirstJourneyPicInfo info = picList.remove(position);
                 materialAdapter.notifyDataSetChanged();
+                uploadNextPic();
                 break;
 
             default:
@@ -843,7 +844,7 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
         }
 
         /*没有填身份证且更新病历模式,则取原身份证号*/
-        if(extraInfo.getMedicalId() > 0 && StringUtils.isEmpty(patientCard)){
+        if(extraInfo.getMedicalId() > 0 && StringUtils.isEmpty(patientCard) && patientCreateInfo != null){
             patientCard = patientCreateInfo.getCardNo();
         }
 
@@ -1194,29 +1195,46 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
     }
 
     /**
-     * Receives upload events for one picture, identified by its list position when the upload started.
-     * Results are applied on the main thread, and only while that position still holds the file named
-     * by uploadingPicPath.
+     * Receives upload events for one picture, identified by the path being uploaded when it was created.
+     * Results are applied on the main thread to the item that still holds that path, and only while it
+     * is the current upload named by uploadingPicPath.
      */
     static class UploadCallback implements OnNginxUploadStateCallback {
 
         final EMRPatientCreateActivity activity;
         final int position;
+        final String picPath;
 
         UploadCallback(EMRPatientCreateActivity activity, int position) {
             this.activity = activity;
             this.position = position;
+            this.picPath = activity.uploadingPicPath;
+        }
+
+        private int currentIndex() {
+            if (!StringUtils.contentEquals(picPath, activity.uploadingPicPath)) {
+                return -1;
+            }
+            for (int i = 0; i < activity.picList.size(); i++) {
+                if (StringUtils.contentEquals(activity.picList.get(i).getPicPath(), picPath)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         @Override
         public void onUploadComplete(String uploadId, int reCode, String result) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + uploadId + ",s1:" + result);
 
-            // A deleted or shifted item fails this check, and its result is dropped.
-            if ((activity.picList.size() > position
-                    && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPicPath))) {
-                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(result, position));
-            }
+            // The item is looked up by path on the main thread; a deleted item or a superseded
+            // upload drops its result.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                int index = currentIndex();
+                if (index >= 0) {
+                    handleUploadResult(result, index);
+                }
+            });
         }
 
         private void handleUploadResult(String content, final int selectPoint) {
@@ -1259,10 +1277,8 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
         @Override
         public void onUploadException(String uploadId, Exception e) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + uploadId + " ,e:" + e);
-            // Same position and path check as in onUploadComplete.
-            if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPicPath)) {
-                AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailRunnable(this));
-            }
+            // The same path lookup as in onUploadComplete runs on the main thread.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailRunnable(this));
         }
 
         @Override
@@ -1317,8 +1333,12 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
 
         @Override
         public void run() {
-            uploadCallback.activity.picList.get(uploadCallback.position).setUpLoadState(2);
-            uploadCallback.activity.materialAdapter.notifyItemChanged(uploadCallback.position);
+            int index = uploadCallback.currentIndex();
+            if (index < 0) {
+                return;
+            }
+            uploadCallback.activity.picList.get(index).setUpLoadState(2);
+            uploadCallback.activity.materialAdapter.notifyItemChanged(index);
             uploadCallback.activity.uploadNextPic();
         }
     }
