@@ -969,6 +969,10 @@ public class PaientInformationDialog extends Dialog {
         List<DCDutyRoomPatientMedical> patientMedicalList = new ArrayList<>();
         // This needs getPatientInfo to have filled mDCDutyScreeningPatientItemInfo. Its values
         // take precedence over the form.
+        if (!TextUtils.isEmpty(mScreeningPatientId) && mDCDutyScreeningPatientItemInfo == null) {
+            ToastUtils.showShort("未获取到患者信息");
+            return;
+        }
         if (!TextUtils.isEmpty(mScreeningPatientId)) {
             patientName = mDCDutyScreeningPatientItemInfo.getPatientName();
             patientAge = Integer.valueOf(mDCDutyScreeningPatientItemInfo.getAge());
@@ -1011,6 +1015,10 @@ public class PaientInformationDialog extends Dialog {
                     patientMedicalList.add(dcDutyRoomPatientMedical);
                 }
             }
+        }
+        if (currentMedicalInfo == null) {
+            ToastUtils.showShort("未获取到病历信息");
+            return;
         }
         // The button stays disabled on success, since the dialog closes, and is enabled again only
         // on failure, so a request can't be sent twice.
