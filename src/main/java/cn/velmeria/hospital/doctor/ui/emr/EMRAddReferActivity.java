@@ -677,8 +677,8 @@ public class EMRAddReferActivity extends NewBaseActivity {
         }
 
         /**
-         * Runs on the main thread. A nonzero "code" marks the picture failed (state 2) and returns
-         * without starting the next pending picture.
+         * Runs on the main thread. A nonzero "code" marks the picture failed (state 2) and starts
+         * the next pending picture.
          */
         private void handleUploadResult(String s1, int index) {
             String fileName = "";
@@ -689,6 +689,7 @@ public class EMRAddReferActivity extends NewBaseActivity {
                 if (code != 0) {
                     activity.picList.get(index).setUpLoadState(2);
                     activity.materialAdapter.notifyItemChanged(index);
+                    activity.uploadNextPic();
                     return;
                 }
                 fileName = jsonObject.getString("file_name"); // 上传成功的话，就会得到一个字符串内容，这个地方将字符串进行了保存

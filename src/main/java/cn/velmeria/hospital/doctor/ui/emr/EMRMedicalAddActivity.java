@@ -162,6 +162,9 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
                         deletedOldPicList.add(deletedItem);
                     }
                     uploadAdapter.notifyDataSetChanged();
+                    if (deletedItem.getUpLoadState() == 1) {
+                        uploadNextPic();
+                    }
                     break;
                 default:
                     break;
@@ -221,8 +224,7 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
                     // The state is set to uploading before the request starts, so a re-entrant
                     // call sees it and returns.
                     picList.get(i).setUpLoadState(1);
-                    // The index is handed to the callback, which uses it together with
-                    // currentUploadPath to find this picture again.
+                    // The callback keeps currentUploadPath and finds this picture again by it.
                     uploadPic(path, i);//开始上传
                     break;
                 }
@@ -549,18 +551,33 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
     static class UploadCallback implements OnNginxUploadStateCallback {
         final EMRMedicalAddActivity activity;
         final int index;
+        final String path;
 
         UploadCallback(EMRMedicalAddActivity activity, int index) {
             super();
             this.activity = activity;
             this.index = index;
+            this.path = activity.currentUploadPath;
+        }
+
+        private int currentIndex() {
+            if (!StringUtils.contentEquals(path, activity.currentUploadPath)) {
+                return -1;
+            }
+            for (int i = 0; i < activity.picList.size(); i++) {
+                if (StringUtils.contentEquals(activity.picList.get(i).getPicPath(), path)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         @Override
         public void onUploadCancle(String s) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
-            // A cancel, completion or exception is ignored when the slot is gone, or when it now holds
-            // a different picture because the list shifted after a deletion.
+            // A cancel is ignored when the slot is gone, or when it now holds a different picture
+            // because the list shifted after a deletion. Completion and failure find their picture
+            // by path on the main thread.
             if (activity.picList.size() <= index || !StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.currentUploadPath)) {
                 return;
             }
@@ -575,18 +592,17 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
         @Override
         public void onUploadComplete(String s, int i, String s1) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
-            if (activity.picList.size() <= index || !StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.currentUploadPath)) {
-                return;
-            }
-            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, index));
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                int current = currentIndex();
+                if (current >= 0) {
+                    handleUploadResult(s1, current);
+                }
+            });
         }
 
         @Override
         public void onUploadException(String s, Exception e) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
-            if (activity.picList.size() <= index || !StringUtils.contentEquals(activity.picList.get(index).getPicPath(), activity.currentUploadPath)) {
-                return;
-            }
             AppExecutors.getInstance().getMainThreadExecutor().execute(new FailRunnable(this));
 
         }
@@ -604,11 +620,11 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 int code = jsonObject.getInt("code");
-                // A non-zero code marks the picture failed and returns before triggering the next
-                // upload. Waiting pictures then start only on a retry or a new addition.
+                // A non-zero code marks the picture failed and triggers the next upload.
                 if (code != 0) {
                     activity.picList.get(index).setUpLoadState(2);
                     activity.uploadAdapter.notifyItemChanged(index);
+                    EMRMedicalAddActivity.triggerNextUpload(activity);
                     return;
                 } else {
                     fileName = jsonObject.getString("file_name");
@@ -669,8 +685,12 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
         public void run() {
             //需要刷新上传失败的图片
             //error--上传失败
-            uploadCallback.activity.picList.get(uploadCallback.index).setUpLoadState(2);
-            uploadCallback.activity.uploadAdapter.notifyItemChanged(uploadCallback.index);
+            int index = uploadCallback.currentIndex();
+            if (index < 0) {
+                return;
+            }
+            uploadCallback.activity.picList.get(index).setUpLoadState(2);
+            uploadCallback.activity.uploadAdapter.notifyItemChanged(index);
             //失败后尝试上传下一张图片
             EMRMedicalAddActivity.triggerNextUpload(uploadCallback.activity);
         }

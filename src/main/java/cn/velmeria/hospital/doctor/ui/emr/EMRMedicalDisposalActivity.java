@@ -105,9 +105,13 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
                 break;
             case R.id.item_emr_medical_material_upload_delete_iv:
                 // Removing an item shifts the positions of later items. Callbacks still in flight
-                // compare paths, so their results do not land on the wrong item.
+                // find their item by path, so their results do not land on the wrong item. If the
+                // removed picture was uploading, the next waiting one starts.
                 FirstJourneyPicInfo remove = picList.remove(position);
                 materialAdapter.notifyDataSetChanged();
+                if (remove.getUpLoadState() == 1) {
+                    uploadNextPic();
+                }
                 break;
             case R.id.item_emr_medical_material_upload_fail_retry_iv:
                 // A retry puts the picture back to waiting. uploadNextPic starts it only if no
@@ -256,8 +260,8 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
     }
 
     private void uploadPic(String path, int position) {
-        // Each upload callback compares its item's path with this value. A result whose position
-        // now holds a different picture is dropped.
+        // Each upload callback keeps this value and finds its item by it. A result for a picture
+        // that is gone or no longer the current upload is dropped.
         uploadingPicPath = path;
         ImageUploadRequest imageUploadRequest = new ImageUploadRequest(new PicUploadCallback(this, position));
         imageUploadRequest.setFilePath(path);
@@ -386,18 +390,32 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
     }
 
     /**
-     * Each upload gets its own callback holding the list position it started from. Every result
-     * first checks that the position is still in range and still holds the uploading path, then
-     * runs on the main thread.
+     * Each upload gets its own callback holding the list position and the path it started from.
+     * Completion and failure run on the main thread and act on the item that still has that path,
+     * while it is the current upload.
      */
     static class PicUploadCallback implements OnNginxUploadStateCallback {
 
         private final EMRMedicalDisposalActivity activity;
         private final int position;
+        private final String path;
 
         PicUploadCallback(EMRMedicalDisposalActivity activity, int position) {
             this.activity = activity;
             this.position = position;
+            this.path = activity.uploadingPicPath;
+        }
+
+        private int currentIndex() {
+            if (!StringUtils.contentEquals(path, activity.uploadingPicPath)) {
+                return -1;
+            }
+            for (int i = 0; i < activity.picList.size(); i++) {
+                if (StringUtils.contentEquals(activity.picList.get(i).getPicPath(), path)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         @Override
@@ -423,29 +441,20 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
         public void onUploadComplete(String s, int i, String s1) {
             Logger.logD("tag_appointment",
                     "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
-            if (activity.picList.size() <= position) {
-                return;
-            }
-            //判断文件是否一致
-            if (!StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPicPath)) {
-                return;
-            }
             AppExecutors.getInstance()
                     .getMainThreadExecutor()
-                    .execute(() -> handleUploadResult(s1, position));
+                    .execute(() -> {
+                        int index = currentIndex();
+                        if (index >= 0) {
+                            handleUploadResult(s1, index);
+                        }
+                    });
         }
 
         @Override
         public void onUploadException(String s, Exception e) {
             Logger.logD("tag_appointment",
                     "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
-            if (activity.picList.size() <= position) {
-                return;
-            }
-            //判断文件是否一致
-            if (!StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.uploadingPicPath)) {
-                return;
-            }
             AppExecutors.getInstance()
                     .getMainThreadExecutor()
                     .execute(new UploadFailedTask(this));
@@ -463,7 +472,7 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
 
         /**
          * A response code of 0 marks the picture uploaded and stores file_name as its service URL.
-         * Any other code marks it failed and returns without starting the next pending upload.
+         * Any other code marks it failed and starts the next pending upload.
          */
         private void handleUploadResult(String result, int position) {
             String fileName = "";
@@ -476,6 +485,7 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
                     //上传失败
                     activity.picList.get(position).setUpLoadState(2);
                     activity.materialAdapter.notifyItemChanged(position);
+                    activity.uploadNextPic();
                     return;
                 }
             } catch (JSONException e) {
@@ -531,9 +541,12 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
 
             @Override
             public void run() {
-                uploadCallback.activity.picList.get(uploadCallback.position)
-                        .setUpLoadState(2);
-                uploadCallback.activity.materialAdapter.notifyItemChanged(uploadCallback.position);
+                int index = uploadCallback.currentIndex();
+                if (index < 0) {
+                    return;
+                }
+                uploadCallback.activity.picList.get(index).setUpLoadState(2);
+                uploadCallback.activity.materialAdapter.notifyItemChanged(index);
                 // After a failure, the next waiting picture starts uploading.
                 uploadCallback.activity.uploadNextPic();
             }

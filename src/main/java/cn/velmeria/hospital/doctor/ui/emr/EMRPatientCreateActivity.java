@@ -1243,10 +1243,11 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 int code = jsonObject.getInt("code");
-                // A nonzero code marks the picture failed (2) and stops handling this result.
+                // A nonzero code marks the picture failed (2) and moves on to the next waiting one.
                 if (code != 0){
                     activity.picList.get(selectPoint).setUpLoadState(2);
                     activity.materialAdapter.notifyItemChanged(selectPoint);
+                    activity.uploadNextPic();
                     return;
                 }
                 // This name is later sent in material_list and appended to the server base for
