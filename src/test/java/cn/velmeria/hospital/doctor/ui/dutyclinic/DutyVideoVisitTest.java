@@ -49,8 +49,8 @@ public class DutyVideoVisitTest {
         DcRun.stop(run);
     }
 
-    @Test
-    public void patientPanelCallAndLeave() throws Exception {
+    /** Opens the visit of order 9001 with duty doctor 1002, and its patient panel once filled. */
+    private Activity openPatientPanel() throws Exception {
         DCDoctorInfo doctor = JsonHelper.toObject(new JSONObject("{\"user_id\":1002,\"real_name\":\"王医生\"}"), DCDoctorInfo.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCRoomActivity.class)
                 .putExtra("extra_data_key_doctor_info", doctor).putExtra("extra_data_key_appointment_id", 9001)
@@ -60,6 +60,13 @@ public class DutyVideoVisitTest {
         AppRun.click(room, R.id.act_dc_room_patient_info_tv);
         Dialog panel = AppRun.latestDialog();
         AppRun.until(() -> Screens.texts(panel.getWindow().getDecorView()).contains("患者:张三  男  45"));
+        return room;
+    }
+
+    @Test
+    public void patientPanelCallAndLeave() throws Exception {
+        Activity room = openPatientPanel();
+        Dialog panel = AppRun.latestDialog();
         List<String> texts = Screens.texts(panel.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("联系电话:13712345678", "胸闷一周", "镇卫生院", "市一院")));
         assertEquals(9001, run.server.requests("op:100582").get(0).getInt("order_id"));
@@ -81,5 +88,15 @@ public class DutyVideoVisitTest {
         AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), room.getString(R.string.confirm));
         AppRun.until(room::isFinishing);
         assertEquals(1, run.server.requests("ppcp:exitVideoRoom").size());
+    }
+
+    @Test
+    public void aReferralOfAnOrderWithoutRecordsSaysSo() throws Exception {
+        openPatientPanel();
+        Dialog panel = AppRun.latestDialog();
+        AppRun.until(() -> !run.server.requests("op:100588").isEmpty());
+        AppRun.click(panel.findViewById(R.id.layout_dcissue_order_dialog_referral_submit_btn));
+        AppRun.until(() -> DcRun.toastShown("未获取到病历信息"));
+        assertTrue(run.server.requests("op:100584").isEmpty());
     }
 }
