@@ -96,21 +96,30 @@ public final class DrRun {
      * from the picker, as the system returns it. The picture file is returned.
      */
     public static File pickPicture(Activity screen) throws Exception {
+        return pickPictures(screen, 1).get(0);
+    }
+
+    /** As {@link #pickPicture}, with that many pictures picked at once. */
+    public static List<File> pickPictures(Activity screen, int count) throws Exception {
         Dialog dialog = AppRun.latestDialog();
         AppRun.click(dialog.findViewById(R.id.layout_photograph_album));
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        File file = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        List<File> files = new ArrayList<>();
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
+        for (int i = 0; i < count; i++) {
+            File file = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            files.add(file);
+            paths.add(file.getAbsolutePath());
+        }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("extra_data_key_select_paths", paths));
         AppRun.settle();
-        return file;
+        return files;
     }
 
     /** Clicks the picture (or add) cell of a picture grid, by its position. */

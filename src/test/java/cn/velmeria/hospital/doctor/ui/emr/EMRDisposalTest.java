@@ -170,6 +170,25 @@ public class EMRDisposalTest {
     }
 
     @Test
+    public void aPictureTheServerRefusesLetsTheNextOneUpload() throws Exception {
+        run.server.answer("op:3004", new JSONObject().put("code", 1));
+        run.server.answer("op:3004", new JSONObject().put("code", 0));
+        run.answer("op:102015", null);
+        Activity screen = run.open(EMRMedicalDisposalActivity.class, DrRun.screen(EMRMedicalDisposalActivity.class, disposal(3)));
+        RecyclerView materials = screen.findViewById(R.id.activity_emr_medical_disposal_materials_rv);
+        AppRun.until(() -> materials.getChildCount() == 1);
+        AppRun.click(materials.getChildAt(0).findViewById(R.id.item_emr_medical_material_upload_pic_iv));
+        DrRun.pickPictures(screen, 2);
+        AppRun.until(() -> run.server.uploads().size() == 2);
+        AppRun.settle();
+        AppRun.type(screen, R.id.activity_emr_medical_disposal_detail_et, "复诊：体温正常");
+        AppRun.click(screen, R.id.activity_emr_medical_disposal_sure_btn);
+        AppRun.until(screen::isFinishing);
+
+        assertEquals(run.server.uploads().get(1), run.server.requests("op:102015").get(0).getString("material_list"));
+    }
+
+    @Test
     public void anExpertSuggestionAfterConfirming() throws Exception {
         run.records("emr/medical.json");
         run.answer("op:102013", null);
