@@ -51,23 +51,11 @@ public class EMRLaunchTest {
         run.records("emr/patients.json");
         run.records("emr/medical.json");
         run.answer("op:100009", new JSONObject("{\"user_id\":1001,\"real_name\":\"张医生\",\"hospital_name\":\"县医院\",\"department_name\":\"呼吸科\"}"));
-        run.answer("op:100115", new JSONArray("[{\"doctor_id\":2005,\"real_name\":\"孙医生\",\"hospital_name\":\"省人民医院\","
-                + "\"department_name\":\"呼吸科\",\"doctor_level\":\"主任医师\",\"doctor_skill\":\"慢阻肺\"}]"));
         run.answer("op:102022", null);
         Activity launch = run.open(EMRLaunchActivity.class, DrRun.screen(EMRLaunchActivity.class, new EMRLaunchOrderExtraInfo()));
         AppRun.until(() -> Screens.texts(launch.getWindow().getDecorView()).contains("县医院呼吸科发起的会诊查房"));
 
-        AppRun.click(launch, R.id.activity_emr_choice_doctor_iv);
-        ShadowActivity.IntentForResult doctorAsk = shadowOf(launch).peekNextStartedActivityForResult();
-        Activity doctors = run.open(EMRDoctorChoiceActivity.class, doctorAsk.intent);
-        RecyclerView doctorList = doctors.findViewById(R.id.activity_emr_doctor_list_rv);
-        AppRun.until(() -> Screens.texts(doctorList).contains("孙医生"));
-        AppRun.click(doctorList.getChildAt(0).findViewById(R.id.item_emr_doctor_choice_check_iv));
-        AppRun.click(doctors, R.id.activity_emr_doctor_choice_sure_btn);
-        shadowOf(launch).receiveResult(shadowOf(launch).getNextStartedActivityForResult().intent,
-                shadowOf(doctors).getResultCode(), shadowOf(doctors).getResultIntent());
-        AppRun.settle();
-        assertTrue(Screens.texts(launch.getWindow().getDecorView()).contains("省人民医院  呼吸科  主任医师"));
+        chooseDoctor(launch);
 
         AppRun.type(launch, R.id.activity_emr_launch_goal_et, "明确诊断");
         AppRun.click(launch, R.id.activity_emr_launch_create_patient_rl);
@@ -94,6 +82,38 @@ public class EMRLaunchTest {
         assertEquals("明确诊断", sent.getString("goal"));
         assertEquals("601", sent.getString("medical_ids"));
         assertTrue(launch.isFinishing());
+    }
+
+    /** Picks 孙医生 in the doctor chooser the screen opens, and brings the choice back. */
+    private void chooseDoctor(Activity launch) throws Exception {
+        run.answer("op:100115", new JSONArray("[{\"doctor_id\":2005,\"real_name\":\"孙医生\",\"hospital_name\":\"省人民医院\","
+                + "\"department_name\":\"呼吸科\",\"doctor_level\":\"主任医师\",\"doctor_skill\":\"慢阻肺\"}]"));
+        AppRun.click(launch, R.id.activity_emr_choice_doctor_iv);
+        ShadowActivity.IntentForResult doctorAsk = shadowOf(launch).peekNextStartedActivityForResult();
+        Activity doctors = run.open(EMRDoctorChoiceActivity.class, doctorAsk.intent);
+        RecyclerView doctorList = doctors.findViewById(R.id.activity_emr_doctor_list_rv);
+        AppRun.until(() -> Screens.texts(doctorList).contains("孙医生"));
+        AppRun.click(doctorList.getChildAt(0).findViewById(R.id.item_emr_doctor_choice_check_iv));
+        AppRun.click(doctors, R.id.activity_emr_doctor_choice_sure_btn);
+        shadowOf(launch).receiveResult(shadowOf(launch).getNextStartedActivityForResult().intent,
+                shadowOf(doctors).getResultCode(), shadowOf(doctors).getResultIntent());
+        AppRun.settle();
+        assertTrue(Screens.texts(launch.getWindow().getDecorView()).contains("省人民医院  呼吸科  主任医师"));
+    }
+
+    @Test
+    public void aRemovedDoctorIsNotSent() throws Exception {
+        run.server.answerError("op:100009", 500, "busy");
+        run.answer("op:102022", null);
+        Activity launch = run.open(EMRLaunchActivity.class, DrRun.screen(EMRLaunchActivity.class, new EMRLaunchOrderExtraInfo()));
+        chooseDoctor(launch);
+        AppRun.click(launch, R.id.activity_emr_launch_doctor_delete_iv);
+        AppRun.type(launch, R.id.activity_emr_launch_topic_et, "疑难病例会诊查房");
+        AppRun.type(launch, R.id.activity_emr_launch_goal_et, "明确诊断");
+        AppRun.click(launch, R.id.activity_emr_launch_btn);
+        AppRun.until(() -> !run.server.requests("op:102022").isEmpty());
+
+        assertEquals(0, run.server.requests("op:102022").get(0).getInt("doctor_id"));
     }
 
     @Test
