@@ -253,9 +253,10 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                 // added only for the entries created here, in list order, which keeps them aligned
                 // with drugCheckList.
                 serverDrugList = drugInfoList;
+                int firstNew = drugCheckList.size();
                 initDrugCheckList();
-                for (DCDrugInfo info : drugCheckList) {
-                    addDrugView(info);
+                for (int i = firstNew; i < drugCheckList.size(); i++) {
+                    addDrugView(drugCheckList.get(i));
                 }
             }
         });
@@ -271,10 +272,12 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             @Override
             public void onSuccess(List<DCInspectInfo> inspectInfoList, ResponseStatus status) {
                 serverInspectList.addAll(inspectInfoList);
+                List<DCInspectInfo> addedInspects = new ArrayList<>(selectedInspects);
                 initInspectCheckList();
+                selectedInspects.addAll(0, addedInspects);
                 // Views are added in selectedInspects order, which syncInspectChecked depends on.
-                for (DCInspectInfo info : selectedInspects) {
-                    addInspectView(info);
+                for (int i = addedInspects.size(); i < selectedInspects.size(); i++) {
+                    addInspectView(selectedInspects.get(i));
                 }
             }
         });

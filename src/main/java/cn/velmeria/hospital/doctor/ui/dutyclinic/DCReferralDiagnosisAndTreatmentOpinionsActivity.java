@@ -548,9 +548,11 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
             @Override
             public void onSuccess(List<DCInspectInfo> inspectList, ResponseStatus status) {
                 serverInspects.addAll(inspectList);
+                List<DCInspectInfo> addedInspects = new ArrayList<>(selectedInspects);
                 copyInspects();
-                for (DCInspectInfo info : selectedInspects) {
-                    addInspectView(info);
+                selectedInspects.addAll(0, addedInspects);
+                for (int i = addedInspects.size(); i < selectedInspects.size(); i++) {
+                    addInspectView(selectedInspects.get(i));
                 }
             }
 
@@ -573,9 +575,10 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                 // The server list is kept by reference. A null result leaves the previous list and
                 // chips unchanged.
                 serverDrugs = drugList;
+                int firstNew = customDrugs.size();
                 copyDrugs();
-                for (DCDrugInfo info : customDrugs) {
-                    addDrugView(info);
+                for (int i = firstNew; i < customDrugs.size(); i++) {
+                    addDrugView(customDrugs.get(i));
                 }
             }
 
