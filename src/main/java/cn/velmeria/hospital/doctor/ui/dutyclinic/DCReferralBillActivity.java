@@ -507,9 +507,13 @@ public class DCReferralBillActivity extends NewBaseActivity {
                 return;
             }
             String pics = "";
-            // Service URLs are joined with commas and the trailing comma is removed, for example
-            // "a,b," becomes "a,b". With no pictures the value is an empty string.
+            // Service URLs that are present are joined with commas and the trailing comma is
+            // removed, for example "a,b," becomes "a,b". With no pictures the value is an empty
+            // string.
             for (FirstJourneyPicInfo pic : picInfos) {
+                if (StringUtils.isEmpty(pic.getServiceUrl())) {
+                    continue;
+                }
                 pics = pics + pic.getServiceUrl() + ",";
             }
             if (pics.length() != 0) {
