@@ -1042,7 +1042,8 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                     return;
                 }
 
-                showLoadingDialog(getString(R.string.data_committing)).show();
+                final Dialog loadingDialog = showLoadingDialog(getString(R.string.data_committing));
+                loadingDialog.show();
 
                 // Sends every drug and inspection chip, checked or not, each with its checked
                 // flag, rather than only the selected subset. The template id is sent as a string.
@@ -1050,7 +1051,7 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                         illnessAbstractEditText.getText().toString().trim(), picIdList, drugCheckList, selectedInspects, dutyProjectId, selectedVisitPlan.getTempId() + "", new ResultCallback<Void>() {
                             @Override
                             public void onFinish() {
-
+                                loadingDialog.dismiss();
                             }
 
                             @Override

@@ -1,5 +1,6 @@
 package cn.velmeria.hospital.doctor.ui.dutyclinic;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -519,7 +520,8 @@ public class DCReferralBillActivity extends NewBaseActivity {
             if (pics.length() != 0) {
                 pics = pics.substring(0, pics.length() - 1);
             }
-            showProgressDialog(getString(R.string.data_committing)).show();
+            final ProgressDialog progressDialog = showProgressDialog(getString(R.string.data_committing));
+            progressDialog.show();
             DcDutyRepository.getInstance().submitMedicalRecord(0, referralInfo.getOrderId(), referralInfo.getMedicalId(), patientName, patientPhone, gender, age, "", referralInfo.getCureDt(),
                     etDiagnose.getText().toString().trim(), etIllnessAbstract.getText().toString().trim(), pics, null
                     , null, new ResultCallback<Void>() {
@@ -545,7 +547,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
 
                         @Override
                         public void onFinish() {
-
+                            progressDialog.dismiss();
                         }
                     });
         }

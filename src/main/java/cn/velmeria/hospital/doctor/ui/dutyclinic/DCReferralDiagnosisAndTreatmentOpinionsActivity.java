@@ -322,7 +322,8 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                 ToastUtils.showShort("暂无计划模板");
                 return;
             }
-            showLoadingDialog(getString(R.string.data_committing)).show();
+            final Dialog loadingDialog = showLoadingDialog(getString(R.string.data_committing));
+            loadingDialog.show();
             // customDrugs and selectedInspects are sent whole, checked and unchecked items alike,
             // with each item carrying its checked flag.
             DcDutyRepository.getInstance().saveMedicalDraft(0, referralInfo.getOrderId(), referralInfo.getMedicalId(), patientName,
@@ -344,15 +345,14 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
 
                         @Override
                         public void onSuccess(Void result, ResponseStatus status) {
-                            // The order status change is sent without waiting for its result, and
-                            // the page closes straight away.
+                            // The order status change is sent next, and the page closes once it
+                            // succeeds.
                             updateOrderStatus(referralInfo.getMedicalId(), 2);
-                            finish();
                         }
 
                         @Override
                         public void onFinish() {
-
+                            loadingDialog.dismiss();
                         }
                     });
         } else if (v.getId() == R.id.layout_dcissue_order_dialog_suggestion_add_drug_btn) {
@@ -737,11 +737,12 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         DcDutyRepository.getInstance().confirmVisitPlan(medicalId, orderStatus, new RequestCallback<Void>() {
             @Override
             public void onError(ResponseStatus status) {
+                ToastUtils.showShort("订单状态更新失败，请重试");
             }
 
             @Override
             public void onSuccess(Void result, ResponseStatus status) {
-
+                finish();
             }
 
             @Override

@@ -308,6 +308,11 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                 progressDialog.cancel();
                 DCReferralNewOrEditPatientInfoActivity.this.finish();
             }
+
+            @Override
+            public void onFinish() {
+                progressDialog.dismiss();
+            }
         });
     }
 
