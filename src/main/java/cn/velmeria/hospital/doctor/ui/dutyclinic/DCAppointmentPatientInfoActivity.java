@@ -187,14 +187,23 @@ public class DCAppointmentPatientInfoActivity extends NewBaseActivity implements
     }
 
     /**
-     * A non-empty list auto-selects the first patient and enables calling. An empty list disables
-     * calling but leaves any earlier selectedPatient in place.
+     * A non-empty list keeps the patient selected before while it still holds it, else selects
+     * the first patient, and enables calling. An empty list disables calling but leaves any
+     * earlier selectedPatient in place.
      */
     private void showPatientList (List<DCDutyScreeningPatientItemInfo> patientItems){
         if (patientItems.size() != 0){
             patientInfoLayout.setVisibility(View.VISIBLE);
             noPatientLayout.setVisibility(View.GONE);
             DCDutyScreeningPatientItemInfo patientInfo = patientItems.get(0);
+            if (selectedPatient != null && selectedPatient.getPatientId() != null) {
+                for (DCDutyScreeningPatientItemInfo item : patientItems) {
+                    if (selectedPatient.getPatientId().equals(item.getPatientId())) {
+                        patientInfo = item;
+                        break;
+                    }
+                }
+            }
             showPatientInfo(patientInfo);
             callButton.setEnabled(true);
         }else{

@@ -275,12 +275,21 @@ public class DCInputPatientInfoActivity extends NewBaseActivity implements Patie
     private void updatePatientPanel(List<DCDutyScreeningPatientItemInfo> patients) {
         // 有患者
         if (patients.size() != 0) {
-            // Any non-empty result resets the selection to the first patient, even if another was
-            // picked before the reload.
+            // A non-empty result keeps the patient picked before the reload while it still holds
+            // it; otherwise the first patient is selected.
             patientInfoLayout.setVisibility(View.VISIBLE);
             noPatientLayout.setVisibility(View.GONE);
             //默认选中第一个
-            DCInputPatientInfoActivity.this.showPatient(patients.get(0));
+            DCDutyScreeningPatientItemInfo patientToShow = patients.get(0);
+            if (selectedPatient != null && selectedPatient.getPatientId() != null) {
+                for (DCDutyScreeningPatientItemInfo item : patients) {
+                    if (selectedPatient.getPatientId().equals(item.getPatientId())) {
+                        patientToShow = item;
+                        break;
+                    }
+                }
+            }
+            DCInputPatientInfoActivity.this.showPatient(patientToShow);
             callButton.setEnabled(true);
         } else {
             patientInfoLayout.setVisibility(View.GONE);

@@ -276,8 +276,11 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
         DcDutyRepository.getInstance().listInspectItems(new ResultCallback<List<DCInspectInfo>>() {
             @Override
             public void onSuccess(List<DCInspectInfo> dcInspectInfos, ResponseStatus status) {
+                List<DCInspectInfo> manualInspects = new ArrayList<>(selectedInspects);
                 inspectItems.addAll(dcInspectInfos);
                 resetInspects();
+                selectedInspects.addAll(manualInspects);
+                checksFlexbox.removeAllViews();
                 // Chips are added in the same order as selectedInspects, which keeps the index
                 // mapping in updateInspectChecked valid.
                 for (DCInspectInfo info : selectedInspects) {
@@ -387,13 +390,23 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
     }
 
     private void showPatientList(List<DCDutyScreeningPatientItemInfo> screeningPatientItemInfoList) {
-        // The first patient in the list is selected automatically. An empty list hides the patient
+        // The patient selected before stays selected while the list still holds it; otherwise the
+        // first patient in the list is selected automatically. An empty list hides the patient
         // panel, shows the no-patient layout and disables the call button, so nothing can be
         // submitted.
         if (screeningPatientItemInfoList.size() != 0){
             patientInfoLayout.setVisibility(View.VISIBLE);
             noPatientLayout.setVisibility(View.GONE);
-            showPatient(screeningPatientItemInfoList.get(0));
+            DCDutyScreeningPatientItemInfo patientToShow = screeningPatientItemInfoList.get(0);
+            if (selectedPatient != null && selectedPatient.getPatientId() != null) {
+                for (DCDutyScreeningPatientItemInfo item : screeningPatientItemInfoList) {
+                    if (selectedPatient.getPatientId().equals(item.getPatientId())) {
+                        patientToShow = item;
+                        break;
+                    }
+                }
+            }
+            showPatient(patientToShow);
             callButton.setEnabled(true);
         }else {
             patientInfoLayout.setVisibility(View.GONE);
