@@ -333,8 +333,8 @@ public class DCAppointmentPatientInfoActivity extends NewBaseActivity implements
             showPatientChoice(v);
         }else if (v.getId() == R.id.not_have_patient_layout){
             getAppDisplay().startBrowserActivity(ServerConfig.getAdwsBase() + "DoctorAdvice/patient_register/doctor_id/" + doctorId + "/item_id/" + projectInfo.getItemId(),"", false,false,111);
-        }else if (v.getId() == R.id.see_details){
-            // Reads selectedPatient directly, so a patient must already have been selected.
+        }else if (v.getId() == R.id.see_details && selectedPatient != null){
+            // Does nothing until a patient has been selected.
             getAppDisplay().startBrowserActivity(ServerConfig.getAdwsBase() + "DoctorAdvice/register_info/patient_id/" + selectedPatient.getPatientId(),"", false,false,111);
         }
     }

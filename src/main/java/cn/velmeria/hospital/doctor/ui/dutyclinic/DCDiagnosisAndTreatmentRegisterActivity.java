@@ -1006,7 +1006,12 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
                 // An empty age field is sent as 0.
                 int age = 0;
                 if (!TextUtils.isEmpty(getText(patientAgeEditText))) {
-                    age = Integer.valueOf(getText(patientAgeEditText));
+                    try {
+                        age = Integer.valueOf(getText(patientAgeEditText));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort("请填写正确的患者年龄");
+                        return;
+                    }
                 }
                 if (StringUtils.isEmpty(patientName)) {
                     ToastUtils.showShort("请填写患者姓名");

@@ -224,7 +224,7 @@ public class DCInputPatientInfoActivity extends NewBaseActivity implements Patie
             // Both browser pages are opened with request code 111; onResume reloads the screened
             // list on return, which picks up a newly registered patient.
             getNavigator().startBrowser(ServerConfig.getAdwsBase() + "DoctorAdvice/patient_register/doctor_id/" + doctorId + "/item_id/" + itemId, "", false, false, 111);
-        } else if (view.getId() == R.id.see_details) {
+        } else if (view.getId() == R.id.see_details && selectedPatient != null) {
             getNavigator().startBrowser(ServerConfig.getAdwsBase() + "DoctorAdvice/register_info/patient_id/" + selectedPatient.getPatientId(), "", false, false, 111);
         }
     }

@@ -497,7 +497,13 @@ public class DCReferralBillActivity extends NewBaseActivity {
             String patientName = getText(etPatientName);
             String patientPhone = getText(etPatientPhone);
             // An empty age field is sent as 0.
-            int age = StringUtils.isEmpty(getText(etPatientAge)) ? 0 : Integer.valueOf(getText(etPatientAge));
+            int age;
+            try {
+                age = StringUtils.isEmpty(getText(etPatientAge)) ? 0 : Integer.valueOf(getText(etPatientAge));
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请填写正确的患者年龄");
+                return;
+            }
             if (StringUtils.isEmpty(patientName)) {
                 ToastUtils.showShort("请填写患者姓名");
                 return;

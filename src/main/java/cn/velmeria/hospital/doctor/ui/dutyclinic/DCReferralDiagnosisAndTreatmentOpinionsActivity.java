@@ -284,7 +284,13 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
             String patientPhone = readText(patientPhoneEt);
             int patientGender = gender;
             // An empty age field is sent as 0.
-            int patientAge = TextUtils.isEmpty(readText(patientAgeEt)) ? 0 : Integer.valueOf(readText(patientAgeEt));
+            int patientAge;
+            try {
+                patientAge = TextUtils.isEmpty(readText(patientAgeEt)) ? 0 : Integer.valueOf(readText(patientAgeEt));
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请填写正确的患者年龄");
+                return;
+            }
             // For a registered patient the typed fields are hidden, so the values from the
             // referral replace whatever was read from them.
             if (1 == referralInfo.getIsRegPatient()){

@@ -722,7 +722,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
             showPatientPicker(view);
         }else if (view.getId() == R.id.not_have_patient_layout) {
             getNavigator().startBrowserActivity(projectInfo.getCrUrl() + "/message_type/1013", "", false, false, 0b1101111);
-        }else if (view.getId() == R.id.see_details){
+        }else if (view.getId() == R.id.see_details && selectedPatient != null){
             getNavigator().startBrowserActivity(ServerConfig.getAdwsBase() + "DoctorAdvice/register_info/patient_id/" + selectedPatient.getPatientId(), "", false, false, 0b1101111);
         }else if (view.getId() == R.id.layout_dcissue_order_dialog_referral_change_sr_iv){
             // Only the displayed sender and receiver texts are swapped. The request still uses

@@ -245,6 +245,9 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                 break;
             case R.id.see_details:
                 // screeningInfo is only set after the registered-patient lookup has returned.
+                if (screeningInfo == null) {
+                    break;
+                }
                 String url = ServerConfig.getWebBaseUrl() + "DoctorAdvice/register_info/patient_id/" + screeningInfo.getPatientId();
                 String title = "";
                 getAppDisplay().startBrowserActivity(url, title, false, false, 111);
@@ -262,7 +265,15 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
 
     private void submitPatientInfo() {
         String name = patientNameEt.getText().toString().trim();
-        int age = Integer.valueOf(patientAgeEt.getText().toString().trim());
+        String ageText = patientAgeEt.getText().toString().trim();
+        int age;
+        try {
+            // An empty age field is sent as 0, as the referral bill does.
+            age = StringUtils.isEmpty(ageText) ? 0 : Integer.valueOf(ageText);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请填写正确的患者年龄");
+            return;
+        }
         int sex = gender;
         String mobile = patientPhoneEt.getText().toString().trim();
         List<DCDutyRoomPatientMedical> patientMedicals = new ArrayList<>();

@@ -961,7 +961,12 @@ public class PaientInformationDialog extends Dialog {
         int patientAge = 0;
         // An empty age field is sent as 0.
         if (!TextUtils.isEmpty(mIssueAgeEt.getText().toString().trim())) {
-            patientAge = Integer.valueOf(mIssueAgeEt.getText().toString().trim());
+            try {
+                patientAge = Integer.valueOf(mIssueAgeEt.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请填写正确的患者年龄");
+                return;
+            }
         }
         String patientPhone = referralPhoneNumItem.getText().toString();
 
