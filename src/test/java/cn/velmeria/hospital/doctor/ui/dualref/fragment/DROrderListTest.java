@@ -143,4 +143,26 @@ public class DROrderListTest {
         assertEquals(1, run.server.requests("op:101001").get(0).getInt("page_index"));
         assertEquals(0, list.getAdapter().getItemCount() - 1);
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        run.answer("op:100627", new JSONObject("{\"item_id\":77}"));
+        JSONObject order = new JSONObject("{\"order_id\":501,\"doctor_id\":1001,\"attdoc_id\":2002,"
+                + "\"patient_name\":\"李四\",\"medical_id\":301,\"order_state\":4}");
+        run.server.answer("op:101001", new JSONObject().put("code", 0).put("is_finish", 0)
+                .put("data", new JSONArray().put(order)));
+        run.server.answerError("op:101001", 500, "");
+        run.server.answer("op:101001", new JSONObject().put("code", 0).put("is_finish", 1)
+                .put("data", new JSONArray().put(new JSONObject(order.toString()).put("order_id", 503).put("patient_name", "周七"))));
+        Activity screen = openProject();
+        RecyclerView list = screen.findViewById(R.id.fg_door_refeeal_rv);
+        AppRun.until(() -> list.getAdapter().getItemCount() == 1);
+        DrRun.swipeUp(screen.findViewById(R.id.fg_door_refeeal_srl));
+        AppRun.until(() -> run.server.requests("op:101001").size() == 2);
+        AppRun.settle();
+        DrRun.swipeUp(screen.findViewById(R.id.fg_door_refeeal_srl));
+        AppRun.until(() -> list.getAdapter().getItemCount() == 2);
+        List<JSONObject> asked = run.server.requests("op:101001");
+        assertEquals(2, asked.get(asked.size() - 1).getInt("page_index"));
+    }
 }
