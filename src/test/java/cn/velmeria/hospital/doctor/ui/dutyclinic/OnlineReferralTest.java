@@ -5,10 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.core.entity.doctor.DoctorVisitingItem;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDoctorInfo;
+import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCProjectInfo;
+import cn.velmeria.hospital.doctor.view.timetable.TimetableDayItem;
 
 import java.util.List;
 import java.util.Locale;
@@ -16,6 +24,7 @@ import java.util.Locale;
 import launch.AppRun;
 import launch.Screens;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +103,43 @@ public class OnlineReferralTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void thePickedScreeningPatientStaysAfterLeavingTheScreen() throws Exception {
+        DcRun.login(run);
+        run.answer("op:100606", new JSONArray("[{\"patient_id\":\"601\",\"patient_name\":\"李四\",\"age\":\"56\","
+                + "\"phone_num\":\"13712345678\",\"gender\":1,\"meta_list\":[]},{\"patient_id\":\"602\",\"patient_name\":\"赵六\","
+                + "\"age\":\"40\",\"phone_num\":\"13600000000\",\"gender\":2,\"meta_list\":[]}]"));
+        TimetableDayItem day = new TimetableDayItem();
+        day.date = "2026.12.21";
+        day.week = "周一";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCReferralInputPatientInfoActivity.class)
+                .putExtra("extra_data_key_project_info", JsonHelper.toObject(new JSONObject(
+                        "{\"item_id\":8,\"item_name\":\"远程转诊\",\"is_filling\":1}"), DCProjectInfo.class))
+                .putExtra("extra_data_key_doctor_info", JsonHelper.toObject(new JSONObject(
+                        "{\"user_id\":1002,\"real_name\":\"王医生\"}"), DCDoctorInfo.class))
+                .putExtra("extra_data_key_doctor_visiting", JsonHelper.toObject(new JSONObject(
+                        "{\"week_num\":1,\"begin_dt\":\"9.0\",\"end_dt\":\"11.0\",\"type\":1}"), DoctorVisitingItem.class))
+                .putExtra("extra_data_key_weekday_info", day);
+        Activity input = run.open(DCReferralInputPatientInfoActivity.class, intent);
+        View root = input.getWindow().getDecorView();
+        AppRun.until(() -> Screens.texts(root).contains("患者:李四  男  56"));
+        AppRun.click(input, R.id.patient_info_text);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DcRun.clickRow(picker.findViewById(R.id.activity_patient_list_rv), "患者:赵六  女  40岁   联系电话:13600000000");
+        AppRun.click(input, R.id.see_details);
+        run.nextIntent(input);
+        int loads = run.server.requests("op:100606").size();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(input);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(input);
+        AppRun.until(() -> run.server.requests("op:100606").size() > loads);
+        AppRun.settle();
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("患者:赵六  女  40"));
+
+        AppRun.type(input, R.id.layout_dcissue_order_dialog_referral_send_reason_et, "需上级医院会诊");
+        AppRun.click(input, R.id.activity_dc_referral_input_patient_info_call_btn);
+        AppRun.until(input::isFinishing);
+        assertEquals("602", run.server.requests("op:100624").get(0).getString("p_id"));
     }
 }
