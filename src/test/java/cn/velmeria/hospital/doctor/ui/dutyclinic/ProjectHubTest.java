@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.doctor.ui.dutyclinic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,18 @@ public class ProjectHubTest {
     public void offDutyConsultShowsTheTip() throws Exception {
         run.server.answerData("op:100192", new JSONObject().put("duty_state", 0).put("tips", "值班时间为工作日"));
         run.server.answerData("op:100192", null);
+        View menu = openHubMenu();
+        DcRun.clickRow(menu, "值班咨询");
+        Dialog tip = AppRun.latestDialog();
+        assertTrue(Screens.show(tip), Screens.texts(tip.getWindow().getDecorView()).contains("值班时间为工作日"));
+        AppRun.click(tip.getWindow().getDecorView(), "好的");
+        DcRun.clickRow(menu, "值班咨询");
+        Dialog none = AppRun.latestDialog();
+        assertTrue(Screens.show(none), Screens.texts(none.getWindow().getDecorView()).contains("该时间为非值班时间"));
+    }
+
+    /** The menu of the chest-pain project's hub, once it shows. */
+    private View openHubMenu() throws Exception {
         run.records("dutyclinic/hub.json");
         DcRun.login(run);
         DCProjectInfo project = JsonHelper.toObject(new JSONObject("{\"item_id\":7,\"item_name\":\"胸痛值班\","
@@ -78,12 +91,18 @@ public class ProjectHubTest {
         Activity hub = run.open(DCProjectDetaislActivity.class, intent);
         View menu = hub.findViewById(R.id.fg_home_page_project_menu_rv);
         AppRun.until(() -> Screens.texts(menu).contains("值班咨询"));
+        return menu;
+    }
+
+    @Test
+    public void aFailedDutyLookupClosesItsLoadingDialog() throws Exception {
+        run.server.answerError("op:100192", 500, "");
+        View menu = openHubMenu();
         DcRun.clickRow(menu, "值班咨询");
-        Dialog tip = AppRun.latestDialog();
-        assertTrue(Screens.show(tip), Screens.texts(tip.getWindow().getDecorView()).contains("值班时间为工作日"));
-        AppRun.click(tip.getWindow().getDecorView(), "好的");
-        DcRun.clickRow(menu, "值班咨询");
-        Dialog none = AppRun.latestDialog();
-        assertTrue(Screens.show(none), Screens.texts(none.getWindow().getDecorView()).contains("该时间为非值班时间"));
+        Dialog loading = AppRun.latestDialog();
+        AppRun.until(() -> !run.server.requests("op:100192").isEmpty());
+        AppRun.settle();
+        assertFalse(loading.isShowing());
+        assertTrue(DcRun.toastShown("加载数据失败"));
     }
 }
