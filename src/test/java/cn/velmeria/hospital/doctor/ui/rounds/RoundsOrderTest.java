@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
@@ -130,5 +131,19 @@ public class RoundsOrderTest {
         assertEquals(RoundsPatientInfoActivity.class, record.getClass());
         RoundsRun.waitFor(record, "王某某");
         assertEquals(301, run.server.requests("op:100510").get(0).getInt("medical_id"));
+    }
+
+    @Test
+    public void aPatientsPicturesShowInTheOrdersDetails() throws Exception {
+        run.server.reset();
+        run.answer("op:100511", new JSONObject().put("order_id", 8801).put("order_title", "胸痛待查病例讨论").put("order_state", 4)
+                .put("order_cure_dt_infos", new JSONArray()).put("order_file_infos", new JSONArray()).put("member_info_list", new JSONArray())
+                .put("rounds_patient_infos", new JSONArray().put(new JSONObject().put("medical_id", 301).put("patient_name", "王某某")
+                        .put("medical_files", new JSONArray().put(new JSONObject().put("type", 0).put("file_name", "ecg.jpg"))))));
+        Intent intent = RoundsRun.intent(RoundsDetailsActivity.class).putExtra("extra_data_key_order_id", 8801);
+        Activity detail = run.open(RoundsDetailsActivity.class, intent);
+        RoundsRun.waitFor(detail, "病历号：301");
+        AppRun.settle();
+        assertEquals(1, ((GridView) detail.findViewById(R.id.item_order_details_medical_GridView)).getCount());
     }
 }
