@@ -47,7 +47,7 @@ public class AudioMsgSender extends MsgSendTask {
         msgInfo.getMsgPayload().put("p", "");
         msgInfo.getMsgPayload().put("lp", fileName);
 
-        float time = Math.round(audioTime / 10) / 100;
+        float time = Math.round(audioTime / 10f) / 100f;
         msgInfo.getMsgPayload().put("vt", String.valueOf(time));
     }
 
