@@ -59,8 +59,10 @@ public abstract class MsgSendTask {
                 @Override
                 public void onDataResult(int result, Integer data) {
                     // An insert result of -1 means no row was stored, and the task stops here.
-                    if (data == -1)
+                    if (data == -1) {
+                        finish();
                         return;
+                    }
 
                     // The new message is announced first, then announced again as changed once its
                     // state is 1.
