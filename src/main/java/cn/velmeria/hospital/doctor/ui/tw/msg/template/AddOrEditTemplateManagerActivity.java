@@ -53,7 +53,7 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
      */
     private int currentIndex = 0;
     private FastReplayTemplateInfo.TemplateInfo selectedTemplate;
-    private List<FastReplayTemplateInfo> templates;
+    private List<FastReplayTemplateInfo> templates = new ArrayList<>();
 
     public static void start(Context context, int operateType) {
         Intent intent = new Intent(context, AddOrEditTemplateManagerActivity.class);
@@ -367,7 +367,8 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
 
                     @Override
                     public void onError(ResponseStatus status) {
-
+                        dismissLoadingDialog();
+                        showToastText(status.getMessage());
                     }
 
                     @Override
