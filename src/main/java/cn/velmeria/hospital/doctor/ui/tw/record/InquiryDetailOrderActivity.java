@@ -76,7 +76,7 @@ public class InquiryDetailOrderActivity extends BaseInquiryActivity {
     private ConsultManager.SignResultListener msgListener = new ConsultManager.SignResultListener() {
         @Override
         public void onSignResult(String id, String patientName, String sex) {
-            if (inquiry.getInquiryId().equals(id)) {
+            if (inquiry != null && inquiry.getInquiryId().equals(id)) {
                 inquiry.setIsDiagnosis(1);
                 for (MessageBubble messageBubble : adapter.getData()) {
                     if (messageBubble.getMsgType2() == 102) {
@@ -364,11 +364,11 @@ public class InquiryDetailOrderActivity extends BaseInquiryActivity {
             public void onError(ResponseStatus responseStatus) {
                 // Only code -102 disables load-more. Other errors leave the current paging state
                 // as it is.
-                if (responseStatus.getCode() == -102) {
-                    if (listView.isLoadingMore()) {
-                        listView.stopLoadMore();
-                    }
+                if (listView.isLoadingMore()) {
+                    listView.stopLoadMore();
+                }
 
+                if (responseStatus.getCode() == -102) {
                     listView.setLoadMoreEnable(false);
                 }
             }
