@@ -156,10 +156,14 @@ public class InquiryPreQuickFragment extends BaseLazyFragment {
     }
 
     private void loadPreProjectList() {
+        final int requestedPage = pageIndex;
         PrescriptionRepository.getInstance().listAuditProjects(pageIndex, 10, 1, getQueryChannelNo(), new RequestCallback<List<AuditPreProjectItem>>() {
             @Override
             public void onError(ResponseStatus status) {
                 ToastUtils.showShort(R.string.load_data_faild);
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -182,9 +186,9 @@ public class InquiryPreQuickFragment extends BaseLazyFragment {
 
             @Override
             public void onFinish() {
-                // This stops whichever indicator started the request, chosen by pageIndex when the
-                // callback runs.
-                if (pageIndex == 1) {
+                // This stops whichever indicator started the request, chosen by the page that was
+                // requested.
+                if (requestedPage == 1) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
