@@ -30,6 +30,7 @@ import api.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
@@ -97,10 +98,12 @@ public class InquiryRecordFragment extends BaseLazyFragment {
             @Override
             public void onBind(BaseViewHolder holder, InquiryRecordListInfo inquiryRecordListInfo) {
                 // 处方状态绑定
+                holder.itemView.setTag(R.id.tv_record_inquiry_rp_state, inquiryRecordListInfo.getInquiry_id());
                 PrescriptionRepository.getInstance().listPrescriptionDetails(inquiryRecordListInfo.getInquiry_id(), new ResultCallback<List<PrescriptionDetails>>() {
                     @Override
                     public void onSuccess(List<PrescriptionDetails> data, ResponseStatus status) {
-                        if (CollectionUtils.isNotEmpty(data)) {
+                        if (CollectionUtils.isNotEmpty(data)
+                                && Objects.equals(holder.itemView.getTag(R.id.tv_record_inquiry_rp_state), inquiryRecordListInfo.getInquiry_id())) {
                             bindPrescriptionState(holder, data.get(CollectionUtils.getSize(data) - 1).getRpState());
                         }
                     }
@@ -136,6 +139,9 @@ public class InquiryRecordFragment extends BaseLazyFragment {
                     adapter.setNewData(null);
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }else {
+                    if (!isRefresh) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(R.string.no_network_connection);
                 }
             }
@@ -155,7 +161,7 @@ public class InquiryRecordFragment extends BaseLazyFragment {
                 }
                 // Load-more stops once the adapter holds totalCount items. For example, three
                 // pages of 10 against a total of 30 ends paging.
-                if (adapter.getItemCount() == data.getTotalCount() ) {
+                if (adapter.getData().size() >= data.getTotalCount() ) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
