@@ -110,9 +110,15 @@ public class PhoneInquiryRecordFragment extends BaseLazyFragment {
                 // Status -102 is handled like an empty result: the empty view is shown and
                 // load-more is closed, with no toast.
                 if (status.getCode() == -102) {
+                    if (isRefresh) {
+                        adapter.setNewData(new ArrayList<>(0));
+                    }
                     adapter.setEmptyView(emptyView);
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
+                    if (!isRefresh) {
+                        page--;
+                    }
                     ToastUtils.showShort(status.getMessage());
                 }
             }
