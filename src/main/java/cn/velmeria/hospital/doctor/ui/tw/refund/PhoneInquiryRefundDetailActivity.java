@@ -249,12 +249,11 @@ public class PhoneInquiryRefundDetailActivity extends BaseInquiryActivity {
 
     @Override
     protected void setupViews() {
-        // Opened by inquiry id, refundInfo is null. The layout stays hidden, and everything below
-        // that reads refundInfo or binds the buttons is skipped.
+        // Opened by inquiry id, refundInfo is null. The layout stays hidden until the detail
+        // request below fills refundInfo.
         if (hasInquiryId) {
             refundDetailLayout.setVisibility(View.INVISIBLE);
             topBar.getRightTextView().setVisibility(View.GONE);
-            return;
         }
         refreshVisibility();
         // Built before the listeners are bound, because the pass button sends through it.
@@ -263,6 +262,7 @@ public class PhoneInquiryRefundDetailActivity extends BaseInquiryActivity {
             detailPresenter = new RefundDetailRequest(detailCallback);
             detailPresenter.send(inquiryId, 11);
             showLoadingDialog();
+            bindClickListeners();
             return;
         }
         refreshViews();
