@@ -47,7 +47,8 @@ public class RefundExplainActivity extends BaseInquiryActivity {
 
         @Override
         public void onError(ResponseStatus responseStatus) {
-
+            dismissLoadingDialog();
+            showToastText(responseStatus.getMessage());
         }
 
         @Override
