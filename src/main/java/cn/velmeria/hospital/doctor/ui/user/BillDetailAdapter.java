@@ -32,8 +32,8 @@ public class BillDetailAdapter extends SimpleBaseAdapter<UserBillInfo, BillDetai
         // The remark is the default log text. Reasons 104, 110 and 111 then overwrite it with a
         // fixed tip, so this line has to run before the switch.
         holder.mLogTv.setText(data.getRemark());
-        // There is no default branch. A reason outside these codes sets no title, so a reused row
-        // keeps the title it last showed.
+        // A reason outside these codes falls to the default branch, which clears the title so a
+        // reused row does not keep the title it last showed.
         switch (data.getReason()){
             case 101:
                 holder.mTitleTv.setText(R.string.bill_reason_pay_for);
@@ -76,6 +76,9 @@ public class BillDetailAdapter extends SimpleBaseAdapter<UserBillInfo, BillDetai
                 break;
             case 201:
                 holder.mTitleTv.setText(R.string.bill_reason_sixth_hospital);
+                break;
+            default:
+                holder.mTitleTv.setText("");
                 break;
         }
         // Zero counts as non-negative and shows in green with the plain format. A negative value
