@@ -86,6 +86,8 @@ public class LoginMessageActivity extends NewBaseActivity {
     private Button dialogGetCodeBtn;
     private AccountTokenInfo tokenInfo;
     private AccountCodeInfo codeInfo;
+    private CountDownTimer codeCountDown;
+    private CountDownTimer dialogCountDown;
 
     @Override
     protected void initData() {
@@ -193,6 +195,17 @@ public class LoginMessageActivity extends NewBaseActivity {
         loginManager.addListener(loginListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeCountDown != null) {
+            codeCountDown.cancel();
+        }
+        if (dialogCountDown != null) {
+            dialogCountDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     private boolean validateLoginInput() {
 
         phoneNum = (phoneNumEt.getText().toString().trim());
@@ -298,7 +311,8 @@ public class LoginMessageActivity extends NewBaseActivity {
                 // smsCodeId comes from the send response and is passed to login. If no code was
                 // sent in this screen, the int default of 0 is used.
                 smsCodeId = data;
-                createCodeCountDown().start();
+                codeCountDown = createCodeCountDown();
+                codeCountDown.start();
             }
         });
     }
@@ -317,7 +331,7 @@ public class LoginMessageActivity extends NewBaseActivity {
                 getVerificationCodeBtn.setEnabled(true);
                 getVerificationCodeBtn.setText(R.string.login_message_again_send_code);
             }
-        }.start();
+        };
     }
 
     private void showMeetingInputDialog() {
@@ -504,7 +518,8 @@ public class LoginMessageActivity extends NewBaseActivity {
             @Override
             public void onSuccess(AccountCodeInfo data, ResponseStatus status) {
                 // The countdown starts only after a code request succeeds.
-                createDialogCountDown().start();
+                dialogCountDown = createDialogCountDown();
+                dialogCountDown.start();
                 codeInfo = data;
             }
 
@@ -530,7 +545,7 @@ public class LoginMessageActivity extends NewBaseActivity {
                 dialogGetCodeBtn.setEnabled(true);
                 dialogGetCodeBtn.setText("重新获取验证码");
             }
-        }.start();
+        };
     }
 
     private void onNameConfirm(EditText nameEt, TextView nameTipTv, UserInfo info, View view1) {
