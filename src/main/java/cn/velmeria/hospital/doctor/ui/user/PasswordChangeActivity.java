@@ -60,6 +60,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
     private String verifyCode;
     private int verifyCodeId;
     private int pageType;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getContentViewId() {
@@ -114,7 +115,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
             @Override
             public void onFailed(ResponseStatus responseStatus) {
                 super.onFailed(responseStatus);
-                ToastUtils.showShort(ErrorCodeMapper.getErrorMessageRes(responseStatus.getResultCode()));
+                ToastUtils.showShort(ErrorCodeMapper.getErrorMessageRes(responseStatus.getErrorCode()));
             }
 
             @Override
@@ -250,6 +251,14 @@ public class PasswordChangeActivity extends NewBaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private CountDownTimer createCountDownTimer() {
         // Counts 60 s in 1 s ticks. The label shows whole seconds, so 59500 ms reads as 59.
         return new CountDownTimer(1000 * 60, 1000) {
@@ -297,7 +306,8 @@ public class PasswordChangeActivity extends NewBaseActivity {
                 verifyCodeId = integer;
                 // A countdown starts only after a successful send, and each success starts a new
                 // timer.
-                createCountDownTimer().start();
+                countDownTimer = createCountDownTimer();
+                countDownTimer.start();
             }
         });
     }

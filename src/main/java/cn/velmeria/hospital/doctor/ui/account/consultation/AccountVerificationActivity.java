@@ -51,6 +51,7 @@ public class AccountVerificationActivity extends NewBaseActivity {
     @AppApplication.Inject
     private UserSession userSession;
     private boolean toastVisible;
+    private CountdownButtonTimer countdownButtonTimer;
 
     @Override
     protected int getContentViewId() {
@@ -66,7 +67,7 @@ public class AccountVerificationActivity extends NewBaseActivity {
     protected void initViews() {
 
         // The countdown lasts 60 seconds and ticks every second on the get-code button.
-        final CountdownButtonTimer countdownButtonTimer = new CountdownButtonTimer(this, 60000, 1000, getCodeButton);
+        countdownButtonTimer = new CountdownButtonTimer(this, 60000, 1000, getCodeButton);
         // Removes the button's text transformation so the countdown text appears exactly as set.
         getCodeButton.setTransformationMethod(null);
         getCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +139,14 @@ public class AccountVerificationActivity extends NewBaseActivity {
             }
         }, 3 * 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownButtonTimer != null) {
+            countdownButtonTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.activity_account_verification_bottom_view})
