@@ -128,7 +128,6 @@ public class PatientMaterialManagerActivity extends NewBaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                pageIndex++;
                 loadPersonalData(false);
             }
         });
@@ -156,10 +155,11 @@ public class PatientMaterialManagerActivity extends NewBaseActivity {
     }
 
     private void loadPersonalData(final boolean isRefresh) {
-        final int page = pageIndex;
+        final int page = isRefresh ? pageIndex : pageIndex + 1;
         AccountRepository.getInstance().listPersonalData(page, PAGE_SIZE, new ResultCallback<List<PersonalDataInfo>>() {
             @Override
             public void onSuccess(List<PersonalDataInfo> data, ResponseStatus status) {
+                pageIndex = page;
                 if (page == 1) {
                     if (CollectionUtils.isEmpty(data)) {
                         adapter.setEmptyView(createEmptyView(getString(R.string.personal_material_no_data)));
