@@ -967,11 +967,11 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         // which matches none of the image patterns and is uploaded as is.
         String suffix = data.substring(data.lastIndexOf(".") + 1);
         Logger.logD("tag_appointment", "->startUpload()->文件后缀名:" + suffix);
-        // PNG, JPEG and JPG in any letter case are converted to a compressed JPEG before upload.
-        // For example, "/cache/1.PNG" is uploaded as "/cache/1.jpg".
+        // PNG, JPEG and JPG in any letter case are converted to a new compressed JPEG in the image
+        // cache before upload, leaving the picked file untouched.
         if (suffix.matches("[pP][nN][gG]") || suffix.matches("[jJ][pP][eE][gG]") ||
                 suffix.matches("[jJ][pP][gG]")) {
-            String fileCompress = data.replace(suffix, "jpg");
+            String fileCompress = StorageManager.getInstance().getImageCacheDir() + System.currentTimeMillis() + ".jpg";
             BitmapUtil.savePNG2JPEG(data, fileCompress);
             BitmapUtil.compressImageFile(fileCompress);
             filePath = fileCompress;

@@ -569,10 +569,10 @@ public class RealNameApplyActivity extends NewBaseActivity {
         // match below, so the file is uploaded unchanged.
         String imageType = path.substring(path.lastIndexOf(".") + 1);
         Logger.logD("tag_appointment", "->startUpload()->文件后缀名:" + imageType);
-        // png, jpeg and jpg in any letter case are re-encoded to a .jpg and compressed; other
-        // types are uploaded as they are. For example, "a/b.PNG" becomes "a/b.jpg".
+        // png, jpeg and jpg in any letter case are re-encoded to a new .jpg in the image folder
+        // and compressed, leaving the picked file untouched; other types are uploaded as they are.
         if (imageType.matches("[pP][nN][gG]") || imageType.matches("[jJ][pP][eE][gG]") || imageType.matches("[jJ][pP][gG]")) {
-            String newPath = path.replace(imageType, "jpg");
+            String newPath = StorageManager.getInstance().getImageDirPath() + System.currentTimeMillis() + ".jpg";
             BitmapUtil.savePNG2JPEG(path, newPath);
             BitmapUtil.compressImageFile(newPath);
             path = newPath;
@@ -613,8 +613,8 @@ public class RealNameApplyActivity extends NewBaseActivity {
                 try {
                     // The server's file_name becomes pictureName, which is the value submitted
                     // later; the URL stays the local path for display. If the reply is not JSON or
-                    // lacks file_name, the slot stays empty and only a stack trace is printed. The
-                    // dialog is still dismissed.
+                    // lacks file_name, the slot stays empty and the upload failure toast is shown.
+                    // The dialog is still dismissed.
                     String fileName = new JSONObject(resultContent).getString("file_name");
                     final PreDoctorPictureListInfo preDoctorInfo = new PreDoctorPictureListInfo();
                     preDoctorInfo.setPictureName(fileName);
@@ -632,6 +632,8 @@ public class RealNameApplyActivity extends NewBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppExecutors.getInstance().getMainThreadExecutor().execute(
+                            () -> ToastUtils.showShort(R.string.dc_duty_pic_upload_fail));
                 }
                 progressDialog.dismiss();
             }
