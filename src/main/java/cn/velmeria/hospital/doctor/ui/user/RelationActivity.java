@@ -99,7 +99,7 @@ public class RelationActivity extends NewBaseActivity {
                 ToastUtils.showShort(R.string.user_please_input_num);
                 return;
             }
-            sendRelation(Integer.valueOf(numberEdit.getText().toString()), 0);
+            sendRelation(Integer.valueOf(numberEdit.getText().toString().trim()), 0);
         }
     }
 
@@ -111,6 +111,9 @@ public class RelationActivity extends NewBaseActivity {
             @Override
             public void onError(ResponseStatus errorStatus) {
                 super.onError(errorStatus);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 ToastUtils.showShort(R.string.no_network_connection);
             }
 
