@@ -174,11 +174,9 @@ public class PatientDataAddFragment extends NewBaseFragment {
         if (hospitalPopup == null) {
             hospitalPopup = new ListPopupWindow(getHostActivity());
         }
-        // The stored list is filled only while it is empty. onHospitalNameClick reopens the
-        // dropdown from it, not from the latest lookup.
-        if (CollectionUtils.isEmpty(this.hospitalList)) {
-            this.hospitalList = hospitalList;
-        }
+        // The stored list always holds the latest lookup. onHospitalNameClick reopens the
+        // dropdown from it.
+        this.hospitalList = hospitalList;
         List<String> hospitalNames = getHospitalNames(this.hospitalList);
         hospitalPopup.setAdapter(new ArrayAdapter<>(getHostActivity(), android.R.layout.simple_list_item_1, hospitalNames));
         hospitalPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -294,6 +292,7 @@ public class PatientDataAddFragment extends NewBaseFragment {
             public void onSuccess(List<HospitalInfo> locationInfoList, ResponseStatus baseResult) {
                 // The first match is shown in the field. When there are several, the dropdown
                 // opens so one can be chosen.
+                hospitalList = locationInfoList;
                 if (CollectionUtils.isNotEmpty(locationInfoList)) {
                     hospitalNameView.setText(locationInfoList.get(0).getHospitalName());
                 }
