@@ -89,8 +89,9 @@ public class DocChoiceFollowUpHelper {
             mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    // Only advances the page counter; no data is requested here.
+                    // Advances the page counter and ends the load; no data is requested here.
                     PAGE_INDEX++;
+                    refreshLayout.finishLoadMore();
                 }
             });
             mSmartRefreshLayout.setEnableAutoLoadMore(true);
