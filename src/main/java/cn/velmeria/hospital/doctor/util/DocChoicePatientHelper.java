@@ -88,8 +88,8 @@ public class DocChoicePatientHelper {
             mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    // Incremented before the request, so the first load-more fetches page 2.
-                    PAGE_INDEX++;
+                    // The next page is requested and counted only once it arrives, so the first
+                    // load-more fetches page 2 and a page is asked for again until it arrives.
                     getPatients();
                 }
             });
@@ -108,11 +108,12 @@ public class DocChoicePatientHelper {
 
         private void getPatients() {
             // Pages hold 10 patients each.
-            DcDutyRepository.getInstance().listScreeningPatients(mProjectId, 1, PAGE_INDEX, 10, new DefaultResultCallback<List<DCDutyScreeningPatientItemInfo>>() {
+            DcDutyRepository.getInstance().listScreeningPatients(mProjectId, 1, PAGE_INDEX + 1, 10, new DefaultResultCallback<List<DCDutyScreeningPatientItemInfo>>() {
 
                 @Override
                 public void onSuccess(List<DCDutyScreeningPatientItemInfo> dcDutyPatientItemInfos, BaseResult baseResult) {
                     // Appends, keeping the rows already shown.
+                    PAGE_INDEX++;
                     mDCPatientChoiceAdapter.addData(dcDutyPatientItemInfos);
                 }
 
