@@ -28,7 +28,7 @@ public class SortUtil {
             MsgInfo t1LastMsgInfo = o1.getLastMsgInfo();
             MsgInfo t2LastMsgInfo = o2.getLastMsgInfo();
             if (t1LastMsgInfo == null) {
-                return -1;
+                return t2LastMsgInfo == null ? 0 : -1;
             }
             if (t2LastMsgInfo == null) {
                 return 1;
