@@ -102,10 +102,28 @@ public class AdViewPager extends ViewPager {
 
 	@Override
 	public void scrollTo(int x, int y) {
-		// When disabled, every scrollTo call is dropped, whatever its source.
-		if (mScrollAble) {
-			super.scrollTo(x, y);
+		// Manual swiping is controlled by the touch handlers; programmatic scrolling always applies.
+		super.scrollTo(x, y);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return mScrollAble && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mIsPlaying) {
+			mHandler.removeCallbacks(runnable);
+			mHandler.postDelayed(runnable, mDelayMillis);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 
 	/** 线程执行的任务 */
@@ -200,6 +218,9 @@ public class AdViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!mScrollAble) {
+			return false;
+		}
 		ViewParent parent = this.getParent();
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
