@@ -23,7 +23,7 @@ public class ConsultationTopTabView extends FrameLayout {
 	}
 
 	public ConsultationTopTabView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
 	}
 
 	@SuppressWarnings("ResourceAsColor")
