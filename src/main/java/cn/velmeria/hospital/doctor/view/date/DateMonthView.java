@@ -130,7 +130,7 @@ public class DateMonthView extends FrameLayout {
         if(adapter!=null){
             Calendar calendar=Calendar.getInstance();
             // Only the date is set; the time of day stays the current one, and every cell is
-            // offset from this instant.
+            // this date moved by whole calendar days.
             calendar.set(year,month-1,1);
             int weakOfDay=calendar.get(Calendar.DAY_OF_WEEK);
             if(weakOfDay==1){
@@ -140,17 +140,14 @@ public class DateMonthView extends FrameLayout {
             }
 
             calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            long baseTimeInMillis=calendar.getTimeInMillis();
-            long dayTimeInMillis=24*60*60*1000;
             for (int i=0;i<monthViewItems.length;i++) {
                 MonthViewItem monthViewItem=monthViewItems[i];
                 // The 1st lands in cell weakOfDay, so column 0 is Sunday. A month starting on
                 // Wednesday gives 3: cells 0-2 are the Sunday to Tuesday before. One starting on
                 // Sunday gives 7, so row 0 is all previous month; 7 + 31 days still fits in 42
                 // cells.
-                long currDayTimeInMillis=baseTimeInMillis+((i-weakOfDay))*dayTimeInMillis;
-                Calendar eachCalendar=Calendar.getInstance();
-                eachCalendar.setTimeInMillis(currDayTimeInMillis);
+                Calendar eachCalendar=(Calendar) calendar.clone();
+                eachCalendar.add(Calendar.DATE, i-weakOfDay);
                 // These locals shadow the fields; this.month below is the displayed month.
                 int year=eachCalendar.get(Calendar.YEAR);
                 int month=eachCalendar.get(Calendar.MONTH)+1;
