@@ -105,7 +105,7 @@ public class CustomPermissionDialog extends RationaleDialog {
         permissionMap.put("android.permission.USE_SIP", "SIP视频服务");
         permissionMap.put("android.permission.ACCEPT_HANDOVER", "通话");
         permissionMap.put("android.permission.BODY_SENSORS", "身体传感器");
-        permissionMap.put("android.permission.ACTIVITY_RECOGNITION", "android.permission-group.ACTIVITY_RECOGNITION");
+        permissionMap.put("android.permission.ACTIVITY_RECOGNITION", "身体活动");
         permissionMap.put("android.permission.SEND_SMS", "短信:发送短信");
         permissionMap.put("android.permission.RECEIVE_SMS", "短信:接收短信");
         permissionMap.put("android.permission.READ_SMS", "短信:读取短信");
