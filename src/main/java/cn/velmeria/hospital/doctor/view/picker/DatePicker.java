@@ -85,7 +85,7 @@ public class DatePicker extends FrameLayout implements OnStringPickerItemChangeL
             titleViewRight.setVisibility(View.GONE);
         } else {
             setPickerTitleLeft(R.string.year);
-            setPickerTitleMid(R.string.info_birthday);
+            setPickerTitleMid(R.string.month);
             setPickerTitleRight(R.string.day);
         }
     }
@@ -267,6 +267,7 @@ public class DatePicker extends FrameLayout implements OnStringPickerItemChangeL
     }
 
     public void setPickerTitleLeft(CharSequence title) {
+        titleViewLeft.setText(title);
         titleViewLeft.setVisibility(View.VISIBLE);
     }
 
@@ -290,6 +291,7 @@ public class DatePicker extends FrameLayout implements OnStringPickerItemChangeL
     }
 
     public void setPickerTitleRight(CharSequence title) {
+        titleViewRight.setText(title);
         titleViewRight.setVisibility(View.VISIBLE);
     }
 
