@@ -24,7 +24,7 @@ public class NumberStringPickerAdapter implements StringPickerAdapter {
     @Override
     public int getCount() {
         // Both ends are inclusive: 1..12 gives 12 items and 5..5 gives one.
-        return endNumber - startNumber + 1;
+        return Math.abs(endNumber - startNumber) + 1;
     }
 
     @Override
