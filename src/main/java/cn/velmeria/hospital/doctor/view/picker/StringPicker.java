@@ -178,7 +178,8 @@ public class StringPicker extends View {
         // adapter, which is set only below.
         setCurrentItem(typedArray.getInt(5, 0));
         
-        setItemHeight(typedArray.getDimensionPixelSize(3, getResources().getDisplayMetrics().densityDpi * 48));
+        setItemHeight(typedArray.getDimensionPixelSize(3, (int) (getResources().getDisplayMetrics().density * 48)));
+        offset = getItemHeight() * currentItem;
         
         String values = typedArray.getString(4);
         
