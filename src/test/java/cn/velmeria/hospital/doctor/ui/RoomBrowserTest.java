@@ -74,7 +74,7 @@ public class RoomBrowserTest {
         run.answer("op:100638", new JSONObject().put("file_url", "http://poster.example/3001.png"));
         RoomBrowserActivity page = posterPage("病例讨论");
 
-        assertEquals("http://poster.example/room?aid=3001&title=病例讨论",
+        assertEquals("http://poster.example/room?aid=3001&title=%E7%97%85%E4%BE%8B%E8%AE%A8%E8%AE%BA",
                 page.getIntent().getStringExtra("_KEY_TO_QUERY_URL_"));
         JSONObject asked = run.server.requests("op:100638").get(0);
         assertEquals(3001, asked.getInt("appointment_id"));

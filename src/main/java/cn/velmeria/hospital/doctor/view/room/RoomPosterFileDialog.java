@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +46,8 @@ public class RoomPosterFileDialog extends AppCompatDialogFragment {
         String text = titleEt.getText().toString();
         Logger.I("RoomPosterFileDialog shareInfo: " + shareInfo.toString());
         // The title is joined with "&", so the poster address must already carry a query part. The
-        // typed text goes in as entered and is also used as the page title.
-        String url = shareInfo.getPosterFile() + "&title=" + text;
+        // typed text goes in URL-encoded, and is used as entered for the page title.
+        String url = shareInfo.getPosterFile() + "&title=" + Uri.encode(text);
         RoomBrowserActivity.start(getActivity(), url, text, shareInfo.getAppointmentId());
     }
 
