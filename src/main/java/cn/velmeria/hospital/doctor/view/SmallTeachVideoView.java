@@ -125,6 +125,10 @@ public class SmallTeachVideoView extends RelativeLayout {
 
     //调节小视频view大小
     private void adjustSmallVideoSize(VideoInfo videoInfo) {
+        // The surface draws above the window so the small video stays visible over other
+        // content.
+        videoInfo.getGlSurfaceView().setZOrderOnTop(true);
+        videoInfo.getGlSurfaceView().setZOrderMediaOverlay(true);
         // Sizes and layout params are read and set on the main thread executor.
         AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                 GLSurfaceView videoView = videoInfo.getGlSurfaceView();
@@ -155,10 +159,6 @@ public class SmallTeachVideoView extends RelativeLayout {
             glParams.height = containerHeight;
             glParams.gravity = Gravity.START;
             videoView.setLayoutParams(glParams);
-            // The surface draws above the window so the small video stays visible over other
-            // content.
-            videoView.setZOrderOnTop(true);
-            videoView.setZOrderMediaOverlay(true);
         });
 
     }

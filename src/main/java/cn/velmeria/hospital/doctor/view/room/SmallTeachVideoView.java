@@ -76,6 +76,8 @@ public class SmallTeachVideoView extends RelativeLayout {
     private void adjustSmallVideoSize(final VideoInfo videoInfo) {
         // Posted to the main thread, so it runs after addSurfaceView has already added the
         // container. The view's size is read at that moment.
+        // Places this surface above ordinary SurfaceViews in the same window.
+        videoInfo.getGlSurfaceView().setZOrderMediaOverlay(true);
         AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
             GLSurfaceView videoView = videoInfo.getGlSurfaceView();
             Logger.I(TAG + "#adjustSmallVideoSize#videoView.width:" + videoView.getWidth() +
@@ -110,8 +112,6 @@ public class SmallTeachVideoView extends RelativeLayout {
             // The start edge stays aligned, so any extra size extends past the end side.
             layoutParams.gravity = Gravity.START;
             videoView.setLayoutParams(layoutParams);
-            // Places this surface above ordinary SurfaceViews in the same window.
-            videoView.setZOrderMediaOverlay(true);
         });
     }
 
