@@ -207,6 +207,7 @@ public class ClickReceptionScheduleView extends View {
 		}
 
 		//画出预约状态
+		mTableContent.clear();
 		for (DoctorVisitingItem info : receptionScheduleInfos) {
 			if (info.getWeekNum() < BEGIN_WEEKDAY || info.getWeekNum() > END_WEEKDAY) {
 				continue;
@@ -348,9 +349,7 @@ public class ClickReceptionScheduleView extends View {
 		// Hit rects are rebuilt on the next draw, so old ones are dropped here.
 		mTableContent.clear();
 		receptionScheduleInfos = data;
-		if (!receptionScheduleInfos.isEmpty()) {
-			invalidate();
-		}
+		invalidate();
 	}
 
 	public void setWeeks(List<TimetableDayItem> weeks, int currentWeek) {
