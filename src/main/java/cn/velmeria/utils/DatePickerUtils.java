@@ -56,6 +56,7 @@ public final class DatePickerUtils {
         pickerBuilder
                 // 只显示年月日
                 .setType(new boolean[]{true, true, true, false, false, false})
+                .setTitleText(title)
                 .setTitleColor(0xFF25B8FF)
                 .setSubmitColor(0xFF049EFF)
                 .setCancelColor(0xFF666666)
