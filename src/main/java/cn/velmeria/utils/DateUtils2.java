@@ -230,6 +230,9 @@ public final class DateUtils2 {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         java.text.ParsePosition pp = new ParsePosition(0);
         java.util.Date d = sdf.parse(time, pp);
+        if (d == null) {
+            return "";
+        }
         SimpleDateFormat sdf2 = new SimpleDateFormat(pattern, Locale.getDefault());
         return sdf2.format(d);
     }
@@ -243,12 +246,13 @@ public final class DateUtils2 {
     @Deprecated
     public static String formatAsDateTime(String timestr, DateFormat format) {
         Date d = format.parse(timestr, new ParsePosition(0));
-        return formatWith(d, createDateTimeFormat());
+        return d == null ? null : formatWith(d, createDateTimeFormat());
     }
 
     public static String convertDateFormat(String time, DateFormat src, DateFormat dst) {
         // Parses only a leading match of src and ignores trailing text. It returns null rather
         // than throwing when nothing matches.
-        return formatWith(src.parse(time, new ParsePosition(0)), dst);
+        Date d = src.parse(time, new ParsePosition(0));
+        return d == null ? null : formatWith(d, dst);
     }
 }
