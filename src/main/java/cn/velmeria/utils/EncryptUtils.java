@@ -240,7 +240,7 @@ public final class EncryptUtils {
         final StringBuilder keyBuilder = new StringBuilder();
         try {
             while ((readLine = br.readLine()) != null) {
-                if (readLine.charAt(0) == '-') {
+                if (readLine.length() == 0 || readLine.charAt(0) == '-') {
                     continue;
                 } else {
                     keyBuilder.append(readLine);
