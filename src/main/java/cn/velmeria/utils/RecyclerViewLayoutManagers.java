@@ -44,7 +44,6 @@ public final class RecyclerViewLayoutManagers {
          * margins. If measureChild returns early, the previous values stay and are counted again.
          */
         private int[] measuredSize = new int[2];
-        final RecyclerView.State state = new RecyclerView.State();
 
         public WrapContentGridLayoutManager(Context context, int spanCount) {
             super(context, spanCount);
@@ -54,7 +53,7 @@ public final class RecyclerViewLayoutManagers {
          * position is used only for the bounds check; the view is always fetched with a fixed 0,
          * so every cell gets that view's size.
          */
-        private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] result) {
+        private void measureChild(RecyclerView.Recycler recycler, RecyclerView.State state, int position, int widthSpec, int heightSpec, int[] result) {
             if (position >= state.getItemCount()) {
                 return;
             }
@@ -99,7 +98,7 @@ public final class RecyclerViewLayoutManagers {
 
             for (int i = 0; i < count; i++) {
 
-                measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
+                measureChild(recycler, state, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
 
                 if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
 
