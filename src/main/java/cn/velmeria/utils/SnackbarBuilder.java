@@ -87,15 +87,16 @@ public class SnackbarBuilder {
             return null;
         }
         // Color is applied by spanning the entire text, from 0 to its length.
+        final TSnackbar transientBottomBar;
         if (textColor != COLOR_UNSET) {
             SpannableString spannableString = new SpannableString(this.text);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(this.textColor);
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            snackbarRef = new WeakReference<>(TSnackbar.make(view, spannableString, this.duration));
+            transientBottomBar = TSnackbar.make(view, spannableString, this.duration);
         } else {
-            snackbarRef = new WeakReference<>(TSnackbar.make(view, this.text, this.duration));
+            transientBottomBar = TSnackbar.make(view, this.text, this.duration);
         }
-        final TSnackbar transientBottomBar = snackbarRef.get();
+        snackbarRef = new WeakReference<>(transientBottomBar);
         View snackbarView = transientBottomBar.getView();
 
         // A background resource takes precedence over a background color when both are set.
