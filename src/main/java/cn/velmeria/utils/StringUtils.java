@@ -160,7 +160,8 @@ public final class StringUtils {
             if (TextUtils.isDigitsOnly(value)) {
                 return Integer.parseInt(value);
             } else {
-                if (value.length() >= 2 && '-' == value.charAt(0)) {
+                if (value.length() >= 2 && '-' == value.charAt(0)
+                        && TextUtils.isDigitsOnly(value.substring(1))) {
                     return Integer.parseInt(value);
                 }
             }
