@@ -22,9 +22,9 @@ public class MsgAudioRecord {
 
     public AmrCodec encoder;
     public int recBufSize;
-    private boolean recStop = false;
-    private boolean recStopped = false;
-    private boolean recording = false;
+    private volatile boolean recStop = false;
+    private volatile boolean recStopped = true;
+    private volatile boolean recording = false;
     private boolean recorderInitedOnce = false;
     private boolean isCancle = false;
     public static final int RECORD_SUCCESS = 0;
@@ -133,7 +133,6 @@ public class MsgAudioRecord {
         final String filePath = dirPath + fileName;
         isCancle = false;
         recStop = false;
-        recStopped = false;
         if (recording) {
             return DEVICE_RECORDING;
         }
@@ -169,7 +168,7 @@ public class MsgAudioRecord {
                     AudioFormat.ENCODING_PCM_16BIT, recBufSize);
 
             if (aRecord.getState() != AudioRecord.STATE_INITIALIZED) {
-
+                aRecord.release();
                 return INITIALIZED_FAILED;
             }
 
@@ -181,11 +180,13 @@ public class MsgAudioRecord {
                 aRecord.startRecording();
             } catch (Exception e) {
                 e.printStackTrace();
+                aRecord.release();
                 return RECORD_FAILED;
             }
 
             long t1 = System.currentTimeMillis();
             new StringBuilder("startRecording costs: ").append(t1 - t0).append(" ms");
+            recStopped = false;
             recording = true;
             // The listener from setListener is called with no null check, so it must be set before
             // start.
