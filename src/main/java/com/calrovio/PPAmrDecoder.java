@@ -24,6 +24,7 @@ public class PPAmrDecoder {
     private final int cacheSize = 20;
 
     private boolean isFinish = false;
+    private volatile DecodeThread decodeThread;
 
     protected PPAmrDecoder() {
         amrCodec = new AmrCodec();
@@ -99,7 +100,9 @@ public class PPAmrDecoder {
             }
             synchronized (getFrameLock) {
                 try {
-                    getFrameLock.wait();
+                    if (cache.size() == 0 && !isFinish) {
+                        getFrameLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -141,8 +144,8 @@ public class PPAmrDecoder {
             }
         }
 
+        decodeThread = new DecodeThread();
         isFinish = false;
-        DecodeThread decodeThread = new DecodeThread();
         decodeThread.start();
     }
 
@@ -166,6 +169,9 @@ public class PPAmrDecoder {
             }
         }
         isFinish = true;
+        synchronized (cache) {
+            cache.clear();
+        }
 
         synchronized (decodeLock) {
             decodeLock.notifyAll();
@@ -183,7 +189,7 @@ public class PPAmrDecoder {
     private class DecodeThread extends Thread {
         @Override
         public void run() {
-            while (!isFinish) {
+            while (!isFinish && decodeThread == this) {
                 try {
                     byte[] data = getPcmFrame();
                     if (data != null) {
