@@ -26,7 +26,8 @@ public class PPAmrPlayer {
 
     private int audioStreamType = AudioManager.STREAM_MUSIC;
     private String dataSource = null;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
+    private volatile Thread playThread = null;
     /**
      * The semaphore is static, so playback is serialized across all players. A new run waits here
      * until the previous run's finally block has finished.
@@ -84,6 +85,7 @@ public class PPAmrPlayer {
         }
         isPlaying = true;
         Thread trhead = new Thread(runnable);
+        playThread = trhead;
         trhead.start();
     }
 
@@ -132,14 +134,14 @@ public class PPAmrPlayer {
                 audioTrack.play();
                 byte[] data = null;
                 int temp = 0;
-                while (isPlaying) {
+                while (isPlaying && Thread.currentThread() == playThread) {
                     data = amrDecoder.getNextFrame();
                     if (data == null) {
                         // end of file: report final progress and stop
+                        final int tempPosition = currentPosition;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                final int tempPosition = currentPosition;
                                 if (onProgressListener != null) {
                                     onProgressListener.onProgress(dataSource, tempPosition, length);
                                 }
@@ -184,9 +186,12 @@ public class PPAmrPlayer {
             } finally {
                 // Runs on every exit, including end of file and errors, so the next waiting
                 // playback can take the semaphore.
-                isPlaying = false;
+                if (Thread.currentThread() == playThread) {
+                    isPlaying = false;
+                }
                 currentPosition = 0;
                 amrDecoder.release();
+                audioTrack.release();
                 semaphore.release();
             }
         }
