@@ -32,6 +32,7 @@ public class LMVideoMgr
 	
 	//Video session
 	private boolean mSessionInit 	= false;									//视频会话是否已启动，如果否，则API不执行任何操作
+	private int mSessionCount 		= 0;										//视频会话启动次数，用于判断回调是否属于当前会话
 	
 	private LooperThread mEventsNotifyThread 	= null;		//专门用于事件回调的线程
 	private final Object mLooperStartedEvent 	= new Object();		//线程启动事件																									
@@ -434,7 +435,11 @@ public class LMVideoMgr
 					// The listener is stored only after VideoPort starts. This is why
 					// notifyVideoSessionStarted takes the listener as an argument: on failure, or
 					// for an already started session, the field may still be null.
-					mVideoEventCallback = eventsListener;
+					synchronized (LMVideoMgr.this)
+					{
+						mSessionCount++;
+						mVideoEventCallback = eventsListener;
+					}
 					
 					LMVLog.debug("Video session started successfully!");
 					notifyVideoSessionStarted(eventsListener, kVideoErrorNone);
@@ -1441,16 +1446,25 @@ public class LMVideoMgr
 	{
 		if (mVideoEventCallback != null)
 		{
+			final LMVideoEvents listener = mVideoEventCallback;
+			final int sessionCount = mSessionCount;
 			mEventsHandler.post(new Runnable() 
 			{
 				@Override
 				public void run()
 				{
-					mVideoEventCallback.onVideoSessionStopped();
+					listener.onVideoSessionStopped();
 					// The callback is cleared on the events thread after onVideoSessionStopped
-					// runs. Notifications posted to the same handler before this one still find it
-					// set, because the handler runs them in posting order.
-					mVideoEventCallback = null;
+					// runs, unless a new session has started since. Notifications posted to the
+					// same handler before this one still find it set, because the handler runs
+					// them in posting order.
+					synchronized (LMVideoMgr.this)
+					{
+						if (mSessionCount == sessionCount)
+						{
+							mVideoEventCallback = null;
+						}
+					}
 				}
 			});
 		}
