@@ -68,13 +68,22 @@ public class PickerPopupBuilder {
         final PopupWindow popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
+        final boolean[] handled = {false};
+        popupWindow.setOnDismissListener(() -> {
+            if (!handled[0] && callback != null) {
+                handled[0] = true;
+                callback.onCancel();
+            }
+        });
         cancelTv.setOnClickListener(v -> {
+            handled[0] = true;
             popupWindow.dismiss();
             if (callback != null) {
                 callback.onCancel();
             }
         });
         confirmTv.setOnClickListener(v -> {
+            handled[0] = true;
             popupWindow.dismiss();
             if (callback != null) {
                 callback.onSelected(itemAt(leftItems, leftPicker.getValue()), itemAt(rightItems, rightPicker.getValue()));
