@@ -64,4 +64,8 @@ public class DutyStateUpdateRequest extends BaseRequest<Void> {
         this.dutyState = dutyState;
     }
 
+    public void setShiftState(int shiftState) {
+        this.shiftState = shiftState;
+    }
+
 }
