@@ -1,9 +1,11 @@
 package cn.velmeria.hospital.doctor.ui.tw.refund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.tw.TwRun;
@@ -44,6 +46,20 @@ public class RefundRulesTest {
         AppRun.click(explain, R.id.action_bar_right_text);
         assertEquals("退款原因不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.requests("path:im/record/refund").isEmpty());
+    }
+
+    @Test
+    public void aFailedRefundRequestClosesItsLoadingDialogAndSaysSo() throws Exception {
+        run.server.answerError("path:im/record/refund", 1, "该问诊已申请过退款");
+        Activity explain = TwRun.openFrom(run, c -> RefundExplainActivity.start(c, "2990", 1, false));
+        AppRun.type(explain, R.id.et_refund_reason, "患者未能按时接通");
+        AppRun.click(explain, R.id.action_bar_right_text);
+        Dialog loading = AppRun.latestDialog();
+        AppRun.until(() -> !run.server.requests("path:im/record/refund").isEmpty());
+        AppRun.settle();
+        assertFalse(loading.isShowing());
+        assertEquals("该问诊已申请过退款", TwRun.toast());
+        assertFalse(explain.isFinishing());
     }
 
     @Test
