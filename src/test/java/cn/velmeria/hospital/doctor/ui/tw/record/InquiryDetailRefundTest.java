@@ -11,6 +11,7 @@ import cn.velmeria.hospital.doctor.ui.tw.refund.RefundExplainActivity;
 import launch.AppRun;
 import launch.Screens;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * Job 42: a record opens the inquiry's detail with its messages, and a refund is asked for it.
@@ -60,5 +63,22 @@ public class InquiryDetailRefundTest {
         assertEquals("2990", refund.getString("inquiry_id"));
         assertEquals("患者未能按时接通", refund.getString("reason"));
         assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedNextPageOfMessagesIsAskedForAgain() throws Exception {
+        TwRun.login(run);
+        run.server.reset();
+        run.server.answer("path:im/info", TwRun.inquiry("2990", 2001, "李四", 5));
+        run.server.answer("path:record/msg_list", new JSONObject().put("code", 0).put("total", 3).put("list", new JSONArray()
+                .put(TwRun.text(91, "2990", 1001, 2001, "头好一些了吗", 1700000100))
+                .put(TwRun.text(92, "2990", 2001, 1001, "好多了", 1700000200))));
+        run.server.answerError("path:record/msg_list", 500, "");
+        run.server.answer("path:record/msg_list", new JSONObject().put("code", 0).put("total", 3).put("list", new JSONArray()
+                .put(TwRun.text(93, "2990", 1001, 2001, "明天复诊", 1700000300))));
+        Activity detail = TwRun.openFrom(run, c -> InquiryDetailOrderActivity.start(c, "2990"));
+        TwRun.waitFor(detail, "明天复诊");
+        List<JSONObject> asked = run.server.requests("path:record/msg_list");
+        assertEquals("2", asked.get(asked.size() - 1).getString("page"));
     }
 }
