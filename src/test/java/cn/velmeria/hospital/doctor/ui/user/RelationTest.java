@@ -68,4 +68,21 @@ public class RelationTest {
         assertEquals(881, run.server.requests("op:100283").get(1).getInt("appointment_id"));
         assertEquals(1, run.server.requests("op:100283").get(1).getInt("act_type"));
     }
+
+    private Activity open() throws Exception {
+        ConsultRun.login(run);
+        return run.open(RelationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RelationActivity.class).putExtra("extra_data_key_medical_id", 66));
+    }
+
+    @Test
+    public void aNumberTypedWithSpacesAroundItIsLinked() throws Exception {
+        run.answer("op:100282", new JSONArray());
+        run.answer("op:100283", null);
+        Activity screen = open();
+        AppRun.type(screen, R.id.activity_relation_edt, " 882 ");
+        AppRun.click(screen, R.id.activity_relation_btn);
+        AppRun.until(() -> "成功关联882条".equals(ConsultRun.toast()));
+        assertEquals(882, run.server.requests("op:100283").get(0).getInt("appointment_id"));
+    }
 }
