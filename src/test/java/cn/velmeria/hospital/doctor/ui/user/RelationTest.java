@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.consult.ConsultRun;
+import cn.velmeria.hospital.doctor.ui.dualref.DrRun;
+
+import java.util.List;
 
 import launch.AppRun;
 
@@ -84,5 +89,24 @@ public class RelationTest {
         AppRun.click(screen, R.id.activity_relation_btn);
         AppRun.until(() -> "成功关联882条".equals(ConsultRun.toast()));
         assertEquals(882, run.server.requests("op:100283").get(0).getInt("appointment_id"));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        run.server.answer("op:100282", new JSONObject().put("code", 0).put("is_finish", 0)
+                .put("data", new JSONArray().put(new JSONObject().put("appointment_id", 881))));
+        run.server.answerError("op:100282", 500, "");
+        run.server.answer("op:100282", new JSONObject().put("code", 0).put("is_finish", 1)
+                .put("data", new JSONArray().put(new JSONObject().put("appointment_id", 882))));
+        Activity screen = open();
+        RecyclerView list = screen.findViewById(R.id.activity_relation_rv);
+        AppRun.until(() -> list.getAdapter().getItemCount() == 1);
+        DrRun.swipeUp(screen.findViewById(R.id.activity_relation_srl));
+        AppRun.until(() -> run.server.requests("op:100282").size() == 2);
+        AppRun.settle();
+        DrRun.swipeUp(screen.findViewById(R.id.activity_relation_srl));
+        ConsultRun.waitFor(screen, "预约单号：882");
+        List<JSONObject> asked = run.server.requests("op:100282");
+        assertEquals(2, asked.get(asked.size() - 1).getInt("pageindex"));
     }
 }
