@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.dualref.DrRun;
 import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
 import cn.velmeria.utils.SpUtils;
@@ -155,5 +157,28 @@ public class PersonalMaterialTest {
         AppRun.click(again.getChildAt(0).findViewById(R.id.item_personal_material_view_type_img));
         MainRun.waitForText(again, UserRun.text(R.string.data_upload_success));
         assertEquals(2, run.server.requests(REGISTER).size());
+    }
+
+    @Test
+    public void aFailedNextPageOfMaterialsIsAskedForAgain() throws Exception {
+        JSONArray first = new JSONArray();
+        for (int i = 1; i <= 20; i++) {
+            first.put(new JSONObject().put("material_name", "资料" + i).put("insert_dt", "2026-12-01 10:00:00"));
+        }
+        run.answer("op:100280", first);
+        run.server.answerError("op:100280", 500, "");
+        run.answer("op:100280", new JSONArray().put(new JSONObject().put("material_name", "资料21").put("insert_dt", "2026-12-01 10:00:00")));
+        MainRun.openMain(run);
+        Activity manager = MainRun.open(PatientMaterialManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PatientMaterialManagerActivity.class));
+        RecyclerView list = manager.findViewById(R.id.act_patient_material_manager_rv);
+        AppRun.until(() -> list.getAdapter().getItemCount() == 20);
+        DrRun.swipeUp(manager.findViewById(R.id.act_patient_material_manager_srl));
+        AppRun.until(() -> run.server.requests("op:100280").size() >= 2);
+        AppRun.settle();
+        DrRun.swipeUp(manager.findViewById(R.id.act_patient_material_manager_srl));
+        AppRun.until(() -> list.getAdapter().getItemCount() == 21);
+        List<JSONObject> asked = run.server.requests("op:100280");
+        assertEquals(2, asked.get(asked.size() - 1).getInt("pageindex"));
     }
 }
