@@ -1,5 +1,6 @@
 package cn.velmeria.hospital.doctor.ui.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,5 +172,20 @@ public class RealNameAuthTest {
         run.server.reset();
         Activity passed = openState(1, "");
         assertEquals(View.VISIBLE, passed.findViewById(R.id.act_pre_real_name_auth_audit_success_rl).getVisibility());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumIsLeftAsItWas() throws Exception {
+        Activity apply = openApply(new JSONObject().put("real_name", "张医生").put("picture_list", new JSONArray()));
+        AppRun.click(apply, R.id.act_real_name_apply_id_card_2_iv);
+        AppRun.click(AppRun.latestDialog().findViewById(R.id.layout_photograph_album));
+        Intent album = shadowOf(apply).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "id-back.jpg");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        byte[] picked = Files.readAllBytes(photo.toPath());
+        ArrayList<String> paths = new ArrayList<>(List.of(photo.getAbsolutePath()));
+        shadowOf(apply).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_data_key_select_paths", paths));
+        AppRun.until(() -> apply.findViewById(R.id.act_real_name_apply_id_card_2_tv).getVisibility() == View.VISIBLE);
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
     }
 }
