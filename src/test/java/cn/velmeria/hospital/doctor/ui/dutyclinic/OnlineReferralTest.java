@@ -142,4 +142,41 @@ public class OnlineReferralTest {
         AppRun.until(input::isFinishing);
         assertEquals("602", run.server.requests("op:100624").get(0).getString("p_id"));
     }
+
+    @Test
+    public void aPageOfScreeningPatientsThatFailedIsAskedForAgain() throws Exception {
+        DcRun.login(run);
+        JSONArray firstPage = new JSONArray("[{\"patient_id\":\"601\",\"patient_name\":\"李四\",\"age\":\"56\","
+                + "\"phone_num\":\"13712345678\",\"gender\":1,\"meta_list\":[]}]");
+        // the screen loads the first page when it is made and when it shows
+        run.answer("op:100606", firstPage).answer("op:100606", firstPage);
+        run.server.answerError("op:100606", 500, "网络异常");
+        run.answer("op:100606", new JSONArray("[{\"patient_id\":\"602\",\"patient_name\":\"赵六\",\"age\":\"40\","
+                + "\"phone_num\":\"13600000000\",\"gender\":2,\"meta_list\":[]}]"));
+        TimetableDayItem day = new TimetableDayItem();
+        day.date = "2026.12.21";
+        day.week = "周一";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCReferralInputPatientInfoActivity.class)
+                .putExtra("extra_data_key_project_info", JsonHelper.toObject(new JSONObject(
+                        "{\"item_id\":8,\"item_name\":\"远程转诊\",\"is_filling\":1}"), DCProjectInfo.class))
+                .putExtra("extra_data_key_doctor_info", JsonHelper.toObject(new JSONObject(
+                        "{\"user_id\":1002,\"real_name\":\"王医生\"}"), DCDoctorInfo.class))
+                .putExtra("extra_data_key_doctor_visiting", JsonHelper.toObject(new JSONObject(
+                        "{\"week_num\":1,\"begin_dt\":\"9.0\",\"end_dt\":\"11.0\",\"type\":1}"), DoctorVisitingItem.class))
+                .putExtra("extra_data_key_weekday_info", day);
+        Activity input = run.open(DCReferralInputPatientInfoActivity.class, intent);
+        AppRun.until(() -> Screens.texts(input.getWindow().getDecorView()).contains("患者:李四  男  56"));
+        AppRun.click(input, R.id.patient_info_text);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        // the second page fails to come; the next pull asks for it again, not for the third
+        DcRun.drag(picker.findViewById(R.id.act_patient_list_srl), true);
+        AppRun.until(() -> run.server.requests("op:100606").size() == 3);
+        AppRun.settle();
+        DcRun.drag(picker.findViewById(R.id.act_patient_list_srl), true);
+        AppRun.until(() -> run.server.requests("op:100606").size() == 4);
+        assertEquals(2, run.server.requests("op:100606").get(3).getInt("page_index"));
+        View list = picker.findViewById(R.id.activity_patient_list_rv);
+        AppRun.until(() -> Screens.texts(list).toString().contains("赵六"));
+    }
 }
