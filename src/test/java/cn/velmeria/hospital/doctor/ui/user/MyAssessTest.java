@@ -65,6 +65,16 @@ public class MyAssessTest {
     }
 
     @Test
+    public void anAssessmentDatedWithoutTheTimeStillShows() throws Exception {
+        run.answer("op:100146", new JSONObject("{\"score\":5,\"assess_num\":1,\"assess_list\":["
+                + "{\"appointment_id\":8801,\"user_name\":\"王某某\",\"score\":5,\"content\":\"讲解很耐心\",\"insert_dt\":\"2024-05-20\"}]}"));
+        Activity assess = UserRun.openMenu(run, UserRun.openUserCentre(run), "我的评价");
+        MainRun.waitForText(assess.findViewById(R.id.act_my_assess_rv), "讲解很耐心");
+        assertEquals(List.of("我的评价", "5.0分", "共1条评价", "王某某", "5分", "讲解很耐心"),
+                Screens.texts(assess.getWindow().getDecorView()));
+    }
+
+    @Test
     public void withoutAssessmentsTheListSaysSo() throws Exception {
         run.answer("op:100146", new JSONObject("{\"score\":0,\"assess_num\":0,\"assess_list\":[]}"));
         Activity assess = UserRun.openMenu(run, UserRun.openUserCentre(run), "我的评价");
