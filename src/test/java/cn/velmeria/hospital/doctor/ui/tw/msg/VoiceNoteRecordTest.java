@@ -1,11 +1,13 @@
 package cn.velmeria.hospital.doctor.ui.tw.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,8 @@ import android.widget.ImageView;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.tw.TwRun;
+
+import com.calrovio.MsgAudioRecord;
 
 import launch.AppRun;
 import launch.Microphone;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import storage.StorageManager;
 
@@ -142,5 +147,21 @@ public class VoiceNoteRecordTest {
         assertTrue(run.server.requests("op:3015").isEmpty());
         assertTrue(run.server.uploads().isEmpty());
         assertTrue(run.server.requests("path:send/msg").isEmpty());
+    }
+
+    /**
+     * A voice note that could not start, here for want of storage, stops at once when the chat
+     * stops it (as its one-minute limit does) instead of blocking the caller for good.
+     */
+    @Test
+    public void aVoiceNoteThatCouldNotStartStopsAtOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        MsgAudioRecord recorder = new MsgAudioRecord(1);
+        assertEquals(MsgAudioRecord.DEVICE_NOSDCARD, recorder.start(StorageManager.getInstance().getAudioDir(), "1.amr"));
+        Thread stop = new Thread(recorder::stop);
+        stop.setDaemon(true);
+        stop.start();
+        stop.join(2000);
+        assertFalse("stop() still waits", stop.isAlive());
     }
 }
