@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -81,6 +83,16 @@ public class UpgradeCheckTest {
         Intent store = run.nextIntent(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void withoutAnAppStoreConfirmingTheUpgradeLeavesTheMainScreenOpen() throws Exception {
+        checkVersion(0, ServerConfig.VERSION_CODE + 1);
+        MainActivity main = MainRun.openMain(run);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertFalse(main.isFinishing());
     }
 
     @Test
