@@ -111,18 +111,7 @@ public class OnlineReferralTest {
         run.answer("op:100606", new JSONArray("[{\"patient_id\":\"601\",\"patient_name\":\"李四\",\"age\":\"56\","
                 + "\"phone_num\":\"13712345678\",\"gender\":1,\"meta_list\":[]},{\"patient_id\":\"602\",\"patient_name\":\"赵六\","
                 + "\"age\":\"40\",\"phone_num\":\"13600000000\",\"gender\":2,\"meta_list\":[]}]"));
-        TimetableDayItem day = new TimetableDayItem();
-        day.date = "2026.12.21";
-        day.week = "周一";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCReferralInputPatientInfoActivity.class)
-                .putExtra("extra_data_key_project_info", JsonHelper.toObject(new JSONObject(
-                        "{\"item_id\":8,\"item_name\":\"远程转诊\",\"is_filling\":1}"), DCProjectInfo.class))
-                .putExtra("extra_data_key_doctor_info", JsonHelper.toObject(new JSONObject(
-                        "{\"user_id\":1002,\"real_name\":\"王医生\"}"), DCDoctorInfo.class))
-                .putExtra("extra_data_key_doctor_visiting", JsonHelper.toObject(new JSONObject(
-                        "{\"week_num\":1,\"begin_dt\":\"9.0\",\"end_dt\":\"11.0\",\"type\":1}"), DoctorVisitingItem.class))
-                .putExtra("extra_data_key_weekday_info", day);
-        Activity input = run.open(DCReferralInputPatientInfoActivity.class, intent);
+        Activity input = run.open(DCReferralInputPatientInfoActivity.class, inputFormIntent());
         View root = input.getWindow().getDecorView();
         AppRun.until(() -> Screens.texts(root).contains("患者:李四  男  56"));
         AppRun.click(input, R.id.patient_info_text);
@@ -153,18 +142,7 @@ public class OnlineReferralTest {
         run.server.answerError("op:100606", 500, "网络异常");
         run.answer("op:100606", new JSONArray("[{\"patient_id\":\"602\",\"patient_name\":\"赵六\",\"age\":\"40\","
                 + "\"phone_num\":\"13600000000\",\"gender\":2,\"meta_list\":[]}]"));
-        TimetableDayItem day = new TimetableDayItem();
-        day.date = "2026.12.21";
-        day.week = "周一";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCReferralInputPatientInfoActivity.class)
-                .putExtra("extra_data_key_project_info", JsonHelper.toObject(new JSONObject(
-                        "{\"item_id\":8,\"item_name\":\"远程转诊\",\"is_filling\":1}"), DCProjectInfo.class))
-                .putExtra("extra_data_key_doctor_info", JsonHelper.toObject(new JSONObject(
-                        "{\"user_id\":1002,\"real_name\":\"王医生\"}"), DCDoctorInfo.class))
-                .putExtra("extra_data_key_doctor_visiting", JsonHelper.toObject(new JSONObject(
-                        "{\"week_num\":1,\"begin_dt\":\"9.0\",\"end_dt\":\"11.0\",\"type\":1}"), DoctorVisitingItem.class))
-                .putExtra("extra_data_key_weekday_info", day);
-        Activity input = run.open(DCReferralInputPatientInfoActivity.class, intent);
+        Activity input = run.open(DCReferralInputPatientInfoActivity.class, inputFormIntent());
         AppRun.until(() -> Screens.texts(input.getWindow().getDecorView()).contains("患者:李四  男  56"));
         AppRun.click(input, R.id.patient_info_text);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -178,5 +156,20 @@ public class OnlineReferralTest {
         assertEquals(2, run.server.requests("op:100606").get(3).getInt("page_index"));
         View list = picker.findViewById(R.id.activity_patient_list_rv);
         AppRun.until(() -> Screens.texts(list).toString().contains("赵六"));
+    }
+
+    /** The remote referral form for a Monday slot of 王医生, as the slot table opens it. */
+    private static Intent inputFormIntent() throws Exception {
+        TimetableDayItem day = new TimetableDayItem();
+        day.date = "2026.12.21";
+        day.week = "周一";
+        return new Intent(RuntimeEnvironment.getApplication(), DCReferralInputPatientInfoActivity.class)
+                .putExtra("extra_data_key_project_info", JsonHelper.toObject(new JSONObject(
+                        "{\"item_id\":8,\"item_name\":\"远程转诊\",\"is_filling\":1}"), DCProjectInfo.class))
+                .putExtra("extra_data_key_doctor_info", JsonHelper.toObject(new JSONObject(
+                        "{\"user_id\":1002,\"real_name\":\"王医生\"}"), DCDoctorInfo.class))
+                .putExtra("extra_data_key_doctor_visiting", JsonHelper.toObject(new JSONObject(
+                        "{\"week_num\":1,\"begin_dt\":\"9.0\",\"end_dt\":\"11.0\",\"type\":1}"), DoctorVisitingItem.class))
+                .putExtra("extra_data_key_weekday_info", day);
     }
 }
