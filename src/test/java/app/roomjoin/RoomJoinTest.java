@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import rooms.RoomRun;
 
 /**
- * Job 4: the room id of a meeting link is joined once the doctor is logged in.
+ * The room id of a meeting link is joined once the doctor is logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJoinTest {

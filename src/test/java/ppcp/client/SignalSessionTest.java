@@ -30,7 +30,7 @@ import rooms.RoomRun;
 import user.UserSession;
 
 /**
- * Job 7: the signalling session, kept alive by the alarm its client sets when it opens,
+ * The signalling session, kept alive by the alarm its client sets when it opens,
  * followed through the server's events, and told when the app goes to the background and back.
  */
 @RunWith(RobolectricTestRunner.class)

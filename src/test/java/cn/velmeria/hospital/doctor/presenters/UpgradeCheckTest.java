@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the versions the start asks the server for, and the upgrade the main screen then asks for
+ * The versions the start asks the server for, and the upgrade the main screen then asks for
  * (optional for an older version, forced below the lowest allowed one or when the login says so).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import rooms.RoomRun;
 
 /**
- * Jobs 109 and 110: the push service of the phone's vendor, picked from its ROM when the app
+ * The push service of the phone's vendor, picked from its ROM when the app
  * starts its SDKs, the token it reports and its upload, and a tapped push notice handed to the push
  * handler.
  */

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import storage.StorageManager;
 
 /**
- * Job 1: the launch — consent to the user note, the network service, then the guide, the login
+ * The launch — consent to the user note, the network service, then the guide, the login
  * or the main screen; and the retries when the network component does not start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import rooms.RoomRun;
 
 /**
- * Job 115: pictures taken with the app's camera screen, looked through and handed back, and the
+ * Pictures taken with the app's camera screen, looked through and handed back, and the
  * shared camera-or-album choice.
  */
 @RunWith(RobolectricTestRunner.class)

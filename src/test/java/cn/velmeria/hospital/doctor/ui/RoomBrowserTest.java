@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import rooms.RoomRun;
 
 /**
- * Job 65: the in-room web page of a room's poster: the poster made for a title, saved once it
+ * The in-room web page of a room's poster: the poster made for a title, saved once it
  * is ready, and the page's own requests through its script bridge.
  */
 @RunWith(RobolectricTestRunner.class)

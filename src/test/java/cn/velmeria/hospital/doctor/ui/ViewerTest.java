@@ -39,7 +39,7 @@ import org.robolectric.annotation.Implements;
 import rooms.RoomRun;
 
 /**
- * Job 116: the shared viewers: pictures paged through, a web page with the caller's title, and a
+ * The shared viewers: pictures paged through, a web page with the caller's title, and a
  * PDF downloaded once and kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import rooms.RoomRun;
 
 /**
- * Job 113: a phone call during a video room: the room is told when it rings, is answered and
+ * A phone call during a video room: the room is told when it rings, is answered and
  * ends, and the seat is given back after the call.
  */
 @RunWith(RobolectricTestRunner.class)

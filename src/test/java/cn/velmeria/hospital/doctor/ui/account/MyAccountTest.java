@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 25: the account overview of the user centre — the inquiry and consultation balances and
+ * The account overview of the user centre — the inquiry and consultation balances and
  * the two accounts it opens.
  */
 @RunWith(RobolectricTestRunner.class)

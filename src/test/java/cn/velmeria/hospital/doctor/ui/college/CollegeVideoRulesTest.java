@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules of a college course (job 13): what a comment needs, a refused comment, and the
+ * The rules of a college course: what a comment needs, a refused comment, and the
  * material tab of a course given in an appointment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: a college course opened from its home banner: its introduction, a like, the comments and
+ * A college course opened from its home banner: its introduction, a like, the comments and
  * a new comment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules of the guide literature search (job 14): empty results, going back to all
+ * The rules of the guide literature search: empty results, going back to all
  * departments, guides that are web pages, and paging.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 14: guide literature, searched by department, disease and year, and opened. Nothing in the
+ * Guide literature, searched by department, disease and year, and opened. Nothing in the
  * program opens the screen, so it is opened itself.
  */
 @RunWith(RobolectricTestRunner.class)

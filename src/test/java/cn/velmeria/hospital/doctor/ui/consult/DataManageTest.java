@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 50: the consult materials of an appointment, from the record's "manage data" action: the
+ * The consult materials of an appointment, from the record's "manage data" action: the
  * materials shown, a picked photo uploaded, the list read again and the materials committed.
  */
 @RunWith(RobolectricTestRunner.class)

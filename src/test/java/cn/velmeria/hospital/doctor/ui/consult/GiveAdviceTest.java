@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 49: diagnosis advice, from the record's "give advice" action: the advice given before, a
+ * Diagnosis advice, from the record's "give advice" action: the advice given before, a
  * new text advice and a re-consult time, sent after the earlier advice with the next number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 44: my consultation appointments of a day, opened from a day of the calendar: the day's
+ * My consultation appointments of a day, opened from a day of the calendar: the day's
  * counts, its schedules with their appointments, the video room of a schedule and the launched tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 51: a re-consult, from the re-consult list (a screen nothing in the program opens): a
+ * A re-consult, from the re-consult list (a screen nothing in the program opens): a
  * finished consult picked, the form filled from it, and the re-consult launched for the patient's
  * account with the expert and the service of the consult before.
  */

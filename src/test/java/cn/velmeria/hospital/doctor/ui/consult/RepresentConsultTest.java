@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24: acting for another doctor, from the user centre's "represent" menu: the appointments
+ * Acting for another doctor, from the user centre's "represent" menu: the appointments
  * where the doctor is adviser, a search by keyword, and a row opening the record as adviser.
  */
 @RunWith(RobolectricTestRunner.class)

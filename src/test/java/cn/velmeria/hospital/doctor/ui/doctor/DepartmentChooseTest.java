@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 17: picking a department from the two-level list (or by its name) for the doctor filter of
+ * Picking a department from the two-level list (or by its name) for the doctor filter of
  * the consultation ward round.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16: a doctor's detail from the doctor tab, his schedules and the service slot that starts
+ * A doctor's detail from the doctor tab, his schedules and the service slot that starts
  * an appointment.
  */
 @RunWith(RobolectricTestRunner.class)

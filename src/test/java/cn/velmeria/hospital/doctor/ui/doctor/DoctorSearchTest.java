@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15's doctor search: the search of the doctor tab and the doctor choice of a consultation,
+ * The doctor search: the search of the doctor tab and the doctor choice of a consultation,
  * each opening the detail of the doctor found.
  */
 @RunWith(RobolectricTestRunner.class)

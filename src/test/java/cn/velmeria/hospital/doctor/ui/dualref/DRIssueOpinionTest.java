@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 85: an expert opinion on a referral record, with a picture.
+ * An expert opinion on a referral record, with a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRIssueOpinionTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 80: launching a referral from a project's add-patient button — the receiving doctor, a
+ * Launching a referral from a project's add-patient button — the receiving doctor, a
  * patient of the project, a label and the reason.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 83: supplementing a patient's records with a typed entry and a picture.
+ * Supplementing a patient's records with a typed entry and a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRMedicalSupplementTest {

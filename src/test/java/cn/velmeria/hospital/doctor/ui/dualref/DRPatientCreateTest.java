@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 81: creating a referral patient from the launch screen, then going on to the records.
+ * Creating a referral patient from the launch screen, then going on to the records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRPatientCreateTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 82: a project's referral patients, searched by name, and a patient's record timeline.
+ * A project's referral patients, searched by name, and a patient's record timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRPatientListTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 86: a project's duty and online-shift states, read-only.
+ * A project's duty and online-shift states, read-only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRSettingTest {

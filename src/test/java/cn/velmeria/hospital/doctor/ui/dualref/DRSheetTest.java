@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 84: receiving or refusing a referral sheet, with the pictures picked on the sheet.
+ * Receiving or refusing a referral sheet, with the pictures picked on the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRSheetTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 69: a difficult follow-up problem shows with the patient and the special record; the
+ * A difficult follow-up problem shows with the patient and the special record; the
  * doctor replies with a processing result; an empty result is refused and a refused reply keeps
  * the screen open.
  */

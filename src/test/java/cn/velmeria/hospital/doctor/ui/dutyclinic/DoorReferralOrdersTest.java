@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 76: the hub's order tab lists the door referrals with the buttons each side may use; a
+ * The hub's order tab lists the door referrals with the buttons each side may use; a
  * button opens the referral's screen.
  */
 @RunWith(RobolectricTestRunner.class)

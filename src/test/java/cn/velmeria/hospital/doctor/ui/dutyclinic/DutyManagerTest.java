@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 67: the duty manager shows a duty project's info, its doctors by group and its patients;
+ * The duty manager shows a duty project's info, its doctors by group and its patients;
  * a patient opens the patient's follow-up screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 68: a duty patient's screen shows the disease course and the visit plan; the doctor
+ * A duty patient's screen shows the disease course and the visit plan; the doctor
  * uploads a new course record, which needs a treatment type and some content.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 66: the user centre's duty clinic menu lists the doctor's duty projects; a row starts a
+ * The user centre's duty clinic menu lists the doctor's duty projects; a row starts a
  * duty shift at once and ends one after a confirmation; a failed change keeps the row's state;
  * the duty-time entry opens the project's duty-time page.
  */

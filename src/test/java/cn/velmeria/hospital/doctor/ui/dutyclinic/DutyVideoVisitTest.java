@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 77: the duty-clinic visit opened for a booked order shows the patient panel, joins the
+ * The duty-clinic visit opened for a booked order shows the patient panel, joins the
  * video room, calls the duty doctor in (whose joining ends the wait for an answer) and leaves the
  * room (no video is drawn or sent).
  */

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 71: in a referral project's hub the doctor picks an online duty doctor and one of the
+ * In a referral project's hub the doctor picks an online duty doctor and one of the
  * doctor's clinic slots, types the patient and the reason in and sends the referral.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 72: the hub's online-doctors button lists the project's duty doctors; the doctor picks one
+ * The hub's online-doctors button lists the project's duty doctors; the doctor picks one
  * on duty, types the patient in and calls, which opens the duty-clinic visit; a wrong phone is
  * refused before the call and a doctor's phone by the server.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 70: a duty project's hub, opened from its entry in the user centre, shows the statistics,
+ * A duty project's hub, opened from its entry in the user centre, shows the statistics,
  * the role buttons and the order tabs; the consult button shows the duty phone to call, or the
  * server's tip when nobody is on duty.
  */

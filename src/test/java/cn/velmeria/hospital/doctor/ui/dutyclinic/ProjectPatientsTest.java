@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 78: the hub's remote-patients button lists the project's patients by room; opening an
+ * The hub's remote-patients button lists the project's patients by room; opening an
  * unread patient first closes the duty room, and the search looks patients up by name; once
  * the search is cleared the list pages again.
  */

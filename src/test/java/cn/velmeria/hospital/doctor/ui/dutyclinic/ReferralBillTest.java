@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 73: the doctor who launched a door referral opens its referral bill from the order list,
+ * The doctor who launched a door referral opens its referral bill from the order list,
  * completes the patient's diagnosis and submits it; a short phone is refused and an empty age is
  * sent as 0.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 74: the receiving doctor of a door referral issues the diagnosis and treatment opinion,
+ * The receiving doctor of a door referral issues the diagnosis and treatment opinion,
  * with a drug of the project's list, a drug and an inspection of their own and the project's
  * follow-up plan; without a follow-up template, or with a phone the server refuses, nothing is
  * issued.

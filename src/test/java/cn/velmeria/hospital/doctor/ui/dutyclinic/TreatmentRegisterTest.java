@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 75: the hub's register button records a duty patient's diagnosis and treatment, with a
+ * The hub's register button records a duty patient's diagnosis and treatment, with a
  * drug of the project's list and its follow-up template, as a medical draft.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 import cn.velmeria.utils.DateUtils2;
 
 /**
- * Job 91: handling a record — a recipe chosen in the disposal sheet, a referral to a searched
+ * Handling a record — a recipe chosen in the disposal sheet, a referral to a searched
  * hospital, department and doctor, a re-visit, an expert suggestion, and a disposal record read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 92: launching a consultation ward round — a chosen doctor, topic, goal and a record picked
+ * Launching a consultation ward round — a chosen doctor, topic, goal and a record picked
  * from its detail.
  */
 @RunWith(RobolectricTestRunner.class)

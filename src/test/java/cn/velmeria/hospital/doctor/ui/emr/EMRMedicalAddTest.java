@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 90: adding examination data, check types and a picture to a record.
+ * Adding examination data, check types and a picture to a record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EMRMedicalAddTest {

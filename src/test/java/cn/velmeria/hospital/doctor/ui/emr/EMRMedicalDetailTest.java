@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 89: reading a medical record and sharing its link.
+ * Reading a medical record and sharing its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EMRMedicalDetailTest {

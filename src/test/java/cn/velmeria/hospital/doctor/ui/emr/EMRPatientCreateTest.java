@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 88: creating a patient's record (short form with a picture, standard form picked in the mode
+ * Creating a patient's record (short form with a picture, standard form picked in the mode
  * popup) and updating one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 87: the record patients — listed, searched and opened; chosen for a rounds order.
+ * The record patients — listed, searched and opened; chosen for a rounds order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EMRPatientsTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 31: the home page's inquiry tab lists the inquiry sessions with their unread state, and a
+ * The home page's inquiry tab lists the inquiry sessions with their unread state, and a
  * tap opens the chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 54: my patients, from the home page's "patient manage" menu: the rounds orders, then the
+ * My patients, from the home page's "patient manage" menu: the rounds orders, then the
  * consult patients, and a consult patient's row opens the record.
  */
 @RunWith(RobolectricTestRunner.class)

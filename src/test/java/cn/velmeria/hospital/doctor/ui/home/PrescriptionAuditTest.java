@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 93: the prescriptions waiting for audit on the home tab; the auditing doctor opens one and
+ * The prescriptions waiting for audit on the home tab; the auditing doctor opens one and
  * passes or rejects it with a reason.
  */
 @RunWith(RobolectricTestRunner.class)

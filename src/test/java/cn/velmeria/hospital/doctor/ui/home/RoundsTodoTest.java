@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 56: the rounds to-dos on the home page's to-do tab; a rounds to-do opens its order.
+ * The rounds to-dos on the home page's to-do tab; a rounds to-do opens its order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 17: picking a hospital by province and city (or by its name) for the doctor filter of the
+ * Picking a hospital by province and city (or by its name) for the doctor filter of the
  * consultation ward round; the hospital, department and clinic time chosen go out each under its
  * own key.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15: the doctor tab — recommended doctors, the department filter and the detail of a doctor.
+ * The doctor tab — recommended doctors, the department filter and the detail of a doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

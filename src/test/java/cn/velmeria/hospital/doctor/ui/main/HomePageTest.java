@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 10: the home tab — banner, menu tiles, duty projects, the pages of inquiries, to-dos, calls
+ * The home tab — banner, menu tiles, duty projects, the pages of inquiries, to-dos, calls
  * and prescriptions to audit, and the consultation tile that needs the launch authority.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9: the main screen's shell — four tabs, the back key, the newbie-guide bar and the dot of
+ * The main screen's shell — four tabs, the back key, the newbie-guide bar and the dot of
  * the user-centre tab.
  */
 @RunWith(RobolectricTestRunner.class)

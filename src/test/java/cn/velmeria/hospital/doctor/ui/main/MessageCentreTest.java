@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 11: the message centre of the user centre — the messages the server sent, one or all
+ * The message centre of the user centre — the messages the server sent, one or all
  * marked read, and the screen an appointment notice opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: the college tab — its list by state, paging, opening an item, and the refresh on a
+ * The college tab — its list by state, paging, opening an item, and the refresh on a
  * second tap of the tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 18: the user centre — the doctor's card, the menu grid with its marks, and the entries of
+ * The user centre — the doctor's card, the menu grid with its marks, and the entries of
  * the duty projects and project groups.
  */
 @RunWith(RobolectricTestRunner.class)

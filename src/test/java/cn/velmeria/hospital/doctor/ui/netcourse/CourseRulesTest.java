@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules job 102 rests on: a section opens only after the one before it is finished, the
+ * The rules a course's study rests on: a section opens only after the one before it is finished, the
  * player keeps the learner from skipping past what was watched, each question node is asked
  * once, and a booked practical training opens without asking again.
  */

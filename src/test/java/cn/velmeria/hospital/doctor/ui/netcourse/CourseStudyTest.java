@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 102: the online course of a training whose course is unlocked — intro, catalog, study
+ * The online course of a training whose course is unlocked — intro, catalog, study
  * continued at the first section not yet finished, a section played with its progress reported and
  * its quiz answered, and, once the course is finished, the practical training booked and the
  * certificate shown.

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 95: from the home tile the doctor applies for a prescription project, agreeing to its
+ * From the home tile the doctor applies for a prescription project, agreeing to its
  * protocol; then what the details screen shows for each state of an application.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 94: from a text inquiry the doctor writes a prescription (patient, diagnosis, a medicine with
+ * From a text inquiry the doctor writes a prescription (patient, diagnosis, a medicine with
  * its usage, a follow-up plan, delivery) and the card goes back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 40: the doctor sets up the electronic signature from the inquiry settings (the real-name
+ * The doctor sets up the electronic signature from the inquiry settings (the real-name
  * page is outside and runs to its URL); then the other states of the signature, met when applying
  * for a project that needs it.
  */

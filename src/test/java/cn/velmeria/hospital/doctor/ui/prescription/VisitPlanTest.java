@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 96: the doctor chooses a follow-up plan for a prescription, reading its nodes first, and
+ * The doctor chooses a follow-up plan for a prescription, reading its nodes first, and
  * later sees the visit-time record of a prescription; then the record with nothing in it.
  */
 @RunWith(RobolectricTestRunner.class)

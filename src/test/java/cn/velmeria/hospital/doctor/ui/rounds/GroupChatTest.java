@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import rooms.RoomRun;
 
 /**
- * Job 61: the consultation groups on the home call list, a group's chat with the messages that
+ * The consultation groups on the home call list, a group's chat with the messages that
  * arrive, and its history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 60: the doctor's orders of an appointment as pictures, from the navigator's
+ * The doctor's orders of an appointment as pictures, from the navigator's
  * startIssueDoctorOrderActivity: a picked picture uploaded with the appointment, opened in the
  * browser and deleted there, then "完成".
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 57: booking a rounds appointment, from the choice of the expert through the times, the
+ * Booking a rounds appointment, from the choice of the expert through the times, the
  * template information and the confirmation to the success screen.
  */
 @RunWith(RobolectricTestRunner.class)

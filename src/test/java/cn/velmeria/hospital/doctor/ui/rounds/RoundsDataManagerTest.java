@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 60: the rounds data manager, from "upload" on a rounds record's patient data: the stored
+ * The rounds data manager, from "upload" on a rounds record's patient data: the stored
  * pictures shown, a picked one uploaded, and the record saved with both.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 59: a new rounds patient record for an order, its first-visit doctor picked by search.
+ * A new rounds patient record for an order, its first-visit doctor picked by search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h800dp")

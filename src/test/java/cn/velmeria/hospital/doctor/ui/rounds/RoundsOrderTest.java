@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 58: a rounds order as its invited expert sees it, accepted or refused; a patient's record
+ * A rounds order as its invited expert sees it, accepted or refused; a patient's record
  * opened from the order as its doctor sees it.
  */
 @RunWith(RobolectricTestRunner.class)

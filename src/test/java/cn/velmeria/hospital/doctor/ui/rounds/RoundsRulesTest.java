@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Rules of jobs 57-60: paging of the waiting patients, the pick an order needs, a refused picture
+ * Rules of the rounds orders: paging of the waiting patients, the pick an order needs, a refused picture
  * upload retried, and the messages of a refused save and an unloaded record.
  */
 @RunWith(RobolectricTestRunner.class)

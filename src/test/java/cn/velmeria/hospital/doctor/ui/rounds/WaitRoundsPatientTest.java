@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 60: the patients waiting for rounds, picked for an appointment being filled in.
+ * The patients waiting for rounds, picked for an appointment being filled in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h800dp")

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 114: the screen WeChat opens after a share, by the name the SDK answers to
+ * The screen WeChat opens after a share, by the name the SDK answers to
  * ({@code <package>.wxapi.WXEntryActivity}). WeChat itself is not on this host, so the SDK does not
  * accept the reply's intent as WeChat's; the response is then handed over as the SDK does once it
  * has.

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import rooms.RoomRun;
 
 /**
- * Job 64: a teaching class's detail, opened from a meeting list, and entered.
+ * A teaching class's detail, opened from a meeting list, and entered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachClassDetailTest {

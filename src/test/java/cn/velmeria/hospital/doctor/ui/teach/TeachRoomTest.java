@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import rooms.RoomRun;
 
 /**
- * Job 63: a teaching room: joined with its members' videos, the PPT turned, the camera turned,
+ * A teaching room: joined with its members' videos, the PPT turned, the camera turned,
  * members coming and going, and left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 98: a training opened from the project list; its online course unlocked with a code.
+ * A training opened from the project list; its online course unlocked with a code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainDetailsTest {

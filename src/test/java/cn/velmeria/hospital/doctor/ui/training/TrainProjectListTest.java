@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 97: the trainings of a project, the switch to another project, and a row opening its
+ * The trainings of a project, the switch to another project, and a row opening its
  * training.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 101: the sign-in screen opened from the student's log, today's sign-in found, and the
+ * The sign-in screen opened from the student's log, today's sign-in found, and the
  * month's sign-in history. A location fix needs the Baidu service, whose stand-in gives none.
  */
 @RunWith(RobolectricTestRunner.class)

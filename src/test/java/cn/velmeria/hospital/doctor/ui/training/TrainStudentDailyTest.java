@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 99: a student's training log — statistics, records written, edited and deleted — opened
+ * A student's training log — statistics, records written, edited and deleted — opened
  * from the training's log entry.
  */
 @RunWith(RobolectricTestRunner.class)

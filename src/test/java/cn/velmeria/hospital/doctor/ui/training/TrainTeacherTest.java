@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 100: a teacher's view of a training — members and completion, records waiting for a
+ * A teacher's view of a training — members and completion, records waiting for a
  * comment, a comment and score given, the member list.
  */
 @RunWith(RobolectricTestRunner.class)

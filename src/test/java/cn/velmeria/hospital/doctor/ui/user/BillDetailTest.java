@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 30: the income and expense bills (a screen nothing opens, so it is opened itself).
+ * The income and expense bills (a screen nothing opens, so it is opened itself).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

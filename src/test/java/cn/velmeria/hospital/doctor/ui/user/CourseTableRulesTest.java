@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules of the course table (job 23): a booked day cancels its booking, a booking is never
+ * The rules of the course table: a booked day cancels its booking, a booking is never
  * reported as made when it was not sent, and a doctor without projects is told so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 23: department construction, opened from its home tile: the project, its course types and
+ * Department construction, opened from its home tile: the project, its course types and
  * the days a course can be booked on; booking one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import user.UserSession;
 
 /**
- * Job 2: logging in with the phone number and an SMS code, the checks the screen makes, and the
+ * Logging in with the phone number and an SMS code, the checks the screen makes, and the
  * link to the password login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import rooms.RoomRun;
 
 /**
- * Job 3: a guest joins the meeting of a link with the phone, the meeting code and a display name.
+ * A guest joins the meeting of a link with the phone, the meeting code and a display name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingGuestJoinTest {

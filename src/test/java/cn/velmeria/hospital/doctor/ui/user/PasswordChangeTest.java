@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5: resetting a forgotten password from the login screens and changing one's own password
+ * Resetting a forgotten password from the login screens and changing one's own password
  * from the settings, with the checks the screen makes before it asks the server.
  */
 @RunWith(RobolectricTestRunner.class)

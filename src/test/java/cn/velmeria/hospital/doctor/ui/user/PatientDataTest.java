@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 55: patient data (a list nothing in the program opens): a patient searched by name, the
+ * Patient data (a list nothing in the program opens): a patient searched by name, the
  * patient's visit pictures and discharge summaries, and "upload" opening the materials of the
  * consult the record number belongs to.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 21: a file the doctor shared with the app, bound to a doctor and uploaded as his material,
+ * A file the doctor shared with the app, bound to a doctor and uploaded as his material,
  * and the upload queue of the user centre.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 22: the real-name authentication for prescribing — its state, the certificate photos of
+ * The real-name authentication for prescribing — its state, the certificate photos of
  * the application and the checks made before it is sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 55, linked visits of a patient's material (a screen nothing in the program opens): a number
+ * Linked visits of a patient's material (a screen nothing in the program opens): a number
  * is required, a typed appointment number is linked and a linked one is cancelled after asking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 29: the bank cards of the withdrawal — list, choose, delete and add one with an SMS code.
+ * The bank cards of the withdrawal — list, choose, delete and add one with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

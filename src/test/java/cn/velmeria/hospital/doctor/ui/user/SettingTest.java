@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import user.UserSession;
 
 /**
- * Job 20: the settings of the user centre — the notification switch, logging out and cancelling
+ * The settings of the user centre — the notification switch, logging out and cancelling
  * the account.
  */
 @RunWith(RobolectricTestRunner.class)

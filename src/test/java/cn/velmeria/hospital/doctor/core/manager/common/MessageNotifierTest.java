@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import rooms.RoomRun;
 
 /**
- * Job 111: local notifications for the messages that arrive, and the screen each one opens.
+ * Local notifications for the messages that arrive, and the screen each one opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifierTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 112: after login the IM manager syncs the offline messages, opens the socket, stores what
+ * After login the IM manager syncs the offline messages, opens the socket, stores what
  * arrives on it, and the next sync starts after the newest message it has.
  */
 @RunWith(RobolectricTestRunner.class)

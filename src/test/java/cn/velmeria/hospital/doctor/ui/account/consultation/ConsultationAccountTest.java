@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 28: the consultation account — its balance, the account flows with a merged withdrawal's
+ * The consultation account — its balance, the account flows with a merged withdrawal's
  * detail, the visit settlements and the way to the withdrawal.
  */
 @RunWith(RobolectricTestRunner.class)

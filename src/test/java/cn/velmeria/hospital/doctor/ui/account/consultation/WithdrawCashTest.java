@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 28's withdrawal: the incomes to withdraw (arrears always settled with them), the card it
+ * The consultation account's withdrawal: the incomes to withdraw (arrears always settled with them), the card it
  * goes to and the pay password, with every check made before it is sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 27: the inquiry account — the total, the bank card, the withdrawal records with their tax
+ * The inquiry account — the total, the bank card, the withdrawal records with their tax
  * detail and the inquiry income list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 53: the consultant's schedules (a screen nothing in the program opens): a schedule's visits,
+ * The consultant's schedules (a screen nothing in the program opens): a schedule's visits,
  * an unpaid visit picked and advanced, and the result of the advance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 47: the imaging consults (a screen nothing in the program opens): the received imaging
+ * The imaging consults (a screen nothing in the program opens): the received imaging
  * consults waiting for advice, the launched tab, and a row's action opening the advice.
  */
 @RunWith(RobolectricTestRunner.class)

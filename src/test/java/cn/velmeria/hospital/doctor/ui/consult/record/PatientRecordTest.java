@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 48: a consult patient's record, opened by the navigator: the apply and patient info, then
+ * A consult patient's record, opened by the navigator: the apply and patient info, then
  * the remarks, where a new remark is sent with the doctor's role and the list is read again.
  */
 @RunWith(RobolectricTestRunner.class)

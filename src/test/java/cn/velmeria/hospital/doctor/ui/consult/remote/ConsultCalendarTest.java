@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 45: the consultation calendar, opened from an appointment message of the message centre:
+ * The consultation calendar, opened from an appointment message of the message centre:
  * this month's counts and scheduled days, and a day opening that day's appointments.
  */
 @RunWith(RobolectricTestRunner.class)

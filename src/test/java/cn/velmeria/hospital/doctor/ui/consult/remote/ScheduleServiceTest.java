@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 46: the remote-consult schedules, opened from the calendar's schedule count: the list, then
+ * The remote-consult schedules, opened from the calendar's schedule count: the list, then
  * a new schedule (consent, date, times, the default fee) sent and the list loaded again; on the
  * service tab, a new imaging service picked in the service panel and sent.
  */

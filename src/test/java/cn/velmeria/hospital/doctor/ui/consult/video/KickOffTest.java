@@ -25,7 +25,7 @@ import rooms.RoomRun;
 import user.UserSession;
 
 /**
- * Job 6: told that the account logged in elsewhere, and sent back to the login screen.
+ * Told that the account logged in elsewhere, and sent back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickOffTest {

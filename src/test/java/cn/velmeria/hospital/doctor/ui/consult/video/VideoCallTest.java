@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import rooms.RoomRun;
 
 /**
- * Job 62: an incoming video call or class invitation, answered or refused.
+ * An incoming video call or class invitation, answered or refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 52: the remote-consult video room, entered from a schedule of the day's appointments: the
+ * The remote-consult video room, entered from a schedule of the day's appointments: the
  * room shows the appointment's patient, joins the room and shows what the signalling server
  * answers, and a skip moves on to the next appointment (the video itself needs a device).
  */

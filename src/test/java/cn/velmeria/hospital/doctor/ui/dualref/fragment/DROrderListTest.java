@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Job 79: the referral order tabs of a remote-appointment project.
+ * The referral order tabs of a remote-appointment project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DROrderListTest {

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 103: the project's case materials, opened from the hub's "病例资料" button: the template
+ * The project's case materials, opened from the hub's "病例资料" button: the template
  * is previewed, e-mailed to an address the doctor enters, or downloaded and opened; the uploaded
  * cases are listed, page by page, and downloaded; the address that cases are sent to is shown,
  * and the WeChat screen is given the project's code.

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 105: a teaching project's hub lists its unfinished and finished classes in two tabs; a
+ * A teaching project's hub lists its unfinished and finished classes in two tabs; a
  * class opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 104: the project's web workspace. Choosing an expert for an uploaded case opens the page;
+ * The project's web workspace. Choosing an expert for an uploaded case opens the page;
  * when the page reports the choice, the screen closes and the case list shows the expert. The
  * page's other messages open the referral screens or return to the project hub, and only a page
  * of the workspace's own host is listened to.

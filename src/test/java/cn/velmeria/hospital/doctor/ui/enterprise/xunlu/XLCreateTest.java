@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 106: the project's web page asks for a Xunlu case record (message 2008); the two-step form
+ * The project's web page asks for a Xunlu case record (message 2008); the two-step form
  * is filled in with a picture, sent, and the page loads the URL the form hands back.
  */
 @RunWith(RobolectricTestRunner.class)

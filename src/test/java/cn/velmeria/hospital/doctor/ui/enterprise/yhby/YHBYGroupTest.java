@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 107: a YHBY group from the user centre lists its projects; a project not joined only says
+ * A YHBY group from the user centre lists its projects; a project not joined only says
  * so, one whose consent is unsigned asks for it first, and the others open. The group and project
  * introductions (opened by nothing in the program) lead on to the group and the project.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 108: an enterprise order from the project's unfinished list: its patient, members, fields
+ * An enterprise order from the project's unfinished list: its patient, members, fields
  * and cases; joining its chat group, and opening its room.
  */
 @RunWith(RobolectricTestRunner.class)

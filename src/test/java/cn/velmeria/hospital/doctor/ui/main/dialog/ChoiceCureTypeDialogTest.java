@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10, choosing a visit type: the duty clinic is offered only to a doctor with a duty project.
+ * Choosing a visit type: the duty clinic is offered only to a doctor with a duty project.
  * Nothing in the program opens the dialog yet, so it is shown on a plain screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39: from the user centre's inquiry setting the doctor changes the price of his text inquiry
+ * From the user centre's inquiry setting the doctor changes the price of his text inquiry
  * and opens his phone inquiry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 38: the doctor accepts a phone inquiry waiting for his confirmation; the system will call.
+ * The doctor accepts a phone inquiry waiting for his confirmation; the system will call.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

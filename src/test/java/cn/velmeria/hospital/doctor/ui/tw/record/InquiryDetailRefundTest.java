@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 42: a record opens the inquiry's detail with its messages, and a refund is asked for it.
+ * A record opens the inquiry's detail with its messages, and a refund is asked for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 41: the user centre's inquiry record lists the finished text inquiries, and its phone tab
+ * The user centre's inquiry record lists the finished text inquiries, and its phone tab
  * the phone inquiries.
  */
 @RunWith(RobolectricTestRunner.class)

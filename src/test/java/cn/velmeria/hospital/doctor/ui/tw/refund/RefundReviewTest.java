@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 43: from the inquiry record's menu the doctor reviews a patient's refund request and
+ * From the inquiry record's menu the doctor reviews a patient's refund request and
  * refuses it with a reason.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 34: the doctor ends a text inquiry and gives the preliminary diagnosis.
+ * The doctor ends a text inquiry and gives the preliminary diagnosis.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 37: from the chat the doctor opens the patient's dossier of past inquiries and makes one of
+ * From the chat the doctor opens the patient's dossier of past inquiries and makes one of
  * his cases public.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 35: the doctor recommends another doctor to the patient; the card goes out as a message.
+ * The doctor recommends another doctor to the patient; the card goes out as a message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 36: the doctor refers the patient to a department, with a description; the referral card
+ * The doctor refers the patient to a department, with a description; the referral card
  * shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)

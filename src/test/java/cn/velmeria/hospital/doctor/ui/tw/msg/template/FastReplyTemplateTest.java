@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 33: the fast-reply templates of the chat's input bar, and adding one in their manager.
+ * The fast-reply templates of the chat's input bar, and adding one in their manager.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
