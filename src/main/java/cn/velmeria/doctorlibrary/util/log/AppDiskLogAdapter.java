@@ -1,17 +1,17 @@
 package cn.velmeria.doctorlibrary.util.log;
 
-import logging.FormatStrategy;
-import logging.FormatStrategyFactory;
-import logging.LogAdapter;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogAdapter;
 
 public class AppDiskLogAdapter implements LogAdapter {
 
     private final FormatStrategy formatStrategy;
 
     public AppDiskLogAdapter() {
-        // With no argument, the factory's default strategy is used. The second constructor lets a
+        // With no argument, the library's CSV format strategy is used. The second constructor lets a
         // caller supply its own.
-        formatStrategy = FormatStrategyFactory.getDefault().create();
+        formatStrategy = CsvFormatStrategy.newBuilder().build();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package cn.velmeria.doctorlibrary.util.log;
 
-import logging.FormatStrategy;
-import logging.LogStrategy;
-import logging.LogcatStrategy;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogStrategy;
+import com.orhanobut.logger.LogcatLogStrategy;
 
 import cn.velmeria.utils.StringUtils;
 
@@ -16,7 +16,7 @@ public class AppFormatStrategy implements FormatStrategy {
 
     public AppFormatStrategy() {
         if (logStrategy == null) {
-            logStrategy = new LogcatStrategy();// print to console (输出到控制台)
+            logStrategy = new LogcatLogStrategy();// print to console (输出到控制台)
         }
     }
 

@@ -1,11 +1,11 @@
 package cn.velmeria.doctorlibrary.util.log;
 
-import logging.FormatStrategy;
-import logging.Request;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.AndroidLogAdapter;
 
 import cn.velmeria.utils.Utils;
 
-public class AppLogAdapter extends Request {
+public class AppLogAdapter extends AndroidLogAdapter {
 
     public AppLogAdapter(FormatStrategy formatStrategy) {
         super(formatStrategy);
