@@ -32,7 +32,7 @@ import app.http.RequestCallback;
 import app.http.ResponseStatus;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import refreshlistener.OnRefreshAndLoadListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import college.CollegeListRequest;
 
@@ -106,9 +106,9 @@ public class NewCollegeFragment extends BaseLazyFragment {
             onStateChanged(group, checkedId);
         });
 
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshAndLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onPullRefresh(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Visible rows are cleared before the request, so the list stays empty until a
                 // response arrives.
                 page = 1;
@@ -117,13 +117,13 @@ public class NewCollegeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onPullLoad(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 requestCollegeList(NewCollegeFragment.this);
             }
         });
 
-        // Triggers onPullRefresh, which makes the first load.
+        // Triggers onRefresh, which makes the first load.
         refreshLayout.autoRefresh();
     }
 
