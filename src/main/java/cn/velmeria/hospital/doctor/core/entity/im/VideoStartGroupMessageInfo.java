@@ -17,16 +17,16 @@ public class VideoStartGroupMessageInfo extends BaseGroupMessageInfo {
     }
 
     @Override
-    public BaseGroupMessageInfo jsonToObject(String jsonObject) throws JSONException {
-        super.jsonToObject(jsonObject);
+    public BaseGroupMessageInfo jsonToObject(String json) throws JSONException {
+        super.jsonToObject(json);
         // _msgContent holds JSON text inside a string, not a nested object, so it is parsed a
         // second time. If it is missing, optString gives "" and that parse throws JSONException.
-        JSONObject object = new JSONObject(jsonObject);
-        JSONObject msgContantObject = new JSONObject(object.optString("_msgContent"));
+        JSONObject object = new JSONObject(json);
+        JSONObject msgContentObject = new JSONObject(object.optString("_msgContent"));
         // A missing "st" or "role" reads as 0. Only these two keys are read back here, although
         // objectToJson also writes aid and IMid.
-        setMessageType(msgContantObject.optInt("st", 0));
-        setRole(msgContantObject.optInt("role",0));
+        setMessageType(msgContentObject.optInt("st", 0));
+        setRole(msgContentObject.optInt("role",0));
         return this;
     }
 
