@@ -115,8 +115,8 @@ public class MsgSessionInfo {
         return createDt;
     }
 
-    public void setCreateDt(long creatDt) {
-        this.createDt = creatDt;
+    public void setCreateDt(long createDt) {
+        this.createDt = createDt;
     }
 
     public long getLastMsgReceiveDt() {
