@@ -42,11 +42,11 @@ public class DoctorDatabaseHelper extends DBHelper {
      */
     public static DoctorDatabaseHelper getInstance() {
         // Lazy creation with a second null check inside the lock, so two threads racing here build
-        // only one helper. The context always comes from AppApplication.f().
+        // only one helper. The context always comes from AppApplication.getApp().
         if (instance == null) {
             synchronized (DoctorDatabaseHelper.class) {
                 if (instance == null) {
-                    instance = new DoctorDatabaseHelper(AppApplication.f());
+                    instance = new DoctorDatabaseHelper(AppApplication.getApp());
                 }
             }
         }

@@ -115,7 +115,7 @@ public class PpcpManager {
 	 */
 	public void init2(int serverType) {
 		/**----------------客户端SDK初始化------------------------------------**/
-		String PPCPV9 = AppApplication.f().getApplicationInfo().nativeLibraryDir + "/";
+		String PPCPV9 = AppApplication.getApp().getApplicationInfo().nativeLibraryDir + "/";
 		Logger.I(TAG +"#init()->packageName:"+PPCPV9+"");
 		// The listener is attached before openClient, so callbacks raised while the client opens
 		// reach it.

@@ -73,7 +73,7 @@ public class AppApplication extends Application {
         return instance;
     }
 
-    public static AppApplication f() {
+    public static AppApplication getApp() {
         return instance;
     }
 

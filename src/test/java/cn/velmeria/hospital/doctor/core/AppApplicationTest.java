@@ -66,7 +66,7 @@ public class AppApplicationTest {
     public void theManifestApplicationIsTheInstance() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
         assertSame(RuntimeEnvironment.getApplication(), AppApplication.getInstance());
-        assertSame(AppApplication.getInstance(), AppApplication.f());
+        assertSame(AppApplication.getInstance(), AppApplication.getApp());
         assertNotNull(AppApplication.getAppContext());
     }
 

@@ -21,15 +21,15 @@ public class AlarmScheduler {
      * there and FLAG_UPDATE_CURRENT below it.
      */
     private AlarmScheduler() {
-        Intent intent = new Intent(AppApplication.f(), AlarmReceiver.class);
+        Intent intent = new Intent(AppApplication.getApp(), AlarmReceiver.class);
         intent.setAction("cn.velmeria.doctorclient.action.alarm.manager");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            alarmIntent = PendingIntent.getBroadcast(AppApplication.f(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            alarmIntent = PendingIntent.getBroadcast(AppApplication.getApp(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            alarmIntent = PendingIntent.getBroadcast(AppApplication.f(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmIntent = PendingIntent.getBroadcast(AppApplication.getApp(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        alarmManager = (AlarmManager) AppApplication.f().getSystemService(Context.ALARM_SERVICE);
+        alarmManager = (AlarmManager) AppApplication.getApp().getSystemService(Context.ALARM_SERVICE);
         // Clears any alarm already registered with an equal PendingIntent before this instance
         // schedules its own.
         alarmManager.cancel(alarmIntent);

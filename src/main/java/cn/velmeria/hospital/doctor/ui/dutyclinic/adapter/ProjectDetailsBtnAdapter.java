@@ -78,7 +78,7 @@ public class ProjectDetailsBtnAdapter extends BaseQuickAdapter<DCProjectDetailsI
                 icon = R.mipmap.icon_time_settings;
                 break;
         }
-        ImageLoader.loadResource((ImageView)helper.getView(R.ViewIds.item_user_center_menu_iv),AppApplication.f(), icon);
+        ImageLoader.loadResource((ImageView)helper.getView(R.ViewIds.item_user_center_menu_iv),AppApplication.getApp(), icon);
     }
 
     /**
