@@ -129,15 +129,15 @@ public final class StringUtils {
         for (int i = 0; i < len; i++) {
             char ch = chars[i];
             if (ch == delimiter) {
-                String str2 = str.substring(start, i);
+                String part = str.substring(start, i);
                 start = i + 1;
-                result.add(str2);
+                result.add(part);
             }
         }
         // Adds whatever follows the last delimiter, or the whole string if there is no delimiter.
         if (chars[len - 1] != delimiter) {
-            String str2 = str.substring(start, len);
-            result.add(str2);
+            String part = str.substring(start, len);
+            result.add(part);
         }
         return result;
     }
