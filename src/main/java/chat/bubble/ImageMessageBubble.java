@@ -27,7 +27,7 @@ public class ImageMessageBubble extends MessageBubble {
         }
         // The lookup and URL are redone on every bind because the view may be recycled from
         // another message.
-        imageView = (ImageView) convertView.findViewById(R.id.msg_bubble_imageView);
+        imageView = convertView.findViewById(R.id.msg_bubble_imageView);
         String uri = ServerConfig.getImageDownloadUrl(
                 getMsgInfo().getMsgPayload().getString("p"),
                 getMsgInfo().getSenderId(),
