@@ -148,8 +148,8 @@ public abstract class MessageBubble {
                     }
                 }
             } else if (msgInfo.getMsgType() == 101 || msgInfo.getMsgType() == 195) {
-                List<String> list2 = JsonHelper.toList(msgInfo.getMsgPayload().getJSONArray("pl"), String.class);
-                for (String image : list2) {
+                List<String> images = JsonHelper.toList(msgInfo.getMsgPayload().getJSONArray("pl"), String.class);
+                for (String image : images) {
                     ImageBrowserInfo previewImage = new ImageBrowserInfo();
                     String url = ServerConfig.getImageDownloadUrl(
                             image,
