@@ -197,7 +197,7 @@ public class MessageDetailAdapter extends SimpleBaseAdapter<MessageBubble, Messa
      */
     public void bindTime(TextView textView, long insertDt, long lastDt, int position) {
         textView.setText(formatTime(insertDt * 1000));
-        switch (getItem(position).getMsgType2()) {
+        switch (getItem(position).getMsgType()) {
             case 101:
             case 102:
             case 3:

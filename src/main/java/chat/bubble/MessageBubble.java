@@ -221,7 +221,7 @@ public abstract class MessageBubble {
         return manager;
     }
 
-    public int getMsgType2() {
+    public int getMsgType() {
         return msgInfo.getMsgType();
     }
 
