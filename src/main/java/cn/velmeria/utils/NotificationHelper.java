@@ -58,7 +58,7 @@ public final class NotificationHelper extends ContextWrapper {
         getNotificationManager().cancel(notificationId);
     }
 
-    public void cancelAll2(){
+    public void cancelAll(){
         getNotificationManager().cancelAll();
     }
 

@@ -39,7 +39,7 @@ public class MessageNotifier extends BaseManager {
      * 清除通知
      */
     public void clearNotifications() {
-        notificationHelper.cancelAll2();
+        notificationHelper.cancelAll();
 
     }
 
