@@ -54,7 +54,7 @@ public final class NotificationHelper extends ContextWrapper {
         return notificationManager;
     }
 
-    public void cancel2(int notificationId){
+    public void cancel(int notificationId){
         getNotificationManager().cancel(notificationId);
     }
 

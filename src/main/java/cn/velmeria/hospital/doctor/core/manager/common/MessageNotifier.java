@@ -44,7 +44,7 @@ public class MessageNotifier extends BaseManager {
     }
 
     public void cancelNotification(int notificationId) {
-        notificationHelper.cancel2(notificationId);
+        notificationHelper.cancel(notificationId);
     }
 
 
