@@ -77,7 +77,7 @@ public final class NotificationHelper extends ContextWrapper {
     /**
      * 发送通知
      * */
-    public void notify2(int id, NotificationCompat.Builder builder) {
+    public void notify(int id, NotificationCompat.Builder builder) {
         getNotificationManager().notify(id, builder.build());
     }
 }

@@ -72,7 +72,7 @@ public class MessageNotifier extends BaseManager {
                 .setDefaults(1 | 2)
                 .setSmallIcon(R.mipmap.ic_launcher_small);
         // Fixed id 3; cancelNotification(3) removes this notice.
-        notificationHelper.notify2(3, builder);
+        notificationHelper.notify(3, builder);
     }
 
 
@@ -101,6 +101,6 @@ public class MessageNotifier extends BaseManager {
                 .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher_small);
         // Id 4 keeps group notices apart from the general notice under id 3.
-        notificationHelper.notify2(4, builder);
+        notificationHelper.notify(4, builder);
     }
 }
