@@ -40,7 +40,7 @@ public final class AudioConverter {
 
     public interface ConvertCallback {
         void onFailure(Exception error);
-        void onSuccess2(File convertedFile);
+        void onSuccess(File convertedFile);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class AudioConverter {
         // Success and failure are passed to the caller's callback unchanged.
         AndroidAudioConverter.with(context).setFile(sourceFile).setFormat(audioFormat).setCallback(new IConvertCallback() {
             @Override public void onSuccess(File convertedFile) {
-                callback.onSuccess2(convertedFile);
+                callback.onSuccess(convertedFile);
             }
 
             @Override public void onFailure(Exception ex) {
