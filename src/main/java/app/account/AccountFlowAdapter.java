@@ -16,7 +16,7 @@ import cn.velmeria.utils.StringUtils;
 
 import java.util.List;
 
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 /**
  * Each row's title, amount, colour and detail lines depend on whether its reason description
@@ -53,7 +53,7 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
     @Override
     public void onBindViewHolder(final AccountFlowAdapter.ViewHolder holder, int i) {
         // The time is always set here, then hidden further down for arrears and commission rows.
-        holder.time.setText(DateUtils2.reformatDateTime(accountList.get(i).getInsertDt(), "yyyy-MM-dd HH:mm"));
+        holder.time.setText(DateUtils.reformatDateTime(accountList.get(i).getInsertDt(), "yyyy-MM-dd HH:mm"));
 
         // An appointment ID of 0 hides the number line. Any other value shows it.
         if (accountList.get(i).getAppointmentId() == 0) {
@@ -100,7 +100,7 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
                 }
             }
 
-            holder.businessTime.setText(context.getString(R.string.account_business_time, DateUtils2.reformatDateTime(accountList.get(i).getCureDt(), "yyyy-MM-dd")));
+            holder.businessTime.setText(context.getString(R.string.account_business_time, DateUtils.reformatDateTime(accountList.get(i).getCureDt(), "yyyy-MM-dd")));
         } else {
             holder.title.setText(context.getString(R.string.bill_reason_settlement_arrears));
             // The minus comes from the format string and the number is passed as its absolute
@@ -117,7 +117,7 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
             }
 
             // Arrears rows use the arrears time label instead of the business time label.
-            holder.businessTime.setText(context.getString(R.string.account_arrears_time, DateUtils2.reformatDateTime(accountList.get(i).getCureDt(), "yyyy-MM-dd")));
+            holder.businessTime.setText(context.getString(R.string.account_arrears_time, DateUtils.reformatDateTime(accountList.get(i).getCureDt(), "yyyy-MM-dd")));
         }
     }
 

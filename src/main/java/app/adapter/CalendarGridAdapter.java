@@ -14,7 +14,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.user.ProjectOptionalTimeInfo;
 import cn.velmeria.hospital.doctor.view.timetable.CalendarUtils;
 import cn.velmeria.utils.CollectionUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             // Built as "yyyy年MM月dd日" to match dateFormat. Entries passed to setData must use this
             // same form or contains() never matches.
             String currentDateStr = getDateString(position);
-            int week = DateUtils2.getDayOfWeek(DateUtils2.parseMillis(currentDateStr, dateFormat));
+            int week = DateUtils.getDayOfWeek(DateUtils.parseMillis(currentDateStr, dateFormat));
             // Every entry for the same weekday is applied in list order, so the last matching
             // entry decides the background.
             for (int i = 0;i < CollectionUtils.getSize(optionalTimeInfos);i++) {
@@ -102,7 +102,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                 if (info != null && week == info.getWeek()) {
                     holder.dayText.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_course_not_can_appoin));
                     // 不可预约，判断该时段是否已过去
-                    if (DateUtils2.parseMillis(currentDateStr, dateFormat) + info.getHour() * 60 * 60 * 1000 < timestamp) {
+                    if (DateUtils.parseMillis(currentDateStr, dateFormat) + info.getHour() * 60 * 60 * 1000 < timestamp) {
                         if (position == todayIndex) {
                             // 设置当前日期背景样式
                             holder.dayText.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_course_current_time));

@@ -2,7 +2,7 @@ package app.doctor.util;
 
 import cn.velmeria.hospital.doctor.core.entity.doctor.DoctorBaseInfo;
 import cn.velmeria.hospital.doctor.core.entity.teach.TeachClassDetail;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.StringUtils;
 
 public class TeachClassFormatter {
@@ -13,12 +13,12 @@ public class TeachClassFormatter {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append(DateUtils2.reformatDateTime(teachClass.getCourseDt(), "yyyy年MM月dd日 HH:mm"));
+        sb.append(DateUtils.reformatDateTime(teachClass.getCourseDt(), "yyyy年MM月dd日 HH:mm"));
         // courseDt must match "yyyy-MM-dd HH:mm:ss" and duration is in minutes. For example, 90
         // adds 5,400,000 ms, so a 14:00 start appends " - 15:30".
-        long endTime = DateUtils2.parseMillisPattern(
+        long endTime = DateUtils.parseMillisPattern(
                 teachClass.getCourseDt(), "yyyy-MM-dd HH:mm:ss") + (60 * teachClass.getDuration() * 1000);
-        sb.append(DateUtils2.formatMillisPattern(endTime, " - HH:mm"));
+        sb.append(DateUtils.formatMillisPattern(endTime, " - HH:mm"));
         return sb.toString();
     }
 

@@ -9,7 +9,7 @@ import cn.velmeria.hospital.doctor.core.entity.train.TrainDetails;
 import cn.velmeria.hospital.doctor.core.entity.train.TrainSignItem;
 import cn.velmeria.hospital.doctor.core.entity.train.TrainStudent;
 import cn.velmeria.hospital.doctor.data.repositories.TrainRepository;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class TrainSignHisPresenter implements TrainSignInHisController.Presenter
     }
 
     /**
-     * The last day comes from DateUtils2, and the time 23:59:59 closes the month range
+     * The last day comes from DateUtils, and the time 23:59:59 closes the month range
      * inclusively.
      */
     private String formatMonthEnd(int year, int month) {
@@ -62,7 +62,7 @@ public class TrainSignHisPresenter implements TrainSignInHisController.Presenter
     }
 
     private int daysInMonth(int year, int month) {
-        return DateUtils2.getDaysInMonth(year, month);
+        return DateUtils.getDaysInMonth(year, month);
     }
 
     public void setSignContext(TrainDetails trainDetails, TrainStudent trainStudent) {

@@ -51,7 +51,7 @@ import cn.velmeria.hospital.doctor.core.entity.rounds.RoundsMedicalDetailsInfo;
 import cn.velmeria.hospital.doctor.core.entity.rounds.RoundsMedicalInfo;
 import cn.velmeria.hospital.doctor.core.entity.rounds.WaitRoundsPatientInfo;
 import cn.velmeria.utils.CollectionUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -300,7 +300,7 @@ public class RoundsRemoteDataSource implements RoundsService {
             // parse 星期 text. A new formatter for each entry keeps SimpleDateFormat, which
             // is not thread-safe, from being shared.
             SimpleDateFormat format = new SimpleDateFormat("yyyyEEMM月dd日HH:mm", Locale.CHINA);
-            String cureDt = DateUtils2.formatAsDateTime(time, format);
+            String cureDt = DateUtils.formatAsDateTime(time, format);
             // A JSONException is only printed. The object is still appended, possibly without
             // cure_dt, so the array length always equals the input size.
             try {

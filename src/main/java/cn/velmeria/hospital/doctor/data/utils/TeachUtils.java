@@ -4,7 +4,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.doctor.DoctorBaseInfo;
 import cn.velmeria.hospital.doctor.core.entity.teach.TeachClassDetail;
 import cn.velmeria.utils.StringUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.Utils;
 
 public class TeachUtils {
@@ -38,8 +38,8 @@ public class TeachUtils {
             return "";
         }
         // 开始时间加上课程时长（分钟）得到结束时间
-        return DateUtils2.reformatDateTime(tcdCourseInfo.getCourseDt(), "yyyy年MM月dd日 HH:mm") +
-                DateUtils2.formatMillisPattern(DateUtils2.parseMillisPattern(tcdCourseInfo.getCourseDt(), "yyyy-MM-dd HH:mm:ss")
+        return DateUtils.reformatDateTime(tcdCourseInfo.getCourseDt(), "yyyy年MM月dd日 HH:mm") +
+                DateUtils.formatMillisPattern(DateUtils.parseMillisPattern(tcdCourseInfo.getCourseDt(), "yyyy-MM-dd HH:mm:ss")
                         + (tcdCourseInfo.getDuration() * 60 * 1000), " - HH:mm");
     }
 

@@ -53,7 +53,7 @@ import cn.velmeria.hospital.doctor.view.ScrollGridView;
 import cn.velmeria.upload.OnNginxUploadStateCallback;
 import cn.velmeria.utils.KeyboardUtils;
 import cn.velmeria.utils.SnackbarBuilder;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.StringUtils;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -472,7 +472,7 @@ public class DRSheetActivity extends NewBaseActivity {
         timeView.setText(result);
         Date date = dateList.get(firstIndex);
         String secondVal = hourList.get(secondIndex);
-        selectedTime = DateUtils2.formatDate(date, "yyyy-MM-dd") + " " + secondVal;
+        selectedTime = DateUtils.formatDate(date, "yyyy-MM-dd") + " " + secondVal;
         Logger.D(className+"->showTimeDialog()->date:" + selectedTime);
     }
 

@@ -31,7 +31,7 @@ import cn.velmeria.hospital.doctor.view.spinner.GenderSpinner;
 import cn.velmeria.upload.OnNginxUploadStateCallback;
 import cn.velmeria.utils.PhoneUtils;
 import cn.velmeria.utils.StringUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -304,7 +304,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                 return;
             }
             DCDutyRoomPatientMedical patientMedical = new DCDutyRoomPatientMedical();
-            patientMedical.setInsertDt(DateUtils2.getNowDateTime());
+            patientMedical.setInsertDt(DateUtils.getNowDateTime());
             patientMedical.setFileName(picInfo.getServiceUrl());
             patientMedicals.add(patientMedical);
         }

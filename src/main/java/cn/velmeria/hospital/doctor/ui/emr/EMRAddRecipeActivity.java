@@ -31,7 +31,7 @@ import cn.velmeria.hospital.doctor.data.repositories.EMRRepository;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 import cn.velmeria.hospital.doctor.ui.emr.adapter.EMRMedicalMaterialUploadAdapter;
 import cn.velmeria.hospital.doctor.ui.rounds.FirstJourneyPicBrowseActivity;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.KeyboardUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
@@ -91,7 +91,7 @@ public class EMRAddRecipeActivity extends NewBaseActivity {
     @Override
     protected void initData() {
         extraInfo = (EMRDisposalExtraInfo) getIntent().getSerializableExtra("extra_data_key_extra_data");
-        date = DateUtils2.getTodayDate();
+        date = DateUtils.getTodayDate();
     }
 
     @Override

@@ -41,7 +41,7 @@ import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 import cn.velmeria.hospital.doctor.ui.emr.adapter.EMRMedicalMaterialUploadAdapter;
 import cn.velmeria.hospital.doctor.ui.emr.adapter.EMRSearchResultAdapter;
 import cn.velmeria.hospital.doctor.ui.rounds.FirstJourneyPicBrowseActivity;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.KeyboardUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
@@ -148,7 +148,7 @@ public class EMRAddReferActivity extends NewBaseActivity {
     protected void initData() {
         // 获取传入的参数
         extraInfo = (EMRDisposalExtraInfo) getIntent().getSerializableExtra("extra_data_key_extra_data");
-        date = DateUtils2.getTodayDate();
+        date = DateUtils.getTodayDate();
 
     }
 

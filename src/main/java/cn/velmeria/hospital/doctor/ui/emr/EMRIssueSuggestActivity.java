@@ -26,7 +26,7 @@ import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 import cn.velmeria.hospital.doctor.ui.emr.adapter.EMRMedicalMaterialUploadAdapter;
 import cn.velmeria.hospital.doctor.ui.rounds.FirstJourneyPicBrowseActivity;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.KeyboardUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
@@ -88,7 +88,7 @@ public class EMRIssueSuggestActivity extends NewBaseActivity {
         // The caller must supply this extra: initView reads its fields without a null check.
         extraInfo = (EMRDisposalExtraInfo) getIntent().getSerializableExtra("extra_data_key_extra_data");
         // The visit date defaults to today and is replaced only by a date picked in the dialog.
-        visitDate = DateUtils2.getTodayDate();
+        visitDate = DateUtils.getTodayDate();
     }
 
     @Override

@@ -36,7 +36,7 @@ import cn.velmeria.hospital.doctor.ui.emr.adapter.EMRMedicalMaterialUploadAdapte
 import cn.velmeria.hospital.doctor.ui.rounds.FirstJourneyPicBrowseActivity;
 import cn.velmeria.upload.OnNginxUploadStateCallback;
 import cn.velmeria.utils.KeyboardUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
 
@@ -279,7 +279,7 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
         // initView reads extraInfo without a null check, so the starting intent must carry it.
         extraInfo = (EMRDisposalExtraInfo) getIntent().getSerializableExtra("extra_data_key_extra_data");
         // Today's date is submitted unless the user picks another one.
-        disposalDate = DateUtils2.getTodayDate();
+        disposalDate = DateUtils.getTodayDate();
     }
 
     @Override

@@ -21,7 +21,7 @@ import cn.velmeria.hospital.doctor.ui.prescription.adapter.PreDetailsPicAdapter;
 import cn.velmeria.hospital.doctor.ui.prescription.adapter.PrescriptionRpPadListAdapter;
 import cn.velmeria.hospital.doctor.ui.prescription.dialog.PrescriptionAuditFailureDialog;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
 
@@ -142,7 +142,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
     private void bindDoctorInfo(PreCheckDetails result) {
         //处方信息
         doctorNameTv.setText(result.getDoctorName());
-        issueDateTv.setText(DateUtils2.reformatDateTime(result.getInsertDt(), "yyyy-MM-dd"));
+        issueDateTv.setText(DateUtils.reformatDateTime(result.getInsertDt(), "yyyy-MM-dd"));
         if (StringUtils.isEmpty(result.getProofUidName())) {
             checkTv.setVisibility(View.GONE);
             checkNameTv.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 import cn.velmeria.hospital.doctor.view.AppActionBar;
 import cn.velmeria.hospital.doctor.view.SpreadView;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -160,19 +160,19 @@ public class TrainSignInActivity extends BasePresenterActivity<TrainSignInPresen
         if (signResult.getClockState() == 1) {
             color = getCompatColor(R.color.color_049eff);
             // The clock time is reformatted to "yyyy-MM-dd HH:mm" for display.
-            signInRangeTips.setText("打卡时间：" + DateUtils2.reformatDateTime(signResult.getClockDt(),
+            signInRangeTips.setText("打卡时间：" + DateUtils.reformatDateTime(signResult.getClockDt(),
                     "yyyy-MM-dd HH:mm"));
         }else if(signResult.getClockState() == 3){
             color = getCompatColor(R.color.color_ffa904);
-            signInRangeTips.setText("迟到打卡：" + DateUtils2.reformatDateTime(signResult.getClockDt(),
+            signInRangeTips.setText("迟到打卡：" + DateUtils.reformatDateTime(signResult.getClockDt(),
                     "yyyy-MM-dd HH:mm"));
         } else if (signResult.getClockState() == 2) {
             color = getCompatColor(R.color.color_ffa904);
-            signInRangeTips.setText("范围外打卡：" + DateUtils2.reformatDateTime(signResult.getClockDt(),
+            signInRangeTips.setText("范围外打卡：" + DateUtils.reformatDateTime(signResult.getClockDt(),
                     "yyyy-MM-dd HH:mm"));
         } else if(signResult.getClockState() == 4){
             color = getCompatColor(R.color.color_ffa904);
-            signInRangeTips.setText("范围外迟到打卡：" + DateUtils2.reformatDateTime(signResult.getClockDt(),
+            signInRangeTips.setText("范围外迟到打卡：" + DateUtils.reformatDateTime(signResult.getClockDt(),
                     "yyyy-MM-dd HH:mm"));
         }
         signInRangeTips.setTextColor(color);

@@ -22,7 +22,7 @@ import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 import cn.velmeria.hospital.doctor.view.AppActionBar;
 import cn.velmeria.utils.CollectionUtils;
 import cn.velmeria.utils.StringUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -226,7 +226,7 @@ public class TrainSignInHisActivity extends BasePresenterActivity<TrainSignHisPr
             int clockState = item.getClockState();
             int color;
             String tips = "";
-            String clockDay = DateUtils2.reformatDateTime(item.getClockDt(), "yyyy-MM-dd HH:mm");
+            String clockDay = DateUtils.reformatDateTime(item.getClockDt(), "yyyy-MM-dd HH:mm");
             if (clockState == 0) {
                 //0未打卡
                 color = getCompatColor(R.color.color_ff3333);

@@ -23,7 +23,7 @@ import cn.velmeria.hospital.doctor.data.repositories.DepartmentBuildRepository;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 import cn.velmeria.hospital.doctor.view.dialog.CommonDialog;
 import cn.velmeria.utils.CollectionUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -315,8 +315,8 @@ public class CourseTableActivity extends NewBaseActivity {
     private List<String> freeTimesOf(String day) {
         List<String> times = new ArrayList<>();
         SimpleDateFormat dayFormat = new SimpleDateFormat(CALENDAR_DATE_PATTERN, Locale.getDefault());
-        long dayMillis = DateUtils2.parseMillis(day, dayFormat);
-        int week = DateUtils2.getDayOfWeek(dayMillis);
+        long dayMillis = DateUtils.parseMillis(day, dayFormat);
+        int week = DateUtils.getDayOfWeek(dayMillis);
         List<String> booked = appointTimesOf(selectedCourse);
         SimpleDateFormat timeFormat = new SimpleDateFormat(APPOINT_TIME_PATTERN, Locale.getDefault());
         List<ProjectOptionalTimeInfo> optionalTimes = selectedCourse.getOptionalTimeInfos();

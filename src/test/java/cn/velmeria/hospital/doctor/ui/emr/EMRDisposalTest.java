@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 /**
  * Handling a record — a recipe chosen in the disposal sheet, a referral to a searched
@@ -107,7 +107,7 @@ public class EMRDisposalTest {
 
         JSONObject sent = run.server.requests("op:102014").get(0);
         assertEquals(601, sent.getInt("medical_id"));
-        assertEquals(DateUtils2.getTodayDate(), sent.getString("recipe_dt"));
+        assertEquals(DateUtils.getTodayDate(), sent.getString("recipe_dt"));
         assertEquals("头孢呋辛 0.5g 每日两次", sent.getString("recipe_desc"));
         assertEquals(run.server.uploads().get(0), sent.getString("material_list"));
         DrRun.waitForToast("处方添加成功，您可以在病历详情中进行查看");
@@ -164,7 +164,7 @@ public class EMRDisposalTest {
         JSONObject sent = run.server.requests("op:102015").get(0);
         assertEquals(601, sent.getInt("medical_id"));
         assertEquals(3, sent.getInt("handle_type"));
-        assertEquals(DateUtils2.getTodayDate(), sent.getString("handle_dt"));
+        assertEquals(DateUtils.getTodayDate(), sent.getString("handle_dt"));
         assertEquals("复诊：体温正常", sent.getString("handle_desc"));
         DrRun.waitForToast("复诊信息添加成功，您可以在病历详情中进行查看");
     }
@@ -207,7 +207,7 @@ public class EMRDisposalTest {
         JSONObject sent = run.server.requests("op:102013").get(0);
         assertEquals(601, sent.getInt("medical_id"));
         assertEquals("建议继续抗感染治疗", sent.getString("suggest"));
-        assertEquals(DateUtils2.getTodayDate(), sent.getString("consult_dt"));
+        assertEquals(DateUtils.getTodayDate(), sent.getString("consult_dt"));
     }
 
     @Test

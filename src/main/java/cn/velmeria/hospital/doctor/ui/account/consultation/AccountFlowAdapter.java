@@ -6,7 +6,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.account.consultation.AccountFlowInfo;
 import cn.velmeria.utils.StringUtils;
 
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,7 +34,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
             helper.setTextColor(R.id.item_account_flow_money_tv, ContextCompat.getColor(mContext, R.color.color_ff4737));
         }
 
-        helper.setText(R.id.item_account_flow_time_tv, DateUtils2.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.item_account_flow_time_tv, DateUtils.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd HH:mm"));
         // A merged withdrawal shows only the detail link and a fixed title. AccountFlowFragment
         // handles the link's child click by opening FlowDetailActivity.
         if (item.getIsMerge() == 1) {//合并提现
@@ -55,7 +55,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
                     helper.setGone(R.id.item_account_flow_hospital_tv, true);
                     helper.setText(R.id.item_account_flow_hospital_tv, item.getRemark());
                 }
-                helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_arrears_time, DateUtils2.reformatDateTime(item.getCureDt(), "yyyy-MM-dd")));
+                helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_arrears_time, DateUtils.reformatDateTime(item.getCureDt(), "yyyy-MM-dd")));
             } else {
                 if (StringUtils.isEmpty(item.getLaunchHospitalName()) && StringUtils.isEmpty(item.getCureName())) {
                     helper.setGone(R.id.item_account_flow_hospital_tv, false);
@@ -72,7 +72,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
                                 item.getCureName() : item.getDoctorName() + " " + item.getCureName());
                     }
                 }
-                helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_business_time, DateUtils2.reformatDateTime(item.getCureDt(), "yyyy-MM-dd")));
+                helper.setText(R.id.item_account_flow_business_time_tv, mContext.getString(R.string.account_business_time, DateUtils.reformatDateTime(item.getCureDt(), "yyyy-MM-dd")));
             }
 
             // An appointment id of 0 means there is no number to show.

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.ui.account.consultation;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.account.consultation.AccountListInfo;
 
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,8 +23,8 @@ public class AccountVisitListAdapter extends BaseQuickAdapter<AccountListInfo, B
     @Override
     protected void convert(BaseViewHolder helper, AccountListInfo item) {
         helper.setText(R.id.item_account_visit_list_number_tv, item.getAppointmentId() + "");
-        helper.setText(R.id.item_account_visit_list_video_time_tv, DateUtils2.reformatDateTime(item.getCureDt(), "yyyy-MM-dd"));
-        helper.setText(R.id.item_account_visit_list_time_tv, DateUtils2.reformatDateTime(item.getUpdateDt(), "HH:mm"));
+        helper.setText(R.id.item_account_visit_list_video_time_tv, DateUtils.reformatDateTime(item.getCureDt(), "yyyy-MM-dd"));
+        helper.setText(R.id.item_account_visit_list_time_tv, DateUtils.reformatDateTime(item.getUpdateDt(), "HH:mm"));
         // Role 1 labels the row with the launching hospital. Other roles show the superior-doctor
         // label followed by ": " and the doctor's name.
         if (item.getRole() == 1) {

@@ -15,7 +15,7 @@ import cn.velmeria.hospital.doctor.core.entity.account.consultation.AccountCashI
 
 import java.util.List;
 
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 /**
  * 提现列表适配器
@@ -86,7 +86,7 @@ public class WithdrawCashAdapter extends RecyclerView.Adapter<WithdrawCashAdapte
     private void bindNormalItem(WithdrawCashViewHolder holder, final int position) {
         holder.normalLayout.setVisibility(View.VISIBLE);
         holder.normalNumberText.setText(cashList.get(position).getAppointmentId() + "");
-        holder.normalTimeText.setText(DateUtils2.reformatDateTime(cashList.get(position).getCureDt(), "yyyy-MM-dd"));
+        holder.normalTimeText.setText(DateUtils.reformatDateTime(cashList.get(position).getCureDt(), "yyyy-MM-dd"));
 
         // Role 1 shows the hospital label with the launching hospital's name. Every other role
         // shows the superior-doctor label with the doctor's name.
@@ -169,7 +169,7 @@ public class WithdrawCashAdapter extends RecyclerView.Adapter<WithdrawCashAdapte
     private void bindArrearsItem(WithdrawCashViewHolder holder, final int position) {
         holder.arrearsLayout.setVisibility(View.VISIBLE);
         holder.arrearsReasonText.setText(cashList.get(position).getRemark());
-        holder.arrearsTimeText.setText(DateUtils2.reformatDateTime(cashList.get(position).getCureDt(), "yyyy-MM-dd"));
+        holder.arrearsTimeText.setText(DateUtils.reformatDateTime(cashList.get(position).getCureDt(), "yyyy-MM-dd"));
         if (cashList.get(position).getIncomeValue() == 0) {
             holder.arrearsServiceFeeText.setText("0元");
         } else {

@@ -32,7 +32,7 @@ import cn.velmeria.hospital.doctor.data.repositories.DoctorRepository;
 import cn.velmeria.hospital.doctor.data.repositories.TeachRepository;
 import cn.velmeria.hospital.doctor.ui.base.NewBaseActivity;
 import cn.velmeria.utils.StringUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -471,9 +471,9 @@ public class VideoCallActivity extends NewBaseActivity {
         missLayout.setVisibility(View.VISIBLE);
         // callTime is in seconds, and it is widened to milliseconds as a long. For example,
         // 1700000000 s becomes 1700000000000 ms, which would not fit in an int.
-        String date = DateUtils2.formatMillis(callTime * 1000);
+        String date = DateUtils.formatMillis(callTime * 1000);
         // This drops the seconds, so 12:30:45 is shown as 12:30.
-        date = DateUtils2.convertDatePattern(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        date = DateUtils.convertDatePattern(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         if (appointmentType == 16) {
             tipText.setText(getString(R.string.video_call_tip_five, date));
         } else {
@@ -510,8 +510,8 @@ public class VideoCallActivity extends NewBaseActivity {
         teachCallingNoteText.setVisibility(View.VISIBLE);
         // Both reformatting steps drop the seconds from the invite time, which is given in
         // seconds.
-        String date = DateUtils2.formatMillisPattern(callTime * 1000, "yyyy-MM-dd HH:mm:ss");
-        date = DateUtils2.convertDatePattern(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        String date = DateUtils.formatMillisPattern(callTime * 1000, "yyyy-MM-dd HH:mm:ss");
+        date = DateUtils.convertDatePattern(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         String note = "主持人在" + date + "分邀请您进入课堂，您并未接听";
         teachCallingNoteText.setText(note);
         teachJoinRoomText.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempDetailItem;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempItem;
 import cn.velmeria.utils.CollectionUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.DisplayUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
@@ -68,7 +68,7 @@ public class DCDutyVisitPlanAdapter extends BaseQuickAdapter<DCDutyVisitPlantTem
         lineView.setLayoutParams(param);
 
         // An empty date is shown blank instead of being parsed.
-        helper.setText(R.id.item_dc_duty_visit_plan_date_tv, StringUtils.isEmpty(item.getListDt()) ? "" : DateUtils2.convertDatePattern(item.getListDt(), "yyyy-MM-dd HH:ss", "yyyy年MM月dd日"));
+        helper.setText(R.id.item_dc_duty_visit_plan_date_tv, StringUtils.isEmpty(item.getListDt()) ? "" : DateUtils.convertDatePattern(item.getListDt(), "yyyy-MM-dd HH:ss", "yyyy年MM月dd日"));
 
         //组织子数据
         setupChildList(helper, item);

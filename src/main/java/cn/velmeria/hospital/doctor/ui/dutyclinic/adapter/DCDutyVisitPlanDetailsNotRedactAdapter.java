@@ -11,7 +11,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempDetailItem;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempItem;
 import cn.velmeria.utils.CollectionUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.DisplayUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
@@ -65,7 +65,7 @@ public class DCDutyVisitPlanDetailsNotRedactAdapter extends BaseQuickAdapter<DCD
 
         // An empty date is shown blank; otherwise only year, month and day are shown.
         helper.setText(R.id.item_dc_duty_visit_plan_details_adapter_date_tv,
-                StringUtils.isEmpty(item.getListDt()) ? "" : DateUtils2.convertDatePattern(item.getListDt(),
+                StringUtils.isEmpty(item.getListDt()) ? "" : DateUtils.convertDatePattern(item.getListDt(),
                         "yyyy-MM-dd HH:ss", "yyyy年MM月dd日"));
 
         //组织子数据

@@ -3,7 +3,7 @@ package cn.velmeria.hospital.doctor.ui.dutyclinic.adapter;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempDetailItem;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempItem;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +28,7 @@ public class DCDutyVisitPlanIsRemindAdapter extends BaseQuickAdapter<DCDutyVisit
         if (StringUtils.isEmpty(item.getListDt())) {
             helper.setText(R.id.ic_dc_duty_visit_plan_is_remind_date_time_tv, "");
         } else {
-            helper.setText(R.id.ic_dc_duty_visit_plan_is_remind_date_time_tv, DateUtils2.reformatDateTime(item.getListDt(), "yyyy年MM月dd日"));
+            helper.setText(R.id.ic_dc_duty_visit_plan_is_remind_date_time_tv, DateUtils.reformatDateTime(item.getListDt(), "yyyy年MM月dd日"));
         }
 
         boolean followup = hasRemindType(1, item);

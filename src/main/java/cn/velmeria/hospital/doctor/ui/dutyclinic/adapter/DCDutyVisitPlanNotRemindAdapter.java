@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempDetailItem;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyVisitPlantTempItem;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.DisplayUtils;
 import cn.velmeria.utils.CollectionUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
@@ -65,7 +65,7 @@ public class DCDutyVisitPlanNotRemindAdapter extends BaseQuickAdapter<DCDutyVisi
         timeLine.setLayoutParams(relativeLayoutParams);
         // An empty or null list date shows blank; otherwise only year, month and day are shown.
         helper.setText(R.id.item_dc_duty_visit_plan_not_remind_date_tv,
-                StringUtils.isEmpty(item.getListDt()) ? "" : DateUtils2.convertDatePattern(item.getListDt(),
+                StringUtils.isEmpty(item.getListDt()) ? "" : DateUtils.convertDatePattern(item.getListDt(),
                         "yyyy-MM-dd HH:ss", "yyyy年MM月dd日"));
         bindChildList(helper, item);
     }

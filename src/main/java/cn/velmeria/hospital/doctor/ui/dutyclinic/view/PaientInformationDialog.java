@@ -70,7 +70,7 @@ import cn.velmeria.hospital.doctor.view.ScrollGridView;
 import cn.velmeria.hospital.doctor.view.spinner.GenderSpinner;
 import cn.velmeria.hospital.doctor.view.timetable.ClickReceptionScheduleView;
 import cn.velmeria.hospital.doctor.view.timetable.TimetableDayItem;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.DisplayUtils;
 import cn.velmeria.utils.PhoneUtils;
 import cn.velmeria.utils.StringUtils;
@@ -1015,7 +1015,7 @@ public class PaientInformationDialog extends Dialog {
                 } else {
                     DCDutyRoomPatientMedical dcDutyRoomPatientMedical = new DCDutyRoomPatientMedical();
                     // Each picture entry is stamped with the current time, not its upload time.
-                    dcDutyRoomPatientMedical.setInsertDt(DateUtils2.getNowDateTime());
+                    dcDutyRoomPatientMedical.setInsertDt(DateUtils.getNowDateTime());
                     dcDutyRoomPatientMedical.setFileName(firstJourneyPicInfo.getServiceUrl());
                     patientMedicalList.add(dcDutyRoomPatientMedical);
                 }

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.ui.emr.adapter;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.emr.EMRMedicalHandleInfo;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +28,7 @@ public class EMRMedicalDisposalAdapter extends BaseQuickAdapter<EMRMedicalHandle
         helper.setVisible(R.id.item_emr_disposal_left_line_view, helper.getAdapterPosition() != getItemCount() - 1);
         helper.setText(R.id.item_emr_disposal_type_desc_tv, getHandleTypeDesc(item.getHandleType()));
         // insert_dt is parsed as a date-time and shown as year, month and day in Chinese form.
-        helper.setText(R.id.item_emr_disposal_dt_tv, DateUtils2.formatDate(DateUtils2.parseDateTime(item.getInsert_dt()),"yyyy年MM月dd日"));
+        helper.setText(R.id.item_emr_disposal_dt_tv, DateUtils.formatDate(DateUtils.parseDateTime(item.getInsert_dt()),"yyyy年MM月dd日"));
         // Empty parts are skipped. Hospital and department each carry a trailing space. For
         // example, hospital "A", empty department and name "B" give "A B".
         helper.setText(R.id.item_emr_disposal_hospital_tv,

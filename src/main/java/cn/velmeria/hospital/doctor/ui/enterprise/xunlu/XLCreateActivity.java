@@ -51,7 +51,7 @@ import cn.velmeria.hospital.doctor.view.AppActionBar;
 import cn.velmeria.upload.OnNginxUploadStateCallback;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.ToastUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -844,7 +844,7 @@ public class XLCreateActivity extends NewBaseActivity {
             String date = getDateText(personalHistoryDateTv);
             // A sub-record that is sent but has no chosen date is dated today.
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             personalInfo.setDate(date);
             personalInfo.setDesc(personalDesc);
@@ -857,7 +857,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo familyInfo = new XLBaseCheckInfo();
             String date = getDateText(familyHistoryDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             familyInfo.setDate(date);
             familyInfo.setDesc(familyDesc);
@@ -870,7 +870,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo treatInfo = new XLBaseCheckInfo();
             String date = getDateText(cureHistoryDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             treatInfo.setDate(date);
             treatInfo.setDesc(treatDesc);
@@ -888,7 +888,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo mmInfo = new XLBaseCheckInfo();
             String date = getDateText(mmDiagnosisDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             mmInfo.setDate(date);
             mmInfo.setDesc(mmDesc);
@@ -901,7 +901,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo crabInfo = new XLBaseCheckInfo();
             String date = getDateText(crabDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             crabInfo.setDate(date);
             crabInfo.setDesc(crabDesc);
@@ -914,7 +914,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo lkhlInfo = new XLBaseCheckInfo();
             String date = getDateText(liverKidneyFunDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             lkhlInfo.setDate(date);
             lkhlInfo.setDesc(lkhlDesc);
@@ -933,7 +933,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo goShuqiInfo = new XLBaseCheckInfo();
             String date = getDateText(separateCollectionDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             goShuqiInfo.setDate(date);
             goShuqiInfo.setDesc(goShuqiDesc);
@@ -945,7 +945,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo dqInfo = new XLBaseCheckInfo();
             String date = getDateText(bridgingDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             dqInfo.setDate(date);
             dqInfo.setDesc(dqDesc);
@@ -957,7 +957,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo lbInfo = new XLBaseCheckInfo();
             String date = getDateText(clearDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             lbInfo.setDate(date);
             lbInfo.setDesc(lbDesc);
@@ -970,7 +970,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLOptionCheckInfo xiaoliInfo = new XLOptionCheckInfo();
             String date = getDateText(efficacyEaseDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             xiaoliInfo.setSelectId(effectMitiOption.getId());
             xiaoliInfo.setSelectVal(effectMitiOption.getName());
@@ -983,7 +983,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLOptionCheckInfo xingyuInfo = new XLOptionCheckInfo();
             String date = getDateText(efficacyMrdDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             xingyuInfo.setSelectId(effectMrdOption.getId());
             xingyuInfo.setSelectVal(effectMrdOption.getName());
@@ -996,7 +996,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLOptionCheckInfo fangyingInfo = new XLOptionCheckInfo();
             String date = getDateText(adverseReactionDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             fangyingInfo.setSelectId(effectAdrsOption.getId());
             fangyingInfo.setSelectVal(effectAdrsOption.getName());
@@ -1016,7 +1016,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo xiaoduInfo = new XLBaseCheckInfo();
             String date = getDateText(toxicityManagerTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             xiaoduInfo.setDate(date);
             xiaoduInfo.setDesc(xiaoduDesc);
@@ -1051,7 +1051,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo ysbhdInfo = new XLBaseCheckInfo();
             String date = getDateText(oxygenSaturationDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             ysbhdInfo.setDate(date);
             ysbhdInfo.setDesc(ysbhdDesc);
@@ -1070,7 +1070,7 @@ public class XLCreateActivity extends NewBaseActivity {
             risqijbycInfo.setSelectVal(ecogVal);
             String date = getDateText(ecogDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             risqijbycInfo.setDate(date);
             risqijbycInfo.setDesc(risqijbyc);
@@ -1087,7 +1087,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo xieleiInfo = new XLBaseCheckInfo();
             String date = getDateText(bloodDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             xieleiInfo.setDate(date);
             xieleiInfo.setDesc("");
@@ -1100,7 +1100,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo jnxInfo = new XLBaseCheckInfo();
             String date = getDateText(coagulationDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             jnxInfo.setDate(date);
             jnxInfo.setDesc("");
@@ -1113,7 +1113,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo dfzInfo = new XLBaseCheckInfo();
             String date = getDateText(electrolyteDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             dfzInfo.setDate(date);
             dfzInfo.setDesc("");
@@ -1132,7 +1132,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo s6obj = new XLBaseCheckInfo();
             String date = getDateText(bcmaDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             s6obj.setDate(date);
             s6obj.setDesc(s6desc);
@@ -1143,7 +1143,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLOptionCheckInfo mybythjcInfo = new XLOptionCheckInfo();
             String date = getDateText(immunogenicityDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             mybythjcInfo.setSelectId(immungInspectOption.getId());
             mybythjcInfo.setSelectVal(immungInspectOption.getName());
@@ -1163,7 +1163,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo s7obj = new XLBaseCheckInfo();
             String date = getDateText(laboratoryDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             s7obj.setDate(date);
             s7obj.setDesc(s7desc);
@@ -1175,7 +1175,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo slhjcInfo = new XLBaseCheckInfo();
             String date = getDateText(microglobulinDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             slhjcInfo.setDate(date);
             slhjcInfo.setDesc("");
@@ -1187,7 +1187,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo xqyjcInfo = new XLBaseCheckInfo();
             String date = getDateText(serumFreeDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             xqyjcInfo.setDate(date);
             xqyjcInfo.setDesc("");
@@ -1199,7 +1199,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo sqgInfo = new XLBaseCheckInfo();
             String date = getDateText(serumCalciumDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             sqgInfo.setDate(date);
             sqgInfo.setDesc("");
@@ -1211,7 +1211,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo xqgyasInfo = new XLBaseCheckInfo();
             String date = getDateText(serumCreatinineDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             xqgyasInfo.setDate(date);
             xqgyasInfo.setDesc("");
@@ -1223,7 +1223,7 @@ public class XLCreateActivity extends NewBaseActivity {
             XLBaseCheckInfo gsmrdInfo = new XLBaseCheckInfo();
             String date = getDateText(mrdDateTv);
             if (StringUtils.isEmpty(date)) {
-                date = DateUtils2.getTodayDate();
+                date = DateUtils.getTodayDate();
             }
             gsmrdInfo.setDate(date);
             gsmrdInfo.setDesc("");

@@ -6,7 +6,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.prescription.AuditPreProjectItem;
 import cn.velmeria.hospital.doctor.core.entity.prescription.PreMedicineInfo;
 import cn.velmeria.utils.CollectionUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +31,7 @@ public class PreHomePagePrescriptionAdapter extends BaseQuickAdapter<AuditPrePro
         helper.setText(R.id.item_prescription_home_page_patient_clinical_diagnosis_value_tv, item.getIcd10Name());
         helper.setText(R.id.item_prescription_home_page_patient_rp_value_tv, joinGoodsNames(item));
         // The insert time is reformatted to date only, as yyyy-MM-dd.
-        helper.setText(R.id.item_prescription_home_page_patient_date_value_tv, DateUtils2.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd"));
+        helper.setText(R.id.item_prescription_home_page_patient_date_value_tv, DateUtils.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd"));
 
     }
 

@@ -60,7 +60,7 @@ import cn.velmeria.hospital.doctor.view.dialog.CommonNewDialog;
 import cn.velmeria.hospital.doctor.view.dialog.EMRDisposalDialog;
 import cn.velmeria.hospital.doctor.view.dialog.RefuseReceiveDialog;
 import cn.velmeria.utils.CollectionUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.RecyclerViewLayoutManagers;
 import cn.velmeria.utils.StringUtils;
 
@@ -596,11 +596,11 @@ public class OrderDetailsFragment extends NewBaseFragment {
     private void receiveOrder() {
         ProgressDialog progressDialog = createProgressDialog("数据上传中");
         // The appointment date sent is tomorrow relative to the device clock. A tap on the 5th
-        // sends the 6th, formatted by DateUtils2.
+        // sends the 6th, formatted by DateUtils.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.DATE, 1);
-        String YyRq = DateUtils2.formatDateTime(calendar.getTime());
+        String YyRq = DateUtils.formatDateTime(calendar.getTime());
 
         RoundsRepository.getInstance().confirmReceive(orderInfo.getOrderId(), YyRq, new ResultCallback<Void>() {
             @Override

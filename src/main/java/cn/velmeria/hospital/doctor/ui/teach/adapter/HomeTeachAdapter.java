@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.doctor.DoctorBaseInfo;
 import cn.velmeria.hospital.doctor.core.entity.teach.TeachClassItem;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -58,11 +58,11 @@ public class HomeTeachAdapter extends BaseQuickAdapter<TeachClassItem, BaseViewH
             return "";
         }
 
-        String preTime = DateUtils2.reformatDateTime(item.getCourseDt(),
+        String preTime = DateUtils.reformatDateTime(item.getCourseDt(),
                 "yyyy年MM月dd日 HH:mm");
-        long courseDt = DateUtils2.parseMillisPattern(item.getCourseDt(), "yyyy-MM-dd HH:mm:ss");
+        long courseDt = DateUtils.parseMillisPattern(item.getCourseDt(), "yyyy-MM-dd HH:mm:ss");
         long courseEndDt = courseDt + item.getDuration() * 60 * 1000;
-        String nextTime = DateUtils2.formatMillisPattern(courseEndDt, " - HH:mm");
+        String nextTime = DateUtils.formatMillisPattern(courseEndDt, " - HH:mm");
         return preTime + nextTime;
     }
 

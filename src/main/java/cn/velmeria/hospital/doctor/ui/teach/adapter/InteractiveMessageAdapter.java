@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.room.RoomInteractiveMsgItem;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 import cn.velmeria.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -68,14 +68,14 @@ public class InteractiveMessageAdapter extends BaseQuickAdapter<RoomInteractiveM
      * MM月dd日. "Today" means the fully formatted time contains today's date string.
      */
     private String formatSendTime(long sendDT) {
-        String currentDate = DateUtils2.getTodayDate();
-        String dateTime = DateUtils2.formatMillis(sendDT * 1000);
+        String currentDate = DateUtils.getTodayDate();
+        String dateTime = DateUtils.formatMillis(sendDT * 1000);
 
         if (!StringUtils.isEmpty(dateTime) && dateTime.contains(currentDate)) {
-            return DateUtils2.formatMillisWith(sendDT * 1000, new SimpleDateFormat("HH:mm", Locale.getDefault()));
+            return DateUtils.formatMillisWith(sendDT * 1000, new SimpleDateFormat("HH:mm", Locale.getDefault()));
         }
 
-        return DateUtils2.formatMillisWith(sendDT * 1000, new SimpleDateFormat("MM月dd日", Locale.getDefault()));
+        return DateUtils.formatMillisWith(sendDT * 1000, new SimpleDateFormat("MM月dd日", Locale.getDefault()));
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.train.TrainItem;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,8 +30,8 @@ public class OfflineTrainingListAdapter extends BaseQuickAdapter<TrainItem, Base
         TextView state = helper.getView(R.id.item_project_state_tv);
         helper.addOnClickListener(R.id.rl_offline_training_item);
         helper.setText(R.id.item_project_name_tv, item.getPtName() + "(第" + item.getPeriodNum() + "期)");
-        String startDate = DateUtils2.reformatDateTime(item.getBeginDt(), "yyyy.MM.dd");
-        String endDate = DateUtils2.reformatDateTime(item.getEndDt(), "yyyy.MM.dd");
+        String startDate = DateUtils.reformatDateTime(item.getBeginDt(), "yyyy.MM.dd");
+        String endDate = DateUtils.reformatDateTime(item.getEndDt(), "yyyy.MM.dd");
         helper.setText(R.id.item_project_department_tv, "开展日期：" + startDate + "~" + endDate);
         String stateStr = "";
         // State 1 is in progress, 0 is not started, and any other value counts as ended.

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.ui.user.adapter;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.consult.AssessInfo;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,6 +23,6 @@ public class MyAssessAdapter extends BaseQuickAdapter<AssessInfo.AssessItem, Bas
         helper.setText(R.id.item_my_assess_name_tv, item.getUserName());
         helper.setText(R.id.item_my_assess_score_tv, mContext.getString(R.string.my_assess_score, String.valueOf(item.getScore())));
         helper.setText(R.id.item_my_assess_content_tv, item.getContent());
-        helper.setText(R.id.item_my_assess_time_tv, DateUtils2.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.item_my_assess_time_tv, DateUtils.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd HH:mm"));
     }
 }

@@ -2,7 +2,7 @@ package cn.velmeria.hospital.doctor.ui.user.adapter;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.user.PersonalDataInfo;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,6 +21,6 @@ public class PersonalDataAdapter extends BaseQuickAdapter<PersonalDataInfo, Base
     @Override
     protected void convert(BaseViewHolder helper, PersonalDataInfo item) {
         helper.setText(R.id.item_personal_data_name_tv, item.getMaterialName());
-        helper.setText(R.id.item_personal_data_time_tv, DateUtils2.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.item_personal_data_time_tv, DateUtils.reformatDateTime(item.getInsertDt(), "yyyy-MM-dd HH:mm"));
     }
 }

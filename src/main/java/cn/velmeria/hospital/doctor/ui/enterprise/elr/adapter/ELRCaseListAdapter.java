@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.enterprise.ELRCaseInfo;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -82,7 +82,7 @@ public class ELRCaseListAdapter extends BaseQuickAdapter<ELRCaseInfo, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, ELRCaseInfo item) {
         // insertDt is parsed as "yyyy-MM-dd HH:mm:ss" and shown as its date part only.
-        helper.setText(R.id.item_elr_case_date_tv, DateUtils2.convertDateFormat(item.getInsertDt(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
+        helper.setText(R.id.item_elr_case_date_tv, DateUtils.convertDateFormat(item.getInsertDt(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
         helper.setText(R.id.item_elr_case_state_tv, getStateText(item.getState()));
         helper.setText(R.id.item_elr_case_title_tv, item.getTitle());
         helper.setTextColor(R.id.item_elr_case_state_tv, getStateColor(item.getState()));

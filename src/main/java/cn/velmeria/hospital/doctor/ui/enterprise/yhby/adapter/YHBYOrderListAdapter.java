@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.entity.enterprise.YHBYOrderInfo;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import app.common.ImageLoader;
 import app.common.ImageUrls;
@@ -61,16 +61,16 @@ public class YHBYOrderListAdapter extends BaseQuickAdapter<YHBYOrderInfo, BaseVi
      */
     private String formatInsertTime(String insertDateTimeStr) {
         //插入时间
-        long insertTime = DateUtils2.parseDateTimeMillis(insertDateTimeStr);
+        long insertTime = DateUtils.parseDateTimeMillis(insertDateTimeStr);
         //当前时间
         long currentTime = System.currentTimeMillis();
         // An insert time later than the device clock would give a negative age. In that case the
         // text falls back to the plain date, e.g. "yyyy-MM-dd HH:mm:ss" is cut to "yyyy-MM-dd".
         // The input pattern must match the server's format.
         if (currentTime - insertTime < 0) {
-            return DateUtils2.convertDateFormat(insertDateTimeStr, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+            return DateUtils.convertDateFormat(insertDateTimeStr, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
         }
-        return DateUtils2.formatDateStringAgo(insertDateTimeStr);
+        return DateUtils.formatDateStringAgo(insertDateTimeStr);
     }
 
 

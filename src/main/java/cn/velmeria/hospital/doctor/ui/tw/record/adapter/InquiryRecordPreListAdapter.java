@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.core.entity.prescription.AuditPreProjectItem;
 import cn.velmeria.utils.StringUtils;
-import cn.velmeria.utils.DateUtils2;
+import cn.velmeria.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -110,7 +110,7 @@ public class InquiryRecordPreListAdapter extends BaseQuickAdapter<AuditPreProjec
         holder.setText(R.id.item_pre_quick_record_patient_info_tv, "患者：" + item.getPatientName() + "  " + (item.getGender() == 1 ? "男" : "女") + "  " + item.getAge() + "岁");
         // An empty pay time shows only the label. Otherwise the time is cut to its date, so
         // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd".
-        holder.setText(R.id.item_pre_quick_record_pay_time_tv, "患者确认/支付时间：" + (StringUtils.isEmpty(item.getPayDt()) ? "" : DateUtils2.convertDatePattern(item.getPayDt(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
+        holder.setText(R.id.item_pre_quick_record_pay_time_tv, "患者确认/支付时间：" + (StringUtils.isEmpty(item.getPayDt()) ? "" : DateUtils.convertDatePattern(item.getPayDt(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
 
         // Reset to enabled, blue and white first. Only rpType 4 turns the button off, and without
         // this reset a recycled row would stay disabled.

@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public final class DateUtils2 {
+public final class DateUtils {
     /**
      * Holds one SimpleDateFormat per thread, since the class is not thread-safe. getCachedFormat
      * re-applies the pattern on every call, so each returned format must be used before the same
@@ -90,7 +90,7 @@ public final class DateUtils2 {
      * 格式化动态的发表时间。
      *
      * @param timestr 系统时间字符串
-     * @see DateUtils2#formatTimeAgo(long)
+     * @see DateUtils#formatTimeAgo(long)
      */
     public static String formatDateStringAgo(String timestr) {
         return formatDateStringAgoWith(timestr, createDateTimeFormat());
