@@ -13,7 +13,7 @@ import java.util.Map;
 public class DownloadManager {
     private Map<String, SharedListener> tasks = new HashMap<>();
 
-    public Subscription download(String filePath, String url, DownloadListener2 listener) {
+    public Subscription download(String filePath, String url, DownloadListener listener) {
         SharedListener sharedListener = tasks.get(filePath);
         // A caller for a path already in flight joins the running task, and its url argument is
         // then ignored.
@@ -28,11 +28,11 @@ public class DownloadManager {
         return new Subscription(sharedListener, listener);
     }
 
-    public class SharedListener implements DownloadListener2 {
+    public class SharedListener implements DownloadListener {
 
         DownloadTask task;
 
-        List<DownloadListener2> listeners = new ArrayList<>();
+        List<DownloadListener> listeners = new ArrayList<>();
 
         private String url;
 
@@ -45,14 +45,14 @@ public class DownloadManager {
         @Override
         public void onProgress(String filePath, int total, int downloaded) {
             // Listeners are called in the order they were added.
-            for (DownloadListener2 listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 listener.onProgress(filePath, total, downloaded);
             }
         }
 
         @Override
         public void onFinished(String filePath, DownloadStatus status) {
-            for (DownloadListener2 listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 listener.onFinished(filePath, status);
             }
             // The field named url holds the file path key, so removing it lets a later call start
@@ -60,16 +60,16 @@ public class DownloadManager {
             tasks.remove(url);
         }
 
-        public void addListener(DownloadListener2 listener) {
+        public void addListener(DownloadListener listener) {
             listeners.add(listener);
         }
     }
 
     public class Subscription {
 
-        private DownloadListener2 listener;
+        private DownloadListener listener;
 
-        public Subscription(SharedListener sharedDownloadListener, DownloadListener2 listener) {
+        public Subscription(SharedListener sharedDownloadListener, DownloadListener listener) {
             super();
             this.listener = listener;
         }

@@ -25,7 +25,7 @@ class DownloadTask implements Runnable {
     private String filePath;
     private String url;
     private boolean cancelled = false;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
     public DownloadTask(String filePath, String url) {
         super();
@@ -44,7 +44,7 @@ class DownloadTask implements Runnable {
         }
     }
 
-    void setListener(DownloadListener2 listener) {
+    void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 
@@ -59,12 +59,12 @@ class DownloadTask implements Runnable {
         File saveFile = new File(filePath);
         // Any file already at the path counts as done; it is neither checked nor overwritten.
         if (saveFile.exists()) {
-            new CompleteTask(DownloadListener2.DownloadStatus.FILE_EXISTS).execute();
+            new CompleteTask(DownloadListener.DownloadStatus.FILE_EXISTS).execute();
             return;
         }
-        DownloadListener2.DownloadStatus response;
+        DownloadListener.DownloadStatus response;
         if (StringUtils.isBlank(url)) {
-            response = DownloadListener2.DownloadStatus.URL_EMPTY;
+            response = DownloadListener.DownloadStatus.URL_EMPTY;
         } else {
             URL myURL;
             HttpURLConnection conn = null;
@@ -108,11 +108,11 @@ class DownloadTask implements Runnable {
                     // ms window and go unreported.
                     new ProgressTask(total, downLoadCount).execute();
 
-                    response = DownloadListener2.DownloadStatus.SUCCESSFUL;
+                    response = DownloadListener.DownloadStatus.SUCCESSFUL;
 
                 } else {
                     saveFile.deleteOnExit();
-                    response = DownloadListener2.DownloadStatus.FAILED;
+                    response = DownloadListener.DownloadStatus.FAILED;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -126,7 +126,7 @@ class DownloadTask implements Runnable {
                 // Removes the partial file so a later attempt is not cut short by the FILE_EXISTS
                 // check.
                 saveFile.delete();
-                response = DownloadListener2.DownloadStatus.FAILED;
+                response = DownloadListener.DownloadStatus.FAILED;
             } finally {
                 closeQuietly(fos);
                 if (conn != null) {
@@ -163,9 +163,9 @@ class DownloadTask implements Runnable {
      * Carries the final status; the key handed to the listener is the file path, not the URL.
      */
     private class CompleteTask extends UIThreadTask {
-        DownloadListener2.DownloadStatus status;
+        DownloadListener.DownloadStatus status;
 
-        public CompleteTask(DownloadListener2.DownloadStatus status) {
+        public CompleteTask(DownloadListener.DownloadStatus status) {
             super();
             this.status = status;
         }

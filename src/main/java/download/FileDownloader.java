@@ -72,7 +72,7 @@ public class FileDownloader {
         for (FileLoadListener listener : listeners) {
             listener.onStartDownload(url);
         }
-        downloadManager.download(localPath, url, new DownloadListener2() {
+        downloadManager.download(localPath, url, new DownloadListener() {
             @Override
             public void onProgress(String key, int total, int downloaded) {
                 info.setTotalSize(total);

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.FileUtils;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import download.DownloadListener2;
+import download.DownloadListener;
 import download.DownloadManager;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -69,7 +69,7 @@ public class ELRDownloadTemplateFragment extends NewBaseFragment {
         if (FileUtils.isFileExists(filePath)) {
             FileUtils.delete(filePath);
         }
-        new DownloadManager().download(filePath, materialInfo.getFileUrl(), new DownloadListener2() {
+        new DownloadManager().download(filePath, materialInfo.getFileUrl(), new DownloadListener() {
             @Override
             public void onProgress(String path, int totalSize, int currentSize) {
                 Logger.D(tag + "->downloadAudioFile()-->onProgressChange()->filePath:" + path + ", totalSize:" + totalSize + ", currentSize:" + currentSize);

@@ -32,7 +32,7 @@ import app.config.ServerConfig;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import download.DownloadListener2;
+import download.DownloadListener;
 import download.DownloadManager;
 
 import storage.StorageManager;
@@ -90,7 +90,7 @@ public class ELRUploadCaseFragment extends NewBaseFragment {
         if (FileUtils.isFileExists(filePath)) {
             FileUtils.delete(filePath);
         }
-        new DownloadManager().download(filePath, elrCaseInfo.getFileUrl(), new DownloadListener2() {
+        new DownloadManager().download(filePath, elrCaseInfo.getFileUrl(), new DownloadListener() {
             @Override
             public void onProgress(String path, int totalSize, int currentSize) {
                 Logger.D(tag + "->downloadAudioFile()-->onProgressChange()->filePath:" + path + ", totalSize:" + totalSize + ", currentSize:" + currentSize);

@@ -1,6 +1,6 @@
 package download;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     void onProgress(String key, int total, int downloaded);
 
