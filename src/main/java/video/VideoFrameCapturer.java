@@ -63,10 +63,7 @@ public class VideoFrameCapturer extends VideoRendererGui {
         }
 
 
-        Bitmap Bitmap = android.graphics.Bitmap.createBitmap(screenPixelsBGRA, width, height, android.graphics.Bitmap.Config.ARGB_8888);
-
-
-        return Bitmap;
+        return Bitmap.createBitmap(screenPixelsBGRA, width, height, Bitmap.Config.ARGB_8888);
 
     }
 

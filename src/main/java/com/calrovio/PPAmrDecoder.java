@@ -71,8 +71,7 @@ public class PPAmrDecoder {
     private byte[] getPcmFrame() throws Exception {
         byte[] amrFrame = getAmrFrame();
         if (amrFrame != null) {
-            byte[] pcmData = decode(amrFrame);
-            return pcmData;
+            return decode(amrFrame);
         }
         return null;
     }
