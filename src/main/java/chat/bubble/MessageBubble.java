@@ -65,7 +65,7 @@ public abstract class MessageBubble {
     public void showLongClickMenu(Context context, boolean isCanRecall) {
         this.canRecall = isCanRecall;
         int recall = getMsgInfo().getMsgPayload().getInt("isr");
-        if ((getDirection() == 1 && isCanRecall && isStateComplete()) || getMsgInfo().getMsgType() == 1) {
+        if ((getDirection() == 1 && isCanRecall && isStateComplete()) || getMsgInfo().getMsgType() == MsgInfo.MSG_TYPE_TEXT) {
             if (recall == 0) {
                 MsgLongClickDialog dialog = new MsgLongClickDialog(context);
                 dialog.show();
@@ -130,7 +130,7 @@ public abstract class MessageBubble {
         for (int index = 0; index < list.size(); ++index) {
             MessageBubble bubble = list.get(index);
             MsgInfo msgInfo = bubble.getMsgInfo();
-            if (msgInfo.getMsgType() == 2) {
+            if (msgInfo.getMsgType() == MsgInfo.MSG_TYPE_IMG) {
                 String url = ServerConfig.getImageDownloadUrl(
                         msgInfo.getMsgPayload().getString("p"),
                         msgInfo.getSenderId(),
@@ -147,7 +147,7 @@ public abstract class MessageBubble {
                         openIndex = previewImages.size() - 1;
                     }
                 }
-            } else if (msgInfo.getMsgType() == 101 || msgInfo.getMsgType() == 195) {
+            } else if (msgInfo.getMsgType() == MsgInfo.MSG_TYPE_SYS_START_INQUIRY || msgInfo.getMsgType() == MsgInfo.MSG_TYPE_PHONE_INQUIRY) {
                 List<String> images = JsonHelper.toList(msgInfo.getMsgPayload().getJSONArray("pl"), String.class);
                 for (String image : images) {
                     ImageBrowserInfo previewImage = new ImageBrowserInfo();

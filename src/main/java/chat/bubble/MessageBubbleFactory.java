@@ -17,21 +17,21 @@ public class MessageBubbleFactory {
     private static final SparseArray<Class<? extends MessageBubble>> typeMap = new SparseArray<>();
 
     static {
-        typeMap.put(1, TextMessageBubble.class);
-        typeMap.put(2, ImageMessageBubble.class);
-        typeMap.put(3, VideoBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_TEXT, TextMessageBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_IMG, ImageMessageBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_VIDEO_INVITE, VideoBubble.class);
 
-        typeMap.put(100, TextMessageBubble.class);
-        typeMap.put(101, InquiryBubble.class);
-        typeMap.put(195, InquiryBubble.class);
-        typeMap.put(102, StopInquiryBubble.class);
-        typeMap.put(4, RecommendBubble.class);
-        typeMap.put(5, ReportBubble.class);
-        typeMap.put(104, TextMessageBubble.class);
-        typeMap.put(6, ReferralBubble.class);
-        typeMap.put(7, LongTextMessageBubble.class);
-        typeMap.put(10, AudioMessageBubble.class);
-        typeMap.put(8, ActivityBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_SYS_AUTO_REPLY, TextMessageBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_SYS_START_INQUIRY, InquiryBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_PHONE_INQUIRY, InquiryBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_SYS_STOP_INQUIRY, StopInquiryBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_CARD, RecommendBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_REPORT, ReportBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_AUTO_REPLY, TextMessageBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_REFERRAL, ReferralBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_LONG_TEXT, LongTextMessageBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_AUDIO, AudioMessageBubble.class);
+        typeMap.put(MsgInfo.MSG_TYPE_EVENT, ActivityBubble.class);
         typeMap.put(108, PreInquiryBubble.class);
     }
 
