@@ -44,17 +44,17 @@ public class VideoFrameCapturer extends VideoRendererGui {
 
             // Flip the rows vertically and swap the red and blue channels
             for (int y = 0; y < height; y++) {
-                int start1 = y * width;
+                int sourceRowStart = y * width;
                 // GL rows start at the bottom while Bitmap rows start at the top, so with height
                 // 4, source row 0 lands in row 3.
-                int start2 = (height - y - 1) * width;
+                int targetRowStart = (height - y - 1) * width;
                 for (int x = 0; x < width; x++) {
-                    int pixel = screenPixelsRGBA[start1 + x];
+                    int pixel = screenPixelsRGBA[sourceRowStart + x];
                     // Red moves from the low byte to bits 16-23 and blue the other way; alpha and
                     // green keep their positions.
                     int red = (pixel << 16) & 0x00ff0000;
                     int blu = (pixel >> 16) & 0x000000ff;
-                    screenPixelsBGRA[start2 + x] = (pixel & ~0x00ff00ff) | red | blu;
+                    screenPixelsBGRA[targetRowStart + x] = (pixel & ~0x00ff00ff) | red | blu;
                 }
             }
         } catch (GLException e) {
