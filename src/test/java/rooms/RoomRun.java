@@ -86,7 +86,7 @@ public final class RoomRun {
             }
         });
         forgetAlarmScheduler();
-        PpcpManager.getInstance().init2(4);
+        PpcpManager.getInstance().init(4);
         return run;
     }
 

@@ -23,7 +23,7 @@ import com.ppcp.manger.PpcpListener;
  * 使用方法：
  * <pre>
  * 1.构造ApiRequest对象，传递请求接口指令，请求参数；
- * 2.调用PpcpManager.getInstance().init2(int)初始化Ppcp客户端；
+ * 2.调用PpcpManager.getInstance().init(int)初始化Ppcp客户端；
  * 3.调用PpcpManager.getInstance().request(ApiRequest)执行请求；
  * 4.如果需要再次请求其他接口，重复第1,3步，可以复用第2步的初始化Ppcp客户端操作。
  * </pre>
@@ -85,12 +85,12 @@ public class PpcpManager {
 		//无网络时提示并返回"false"
 		if (!NetworkUtils.isConnected()) {
 			// The network check comes first, so without a network the call shows a toast and
-			// returns "false" even before init2 has run.
+			// returns "false" even before init has run.
 			ToastUtils.showShort(R.string.no_network);
 			return "false";
 		}
 
-		// initialized is true only after openClient in init2 succeeded. Otherwise every call that
+		// initialized is true only after openClient in init succeeded. Otherwise every call that
 		// passes the network check throws.
 		if(!this.initialized){
 			throw new IllegalStateException("u must call init first!");
@@ -113,14 +113,14 @@ public class PpcpManager {
 	/**
 	 * 初始化sdk
 	 */
-	public void init2(int serverType) {
+	public void init(int serverType) {
 		/**----------------客户端SDK初始化------------------------------------**/
 		String PPCPV9 = AppApplication.getApp().getApplicationInfo().nativeLibraryDir + "/";
 		Logger.I(TAG +"#init()->packageName:"+PPCPV9+"");
 		// The listener is attached before openClient, so callbacks raised while the client opens
 		// reach it.
 		callback.setCallBackListener(ppcpListener);
-		// Passes the native library directory with a trailing slash. Calling init2 again calls
+		// Passes the native library directory with a trailing slash. Calling init again calls
 		// openClient again and overwrites the flag with the new result.
 		initialized = ppcpInterface.openClient(callback, PPCPV9,serverType);
 		

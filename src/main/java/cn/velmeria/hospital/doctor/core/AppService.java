@@ -56,7 +56,7 @@ public class AppService extends Service {
      */
     private boolean startNetwork() {
         try {
-            PpcpManager.getInstance().init2(SERVER_TYPE);
+            PpcpManager.getInstance().init(SERVER_TYPE);
             String result = PpcpManager.getInstance().request(new SetGKDomainRequest());
             return !"false".equals(result);
         } catch (IllegalStateException e) {

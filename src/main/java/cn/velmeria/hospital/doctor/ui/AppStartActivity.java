@@ -196,7 +196,7 @@ public class AppStartActivity extends NewBaseActivity {
         startAppService();
         FileLoader.getInstance().init(AppApplication.getInstance());
         AudioConverter.init(AppApplication.getInstance());
-        PpcpManager.getInstance().init2(4);
+        PpcpManager.getInstance().init(4);
         // SDKs set up through initSdk are only initialized in non-debug builds.
         if (!ServerConfig.DEBUG) {
             AppApplication.getInstance().initSdk(AppApplication.getInstance());

@@ -50,7 +50,7 @@ public final class MainRun {
      */
     public static void reset() throws Exception {
         freshProcess();
-        PpcpManager.getInstance().init2(4);
+        PpcpManager.getInstance().init(4);
     }
 
     /**
