@@ -115,14 +115,14 @@ public class PpcpManager {
 	 */
 	public void init(int serverType) {
 		/**----------------客户端SDK初始化------------------------------------**/
-		String PPCPV9 = AppApplication.getApp().getApplicationInfo().nativeLibraryDir + "/";
-		Logger.I(TAG +"#init()->packageName:"+PPCPV9+"");
+		String nativeLibraryDir = AppApplication.getApp().getApplicationInfo().nativeLibraryDir + "/";
+		Logger.I(TAG +"#init()->packageName:"+nativeLibraryDir+"");
 		// The listener is attached before openClient, so callbacks raised while the client opens
 		// reach it.
 		callback.setCallBackListener(ppcpListener);
 		// Passes the native library directory with a trailing slash. Calling init again calls
 		// openClient again and overwrites the flag with the new result.
-		initialized = ppcpInterface.openClient(callback, PPCPV9,serverType);
+		initialized = ppcpInterface.openClient(callback, nativeLibraryDir,serverType);
 		
 		Logger.I(TAG +"#init()->openClient->isOpen:"+initialized);
 		// 客户端打开后开始定时心跳（登录后才发送）
