@@ -25,14 +25,14 @@ class TeachDetailCallback extends ResultCallback<TeachClassDetail> {
             StringBuilder builder = new StringBuilder();
             // An empty course name falls back to a placeholder title.
             String courseName = StringUtils.isEmpty(result.getCourseName()) ? "《主题待定》" : "《" + result.getCourseName() + "》";
-            // Titles longer than 15 by length2 are cut to the first 12 characters plus "...".
-            builder.append(StringUtils.length2(courseName) > 15 ? StringUtils.substring(courseName, 0, 12) + "..." : courseName);
+            // Titles longer than 15 by length are cut to the first 12 characters plus "...".
+            builder.append(StringUtils.length(courseName) > 15 ? StringUtils.substring(courseName, 0, 12) + "..." : courseName);
             String classTime = TeachClassFormatter.formatClassTime(result);
             builder.append(StringUtils.isEmpty(classTime) ? "" : "\n" + classTime);
             // The same cut applies to the expert line, and its leading newline counts toward the
             // length.
             String artist = "\n参课专家：" + TeachClassFormatter.formatDoctorNames(result);
-            builder.append(StringUtils.length2(artist) > 15 ? StringUtils.substring(artist, 0, 12) + "..." : artist);
+            builder.append(StringUtils.length(artist) > 15 ? StringUtils.substring(artist, 0, 12) + "..." : artist);
             // scheduleId is kept on this callback so TeachScheduleCallback can attach it to the
             // detail later.
             parent.parent.helper.showDialogFor(

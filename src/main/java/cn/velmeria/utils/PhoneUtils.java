@@ -10,7 +10,7 @@ public class PhoneUtils {
             return false;
         }
         // Accepts only strings of exactly 11 characters that StringUtils treats as digits.
-        return StringUtils.isDigitsOnly(number) && StringUtils.length2(number) == 11;
+        return StringUtils.isDigitsOnly(number) && StringUtils.length(number) == 11;
     }
 
 }

@@ -106,7 +106,7 @@ public final class StringUtils {
     /**
      * null-safe length retrieval of CharSequences
      */
-    public static int length2(final CharSequence cs) {
+    public static int length(final CharSequence cs) {
         return cs == null ? 0 : cs.length();
     }
 

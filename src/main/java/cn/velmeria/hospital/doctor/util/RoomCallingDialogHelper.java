@@ -128,7 +128,7 @@ public class RoomCallingDialogHelper {
                                         // Titles longer than 15 characters keep their first 12
                                         // plus "...". A 20-character title therefore becomes 15
                                         // characters.
-                                        if (StringUtils.length2(curMsg) > 15) {
+                                        if (StringUtils.length(curMsg) > 15) {
                                             curMsg = StringUtils.substring(curMsg, 0, 12) + "...";
                                         }
                                         StringBuilder message = new StringBuilder().append(curMsg);
@@ -138,7 +138,7 @@ public class RoomCallingDialogHelper {
                                         // The prefix "\n参课专家：" already takes 6 characters. Names
                                         // longer than 9 characters are cut to their first 6 plus
                                         // "...".
-                                        if (StringUtils.length2(doctors) > 15) {
+                                        if (StringUtils.length(doctors) > 15) {
                                             doctors = StringUtils.substring(doctors, 0, 12) + "...";
                                         }
                                         message.append(doctors);

@@ -59,7 +59,7 @@ public abstract class BaseToolbarActivity extends NewBaseActivity{
                 titleView.setText(title);
                 // A TextView marquee only scrolls while selected. Selecting after 1900 ms lets a
                 // long title sit still briefly before it starts moving.
-                if (StringUtils.length2(title) > 10) {
+                if (StringUtils.length(title) > 10) {
                     titleView.postDelayed(this::enableTitleMarquee, 1900);
                 }
                 if (showBackButton()) {

@@ -145,7 +145,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
             return false;
         }
         // The code must be exactly 4 digits.
-        if (!StringUtils.isDigitsOnly(verifyCode) || StringUtils.length2(verifyCode) != 4) {
+        if (!StringUtils.isDigitsOnly(verifyCode) || StringUtils.length(verifyCode) != 4) {
             ToastUtils.showShort(R.string.login_message_code_error_tip);
             return false;
         }

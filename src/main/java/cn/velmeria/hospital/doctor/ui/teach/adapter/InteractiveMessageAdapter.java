@@ -43,7 +43,7 @@ public class InteractiveMessageAdapter extends BaseQuickAdapter<RoomInteractiveM
             // The end is exclusive at the full length, so the prefix and the message are both
             // coloured.
             messageSpanneStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_ffac05)),
-                    0, StringUtils.length2(questionText), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    0, StringUtils.length(questionText), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             messageSpanneStr = new SpannableString("");
         }
