@@ -77,7 +77,7 @@ public final class EncryptUtils {
 
     //MD5加密
     public static byte[] md5(byte[] data) {
-        return digest2(data, "MD5");
+        return digest(data, "MD5");
     }
 
     //MD5加密(加密文件)
@@ -199,7 +199,7 @@ public final class EncryptUtils {
     }
 
     //按指定算法计算消息摘要
-    private static byte[] digest2(byte[] data, String algorithm) {
+    private static byte[] digest(byte[] data, String algorithm) {
         // Null or empty input returns null, so md5Hex of empty data ends up as "".
         if (data == null || data.length <= 0) {
             return null;
