@@ -213,9 +213,9 @@ public class MsgAudioRecord {
                             // the loop sleeps 20 ms.
                             if (aRecord.read(recBuf, 0, 320) == 320) {
                                 encodeSize = encoder.Encode(recBuf, 0, encodeBuf);
-                                int temp = encoder.GetMaxAmplitude();
-                                int temp1 = encoder.GetMsAfterRecorded();
-                                new StringBuilder("MaxAmplitude:").append(temp).append("ms:").append(temp1);
+                                int maxAmplitude = encoder.GetMaxAmplitude();
+                                int msAfterRecorded = encoder.GetMsAfterRecorded();
+                                new StringBuilder("MaxAmplitude:").append(maxAmplitude).append("ms:").append(msAfterRecorded);
                                 if (encodeSize > 0) {
                                     try {
                                         fos.write(encodeBuf, 0, encodeSize);
