@@ -92,8 +92,8 @@ public class LongTextMessageBubble extends MessageBubble {
         holder.content.setTag(uri);
 
         ViewHolder mHolder = holder;
-        manager.getLocalStore().load(uri, getMsgInfo(), (uri1, text1) -> {
-            bindText(mHolder, uri1, text1);
+        manager.getLocalStore().load(uri, getMsgInfo(), (loadedUri, loadedText) -> {
+            bindText(mHolder, loadedUri, loadedText);
         });
 
         return convertView;
