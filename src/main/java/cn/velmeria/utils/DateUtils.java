@@ -233,8 +233,8 @@ public final class DateUtils {
         if (d == null) {
             return "";
         }
-        SimpleDateFormat sdf2 = new SimpleDateFormat(pattern, Locale.getDefault());
-        return sdf2.format(d);
+        SimpleDateFormat targetFormat = new SimpleDateFormat(pattern, Locale.getDefault());
+        return targetFormat.format(d);
     }
 
     public static String convertDatePattern(String dateStr, String src, String dst) {
