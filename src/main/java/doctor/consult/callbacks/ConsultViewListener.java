@@ -99,13 +99,13 @@ public interface ConsultViewListener {
 
     void onEnterpriseDescOpened(ECEnterpriseDescExtraInfo info);
 
-    void onDoctorSelected(DCDoctorInfo info, int position, int position2, int event);
+    void onDoctorSelected(DCDoctorInfo info, int appointmentId, int userType, int requestCode);
 
     void onReferralOpened(OutpatientReferralInfo info);
 
     void onProjectOpened(DCProjectInfo info);
 
-    void onPatientSelected(int position, PatientInfo patient, int position2);
+    void onPatientSelected(int doctorId, PatientInfo patient, int requestCode);
 
     void onReferralSaved(OutpatientReferralInfo refInfo, boolean error);
 
@@ -127,9 +127,9 @@ public interface ConsultViewListener {
 
     void onProjectShared(DCProjectInfo info);
 
-    void onRectChanged(int type, int value, int position, int position2);
+    void onRectChanged(int projectId, int medicalId, int fromType, int requestCode);
 
-    void onBadgeUpdated(int position, int position2, int state);
+    void onBadgeUpdated(int medicalId, int diseaseId, int requestCode);
 
     void onCountUpdated(int totalCount, int position);
 
@@ -137,11 +137,11 @@ public interface ConsultViewListener {
 
     void onTabChanged(int position, int positionDiff, int event);
 
-    void onFilterApplied(String name, String value, boolean isChecked, boolean position, int position2);
+    void onFilterApplied(String url, String title, boolean useTitle, boolean isMyData, int requestCode);
 
-    void onEventReceived(int detailId, int detailId2, int position, int position2, String content, int position3);
+    void onEventReceived(int medicalId, int projectId, int patientId, int planId, String planName, int requestCode);
 
-    void onSettingsChanged(int position, boolean isChecked, boolean position2, boolean position3, boolean rightsName, int rightsParam);
+    void onSettingsChanged(int appointmentId, boolean isVideoRoom, boolean isRelatedRecord, boolean isClinic, boolean isCourse, int requestCode);
 
     void onTimeSelected(int before, int changed, int position);
 
@@ -149,7 +149,7 @@ public interface ConsultViewListener {
 
     void onLayoutChanged(int width, int height, int position, boolean hasFocus, boolean visible, int rightsKey);
 
-    void onScheduleChanged(int year, int month, int day, int day2, boolean isToday, boolean isSelected, int position);
+    void onScheduleChanged(int doctorId, int orderId, int userType, int courseUserType, boolean isLiveVideo, boolean isClinic, int requestCode);
 
     void onTextChanged(String content, String oldText, int position);
 
@@ -157,11 +157,11 @@ public interface ConsultViewListener {
 
     void onReferralInputPatientInfoOpened(DCProjectInfo info, DoctorVisitingItem visiting, TimetableDayItem day, DCDoctorInfo doctor);
 
-    void onPicsLoaded(List<String> list, List<FirstJourneyPicInfo> list2, boolean empty, int isError, int errorId, int errorId2);
+    void onPicsLoaded(List<String> urls, List<FirstJourneyPicInfo> picInfos, boolean isDoctorOrder, int index, int appointmentId, int requestCode);
 
     void onPicBrowsed(BrowserPicEvent event, int param);
 
-    void onToggled(int position, boolean isOn, int position2);
+    void onToggled(int accountId, boolean fromMyDoctor, int requestCode);
 
     void onProjectChanged(DCProjectInfo info);
 
@@ -169,7 +169,7 @@ public interface ConsultViewListener {
 
     void onProjectLoaded(DCProjectInfo info);
 
-    void onDoctorUpdated(int position, int position2, DCDoctorInfo info);
+    void onDoctorUpdated(int itemId, int projectIsFilling, DCDoctorInfo info);
 
     void finish();
 
@@ -219,11 +219,11 @@ public interface ConsultViewListener {
 
     void onPatientInfoLoaded(boolean empty, PatientBaseInfo patient, int position);
 
-    void onUploadDone(int errorCode, ArrayList<String> urls, ArrayList<String> urls2, ArrayList<Integer> totalSize, boolean hasMore, String message, int position);
+    void onUploadDone(int doctorId, ArrayList<String> intentionTimes, ArrayList<String> intentionDepartments, ArrayList<Integer> intentionDepartmentIds, boolean isDiagnosisCore, String remarks, int requestCode);
 
     void onCodeChanged(int code);
 
-    void onQueueUpdated(int count, int position, String message, int position2);
+    void onQueueUpdated(int projectId, int medicalId, String hospitalName, int requestCode);
 
     void onBasicInfoLoaded(BasicMedicalInfo info, int position);
 
