@@ -41,7 +41,7 @@ import java.util.List;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
 
-import filter.Request;
+import filter.DepartmentAdapter;
 import filter.DiseaseAdapter;
 import filter.YearAdapter;
 
@@ -90,7 +90,7 @@ public class GuideLiteratureActivity extends NewBaseActivity {
      */
     private String selectedDisease = "\u75be\u75c5";//选中的疾病
     private List<DepartmentInfo> departmentInfos = new ArrayList<>();//科室集合
-    private Request departmentAdapter;
+    private DepartmentAdapter departmentAdapter;
     private String selectedDepartment = "\u79d1\u5ba4";
     private String selectedYear = "\u5e74\u4efd";
     private DiseaseAdapter diseaseAdapter;
@@ -139,7 +139,7 @@ public class GuideLiteratureActivity extends NewBaseActivity {
      * 给科室和疾病的recyclerView设置adapter
      */
     private void setUpAdapter(RecyclerView departmentRv, RecyclerView diseaseRv, RecyclerView yearRv, List<DepartmentInfo> departments, TextView departmentAllTv, TextView diseaseAllTv, TextView yearAllTv) {
-        departmentAdapter = new Request(getThisActivity(), departments);
+        departmentAdapter = new DepartmentAdapter(getThisActivity(), departments);
         departmentRv.setAdapter(departmentAdapter);
 
         diseaseAdapter = new DiseaseAdapter(getThisActivity(), diseaseInfos);

@@ -20,13 +20,13 @@ import java.util.List;
  * highlighted. The list is the caller's own, so selection flags set by the caller show after
  * notifyDataSetChanged.
  */
-public class Request extends RecyclerView.Adapter<Request.ViewHolder> {
+public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.ViewHolder> {
 
     private Context context;
     private List<DepartmentInfo> departments;
     private OnItemClickListener onItemClickListener;
 
-    public Request(Context context, List<DepartmentInfo> departments) {
+    public DepartmentAdapter(Context context, List<DepartmentInfo> departments) {
         this.context = context;
         this.departments = departments;
     }
