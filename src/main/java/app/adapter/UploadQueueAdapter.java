@@ -15,7 +15,7 @@ import cn.velmeria.hospital.doctor.R;
 
 import java.util.List;
 
-import upload.Request;
+import upload.MaterialUploadItem;
 
 /**
  * RecyclerView adapter for the upload queue. It shows each request's file name, state text, and a
@@ -24,7 +24,7 @@ import upload.Request;
 public class UploadQueueAdapter extends RecyclerView.Adapter<UploadQueueAdapter.UploadViewHolder> {
 
     private Context context;
-    private List<Request> items;
+    private List<MaterialUploadItem> items;
     private OnRemoveClickListener removeClickListener;
     private OnTypeClickListener typeClickListener;
 
@@ -32,7 +32,7 @@ public class UploadQueueAdapter extends RecyclerView.Adapter<UploadQueueAdapter.
      * The request list is stored by reference, not copied. Changes made by the caller appear after
      * the adapter is notified.
      */
-    public UploadQueueAdapter(Context context, List<Request> requests) {
+    public UploadQueueAdapter(Context context, List<MaterialUploadItem> requests) {
         this.context = context;
         this.items = requests;
     }

@@ -42,7 +42,7 @@ import app.http.ResponseStatus;
 import app.http.ResultCallback;
 import app.upload.request.DocumentUploadRequest;
 import app.upload.request.FileUploadResult;
-import upload.Request;
+import upload.MaterialUploadItem;
 import user.UserSession;
 
 /**
@@ -79,7 +79,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
     @AppApplication.Inject
     private UserSession userSession;
 
-    private final List<Request> requests = new ArrayList<>();
+    private final List<MaterialUploadItem> requests = new ArrayList<>();
     private UploadQueueAdapter adapter;
 
     /**
@@ -103,8 +103,8 @@ public class PersonalMaterialActivity extends NewBaseActivity {
         adapter.setOnRemoveClickListener((v, position) -> removeRequest(position));
         // 失败的上传点击类型图标重新上传
         adapter.setOnTypeClickListener((v, position) -> {
-            Request request = requests.get(position);
-            if (request.getState() == Request.STATE_FAILED) {
+            MaterialUploadItem request = requests.get(position);
+            if (request.getState() == MaterialUploadItem.STATE_FAILED) {
                 upload(request);
             }
         });
@@ -125,15 +125,15 @@ public class PersonalMaterialActivity extends NewBaseActivity {
     @Override
     protected void loadData() {
         final String userId = String.valueOf(userSession.getUserId());
-        DoctorDatabaseHelper.getInstance().executeAsync(new DatabaseTask<List<Request>>() {
+        DoctorDatabaseHelper.getInstance().executeAsync(new DatabaseTask<List<MaterialUploadItem>>() {
             @Override
-            public AsyncResult<List<Request>> runOnDatabase(AsyncResult<List<Request>> result, DoctorDatabaseHelper helper) {
-                List<Request> list = new ArrayList<>();
+            public AsyncResult<List<MaterialUploadItem>> runOnDatabase(AsyncResult<List<MaterialUploadItem>> result, DoctorDatabaseHelper helper) {
+                List<MaterialUploadItem> list = new ArrayList<>();
                 Cursor cursor = helper.getReadableDatabase().query("t_personal_material", null, "user_id=?",
                         new String[]{userId}, null, null, "id DESC");
                 try {
                     while (cursor.moveToNext()) {
-                        Request request = new Request();
+                        MaterialUploadItem request = new MaterialUploadItem();
                         request.setId(cursor.getLong(cursor.getColumnIndex("id")));
                         request.setFileName(cursor.getString(cursor.getColumnIndex("material_name")));
                         request.setLocalPath(cursor.getString(cursor.getColumnIndex("local_file_name")));
@@ -151,9 +151,9 @@ public class PersonalMaterialActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onResult(AsyncResult<List<Request>> result) {
+            public void onResult(AsyncResult<List<MaterialUploadItem>> result) {
                 // 本界面已开始的上传在前
-                for (Request request : result.getData()) {
+                for (MaterialUploadItem request : result.getData()) {
                     if (indexOf(request.getId()) < 0) {
                         requests.add(request);
                     }
@@ -192,7 +192,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
             ToastUtils.showShort(R.string.user_selection_doctor);
             return;
         }
-        Request request = new Request();
+        MaterialUploadItem request = new MaterialUploadItem();
         request.setFileName(materialName);
         request.setLocalPath(localPath);
         request.setDoctorId(doctorId);
@@ -203,8 +203,8 @@ public class PersonalMaterialActivity extends NewBaseActivity {
         upload(request);
     }
 
-    private void upload(final Request request) {
-        request.setState(Request.STATE_UPLOADING);
+    private void upload(final MaterialUploadItem request) {
+        request.setState(MaterialUploadItem.STATE_UPLOADING);
         request.setProgress(0);
         refreshQueue();
         updateRequest(request);
@@ -241,7 +241,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
     /**
      * 文件已传到文件服务器：取服务器文件名，登记为医生的资料
      */
-    private void onFileUploaded(final Request request, int httpCode, String content) {
+    private void onFileUploaded(final MaterialUploadItem request, int httpCode, String content) {
         FileUploadResult result = null;
         if (httpCode == 200 && !StringUtils.isEmpty(content)) {
             try {
@@ -258,7 +258,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
         AccountRepository.getInstance().updateBankCard(result.getFileName(), request.getFileName(), request.getFileType(), request.getDoctorId(), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data, ResponseStatus status) {
-                request.setState(Request.STATE_SUCCESS);
+                request.setState(MaterialUploadItem.STATE_SUCCESS);
                 request.setProgress(100);
                 refreshQueue();
                 deleteRequest(request);
@@ -273,17 +273,17 @@ public class PersonalMaterialActivity extends NewBaseActivity {
         });
     }
 
-    private void onUploadFailed(Request request) {
-        request.setState(Request.STATE_FAILED);
+    private void onUploadFailed(MaterialUploadItem request) {
+        request.setState(MaterialUploadItem.STATE_FAILED);
         refreshQueue();
         updateRequest(request);
         ToastUtils.showShort(R.string.data_upload_faild);
     }
 
     private void removeRequest(int position) {
-        Request request = requests.get(position);
+        MaterialUploadItem request = requests.get(position);
         // 上传中的资料不能移除
-        if (request.getState() == Request.STATE_UPLOADING) {
+        if (request.getState() == MaterialUploadItem.STATE_UPLOADING) {
             return;
         }
         requests.remove(position);
@@ -310,7 +310,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
 
     // ------------------------------------------------------------------ t_personal_material
 
-    private void saveRequest(final Request request) {
+    private void saveRequest(final MaterialUploadItem request) {
         final String userId = String.valueOf(userSession.getUserId());
         final String insertDt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         DoctorDatabaseHelper.getInstance().executeAsync(new DatabaseTask<Long>() {
@@ -327,7 +327,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
             public void onResult(AsyncResult<Long> result) {
                 request.setId(result.getData());
                 // A state reached before the row existed is written now.
-                if (request.getState() == Request.STATE_SUCCESS) {
+                if (request.getState() == MaterialUploadItem.STATE_SUCCESS) {
                     deleteRequest(request);
                 } else {
                     updateRequest(request);
@@ -336,7 +336,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
         });
     }
 
-    private void updateRequest(final Request request) {
+    private void updateRequest(final MaterialUploadItem request) {
         if (request.getId() <= 0) {
             return;
         }
@@ -350,7 +350,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
         });
     }
 
-    private void deleteRequest(final Request request) {
+    private void deleteRequest(final MaterialUploadItem request) {
         if (request.getId() <= 0) {
             return;
         }
@@ -364,7 +364,7 @@ public class PersonalMaterialActivity extends NewBaseActivity {
         });
     }
 
-    private static ContentValues toValues(Request request) {
+    private static ContentValues toValues(MaterialUploadItem request) {
         ContentValues values = new ContentValues();
         values.put("material_name", request.getFileName());
         values.put("local_file_name", request.getLocalPath());

@@ -7,7 +7,7 @@ package upload;
  * goes up, {@link #STATE_SUCCESS} once the material is registered with the doctor and
  * {@link #STATE_FAILED} after an error (an upload cut off by leaving the app counts as failed).
  */
-public class Request {
+public class MaterialUploadItem {
 
     public static final int STATE_WAITING = 0;
     public static final int STATE_UPLOADING = 1;
