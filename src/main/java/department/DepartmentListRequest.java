@@ -35,8 +35,8 @@ public class DepartmentListRequest extends ApiRequest<DepartmentInfo> {
     /**
      * Stores the keyword and page number first, then runs the request that reads them.
      */
-    public void search(String k,int page) {
-        this.keyWord = k;
+    public void search(String keyWord,int page) {
+        this.keyWord = keyWord;
         this.page = page;
         execute();
     }
