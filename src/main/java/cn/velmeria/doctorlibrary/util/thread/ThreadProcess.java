@@ -82,7 +82,7 @@ public class ThreadProcess implements Executor {
         m_doInBackgrounds.offer(processRunnable);
     }
 
-    static Runnable takeTask(ThreadProcess t) {
-        return t.getTask();
+    static Runnable takeTask(ThreadProcess process) {
+        return process.getTask();
     }
 }
