@@ -1,6 +1,6 @@
 package device;
 
-public class OrientationUtils2 {
+public class OrientationUtils {
 
     /**
      * The larger tilt magnitude decides the axis, and Y wins a tie. Example: (5, 2) gives 270.
