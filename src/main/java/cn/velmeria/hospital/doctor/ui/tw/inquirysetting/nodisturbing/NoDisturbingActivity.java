@@ -15,7 +15,7 @@ import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.tw.common.BaseInquiryActivity;
 import cn.velmeria.utils.StringUtils;
 
-import api.Request;
+import api.NoDisturbingTimeRequest;
 
 public class NoDisturbingActivity extends BaseInquiryActivity {
     @FindViewById(R.id.tv_show_no_disturbing_time)
@@ -29,7 +29,7 @@ public class NoDisturbingActivity extends BaseInquiryActivity {
     private String previousBeginTime;
     private String previousEndTime;
 
-    private Request presenter;
+    private NoDisturbingTimeRequest presenter;
 
     @Override
     protected int getLayoutId() {
@@ -38,7 +38,7 @@ public class NoDisturbingActivity extends BaseInquiryActivity {
 
     @Override
     protected void initData() {
-        presenter = new Request(requestCallback);
+        presenter = new NoDisturbingTimeRequest(requestCallback);
         beginTime = getIntent().getStringExtra("begin_time");
         endTime = getIntent().getStringExtra("end_time");
     }

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 /**
  * 设置免打扰时间
  */
-public class Request extends ApiRequest<String> {
+public class NoDisturbingTimeRequest extends ApiRequest<String> {
 
     private String beginTime;
     private String endTime;
 
-    public Request(RequestCallback<String> callback) {
+    public NoDisturbingTimeRequest(RequestCallback<String> callback) {
         super(callback);
     }
 
