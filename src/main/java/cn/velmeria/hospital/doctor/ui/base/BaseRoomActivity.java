@@ -106,7 +106,7 @@ import storage.StorageManager;
 
 import video.VideoFrameCapturer;
 
-import videoroom.BaseManager;
+import videoroom.RoomEventReporter;
 import app.videoroom.callback.RoomMessageCallback;
 import app.videoroom.callback.SelfOperationCallback;
 import app.videoroom.callback.VideoRoomListener;
@@ -176,7 +176,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
     @AppApplication.Inject
     protected UserSession loginManager;
     @AppApplication.Inject
-    protected BaseManager eventReporter;
+    protected RoomEventReporter eventReporter;
     @AppApplication.Inject
     protected VideoEventHelper videoEventHelper;
     private final Map<Integer, Integer> leaveStatusMap = new HashMap<>();

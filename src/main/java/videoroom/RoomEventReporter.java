@@ -13,7 +13,7 @@ import request.Request;
  * while the speaker is on (else 0), and session id the number of events since the last reset. A
  * room screen sends that request to the room when it opens.
  */
-public class BaseManager {
+public class RoomEventReporter {
 
     private static final String TAG = "RoomEventReporter";
 
