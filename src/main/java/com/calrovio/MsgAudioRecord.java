@@ -64,8 +64,8 @@ public class MsgAudioRecord {
         // 0 selects a default source depending on the SDK level
         if (pSourceType == 0) {
             // Above SDK 11 the fixed source 7 is used, otherwise the plain microphone.
-            if (Build.VERSION.SDK_INT > 11) {
-                mSourceType = 7;
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+                mSourceType = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
             } else {
                 mSourceType = MediaRecorder.AudioSource.MIC;
             }
