@@ -57,20 +57,20 @@ public class ReportBubble extends MessageBubble {
         // "rit" is in seconds. Multiplying the long by 1000 gives the milliseconds Date expects.
         String date = formatDate(payload.getLong("rit") * 1000);
         int type = payload.getInt("rt");
-        String arr_temp = "";
+        String title = "";
         // Types outside 1–3 leave the label empty, though the blue dot is still drawn.
         switch (type){
             case 1:
-                arr_temp = "检验报告";
+                title = "检验报告";
                 break;
             case 2:
-                arr_temp = "检查报告";
+                title = "检查报告";
                 break;
             case 3:
-                arr_temp = "体检报告";
+                title = "体检报告";
                 break;
         }
-        reportView.setText(arr_temp);
+        reportView.setText(title);
 
         hospitalView.setText(hospital);
         dateView.setText(date);
