@@ -133,7 +133,7 @@ public class PPAmrPlayer {
                 currentPosition = 0;
                 audioTrack.play();
                 byte[] data = null;
-                int temp = 0;
+                int framesSinceProgress = 0;
                 while (isPlaying && Thread.currentThread() == playThread) {
                     data = amrDecoder.getNextFrame();
                     if (data == null) {
@@ -157,10 +157,10 @@ public class PPAmrPlayer {
                     audioTrack.write(data, 0, data.length);
                     // Each decoded frame counts as 20 ms.
                     currentPosition += 20;
-                    temp++;
+                    framesSinceProgress++;
                     // Progress is reported every 15 frames, i.e. every 300 ms of audio.
-                    if (temp == 15) {
-                        temp = 0;
+                    if (framesSinceProgress == 15) {
+                        framesSinceProgress = 0;
                         final int tempPosition = currentPosition;
                         handler.post(new Runnable() {
                             @Override
