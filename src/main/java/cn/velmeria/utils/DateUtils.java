@@ -32,11 +32,10 @@ public final class DateUtils {
     }
 
     private static SimpleDateFormat getCachedFormat(String pattern) {
-        ThreadLocal<SimpleDateFormat> threadLocal = sdfCache;
-        SimpleDateFormat sdf = threadLocal.get();
+        SimpleDateFormat sdf = sdfCache.get();
         if (sdf == null) {
             sdf = new SimpleDateFormat(pattern, Locale.getDefault());
-            threadLocal.set(sdf);
+            sdfCache.set(sdf);
         } else {
             sdf.applyPattern(pattern);
         }
