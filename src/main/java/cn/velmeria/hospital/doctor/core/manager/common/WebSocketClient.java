@@ -46,13 +46,13 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
         Logger.I("tag_common", tag + "->onMessage()");
-        listener.onMessage2(s);
+        listener.onMessage2(message);
     }
 
     @Override
-    public void onClose(int i, String s, boolean b) {
+    public void onClose(int code, String reason, boolean remote) {
         Logger.I("tag_common", tag + "->onClose()");
         listener.onDisconnect();
     }
