@@ -67,7 +67,7 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
     public void onOpen(ServerHandshake handshake) {
         Logger.I("tag_common", tag + "->onOpen()");
         // The heartbeat chain starts once the handshake completes.
-        sendHeartBeat2();
+        sendHeartBeat();
     }
 
     @Override
@@ -76,10 +76,10 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
     }
 
     private void heartBeatTick() {
-        sendHeartBeat2();
+        sendHeartBeat();
     }
 
-    private void sendHeartBeat2() {
+    private void sendHeartBeat() {
         Logger.I("tag_common", tag + "->sendHeartBeat()");
         try {
             // The next beat is scheduled only when this check passes and the send doesn't throw.
