@@ -25,7 +25,7 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
 
     public interface ConnectionListener {
         void onDisconnect();
-        void onMessage2(String s);
+        void onMessage(String s);
     }
 
     public void connect(String wsUrl) {
@@ -48,7 +48,7 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
     @Override
     public void onMessage(String message) {
         Logger.I("tag_common", tag + "->onMessage()");
-        listener.onMessage2(message);
+        listener.onMessage(message);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class MsgManager extends BaseManager {
         WebSocketClient webSocketClient = getManager(WebSocketClient.class);
         webSocketClient.setListener(new WebSocketClient.ConnectionListener() {
             @Override
-            public void onMessage2(String payloadJson) {
+            public void onMessage(String payloadJson) {
                 // 新消息：与离线消息同样处理，报告消息（类型 5）的发送时间加 1
                 try {
                     JSONObject json = new JSONObject(payloadJson);

@@ -40,7 +40,7 @@ public class WebSocketClientTest {
             }
 
             @Override
-            public void onMessage2(String s) {
+            public void onMessage(String s) {
                 messages.add(s);
             }
         });
