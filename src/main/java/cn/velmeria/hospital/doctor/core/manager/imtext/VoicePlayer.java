@@ -81,17 +81,17 @@ public class VoicePlayer {
                 ServerConfig.getAmrDownloadUrl(audioId, sizeType),
                 new FileDownloader.DownloadListener2() {
                     @Override
-                    public void onFinished(String s, FileDownloader.DownloadState downloadState) {
+                    public void onFinished(String path, FileDownloader.DownloadState downloadState) {
                         // Any state other than SUCCESSFUL reports failure, with the same path.
                         if (downloadState == FileDownloader.DownloadState.SUCCESSFUL) {
-                            completion.onComplete(true,s);
+                            completion.onComplete(true,path);
                         } else {
-                            completion.onComplete(false,s);
+                            completion.onComplete(false,path);
                         }
                     }
 
                     @Override
-                    public void onProgress(String s, int i, int i1) {
+                    public void onProgress(String path, int total, int current) {
 
                     }
                 });
