@@ -83,10 +83,7 @@ public interface ConsultDataSource extends BaseDataSource {
 
     void getCaseRemarks(int type, final OnResultCallback<List<CaseRemarkInfo>> requestCallback);
 
-    /**
-     * The remark text is passed as param3.
-     */
-    void addNewRemark(int orderId, int accountId, String param3, final OnResultCallback<Void> requestCallback);
+    void addNewRemark(int orderId, int accountId, String remark, final OnResultCallback<Void> requestCallback);
 
     // 诊断
     /**
