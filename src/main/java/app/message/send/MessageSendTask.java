@@ -115,7 +115,7 @@ public abstract class MessageSendTask {
             // The payload is filled before saveMsg so the stored row already holds the
             // type-specific fields.
             fillPayload(msgInfo);
-            chatManager.getMsgSender().insert2(msgInfo, new DataCallback<Integer>() {
+            chatManager.getMsgSender().insert(msgInfo, new DataCallback<Integer>() {
                 @Override
                 public void onResult(int code, Integer result) {
                     // A failed save marks the message failed and clears sending, so the task can be sent again.

@@ -128,7 +128,7 @@ public class InquirySmsDao {
         });
     }
 
-    public void insert2(final MsgInfo msgInfo, final DataCallback<Integer> callback) {
+    public void insert(final MsgInfo msgInfo, final DataCallback<Integer> callback) {
         DoctorDatabaseHelper.getInstance().executeAsync(new DatabaseTask<Integer>() {
             @Override
             public AsyncResult<Integer> doInBackground(AsyncResult<Integer> asyncResult, DoctorDatabaseHelper helper) {

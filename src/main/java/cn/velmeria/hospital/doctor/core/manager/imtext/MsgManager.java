@@ -583,7 +583,7 @@ public class MsgManager extends BaseManager {
         } else if (isRecallMsg(msgInfo)) {
             recallMsg(payload.getLong("rmid"));
         } else {
-            msgSender.insert2(msgInfo, (errCode, newLocalId) -> onLocalIdAssigned(msgInfo, isMsgLiveSync, errCode, newLocalId));
+            msgSender.insert(msgInfo, (errCode, newLocalId) -> onLocalIdAssigned(msgInfo, isMsgLiveSync, errCode, newLocalId));
         }
         // For type 108 the insert and updatePayload are both queued. Their completion order
         // depends on the DAO.
