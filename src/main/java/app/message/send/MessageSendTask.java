@@ -66,7 +66,7 @@ public abstract class MessageSendTask {
      * passes state 0, which is what clears the sending flag.
      */
     protected void finishSend(int state, boolean notify) {
-        chatManager.getMsgSender().update2(msgInfo, new MsgManager.SyncCallback() {
+        chatManager.getMsgSender().update(msgInfo, new MsgManager.SyncCallback() {
             @Override
             public void onResult(int result) {
                 if (notify) {

@@ -191,7 +191,7 @@ public class InquirySmsDao {
         });
     }
 
-    public void update2(final MsgInfo msgInfo, final MsgManager.SyncCallback callback) {
+    public void update(final MsgInfo msgInfo, final MsgManager.SyncCallback callback) {
         DoctorDatabaseHelper.getInstance().executeAsync(new DatabaseTask<Boolean>() {
             @Override
             public AsyncResult<Boolean> doInBackground(AsyncResult<Boolean> asyncResult, DoctorDatabaseHelper helper) {
