@@ -206,7 +206,7 @@ public class CommonRepository implements HomeApi {
             @Override
             public void onSuccess(List<BannerAndQuickEnterInfo> bannerAndQuickEnterInfoList, ResponseStatus status) {
                 cacheBanners(bannerAndQuickEnterInfoList);
-                saveBanners2(100011, hospitalId, departmentId, bannerAndQuickEnterInfoList);
+                saveBannersLocally(100011, hospitalId, departmentId, bannerAndQuickEnterInfoList);
                 callback.onSuccess(bannerAndQuickEnterInfoList, status);
             }
 
@@ -226,7 +226,7 @@ public class CommonRepository implements HomeApi {
     public void saveBanners(int userId, String hospitalId, int departmentId, List<BannerAndQuickEnterInfo> bannerList) {
     }
 
-    private void saveBanners2(int userId, String hospitalId, int departmentId, List<BannerAndQuickEnterInfo> bannerList) {
+    private void saveBannersLocally(int userId, String hospitalId, int departmentId, List<BannerAndQuickEnterInfo> bannerList) {
         localSource.saveBanners(userId, hospitalId, departmentId, bannerList);
     }
 
