@@ -35,13 +35,9 @@ public class TeachLocalDataSource implements TeachService {
         callback.onError(null);
     }
 
-    /**
-     * The int parameter is named callback, but the listener is callback1. Only callback1 receives
-     * onError(null), so renaming one without the other breaks the call.
-     */
     @Override
-    public void listSwitchLinks(final int callback, RequestCallback<List<SwitchLinkItem>> callback1) {
-        callback1.onError(null);
+    public void listSwitchLinks(final int sectionId, RequestCallback<List<SwitchLinkItem>> callback) {
+        callback.onError(null);
 
     }
 
