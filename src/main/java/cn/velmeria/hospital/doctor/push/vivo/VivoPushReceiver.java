@@ -13,9 +13,9 @@ import app.push.PushManager;
 public class VivoPushReceiver extends OpenClientPushMessageReceiver {
 
     @Override
-    public void onReceiveRegId(final Context context, String s) {
+    public void onReceiveRegId(final Context context, String regId) {
         // The regId from the SDK is stored under the "vivo" key.
-        PushManager.getInstance().savePushToken("vivo", s);
+        PushManager.getInstance().savePushToken("vivo", regId);
     }
 
     @Override
