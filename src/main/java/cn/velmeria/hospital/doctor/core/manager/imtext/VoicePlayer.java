@@ -47,17 +47,17 @@ public class VoicePlayer {
         phoneStateService = new MyPhoneStateService();
         PPAmrPlayer.OnStateListener stateListener = new PPAmrPlayer.OnStateListener() {
             @Override
-            public void onStart(String s) {
+            public void onStart(String dataSource) {
                 registerProximitySensor();
             }
 
             @Override
-            public void onStop(String s) {
+            public void onStop(String dataSource) {
                 stopAndRelease();
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String dataSource) {
                 stopAndRelease();
             }
         };
