@@ -132,15 +132,15 @@ public class TrainRemoteDataSource implements TrainService {
     }
 
     /**
-     * s and e are forwarded as the start and end, in that order. Nothing here sorts or checks
-     * them, so swapped values go out swapped.
+     * beginDt and endDt are forwarded as the start and end, in that order. Nothing here sorts or
+     * checks them, so swapped values go out swapped.
      */
     @Override
-    public void signInTrain(String pid, String s, String e, RequestCallback<Void> callback) {
+    public void signInTrain(String pid, String beginDt, String endDt, RequestCallback<Void> callback) {
         StudentRangeRequest request = new StudentRangeRequest(callback);
         request.setStudentId(pid);
-        request.setBeginDt(s);
-        request.setEndDt(e);
+        request.setBeginDt(beginDt);
+        request.setEndDt(endDt);
         request.execute();
     }
 
