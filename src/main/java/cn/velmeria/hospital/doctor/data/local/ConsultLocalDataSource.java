@@ -90,7 +90,7 @@ public class ConsultLocalDataSource implements ConsultApi {
                     while (cursor.moveToNext()) {
                         String dataString = cursor.getString(cursor.getColumnIndex("content"));
                         JSONObject jsonObject = new JSONObject(dataString);
-                        result = (AppointmentInfo) JsonHelper.toObject(jsonObject, AppointmentInfo.class);
+                        result = JsonHelper.toObject(jsonObject, AppointmentInfo.class);
                     }
                     asyncResult.setData(result);
                     db.setTransactionSuccessful();
