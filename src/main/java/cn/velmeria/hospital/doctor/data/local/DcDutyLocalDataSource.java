@@ -94,7 +94,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listRoomPatients(int i, RequestCallback<List<DCDutyRoomPatientItem>> requestCallback) {
+    public void listRoomPatients(int roomId, RequestCallback<List<DCDutyRoomPatientItem>> requestCallback) {
         requestCallback.onError(null);
     }
 
