@@ -29,27 +29,27 @@ import java.util.List;
 public class DoctorLocalDataSource implements DoctorApi {
 
     @Override
-    public void getDoctorBase(int i, RequestCallback<DoctorBaseInfo> requestCallback) {
+    public void getDoctorBase(int doctorId, RequestCallback<DoctorBaseInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getDoctorStyle(int i, RequestCallback<DoctorStyleInfo> requestCallback) {
+    public void getDoctorStyle(int doctorId, RequestCallback<DoctorStyleInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listServiceAuthorities(int i, RequestCallback<List<ServiceAuthorityInfo>> requestCallback) {
+    public void listServiceAuthorities(int doctorId, RequestCallback<List<ServiceAuthorityInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getFeedBack(int i, RequestCallback<DoctorFeedBackInfo> requestCallback) {
+    public void getFeedBack(int doctorId, RequestCallback<DoctorFeedBackInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listVisitingItems(int i, RequestCallback<List<DoctorVisitingItem>> requestCallback) {
+    public void listVisitingItems(int doctorId, RequestCallback<List<DoctorVisitingItem>> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -86,7 +86,7 @@ public class DoctorLocalDataSource implements DoctorApi {
      * Nothing is stored, so a later getDoctorStyle for the same id still fails.
      */
     @Override
-    public void setDoctorStyle(int i, DoctorStyleInfo doctorStyleInfo) {
+    public void setDoctorStyle(int doctorId, DoctorStyleInfo doctorStyleInfo) {
     }
 
     /**
@@ -117,7 +117,7 @@ public class DoctorLocalDataSource implements DoctorApi {
      * Visiting items are not kept, so listVisitingItems still fails afterward.
      */
     @Override
-    public void setVisitingItems(int i, List<DoctorVisitingItem> list) {
+    public void setVisitingItems(int doctorId, List<DoctorVisitingItem> visitingList) {
     }
 
     @Override
