@@ -94,7 +94,7 @@ public class EMRLocalDataSource implements EmrApi {
     }
 
     @Override
-    public void getEmrHandleDetail(int i, RequestCallback<EMRHandleDetailInfo> requestCallback) {
+    public void getEmrHandleDetail(int medicalID, RequestCallback<EMRHandleDetailInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
