@@ -21,12 +21,12 @@ import java.util.List;
 public class HospitalLocalDataSource implements DepartmentApi {
 
     @Override
-    public void getDepartment(int i, RequestCallback<DepartmentInfo> requestCallback) {
+    public void getDepartment(int departmentId, RequestCallback<DepartmentInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getHospital(int i, RequestCallback<HospitalInfo> requestCallback) {
+    public void getHospital(int hosId, RequestCallback<HospitalInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -57,7 +57,7 @@ public class HospitalLocalDataSource implements DepartmentApi {
     }
 
     @Override
-    public void getHospitalAndDepartment(int i, int i2, RequestCallback<HospitalAndDepartmentInfo> requestCallback) {
+    public void getHospitalAndDepartment(int hosId, int departmentId, RequestCallback<HospitalAndDepartmentInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
