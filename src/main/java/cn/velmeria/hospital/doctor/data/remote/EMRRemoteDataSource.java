@@ -248,12 +248,12 @@ public class EMRRemoteDataSource implements EmrApi {
     }
 
     @Override
-    public void updateEmrPatient(int medicalId, String oldPatientName, String oldPatientName1, String patientName, RequestCallback<Void> callback) {
+    public void updateEmrPatient(int medicalId, String patientName, String idCard, String phone, RequestCallback<Void> callback) {
         EmrPatientUpdateRequest request = new EmrPatientUpdateRequest(callback);
         request.setMedicalId(medicalId);
-        request.setPatientName(oldPatientName);
-        request.setIdCard(oldPatientName1);
-        request.setPhone(patientName);
+        request.setPatientName(patientName);
+        request.setIdCard(idCard);
+        request.setPhone(phone);
         request.execute();
     }
 
