@@ -619,9 +619,9 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listCureTimes(int iD, int doctorId, int state, RequestCallback<List<DCCureTimeInfo>> callback) {
+    public void listCureTimes(int itemId, int doctorId, int state, RequestCallback<List<DCCureTimeInfo>> callback) {
         CureTimeListRequest request = new CureTimeListRequest(callback);
-        request.setItemId(iD);
+        request.setItemId(itemId);
         request.setDoctorId(doctorId);
         // state is sent as the type.
         request.setType(state);
