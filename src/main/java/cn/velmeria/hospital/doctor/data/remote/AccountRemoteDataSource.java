@@ -213,27 +213,27 @@ public class AccountRemoteDataSource implements FinanceApi {
      * The balance is delivered as an Integer through the callback.
      */
     @Override
-    public void queryBalance(String accountNo, int role_type, RequestCallback<Integer> callback) {
+    public void queryBalance(String accountNo, int accountType, RequestCallback<Integer> callback) {
         BalanceRequest request = new BalanceRequest(callback);
         request.setAccountNo(accountNo);
-        request.setAccountType(role_type);
+        request.setAccountType(accountType);
         request.send();
     }
 
     @Override
-    public void listAccountFlow(int account, int serialId, int pageSize, RequestCallback<List<AccountFlowInfo>> callback) {
+    public void listAccountFlow(int account, int pageIndex, int pageSize, RequestCallback<List<AccountFlowInfo>> callback) {
         AccountFlowRequest request = new AccountFlowRequest(callback);
         request.setAccount(account);
-        request.setPageIndex(serialId);
+        request.setPageIndex(pageIndex);
         request.setPageSize(pageSize);
         request.execute();
     }
 
     @Override
-    public void checkAccount(String password, int role_type, RequestCallback<CheckAccountInfo> callback) {
+    public void checkAccount(String accountNo, int accountType, RequestCallback<CheckAccountInfo> callback) {
         CheckAccountRequest request = new CheckAccountRequest(callback);
-        request.setAccountNo(password);
-        request.setAccountType(role_type);
+        request.setAccountNo(accountNo);
+        request.setAccountType(accountType);
         request.execute();
     }
 
