@@ -95,10 +95,10 @@ public class AccountRemoteDataSource implements FinanceApi {
     }
 
     @Override
-    public void modifyPhone(String cardNum, int card_type, RequestCallback<Void> callback) {
+    public void modifyPhone(String cardNum, int account, RequestCallback<Void> callback) {
         BankCardVerifyRequester bankcardVertifyRequest = new BankCardVerifyRequester(callback);
         bankcardVertifyRequest.setCardNum(cardNum);
-        bankcardVertifyRequest.setAccount(card_type);
+        bankcardVertifyRequest.setAccount(account);
         bankcardVertifyRequest.execute();
     }
 
@@ -238,12 +238,12 @@ public class AccountRemoteDataSource implements FinanceApi {
     }
 
     @Override
-    public void updateBankCard(String type, String idCardBack, int idCardFront, int state, RequestCallback<Void> callback) {
+    public void updateBankCard(String fileName, String materialName, int fileType, int doctorId, RequestCallback<Void> callback) {
         MaterialUploadRequester request = new MaterialUploadRequester(callback);
-        request.fileName = type;
-        request.materialName = idCardBack;
-        request.fileType = idCardFront;
-        request.doctorId = state;
+        request.fileName = fileName;
+        request.materialName = materialName;
+        request.fileType = fileType;
+        request.doctorId = doctorId;
         request.send();
     }
     /**
@@ -260,12 +260,12 @@ public class AccountRemoteDataSource implements FinanceApi {
     }
 
     @Override
-    public void submitRealName(String idCardFront, String idCardBack, String name, String certificateNum, int type, RequestCallback<Void> callback) {
+    public void submitRealName(String idCardNo, String realName, String backImage, String frontImage, int type, RequestCallback<Void> callback) {
         RealNameRequest request = new RealNameRequest(callback);
-        request.setIdCardNo(idCardFront);
-        request.setRealName(idCardBack);
-        request.setBackImage(name);
-        request.setFrontImage(certificateNum);
+        request.setIdCardNo(idCardNo);
+        request.setRealName(realName);
+        request.setBackImage(backImage);
+        request.setFrontImage(frontImage);
         request.setCertificateType(type);
         request.execute();
     }
