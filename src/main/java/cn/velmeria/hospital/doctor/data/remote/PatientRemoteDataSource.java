@@ -38,33 +38,33 @@ public class PatientRemoteDataSource implements PatientApi {
     }
 
     @Override
-    public void listHospitalsByName(String filterInputCode, String hospitalName,
+    public void listHospitalsByName(String hospitalizaId, String patientName,
                                     RequestCallback<List<HospitalInfo>> callback) {
         HospitalSearchRequester requester =new HospitalSearchRequester(callback);
-        requester.setPatientName(hospitalName);
-        requester.setHospitalizaId(filterInputCode);
+        requester.setPatientName(patientName);
+        requester.setHospitalizaId(hospitalizaId);
         requester.executeCached();
     }
 
     @Override
-    public void listDischargedSummaries(String filterInputCode, RequestCallback<List<DischargedSummaryInfo>> callback) {
+    public void listDischargedSummaries(String medicalId, RequestCallback<List<DischargedSummaryInfo>> callback) {
         DischargedSummaryRequester requester = new DischargedSummaryRequester(callback);
-        requester.setMedicalId(filterInputCode);
+        requester.setMedicalId(medicalId);
         requester.executeCached();
     }
 
     @Override
-    public void getPatientData(String hospitalName, RequestCallback<PatientDataInfo> callback) {
+    public void getPatientData(String medicalId, RequestCallback<PatientDataInfo> callback) {
         PatientDataRequester requester = new PatientDataRequester(callback);
-        requester.setMedicalId(hospitalName);
+        requester.setMedicalId(medicalId);
         requester.executeCached();
     }
 
     @Override
-    public void updatePatientInfo(String filterInputCode, String patientName, RequestCallback<Void> callback) {
+    public void updatePatientInfo(String medicalId, String fileName, RequestCallback<Void> callback) {
         MedicalFileRequester requester = new MedicalFileRequester(callback);
-        requester.setMedicalId(filterInputCode);
-        requester.setFileName(patientName);
+        requester.setMedicalId(medicalId);
+        requester.setFileName(fileName);
         requester.executeCached();
     }
 
