@@ -74,9 +74,9 @@ public class CollegeRemoteDataSource implements EducationApi {
     }
 
     @Override
-    public void getCourseList(int time, RequestCallback<CourseListInfo> callback) {
+    public void getCourseList(int courseId, RequestCallback<CourseListInfo> callback) {
         CourseDetailRequest detailRequest = new CourseDetailRequest(callback);
-        detailRequest.courseId = time;
+        detailRequest.courseId = courseId;
         detailRequest.execute();
     }
 
@@ -100,20 +100,20 @@ public class CollegeRemoteDataSource implements EducationApi {
     }
 
     @Override
-    public void submitComment(int msgType, int topicId, String content, int replyId, RequestCallback<Void> callback) {
+    public void submitComment(int courseId, int appointmentId, String content, int msgType, RequestCallback<Void> callback) {
         SendMessageRequest request = new SendMessageRequest(callback);
-        request.courseId = msgType;
-        request.appointmentId = topicId;
+        request.courseId = courseId;
+        request.appointmentId = appointmentId;
         request.msgContent = content;
-        request.msgType = replyId;
+        request.msgType = msgType;
         request.execute();
     }
     @Override
-    public void listCourses(int pageSize, int page,int traceId,int listType, int sortFlag, RequestCallback<List<CourseListInfo>> callback) {
+    public void listCourses(int pageSize, int page,int traceNo,int platform, int listType, RequestCallback<List<CourseListInfo>> callback) {
         CourseListRequest request = new CourseListRequest(callback);
-        request.traceNo = traceId;
-        request.listType = sortFlag;
-        request.platform = listType;
+        request.traceNo = traceNo;
+        request.listType = listType;
+        request.platform = platform;
         request.pageIndex = page;
         request.pageSize = pageSize;
         request.execute();
