@@ -97,9 +97,9 @@ public class CommonRemoteDataSource implements HomeApi {
     }
 
     @Override
-    public void listBanners(String language, int type, RequestCallback<List<BannerAndQuickEnterInfo>> callback) {
+    public void listBanners(String token, int type, RequestCallback<List<BannerAndQuickEnterInfo>> callback) {
         BannerListRequest request = new BannerListRequest(callback);
-        request.setToken(language);
+        request.setToken(token);
         request.setBannerType(type);
         request.execute();
     }
