@@ -34,25 +34,25 @@ public class DepartmentBuildRemoteDataSource implements ProjectApi {
     }
 
     @Override
-    public void getProjectDetail(int stageId, RequestCallback<ProjectDetailsInfo> callback) {
+    public void getProjectDetail(int itemId, RequestCallback<ProjectDetailsInfo> callback) {
         ProjectDetailsRequester requester = new ProjectDetailsRequester(callback);
-        requester.itemId = stageId;
+        requester.itemId = itemId;
         requester.execute();
     }
 
     @Override
-    public void updateProject(int stageId, String startDate, RequestCallback<Void> callback) {
+    public void updateProject(int courseId, String appointTime, RequestCallback<Void> callback) {
         CourseAppointRequester requester = new CourseAppointRequester(callback);
-        requester.courseId = stageId;
-        requester.appointTime = startDate;
+        requester.courseId = courseId;
+        requester.appointTime = appointTime;
         requester.execute();
     }
 
     @Override
-    public void deleteProject(int stageId, String startDate, RequestCallback<Void> callback) {
+    public void deleteProject(int courseId, String appointTime, RequestCallback<Void> callback) {
         CourseScheduleRequester requester = new CourseScheduleRequester(callback);
-        requester.courseId = stageId;
-        requester.appointTime = startDate;
+        requester.courseId = courseId;
+        requester.appointTime = appointTime;
         requester.execute();
     }
 
