@@ -186,12 +186,12 @@ public class DoctorRemoteDataSource implements DoctorApi {
     }
 
     @Override
-    public void getDoctorSchedule(int orderId, int type, int doctorScheduleListType, int medicalId, RequestCallback<DoctorScheduleListInfo> callback) {
+    public void getDoctorSchedule(int doctorId, int year, int month, int day, RequestCallback<DoctorScheduleListInfo> callback) {
         DoctorScheduleRequest requester = new DoctorScheduleRequest(callback);
-        requester.setDoctorId(orderId);
-        requester.setYear(type);
-        requester.setMonth(doctorScheduleListType);
-        requester.setDay(medicalId);
+        requester.setDoctorId(doctorId);
+        requester.setYear(year);
+        requester.setMonth(month);
+        requester.setDay(day);
         requester.execute();
     }
 
