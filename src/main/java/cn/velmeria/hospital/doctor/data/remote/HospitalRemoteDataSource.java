@@ -71,11 +71,11 @@ public class HospitalRemoteDataSource implements DepartmentApi {
     }
 
     @Override
-    public void searchHospitals(String hospitalName, String filter, int pageIndex, int pageSize,
+    public void searchHospitals(String province, String hospitalName, int pageIndex, int pageSize,
                                 RequestCallback<List<HospitalInfo>> callback) {
         HospitalSearchRequest requester = new HospitalSearchRequest(callback);
-        requester.setProvince(hospitalName);
-        requester.setHospitalName(filter);
+        requester.setProvince(province);
+        requester.setHospitalName(hospitalName);
         requester.setPageIndex(pageIndex);
         requester.setPageSize(pageSize);
         requester.executeCached();
