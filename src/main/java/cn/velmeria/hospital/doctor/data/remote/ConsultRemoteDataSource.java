@@ -97,9 +97,9 @@ public class ConsultRemoteDataSource implements ConsultApi {
      * A single appointment is looked up by id. The result arrives only through the callback.
      */
     @Override
-    public void getAppointment(int consultId, RequestCallback<AppointmentInfo> callback) {
+    public void getAppointment(int appointmentId, RequestCallback<AppointmentInfo> callback) {
         AppointmentRequest request = new AppointmentRequest(callback);
-        request.setAppointmentId(consultId);
+        request.setAppointmentId(appointmentId);
         request.send();
     }
 
@@ -134,11 +134,11 @@ public class ConsultRemoteDataSource implements ConsultApi {
     }
 
     @Override
-    public void uploadDiagnosis(int consultId, int interrputReason, String interrputAppoint, List<UploadDiagnosisInfo> uploadDiagnosisInfos, RequestCallback<Void> callback) {
+    public void uploadDiagnosis(int appointmentId, int diagnosisType, String diagnosisText, List<UploadDiagnosisInfo> uploadDiagnosisInfos, RequestCallback<Void> callback) {
         DiagnosisUploadRequest request = new DiagnosisUploadRequest(callback);
-        request.setAppointmentId(consultId);
-        request.setDiagnosisType(interrputReason);
-        request.setDiagnosisText(interrputAppoint);
+        request.setAppointmentId(appointmentId);
+        request.setDiagnosisType(diagnosisType);
+        request.setDiagnosisText(diagnosisText);
         request.setItems(uploadDiagnosisInfos);
         request.execute();
     }
@@ -176,19 +176,19 @@ public class ConsultRemoteDataSource implements ConsultApi {
     }
 
     @Override
-    public void getConsultResult(int doctorId, int consultId, String token, RequestCallback<String> callback) {
+    public void getConsultResult(int consultId, int type, String resultKey, RequestCallback<String> callback) {
         ConsultResultRequest request = new ConsultResultRequest(callback);
-        request.setConsultId(doctorId);
-        request.setType(consultId);
-        request.setResultKey(token);
+        request.setConsultId(consultId);
+        request.setType(type);
+        request.setResultKey(resultKey);
         request.send();
     }
 
     @Override
-    public void getConsultReport(int doctorId, int consultId, String keyword, String date, int page, int pageSize, RequestCallback<String> callback) {
+    public void getConsultReport(int consultId, int reportType, String keyword, String date, int page, int pageSize, RequestCallback<String> callback) {
         ConsultReportRequest request = new ConsultReportRequest(callback);
-        request.setConsultId(doctorId);
-        request.setReportType(consultId);
+        request.setConsultId(consultId);
+        request.setReportType(reportType);
         request.setDate(date);
         request.setPage(page);
         request.setKeyword(keyword);
@@ -217,11 +217,11 @@ public class ConsultRemoteDataSource implements ConsultApi {
     }
 
     @Override
-    public void listConsultIds(int viewType, int limit,int itemClickListener, RequestCallback<List<Integer>> callback) {
+    public void listConsultIds(int pageIndex, int pageSize,int status, RequestCallback<List<Integer>> callback) {
         ConsultIdListRequest request = new ConsultIdListRequest(callback);
-        request.setPageIndex(viewType);
-        request.setPageSize(limit);
-        request.setStatus(itemClickListener);
+        request.setPageIndex(pageIndex);
+        request.setPageSize(pageSize);
+        request.setStatus(status);
         request.execute();
     }
 
@@ -236,32 +236,32 @@ public class ConsultRemoteDataSource implements ConsultApi {
         request.execute();
     }
     @Override
-    public void listFilteredAppointments(int recordType, int state, int year, int month,
-                                         String startTime, String endTime, int consultType,
-                                         String hospitalName, int dataSource, int fromType,
-                                         int page, int pageSize, RequestCallback<List<AppointmentItemInfo>> callback) {
+    public void listFilteredAppointments(int doctorId, int state, int year, int month,
+                                         String startDate, String endDate, int consultType,
+                                         String keyword, int sortType, int pageIndex,
+                                         int pageSize, int status, RequestCallback<List<AppointmentItemInfo>> callback) {
         FilteredAppointmentRequest request = new FilteredAppointmentRequest(callback);
-        request.setDoctorId(recordType);
+        request.setDoctorId(doctorId);
         request.setDataSource(0);
         request.setState(state);
         request.setYear(year);
         request.setMonth(month);
-        request.setStartDate(startTime);
-        request.setEndDate(endTime);
+        request.setStartDate(startDate);
+        request.setEndDate(endDate);
         request.setConsultType(consultType);
-        request.setKeyword(hospitalName);
-        request.setSortType(dataSource);
-        request.setPageIndex(fromType);
-        request.setPageSize(page);
-        request.setStatus(pageSize);
+        request.setKeyword(keyword);
+        request.setSortType(sortType);
+        request.setPageIndex(pageIndex);
+        request.setPageSize(pageSize);
+        request.setStatus(status);
         request.send();
     }
 
     @Override
-    public void getConsultDetail(int consultId, String reason, RequestCallback<String> callback) {
+    public void getConsultDetail(int appointmentId, String relationIds, RequestCallback<String> callback) {
         SaveRelationsRequest request = new SaveRelationsRequest(callback);
-        request.setAppointmentId(consultId);
-        request.setRelationIds(reason);
+        request.setAppointmentId(appointmentId);
+        request.setRelationIds(relationIds);
         request.execute();
     }
 
@@ -280,10 +280,10 @@ public class ConsultRemoteDataSource implements ConsultApi {
     }
 
     @Override
-    public void getAssess(int doctorId, int appointmentId, RequestCallback<AssessInfo> callback) {
+    public void getAssess(int doctorId, int consultId, RequestCallback<AssessInfo> callback) {
         AssessRequest request = new AssessRequest(callback);
         request.setDoctorId(doctorId);
-        request.setConsultId(appointmentId);
+        request.setConsultId(consultId);
         request.execute();
     }
 
