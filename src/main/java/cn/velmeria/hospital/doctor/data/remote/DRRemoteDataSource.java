@@ -66,23 +66,23 @@ public class DRRemoteDataSource implements LifecycleApi {
      * The patient info object is handed to the request as given. The created result comes back
      * only through the callback.
      */
-    public void createPatient(int orderId, DRCreatePatientInfo info, RequestCallback<DRCreateResultInfo> callback) {
+    public void createPatient(int itemId, DRCreatePatientInfo info, RequestCallback<DRCreateResultInfo> callback) {
         CreatePatientRequest request = new CreatePatientRequest(callback);
-        request.setItemId(orderId);
+        request.setItemId(itemId);
         request.setPatientInfo(info);
         request.execute();
     }
 
-    public void updateRecordStatus(int orderId, int recordId, RequestCallback<Void> callback) {
+    public void updateRecordStatus(int recordId, int detailId, RequestCallback<Void> callback) {
         RecordDetailRequest request = new RecordDetailRequest(callback);
-        request.setRecordId(orderId);
-        request.setDetailId(recordId);
+        request.setRecordId(recordId);
+        request.setDetailId(detailId);
         request.execute();
     }
 
-    public void getAttendingDiseases(int medicalId, RequestCallback<List<DRAttendingDiseaseInfo>> callback) {
+    public void getAttendingDiseases(int itemId, RequestCallback<List<DRAttendingDiseaseInfo>> callback) {
         AttendingDiseaseListRequest request = new AttendingDiseaseListRequest(callback);
-        request.setItemId(medicalId);
+        request.setItemId(itemId);
         request.execute();
     }
 
@@ -99,9 +99,9 @@ public class DRRemoteDataSource implements LifecycleApi {
         request.execute();
     }
 
-    public void getDoctorList(int orderId, RequestCallback<List<DRDoctorListInfo>> callback) {
+    public void getDoctorList(int itemId, RequestCallback<List<DRDoctorListInfo>> callback) {
         DoctorListRequest request = new DoctorListRequest(callback);
-        request.setItemId(orderId);
+        request.setItemId(itemId);
         request.execute();
     }
 
@@ -109,9 +109,9 @@ public class DRRemoteDataSource implements LifecycleApi {
      * Paging values go out with no range check, so a negative index or a zero page size is sent as
      * is. The type argument becomes the request's state.
      */
-    public void getOrderList(int orderId, int type, int pageIndex, int pageSize, RequestCallback<List<DROrderListInfo>> callback) {
+    public void getOrderList(int itemId, int type, int pageIndex, int pageSize, RequestCallback<List<DROrderListInfo>> callback) {
         OrderListRequest request = new OrderListRequest(callback);
-        request.setItemId(orderId);
+        request.setItemId(itemId);
         request.setState(type);
         request.setPageIndex(pageIndex);
         request.setPageSize(pageSize);
@@ -128,36 +128,36 @@ public class DRRemoteDataSource implements LifecycleApi {
      * The patient name becomes the search keyword. A null or blank name is not filtered out here
      * and is sent as given.
      */
-    public void getPatientList(int orderId, String patientName, int pageIndex, int pageSize, RequestCallback<List<DRPatientInfo>> callback) {
+    public void getPatientList(int itemId, String patientName, int pageIndex, int pageSize, RequestCallback<List<DRPatientInfo>> callback) {
         PatientListRequest request = new PatientListRequest(callback);
-        request.setItemId(orderId);
+        request.setItemId(itemId);
         request.setKeyword(patientName);
         request.setPageIndex(pageIndex);
         request.setPageSize(pageSize);
         request.execute();
     }
 
-    public void getRecordList(int orderId, int medicalId, RequestCallback<DRRecordListInfo> callback) {
+    public void getRecordList(int medicalId, int recordId, RequestCallback<DRRecordListInfo> callback) {
         RecordInfoRequest request = new RecordInfoRequest(callback);
-        request.setMedicalId(orderId);
-        request.setRecordId(medicalId);
+        request.setMedicalId(medicalId);
+        request.setRecordId(recordId);
         request.execute();
     }
 
-    public void getRecordInfoList(int orderId, int medicalId, RequestCallback<List<DRRecordInfo>> callback) {
+    public void getRecordInfoList(int medicalId, int recordId, RequestCallback<List<DRRecordInfo>> callback) {
         RecordListRequest request = new RecordListRequest(callback);
-        request.setMedicalId(orderId);
-        request.setRecordId(medicalId);
+        request.setMedicalId(medicalId);
+        request.setRecordId(recordId);
         request.execute();
     }
 
-    public void saveRecord(int recordId, int recordType, int createUid, int uid, String patientName, RequestCallback<Void> callback) {
+    public void saveRecord(int orderId, int medicalId, int receiveUid, int recordLevel, String recordRemark, RequestCallback<Void> callback) {
         RecordUpdateRequest request = new RecordUpdateRequest(callback);
-        request.setOrderId(recordId);
-        request.setMedicalId(recordType);
-        request.setReceiveUid(createUid);
-        request.setRecordLevel(uid);
-        request.setRecordRemark(patientName);
+        request.setOrderId(orderId);
+        request.setMedicalId(medicalId);
+        request.setReceiveUid(receiveUid);
+        request.setRecordLevel(recordLevel);
+        request.setRecordRemark(recordRemark);
         request.execute();
     }
 
@@ -172,27 +172,27 @@ public class DRRemoteDataSource implements LifecycleApi {
         request.execute();
     }
 
-    public void submitConsultResult(int orderId, int medicalId, int consultResult, String patientName, String age, String diagnoId, String ill, RequestCallback<Void> callback) {
+    public void submitConsultResult(int recordId, int detailId, int subType, String customName, String content, String materialList, String materialDel, RequestCallback<Void> callback) {
         RecordDetailUpdateRequest request = new RecordDetailUpdateRequest(callback);
-        request.setRecordId(orderId);
-        request.setDetailId(medicalId);
-        request.setSubType(consultResult);
-        request.setCustomName(patientName);
-        request.setContent(age);
-        request.setMaterialList(diagnoId);
-        request.setMaterialDel(ill);
+        request.setRecordId(recordId);
+        request.setDetailId(detailId);
+        request.setSubType(subType);
+        request.setCustomName(customName);
+        request.setContent(content);
+        request.setMaterialList(materialList);
+        request.setMaterialDel(materialDel);
         request.execute();
     }
 
-    public void getSupplementResult(int doctorId, int medicalId, int patientId, int itemId, String orderId, String patientName, String confirmMedical, RequestCallback<DRSupplementResultInfo> callback) {
+    public void getSupplementResult(int itemId, int medicalId, int recordId, int subType, String customName, String content, String materialList, RequestCallback<DRSupplementResultInfo> callback) {
         SupplementRequest request = new SupplementRequest(callback);
-        request.setItemId(doctorId);
+        request.setItemId(itemId);
         request.setMedicalId(medicalId);
-        request.setRecordId(patientId);
-        request.setSubType(itemId);
-        request.setCustomName(orderId);
-        request.setContent(patientName);
-        request.setMaterialList(confirmMedical);
+        request.setRecordId(recordId);
+        request.setSubType(subType);
+        request.setCustomName(customName);
+        request.setContent(content);
+        request.setMaterialList(materialList);
         request.execute();
     }
 
