@@ -303,10 +303,10 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void setPatientStatus(final int orderId, final int type, RequestCallback<Void> callback) {
+    public void setPatientStatus(final int orderId, final int tempState, RequestCallback<Void> callback) {
         UpdateOrderTempStateRequest request = new UpdateOrderTempStateRequest(callback);
         request.orderId = orderId;
-        request.tempState = type;
+        request.tempState = tempState;
         request.send();
     }
 
@@ -417,23 +417,23 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listVisitPlanTemplates(int doctorId, RequestCallback<List<DCDutyVisitPlantTempItem>> callback) {
+    public void listVisitPlanTemplates(int itemId, RequestCallback<List<DCDutyVisitPlantTempItem>> callback) {
         VisitPlanTemplateListRequest request = new VisitPlanTemplateListRequest(callback);
-        request.setItemId(doctorId);
+        request.setItemId(itemId);
         request.send();
     }
 
     @Override
-    public void listVisitPlans(int doctorId, RequestCallback<List<DCDutyVisitPlantItem>> callback) {
+    public void listVisitPlans(int itemId, RequestCallback<List<DCDutyVisitPlantItem>> callback) {
         VisitPlanItemListRequest request = new VisitPlanItemListRequest(callback);
-        request.setItemId(doctorId);
+        request.setItemId(itemId);
         request.send();
     }
 
     @Override
-    public void listPatientDiseases(int itemId, RequestCallback<List<DCDutyPatientDiseaseItemInfo>> callback) {
+    public void listPatientDiseases(int medicalId, RequestCallback<List<DCDutyPatientDiseaseItemInfo>> callback) {
         PatientDiseaseItemListRequest request = new PatientDiseaseItemListRequest(callback);
-        request.setMedicalId(itemId);
+        request.setMedicalId(medicalId);
         request.send();
     }
 
@@ -629,9 +629,9 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listFollowUpTemplates(int doctorId, RequestCallback<List<DCFollowUpTemplateInfo>> callback) {
+    public void listFollowUpTemplates(int itemId, RequestCallback<List<DCFollowUpTemplateInfo>> callback) {
         FollowUpTemplateListRequest request = new FollowUpTemplateListRequest(callback);
-        request.setItemId(doctorId);
+        request.setItemId(itemId);
         request.send();
     }
 
