@@ -83,9 +83,9 @@ public class EMRRemoteDataSource implements EmrApi {
     }
 
     @Override
-    public void getEmrHandleDetail(int medicalId, RequestCallback<EMRHandleDetailInfo> callback) {
+    public void getEmrHandleDetail(int handleId, RequestCallback<EMRHandleDetailInfo> callback) {
         HandleDetailRequest request = new HandleDetailRequest(callback);
-        request.setHandleId(medicalId);
+        request.setHandleId(handleId);
         request.execute();
     }
 
@@ -149,11 +149,11 @@ public class EMRRemoteDataSource implements EmrApi {
     }
 
     @Override
-    public void searchEmrPatients(int searchType, String searchKeyword, int searchState, RequestCallback<List<FuzzySearchResultInfo>> callback) {
+    public void searchEmrPatients(int searchType, String searchKeyword, int dataNum, RequestCallback<List<FuzzySearchResultInfo>> callback) {
         FuzzySearchRequest request = new FuzzySearchRequest(callback);
         request.setSearchType(searchType);
         request.setKeyWords(searchKeyword);
-        request.setDataNum(searchState);
+        request.setDataNum(dataNum);
         request.execute();
     }
 
@@ -167,10 +167,10 @@ public class EMRRemoteDataSource implements EmrApi {
      * The JSON object goes to the request as given. No copy or validation is made here.
      */
     @Override
-    public void saveEmrNote(int medicalId, JSONObject jsonObject, RequestCallback<Void> callback) {
+    public void saveEmrNote(int medicalId, JSONObject medicalInfo, RequestCallback<Void> callback) {
         MedicalInfoSubmitRequest request = new MedicalInfoSubmitRequest(callback);
         request.setMedicalId(medicalId);
-        request.setMedicalInfo(jsonObject);
+        request.setMedicalInfo(medicalInfo);
         request.execute();
     }
 
@@ -200,24 +200,24 @@ public class EMRRemoteDataSource implements EmrApi {
     }
 
     /**
-     * Two separate JSON objects are sent. caseInfo becomes the base info and jsonObject becomes
+     * Two separate JSON objects are sent. caseInfo becomes the base info and medicalInfo becomes
      * the medical info, so swapping the arguments swaps their roles.
      */
     @Override
-    public void saveEmrDraft(int medicalId, JSONObject caseInfo, JSONObject jsonObject, RequestCallback<Void> callback) {
+    public void saveEmrDraft(int medicalId, JSONObject caseInfo, JSONObject medicalInfo, RequestCallback<Void> callback) {
         MedicalBaseUpdateRequest request = new MedicalBaseUpdateRequest(callback);
         request.setMedicalId(medicalId);
         request.setBaseInfo(caseInfo);
-        request.setMedicalInfo(jsonObject);
+        request.setMedicalInfo(medicalInfo);
         request.execute();
     }
 
     @Override
-    public void createEmrMedical(int medicalId, JSONObject caseInfo, JSONObject jsonObject, RequestCallback<MedicalCreateResultInfo> callback) {
+    public void createEmrMedical(int medicalId, JSONObject caseInfo, JSONObject medicalInfo, RequestCallback<MedicalCreateResultInfo> callback) {
         MedicalCreateRequest request = new MedicalCreateRequest(callback);
         request.setSchema(medicalId);
         request.setBaseInfo(caseInfo);
-        request.setMedicalInfo(jsonObject);
+        request.setMedicalInfo(medicalInfo);
         request.execute();
     }
 
@@ -225,10 +225,10 @@ public class EMRRemoteDataSource implements EmrApi {
      * The medical info JSON is forwarded unchanged, keyed by handleId as the medical id.
      */
     @Override
-    public void updateEmrMedical(int handleId, JSONObject jsonObject, RequestCallback<Void> callback) {
+    public void updateEmrMedical(int handleId, JSONObject medicalInfo, RequestCallback<Void> callback) {
         MedicalInfoUpdateRequest request = new MedicalInfoUpdateRequest(callback);
         request.setMedicalId(handleId);
-        request.setMedicalInfo(jsonObject);
+        request.setMedicalInfo(medicalInfo);
         request.execute();
     }
 
