@@ -114,18 +114,18 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
      * medName is still sent.
      */
     @Override
-    public void listPreMedicines(String openId, String channelCode, String medName, RequestCallback<List<PreMedicineItem>> callback) {
+    public void listPreMedicines(String openId, String itemId, String medName, RequestCallback<List<PreMedicineItem>> callback) {
         PreMedicineListRequest listRequest = new PreMedicineListRequest(callback);
         listRequest.setOpenId(openId);
         listRequest.setDrug(medName);
-        listRequest.setItemId(channelCode);
+        listRequest.setItemId(itemId);
         listRequest.execute();
     }
 
     @Override
-    public void getFddVerifyResult(String openId, RequestCallback<FDDVerifyResult> callback) {
+    public void getFddVerifyResult(String returnUrl, RequestCallback<FDDVerifyResult> callback) {
         FddVerifyRequest verifyRequest = new FddVerifyRequest(callback);
-        verifyRequest.setReturnUrl(openId);
+        verifyRequest.setReturnUrl(returnUrl);
         verifyRequest.execute();
     }
 
@@ -140,16 +140,16 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
     }
 
     @Override
-    public void getPreInquiryPatient(String openId, RequestCallback<PreInquiryPatientInfo> callback) {
+    public void getPreInquiryPatient(String inquiryId, RequestCallback<PreInquiryPatientInfo> callback) {
         PreInquiryPatientInfoRequest preInquiryPatientInfoRequest = new PreInquiryPatientInfoRequest(callback);
-        preInquiryPatientInfoRequest.setInquiryId(openId);
+        preInquiryPatientInfoRequest.setInquiryId(inquiryId);
         preInquiryPatientInfoRequest.execute();
     }
 
     @Override
-    public void getPreProjectDetail(String openId, String channelNo, RequestCallback<PreProjectDetail> callback) {
+    public void getPreProjectDetail(String openId, String itemId, RequestCallback<PreProjectDetail> callback) {
         ProjectDetailRequest projectDetailRequest = new ProjectDetailRequest(callback);
-        projectDetailRequest.setItemId(channelNo);
+        projectDetailRequest.setItemId(itemId);
         projectDetailRequest.setOpenId(openId);
         projectDetailRequest.execute();
     }
@@ -166,9 +166,9 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
      * The role is always sent as 1. Callers cannot choose another role through this method.
      */
     @Override
-    public void getPrescriptionText(String modelId, RequestCallback<String> callback) {
+    public void getPrescriptionText(String appId, RequestCallback<String> callback) {
         OpenIdRequest openIdRequest = new OpenIdRequest(callback);
-        openIdRequest.setAppId(modelId);
+        openIdRequest.setAppId(appId);
         openIdRequest.setRole(1);
         openIdRequest.execute();
     }
@@ -178,21 +178,21 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
      * request unchanged.
      */
     @Override
-    public void getPrescriptionOrderState(String rpNo, int orderState, int type, int orderType, int reason, RequestCallback<PrescriptionOrderState> callback) {
+    public void getPrescriptionOrderState(String openId, int orderId, int type, int state, int reason, RequestCallback<PrescriptionOrderState> callback) {
         PrescriptionOrderStateUpdateRequest prescriptionOrderStateRequest = new PrescriptionOrderStateUpdateRequest(callback);
-        prescriptionOrderStateRequest.setOpenId(rpNo);
-        prescriptionOrderStateRequest.setOrderId(orderState);
+        prescriptionOrderStateRequest.setOpenId(openId);
+        prescriptionOrderStateRequest.setOrderId(orderId);
         prescriptionOrderStateRequest.setType(type);
-        prescriptionOrderStateRequest.setState(orderType);
+        prescriptionOrderStateRequest.setState(state);
         prescriptionOrderStateRequest.setReason(reason);
         prescriptionOrderStateRequest.execute();
     }
 
     @Override
-    public void getPrescriptionDoctor(String openId, String channelNo, RequestCallback<PrescriptionDoctor> callback) {
+    public void getPrescriptionDoctor(String openId, String itemId, RequestCallback<PrescriptionDoctor> callback) {
         PrescriptionDoctorRequest prescriptionInfoRequest = new PrescriptionDoctorRequest(callback);
         prescriptionInfoRequest.setOpenId(openId);
-        prescriptionInfoRequest.setItemId(channelNo);
+        prescriptionInfoRequest.setItemId(itemId);
         prescriptionInfoRequest.execute();
     }
 
@@ -222,19 +222,19 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
     }
 
     @Override
-    public void getPreProjectAppId(String openId, String modelId, RequestCallback<PreProjectAppIdInfo> callback) {
+    public void getPreProjectAppId(String itemId, String channelNo, RequestCallback<PreProjectAppIdInfo> callback) {
         ProjectAppIdRequest projectAppIdRequest = new ProjectAppIdRequest(callback);
-        projectAppIdRequest.setItemId(openId);
-        projectAppIdRequest.setChannelNo(modelId);
+        projectAppIdRequest.setItemId(itemId);
+        projectAppIdRequest.setChannelNo(channelNo);
         projectAppIdRequest.execute();
     }
 
     @Override
-    public void listClinicalDiagnoses(String openId, String channelNo, String icd, RequestCallback<List<ClinicalDiagnosisItem>> callback) {
+    public void listClinicalDiagnoses(String openId, String itemId, String disease, RequestCallback<List<ClinicalDiagnosisItem>> callback) {
         ClinicalDiagnosisListRequest clinicalDiagnosisRequest = new ClinicalDiagnosisListRequest(callback);
         clinicalDiagnosisRequest.setOpenId(openId);
-        clinicalDiagnosisRequest.setItemId(channelNo);
-        clinicalDiagnosisRequest.setDisease(icd);
+        clinicalDiagnosisRequest.setItemId(itemId);
+        clinicalDiagnosisRequest.setDisease(disease);
         clinicalDiagnosisRequest.execute();
     }
 
@@ -245,11 +245,11 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
     }
 
     @Override
-    public void getPrescriptionNumber(String channelNo, String modelNo, int type, String business, RequestCallback<String> callback) {
+    public void getPrescriptionNumber(String openId, String rpNo, int type, String returnUrl, RequestCallback<String> callback) {
         PrescriptionPayUrlRequest prescriptionPayUrlRequest = new PrescriptionPayUrlRequest(callback);
-        prescriptionPayUrlRequest.setOpenId(channelNo);
-        prescriptionPayUrlRequest.setRpNo(modelNo);
-        prescriptionPayUrlRequest.setReturnUrl(business);
+        prescriptionPayUrlRequest.setOpenId(openId);
+        prescriptionPayUrlRequest.setRpNo(rpNo);
+        prescriptionPayUrlRequest.setReturnUrl(returnUrl);
         prescriptionPayUrlRequest.setType(type);
         prescriptionPayUrlRequest.execute();
     }
@@ -275,9 +275,9 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
      * here, so the caller is responsible for their range.
      */
     @Override
-    public void listAuditProjects(int pageIndex, int pageSize, int type, String modelId, RequestCallback<List<AuditPreProjectItem>> callback) {
+    public void listAuditProjects(int pageIndex, int pageSize, int type, String channelNo, RequestCallback<List<AuditPreProjectItem>> callback) {
         AuditPreProjectListRequest auditPreProjectListRequest = new AuditPreProjectListRequest(callback);
-        auditPreProjectListRequest.setChannelNo(modelId);
+        auditPreProjectListRequest.setChannelNo(channelNo);
         auditPreProjectListRequest.setType(type);
         auditPreProjectListRequest.setPageIndex(pageIndex);
         auditPreProjectListRequest.setPageSize(pageSize);
@@ -322,32 +322,32 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
     }
 
     @Override
-    public void listPrescriptionDetails(String openId, RequestCallback<List<PrescriptionDetails>> callback) {
+    public void listPrescriptionDetails(String inquiryId, RequestCallback<List<PrescriptionDetails>> callback) {
         PrescriptionDetailsListRequest prescriptionDetailsListRequest = new PrescriptionDetailsListRequest(callback);
-        prescriptionDetailsListRequest.setInquiryId(openId);
+        prescriptionDetailsListRequest.setInquiryId(inquiryId);
         prescriptionDetailsListRequest.execute();
     }
 
     @Override
-    public void getFddVerifyByCode(int userType, String businessName, RequestCallback<FDDVerifyResult> callback) {
+    public void getFddVerifyByCode(int accountType, String returnUrl, RequestCallback<FDDVerifyResult> callback) {
         FddVerifyResultRequest fddVerifyResultRequest = new FddVerifyResultRequest(callback);
-        fddVerifyResultRequest.setAccountType(userType);
-        fddVerifyResultRequest.setReturnUrl(businessName);
+        fddVerifyResultRequest.setAccountType(accountType);
+        fddVerifyResultRequest.setReturnUrl(returnUrl);
         fddVerifyResultRequest.execute();
     }
 
     @Override
-    public void getUseWayAndFrequency(String openId, RequestCallback<UseWayAndFrequency> callback) {
+    public void getUseWayAndFrequency(String itemId, RequestCallback<UseWayAndFrequency> callback) {
         UseWayFrequencyRequest useWayFrequencyRequest = new UseWayFrequencyRequest(callback);
-        useWayFrequencyRequest.setItemId(openId);
+        useWayFrequencyRequest.setItemId(itemId);
         useWayFrequencyRequest.execute();
     }
 
     @Override
-    public void listDutyVisitPlans(String openId, String channelNo, RequestCallback<List<DCDutyVisitPlantItem>> callback) {
+    public void listDutyVisitPlans(String openId, String itemId, RequestCallback<List<DCDutyVisitPlantItem>> callback) {
         DutyVisitPlanItemsRequest dutyVisitPlanItemsRequest = new DutyVisitPlanItemsRequest(callback);
         dutyVisitPlanItemsRequest.setOpenId(openId);
-        dutyVisitPlanItemsRequest.setItemId(channelNo);
+        dutyVisitPlanItemsRequest.setItemId(itemId);
         dutyVisitPlanItemsRequest.execute();
     }
 
@@ -359,20 +359,20 @@ public class PrescriptionRemoteDataSource implements PrescriptionApi {
     }
 
     @Override
-    public void updatePrescriptionState(String channelNo, String modelNo, int type, int orderId, String rsp, RequestCallback<PrescriptionOrderState> callback) {
+    public void updatePrescriptionState(String rpId, String openId, int type, int state, String stateDesc, RequestCallback<PrescriptionOrderState> callback) {
         PrescriptionOrderStateRequest prescriptionOrderStateRequest = new PrescriptionOrderStateRequest(callback);
-        prescriptionOrderStateRequest.setRpId(channelNo);
-        prescriptionOrderStateRequest.setOpenId(modelNo);
-        prescriptionOrderStateRequest.setStateDesc(rsp);
-        prescriptionOrderStateRequest.setState(orderId);
+        prescriptionOrderStateRequest.setRpId(rpId);
+        prescriptionOrderStateRequest.setOpenId(openId);
+        prescriptionOrderStateRequest.setStateDesc(stateDesc);
+        prescriptionOrderStateRequest.setState(state);
         prescriptionOrderStateRequest.setType(type);
         prescriptionOrderStateRequest.execute();
     }
 
     @Override
-    public void listTemplatesByText(String openId, RequestCallback<List<DCDutyVisitPlantTempItem>> callback) {
+    public void listTemplatesByText(String rpId, RequestCallback<List<DCDutyVisitPlantTempItem>> callback) {
         PrescriptionTempItemsRequest prescriptionTempItemsRequest = new PrescriptionTempItemsRequest(callback);
-        prescriptionTempItemsRequest.setRpId(openId);
+        prescriptionTempItemsRequest.setRpId(rpId);
         prescriptionTempItemsRequest.execute();
     }
 
