@@ -19,9 +19,9 @@ import cn.velmeria.hospital.doctor.core.entity.room.RoomPptInfo;
 public class RoomRemoteDataSource implements RoomOrderApi {
 
     @Override
-    public void getOrder(int roomId, RequestCallback<GetOrderInfo> getOrderInfoRequestCallback) {
+    public void getOrder(int appointmentId, RequestCallback<GetOrderInfo> getOrderInfoRequestCallback) {
         GetOrderRequest getOrderRequest = new GetOrderRequest(getOrderInfoRequestCallback);
-        getOrderRequest.setAppointmentId(roomId);
+        getOrderRequest.setAppointmentId(appointmentId);
         getOrderRequest.execute();
     }
 
@@ -30,29 +30,29 @@ public class RoomRemoteDataSource implements RoomOrderApi {
      * carries no data.
      */
     @Override
-    public void saveRoomSetting(int roomId, String modelId, String openId, String key, String channelNo, RequestCallback<Void> saveRoomSettingRequestCallback) {
+    public void saveRoomSetting(int roomId, String topic, String pptName, String pptUrl, String openId, RequestCallback<Void> saveRoomSettingRequestCallback) {
         SaveRoomSettingRequest saveRoomSettingRequest = new SaveRoomSettingRequest(saveRoomSettingRequestCallback);
         saveRoomSettingRequest.setRoomId(roomId);
-        saveRoomSettingRequest.setTopic(modelId);
-        saveRoomSettingRequest.setPptName(openId);
-        saveRoomSettingRequest.setPptUrl(key);
-        saveRoomSettingRequest.setOpenId(channelNo);
+        saveRoomSettingRequest.setTopic(topic);
+        saveRoomSettingRequest.setPptName(pptName);
+        saveRoomSettingRequest.setPptUrl(pptUrl);
+        saveRoomSettingRequest.setOpenId(openId);
         saveRoomSettingRequest.execute();
     }
 
     @Override
-    public void getRoomPpt(int roomId, int consultId, RequestCallback<RoomPptInfo> getRoomPptRequestCallback) {
+    public void getRoomPpt(int roomId, int userId, RequestCallback<RoomPptInfo> getRoomPptRequestCallback) {
         RoomPptRequest getRoomPptRequest = new RoomPptRequest(getRoomPptRequestCallback);
-        getRoomPptRequest.setUserId(consultId);
+        getRoomPptRequest.setUserId(userId);
         getRoomPptRequest.setRoomId(roomId);
         getRoomPptRequest.execute();
     }
 
     @Override
-    public void getRoomString(int roomId, String type, RequestCallback<String> getAppointmentTextRequestCallback) {
+    public void getRoomString(int appointmentId, String topic, RequestCallback<String> getAppointmentTextRequestCallback) {
         TopicFileRequest topicFileRequest = new TopicFileRequest(getAppointmentTextRequestCallback);
-        topicFileRequest.setAppointmentId(roomId);
-        topicFileRequest.setTopic(type);
+        topicFileRequest.setAppointmentId(appointmentId);
+        topicFileRequest.setTopic(topic);
         topicFileRequest.execute();
     }
 
