@@ -72,10 +72,10 @@ public class RoundsRemoteDataSource implements RoundsService {
      * Sent with submit(). The reason text is forwarded unchanged, even when it is empty.
      */
     @Override
-    public void cancelRoundsOrder(int numId, String desc, RequestCallback<Void> callback) {
+    public void cancelRoundsOrder(int orderId, String reason, RequestCallback<Void> callback) {
         CancelRoundsOrderRequest cancelRoundsOrderRequest = new CancelRoundsOrderRequest(callback);
-        cancelRoundsOrderRequest.setOrderId(numId);
-        cancelRoundsOrderRequest.setReason(desc);
+        cancelRoundsOrderRequest.setOrderId(orderId);
+        cancelRoundsOrderRequest.setReason(reason);
         cancelRoundsOrderRequest.submit();
     }
 
@@ -143,31 +143,31 @@ public class RoundsRemoteDataSource implements RoundsService {
     }
 
     @Override
-    public void listAssociatedMedical(int recordId, RequestCallback<List<RoundsAssociatedMedicalInfo>> callback) {
+    public void listAssociatedMedical(int orderId, RequestCallback<List<RoundsAssociatedMedicalInfo>> callback) {
         AssociatedMedicalListRequest associatedMedicalListRequest = new AssociatedMedicalListRequest(callback);
-        associatedMedicalListRequest.setOrderId(recordId);
+        associatedMedicalListRequest.setOrderId(orderId);
         associatedMedicalListRequest.execute();
     }
 
     @Override
-    public void getAppointmentText(int recordId, String modelId, RequestCallback<String> callback) {
+    public void getAppointmentText(int appointmentId, String topic, RequestCallback<String> callback) {
         AppointmentTextRequest appointmentTextRequest = new AppointmentTextRequest(callback);
-        appointmentTextRequest.setTopic(modelId);
-        appointmentTextRequest.setAppointmentId(recordId);
+        appointmentTextRequest.setTopic(topic);
+        appointmentTextRequest.setAppointmentId(appointmentId);
         appointmentTextRequest.execute();
     }
 
     @Override
-    public void listAuxiliaryMaterials(int recordId, RequestCallback<List<AuxiliaryMaterialInfo>> callback) {
+    public void listAuxiliaryMaterials(int orderId, RequestCallback<List<AuxiliaryMaterialInfo>> callback) {
         AuxiliaryMaterialListRequest auxiliaryMaterialListRequest = new AuxiliaryMaterialListRequest(callback);
-        auxiliaryMaterialListRequest.setOrderId(recordId);
+        auxiliaryMaterialListRequest.setOrderId(orderId);
         auxiliaryMaterialListRequest.execute();
     }
 
     @Override
-    public void getYhbyOrderDetail(int recordId, RequestCallback<YHBYOrderDetailInfo> callback) {
+    public void getYhbyOrderDetail(int orderId, RequestCallback<YHBYOrderDetailInfo> callback) {
         OrderDetailRequest getYhbyOrderDetailRequest = new OrderDetailRequest(callback);
-        getYhbyOrderDetailRequest.setOrderId(recordId);
+        getYhbyOrderDetailRequest.setOrderId(orderId);
         getYhbyOrderDetailRequest.execute();
     }
 
@@ -204,13 +204,13 @@ public class RoundsRemoteDataSource implements RoundsService {
     }
 
     @Override
-    public void getRoundsMedicalDetails(String itemName, String name, int infoIndex, String channelNo,
+    public void getRoundsMedicalDetails(String beginTime, String endTime, int type, String openId,
                                         RequestCallback<RoundsMedicalDetailsInfo> callback) {
         RoundsMedicalDetailsRequest roundsMedicalDetailsRequest = new RoundsMedicalDetailsRequest(callback);
-        roundsMedicalDetailsRequest.setOpenId(channelNo);
-        roundsMedicalDetailsRequest.setType(infoIndex);
-        roundsMedicalDetailsRequest.setBeginTime(itemName);
-        roundsMedicalDetailsRequest.setEndTime(name);
+        roundsMedicalDetailsRequest.setOpenId(openId);
+        roundsMedicalDetailsRequest.setType(type);
+        roundsMedicalDetailsRequest.setBeginTime(beginTime);
+        roundsMedicalDetailsRequest.setEndTime(endTime);
         roundsMedicalDetailsRequest.execute();
     }
 
@@ -221,9 +221,9 @@ public class RoundsRemoteDataSource implements RoundsService {
     }
 
     @Override
-    public void getOrderDetails(int recordId, RequestCallback<OrderDetailsInfo> callback) {
+    public void getOrderDetails(int orderId, RequestCallback<OrderDetailsInfo> callback) {
         OrderDetailsRequest orderDetailsRequest = new OrderDetailsRequest(callback);
-        orderDetailsRequest.setOrderId(recordId);
+        orderDetailsRequest.setOrderId(orderId);
         orderDetailsRequest.execute();
     }
 
@@ -233,16 +233,16 @@ public class RoundsRemoteDataSource implements RoundsService {
     }
 
     @Override
-    public void getMedicalDetailsById(int recordId, RequestCallback<RoundsMedicalDetailsInfo> callback) {
+    public void getMedicalDetailsById(int medicalId, RequestCallback<RoundsMedicalDetailsInfo> callback) {
         MedicalDetailsByIdRequest medicalDetailsByIdRequest = new MedicalDetailsByIdRequest(callback);
-        medicalDetailsByIdRequest.setMedicalId(recordId);
+        medicalDetailsByIdRequest.setMedicalId(medicalId);
         medicalDetailsByIdRequest.execute();
     }
 
     @Override
-    public void cancelRounds(String recordId, RequestCallback<Void> callback) {
+    public void cancelRounds(String roundsNo, RequestCallback<Void> callback) {
         CancelRoundsRequest cancelRoundsRequest = new CancelRoundsRequest(callback);
-        cancelRoundsRequest.setRoundsNo(recordId);
+        cancelRoundsRequest.setRoundsNo(roundsNo);
         cancelRoundsRequest.execute();
     }
 
@@ -256,9 +256,9 @@ public class RoundsRemoteDataSource implements RoundsService {
     }
 
     @Override
-    public void getRoomShareLink(int appointmentId, RequestCallback<RoomShareInfo> callback) {
+    public void getRoomShareLink(int shareId, RequestCallback<RoomShareInfo> callback) {
         ShareInfoRequest shareInfoRequest = new ShareInfoRequest(callback);
-        shareInfoRequest.setShareId(appointmentId);
+        shareInfoRequest.setShareId(shareId);
         shareInfoRequest.execute();
     }
 
@@ -314,10 +314,10 @@ public class RoundsRemoteDataSource implements RoundsService {
     }
 
     @Override
-    public void confirmAppointment(int recordId, int appointmentId, RequestCallback<Void> callback) {
+    public void confirmAppointment(int appointmentId, int status, RequestCallback<Void> callback) {
         ConfirmAppointmentRequest confirmAppointmentRequest = new ConfirmAppointmentRequest(callback);
-        confirmAppointmentRequest.setAppointmentId(recordId);
-        confirmAppointmentRequest.setStatus(appointmentId);
+        confirmAppointmentRequest.setAppointmentId(appointmentId);
+        confirmAppointmentRequest.setStatus(status);
         confirmAppointmentRequest.execute();
     }
 
