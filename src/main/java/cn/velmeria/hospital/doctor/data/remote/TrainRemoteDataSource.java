@@ -67,13 +67,13 @@ public class TrainRemoteDataSource implements TrainService {
      * validation is done here.
      */
     @Override
-    public void submitCourseEvaluation(String periodId, String courseId, String courseScore, String courseComment, String sectionId, RequestCallback<Void> callback) {
+    public void submitCourseEvaluation(String ptId, String periodId, String learnId, String cmtDesc, String cmtScore, RequestCallback<Void> callback) {
         CommentRequest commentRequest = new CommentRequest(callback);
-        commentRequest.setPtId(periodId);
-        commentRequest.setPeriodId(courseId);
-        commentRequest.setLearnId(courseScore);
-        commentRequest.setCmtDesc(courseComment);
-        commentRequest.setCmtScore(sectionId);
+        commentRequest.setPtId(ptId);
+        commentRequest.setPeriodId(periodId);
+        commentRequest.setLearnId(learnId);
+        commentRequest.setCmtDesc(cmtDesc);
+        commentRequest.setCmtScore(cmtScore);
         commentRequest.execute();
     }
 
@@ -113,11 +113,11 @@ public class TrainRemoteDataSource implements TrainService {
     }
 
     @Override
-    public void listTrains(String schedId, int status, int type, RequestCallback<List<TrainItem>> callback) {
+    public void listTrains(String ptId, int pageIndex, int pageSize, RequestCallback<List<TrainItem>> callback) {
         TrainItemListRequest request = new TrainItemListRequest(callback);
-        request.setPtId(schedId);
-        request.setPageIndex(status);
-        request.setPageSize(type);
+        request.setPtId(ptId);
+        request.setPageIndex(pageIndex);
+        request.setPageSize(pageSize);
         request.execute();
     }
 
@@ -136,9 +136,9 @@ public class TrainRemoteDataSource implements TrainService {
      * checks them, so swapped values go out swapped.
      */
     @Override
-    public void signInTrain(String pid, String beginDt, String endDt, RequestCallback<Void> callback) {
+    public void signInTrain(String studentId, String beginDt, String endDt, RequestCallback<Void> callback) {
         StudentRangeRequest request = new StudentRangeRequest(callback);
-        request.setStudentId(pid);
+        request.setStudentId(studentId);
         request.setBeginDt(beginDt);
         request.setEndDt(endDt);
         request.execute();
@@ -160,30 +160,30 @@ public class TrainRemoteDataSource implements TrainService {
      * callback receives the learn id as a String result rather than an entity.
      */
     @Override
-    public void submitTrainApplication(int totalDays, String personalNo, String name, String idcardNo, String phone,
-                                       String schedId, int partId, String remark, String picUrl, String result,
+    public void submitTrainApplication(int operation, String learnId, String studentId, String ptId, String periodId,
+                                       String placeId, int learnType, String content, String teacherUid, String learnFiles,
                                        RequestCallback<String> callback) {
         LearnSubmitRequest submitRequest = new LearnSubmitRequest(callback);
-        submitRequest.setOperation(totalDays);
-        submitRequest.setLearnId(personalNo);
-        submitRequest.setStudentId(name);
-        submitRequest.setPtId(idcardNo);
-        submitRequest.setPeriodId(phone);
-        submitRequest.setPlaceId(schedId);
-        submitRequest.setLearnType(partId);
-        submitRequest.setContent(remark);
-        submitRequest.setTeacherUid(picUrl);
-        submitRequest.setLearnFiles(result);
+        submitRequest.setOperation(operation);
+        submitRequest.setLearnId(learnId);
+        submitRequest.setStudentId(studentId);
+        submitRequest.setPtId(ptId);
+        submitRequest.setPeriodId(periodId);
+        submitRequest.setPlaceId(placeId);
+        submitRequest.setLearnType(learnType);
+        submitRequest.setContent(content);
+        submitRequest.setTeacherUid(teacherUid);
+        submitRequest.setLearnFiles(learnFiles);
         submitRequest.execute();
     }
 
     @Override
-    public void getTrainStudent(String periodId, String schedId, String ptId,
+    public void getTrainStudent(String studentId, String ptId, String periodId,
                                 RequestCallback<TrainStudent> callback) {
         TrainStudentRequest studentRequest = new TrainStudentRequest(callback);
-        studentRequest.setStudentId(periodId);
-        studentRequest.setPtId(schedId);
-        studentRequest.setPeriodId(ptId);
+        studentRequest.setStudentId(studentId);
+        studentRequest.setPtId(ptId);
+        studentRequest.setPeriodId(periodId);
         studentRequest.execute();
     }
 
@@ -192,33 +192,33 @@ public class TrainRemoteDataSource implements TrainService {
      * All int values go through unchecked, so 0 or negative values reach the request as given.
      */
     @Override
-    public void listTrainDailyItems(String periodId, String schedId, int dataType, String ptId,
-                                    int status, int sort, int page, RequestCallback<List<TrainDailyItem>> callback) {
+    public void listTrainDailyItems(String ptId, String periodId, int dataType, String studentId,
+                                    int status, int pageIndex, int pageSize, RequestCallback<List<TrainDailyItem>> callback) {
         TrainDailyListRequest dailyListRequest = new TrainDailyListRequest(callback);
-        dailyListRequest.setPtId(periodId);
-        dailyListRequest.setPeriodId(schedId);
+        dailyListRequest.setPtId(ptId);
+        dailyListRequest.setPeriodId(periodId);
         dailyListRequest.setDataType(dataType);
-        dailyListRequest.setStudentId(ptId);
+        dailyListRequest.setStudentId(studentId);
         dailyListRequest.setCmt(status);
-        dailyListRequest.setPageIndex(sort);
-        dailyListRequest.setPageSize(page);
+        dailyListRequest.setPageIndex(pageIndex);
+        dailyListRequest.setPageSize(pageSize);
         dailyListRequest.execute();
     }
 
     @Override
-    public void getTrainStatistics(String schedId, String dailyId, RequestCallback<TrainStatistics> callback) {
+    public void getTrainStatistics(String ptId, String periodId, RequestCallback<TrainStatistics> callback) {
         TrainStatisticsRequest statisticsRequest = new TrainStatisticsRequest(callback);
-        statisticsRequest.setPtId(schedId);
-        statisticsRequest.setPeriodId(dailyId);
+        statisticsRequest.setPtId(ptId);
+        statisticsRequest.setPeriodId(periodId);
         statisticsRequest.execute();
     }
 
     @Override
-    public void getTrainDaily(String periodId, String schedId, String ptId, RequestCallback<TrainDaily> callback) {
+    public void getTrainDaily(String ptId, String periodId, String learnId, RequestCallback<TrainDaily> callback) {
         TrainDailyRequest dailyRequest = new TrainDailyRequest(callback);
-        dailyRequest.setPtId(periodId);
-        dailyRequest.setPeriodId(schedId);
-        dailyRequest.setLearnId(ptId);
+        dailyRequest.setPtId(ptId);
+        dailyRequest.setPeriodId(periodId);
+        dailyRequest.setLearnId(learnId);
         dailyRequest.execute();
     }
 
@@ -231,24 +231,24 @@ public class TrainRemoteDataSource implements TrainService {
     }
 
     /**
-     * clockIn is an int flag forwarded unchanged. location is handed to the request with no null
+     * clockState is an int flag forwarded unchanged. location is handed to the request with no null
      * check here.
      */
     @Override
-    public void submitSignIn(String schedId, SignLocation location, int clockIn, RequestCallback<TrainSignResult> callback) {
+    public void submitSignIn(String placeId, SignLocation location, int clockState, RequestCallback<TrainSignResult> callback) {
         SignRequest request = new SignRequest(callback);
-        request.setPlaceId(schedId);
+        request.setPlaceId(placeId);
         request.setLocation(location);
-        request.setClockState(clockIn);
+        request.setClockState(clockState);
         request.execute();
     }
 
     @Override
-    public void listSignItems(String periodId, String schedId, String ptId, RequestCallback<List<TrainSignItem>> callback) {
+    public void listSignItems(String placeId, String beginDt, String endDt, RequestCallback<List<TrainSignItem>> callback) {
         SignItemListRequest listRequest = new SignItemListRequest(callback);
-        listRequest.setPlaceId(periodId);
-        listRequest.setBeginDt(schedId);
-        listRequest.setEndDt(ptId);
+        listRequest.setPlaceId(placeId);
+        listRequest.setBeginDt(beginDt);
+        listRequest.setEndDt(endDt);
         listRequest.execute();
     }
 
@@ -257,14 +257,14 @@ public class TrainRemoteDataSource implements TrainService {
      * number, not by a start offset as in the teach lists.
      */
     @Override
-    public void listTrainStudents(String periodId, String schedId, int planIsPass, int page, int type,
+    public void listTrainStudents(String ptId, String periodId, int dataType, int page, int pageSize,
                                   RequestCallback<List<TrainStudentItem>> callback) {
         TrainStudentListRequest studentListRequest = new TrainStudentListRequest(callback);
-        studentListRequest.setPtId(periodId);
-        studentListRequest.setPeriodId(schedId);
-        studentListRequest.setDataType(planIsPass);
+        studentListRequest.setPtId(ptId);
+        studentListRequest.setPeriodId(periodId);
+        studentListRequest.setDataType(dataType);
         studentListRequest.setPageIndex(page);
-        studentListRequest.setPageSize(type);
+        studentListRequest.setPageSize(pageSize);
         studentListRequest.execute();
     }
 
