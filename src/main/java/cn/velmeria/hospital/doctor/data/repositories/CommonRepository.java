@@ -88,13 +88,13 @@ public class CommonRepository implements HomeApi {
     }
 
     @Override
-    public void updateProfile(int userId, String sign, int userSex, int isMyselfBack, RequestCallback<Void> callback) {
-        remoteSource.updateProfile(userId, sign, userSex, isMyselfBack, callback);
+    public void updateProfile(int doctorId, String sign, int userSex, int isMyselfBack, RequestCallback<Void> callback) {
+        remoteSource.updateProfile(doctorId, sign, userSex, isMyselfBack, callback);
     }
 
     @Override
-    public void updateDoctorInfo(int userId, int isRevisit, int isHomeService, RequestCallback<Void> callback) {
-        remoteSource.updateDoctorInfo(userId, isRevisit, isHomeService, callback);
+    public void updateDoctorInfo(int materialId, int appointmentId, int isHomeService, RequestCallback<Void> callback) {
+        remoteSource.updateDoctorInfo(materialId, appointmentId, isHomeService, callback);
     }
 
     /**
@@ -269,8 +269,8 @@ public class CommonRepository implements HomeApi {
     }
 
     @Override
-    public void listRelationMedical(int type, int format, int authenticate, RequestCallback<List<RelationMedicalInfo>> callback) {
-        remoteSource.listRelationMedical(type, format, authenticate, callback);
+    public void listRelationMedical(int materialId, int pageIndex, int pageSize, RequestCallback<List<RelationMedicalInfo>> callback) {
+        remoteSource.listRelationMedical(materialId, pageIndex, pageSize, callback);
     }
 
     @Override
@@ -314,8 +314,8 @@ public class CommonRepository implements HomeApi {
     }
 
     @Override
-    public void submitFeedback(String content, int userId, RequestCallback<Void> callback) {
-        remoteSource.submitFeedback(content, userId, callback);
+    public void submitFeedback(String ipAddress, int type, RequestCallback<Void> callback) {
+        remoteSource.submitFeedback(ipAddress, type, callback);
     }
 
 
