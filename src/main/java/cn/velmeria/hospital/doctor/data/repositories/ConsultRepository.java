@@ -101,8 +101,8 @@ public class ConsultRepository implements ConsultApi {
     }
 
     @Override
-    public void cancelConsult(int userId, String cancelledByDoctor, RequestCallback<Void> callback) {
-        remoteSource.cancelConsult(userId, cancelledByDoctor, callback);
+    public void cancelConsult(int consultId, String cancelledByDoctor, RequestCallback<Void> callback) {
+        remoteSource.cancelConsult(consultId, cancelledByDoctor, callback);
     }
 
     @Override
@@ -111,13 +111,13 @@ public class ConsultRepository implements ConsultApi {
     }
 
     @Override
-    public void getConsultResult(int appointmentId, int userId, String userSig, RequestCallback<String> callback) {
-        remoteSource.getConsultResult(appointmentId, userId, userSig, callback);
+    public void getConsultResult(int consultId, int type, String resultKey, RequestCallback<String> callback) {
+        remoteSource.getConsultResult(consultId, type, resultKey, callback);
     }
 
     @Override
-    public void getConsultReport(int appointmentId, int appointmentType, String userId, String androidAppKey, int userType, int iosAppKey, RequestCallback<String> callback) {
-        remoteSource.getConsultReport(appointmentId, appointmentType, userId, androidAppKey, userType, iosAppKey, callback);
+    public void getConsultReport(int consultId, int reportType, String keyword, String date, int page, int pageSize, RequestCallback<String> callback) {
+        remoteSource.getConsultReport(consultId, reportType, keyword, date, page, pageSize, callback);
     }
 
     /**
@@ -191,43 +191,43 @@ public class ConsultRepository implements ConsultApi {
     }
 
     @Override
-    public void getDoctorDiagnosis(int consultId, RequestCallback<DoctorDiagnosisInfo> callback) {
-        remoteSource.getDoctorDiagnosis(consultId, callback);
+    public void getDoctorDiagnosis(int appointmentId, RequestCallback<DoctorDiagnosisInfo> callback) {
+        remoteSource.getDoctorDiagnosis(appointmentId, callback);
     }
 
     @Override
-    public void uploadDiagnosis(int userId, int appointmentId, String dataMap, List<UploadDiagnosisInfo> diagnosisInfo, RequestCallback<Void> callback) {
-        remoteSource.uploadDiagnosis(userId, appointmentId, dataMap, diagnosisInfo, callback);
+    public void uploadDiagnosis(int appointmentId, int diagnosisType, String diagnosisText, List<UploadDiagnosisInfo> diagnosisInfo, RequestCallback<Void> callback) {
+        remoteSource.uploadDiagnosis(appointmentId, diagnosisType, diagnosisText, diagnosisInfo, callback);
     }
 
     @Override
-    public void listAppointmentItems(int userId, int appointmentDate, int flag, RequestCallback<List<AppointmentItemForSelectInfo>> callback) {
-        remoteSource.listAppointmentItems(userId, appointmentDate, flag, callback);
+    public void listAppointmentItems(int listType, int pageIndex, int pageSize, RequestCallback<List<AppointmentItemForSelectInfo>> callback) {
+        remoteSource.listAppointmentItems(listType, pageIndex, pageSize, callback);
     }
 
     @Override
-    public void getSchedule(int userId, RequestCallback<ScheduleOrImageInfo> callback) {
-        remoteSource.getSchedule(userId, callback);
+    public void getSchedule(int doctorId, RequestCallback<ScheduleOrImageInfo> callback) {
+        remoteSource.getSchedule(doctorId, callback);
     }
 
     @Override
-    public void listConsultIds(int userId, int counselingType, int consultingType, RequestCallback<List<Integer>> callback) {
-        remoteSource.listConsultIds(userId, counselingType, consultingType, callback);
+    public void listConsultIds(int pageIndex, int pageSize, int status, RequestCallback<List<Integer>> callback) {
+        remoteSource.listConsultIds(pageIndex, pageSize, status, callback);
     }
 
     @Override
-    public void getConsultCount(int sign, int userId, RequestCallback<Integer> callback) {
-        remoteSource.getConsultCount(sign, userId, callback);
+    public void getConsultCount(int doctorId, int type, RequestCallback<Integer> callback) {
+        remoteSource.getConsultCount(doctorId, type, callback);
     }
 
     @Override
-    public void listFilteredAppointments(int counselingType, int consultingType, int userId, int departmentId, String priority, String departmentName, int beginCreateTime, String endCreateTime, int lastAppointmentId,int sendSettingsId, int dfrId,int record ,RequestCallback<List<AppointmentItemInfo>> callback) {
-        remoteSource.listFilteredAppointments(counselingType, consultingType, userId, departmentId, priority, departmentName, beginCreateTime, endCreateTime, lastAppointmentId,sendSettingsId,dfrId,record,callback);
+    public void listFilteredAppointments(int doctorId, int state, int year, int month, String startDate, String endDate, int consultType, String keyword, int sortType,int pageIndex, int pageSize,int status ,RequestCallback<List<AppointmentItemInfo>> callback) {
+        remoteSource.listFilteredAppointments(doctorId, state, year, month, startDate, endDate, consultType, keyword, sortType,pageIndex,pageSize,status,callback);
     }
 
     @Override
-    public void getConsultDetail(int sign, String userId, RequestCallback<String> callback) {
-        remoteSource.getConsultDetail(sign, userId, callback);
+    public void getConsultDetail(int appointmentId, String relationIds, RequestCallback<String> callback) {
+        remoteSource.getConsultDetail(appointmentId, relationIds, callback);
     }
 
     /**
@@ -377,13 +377,13 @@ public class ConsultRepository implements ConsultApi {
     }
 
     @Override
-    public void getAssess(int userId, int appointmentId, RequestCallback<AssessInfo> callback) {
-        remoteSource.getAssess(userId, appointmentId, callback);
+    public void getAssess(int doctorId, int consultId, RequestCallback<AssessInfo> callback) {
+        remoteSource.getAssess(doctorId, consultId, callback);
     }
 
     @Override
-    public void getConsultStatus(int userId, int userSig, String patientId, int appointmentId, int appointmentType, RequestCallback<Integer> callback) {
-        remoteSource.getConsultStatus(userId, userSig, patientId, appointmentId, appointmentType, callback);
+    public void getConsultStatus(int status, int consultId, String date, int page, int pageSize, RequestCallback<Integer> callback) {
+        remoteSource.getConsultStatus(status, consultId, date, page, pageSize, callback);
     }
 
     private void saveAppointment(int appointmentId, AppointmentInfo appointment){
