@@ -75,12 +75,12 @@ public class DRRepository implements LifecycleApi {
         remoteSource.getConfigList(itemId, type, callback);
     }
 
-    public void getAttendingDiseases(int patientId, RequestCallback<List<DRAttendingDiseaseInfo>> callback) {
-        remoteSource.getAttendingDiseases(patientId, callback);
+    public void getAttendingDiseases(int itemId, RequestCallback<List<DRAttendingDiseaseInfo>> callback) {
+        remoteSource.getAttendingDiseases(itemId, callback);
     }
 
-    public void getPatientList(int userId, String patientName, int patientInfoId, int userSource, RequestCallback<List<DRPatientInfo>> callback) {
-        remoteSource.getPatientList(userId, patientName, patientInfoId, userSource, callback);
+    public void getPatientList(int itemId, String patientName, int pageIndex, int pageSize, RequestCallback<List<DRPatientInfo>> callback) {
+        remoteSource.getPatientList(itemId, patientName, pageIndex, pageSize, callback);
     }
 
     /**
@@ -90,24 +90,24 @@ public class DRRepository implements LifecycleApi {
         remoteSource.updateRecordStatus(patientId, userId, callback);
     }
 
-    public void getRecordList(int patientId, int consultId, RequestCallback<DRRecordListInfo> callback) {
-        remoteSource.getRecordList(patientId, consultId,  callback);
+    public void getRecordList(int medicalId, int recordId, RequestCallback<DRRecordListInfo> callback) {
+        remoteSource.getRecordList(medicalId, recordId,  callback);
     }
 
-    public void getPatientBaseInfo(int patientId, RequestCallback<DRPatientBaseInfo> callback) {
-        remoteSource.getPatientBaseInfo(patientId, callback);
+    public void getPatientBaseInfo(int medicalId, RequestCallback<DRPatientBaseInfo> callback) {
+        remoteSource.getPatientBaseInfo(medicalId, callback);
     }
 
-    public void getDoctorList(int recordNo, RequestCallback<List<DRDoctorListInfo>> callback) {
-        remoteSource.getDoctorList(recordNo, callback);
+    public void getDoctorList(int itemId, RequestCallback<List<DRDoctorListInfo>> callback) {
+        remoteSource.getDoctorList(itemId, callback);
     }
 
     public void getDoctorBaseInfo(int doctorId, RequestCallback<DRDoctorBaseInfo> callback) {
         remoteSource.getDoctorBaseInfo(doctorId, callback);
     }
 
-    public void getOrderList(int doctorId, int flag, int page, int pageSize, RequestCallback<List<DROrderListInfo>> callback) {
-        remoteSource.getOrderList(doctorId, flag, page, pageSize, callback);
+    public void getOrderList(int itemId, int flag, int pageIndex, int pageSize, RequestCallback<List<DROrderListInfo>> callback) {
+        remoteSource.getOrderList(itemId, flag, pageIndex, pageSize, callback);
     }
 
     public void uploadJsonData(int userId, JSONObject json, RequestCallback<Integer> callback) {
@@ -144,8 +144,8 @@ public class DRRepository implements LifecycleApi {
         remoteSource.getSupplementResult(userId, patientId, userIds, authenticate, data, realname, birthDate, callback);
     }
 
-    public void createPatient(int userId, DRCreatePatientInfo patientInfo, RequestCallback<DRCreateResultInfo> callback) {
-        remoteSource.createPatient(userId, patientInfo, callback);
+    public void createPatient(int itemId, DRCreatePatientInfo patientInfo, RequestCallback<DRCreateResultInfo> callback) {
+        remoteSource.createPatient(itemId, patientInfo, callback);
     }
 
 
