@@ -298,13 +298,13 @@ public class DcDutyRepository implements DutyClinicApi {
      * that wrap the callback fill a cache.
      */
     @Override
-    public void getReturnVisit(int orderId, final RequestCallback<DCReturnVisitInfo> callback) {
-        remoteDataSource.getReturnVisit(orderId, callback);
+    public void getReturnVisit(int itemId, final RequestCallback<DCReturnVisitInfo> callback) {
+        remoteDataSource.getReturnVisit(itemId, callback);
     }
 
     @Override
-    public void getElrItemDuty(int orderId, final RequestCallback<ELRItemDutyInfo> callback) {
-        remoteDataSource.getElrItemDuty(orderId, callback);
+    public void getElrItemDuty(int itemId, final RequestCallback<ELRItemDutyInfo> callback) {
+        remoteDataSource.getElrItemDuty(itemId, callback);
     }
 
     @Override
@@ -318,8 +318,8 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void createPrescriptionText(int doctorId, int closeType, String remark, String washHand, int isRevisitHave, int revisitTime, String revisitYearMonthDay, String revisitWeek, java.util.List<cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyRoomPatientMedical> patientMedicals, final RequestCallback<String> callback) {
-        remoteDataSource.createPrescriptionText(doctorId, closeType, remark, washHand, isRevisitHave, revisitTime, revisitYearMonthDay, revisitWeek, patientMedicals, callback);
+    public void createPrescriptionText(int patientId, int medicalId, String remark, String washHand, int isRevisitHave, int revisitTime, String revisitYearMonthDay, String revisitWeek, java.util.List<cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCDutyRoomPatientMedical> patientMedicals, final RequestCallback<String> callback) {
+        remoteDataSource.createPrescriptionText(patientId, medicalId, remark, washHand, isRevisitHave, revisitTime, revisitYearMonthDay, revisitWeek, patientMedicals, callback);
     }
 
     @Override
@@ -328,8 +328,8 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void confirmVisitPlan(int patientId, int closeType, final RequestCallback<Void> callback) {
-        remoteDataSource.confirmVisitPlan(patientId, closeType, callback);
+    public void confirmVisitPlan(int medicalId, int closeType, final RequestCallback<Void> callback) {
+        remoteDataSource.confirmVisitPlan(medicalId, closeType, callback);
     }
 
     @Override
@@ -376,18 +376,18 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void getMaterialTemplate(int roomType, final RequestCallback<ELRMaterialTempInfo> callback) {
-        remoteDataSource.getMaterialTemplate(roomType, callback);
+    public void getMaterialTemplate(int itemId, final RequestCallback<ELRMaterialTempInfo> callback) {
+        remoteDataSource.getMaterialTemplate(itemId, callback);
     }
 
     @Override
-    public void listElrCases(int doctorId, int status, int itemType, final RequestCallback<java.util.List<ELRCaseInfo>> callback) {
-        remoteDataSource.listElrCases(doctorId, status, itemType, callback);
+    public void listElrCases(int itemId, int pageIndex, int pageSize, final RequestCallback<java.util.List<ELRCaseInfo>> callback) {
+        remoteDataSource.listElrCases(itemId, pageIndex, pageSize, callback);
     }
 
     @Override
-    public void updateScreeningStatus(int screeningId, int status, int doctorId, int roomType, final RequestCallback<Void> callback) {
-        remoteDataSource.updateScreeningStatus(screeningId, status, doctorId, roomType, callback);
+    public void updateScreeningStatus(int orderId, int status, int doctorId, int roomType, final RequestCallback<Void> callback) {
+        remoteDataSource.updateScreeningStatus(orderId, status, doctorId, roomType, callback);
     }
 
     @Override
@@ -396,8 +396,8 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void getSuggestionDetail(int patientId, final RequestCallback<DCSuggestionDetailInfo> callback) {
-        remoteDataSource.getSuggestionDetail(patientId, callback);
+    public void getSuggestionDetail(int itemId, final RequestCallback<DCSuggestionDetailInfo> callback) {
+        remoteDataSource.getSuggestionDetail(itemId, callback);
     }
 
     @Override
@@ -406,8 +406,8 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void getReferralDetail(int referralId, final RequestCallback<DCReferralDetailInfo> callback) {
-        remoteDataSource.getReferralDetail(referralId, callback);
+    public void getReferralDetail(int itemId, final RequestCallback<DCReferralDetailInfo> callback) {
+        remoteDataSource.getReferralDetail(itemId, callback);
     }
 
     @Override
@@ -416,23 +416,23 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void setPatientStatus(int orderId, int isDuty, final RequestCallback<Void> callback) {
-        remoteDataSource.setPatientStatus(orderId, isDuty, callback);
+    public void setPatientStatus(int orderId, int tempState, final RequestCallback<Void> callback) {
+        remoteDataSource.setPatientStatus(orderId, tempState, callback);
     }
 
     @Override
-    public void updatePlanRemark(int patientId, String remark, String roomPlanRemark, int productId, final RequestCallback<Void> callback) {
-        remoteDataSource.updatePlanRemark(patientId, remark, roomPlanRemark, productId, callback);
+    public void updatePlanRemark(int itemId, String remark, String roomPlanRemark, int productId, final RequestCallback<Void> callback) {
+        remoteDataSource.updatePlanRemark(itemId, remark, roomPlanRemark, productId, callback);
     }
 
     @Override
-    public void savePrognote(int recordId, int checkResult, String opinion, int differentDiagnosis, int todayAttend, java.util.List<DCDutyPrognoteDataInfo> diagnoses, final RequestCallback<Void> callback) {
-        remoteDataSource.savePrognote(recordId, checkResult, opinion, differentDiagnosis, todayAttend, diagnoses, callback);
+    public void savePrognote(int recordId, int checkResult, String opinion, int status, int todayAttend, java.util.List<DCDutyPrognoteDataInfo> diagnoses, final RequestCallback<Void> callback) {
+        remoteDataSource.savePrognote(recordId, checkResult, opinion, status, todayAttend, diagnoses, callback);
     }
 
     @Override
-    public void updatePatientRemark(int patientId, String opinion, final RequestCallback<Void> callback) {
-        remoteDataSource.updatePatientRemark(patientId, opinion, callback);
+    public void updatePatientRemark(int patientId, String content, final RequestCallback<Void> callback) {
+        remoteDataSource.updatePatientRemark(patientId, content, callback);
     }
 
     @Override
@@ -441,23 +441,23 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void listProjectDoctors(int projectId, int deptId, int rank, final RequestCallback<java.util.List<DCProjectDoctorListInfo>> callback) {
-        remoteDataSource.listProjectDoctors(projectId, deptId, rank, callback);
+    public void listProjectDoctors(int itemId, int type, int business, final RequestCallback<java.util.List<DCProjectDoctorListInfo>> callback) {
+        remoteDataSource.listProjectDoctors(itemId, type, business, callback);
     }
 
     @Override
-    public void getProjectDetails(int projectId, final RequestCallback<DCProjectDetailsInfo> callback) {
-        remoteDataSource.getProjectDetails(projectId, callback);
+    public void getProjectDetails(int itemId, final RequestCallback<DCProjectDetailsInfo> callback) {
+        remoteDataSource.getProjectDetails(itemId, callback);
     }
 
     @Override
-    public void submitReferral(int orderId, int doctorId, int roomId, String remark, int docToDept, String roomPlanRemark, String referralRemark, String washHand, String diagnoseInfo, String immuneInfo, int isRevisitHave, int revisitTime, String revisitYearMonthDay, String revisitWeek, java.util.List<cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCInspectInfo> inspectList, String pic, String audio, final RequestCallback<OutpatientReferralCallbackInfo> callback) {
-        remoteDataSource.submitReferral(orderId, doctorId, roomId, remark, docToDept, roomPlanRemark, referralRemark, washHand, diagnoseInfo, immuneInfo, isRevisitHave, revisitTime, revisitYearMonthDay, revisitWeek, inspectList, pic, audio, callback);
+    public void submitReferral(int launchMode, int itemId, int doctorId, String pId, int gender, String age, String patientName, String phoneNum, String cardNo, String cureDt, int referral, int receive, String referralDesc, String picList, java.util.List<cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCInspectInfo> inspectList, String cBt, String cEt, final RequestCallback<OutpatientReferralCallbackInfo> callback) {
+        remoteDataSource.submitReferral(launchMode, itemId, doctorId, pId, gender, age, patientName, phoneNum, cardNo, cureDt, referral, receive, referralDesc, picList, inspectList, cBt, cEt, callback);
     }
 
     @Override
-    public void savePatientRecord(int orderId, int doctorId, int roomId, String remark, String roomPlanRemark, String referralRemark, int docToDept, int isReceived, String washHand, String diagnoseInfo, String immuneInfo, String pic, int isRevisitHave, int revisitTime, String revisitYearMonthDay, String revisitWeek, java.util.List<DCInspectInfo> inspectList, final RequestCallback<Void> callback) {
-        remoteDataSource.savePatientRecord(orderId, doctorId, roomId, remark, roomPlanRemark, referralRemark, docToDept, isReceived, washHand, diagnoseInfo, immuneInfo, pic, isRevisitHave, revisitTime, revisitYearMonthDay, revisitWeek, inspectList, callback);
+    public void savePatientRecord(int doctorId, int patientUId, int groupId, String patientId, String ownerName, String contact, int sex, int age, String allergyDrug, String suggestionTime, String remark, String sugType, int itemId, int itemName, String itemText, String diagnoseText, java.util.List<DCInspectInfo> inspectList, final RequestCallback<Void> callback) {
+        remoteDataSource.savePatientRecord(doctorId, patientUId, groupId, patientId, ownerName, contact, sex, age, allergyDrug, suggestionTime, remark, sugType, itemId, itemName, itemText, diagnoseText, inspectList, callback);
     }
 
     @Override
@@ -466,23 +466,23 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void saveMedicalDraft(int doctorId, int orderId, int recordId, String remark, String day, int tempId, int typeBtn, String diseases, String symptom, String treatment, String advice, String ageGroup, java.util.List<DCDrugInfo> drugs, java.util.List<DCInspectInfo> inspectItems, int realTime, String operation, final RequestCallback<Void> callback) {
-        remoteDataSource.saveMedicalDraft(doctorId, orderId, recordId, remark, day, tempId, typeBtn, diseases, symptom, treatment, advice, ageGroup, drugs, inspectItems, realTime, operation, callback);
+    public void saveMedicalDraft(int medicalId, int itemId, int recordId, String chiefComplaint, String medicalHistory, int materialFlag, int followUpPlanId, String physicalExamination, String diagnosisAndTreatmentOpinions, String guideSuggestion, String treatmentSuggestion, String diagnosisResult, java.util.List<DCDrugInfo> drugs, java.util.List<DCInspectInfo> inspectItems, int formType, String formInfoJson, final RequestCallback<Void> callback) {
+        remoteDataSource.saveMedicalDraft(medicalId, itemId, recordId, chiefComplaint, medicalHistory, materialFlag, followUpPlanId, physicalExamination, diagnosisAndTreatmentOpinions, guideSuggestion, treatmentSuggestion, diagnosisResult, drugs, inspectItems, formType, formInfoJson, callback);
     }
 
     @Override
-    public void listCureTimes(int doctorId, int recordId, int diseaseId, final RequestCallback<java.util.List<DCCureTimeInfo>> callback) {
-        remoteDataSource.listCureTimes(doctorId, recordId, diseaseId, callback);
+    public void listCureTimes(int itemId, int doctorId, int diseaseId, final RequestCallback<java.util.List<DCCureTimeInfo>> callback) {
+        remoteDataSource.listCureTimes(itemId, doctorId, diseaseId, callback);
     }
 
     @Override
-    public void listFollowUpTemplates(int recordId, final RequestCallback<java.util.List<DCFollowUpTemplateInfo>> callback) {
-        remoteDataSource.listFollowUpTemplates(recordId, callback);
+    public void listFollowUpTemplates(int itemId, final RequestCallback<java.util.List<DCFollowUpTemplateInfo>> callback) {
+        remoteDataSource.listFollowUpTemplates(itemId, callback);
     }
 
     @Override
-    public void submitReferralCallback(int doctorId, int reportId, int isReceived, String remark, int departmentId, String day, String clinicId, String week, String room, String departmentName, String doctorName, final RequestCallback<OutpatientReferralCallbackInfo> callback) {
-        remoteDataSource.submitReferralCallback(doctorId, reportId, isReceived, remark, departmentId, day, clinicId, week, room, departmentName, doctorName, callback);
+    public void submitReferralCallback(int itemId, int launchMode, int doctorId, String pId, int gender, String age, String patientName, String phoneNum, String cardNo, String cBt, String cEt, final RequestCallback<OutpatientReferralCallbackInfo> callback) {
+        remoteDataSource.submitReferralCallback(itemId, launchMode, doctorId, pId, gender, age, patientName, phoneNum, cardNo, cBt, cEt, callback);
     }
 
     @Override
@@ -575,12 +575,12 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void listVisitPlanTemplates(int recordId, final RequestCallback<java.util.List<DCDutyVisitPlantTempItem>> callback) {
-        remoteDataSource.listVisitPlanTemplates(recordId, callback);
+    public void listVisitPlanTemplates(int itemId, final RequestCallback<java.util.List<DCDutyVisitPlantTempItem>> callback) {
+        remoteDataSource.listVisitPlanTemplates(itemId, callback);
     }
 
     @Override
-    public void submitMedicalRecord(int doctorId, int orderId, int icdId, String remark, String day, int tempId, int typeBtn, String diseases, String symptom, String treatment, String advice, String ageGroup, java.util.List<DCDrugInfo> drugs, java.util.List<DCInspectInfo> inspectItems, final RequestCallback<Void> callback) {
-        remoteDataSource.submitMedicalRecord(doctorId, orderId, icdId, remark, day, tempId, typeBtn, diseases, symptom, treatment, advice, ageGroup, drugs, inspectItems, callback);
+    public void submitMedicalRecord(int medicalId, int itemId, int recordId, String chiefComplaint, String medicalHistory, int materialFlag, int followUpPlanId, String physicalExamination, String diagnosisAndTreatmentOpinions, String guideSuggestion, String treatmentSuggestion, String diagnosisResult, java.util.List<DCDrugInfo> drugs, java.util.List<DCInspectInfo> inspectItems, final RequestCallback<Void> callback) {
+        remoteDataSource.submitMedicalRecord(medicalId, itemId, recordId, chiefComplaint, medicalHistory, materialFlag, followUpPlanId, physicalExamination, diagnosisAndTreatmentOpinions, guideSuggestion, treatmentSuggestion, diagnosisResult, drugs, inspectItems, callback);
     }
 }
