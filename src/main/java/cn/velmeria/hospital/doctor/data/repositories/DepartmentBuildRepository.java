@@ -52,23 +52,23 @@ public class DepartmentBuildRepository implements ProjectApi {
     }
 
     @Override
-    public void deleteProject(int id, String userName, final RequestCallback<Void> callback) {
-        remoteDataSource.deleteProject(id, userName, callback);
+    public void deleteProject(int courseId, String appointTime, final RequestCallback<Void> callback) {
+        remoteDataSource.deleteProject(courseId, appointTime, callback);
     }
 
     @Override
-    public void updateProject(int id, String projectName, final RequestCallback<Void> callback) {
-        remoteDataSource.updateProject(id, projectName, callback);
+    public void updateProject(int courseId, String appointTime, final RequestCallback<Void> callback) {
+        remoteDataSource.updateProject(courseId, appointTime, callback);
     }
 
     @Override
-    public void getProjectDetail(int id, final RequestCallback<ProjectDetailsInfo> callback) {
-        remoteDataSource.getProjectDetail(id, callback);
+    public void getProjectDetail(int itemId, final RequestCallback<ProjectDetailsInfo> callback) {
+        remoteDataSource.getProjectDetail(itemId, callback);
     }
 
     @Override
-    public void listCourseTypes(int id, final RequestCallback<List<ProjectCourseTypeInfo>> callback) {
-        remoteDataSource.listCourseTypes(id, callback);
+    public void listCourseTypes(int stageId, final RequestCallback<List<ProjectCourseTypeInfo>> callback) {
+        remoteDataSource.listCourseTypes(stageId, callback);
     }
 
 
