@@ -542,8 +542,8 @@ public class DoctorRepository implements DoctorApi {
      * Service authorities are never cached. Every call goes to the remote source.
      */
     @Override
-    public void listServiceAuthorities(int type, RequestCallback<List<ServiceAuthorityInfo>> cb) {
-        remoteSource.listServiceAuthorities(type, cb);
+    public void listServiceAuthorities(int doctorId, RequestCallback<List<ServiceAuthorityInfo>> cb) {
+        remoteSource.listServiceAuthorities(doctorId, cb);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class DoctorRepository implements DoctorApi {
      * is used directly.
      */
     @Override
-    public void getDoctorSchedule(int userId, int doctorId, int itemId, int timeRangeId, RequestCallback<DoctorScheduleListInfo> cb) {
-        remoteSource.getDoctorSchedule(userId,doctorId,itemId,timeRangeId,cb);
+    public void getDoctorSchedule(int doctorId, int year, int month, int day, RequestCallback<DoctorScheduleListInfo> cb) {
+        remoteSource.getDoctorSchedule(doctorId,year,month,day,cb);
     }
 }
