@@ -72,28 +72,28 @@ public class EMRRepository implements EmrApi {
     }
 
     @Override
-    public void listEmrTodos(int doctorId, int faceId, RequestCallback<List<EMRTodoInfo>> cb) {
-        remoteSource.listEmrTodos(doctorId, faceId, cb);
+    public void listEmrTodos(int pageIndex, int pageSize, RequestCallback<List<EMRTodoInfo>> cb) {
+        remoteSource.listEmrTodos(pageIndex, pageSize, cb);
     }
 
     @Override
-    public void listEmrPatients(int doctorId, int type, String value, RequestCallback<List<EMRPatientInfo>> cb) {
-        remoteSource.listEmrPatients(doctorId, type, value, cb);
+    public void listEmrPatients(int pageIndex, int pageSize, String patientName, RequestCallback<List<EMRPatientInfo>> cb) {
+        remoteSource.listEmrPatients(pageIndex, pageSize, patientName, cb);
     }
 
     @Override
-    public void getEmrPatientCreate(int doctorId, RequestCallback<EMRPatientCreateInfo> cb) {
-        remoteSource.getEmrPatientCreate(doctorId, cb);
+    public void getEmrPatientCreate(int medicalId, RequestCallback<EMRPatientCreateInfo> cb) {
+        remoteSource.getEmrPatientCreate(medicalId, cb);
     }
 
     @Override
-    public void searchEmrPatients(int doctorId, String sex, int minAge, RequestCallback<List<FuzzySearchResultInfo>> cb) {
-        remoteSource.searchEmrPatients(doctorId, sex, minAge, cb);
+    public void searchEmrPatients(int searchType, String sex, int dataNum, RequestCallback<List<FuzzySearchResultInfo>> cb) {
+        remoteSource.searchEmrPatients(searchType, sex, dataNum, cb);
     }
 
     @Override
-    public void updateEmrPatient(int patientId, String name, String money, String guiGe, RequestCallback<Void> cb) {
-        remoteSource.updateEmrPatient(patientId, name, money, guiGe, cb);
+    public void updateEmrPatient(int medicalId, String patientName, String idCard, String phone, RequestCallback<Void> cb) {
+        remoteSource.updateEmrPatient(medicalId, patientName, idCard, phone, cb);
     }
 
     @Override
@@ -106,38 +106,38 @@ public class EMRRepository implements EmrApi {
      * request is built may reach it.
      */
     @Override
-    public void updateEmrMedical(int id, JSONObject medical, RequestCallback<Void> cb) {
-        remoteSource.updateEmrMedical(id, medical, cb);
+    public void updateEmrMedical(int id, JSONObject medicalInfo, RequestCallback<Void> cb) {
+        remoteSource.updateEmrMedical(id, medicalInfo, cb);
     }
 
     @Override
-    public void createEmrMedical(int doctorId, JSONObject template, JSONObject basic, RequestCallback<MedicalCreateResultInfo> cb) {
-        remoteSource.createEmrMedical(doctorId, template, basic, cb);
+    public void createEmrMedical(int doctorId, JSONObject template, JSONObject medicalInfo, RequestCallback<MedicalCreateResultInfo> cb) {
+        remoteSource.createEmrMedical(doctorId, template, medicalInfo, cb);
     }
 
     @Override
-    public void getEmrHandleDetail(int doctorId, RequestCallback<EMRHandleDetailInfo> cb) {
-        remoteSource.getEmrHandleDetail(doctorId, cb);
+    public void getEmrHandleDetail(int handleId, RequestCallback<EMRHandleDetailInfo> cb) {
+        remoteSource.getEmrHandleDetail(handleId, cb);
     }
 
     @Override
-    public void updateEmrItem(int medicalId, int itemId, String destId, String value, String jiuZhengUserId, RequestCallback<Void> cb) {
-        remoteSource.updateEmrItem(medicalId, itemId, destId, value, jiuZhengUserId, cb);
+    public void updateEmrItem(int medicalId, int handleType, String handleDt, String handleDesc, String jiuZhengUserId, RequestCallback<Void> cb) {
+        remoteSource.updateEmrItem(medicalId, handleType, handleDt, handleDesc, jiuZhengUserId, cb);
     }
 
     @Override
-    public void updateEmrRecord(int id, String taxMain, int taxPresent, int recordCount, int currentRecordId, String zhuSu, String jiuDian, RequestCallback<Void> cb) {
-        remoteSource.updateEmrRecord(id, taxMain, taxPresent, recordCount, currentRecordId, zhuSu, jiuDian, cb);
+    public void updateEmrRecord(int id, String referDt, int recvHosId, int recvDepId, int recvUid, String referDesc, String materialList, RequestCallback<Void> cb) {
+        remoteSource.updateEmrRecord(id, referDt, recvHosId, recvDepId, recvUid, referDesc, materialList, cb);
     }
 
     @Override
-    public void updateEmrInfo(int id, String items, String tconSet, String physExm, RequestCallback<Void> cb) {
-        remoteSource.updateEmrInfo(id, items, tconSet, physExm, cb);
+    public void updateEmrInfo(int id, String consultDt, String suggest, String materialList, RequestCallback<Void> cb) {
+        remoteSource.updateEmrInfo(id, consultDt, suggest, materialList, cb);
     }
 
     @Override
-    public void updateEmrSection(int id, String him, String taxItem, String value, RequestCallback<Void> cb) {
-        remoteSource.updateEmrSection(id, him, taxItem, value, cb);
+    public void updateEmrSection(int id, String recipeDt, String recipeDesc, String materialList, RequestCallback<Void> cb) {
+        remoteSource.updateEmrSection(id, recipeDt, recipeDesc, materialList, cb);
     }
 
     /**
@@ -145,13 +145,13 @@ public class EMRRepository implements EmrApi {
      * known only from the callback.
      */
     @Override
-    public void saveEmrDraft(int medicalId, JSONObject params, JSONObject emrItems, RequestCallback<Void> cb) {
-        remoteSource.saveEmrDraft(medicalId, params, emrItems, cb);
+    public void saveEmrDraft(int medicalId, JSONObject params, JSONObject medicalInfo, RequestCallback<Void> cb) {
+        remoteSource.saveEmrDraft(medicalId, params, medicalInfo, cb);
     }
 
     @Override
-    public void saveEmrNote(int medicalId, JSONObject params, RequestCallback<Void> cb) {
-        remoteSource.saveEmrNote(medicalId, params, cb);
+    public void saveEmrNote(int medicalId, JSONObject medicalInfo, RequestCallback<Void> cb) {
+        remoteSource.saveEmrNote(medicalId, medicalInfo, cb);
     }
 
     /**
