@@ -74,8 +74,8 @@ public class HospitalRepository implements DepartmentApi {
     }
 
     @Override
-    public void searchHospitals(String regionCode, String hospitalName, int pageIndex, int pageSize, RequestCallback<List<HospitalInfo>> callback) {
-        remoteSource.searchHospitals(regionCode, hospitalName, pageIndex, pageSize, callback);
+    public void searchHospitals(String province, String hospitalName, int pageIndex, int pageSize, RequestCallback<List<HospitalInfo>> callback) {
+        remoteSource.searchHospitals(province, hospitalName, pageIndex, pageSize, callback);
     }
 
     /**
