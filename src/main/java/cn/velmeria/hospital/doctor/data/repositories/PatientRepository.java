@@ -51,28 +51,28 @@ public class PatientRepository implements PatientApi {
     }
 
     @Override
-    public void listPatientData(int patientId, int dataType, String keyword, RequestCallback<List<PatientDataItem>> callback) {
-        remoteSource.listPatientData(patientId, dataType, keyword, callback);
+    public void listPatientData(int pageIndex, int pageSize, String keyWords, RequestCallback<List<PatientDataItem>> callback) {
+        remoteSource.listPatientData(pageIndex, pageSize, keyWords, callback);
     }
 
     @Override
-    public void listHospitalsByName(String hospitalName, String patientName, RequestCallback<List<HospitalInfo>> callback) {
-        remoteSource.listHospitalsByName(hospitalName, patientName, callback);
+    public void listHospitalsByName(String hospitalizaId, String patientName, RequestCallback<List<HospitalInfo>> callback) {
+        remoteSource.listHospitalsByName(hospitalizaId, patientName, callback);
     }
 
     @Override
-    public void listDischargedSummaries(String patientName, RequestCallback<List<DischargedSummaryInfo>> callback) {
-        remoteSource.listDischargedSummaries(patientName, callback);
+    public void listDischargedSummaries(String medicalId, RequestCallback<List<DischargedSummaryInfo>> callback) {
+        remoteSource.listDischargedSummaries(medicalId, callback);
     }
 
     @Override
-    public void getPatientData(String patientId, RequestCallback<PatientDataInfo> callback) {
-        remoteSource.getPatientData(patientId, callback);
+    public void getPatientData(String medicalId, RequestCallback<PatientDataInfo> callback) {
+        remoteSource.getPatientData(medicalId, callback);
     }
 
     @Override
-    public void updatePatientInfo(String patientInfo, String dischargeId, RequestCallback<Void> callback) {
-        remoteSource.updatePatientInfo(patientInfo, dischargeId, callback);
+    public void updatePatientInfo(String medicalId, String fileName, RequestCallback<Void> callback) {
+        remoteSource.updatePatientInfo(medicalId, fileName, callback);
     }
 
     @Override
