@@ -123,13 +123,13 @@ public class PrescriptionRepository implements PrescriptionApi {
     }
 
     @Override
-    public void listTemplatesByText(String text, final RequestCallback<List<DCDutyVisitPlantTempItem>> callback) {
-        remoteDataSource.listTemplatesByText(text, callback);
+    public void listTemplatesByText(String rpId, final RequestCallback<List<DCDutyVisitPlantTempItem>> callback) {
+        remoteDataSource.listTemplatesByText(rpId, callback);
     }
 
     @Override
-    public void setPreDoctorPictures(int patientId, List<PreDoctorPictureListInfo> preDoctorPictures, final RequestCallback<Void> callback) {
-        remoteDataSource.setPreDoctorPictures(patientId, preDoctorPictures, callback);
+    public void setPreDoctorPictures(int doctorId, List<PreDoctorPictureListInfo> preDoctorPictures, final RequestCallback<Void> callback) {
+        remoteDataSource.setPreDoctorPictures(doctorId, preDoctorPictures, callback);
     }
 
     @Override
@@ -190,23 +190,23 @@ public class PrescriptionRepository implements PrescriptionApi {
     }
 
     @Override
-    public void addPrescriptionDetails(String hpiId, PrescriptionDetails details, RequestCallback<AddPrescriptionDetailsRebackInfo> callback) {
-        remoteDataSource.addPrescriptionDetails(hpiId, details, callback);
+    public void addPrescriptionDetails(String openId, PrescriptionDetails details, RequestCallback<AddPrescriptionDetailsRebackInfo> callback) {
+        remoteDataSource.addPrescriptionDetails(openId, details, callback);
     }
 
     @Override
-    public void listPrescriptionDetails(String hpiId, final RequestCallback<List<PrescriptionDetails>> callback) {
-        remoteDataSource.listPrescriptionDetails(hpiId, callback);
+    public void listPrescriptionDetails(String inquiryId, final RequestCallback<List<PrescriptionDetails>> callback) {
+        remoteDataSource.listPrescriptionDetails(inquiryId, callback);
     }
 
     @Override
-    public void getFddVerifyByCode(int disposeId, String code, final RequestCallback<FDDVerifyResult> callback) {
-        remoteDataSource.getFddVerifyByCode(disposeId, code, callback);
+    public void getFddVerifyByCode(int accountType, String returnUrl, final RequestCallback<FDDVerifyResult> callback) {
+        remoteDataSource.getFddVerifyByCode(accountType, returnUrl, callback);
     }
 
     @Override
-    public void getUseWayAndFrequency(String userId, final RequestCallback<UseWayAndFrequency> callback) {
-        remoteDataSource.getUseWayAndFrequency(userId, callback);
+    public void getUseWayAndFrequency(String itemId, final RequestCallback<UseWayAndFrequency> callback) {
+        remoteDataSource.getUseWayAndFrequency(itemId, callback);
     }
 
     @Override
@@ -215,20 +215,20 @@ public class PrescriptionRepository implements PrescriptionApi {
     }
 
     @Override
-    public void updatePrescriptionState(String orderId, String hpiId, int orderState, int bizSource, String userId,
+    public void updatePrescriptionState(String rpId, String openId, int type, int state, String stateDesc,
                                         final RequestCallback<PrescriptionOrderState> callback) {
-        remoteDataSource.updatePrescriptionState(orderId, hpiId, orderState, bizSource, userId, callback);
+        remoteDataSource.updatePrescriptionState(rpId, openId, type, state, stateDesc, callback);
     }
 
     @Override
-    public void listAuditProjects(int hospId, int deptId, int auditState, String disease,
+    public void listAuditProjects(int pageIndex, int pageSize, int type, String channelNo,
                                   final RequestCallback<List<AuditPreProjectItem>> callback) {
-        remoteDataSource.listAuditProjects(hospId, deptId, auditState, disease, callback);
+        remoteDataSource.listAuditProjects(pageIndex, pageSize, type, channelNo, callback);
     }
 
     @Override
-    public void submitPrescription(String orderId, String userId, final RequestCallback<Void> callback) {
-        remoteDataSource.submitPrescription(orderId, userId, callback);
+    public void submitPrescription(String openId, String itemId, final RequestCallback<Void> callback) {
+        remoteDataSource.submitPrescription(openId, itemId, callback);
     }
 
     @Override
@@ -237,8 +237,8 @@ public class PrescriptionRepository implements PrescriptionApi {
     }
 
     @Override
-    public void getPrescriptionNumber(String hpiId, String userId, int deptId, String disease, final RequestCallback<String> callback) {
-        remoteDataSource.getPrescriptionNumber(hpiId, userId, deptId, disease, callback);
+    public void getPrescriptionNumber(String openId, String rpNo, int type, String returnUrl, final RequestCallback<String> callback) {
+        remoteDataSource.getPrescriptionNumber(openId, rpNo, type, returnUrl, callback);
     }
 
     @Override
@@ -247,18 +247,18 @@ public class PrescriptionRepository implements PrescriptionApi {
     }
 
     @Override
-    public void listClinicalDiagnoses(String keyword, String secondDeptId, String userId, final RequestCallback<List<ClinicalDiagnosisItem>> callback) {
-        remoteDataSource.listClinicalDiagnoses(keyword, secondDeptId, userId, callback);
+    public void listClinicalDiagnoses(String openId, String itemId, String disease, final RequestCallback<List<ClinicalDiagnosisItem>> callback) {
+        remoteDataSource.listClinicalDiagnoses(openId, itemId, disease, callback);
     }
 
     @Override
-    public void getPreProjectAppId(String preProjectId, String userId, final RequestCallback<PreProjectAppIdInfo> callback) {
-        remoteDataSource.getPreProjectAppId(preProjectId, userId, callback);
+    public void getPreProjectAppId(String itemId, String channelNo, final RequestCallback<PreProjectAppIdInfo> callback) {
+        remoteDataSource.getPreProjectAppId(itemId, channelNo, callback);
     }
 
     @Override
-    public void getInquiryDetails(String rchId, final RequestCallback<InquiryDetailsInfo> callback) {
-        remoteDataSource.getInquiryDetails(rchId, callback);
+    public void getInquiryDetails(String inquiryId, final RequestCallback<InquiryDetailsInfo> callback) {
+        remoteDataSource.getInquiryDetails(inquiryId, callback);
 
     }
 
@@ -268,19 +268,19 @@ public class PrescriptionRepository implements PrescriptionApi {
     }
 
     @Override
-    public void getPreApproveDoctor(int deptId, final RequestCallback<PreApproveDoctorInfo> callback) {
-        remoteDataSource.getPreApproveDoctor(deptId, callback);
+    public void getPreApproveDoctor(int doctorId, final RequestCallback<PreApproveDoctorInfo> callback) {
+        remoteDataSource.getPreApproveDoctor(doctorId, callback);
     }
 
     @Override
-    public void getPrescriptionText(String userId, final RequestCallback<String> callback) {
-        remoteDataSource.getPrescriptionText(userId, callback);
+    public void getPrescriptionText(String appId, final RequestCallback<String> callback) {
+        remoteDataSource.getPrescriptionText(appId, callback);
     }
 
     @Override
-    public void getPrescriptionOrderState(String hpiId, int returnType, int orderState, int bizSource,
-                                          int orderId, final RequestCallback<PrescriptionOrderState> callback) {
-        remoteDataSource.getPrescriptionOrderState(hpiId, returnType, orderState, bizSource, orderId, callback);
+    public void getPrescriptionOrderState(String openId, int orderId, int type, int state,
+                                          int reason, final RequestCallback<PrescriptionOrderState> callback) {
+        remoteDataSource.getPrescriptionOrderState(openId, orderId, type, state, reason, callback);
     }
 
     // Memory cache first; when the dirty flag is set go to the remote source, otherwise try the local source and fall back to remote.
@@ -327,13 +327,13 @@ public class PrescriptionRepository implements PrescriptionApi {
     }
 
     @Override
-    public void getFddVerifyResult(String diseaseCode, final RequestCallback<FDDVerifyResult> callback) {
-        remoteDataSource.getFddVerifyResult(diseaseCode, callback);
+    public void getFddVerifyResult(String returnUrl, final RequestCallback<FDDVerifyResult> callback) {
+        remoteDataSource.getFddVerifyResult(returnUrl, callback);
     }
 
     @Override
-    public void listPreMedicines(String keyword, String diseaseName, String diseaseId, final RequestCallback<List<PreMedicineItem>> callback) {
-        remoteDataSource.listPreMedicines(keyword, diseaseName, diseaseId, callback);
+    public void listPreMedicines(String openId, String itemId, String diseaseId, final RequestCallback<List<PreMedicineItem>> callback) {
+        remoteDataSource.listPreMedicines(openId, itemId, diseaseId, callback);
     }
 
     @Override
