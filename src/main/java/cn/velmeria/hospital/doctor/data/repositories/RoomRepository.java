@@ -43,24 +43,24 @@ public class RoomRepository implements RoomOrderApi{
 
 
     @Override
-    public void getOrder(int appointId, RequestCallback<GetOrderInfo> callback) {
-        remoteDataSource.getOrder(appointId,callback);
+    public void getOrder(int appointmentId, RequestCallback<GetOrderInfo> callback) {
+        remoteDataSource.getOrder(appointmentId,callback);
 
     }
 
     @Override
-    public void saveRoomSetting(int roomOrderId, String slogan, String doctorId, String patId, String chatToken, RequestCallback<Void> callback) {
-        remoteDataSource.saveRoomSetting(roomOrderId,slogan,doctorId,patId,chatToken,callback);
+    public void saveRoomSetting(int roomId, String topic, String pptName, String pptUrl, String openId, RequestCallback<Void> callback) {
+        remoteDataSource.saveRoomSetting(roomId,topic,pptName,pptUrl,openId,callback);
     }
 
     @Override
-    public void getRoomPpt(int appointId, int fileId, RequestCallback<RoomPptInfo> callback) {
-        remoteDataSource.getRoomPpt(appointId,fileId,callback);
+    public void getRoomPpt(int roomId, int userId, RequestCallback<RoomPptInfo> callback) {
+        remoteDataSource.getRoomPpt(roomId,userId,callback);
     }
 
     @Override
-    public void getRoomString(int appointId, String chatToken, RequestCallback<String> callback) {
-        remoteDataSource.getRoomString(appointId,chatToken,callback);
+    public void getRoomString(int appointmentId, String topic, RequestCallback<String> callback) {
+        remoteDataSource.getRoomString(appointmentId,topic,callback);
     }
 
     /**
