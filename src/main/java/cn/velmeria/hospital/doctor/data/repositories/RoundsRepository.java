@@ -79,8 +79,8 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void cancelRoundsOrder(int doctorId, String orderId, RequestCallback<Void> callback) {
-        remoteSource.cancelRoundsOrder(doctorId, orderId, callback);
+    public void cancelRoundsOrder(int orderId, String reason, RequestCallback<Void> callback) {
+        remoteSource.cancelRoundsOrder(orderId, reason, callback);
     }
 
     @Override
@@ -89,14 +89,14 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void getRoomShareInfo(int roomId, RequestCallback<RoomShareInfo> callback) {
-        remoteSource.getRoomShareInfo(roomId, callback);
+    public void getRoomShareInfo(int appointmentId, RequestCallback<RoomShareInfo> callback) {
+        remoteSource.getRoomShareInfo(appointmentId, callback);
     }
 
     @Override
-    public void queryOrderList(int doctorId, int role, String orderStatus, boolean shouldRefresh, String
+    public void queryOrderList(int pageIndex, int pageSize, String orderStatus, boolean shouldRefresh, String
             orderType, RequestCallback<OrderListInfo> callback) {
-        remoteSource.queryOrderList(doctorId, role, orderStatus, shouldRefresh, orderType, callback);
+        remoteSource.queryOrderList(pageIndex, pageSize, orderStatus, shouldRefresh, orderType, callback);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void listWaitingPatients(String doctorId, int roundsTypeCode, int page, int pageSize, RequestCallback<List<WaitRoundsPatientInfo>> callback) {
-        remoteSource.listWaitingPatients(doctorId, roundsTypeCode, page, pageSize, callback);
+    public void listWaitingPatients(String doctorId, int pageIndex, int pageSize, int type, RequestCallback<List<WaitRoundsPatientInfo>> callback) {
+        remoteSource.listWaitingPatients(doctorId, pageIndex, pageSize, type, callback);
     }
 
     @Override
@@ -115,28 +115,28 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void listAssociatedMedical(int doctorId, RequestCallback<List<RoundsAssociatedMedicalInfo>> callback) {
-        remoteSource.listAssociatedMedical(doctorId, callback);
+    public void listAssociatedMedical(int orderId, RequestCallback<List<RoundsAssociatedMedicalInfo>> callback) {
+        remoteSource.listAssociatedMedical(orderId, callback);
     }
 
     @Override
-    public void getAppointmentText(int doctorId, String orderId, RequestCallback<String> callback) {
-        remoteSource.getAppointmentText(doctorId, orderId, callback);
+    public void getAppointmentText(int appointmentId, String topic, RequestCallback<String> callback) {
+        remoteSource.getAppointmentText(appointmentId, topic, callback);
     }
 
     @Override
-    public void listAuxiliaryMaterials(int doctorId, RequestCallback<List<AuxiliaryMaterialInfo>> callback) {
-        remoteSource.listAuxiliaryMaterials(doctorId, callback);
+    public void listAuxiliaryMaterials(int orderId, RequestCallback<List<AuxiliaryMaterialInfo>> callback) {
+        remoteSource.listAuxiliaryMaterials(orderId, callback);
     }
 
     @Override
-    public void getYhbyOrderDetail(int doctorId, RequestCallback<YHBYOrderDetailInfo> callback) {
-        remoteSource.getYhbyOrderDetail(doctorId, callback);
+    public void getYhbyOrderDetail(int orderId, RequestCallback<YHBYOrderDetailInfo> callback) {
+        remoteSource.getYhbyOrderDetail(orderId, callback);
     }
 
     @Override
-    public void updateRoundsStatus(int roomId, int status, int doctorId, RequestCallback<Void> callback) {
-        remoteSource.updateRoundsStatus(roomId, status, doctorId, callback);
+    public void updateRoundsStatus(int medicalId, int roundsId, int doctorId, RequestCallback<Void> callback) {
+        remoteSource.updateRoundsStatus(medicalId, roundsId, doctorId, callback);
     }
 
     /**
@@ -171,8 +171,8 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void getRoundsMedicalDetails(String doctorId, String orderId, int patientType, String roundsType, RequestCallback<RoundsMedicalDetailsInfo> callback) {
-        remoteSource.getRoundsMedicalDetails(doctorId, orderId, patientType, roundsType, callback);
+    public void getRoundsMedicalDetails(String beginTime, String endTime, int type, String openId, RequestCallback<RoundsMedicalDetailsInfo> callback) {
+        remoteSource.getRoundsMedicalDetails(beginTime, endTime, type, openId, callback);
     }
 
     /**
@@ -331,18 +331,18 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void queryRoundsText(int roundsType, int orderId, String orderType, RequestCallback<String> callback) {
-        remoteSource.queryRoundsText(roundsType, orderId, orderType, callback);
+    public void queryRoundsText(int roundsType, int id, String orderType, RequestCallback<String> callback) {
+        remoteSource.queryRoundsText(roundsType, id, orderType, callback);
     }
 
     @Override
-    public void getRoomShareLink(int roomId, RequestCallback<RoomShareInfo> callback) {
-        remoteSource.getRoomShareLink(roomId, callback);
+    public void getRoomShareLink(int shareId, RequestCallback<RoomShareInfo> callback) {
+        remoteSource.getRoomShareLink(shareId, callback);
     }
 
     @Override
-    public void getFirstJourney(String qrCode, RequestCallback<FirstJourneyInfo> callback) {
-        remoteSource.getFirstJourney(qrCode, callback);
+    public void getFirstJourney(String openId, RequestCallback<FirstJourneyInfo> callback) {
+        remoteSource.getFirstJourney(openId, callback);
     }
 
     @Override
@@ -351,8 +351,8 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void confirmAppointment(int orderId, int timeId, RequestCallback<Void> callback) {
-        remoteSource.confirmAppointment(orderId, timeId, callback);
+    public void confirmAppointment(int appointmentId, int status, RequestCallback<Void> callback) {
+        remoteSource.confirmAppointment(appointmentId, status, callback);
     }
 
     @Override
@@ -361,8 +361,8 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void listYhbyOrders(int doctorId, int patientId, int qrCodeId, int type, RequestCallback<List<YHBYOrderInfo>> callback) {
-        remoteSource.listYhbyOrders(doctorId, patientId, qrCodeId, type, callback);
+    public void listYhbyOrders(int itemId, int complete, int pageIndex, int pageSize, RequestCallback<List<YHBYOrderInfo>> callback) {
+        remoteSource.listYhbyOrders(itemId, complete, pageIndex, pageSize, callback);
     }
 
     @Override
@@ -371,8 +371,8 @@ public class RoundsRepository implements RoundsService {
     }
 
     @Override
-    public void submitFeedback(int orderId, int score, String remark, RequestCallback<Void> callback) {
-        remoteSource.submitFeedback(orderId, score, remark, callback);
+    public void submitFeedback(int orderId, int rating, String content, RequestCallback<Void> callback) {
+        remoteSource.submitFeedback(orderId, rating, content, callback);
     }
 
     /**
