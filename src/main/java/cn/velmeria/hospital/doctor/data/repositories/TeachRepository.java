@@ -65,13 +65,13 @@ public class TeachRepository implements TeachService {
     }
 
     @Override
-    public void listTeachClasses(int doctorId, int categoryId, RequestCallback<List<TeachClassItem>> callback) {
-        remoteSource.listTeachClasses(doctorId, categoryId, callback);
+    public void listTeachClasses(int start, int size, RequestCallback<List<TeachClassItem>> callback) {
+        remoteSource.listTeachClasses(start, size, callback);
     }
 
     @Override
-    public void listClassItems(int doctorId, int categoryId, int lock, int index, RequestCallback<List<TeachClassItem>> callback) {
-        remoteSource.listClassItems(doctorId, categoryId, lock, index, callback);
+    public void listClassItems(int itemId, int pageIndex, int pageSize, int state, RequestCallback<List<TeachClassItem>> callback) {
+        remoteSource.listClassItems(itemId, pageIndex, pageSize, state, callback);
     }
 
     /**
@@ -84,13 +84,13 @@ public class TeachRepository implements TeachService {
     }
 
     @Override
-    public void listSwitchLinks(int doctorId, RequestCallback<List<SwitchLinkItem>> callback) {
-        remoteSource.listSwitchLinks(doctorId, callback);
+    public void listSwitchLinks(int id, RequestCallback<List<SwitchLinkItem>> callback) {
+        remoteSource.listSwitchLinks(id, callback);
     }
 
     @Override
-    public void listDoctorSchedules(int doctorId, RequestCallback<List<DoctorScheduleInfo>> callback) {
-        remoteSource.listDoctorSchedules(doctorId, callback);
+    public void listDoctorSchedules(int start, RequestCallback<List<DoctorScheduleInfo>> callback) {
+        remoteSource.listDoctorSchedules(start, callback);
     }
 
     /**
@@ -130,8 +130,8 @@ public class TeachRepository implements TeachService {
     }
 
     @Override
-    public void listOnlineItems(int doctorId, RequestCallback<List<TeachOnlineItem>> callback) {
-        remoteSource.listOnlineItems(doctorId, callback);
+    public void listOnlineItems(int id, RequestCallback<List<TeachOnlineItem>> callback) {
+        remoteSource.listOnlineItems(id, callback);
     }
 
     /**
