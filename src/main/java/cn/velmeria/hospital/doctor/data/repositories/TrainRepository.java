@@ -62,8 +62,8 @@ public class TrainRepository implements TrainService {
     }
 
     @Override
-    public void getCourseDetails(String courseId, String studentId, RequestCallback<TrainCourseDetails> callback) {
-        remoteSource.getCourseDetails(courseId, studentId, callback);
+    public void getCourseDetails(String periodId, String courseId, RequestCallback<TrainCourseDetails> callback) {
+        remoteSource.getCourseDetails(periodId, courseId, callback);
     }
 
     /**
@@ -71,38 +71,38 @@ public class TrainRepository implements TrainService {
      * compiles without complaint.
      */
     @Override
-    public void submitCourseEvaluation(String courseId, String doctorId, String evaluationUserId, String content, String startLevel, RequestCallback<Void> callback) {
-        remoteSource.submitCourseEvaluation(courseId, doctorId, evaluationUserId, content, startLevel, callback);
+    public void submitCourseEvaluation(String ptId, String periodId, String learnId, String cmtDesc, String cmtScore, RequestCallback<Void> callback) {
+        remoteSource.submitCourseEvaluation(ptId, periodId, learnId, cmtDesc, cmtScore, callback);
     }
 
     @Override
-    public void submitCourseSurvey(String courseId, String doctorId, String evaluationUserId, String content, String startLevel, RequestCallback<Void> callback) {
-        remoteSource.submitCourseSurvey(courseId, doctorId, evaluationUserId, content, startLevel, callback);
+    public void submitCourseSurvey(String periodId, String studentId, String surveyTherapyStatus, String surveyWorkingStatus, String content, RequestCallback<Void> callback) {
+        remoteSource.submitCourseSurvey(periodId, studentId, surveyTherapyStatus, surveyWorkingStatus, content, callback);
     }
 
     @Override
-    public void getCourseCertificate(String courseId, int status, RequestCallback<TrainCourseCertificate> callback) {
-        remoteSource.getCourseCertificate(courseId, status, callback);
+    public void getCourseCertificate(String certificateId, int startTime, RequestCallback<TrainCourseCertificate> callback) {
+        remoteSource.getCourseCertificate(certificateId, startTime, callback);
     }
 
     @Override
-    public void listCourseQuestions(String courseId, String userId, String name, RequestCallback<List<TrainCourseQuestionItem>> callback) {
-        remoteSource.listCourseQuestions(courseId, userId, name, callback);
+    public void listCourseQuestions(String courseId, String schedId, String sectionId, RequestCallback<List<TrainCourseQuestionItem>> callback) {
+        remoteSource.listCourseQuestions(courseId, schedId, sectionId, callback);
     }
 
     @Override
-    public void listTrains(String userId, int identity, int status, RequestCallback<List<TrainItem>> callback) {
-        remoteSource.listTrains(userId, identity, status, callback);
+    public void listTrains(String ptId, int pageIndex, int pageSize, RequestCallback<List<TrainItem>> callback) {
+        remoteSource.listTrains(ptId, pageIndex, pageSize, callback);
     }
 
     @Override
-    public void getCourseSection(String courseId, String docsId, String classId, RequestCallback<TrainCourseSectionDetails> callback) {
-        remoteSource.getCourseSection(courseId, docsId, classId, callback);
+    public void getCourseSection(String periodId, String csId, String ptId, RequestCallback<TrainCourseSectionDetails> callback) {
+        remoteSource.getCourseSection(periodId, csId, ptId, callback);
     }
 
     @Override
-    public void signInTrain(String projectId, String userId, String type, RequestCallback<Void> callback) {
-        remoteSource.signInTrain(projectId, userId, type, callback);
+    public void signInTrain(String studentId, String beginDt, String endDt, RequestCallback<Void> callback) {
+        remoteSource.signInTrain(studentId, beginDt, endDt, callback);
     }
 
     @Override
@@ -115,13 +115,13 @@ public class TrainRepository implements TrainService {
      * They are forwarded in exactly this order.
      */
     @Override
-    public void submitTrainApplication(int doctorId, String name, String sex, String idCard, String phone, String hospitalName, int level, String department, String position, String imageUrls, RequestCallback<String> callback) {
-        remoteSource.submitTrainApplication(doctorId, name, sex, idCard, phone, hospitalName, level, department, position, imageUrls, callback);
+    public void submitTrainApplication(int operation, String learnId, String studentId, String ptId, String periodId, String placeId, int learnType, String content, String teacherUid, String learnFiles, RequestCallback<String> callback) {
+        remoteSource.submitTrainApplication(operation, learnId, studentId, ptId, periodId, placeId, learnType, content, teacherUid, learnFiles, callback);
     }
 
     @Override
-    public void getTrainStudent(String studentId, String accountId, String trainId, RequestCallback<TrainStudent> callback) {
-        remoteSource.getTrainStudent(studentId, accountId, trainId, callback);
+    public void getTrainStudent(String studentId, String ptId, String periodId, RequestCallback<TrainStudent> callback) {
+        remoteSource.getTrainStudent(studentId, ptId, periodId, callback);
     }
 
     /**
@@ -134,28 +134,28 @@ public class TrainRepository implements TrainService {
     }
 
     @Override
-    public void getTrainStatistics(String lastTime, String docsId, RequestCallback<TrainStatistics> callback) {
-        remoteSource.getTrainStatistics(lastTime, docsId, callback);
+    public void getTrainStatistics(String ptId, String periodId, RequestCallback<TrainStatistics> callback) {
+        remoteSource.getTrainStatistics(ptId, periodId, callback);
     }
 
     @Override
-    public void getTrainDaily(String lastTime, String docsId, String status, RequestCallback<TrainDaily> callback) {
-        remoteSource.getTrainDaily(lastTime, docsId, status, callback);
+    public void getTrainDaily(String ptId, String periodId, String learnId, RequestCallback<TrainDaily> callback) {
+        remoteSource.getTrainDaily(ptId, periodId, learnId, callback);
     }
 
     @Override
-    public void deleteTrainRecord(String docsId, String status, RequestCallback<Void> callback) {
-        remoteSource.deleteTrainRecord(docsId, status, callback);
+    public void deleteTrainRecord(String ptId, String dailyId, RequestCallback<Void> callback) {
+        remoteSource.deleteTrainRecord(ptId, dailyId, callback);
     }
 
     @Override
-    public void submitSignIn(String docsId, SignLocation signLocation, int role, RequestCallback<TrainSignResult> callback) {
-        remoteSource.submitSignIn(docsId, signLocation, role, callback);
+    public void submitSignIn(String placeId, SignLocation location, int clockState, RequestCallback<TrainSignResult> callback) {
+        remoteSource.submitSignIn(placeId, location, clockState, callback);
     }
 
     @Override
-    public void listSignItems(String studentId, String trainId, String isAutonym, RequestCallback<List<TrainSignItem>> callback) {
-        remoteSource.listSignItems(studentId, trainId, isAutonym, callback);
+    public void listSignItems(String placeId, String beginDt, String endDt, RequestCallback<List<TrainSignItem>> callback) {
+        remoteSource.listSignItems(placeId, beginDt, endDt, callback);
     }
 
     /**
@@ -167,8 +167,8 @@ public class TrainRepository implements TrainService {
     }
 
     @Override
-    public void getTrainShareText(String accountId, RequestCallback<String> callback) {
-        remoteSource.getTrainShareText(accountId, callback);
+    public void getTrainShareText(String id, RequestCallback<String> callback) {
+        remoteSource.getTrainShareText(id, callback);
     }
 
     @Override
