@@ -1,9 +1,9 @@
 package cn.velmeria.hospital.doctor.mvp;
 
 /**
- * A view tied to one presenter type T, which is handed in through setPresent.
+ * A view tied to one presenter type T, which is handed in through setPresenter.
  */
 public interface FragmentView<T extends IPresenter> extends IView {
 
-    void setPresent(T present);
+    void setPresenter(T presenter);
 }
