@@ -54,7 +54,7 @@ public class MsgManager extends BaseManager {
 
     @AppApplication.Inject
     private UserSession accountManager;
-    private InquirySmsDao msgSender;
+    private InquirySmsDao smsDao;
     private MsgNotifier notifier;
     private MessageSendRegistry taskRunner;
     private SmsSessionManager msgCache;
@@ -78,7 +78,7 @@ public class MsgManager extends BaseManager {
     public void onManagerCreate(AppApplication application) {
         msgCache = new SmsSessionManager(this);
         taskRunner = new MessageSendRegistry();
-        msgSender = new InquirySmsDao(this);
+        smsDao = new InquirySmsDao(this);
         // SyncHelper and MsgNotifier register listeners in their constructors. SyncHelper is built
         // first, so its onMsgNotified runs before the notifier's for every message.
         syncManager = new SyncHelper();
@@ -478,7 +478,7 @@ public class MsgManager extends BaseManager {
          */
         private void sync(final SyncCallback callback) {
             Logger.I("tag_common", TAG + "#sync()");
-            msgSender.getMaxMsgId(getUserId() + "", (errCode, errMsg) -> syncFromServer(callback, errCode, errMsg));
+            smsDao.getMaxMsgId(getUserId() + "", (errCode, errMsg) -> syncFromServer(callback, errCode, errMsg));
         }
 
         /**
@@ -579,16 +579,16 @@ public class MsgManager extends BaseManager {
             return;
         }
         if (isStatusMsg(msgInfo)) {
-            msgSender.updateTimestamp(msgInfo.getMsgPayload(), (errCode, updatedMsg) -> onRecallDispatched(errCode, updatedMsg));
+            smsDao.updateTimestamp(msgInfo.getMsgPayload(), (errCode, updatedMsg) -> onRecallDispatched(errCode, updatedMsg));
         } else if (isRecallMsg(msgInfo)) {
             recallMsg(payload.getLong("rmid"));
         } else {
-            msgSender.insert(msgInfo, (errCode, newLocalId) -> onLocalIdAssigned(msgInfo, isMsgLiveSync, errCode, newLocalId));
+            smsDao.insert(msgInfo, (errCode, newLocalId) -> onLocalIdAssigned(msgInfo, isMsgLiveSync, errCode, newLocalId));
         }
         // For type 108 the insert and updatePayload are both queued. Their completion order
         // depends on the DAO.
         if (isPrescriptionMsg(msgInfo)) {
-            msgSender.updatePayload(msgInfo, (errCode, updatedMsg) -> onLabelDispatched(errCode, updatedMsg));
+            smsDao.updatePayload(msgInfo, (errCode, updatedMsg) -> onLabelDispatched(errCode, updatedMsg));
         }
     }
 
@@ -631,7 +631,7 @@ public class MsgManager extends BaseManager {
      * Passes the id to markRead and dispatches the returned message only when errCode is 0.
      */
     public void recallMsg(long msgId) {
-        msgSender.markRead(msgId, (errCode, msgInfo) -> onMsgFetched(errCode, msgInfo));
+        smsDao.markRead(msgId, (errCode, msgInfo) -> onMsgFetched(errCode, msgInfo));
     }
 
     private void onMsgFetched(int errCode, MsgInfo msgInfo) {
@@ -735,11 +735,11 @@ public class MsgManager extends BaseManager {
      * The argument named msgId is passed to listByInquiryId as it stands.
      */
     public void loadMsgList(String msgId, final DataCallback<List<MsgInfo>> listener) {
-        msgSender.listByInquiryId(msgId, (errCode, data) -> onMsgListLoaded(listener, errCode, data));
+        smsDao.listByInquiryId(msgId, (errCode, data) -> onMsgListLoaded(listener, errCode, data));
     }
 
     public InquirySmsDao getMsgSender() {
-        return msgSender;
+        return smsDao;
     }
 
     public MsgPayloadCache getLocalStore() {
