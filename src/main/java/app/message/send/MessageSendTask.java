@@ -66,7 +66,7 @@ public abstract class MessageSendTask {
      * passes state 0, which is what clears the sending flag.
      */
     protected void finishSend(int state, boolean notify) {
-        chatManager.getMsgSender().update(msgInfo, new MsgManager.SyncCallback() {
+        chatManager.getSmsDao().update(msgInfo, new MsgManager.SyncCallback() {
             @Override
             public void onResult(int result) {
                 if (notify) {
@@ -115,7 +115,7 @@ public abstract class MessageSendTask {
             // The payload is filled before saveMsg so the stored row already holds the
             // type-specific fields.
             fillPayload(msgInfo);
-            chatManager.getMsgSender().insert(msgInfo, new DataCallback<Integer>() {
+            chatManager.getSmsDao().insert(msgInfo, new DataCallback<Integer>() {
                 @Override
                 public void onResult(int code, Integer result) {
                     // A failed save marks the message failed and clears sending, so the task can be sent again.
@@ -133,7 +133,7 @@ public abstract class MessageSendTask {
                 }
             });
         } else {
-            chatManager.getMsgSender().loadByLocalId(localId, new DataCallback<MsgInfo>() {
+            chatManager.getSmsDao().loadByLocalId(localId, new DataCallback<MsgInfo>() {
                 @Override
                 public void onResult(int code, MsgInfo result) {
                     // Resending an unknown local id throws inside the callback.

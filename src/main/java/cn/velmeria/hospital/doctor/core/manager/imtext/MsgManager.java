@@ -738,7 +738,7 @@ public class MsgManager extends BaseManager {
         smsDao.listByInquiryId(msgId, (errCode, data) -> onMsgListLoaded(listener, errCode, data));
     }
 
-    public InquirySmsDao getMsgSender() {
+    public InquirySmsDao getSmsDao() {
         return smsDao;
     }
 

@@ -687,7 +687,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
      */
     private void sendPrescriptionCard(Intent mIntent) {
         final AddPrescriptionDetailsRebackInfo info = (AddPrescriptionDetailsRebackInfo) mIntent.getSerializableExtra("extra_data_key_prescription_key_inquiry_card");
-        inquiryManager.getMsgSender().getMaxMsgId("" + inquiryManager.getUserId(), new DataCallback<String>() {
+        inquiryManager.getSmsDao().getMaxMsgId("" + inquiryManager.getUserId(), new DataCallback<String>() {
             @Override
             public void onResult(int i, String s) {
                 long oldId = SpUtils.getInstance("max_msg_id").getLong("" + inquiryManager.getUserId(), 0L);

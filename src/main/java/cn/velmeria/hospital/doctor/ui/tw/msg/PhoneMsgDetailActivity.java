@@ -1103,7 +1103,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
      */
     private void sendPrescription(Intent intent) {
         AddPrescriptionDetailsRebackInfo response = (AddPrescriptionDetailsRebackInfo) intent.getSerializableExtra("extra_data_key_prescription_key_inquiry_card");
-        msgManager.getMsgSender().getMaxMsgId("" + msgManager.getUserId(), new DataCallback<String>() {
+        msgManager.getSmsDao().getMaxMsgId("" + msgManager.getUserId(), new DataCallback<String>() {
             @Override
             public void onResult(int i, String s) {
                 long temp = SpUtils.getInstance("phone_max_msg_id").getLong("" + msgManager.getUserId(), 0L);
