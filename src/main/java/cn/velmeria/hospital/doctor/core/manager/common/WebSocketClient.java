@@ -25,7 +25,7 @@ public class WebSocketClient extends BaseManager implements SocketCallback {
 
     public interface ConnectionListener {
         void onDisconnect();
-        void onMessage(String s);
+        void onMessage(String message);
     }
 
     public void connect(String wsUrl) {
