@@ -186,7 +186,7 @@ public class ConsultUtil {
     /**
      * 点击消息后打开对应页面：预约状态变化打开会诊日历，其他消息不跳转
      */
-    public static void getIntent(BaseActivity activity, int msgType) {
+    public static void openPageForMessage(BaseActivity activity, int msgType) {
         if (msgType >= MSG_TYPE_APPOINT_STATE_MIN && msgType <= MSG_TYPE_APPOINT_STATE_MAX) {
             activity.startActivity(new Intent(activity, ConsultVideoActivity.class));
         }

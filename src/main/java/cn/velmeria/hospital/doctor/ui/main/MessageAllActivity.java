@@ -78,7 +78,7 @@ public class MessageAllActivity extends BaseActivity{
                 // 4: read
                 mMessageInfoList.get(position).setMsgState(4);
                 mMessageListAdapter.setData(mMessageInfoList);
-                ConsultUtil.getIntent(getActivity(),baseMessageInfo.getMsgType());
+                ConsultUtil.openPageForMessage(getActivity(),baseMessageInfo.getMsgType());
             }
         });
         mMessageAllPrv.setPullRefreshEnable(true);
