@@ -782,9 +782,9 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
             lp.gravity = Gravity.BOTTOM;
             win.setAttributes(lp);
 
-            IconViewHor photograph = (IconViewHor) layout.findViewById(R.id.layout_photograph_photograph);
-            IconViewHor album = (IconViewHor) layout.findViewById(R.id.layout_photograph_album);
-            TextView mCancelTv = (TextView) layout.findViewById(R.id.layout_photograph_cancel);
+            IconViewHor photograph = layout.findViewById(R.id.layout_photograph_photograph);
+            IconViewHor album = layout.findViewById(R.id.layout_photograph_album);
+            TextView mCancelTv = layout.findViewById(R.id.layout_photograph_cancel);
             photograph.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

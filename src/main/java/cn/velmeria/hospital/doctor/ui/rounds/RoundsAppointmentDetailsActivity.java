@@ -277,7 +277,7 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
             for (int i = 0; i < orderDetailsInfo.getOrderCureDtInfos().size(); i++) {
                 if (orderDetailsInfo.getOrderCureDtInfos().get(i).getIsUse() != 1) {
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_rounds_mould_time, null, false);
-                    TextView timeTv = (TextView) view.findViewById(R.id.time);
+                    TextView timeTv = view.findViewById(R.id.time);
                     timeTv.setText(displayTimeView(orderDetailsInfo.getOrderCureDtInfos().get(i).getCureDt(), false));
                     mTimeView.addView(view);
                 }
@@ -307,7 +307,7 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
             mDepartmentView.removeAllViews();
             for (int i = 0; i < orderDetailsInfo.getDepartmentListInfos().size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_rounds_mould_time, null, false);
-                TextView timeTv = (TextView) view.findViewById(R.id.time);
+                TextView timeTv = view.findViewById(R.id.time);
                 timeTv.setText(orderDetailsInfo.getDepartmentListInfos().get(i).getDepartmentName());
                 mDepartmentView.addView(view);
             }

@@ -71,7 +71,7 @@ public class RoundsAppointmentSuccessActivity extends NewBaseActivity {
         if (appointmentInfo.getIntentionTimeList() != null) {
             for (int i = 0; i < appointmentInfo.getIntentionTimeList().size(); i++) {
                 View timeView = LayoutInflater.from(getActivityContext()).inflate(R.layout.view_reservations_time, null, false);
-                TextView timeTv = (TextView) timeView.findViewById(R.id.time_tv);
+                TextView timeTv = timeView.findViewById(R.id.time_tv);
                 timeTv.setText(appointmentInfo.getIntentionTimeList().get(i));
 
                 timeDescLayout.addView(timeView);

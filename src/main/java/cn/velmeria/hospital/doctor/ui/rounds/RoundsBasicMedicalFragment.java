@@ -343,11 +343,11 @@ public class RoundsBasicMedicalFragment extends BaseFragment {
         mMedicalTreatmentLl.removeAllViews();
         for (DrugPlanInfo item : drugsPlanInfos) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_medical_treatment, null);
-            TextView mMedicalName = (TextView) view.findViewById(R.id.item_medical_treatment_medical_name_tv);
+            TextView mMedicalName = view.findViewById(R.id.item_medical_treatment_medical_name_tv);
             mMedicalName.setText(item.getDrugName());
-            TextView mDosage = (TextView) view.findViewById(R.id.item_medical_treatment_dosage_tv);
+            TextView mDosage = view.findViewById(R.id.item_medical_treatment_dosage_tv);
             mDosage.setText(item.getDrugWay());
-            TextView mTreatmentCourseTv = (TextView) view.findViewById(R.id.item_medical_treatment_treatment_course_tv);
+            TextView mTreatmentCourseTv = view.findViewById(R.id.item_medical_treatment_treatment_course_tv);
             mTreatmentCourseTv.setText(item.getDrugDt());
             // A row is inflated for every item but added only when it has a drug name. If no item
             // qualifies, the check below hides the heading again.
@@ -369,7 +369,7 @@ public class RoundsBasicMedicalFragment extends BaseFragment {
         mSurgicalTreatmentTv.setVisibility(View.VISIBLE);
         mSurgicalTreatmentLl.removeAllViews();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_surgical_treatment, null);
-        TextView mSurgicalInfo = (TextView) view.findViewById(R.id.item_surgical_treatment_surgical_info_tv);
+        TextView mSurgicalInfo = view.findViewById(R.id.item_surgical_treatment_surgical_info_tv);
         mSurgicalInfo.setText(content);
         // An empty or null content adds no row, so the heading is hidden below even though the
         // plan object was non-null.
@@ -392,7 +392,7 @@ public class RoundsBasicMedicalFragment extends BaseFragment {
         mPhysicsTreatmentLl.removeAllViews();
         if (!TextUtils.isEmpty(content)) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_physics_treatment, null);
-            TextView mName = (TextView) view.findViewById(R.id.item_physics_treatment_name_tv);
+            TextView mName = view.findViewById(R.id.item_physics_treatment_name_tv);
             mName.setText(content);
             mPhysicsTreatmentLl.addView(view);
         }

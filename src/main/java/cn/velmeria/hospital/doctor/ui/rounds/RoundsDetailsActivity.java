@@ -253,7 +253,7 @@ public class RoundsDetailsActivity extends BaseActivity {
         if (orderDetailsInfo.getOrderState() == 1 || orderDetailsInfo.getOrderState() == 4) {
             for (int i = 0; i < orderDetailsInfo.getOrderCureDtInfos().size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_rounds_mould_time, null, false);
-                TextView time = (TextView) view.findViewById(R.id.time);
+                TextView time = view.findViewById(R.id.time);
                 displayTimeView(time, orderDetailsInfo.getOrderCureDtInfos().get(i).getCureDt(), false);
                 mExpectedTimeView.addView(view);
             }
@@ -264,7 +264,7 @@ public class RoundsDetailsActivity extends BaseActivity {
             for (int i = 0; i < orderDetailsInfo.getOrderCureDtInfos().size(); i++) {
                 if (orderDetailsInfo.getOrderCureDtInfos().get(i).getIsUse() == 1) {
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_rounds_mould_time, null, false);
-                    TextView time = (TextView) view.findViewById(R.id.time);
+                    TextView time = view.findViewById(R.id.time);
                     displayTimeView(time, orderDetailsInfo.getOrderCureDtInfos().get(i).getCureDt(), true);
                     mExpectedTimeView.addView(view);
                     mTiemTv.setText(getString(R.string.rounds_time));
@@ -317,7 +317,7 @@ public class RoundsDetailsActivity extends BaseActivity {
             mDepartmentView.removeAllViews();
             for (int i = 0; i < operationInfo.getDepartmentListInfos().size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_reservations_time, null, false);
-                TextView time = (TextView) view.findViewById(R.id.time_tv);
+                TextView time = view.findViewById(R.id.time_tv);
                 time.setText(operationInfo.getDepartmentListInfos().get(i).getDepartmentName());
                 mDepartmentView.addView(view);
             }

@@ -206,15 +206,15 @@ public class MouldInfoMedicaAdapter extends RecyclerView.Adapter<MouldInfoMedica
             super(itemView);
             // Each cast assumes the view type declared for that id in
             // item_order_details_medical_layout.
-            view=(LinearLayout) itemView.findViewById(R.id.item_order_details_medical_view);
-            medicalNum=(TextView)itemView.findViewById(R.id.item_order_details_medical_num);
-            delete=(TextView)itemView.findViewById(R.id.item_order_details_delete);
+            view=itemView.findViewById(R.id.item_order_details_medical_view);
+            medicalNum=itemView.findViewById(R.id.item_order_details_medical_num);
+            delete=itemView.findViewById(R.id.item_order_details_delete);
 
-            patientName=(TextView)itemView.findViewById(R.id.item_order_details_medical_patient_name);
-            illness=(TextView)itemView.findViewById(R.id.item_order_details_medical_illness);
-            medicalId=(TextView)itemView.findViewById(R.id.item_order_details_medical_id);
+            patientName=itemView.findViewById(R.id.item_order_details_medical_patient_name);
+            illness=itemView.findViewById(R.id.item_order_details_medical_illness);
+            medicalId=itemView.findViewById(R.id.item_order_details_medical_id);
 
-            myGridView = (MyGridView) itemView.findViewById(R.id.item_order_details_medical_GridView);
+            myGridView = itemView.findViewById(R.id.item_order_details_medical_GridView);
         }
     }
 }

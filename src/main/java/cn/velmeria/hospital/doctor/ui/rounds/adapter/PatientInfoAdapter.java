@@ -178,16 +178,16 @@ public class PatientInfoAdapter extends RecyclerView.Adapter<PatientInfoAdapter.
         MyGridView myGridView;
         public ViewHolder(View itemView) {
             super(itemView);
-            medicalNum=(TextView)itemView.findViewById(R.id.item_mould_medical_title);
-            modifyExpert=(TextView)itemView.findViewById(R.id.item_mould_medical_modify_expert);
-            modifyDelete=(TextView)itemView.findViewById(R.id.item_mould_medical_modify_delete);
-            patientName=(TextView)itemView.findViewById(R.id.item_mould_medical_patient_name);
-            patientSex=(TextView)itemView.findViewById(R.id.item_mould_medical_patient_sex);
-            patientAge=(TextView)itemView.findViewById(R.id.item_mould_medical_patient_age);
-            firstDoctorName=(TextView)itemView.findViewById(R.id.item_mould_medical_first_doctor);
-            patientSurvey=(TextView)itemView.findViewById(R.id.item_mould_medical_patient_survey);
-            diagnosisTv=(TextView)itemView.findViewById(R.id.item_mould_medical_diagnosis_tv);
-            myGridView = (MyGridView) itemView.findViewById(R.id.item_mould_medical_GridView);
+            medicalNum=itemView.findViewById(R.id.item_mould_medical_title);
+            modifyExpert=itemView.findViewById(R.id.item_mould_medical_modify_expert);
+            modifyDelete=itemView.findViewById(R.id.item_mould_medical_modify_delete);
+            patientName=itemView.findViewById(R.id.item_mould_medical_patient_name);
+            patientSex=itemView.findViewById(R.id.item_mould_medical_patient_sex);
+            patientAge=itemView.findViewById(R.id.item_mould_medical_patient_age);
+            firstDoctorName=itemView.findViewById(R.id.item_mould_medical_first_doctor);
+            patientSurvey=itemView.findViewById(R.id.item_mould_medical_patient_survey);
+            diagnosisTv=itemView.findViewById(R.id.item_mould_medical_diagnosis_tv);
+            myGridView = itemView.findViewById(R.id.item_mould_medical_GridView);
         }
     }
 }

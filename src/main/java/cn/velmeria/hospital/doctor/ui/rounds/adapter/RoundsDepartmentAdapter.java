@@ -163,7 +163,7 @@ public class RoundsDepartmentAdapter extends BaseQuickAdapter<Integer,RoundsDepa
 
         public RoundsDepartmentWindowViewHolder(View itemView) {
             super(itemView);
-            deparmentItemView = (LinearLayout) itemView.findViewById(R.id.item_rounds_department_view);
+            deparmentItemView = itemView.findViewById(R.id.item_rounds_department_view);
         }
     }
 }

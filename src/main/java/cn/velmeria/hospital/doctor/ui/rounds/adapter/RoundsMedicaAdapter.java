@@ -119,15 +119,15 @@ public class RoundsMedicaAdapter extends RecyclerView.Adapter<RoundsMedicaAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view = (LinearLayout) itemView.findViewById(R.id.item_order_details_medical_view);
-            medicalNum = (TextView) itemView.findViewById(R.id.item_order_details_medical_num);
-            delete = (TextView) itemView.findViewById(R.id.item_order_details_delete);
-            patientName = (TextView) itemView.findViewById(R.id.item_order_details_medical_patient_name);
-            illness = (TextView) itemView.findViewById(R.id.item_order_details_medical_illness);
-            medicalId = (TextView) itemView.findViewById(R.id.item_order_details_medical_id);
-            myGridView = (MyGridView) itemView.findViewById(R.id.item_order_details_medical_GridView);
-            importantView = (ImageView) itemView.findViewById(R.id.item_order_details_important_view);
-            lineView = (View) itemView.findViewById(R.id.item_view_line);
+            view = itemView.findViewById(R.id.item_order_details_medical_view);
+            medicalNum = itemView.findViewById(R.id.item_order_details_medical_num);
+            delete = itemView.findViewById(R.id.item_order_details_delete);
+            patientName = itemView.findViewById(R.id.item_order_details_medical_patient_name);
+            illness = itemView.findViewById(R.id.item_order_details_medical_illness);
+            medicalId = itemView.findViewById(R.id.item_order_details_medical_id);
+            myGridView = itemView.findViewById(R.id.item_order_details_medical_GridView);
+            importantView = itemView.findViewById(R.id.item_order_details_important_view);
+            lineView = itemView.findViewById(R.id.item_view_line);
 
         }
     }

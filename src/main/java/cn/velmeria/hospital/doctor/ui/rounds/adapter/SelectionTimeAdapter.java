@@ -49,9 +49,9 @@ public class SelectionTimeAdapter extends RecyclerView.Adapter<SelectionTimeAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            timeView = (LinearLayout) itemView.findViewById(R.id.item_selection_view);
-            timeTv = (TextView) itemView.findViewById(R.id.item_time_tv);
-            unitTv = (TextView) itemView.findViewById(R.id.item_unit_tv);
+            timeView = itemView.findViewById(R.id.item_selection_view);
+            timeTv = itemView.findViewById(R.id.item_time_tv);
+            unitTv = itemView.findViewById(R.id.item_unit_tv);
         }
     }
 
