@@ -274,10 +274,10 @@ public class GuideLiteratureActivity extends NewBaseActivity {
      * 初始化pw中的内容
      */
     private void initPwView(View view, PopupWindow pw) {
-        RecyclerView departmentRv = (RecyclerView) view.findViewById(R.id.dialog_guide_literature_department_recycler_view);
-        RecyclerView diseaseRv = (RecyclerView) view.findViewById(R.id.dialog_guide_literature_disease_recycler_view);
-        RecyclerView yearRv = (RecyclerView) view.findViewById(R.id.dialog_guide_literature_year_recycler_view);
-        TextView determineTv = (TextView) view.findViewById(R.id.dialog_guide_literature_determine_tv);
+        RecyclerView departmentRv = view.findViewById(R.id.dialog_guide_literature_department_recycler_view);
+        RecyclerView diseaseRv = view.findViewById(R.id.dialog_guide_literature_disease_recycler_view);
+        RecyclerView yearRv = view.findViewById(R.id.dialog_guide_literature_year_recycler_view);
+        TextView determineTv = view.findViewById(R.id.dialog_guide_literature_determine_tv);
         TextView departmentAllTv = view.findViewById(R.id.dialog_guide_literature_department_all_tv);
         TextView diseaseAllTv = view.findViewById(R.id.dialog_guide_literature_disease_all_tv);
         TextView yearAllTv = view.findViewById(R.id.dialog_guide_literature_year_all_tv);

@@ -398,7 +398,7 @@ public class DepartmentActivity extends BaseActivity implements DepartmentHeader
             mTabsValue[i] = data.get(i).getFirstGradeId();
             mTabsName[i] = data.get(i).getFirstGradeName();
             View layout = LayoutInflater.from(getActivity()).inflate(R.layout.item_select_doctor_tab, null);
-            final Button btnTab = (Button) layout.findViewById(R.id.item_select_doctor_tab_btn);
+            final Button btnTab = layout.findViewById(R.id.item_select_doctor_tab_btn);
             btnTab.setBackgroundColor(getResources().getColor(R.color.color_F7F7F7));
             btnTab.setText(mTabsName[i]);
             final int type = mTabsValue[i];

@@ -161,7 +161,7 @@ public class DoctorInfoDialog extends Dialog {
                     // Inflated with a null parent, so the item root's layout_ attributes are not
                     // applied.
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.item_dialog_doctor_content, null);
-                    TextView tv = (TextView) view.findViewById(R.id.layout_doctor_info_content_tv);
+                    TextView tv = view.findViewById(R.id.layout_doctor_info_content_tv);
                     tv.setText(content);
                     mLayoutLl.addView(view);
                 }

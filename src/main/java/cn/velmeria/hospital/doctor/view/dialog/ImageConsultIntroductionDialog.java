@@ -28,7 +28,7 @@ public class ImageConsultIntroductionDialog extends Dialog {
     private void initView() {
 
         // Looked up after setContentView, since findViewById searches that layout.
-        mCloseTv = (Button) findViewById(R.id.layout_image_consult_introduction_bottom_btn);
+        mCloseTv = findViewById(R.id.layout_image_consult_introduction_bottom_btn);
     }
 
     private void initRegListener() {

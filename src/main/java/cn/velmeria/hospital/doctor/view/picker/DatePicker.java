@@ -40,14 +40,14 @@ public class DatePicker extends FrameLayout implements OnStringPickerItemChangeL
         View view = LayoutInflater.from(context).inflate(R.layout.layou_date_picker, null);
         super.addView(view);
 
-        titleViewLeft = (TextView) view.findViewById(R.id.string_picker_title_left);
-        stringPickerLeft = (StringPicker) view.findViewById(R.id.string_picker_stringpicker_left);
+        titleViewLeft = view.findViewById(R.id.string_picker_title_left);
+        stringPickerLeft = view.findViewById(R.id.string_picker_stringpicker_left);
 
-        titleViewMid = (TextView) view.findViewById(R.id.string_picker_title_mid);
-        stringPickerMid = (StringPicker) findViewById(R.id.string_picker_stringpicker_mid);
+        titleViewMid = view.findViewById(R.id.string_picker_title_mid);
+        stringPickerMid = findViewById(R.id.string_picker_stringpicker_mid);
 
-        titleViewRight = (TextView) view.findViewById(R.id.string_picker_title_right);
-        stringPickerRight = (StringPicker) findViewById(R.id.string_picker_stringpicker_right);
+        titleViewRight = view.findViewById(R.id.string_picker_title_right);
+        stringPickerRight = findViewById(R.id.string_picker_stringpicker_right);
 
         // These getters use the positions in R.styleable.DatePicker: 0 is the title flag, 1 start,
         // 2 end and 3 current. Reordering the styleable shifts them.

@@ -22,7 +22,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         // outside the picker.
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         setContentView(R.layout.layout_date_picker_dialog);
-        datePicker = (DatePicker) findViewById(R.id.dialog_date_picker);
+        datePicker = findViewById(R.id.dialog_date_picker);
         findViewById(R.id.dialog_date_picker_outContainer).setOnClickListener(this);
         findViewById(R.id.string_picker_left).setOnClickListener(this);
         findViewById(R.id.string_picker_right).setOnClickListener(this);

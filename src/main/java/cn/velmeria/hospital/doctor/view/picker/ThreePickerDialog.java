@@ -38,20 +38,20 @@ public class ThreePickerDialog extends Dialog implements View.OnClickListener {
 		
 		setContentView(R.layout.layout_three_picker_dialog);
 
-		titleLeftView = (TextView) findViewById(R.id.string_picker_left_title);
-		titleMiddleView = (TextView) findViewById(R.id.string_picker_middle_title);
-		titleRightView  = (TextView) findViewById(R.id.string_picker_right_title);
-		buttonLeft  = (Button) findViewById(R.id.string_picker_left);
-		buttonRight = (Button) findViewById(R.id.string_picker_right);
+		titleLeftView = findViewById(R.id.string_picker_left_title);
+		titleMiddleView = findViewById(R.id.string_picker_middle_title);
+		titleRightView  = findViewById(R.id.string_picker_right_title);
+		buttonLeft  = findViewById(R.id.string_picker_left);
+		buttonRight = findViewById(R.id.string_picker_right);
 		
 		// Titles stay hidden until a setter gives them text.
 		titleLeftView.setVisibility(View.GONE);
 		titleMiddleView.setVisibility(View.GONE);
 		titleRightView.setVisibility(View.GONE);
 
-		stringLeftPicker = (StringPicker) findViewById(R.id.string_picker_stringpicker_left);
-		stringMiddlePicker = (StringPicker) findViewById(R.id.string_picker_stringpicker_middle);
-		stringRightPicker = (StringPicker) findViewById(R.id.string_picker_stringpicker_right);
+		stringLeftPicker = findViewById(R.id.string_picker_stringpicker_left);
+		stringMiddlePicker = findViewById(R.id.string_picker_stringpicker_middle);
+		stringRightPicker = findViewById(R.id.string_picker_stringpicker_right);
 
 		findViewById(R.id.string_picker_outContainer).setOnClickListener(this);
 		buttonLeft.setOnClickListener(this);

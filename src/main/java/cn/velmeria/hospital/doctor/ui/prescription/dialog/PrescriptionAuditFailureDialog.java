@@ -61,9 +61,9 @@ public class PrescriptionAuditFailureDialog extends DialogFragment {
         // Relies on getActivity(), so it must run while the fragment is attached.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_prescription_audit_failure, null);
-        inputEt = (EditText) view.findViewById(R.id.dialog_pre_audit_failure_input_text);
-        cancelTv = (TextView) view.findViewById(R.id.dialog_pre_audit_failure_cancel);
-        submitTv = (TextView) view.findViewById(R.id.dialog_pre_audit_failure_submit);
+        inputEt = view.findViewById(R.id.dialog_pre_audit_failure_input_text);
+        cancelTv = view.findViewById(R.id.dialog_pre_audit_failure_cancel);
+        submitTv = view.findViewById(R.id.dialog_pre_audit_failure_submit);
         cancelTv.setOnClickListener(view1 -> onCancelClick(view1));
         submitTv.setOnClickListener(view12 -> onSubmitClick(view12));
         builder.setView(view);
