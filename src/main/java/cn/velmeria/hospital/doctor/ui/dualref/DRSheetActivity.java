@@ -653,8 +653,8 @@ public class DRSheetActivity extends NewBaseActivity {
         final FirstJourneyPicInfo item = picList.get(index);
         ImageUploadRequest request = new ImageUploadRequest(new OnNginxUploadStateCallback() {
             @Override
-            public void onUploadCancle(String s) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->" + "String()" + s);
+            public void onUploadCancle(String localPath) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->" + "String()" + localPath);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -671,8 +671,8 @@ public class DRSheetActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadComplete(String s, int i, String s1) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->" + "String()" + s + ",s1:" + s1);
+            public void onUploadComplete(String localPath, int code, String content) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->" + "String()" + localPath + ",s1:" + content);
                 // The success handler runs on the main thread because it changes picList and
                 // notifies the adapter. The item is looked up there again, since pictures may
                 // have been removed while the upload ran.
@@ -682,7 +682,7 @@ public class DRSheetActivity extends NewBaseActivity {
                     }
                     int current = findPicIndex(item);
                     if (current >= 0) {
-                        onUploadSuccess(s1, current);
+                        onUploadSuccess(content, current);
                     } else {
                         uploadNextPic();
                     }
@@ -690,8 +690,8 @@ public class DRSheetActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadException(String s, Exception e) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->" + "String()" + s + " ,e:" + e);
+            public void onUploadException(String localPath, Exception e) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->" + "String()" + localPath + " ,e:" + e);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -709,8 +709,8 @@ public class DRSheetActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadProgresssChange(String s, long l, long l1, long l2) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->" + "String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+            public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->" + "String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -722,9 +722,9 @@ public class DRSheetActivity extends NewBaseActivity {
                         }
                         if (picList.size() > index &&
                                 StringUtils.contentEquals(picList.get(index).getPicPath(), uploadingPath)) {
-                            // Percentage of l over l2. For example, l = 512 and l2 = 2048 gives
-                            // 25.0.
-                            float progress = (float) l / l2 * 100f;
+                            // Percentage of successBytes over totalBytes. For example, successBytes = 512 and
+                            // totalBytes = 2048 gives 25.0.
+                            float progress = (float) successBytes / totalBytes * 100f;
                             picList.get(index).setProgress(progress);
                         }
                     }

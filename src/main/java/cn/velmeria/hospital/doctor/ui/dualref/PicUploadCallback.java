@@ -24,8 +24,8 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     }
 
     @Override
-    public void onUploadCancle(String s) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+    public void onUploadCancle(String localPath) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
         if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
             AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                 @Override
@@ -37,12 +37,12 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     }
 
     @Override
-    public void onUploadComplete(String s, int i, String s1) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+    public void onUploadComplete(String localPath, int code, String content) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
         if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
             // The position and path check runs here on the callback thread. handleUploadResult
             // repeats it on the main thread before changing the list.
-            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, position));
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(content, position));
         }
     }
 
@@ -72,8 +72,8 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     }
 
     @Override
-    public void onUploadException(String s, Exception e) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+    public void onUploadException(String localPath, Exception e) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
         if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
             AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailureTask(this));
         }
@@ -81,10 +81,10 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
 
 
     @Override
-    public void onUploadProgresssChange(String s, long l, long l1, long l2) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+    public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
         // This is posted without a check. ProgressUpdateTask does the position and path check
         // itself when it runs.
-        AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressUpdateTask(this, l, l2));
+        AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressUpdateTask(this, successBytes, totalBytes));
     }
 }

@@ -796,16 +796,17 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
     private void uploadPicture(String path, final int position) {
         ImageUploadRequest imageUploadRequest = new ImageUploadRequest(new OnNginxUploadStateCallback() {
             @Override
-            public void onUploadProgresssChange(String s, long l, long l1, long l2) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+            public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
                 // 更新进度  参数(进度)
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Percentage of bytes sent. For example, l = 512 and l2 = 2048 give 25.0.
+                        // Percentage of bytes sent. For example, successBytes = 512 and totalBytes = 2048
+                        // give 25.0.
                         // The position captured when the upload began picks the entry, so the list
                         // must not shift while an upload is running.
-                        float progress = ((float) l / l2) * 100;
+                        float progress = ((float) successBytes / totalBytes) * 100;
                         firstJourneyPicList.get(position).setProgress(progress);
                         picAdapter.notifyDataSetChanged();
                     }
@@ -813,8 +814,8 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             }
 
             @Override
-            public void onUploadCancle(String s) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+            public void onUploadCancle(String localPath) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
                 Executor executor = AppExecutors.getInstance().getMainThreadExecutor();
                 executor.execute(new Runnable() {
                     @Override
@@ -824,8 +825,8 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             }
 
             @Override
-            public void onUploadException(String s, Exception e) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+            public void onUploadException(String localPath, Exception e) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
                 Executor executor = AppExecutors.getInstance().getMainThreadExecutor();
                 executor.execute(new Runnable() {
                     @Override
@@ -839,10 +840,10 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             }
 
             @Override
-            public void onUploadComplete(String requestId, int i, final String s1) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + requestId + ",s1:" + s1);
+            public void onUploadComplete(String requestId, int code, final String content) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + requestId + ",s1:" + content);
                 Executor executor = AppExecutors.getInstance().getMainThreadExecutor();
-                executor.execute(() -> handleUploadComplete(s1, position));
+                executor.execute(() -> handleUploadComplete(content, position));
             }
 
             // Runs on the main thread. The server reply is JSON whose "file_name" is kept as the

@@ -420,9 +420,9 @@ public class DCReferralBillActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadComplete(String uploadKey, int code, String s) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + uploadKey + ",s1:" + s);
-                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadComplete(s, position));
+            public void onUploadComplete(String uploadKey, int code, String content) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + uploadKey + ",s1:" + content);
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadComplete(content, position));
             }
 
             @Override

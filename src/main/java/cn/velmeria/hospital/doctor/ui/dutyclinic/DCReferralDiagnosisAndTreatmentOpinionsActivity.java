@@ -1244,8 +1244,8 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         // finds the picture by that position.
         final ImageUploadRequest imageUploadRequest = new ImageUploadRequest(new OnNginxUploadStateCallback() {
             @Override
-            public void onUploadCancle(String s) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+            public void onUploadCancle(String localPath) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
                 // Every callback hands its work to the main thread executor, so picInfos and the
                 // adapter are only changed there.
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
@@ -1256,14 +1256,14 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
             }
 
             @Override
-            public void onUploadComplete(String s, int i, final String s1) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
-                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> DCReferralDiagnosisAndTreatmentOpinionsActivity.this.handleUploadResult(s1, index));
+            public void onUploadComplete(String localPath, int code, final String content) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> DCReferralDiagnosisAndTreatmentOpinionsActivity.this.handleUploadResult(content, index));
             }
 
             @Override
-            public void onUploadException(String s, Exception e) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+            public void onUploadException(String localPath, Exception e) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -1277,13 +1277,13 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
             }
 
             @Override
-            public void onUploadProgresssChange(final String s, final long l, long l1, final long l2) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+            public void onUploadProgresssChange(final String localPath, final long successBytes, long blockByte, final long totalBytes) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // l over l2 as a percentage, so 512 of 2048 gives 25.0.
-                        float progress = (float) l / (float) l2 * 100;
+                        // successBytes over totalBytes as a percentage, so 512 of 2048 gives 25.0.
+                        float progress = (float) successBytes / (float) totalBytes * 100;
                         picInfos.get(index).setProgress(progress);
                         picAdapter.notifyDataSetChanged();
                     }

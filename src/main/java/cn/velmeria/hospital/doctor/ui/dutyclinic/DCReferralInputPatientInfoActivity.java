@@ -558,8 +558,8 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
 
         ImageUploadRequest imageUploadRequest = new ImageUploadRequest(new OnNginxUploadStateCallback() {
             @Override
-            public void onUploadCancle(String s) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+            public void onUploadCancle(String localPath) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
                 // Upload callbacks are handed to the main thread because they change
                 // firstJourneyPics and notify the adapter.
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
@@ -570,11 +570,11 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
             }
 
             @Override
-            public void onUploadComplete(String s, int i, String s1) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+            public void onUploadComplete(String localPath, int code, String content) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
                 // position is the index this picture had in firstJourneyPics when its upload
                 // began.
-                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, position));
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(content, position));
             }
 
             private void handleUploadResult(String response, int position1) {
@@ -597,8 +597,8 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
             }
 
             @Override
-            public void onUploadException(String s, Exception e) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+            public void onUploadException(String localPath, Exception e) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -610,14 +610,14 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
             }
 
             @Override
-            public void onUploadProgresssChange(String s, long l, long l1, long l2) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+            public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Percentage from the callback values, e.g. l = 512 and l2 = 2048 give
-                        // 25.0.
-                        float fProgress = l / (float) l2 * 100f;
+                        // Percentage from the callback values, e.g. successBytes = 512 and
+                        // totalBytes = 2048 give 25.0.
+                        float fProgress = successBytes / (float) totalBytes * 100f;
                         firstJourneyPics.get(position).setProgress(fProgress);
                         picAdapter.notifyDataSetChanged();
                     }

@@ -334,8 +334,8 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
     private void uploadPicture(String picPath, final int index) {
         ImageUploadRequest request = new ImageUploadRequest(new OnNginxUploadStateCallback() {
             @Override
-            public void onUploadCancle(String s) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+            public void onUploadCancle(String localPath) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -344,9 +344,9 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadComplete(String s, int i, String s1) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
-                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadComplete(s1, index));
+            public void onUploadComplete(String localPath, int code, String content) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadComplete(content, index));
             }
 
             private void handleUploadComplete(String body, int index) {
@@ -372,8 +372,8 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadException(String s, Exception e) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+            public void onUploadException(String localPath, Exception e) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -387,14 +387,14 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadProgresssChange(String s, final long l, long l1, final long l2) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+            public void onUploadProgresssChange(String localPath, final long successBytes, long blockByte, final long totalBytes) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // l of l2 as a percentage, e.g. 512 of 2048 gives 25.0. With a total of 0,
-                        // float division yields NaN or Infinity rather than throwing.
-                        float progress = l / (float) l2 * 100;
+                        // successBytes of totalBytes as a percentage, e.g. 512 of 2048 gives 25.0. With a
+                        // total of 0, float division yields NaN or Infinity rather than throwing.
+                        float progress = successBytes / (float) totalBytes * 100;
                         picList.get(index).setProgress(progress);
                     }
                 });

@@ -573,8 +573,8 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
         }
 
         @Override
-        public void onUploadCancle(String s) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+        public void onUploadCancle(String localPath) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
             // A cancel is ignored when the slot is gone, or when it now holds a different picture
             // because the list shifted after a deletion. Completion and failure find their picture
             // by path on the main thread.
@@ -590,28 +590,28 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
         }
 
         @Override
-        public void onUploadComplete(String s, int i, String s1) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+        public void onUploadComplete(String localPath, int code, String content) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                 int current = currentIndex();
                 if (current >= 0) {
-                    handleUploadResult(s1, current);
+                    handleUploadResult(content, current);
                 }
             });
         }
 
         @Override
-        public void onUploadException(String s, Exception e) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+        public void onUploadException(String localPath, Exception e) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
             AppExecutors.getInstance().getMainThreadExecutor().execute(new FailRunnable(this));
 
         }
 
         @Override
-        public void onUploadProgresssChange(String s, long l, long l1, long l2) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+        public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
             //进度变化回调
-            AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressRunnable(this, l, l2));
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressRunnable(this, successBytes, totalBytes));
 
         }
 

@@ -419,8 +419,8 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
         }
 
         @Override
-        public void onUploadCancle(String s) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+        public void onUploadCancle(String localPath) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
             if (activity.picList.size() <= position) {
                 return;
             }
@@ -438,36 +438,36 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
         }
 
         @Override
-        public void onUploadComplete(String s, int i, String s1) {
+        public void onUploadComplete(String localPath, int code, String content) {
             Logger.logD("tag_appointment",
-                    "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+                    "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
             AppExecutors.getInstance()
                     .getMainThreadExecutor()
                     .execute(() -> {
                         int index = currentIndex();
                         if (index >= 0) {
-                            handleUploadResult(s1, index);
+                            handleUploadResult(content, index);
                         }
                     });
         }
 
         @Override
-        public void onUploadException(String s, Exception e) {
+        public void onUploadException(String localPath, Exception e) {
             Logger.logD("tag_appointment",
-                    "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+                    "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
             AppExecutors.getInstance()
                     .getMainThreadExecutor()
                     .execute(new UploadFailedTask(this));
         }
 
         @Override
-        public void onUploadProgresssChange(String s, long l, long l1, long l2) {
+        public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
             Logger.logD("tag_appointment",
-                    "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 +
-                            ",l2:" + l2);
+                    "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte +
+                            ",l2:" + totalBytes);
             AppExecutors.getInstance()
                     .getMainThreadExecutor()
-                    .execute(new UploadProgressTask(this, l, l2));
+                    .execute(new UploadProgressTask(this, successBytes, totalBytes));
         }
 
         /**

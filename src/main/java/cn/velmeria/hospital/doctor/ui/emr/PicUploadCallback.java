@@ -51,8 +51,8 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     }
 
     @Override
-    public void onUploadCancle(String s) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+    public void onUploadCancle(String localPath) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
         if (StringUtils.contentEquals(path, activity.uploadingPath)) {
 
             AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {

@@ -88,15 +88,15 @@ class UploadCallback implements OnNginxUploadStateCallback {
     }
 
     @Override
-    public void onUploadComplete(String localPath, int code, String s1) {
+    public void onUploadComplete(String localPath, int code, String content) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath +
-                ",s1:" + s1);
+                ",s1:" + content);
         // Ignored once another upload has started.
         if (StringUtils.contentEquals(path, activity.uploadingPicPath)) {
             //回到主线程处理下次上传
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                 if (locate()) {
-                    handleUploadResult(s1, index);
+                    handleUploadResult(content, index);
                 }
             });
         }
@@ -113,10 +113,10 @@ class UploadCallback implements OnNginxUploadStateCallback {
     }
 
     @Override
-    public void onUploadProgresssChange(String s, long l, long l1, long l2) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+    public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
 
-        // Passes l as current and l2 as total. l1 is only logged.
-        AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressTask(this, l, l2));
+        // Passes successBytes as current and totalBytes as total. blockByte is only logged.
+        AppExecutors.getInstance().getMainThreadExecutor().execute(new ProgressTask(this, successBytes, totalBytes));
     }
 }

@@ -982,12 +982,12 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         progressDialog.show();
         CoverUploadRequest request = new CoverUploadRequest(new OnNginxUploadStateCallback() {
             @Override
-            public void onUploadProgresssChange(String s, long l, long l1, long l2) {
+            public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
 
             }
 
             @Override
-            public void onUploadComplete(String s, int httpStatusCode, String result) {
+            public void onUploadComplete(String localPath, int httpStatusCode, String result) {
                 // Only the server-side file_name is kept in the adapter, not the local path.
                 // previewPictures and joinFileList both work with these names.
                 try {
@@ -1009,7 +1009,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadException(String s, Exception e) {
+            public void onUploadException(String localPath, Exception e) {
                 progressDialog.dismiss();
                 AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                     // The retry dialog gets the original path, not the converted one, so a retry
@@ -1023,7 +1023,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadCancle(String s) {
+            public void onUploadCancle(String localPath) {
                 progressDialog.dismiss();
             }
         });

@@ -644,16 +644,16 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
     private void uploaderFirstJourney(final String photoFileName, final int position) {
         final FirstJourneyUploader uploader = new FirstJourneyUploader(new OnNginxUploadStateCallback() {
             @Override
-            public void onUploadProgresssChange(String s, final long l, long l1, final long l2) {
-                Logger.log(2,"FirstJourneyUploader->onUploadProgresssChange->String()"+s+",l:"+l+",l1:"+l1+",l2:"+l2);
+            public void onUploadProgresssChange(String localPath, final long successBytes, long blockByte, final long totalBytes) {
+                Logger.log(2,"FirstJourneyUploader->onUploadProgresssChange->String()"+localPath+",l:"+successBytes+",l1:"+blockByte+",l2:"+totalBytes);
                 // Upload callbacks touch the list and the adapter, so every callback hands its
                 // work to the UI thread.
                 AppHandlerProxy.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Percentage from the first and last size arguments. For example, l = 512
-                        // and l2 = 2048 give 25.0.
-                        float pressent = ((float) l / (float) l2) * 100f;
+                        // Percentage from the first and last size arguments. For example, successBytes = 512
+                        // and totalBytes = 2048 give 25.0.
+                        float pressent = ((float) successBytes / (float) totalBytes) * 100f;
                         mFirstJourneyPicList.get(position).setProgress(pressent);
                         mMedicalAdapter.notifyDataSetChanged();
                     }
@@ -661,8 +661,8 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
             }
 
             @Override
-            public void onUploadComplete(String s, int i, final String s1) {
-                Logger.log(2,"FirstJourneyUploader->onUploadComplete->String()"+s+",s1:"+s1);
+            public void onUploadComplete(String localPath, int code, final String content) {
+                Logger.log(2,"FirstJourneyUploader->onUploadComplete->String()"+localPath+",s1:"+content);
                 AppHandlerProxy.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -670,7 +670,7 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
                         try {
                             // The stored name comes from the "file_name" field of the response. If
                             // parsing fails, serviceUrl stays empty and no server URL is set.
-                            serviceUrl = new JSONObject(s1).getString("file_name");
+                            serviceUrl = new JSONObject(content).getString("file_name");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -697,8 +697,8 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
             }
 
             @Override
-            public void onUploadCancle(String s) {
-                Logger.log(2,"FirstJourneyUploader->onUploadCancle->String()"+s);
+            public void onUploadCancle(String localPath) {
+                Logger.log(2,"FirstJourneyUploader->onUploadCancle->String()"+localPath);
                 AppHandlerProxy.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -708,8 +708,8 @@ public class RoundsAddMedicalRecordActivity extends BaseActivity implements NetS
             }
 
             @Override
-            public void onUploadException(String s, Exception e) {
-                Logger.log(2,"FirstJourneyUploader->onUploadException->String()"+s+" ,e:"+e);
+            public void onUploadException(String localPath, Exception e) {
+                Logger.log(2,"FirstJourneyUploader->onUploadException->String()"+localPath+" ,e:"+e);
                 AppHandlerProxy.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {

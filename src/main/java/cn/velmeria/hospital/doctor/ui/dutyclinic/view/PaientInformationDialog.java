@@ -1431,8 +1431,8 @@ public class PaientInformationDialog extends Dialog {
         }
 
         @Override
-        public void onUploadCancle(java.lang.String s) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+        public void onUploadCancle(java.lang.String localPath) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
             AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1442,27 +1442,27 @@ public class PaientInformationDialog extends Dialog {
         }
 
         @Override
-        public void onUploadComplete(java.lang.String s, int i, java.lang.String s1) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
+        public void onUploadComplete(java.lang.String localPath, int code, java.lang.String content) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
             PicUploadCallback callback = this;
-            // s1 is treated as the response body, and the stored position picks the item to update.
-            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> callback.handleUploadResult(s1, position, uploadList, adapter));
+            // content is treated as the response body, and the stored position picks the item to update.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> callback.handleUploadResult(content, position, uploadList, adapter));
         }
 
         @Override
-        public void onUploadException(java.lang.String s, java.lang.Exception e) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+        public void onUploadException(java.lang.String localPath, java.lang.Exception e) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
 
             // A failure marks the item 2 and moves on, so one bad file does not stall the others.
             AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailedTask(this));
         }
 
         @Override
-        public void onUploadProgresssChange(java.lang.String s, long l, long l1, long l2) {
-            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+        public void onUploadProgresssChange(java.lang.String localPath, long successBytes, long blockByte, long totalBytes) {
+            Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
 
-            // l is passed as bytes sent and l2 as the total.
-            AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadProgressTask(this, l, l2));
+            // successBytes is passed as bytes sent and totalBytes as the total.
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadProgressTask(this, successBytes, totalBytes));
         }
     }
 

@@ -33,8 +33,8 @@ class PicUploadListener implements OnNginxUploadStateCallback {
     }
 
     @Override
-    public void onUploadCancle(String s) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + s);
+    public void onUploadCancle(String localPath) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
         AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -44,20 +44,20 @@ class PicUploadListener implements OnNginxUploadStateCallback {
     }
 
     @Override
-    public void onUploadComplete(String s, int i1, String s1) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + s + ",s1:" + s1);
-        AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(s1, index, picList, adapter));
+    public void onUploadComplete(String localPath, int code, String content) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
+        AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(content, index, picList, adapter));
     }
 
     /**
-     * If s1 is not JSON or has no file_name, fileName stays empty. The dialog and item URLs are
+     * If content is not JSON or has no file_name, fileName stays empty. The dialog and item URLs are
      * then left alone, and the item gets state 2 (failed).
      */
-    private void handleUploadResult(String s1, int index, List picList, FirstCourseMedicalAdapter adapter) {
+    private void handleUploadResult(String content, int index, List picList, FirstCourseMedicalAdapter adapter) {
         String fileName = "";
 
         try {
-            JSONObject jsonObject = new JSONObject(s1);
+            JSONObject jsonObject = new JSONObject(content);
             fileName = jsonObject.getString("file_name");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -82,15 +82,15 @@ class PicUploadListener implements OnNginxUploadStateCallback {
 
 
     @Override
-    public void onUploadException(String s, Exception e) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + s + " ,e:" + e);
+    public void onUploadException(String localPath, Exception e) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
         AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailureTask(this));
 
     }
 
     @Override
-    public void onUploadProgresssChange(String s, long l, long l1, long l2) {
-        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + s + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
-        AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadProgressTask(this, l, l2));
+    public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
+        Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
+        AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadProgressTask(this, successBytes, totalBytes));
     }
 }

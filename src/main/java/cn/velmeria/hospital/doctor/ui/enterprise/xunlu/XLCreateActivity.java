@@ -1696,12 +1696,12 @@ public class XLCreateActivity extends NewBaseActivity {
         ImageUploadRequest request = new ImageUploadRequest(new OnNginxUploadStateCallback() {
 
             @Override
-            public void onUploadProgresssChange(String key, long l, long l1, long l2) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + key + ",l:" + l + ",l1:" + l1 + ",l2:" + l2);
+            public void onUploadProgresssChange(String key, long successBytes, long blockByte, long totalBytes) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + key + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
                 // Upload callbacks are handled on the main thread through the main-thread
                 // executor, because the handlers touch the adapters and the picture lists that the
                 // UI reads.
-                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> updateProgress(l, l2, photoInfo));
+                AppExecutors.getInstance().getMainThreadExecutor().execute(() -> updateProgress(successBytes, totalBytes, photoInfo));
             }
 
             @Override
@@ -1717,8 +1717,8 @@ public class XLCreateActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadComplete(String key, int code, String s1) {
-                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + key + ",s1:" + s1);
+            public void onUploadComplete(String key, int code, String content) {
+                Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + key + ",s1:" + content);
                 // The picture leaves the queue on the main thread, before the result is parsed. A
                 // server-side failure therefore also unblocks submitForm; that picture is marked 2
                 // and left out of the sent URLs.
@@ -1727,7 +1727,7 @@ public class XLCreateActivity extends NewBaseActivity {
                         return;
                     }
                     uploadingPics.remove(photoInfo);
-                    handleUploadResult(s1, photoInfo);
+                    handleUploadResult(content, photoInfo);
                 });
             }
 
