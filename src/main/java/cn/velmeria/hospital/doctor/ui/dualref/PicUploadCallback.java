@@ -46,14 +46,14 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
         }
     }
 
-    private void handleUploadResult(String s1, int position) {
+    private void handleUploadResult(String content, int position) {
         if (activity.picList.size() <= position || !StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
             return;
         }
         String serviceUrl = "";
 
         try {
-            JSONObject jsonObject = new JSONObject(s1);
+            JSONObject jsonObject = new JSONObject(content);
             serviceUrl = jsonObject.getString("file_name");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -849,10 +849,10 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             // Runs on the main thread. The server reply is JSON whose "file_name" is kept as the
             // picture's service URL. If parsing fails, the picture is marked failed (2) and
             // keeps no service URL.
-            private void handleUploadComplete(String s1, int position) {
+            private void handleUploadComplete(String content, int position) {
                 String location = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(s1);
+                    JSONObject jsonObject = new JSONObject(content);
                     location = jsonObject.getString("file_name");
                 } catch (JSONException e) {
                     e.printStackTrace();

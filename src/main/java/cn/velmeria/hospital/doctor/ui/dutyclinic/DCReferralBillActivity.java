@@ -438,10 +438,10 @@ public class DCReferralBillActivity extends NewBaseActivity {
 
             // If the response is not JSON or has no "file_name", the entry is marked 2 (failed) and
             // keeps its previous service URL.
-            private void handleUploadComplete(String s, final int position) {
+            private void handleUploadComplete(String content, final int position) {
                 String name = "";
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(content);
                     name = object.getString("file_name");
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1299,13 +1299,13 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
     /**
      * 处理上传结果
      *
-     * @param s     返回值
-     * @param index 图片角标
+     * @param content 返回值
+     * @param index   图片角标
      */
-    private void handleUploadResult(String s, int index) {
+    private void handleUploadResult(String content, int index) {
         String residUrl = "";
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(content);
             // getString throws when "file_name" is missing or the text is not JSON. In that case
             // residUrl stays empty.
             residUrl = jsonObject.getString("file_name");

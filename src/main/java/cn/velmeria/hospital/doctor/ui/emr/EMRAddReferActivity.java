@@ -680,10 +680,10 @@ public class EMRAddReferActivity extends NewBaseActivity {
          * Runs on the main thread. A nonzero "code" marks the picture failed (state 2) and starts
          * the next pending picture.
          */
-        private void handleUploadResult(String s1, int index) {
+        private void handleUploadResult(String content, int index) {
             String fileName = "";
             try {
-                JSONObject jsonObject = new JSONObject(s1);
+                JSONObject jsonObject = new JSONObject(content);
                 int code = jsonObject.getInt("code");
                 // 非0 表示失败
                 if (code != 0) {

@@ -615,10 +615,10 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
 
         }
 
-        private void handleUploadResult(String s, int index) {
+        private void handleUploadResult(String content, int index) {
             String fileName = "";
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(content);
                 int code = jsonObject.getInt("code");
                 // A non-zero code marks the picture failed and triggers the next upload.
                 if (code != 0) {
@@ -654,10 +654,10 @@ public class EMRMedicalAddActivity extends NewBaseActivity {
         final long total;
 
 
-        ProgressRunnable(UploadCallback callback, long l, long l2) {
+        ProgressRunnable(UploadCallback callback, long current, long total) {
             uploadCallback = callback;
-            current = l;
-            total = l2;
+            this.current = current;
+            this.total = total;
         }
 
         @Override

@@ -47,10 +47,10 @@ class UploadCallback implements OnNginxUploadStateCallback {
     }
 
     //解析app服务器返回的上传结果
-    private void handleUploadResult(String s, int position) {
+    private void handleUploadResult(String content, int position) {
         String url = "";
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(content);
             // code 0 means success, and file_name is the server name later sent on submit. Any
             // other code marks the item failed and moves on to the next upload.
             if (jsonObject.getInt("code") == 0) {

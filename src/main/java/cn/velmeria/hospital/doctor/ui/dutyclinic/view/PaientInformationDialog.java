@@ -1471,10 +1471,10 @@ public class PaientInformationDialog extends Dialog {
         final long uploaded;
         final long total;
 
-        UploadProgressTask(PicUploadCallback callback, long l, long l1) {
+        UploadProgressTask(PicUploadCallback callback, long uploaded, long total) {
             this.callback = callback;
-            this.uploaded = l;
-            this.total = l1;
+            this.uploaded = uploaded;
+            this.total = total;
         }
 
         @Override

@@ -7,19 +7,19 @@ import cn.velmeria.hospital.doctor.core.entity.rounds.FirstJourneyPicInfo;
  */
 class UploadProgressTask implements Runnable {
     final PicUploadListener listener;
-    final long l, l2;
+    final long uploaded, total;
 
-    UploadProgressTask(PicUploadListener listener, long l, long l2) {
+    UploadProgressTask(PicUploadListener listener, long uploaded, long total) {
         this.listener = listener;
-        this.l = l;
-        this.l2 = l2;
+        this.uploaded = uploaded;
+        this.total = total;
     }
 
     @Override
     public void run() {
-        // Casting before dividing keeps the fraction: l=512, l2=2048 gives 25.0. An l2 of 0 gives
-        // Infinity or NaN rather than an exception.
-        float progress = (float) (l) / l2 * 100;
+        // Casting before dividing keeps the fraction: uploaded=512, total=2048 gives 25.0. A total
+        // of 0 gives Infinity or NaN rather than an exception.
+        float progress = (float) (uploaded) / total * 100;
         ((FirstJourneyPicInfo) listener.picList.get(listener.index)).setProgress(progress);
         listener.adapter.notifyDataSetChanged();
     }

@@ -1755,11 +1755,11 @@ public class XLCreateActivity extends NewBaseActivity {
      * divided by the second, times 100: 512 and 2048 give 25.0. The value is only stored on the
      * picture; no adapter row is refreshed here.
      */
-    private void updateProgress(long l2, long l, FirstJourneyPicInfo photoInfo) {
+    private void updateProgress(long successBytes, long totalBytes, FirstJourneyPicInfo photoInfo) {
         if (uploadingPics.size() == 0) {
             return;
         }
-        float progress = (float) l2 / l * 100;
+        float progress = (float) successBytes / totalBytes * 100;
         photoInfo.setProgress(progress);
     }
 
