@@ -25,8 +25,7 @@ public class RejoinRoomDialog extends DialogFragment {
      * Takes no arguments, so nothing has to be restored after the fragment is recreated.
      */
     public static RejoinRoomDialog newInstance() {
-        RejoinRoomDialog rejoinRoomDialog = new RejoinRoomDialog();
-        return rejoinRoomDialog;
+        return new RejoinRoomDialog();
     }
 
     @Override

@@ -274,8 +274,7 @@ public class DoctorInfoDialog extends Dialog {
          * Applies no params; onCreate reads the static params when the dialog is first shown.
          */
         private DoctorInfoDialog create() {
-            final DoctorInfoDialog dialog = new DoctorInfoDialog(context);
-            return dialog;
+            return new DoctorInfoDialog(context);
         }
 
         public DoctorInfoDialog show() {

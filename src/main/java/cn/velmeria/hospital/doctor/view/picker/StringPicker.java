@@ -231,8 +231,7 @@ public class StringPicker extends View {
 	private int getItemOffset() {
 		// The int cast truncates toward zero, so a negative offset gives a negative remainder,
 		// e.g. -30 with height 100 gives -30. Requires itemHeight > 0.
-		int itemOffset = ((int)offset) % getItemHeight();
-		return itemOffset;
+		return ((int)offset) % getItemHeight();
 	}
 	
 	private String getItem(int item) {

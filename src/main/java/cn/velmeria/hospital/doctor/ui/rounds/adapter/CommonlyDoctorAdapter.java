@@ -68,8 +68,7 @@ public class CommonlyDoctorAdapter extends SimpleBaseAdapter<CommonlyDoctorInfo,
      */
     public HospitalInfo getHospitalInfo(int HospitalId) {
         if (mHospitalInfos.containsKey(HospitalId)) {
-            HospitalInfo hospitalInfo = mHospitalInfos.get(HospitalId);
-            return hospitalInfo;
+            return mHospitalInfos.get(HospitalId);
         }
         return null;
     }

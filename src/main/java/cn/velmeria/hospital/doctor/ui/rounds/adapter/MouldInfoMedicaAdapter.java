@@ -75,8 +75,7 @@ public class MouldInfoMedicaAdapter extends RecyclerView.Adapter<MouldInfoMedica
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_details_medical_layout,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

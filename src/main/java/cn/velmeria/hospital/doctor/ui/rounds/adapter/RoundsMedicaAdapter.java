@@ -85,8 +85,7 @@ public class RoundsMedicaAdapter extends RecyclerView.Adapter<RoundsMedicaAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater.from(mContext).inflate(R.layout.item_order_details_medical_layout,parent,false);
-        ViewHolder viewHolder = new ViewHolder(viewItem);
-        return viewHolder;
+        return new ViewHolder(viewItem);
     }
 
     @Override
