@@ -2381,7 +2381,6 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     private void onStartCallMessage(final BaseMessageInfo baseMessageInfo) {
-        TeachRoomActivity activity = this;
         // A call for another appointment goes through RoomCallHelper, which skips its request
         // while finishing; the listeners decide how this room is left. For the same appointment,
         // the room is rejoined only when disconnected.
@@ -2391,9 +2390,9 @@ public class TeachRoomActivity extends BaseRoomActivity {
                     .setMessageInfo(baseMessageInfo)
                     .setCallType(orderUserType)
                     .setSkipRequest(isFinishing())
-                    .setAppointmentCallback(appointment -> activity.exitByAppointment(appointment))
-                    .setOrderCallback(order -> activity.exitByOrder(order))
-                    .setTeachCallback((appointment, classDetail) -> activity.exitByClass(appointment, classDetail))
+                    .setAppointmentCallback(appointment -> exitByAppointment(appointment))
+                    .setOrderCallback(order -> exitByOrder(order))
+                    .setTeachCallback((appointment, classDetail) -> exitByClass(appointment, classDetail))
                     .build()
                     .startCall();
         } else {

@@ -1444,9 +1444,8 @@ public class PaientInformationDialog extends Dialog {
         @Override
         public void onUploadComplete(java.lang.String localPath, int code, java.lang.String content) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
-            PicUploadCallback callback = this;
             // content is treated as the response body, and the stored position picks the item to update.
-            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> callback.handleUploadResult(content, position, uploadList, adapter));
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(content, position, uploadList, adapter));
         }
 
         @Override
@@ -1482,8 +1481,7 @@ public class PaientInformationDialog extends Dialog {
             // This is a percentage: 512 of 2048 gives 25.0. A total of 0 yields NaN or Infinity under
             // float division.
             float f = (float) uploaded / (float) total * 100.0F;
-            PicUploadCallback callback1 = callback;
-            ((FirstJourneyPicInfo) (callback1.uploadList.get(callback1.position))).setProgress(f);
+            ((FirstJourneyPicInfo) (callback.uploadList.get(callback.position))).setProgress(f);
             callback.adapter.notifyDataSetChanged();
         }
     }
@@ -1497,11 +1495,9 @@ public class PaientInformationDialog extends Dialog {
 
         @Override
         public void run() {
-            PicUploadCallback callback1 = callback;
-            ((FirstJourneyPicInfo) (callback1.uploadList.get(callback1.position))).setUpLoadState(2);
+            ((FirstJourneyPicInfo) (callback.uploadList.get(callback.position))).setUpLoadState(2);
             callback.adapter.notifyDataSetChanged();
-            PicUploadCallback callback2 = callback;
-            callback2.dialog.startUpload(callback2.uploadList, callback2.adapter);
+            callback.dialog.startUpload(callback.uploadList, callback.adapter);
         }
     }
 }
