@@ -256,14 +256,14 @@ public class AdViewPager extends ViewPager {
 
 	private class MyOnPageChangeListener implements OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			if (null != mBaseAdapter) {
 				if (null != mPageChangeListener) {
-					mPageChangeListener.onPageScrollStateChanged(arg0);
+					mPageChangeListener.onPageScrollStateChanged(state);
 				}
 			}
 
-			switch (arg0) {
+			switch (state) {
 			case ViewPager.SCROLL_STATE_IDLE:
 				// Any state other than idle counts as scrolling, which pauses autoplay.
 				mIsScrolling = false;
@@ -274,20 +274,20 @@ public class AdViewPager extends ViewPager {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			if (null != mPageChangeListener) {
 				if (null != mBaseAdapter && mBaseAdapter.getCount() != 0) {
-					mPageChangeListener.onPageScrolled(((arg0 - mBaseAdapter.getCount() * mBase / 2)
+					mPageChangeListener.onPageScrolled(((position - mBaseAdapter.getCount() * mBase / 2)
 							% mBaseAdapter.getCount()
-							+ mBaseAdapter.getCount()) % mBaseAdapter.getCount(), arg1, arg2);
+							+ mBaseAdapter.getCount()) % mBaseAdapter.getCount(), positionOffset, positionOffsetPixels);
 				}
 			}
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			if (null != mPageChangeListener && null != mBaseAdapter) {
-				mPageChangeListener.onPageSelected(((arg0 - mBaseAdapter.getCount() * mBase / 2) % mBaseAdapter.getCount()
+				mPageChangeListener.onPageSelected(((position - mBaseAdapter.getCount() * mBase / 2) % mBaseAdapter.getCount()
 						+ mBaseAdapter.getCount()) % mBaseAdapter.getCount());
 			}
 		}
@@ -310,8 +310,8 @@ public class AdViewPager extends ViewPager {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
