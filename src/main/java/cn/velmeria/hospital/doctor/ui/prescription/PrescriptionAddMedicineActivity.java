@@ -113,12 +113,12 @@ public class PrescriptionAddMedicineActivity extends NewBaseActivity {
         this.actionBar.setLeftOnClickListener(this::onBackClick);
         this.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     searchClearIcon.setVisibility(View.VISIBLE);
                 } else {

@@ -338,25 +338,25 @@ public class RoundsDetailsActivity extends BaseActivity {
             // was built from, so positions line up.
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Type 1 is a document. Names ending in ".pdf" open in the PDF viewer, and any
                     // other name is loaded in the browser with the file name as the URL. Every
                     // other type is played as video.
-                    if (orderDetailsInfo.getOrderFileInfos().get(i).getType() == 1) {
-                        if (orderDetailsInfo.getOrderFileInfos().get(i).getFileName().toString().endsWith(".pdf")) {
+                    if (orderDetailsInfo.getOrderFileInfos().get(position).getType() == 1) {
+                        if (orderDetailsInfo.getOrderFileInfos().get(position).getFileName().toString().endsWith(".pdf")) {
                             PDFViewActivity.startActivity(RoundsDetailsActivity.this,
-                                    orderDetailsInfo.getOrderFileInfos().get(i).getFileName().toString(),
-                                    orderDetailsInfo.getOrderFileInfos().get(i).getRemark()
+                                    orderDetailsInfo.getOrderFileInfos().get(position).getFileName().toString(),
+                                    orderDetailsInfo.getOrderFileInfos().get(position).getRemark()
                             );
                         } else {
                             Intent intent = new Intent(RoundsDetailsActivity.this, BrowserActivity.class);
-                            intent.putExtra("extra_data_key_title", orderDetailsInfo.getOrderFileInfos().get(i).getRemark());
+                            intent.putExtra("extra_data_key_title", orderDetailsInfo.getOrderFileInfos().get(position).getRemark());
                             intent.putExtra("extra_data_key_title_name", true);
-                            intent.putExtra("extra_data_key_loading_url", orderDetailsInfo.getOrderFileInfos().get(i).getFileName());
+                            intent.putExtra("extra_data_key_loading_url", orderDetailsInfo.getOrderFileInfos().get(position).getFileName());
                             startActivity(intent);
                         }
                     } else {
-                        playVideo(orderDetailsInfo.getOrderFileInfos().get(i));
+                        playVideo(orderDetailsInfo.getOrderFileInfos().get(position));
                     }
                 }
             });

@@ -162,11 +162,11 @@ public class RoundsMedicaAdapter extends RecyclerView.Adapter<RoundsMedicaAdapte
         holder.myGridView.setAdapter(orderMedicalRecordAdapter);
         holder.myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intentGridView = new Intent(mContext, FirstJourneyPicBrowseActivity.class);
                 intentGridView.putExtra("extra_data_key_server_url", (Serializable) serverUrls);
                 intentGridView.putExtra("extra_data_key_first_journey_pic_list", (Serializable) mLocalFilePaths);
-                intentGridView.putExtra("extra_data_key_index", i);
+                intentGridView.putExtra("extra_data_key_index", position);
                 mContext.startActivity(intentGridView);
 
             }
