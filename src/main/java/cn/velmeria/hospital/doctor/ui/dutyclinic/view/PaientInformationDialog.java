@@ -1406,8 +1406,8 @@ public class PaientInformationDialog extends Dialog {
          * If the response cannot be parsed or has no file_name, fileName stays empty. The item is
          * then marked 2 (failed) and keeps its previous service URL.
          */
-        private void handleUploadResult(java.lang.String response, int index, List<FirstJourneyPicInfo> list, final FirstCourseMedicalAdapter adapter) {
-            java.lang.String fileName = "";
+        private void handleUploadResult(String response, int index, List<FirstJourneyPicInfo> list, final FirstCourseMedicalAdapter adapter) {
+            String fileName = "";
             try {
                 JSONObject json = new JSONObject(response);
                 fileName = json.getString("file_name");
@@ -1431,7 +1431,7 @@ public class PaientInformationDialog extends Dialog {
         }
 
         @Override
-        public void onUploadCancle(java.lang.String localPath) {
+        public void onUploadCancle(String localPath) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadCancle->String()" + localPath);
             AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                 @Override
@@ -1442,14 +1442,14 @@ public class PaientInformationDialog extends Dialog {
         }
 
         @Override
-        public void onUploadComplete(java.lang.String localPath, int code, java.lang.String content) {
+        public void onUploadComplete(String localPath, int code, String content) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
             // content is treated as the response body, and the stored position picks the item to update.
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(content, position, uploadList, adapter));
         }
 
         @Override
-        public void onUploadException(java.lang.String localPath, java.lang.Exception e) {
+        public void onUploadException(String localPath, Exception e) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
 
             // A failure marks the item 2 and moves on, so one bad file does not stall the others.
@@ -1457,7 +1457,7 @@ public class PaientInformationDialog extends Dialog {
         }
 
         @Override
-        public void onUploadProgresssChange(java.lang.String localPath, long successBytes, long blockByte, long totalBytes) {
+        public void onUploadProgresssChange(String localPath, long successBytes, long blockByte, long totalBytes) {
             Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadProgresssChange->String()" + localPath + ",l:" + successBytes + ",l1:" + blockByte + ",l2:" + totalBytes);
 
             // successBytes is passed as bytes sent and totalBytes as the total.
