@@ -1480,8 +1480,8 @@ public class PaientInformationDialog extends Dialog {
         public void run() {
             // This is a percentage: 512 of 2048 gives 25.0. A total of 0 yields NaN or Infinity under
             // float division.
-            float f = (float) uploaded / (float) total * 100.0F;
-            ((FirstJourneyPicInfo) (callback.uploadList.get(callback.position))).setProgress(f);
+            float progress = (float) uploaded / (float) total * 100.0F;
+            ((FirstJourneyPicInfo) (callback.uploadList.get(callback.position))).setProgress(progress);
             callback.adapter.notifyDataSetChanged();
         }
     }
