@@ -219,7 +219,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
             case R.id.fg_rounds_detail_room_iv:
                 //进入查房间
                 intent.setClass(getActivity(), RoundsRoomActivity.class);
-                intent.putExtra("extra_data_key_order_id", getOrderId2());
+                intent.putExtra("extra_data_key_order_id", getArgOrderId());
                 intent.putExtra("extra_data_key_user_type", userType);
                 startActivity(intent);
                 break;
@@ -547,7 +547,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
      * Returns 0 when no order argument exists, and loadOrder ignores id 0. The id always comes
      * from the original argument, not from a reloaded order.
      */
-    private int getOrderId2() {
+    private int getArgOrderId() {
         return getOrderArg() == null ? 0 : getOrderArg().getOrderId();
     }
 
@@ -600,9 +600,9 @@ public class OrderDetailsFragment extends NewBaseFragment {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.DATE, 1);
-        String YyRq = DateUtils.formatDateTime(calendar.getTime());
+        String cureDt = DateUtils.formatDateTime(calendar.getTime());
 
-        RoundsRepository.getInstance().confirmReceive(orderInfo.getOrderId(), YyRq, new ResultCallback<Void>() {
+        RoundsRepository.getInstance().confirmReceive(orderInfo.getOrderId(), cureDt, new ResultCallback<Void>() {
             @Override
             public void onError(ResponseStatus status) {
                 super.onError(status);
@@ -890,7 +890,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
 
     private void confirmRemovePatient(RoundsPatientInfo patientInfo) {
         // Removes using the argument's order id together with this record's medical id.
-        removeOrderPatient(patientInfo.getMedicalId(), getOrderId2());
+        removeOrderPatient(patientInfo.getMedicalId(), getArgOrderId());
     }
 
     private void onPatientChoiceSelected(int opinionType, List<RoundsPatientInfo> list, int options1, int option2,
@@ -1082,7 +1082,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
         // The counter is reset so a previous batch cannot bring this one to its total early.
         pendingUploadCount = 0;
         for (int i = 0; i < patientList.size(); i++) {
-            RoundsRepository.getInstance().updateRoundsStatus(getOrderId2(), patientList.get(i).getMedicalId(), 0, new ResultCallback<Void>() {
+            RoundsRepository.getInstance().updateRoundsStatus(getArgOrderId(), patientList.get(i).getMedicalId(), 0, new ResultCallback<Void>() {
                 @Override
                 public void onError(ResponseStatus status) {
                     super.onError(status);
@@ -1104,7 +1104,7 @@ public class OrderDetailsFragment extends NewBaseFragment {
                     pendingUploadCount++;
                     if (pendingUploadCount == patientList.size()) {
                         progressDialog.dismiss();
-                        loadOrderById(getOrderId2());
+                        loadOrderById(getArgOrderId());
                     }
                 }
             });
