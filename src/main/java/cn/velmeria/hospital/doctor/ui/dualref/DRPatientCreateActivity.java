@@ -395,7 +395,7 @@ public class DRPatientCreateActivity extends NewBaseActivity {
      * the caller with extra query parameters. Otherwise the medical supplement screen opens. A
      * null result only logs, and the screen stays open.
      */
-    private void createPatient2(DRCreatePatientInfo createInfo) {
+    private void createPatient(DRCreatePatientInfo createInfo) {
         ProgressDialog progressDialog = createProgressDialog(getString(R.string.data_committing));
         progressDialog.show();
         DRRepository.getInstance().createPatient(extraInfo.getItemId(), createInfo, new ResultCallback<DRCreateResultInfo>() {
@@ -499,7 +499,7 @@ public class DRPatientCreateActivity extends NewBaseActivity {
         DRCreateConfirmDialog confirmDialog = new DRCreateConfirmDialog(this);
         confirmDialog.setListener(() -> {
             confirmDialog.dismiss();
-            createPatient2(createInfo);
+            createPatient(createInfo);
         });
         confirmDialog.show();
         confirmDialog.setInfo(createInfo.getPatientName(), createInfo.getGender() == 1 ? "男" : "女", createInfo.getAge(),
