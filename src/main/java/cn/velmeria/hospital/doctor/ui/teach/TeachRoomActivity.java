@@ -486,26 +486,26 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 byte userSeat = videoRoomMember.getStatus();
                 // 共享中的成员再订阅一路共享流
                 if (hasSeatPermission(userSeat, 1)) {
-                    VideoRoomMember videoRoomMember2 = new VideoRoomMember();
-                    videoRoomMember2.setUserType(videoRoomMember.getUserType());
-                    videoRoomMember2.setUserId(videoRoomMember.getUserId());
-                    videoRoomMember2.setVideoType(1);
-                    videoRoomMember2.setCameraOpenCode(1);
-                    members.add(videoRoomMember2);
+                    VideoRoomMember shareStreamMember = new VideoRoomMember();
+                    shareStreamMember.setUserType(videoRoomMember.getUserType());
+                    shareStreamMember.setUserId(videoRoomMember.getUserId());
+                    shareStreamMember.setVideoType(1);
+                    shareStreamMember.setCameraOpenCode(1);
+                    members.add(shareStreamMember);
                 } else if (hasSeatPermission(userSeat, 16)) {
-                    VideoRoomMember videoRoomMember2 = new VideoRoomMember();
-                    videoRoomMember2.setUserType(videoRoomMember.getUserType());
-                    videoRoomMember2.setUserId(videoRoomMember.getUserId());
-                    videoRoomMember2.setVideoType(2);
-                    videoRoomMember2.setCameraOpenCode(1);
-                    members.add(videoRoomMember2);
+                    VideoRoomMember shareStreamMember = new VideoRoomMember();
+                    shareStreamMember.setUserType(videoRoomMember.getUserType());
+                    shareStreamMember.setUserId(videoRoomMember.getUserId());
+                    shareStreamMember.setVideoType(2);
+                    shareStreamMember.setCameraOpenCode(1);
+                    members.add(shareStreamMember);
                 } else if (hasSeatPermission(userSeat, 64)) {
-                    VideoRoomMember videoRoomMember2 = new VideoRoomMember();
-                    videoRoomMember2.setUserType(videoRoomMember.getUserType());
-                    videoRoomMember2.setUserId(videoRoomMember.getUserId());
-                    videoRoomMember2.setVideoType(3);
-                    videoRoomMember2.setCameraOpenCode(1);
-                    members.add(videoRoomMember2);
+                    VideoRoomMember shareStreamMember = new VideoRoomMember();
+                    shareStreamMember.setUserType(videoRoomMember.getUserType());
+                    shareStreamMember.setUserId(videoRoomMember.getUserId());
+                    shareStreamMember.setVideoType(3);
+                    shareStreamMember.setCameraOpenCode(1);
+                    members.add(shareStreamMember);
                 }
             }
             VideoRoomManager.getInstance().subscribeVideoMembers(members, mSelfStateChangeListener);
