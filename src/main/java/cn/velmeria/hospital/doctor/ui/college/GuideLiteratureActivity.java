@@ -153,10 +153,10 @@ public class GuideLiteratureActivity extends NewBaseActivity {
             // Picking a department rebuilds the disease list from that department's names. Any
             // earlier disease pick is dropped, because the new DiseaseInfo objects start
             // unselected.
-            List<String> users = departments.get(position).getDiseases();
-            for (String str : users) {
+            List<String> diseases = departments.get(position).getDiseases();
+            for (String diseaseName : diseases) {
                 DiseaseInfo diseaseInfo = new DiseaseInfo();
-                diseaseInfo.setDiseaseName(str);
+                diseaseInfo.setDiseaseName(diseaseName);
                 diseaseInfos.add(diseaseInfo);
             }
             diseaseAdapter.notifyDataSetChanged();
@@ -237,10 +237,10 @@ public class GuideLiteratureActivity extends NewBaseActivity {
         if (diseaseAdapter != null && selectPosition != -1 && diseaseInfos != null) {
             diseaseInfos.clear();
             List<String> diseases = departments.get(selectPosition).getDiseases();
-            for (String str : diseases) {
+            for (String diseaseName : diseases) {
                 DiseaseInfo info = new DiseaseInfo();
-                info.setDiseaseName(str);
-                if (selectedDisease.equals(str)) {
+                info.setDiseaseName(diseaseName);
+                if (selectedDisease.equals(diseaseName)) {
                     info.setSelected(true);
                 }
                 diseaseInfos.add(info);
