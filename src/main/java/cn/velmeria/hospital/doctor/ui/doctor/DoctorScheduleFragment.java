@@ -724,8 +724,8 @@ public class DoctorScheduleFragment extends BaseFragment {
         return packageInfo;
     }
 
-    private String getQuoteString(String str) {
-        return getString(R.string.quote_string_format, str);
+    private String getQuoteString(String text) {
+        return getString(R.string.quote_string_format, text);
     }
 
     //判断当前是否选择了就诊方式或排班、图文咨询

@@ -184,13 +184,13 @@ public class EMRMedicalDisposalActivity extends NewBaseActivity {
                 if (picList.get(i).getUpLoadState() == 0) {
                     // Takes the text after the last dot. With no dot, lastIndexOf gives -1 and the
                     // whole path is used.
-                    String str = path.substring(path.lastIndexOf(".") + 1);
-                    Logger.logD("tag_appointment", "->startUpload()->文件后缀名:" + str);
+                    String extension = path.substring(path.lastIndexOf(".") + 1);
+                    Logger.logD("tag_appointment", "->startUpload()->文件后缀名:" + extension);
                     // PNG, JPEG and JPG files are re-encoded and compressed to a path ending in
                     // jpg, and that path is uploaded instead of the original.
-                    if (str.matches("[pP][nN][gG]") || str.matches("[jJ][pP][eE][gG]") || str.matches(
-                            "[jJ][pP][gG]")) {
-                        String jpegPath = path.replace(str, "jpg");
+                    if (extension.matches("[pP][nN][gG]") || extension.matches("[jJ][pP][eE][gG]")
+                            || extension.matches("[jJ][pP][gG]")) {
+                        String jpegPath = path.replace(extension, "jpg");
                         BitmapUtil.savePNG2JPEG(path, jpegPath);
                         BitmapUtil.compressImageFile(jpegPath);
                         path = jpegPath;

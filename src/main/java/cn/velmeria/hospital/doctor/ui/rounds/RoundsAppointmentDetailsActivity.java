@@ -441,7 +441,7 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
      * 转换显示时间
      */
     private String displayTimeView(String cureDt, boolean isAlreadyReceived) {
-        String str = "";
+        String displayTime = "";
         try {
             String timeStr = cureDt;
             SimpleDateFormat format = new SimpleDateFormat("yyy-MM-dd HH:mm");
@@ -451,7 +451,7 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
             if (isAlreadyReceived) {
                 SimpleDateFormat yearD = new SimpleDateFormat("HH:mm");
                 String hour = yearD.format(date);
-                str = newD + CommonlyUtil.getWeek(date, getActivity()) + " " + hour;
+                displayTime = newD + CommonlyUtil.getWeek(date, getActivity()) + " " + hour;
             } else {
                 SimpleDateFormat yearD = new SimpleDateFormat("HH");
                 String hour = yearD.format(date);
@@ -468,14 +468,14 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
 
                     hourStr = getString(R.string.other);
                 }
-                str = newD + CommonlyUtil.getWeek(date, getActivity()) + " " + hourStr;
+                displayTime = newD + CommonlyUtil.getWeek(date, getActivity()) + " " + hourStr;
 
             }
-            Logger.logI(4, "shwDatePopupWindow-MyGridViewAdapter：时间转换" + str);
+            Logger.logI(4, "shwDatePopupWindow-MyGridViewAdapter：时间转换" + displayTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return str;
+        return displayTime;
     }
 
     /**

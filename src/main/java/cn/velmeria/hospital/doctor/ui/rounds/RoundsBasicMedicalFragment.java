@@ -302,12 +302,12 @@ public class RoundsBasicMedicalFragment extends BaseFragment {
      * age, b as cycle, c as days and e as last period; the fourth field is not shown. Fields
      * beyond the array length keep whatever text the views already had.
      */
-    private void getMenstrual(String str) {
+    private void getMenstrual(String menstrualHistory) {
         // 月经史各字段以 "|||" 分隔
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(menstrualHistory)) {
             mMenstrualStartAgeTv.setText(R.string.no_have);
         } else {
-            String[] spStr = str.split("\\|\\|\\|");
+            String[] spStr = menstrualHistory.split("\\|\\|\\|");
             // String.split drops trailing empty strings, so a value made only of separators, such
             // as "|||", gives length 0 and is treated as missing.
             if (spStr.length == 0) {
@@ -551,19 +551,19 @@ public class RoundsBasicMedicalFragment extends BaseFragment {
      * leaves the field blank.
      */
     private String getRecoverySituation(int situ) {
-        String str = "";
+        String situation = "";
         switch (situ) {
             case 1:
-                str = getString(R.string.recovery_situation_good);
+                situation = getString(R.string.recovery_situation_good);
                 break;
             case 2:
-                str = getString(R.string.recovery_situation_general);
+                situation = getString(R.string.recovery_situation_general);
                 break;
             case 3:
-                str = getString(R.string.recovery_situation_bad);
+                situation = getString(R.string.recovery_situation_bad);
                 break;
         }
-        return str;
+        return situation;
     }
 
 

@@ -123,8 +123,8 @@ public class ELRWVActivity extends NewBaseActivity {
         if (StringUtils.isEmpty(url)) {
             return false;
         }
-        for (String str : PathRegistry.getInstance().getPaths()) {
-            if (url.contains(str)) {
+        for (String path : PathRegistry.getInstance().getPaths()) {
+            if (url.contains(path)) {
                 return true;
             }
         }
