@@ -522,8 +522,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             case REQUEST_CODE_CHOOSE_CAMERA:
                 // A camera result carries no path back. The file is the photoPath that
                 // showPhotoPicker chose before launching the picker.
-                String cameraImagePath = photoPath;
-                uploadImage(cameraImagePath);
+                uploadImage(photoPath);
                 break;
             case REQUEST_CODE_CHOOSE_ALBUM:
                 handlePickResult(data);

@@ -443,9 +443,8 @@ public class RoundsAppointmentDetailsActivity extends BaseActivity {
     private String displayTimeView(String cureDt, boolean isAlreadyReceived) {
         String displayTime = "";
         try {
-            String timeStr = cureDt;
             SimpleDateFormat format = new SimpleDateFormat("yyy-MM-dd HH:mm");
-            Date date = format.parse(timeStr);
+            Date date = format.parse(cureDt);
             SimpleDateFormat yearF = new SimpleDateFormat("MM月dd");
             String newD = yearF.format(date) + "日 ";
             if (isAlreadyReceived) {
