@@ -194,17 +194,17 @@ public class DRMedicalDetailActivity extends NewBaseActivity {
             case 4:
             case 6:
             case 7: {
-                DRMedicalSupplementExtraInfo extraInfo1 = new DRMedicalSupplementExtraInfo();
-                extraInfo1.setItemId(extraInfo.getItemId());
-                extraInfo1.setOrderId(recordInfo.getOrderId());
-                extraInfo1.setMedicalId(recordInfo.getMedicalId());
-                extraInfo1.setDoctorId(extraInfo.getDoctorId());
-                extraInfo1.setRecordId(recordInfo.getRecordId());
-                extraInfo1.setModifyAble(true);
+                DRMedicalSupplementExtraInfo supplementExtra = new DRMedicalSupplementExtraInfo();
+                supplementExtra.setItemId(extraInfo.getItemId());
+                supplementExtra.setOrderId(recordInfo.getOrderId());
+                supplementExtra.setMedicalId(recordInfo.getMedicalId());
+                supplementExtra.setDoctorId(extraInfo.getDoctorId());
+                supplementExtra.setRecordId(recordInfo.getRecordId());
+                supplementExtra.setModifyAble(true);
                 // Only the first record in the list is opened with item modification allowed.
-                extraInfo1.setItemModify(position == 0);
-                extraInfo1.setLaunch(extraInfo.isLaunch());
-                getNavigator().openMedicalSupplement(extraInfo1);
+                supplementExtra.setItemModify(position == 0);
+                supplementExtra.setLaunch(extraInfo.isLaunch());
+                getNavigator().openMedicalSupplement(supplementExtra);
                 break;
             }
             case 2:
@@ -321,7 +321,7 @@ public class DRMedicalDetailActivity extends NewBaseActivity {
                 break;
             }
             case R.id.drmedical_detail_revisit_iv: {
-                ELRWVExtraInfo extraInfo1 = new ELRWVExtraInfo();
+                ELRWVExtraInfo webExtra = new ELRWVExtraInfo();
                 // For a revisit, medical_id is sent as 0 and the current record travels as
                 // selected_mid. This screen then closes, so back does not return to it.
                 StringBuilder sb = new StringBuilder(extraInfo.getJumpUrl());
@@ -337,9 +337,9 @@ public class DRMedicalDetailActivity extends NewBaseActivity {
                 //拼visit_appeal
                 sb.append("&visit_appeal=").append("");
 
-                extraInfo1.setUrl(sb.toString());
-                extraInfo1.setRevisit(true);
-                getNavigator().openWebView(extraInfo1);
+                webExtra.setUrl(sb.toString());
+                webExtra.setRevisit(true);
+                getNavigator().openWebView(webExtra);
                 finish();
                 break;
             }

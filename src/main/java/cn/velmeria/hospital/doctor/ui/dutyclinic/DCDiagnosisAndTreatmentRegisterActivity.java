@@ -200,10 +200,10 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
             DCDrugInfo checkInfo = drugCheckList.get(i);
             if (checkInfo.getDrugName().equals(info.getDrugName())) {
                 checkInfo.setChecked(info.isChecked());
-                View drugListView2 = drugFlexLayout.getChildAt(i);
-                TextView drugItem2 = drugListView2.findViewById(R.id.layout_dccheck_item_title);
-                drugItem2.setBackgroundResource(info.isChecked() ? R.drawable.bg_solid_049eff_radius_45 : R.drawable.bg_solid_ffffff_stroke_666666_radius_45);
-                drugItem2.setTextColor(getColorRes(info.isChecked() ? R.color.color_white : R.color.color_666666));
+                View drugView = drugFlexLayout.getChildAt(i);
+                TextView drugTitleTv = drugView.findViewById(R.id.layout_dccheck_item_title);
+                drugTitleTv.setBackgroundResource(info.isChecked() ? R.drawable.bg_solid_049eff_radius_45 : R.drawable.bg_solid_ffffff_stroke_666666_radius_45);
+                drugTitleTv.setTextColor(getColorRes(info.isChecked() ? R.color.color_white : R.color.color_666666));
                 break;
             }
         }

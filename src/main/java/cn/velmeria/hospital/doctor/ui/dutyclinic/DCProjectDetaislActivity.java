@@ -287,10 +287,10 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
                     break;
                 case "doctor_stack":
                 case "video_stack":
-                    ELRWVExtraInfo extraInfo1 = new ELRWVExtraInfo();
-                    extraInfo1.setUrl(btnBean.getUrl());
-                    extraInfo1.setTitle(btnBean.getTitle());
-                    getNavigator().startWebView(extraInfo1);
+                    ELRWVExtraInfo webExtra = new ELRWVExtraInfo();
+                    webExtra.setUrl(btnBean.getUrl());
+                    webExtra.setTitle(btnBean.getTitle());
+                    getNavigator().startWebView(webExtra);
                     break;
                 case "patient_list":
                     DRPatientListExtraInfo dRPatietExtraInfo = new DRPatientListExtraInfo();

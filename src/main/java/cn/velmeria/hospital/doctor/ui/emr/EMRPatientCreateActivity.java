@@ -1009,9 +1009,9 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
                 // 标准模式创建后进入补充病历
                 if (patternType == 1) {
                     // The new record's id comes from the server result.
-                    EMRMedicalSupplementExtraInfo extraInfo1 = new EMRMedicalSupplementExtraInfo();
-                    extraInfo1.setMedicalId(result.getMedicalId());
-                    getSupplementHandler().handleSupplement(extraInfo1);
+                    EMRMedicalSupplementExtraInfo supplementExtra = new EMRMedicalSupplementExtraInfo();
+                    supplementExtra.setMedicalId(result.getMedicalId());
+                    getSupplementHandler().handleSupplement(supplementExtra);
                 }
                 // createMedical runs only in create mode, where extraInfo holds medical id 0, so
                 // this event carries 0 and not the new id.
@@ -1156,11 +1156,11 @@ public class EMRPatientCreateActivity extends NewBaseActivity {
                         Logger.logD("tag_appointment", "RoundsPatientAddActivity->onActivityResult()file.exists()：" + capturePic.exists());
                         return;
                     }
-                    FirstJourneyPicInfo info1 = new FirstJourneyPicInfo();
-                    info1.setPicPath(photoPath);
-                    info1.setUpLoadState(0);
+                    FirstJourneyPicInfo picInfo = new FirstJourneyPicInfo();
+                    picInfo.setPicPath(photoPath);
+                    picInfo.setUpLoadState(0);
                     // Inserted at size()-1 so the add tile stays last.
-                    picList.add(picList.size() - 1, info1);
+                    picList.add(picList.size() - 1, picInfo);
                     materialAdapter.notifyDataSetChanged();
                     uploadNextPic();
                     Logger.logD("tag_appointment", "RoundsPatientAddActivity->onActivityResult()通过相机拍摄的图片路径：" + photoPath);

@@ -125,17 +125,17 @@ public class HospitalFilterByCityActivity extends NewBaseActivity {
                 String hospital = data.getStringExtra("hospital");
                 // A null name leaves this screen open with no result set.
                 if (hospital != null) {
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("hospital", hospital);
-                    setResult(RESULT_OK, intent3);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("hospital", hospital);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 }
             } else if (requestCode == 1024) {
                 String hospital = data.getStringExtra("hospital");
                 if (hospital != null) {
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("hospital", hospital);
-                    setResult(RESULT_OK, intent3);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("hospital", hospital);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 }
             }

@@ -80,9 +80,9 @@ public class EMRMedicalMaterialListAdapter extends BaseQuickAdapter<AuxiliaryMat
                 // Builds the thumbnail URL by inserting "_s" before the last extension, e.g.
                 // "a/b.jpg" becomes base + "a/b_s.jpg". With no '.', substring throws
                 // StringIndexOutOfBoundsException, which is caught, and no image is loaded.
-                String sub0 = item.getMaterialPic().substring(0, item.getMaterialPic().lastIndexOf("."));
-                String sub1 = item.getMaterialPic().substring(item.getMaterialPic().lastIndexOf("."));
-                String serviceUrl = ServerConfig.getDfs3004Base() + sub0 + "_s" + sub1;
+                String pathWithoutExt = item.getMaterialPic().substring(0, item.getMaterialPic().lastIndexOf("."));
+                String extension = item.getMaterialPic().substring(item.getMaterialPic().lastIndexOf("."));
+                String serviceUrl = ServerConfig.getDfs3004Base() + pathWithoutExt + "_s" + extension;
                 ImageLoader.displayImage((ImageView) holder.getView(R.id.item_emr_medical_material_image_iv),
                         mContext, serviceUrl, 10);
             } catch (StringIndexOutOfBoundsException e) {
