@@ -612,9 +612,9 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             // the "continue as advice" warning.
             if (prescriptionDoctor != null) {
                 for (PreMedicineItem medicineItem : addMedicineList) {
-                    List<PreMedicineItem.DealerListBean> bean1 = medicineItem.getDealerList();
+                    List<PreMedicineItem.DealerListBean> dealerList = medicineItem.getDealerList();
                     canAdd = false;
-                    for (PreMedicineItem.DealerListBean dealerListBean : bean1) {
+                    for (PreMedicineItem.DealerListBean dealerListBean : dealerList) {
                         if (dealerListBean.getDealerId() == prescriptionDoctor.getDealerId()) {
                             canAdd = true;
                         } else {

@@ -425,17 +425,17 @@ public class RoundsDetailsActivity extends BaseActivity {
             } else {
                 SimpleDateFormat sp = new SimpleDateFormat("HH");
                 String timeStr = sp.format(d);
-                String timeStr2 = "";
+                String periodStr = "";
                 if (CommonlyUtil.getMorningTimeList().contains(timeStr)) {
-                    timeStr2 = getString(R.string.morning);
+                    periodStr = getString(R.string.morning);
                 } else if (CommonlyUtil.getNoonTimeList().contains(timeStr)) {
-                    timeStr2 = getString(R.string.noon);
+                    periodStr = getString(R.string.noon);
                 } else if (CommonlyUtil.getAfternoonTimeList().contains(timeStr)) {
-                    timeStr2 = getString(R.string.afternoon);
+                    periodStr = getString(R.string.afternoon);
                 } else if (CommonlyUtil.getOtherTimeList().contains(timeStr)) {
-                    timeStr2 = getString(R.string.other);
+                    periodStr = getString(R.string.other);
                 }
-                displayStr = day + CommonlyUtil.getWeek(d, getActivity()) + " " + timeStr2;
+                displayStr = day + CommonlyUtil.getWeek(d, getActivity()) + " " + periodStr;
             }
 
             time.setText(displayStr);

@@ -1923,9 +1923,9 @@ public class TeachRoomActivity extends BaseRoomActivity {
             if (videoTagInfo == null || videoTagInfo.getUserId() != selfUserId) {
                 continue;
             }
-            VideoInfo videoInfo1 = getVideoInfoByTag(videoTagInfo);
-            if (videoInfo1 != null) {
-                int callState = videoInfo1.getCallState();
+            VideoInfo selfVideoInfo = getVideoInfoByTag(videoTagInfo);
+            if (selfVideoInfo != null) {
+                int callState = selfVideoInfo.getCallState();
                 // Self views in call state 1 or 4 keep their current display.
                 if (callState != 1
                         && callState != 4) {

@@ -231,10 +231,10 @@ public class TrainSignInHisActivity extends BasePresenterActivity<TrainSignHisPr
                 //0未打卡
                 color = getCompatColor(R.color.color_ff3333);
                 //签到日期不晚于今天且不早于培训开始日期时提示未打卡
-                SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 // Today is formatted and parsed back as "yyyy-MM-dd" to drop the time of day, so
                 // the comparison works on whole days and includes today.
-                String cal = TimeUtils.getNowString(dateFormat1);
+                String cal = TimeUtils.getNowString(dayFormat);
                 long calLong = TimeUtils.string2Millis(cal, "yyyy-MM-dd");
                 long signInDay = TimeUtils.string2Millis(item.getCalendarDay(), "yyyy-MM-dd");
                 // Training begin time comes from the sticky event, is parsed with the default

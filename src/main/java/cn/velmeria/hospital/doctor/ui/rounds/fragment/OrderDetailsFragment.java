@@ -488,17 +488,17 @@ public class OrderDetailsFragment extends NewBaseFragment {
         appealTv.setText(StringUtils.isEmpty(orderInfo.getVisitAppeal()) ? "" : orderInfo.getVisitAppeal());
         lectureTopicsTv.setText(orderInfo.getOrderTitle());
         cureTypeTv.setText(StringUtils.isEmpty(orderInfo.getCureTypeDesc()) ? "-" : orderInfo.getCureTypeDesc());
-        StringBuilder builder1 = new StringBuilder();
-        builder1.append(StringUtils.isEmpty(orderInfo.getDoctorName()) ? "" : orderInfo.getDoctorName() + "医生 ");
-        builder1.append(StringUtils.isEmpty(orderInfo.getDoctorHospitalName()) ? "" : orderInfo.getDoctorHospitalName() + " ");
-        builder1.append(StringUtils.isEmpty(orderInfo.getDoctorDepartmentName()) ? "" : orderInfo.getDoctorDepartmentName());
-        doctorInfoTv.setText(StringUtils.isEmpty(builder1.toString()) ? "-" : builder1.toString());
+        StringBuilder doctorInfo = new StringBuilder();
+        doctorInfo.append(StringUtils.isEmpty(orderInfo.getDoctorName()) ? "" : orderInfo.getDoctorName() + "医生 ");
+        doctorInfo.append(StringUtils.isEmpty(orderInfo.getDoctorHospitalName()) ? "" : orderInfo.getDoctorHospitalName() + " ");
+        doctorInfo.append(StringUtils.isEmpty(orderInfo.getDoctorDepartmentName()) ? "" : orderInfo.getDoctorDepartmentName());
+        doctorInfoTv.setText(StringUtils.isEmpty(doctorInfo.toString()) ? "-" : doctorInfo.toString());
 
-        StringBuilder builder2 = new StringBuilder();
-        builder2.append(StringUtils.isEmpty(orderInfo.getLaunchDoctorName()) ? "" : orderInfo.getLaunchDoctorName() + "医生 ");
-        builder2.append(StringUtils.isEmpty(orderInfo.getLaunchHospitalName()) ? "" : orderInfo.getLaunchHospitalName() + " ");
-        builder2.append(StringUtils.isEmpty(orderInfo.getLaunchDepartmentName()) ? "" : orderInfo.getLaunchDepartmentName());
-        attendDoctorInfoTv.setText(StringUtils.isEmpty(builder2.toString()) ? "-" : builder2.toString());
+        StringBuilder attendDoctorInfo = new StringBuilder();
+        attendDoctorInfo.append(StringUtils.isEmpty(orderInfo.getLaunchDoctorName()) ? "" : orderInfo.getLaunchDoctorName() + "医生 ");
+        attendDoctorInfo.append(StringUtils.isEmpty(orderInfo.getLaunchHospitalName()) ? "" : orderInfo.getLaunchHospitalName() + " ");
+        attendDoctorInfo.append(StringUtils.isEmpty(orderInfo.getLaunchDepartmentName()) ? "" : orderInfo.getLaunchDepartmentName());
+        attendDoctorInfoTv.setText(StringUtils.isEmpty(attendDoctorInfo.toString()) ? "-" : attendDoctorInfo.toString());
 
         doctorAssistantTv.setText(StringUtils.isEmpty(orderInfo.getDgwsUname()) ? "-" : orderInfo
                 .getDgwsUname());

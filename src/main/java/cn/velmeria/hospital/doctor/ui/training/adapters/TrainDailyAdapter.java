@@ -56,8 +56,8 @@ public class TrainDailyAdapter extends BaseQuickAdapter<TrainDailyItem, BaseView
      * pos must be 0 to 2. Any other value throws ArrayIndexOutOfBoundsException.
      */
     private void bindLearnType(TextView textView, int pos) {
-        Drawable drawable2 = ContextCompat.getDrawable(mContext, typeIcons[pos]);
-        textView.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
+        Drawable icon = ContextCompat.getDrawable(mContext, typeIcons[pos]);
+        textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         textView.setCompoundDrawablePadding(12);
         textView.setText(typeNames[pos]);
     }
