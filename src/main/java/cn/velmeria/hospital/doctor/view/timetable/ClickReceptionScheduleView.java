@@ -169,8 +169,8 @@ public class ClickReceptionScheduleView extends View {
 
 		paint.setColor(Color.parseColor("#E6E6E6"));
 
-		RectF rt1 = new RectF(leftMargin, ROUND_RADIUS, screenWidth - rightMargin, ITEM_HEIGHT * ROW_NUM);
-		canvas.drawRect(rt1, paint);
+		RectF greyRect = new RectF(leftMargin, ROUND_RADIUS, screenWidth - rightMargin, ITEM_HEIGHT * ROW_NUM);
+		canvas.drawRect(greyRect, paint);
 
 		RectF rectf = new RectF(leftMargin + 1, ROUND_RADIUS, screenWidth - rightMargin - 1, ITEM_HEIGHT * ROW_NUM - 1);
 
@@ -275,13 +275,13 @@ public class ClickReceptionScheduleView extends View {
 			paint.setTextSize(DisplayUtils.sp2px(10.0F));
 			paint.setTextAlign(Paint.Align.LEFT);
 			int titleLeft = left + FACE_LEFT_MARGIN + bitmap.getWidth() + STATE_TITLE_LEFT_MARGIN;
-			Paint paint1 = new Paint();
-			paint1.setColor(Color.WHITE);
-			paint1.setTextSize(DisplayUtils.sp2px(10.0F));
-			paint1.setStyle(Paint.Style.FILL);
-			paint1.setTextAlign(Paint.Align.CENTER);
+			Paint metricsPaint = new Paint();
+			metricsPaint.setColor(Color.WHITE);
+			metricsPaint.setTextSize(DisplayUtils.sp2px(10.0F));
+			metricsPaint.setStyle(Paint.Style.FILL);
+			metricsPaint.setTextAlign(Paint.Align.CENTER);
 
-			Paint.FontMetrics fontMetrics = paint1.getFontMetrics();
+			Paint.FontMetrics fontMetrics = metricsPaint.getFontMetrics();
 			// Moves the baseline so the text's vertical middle sits on the rect's centre.
 			float offY = rectF.centerY() - fontMetrics.top / 2 - fontMetrics.bottom / 2;
 
