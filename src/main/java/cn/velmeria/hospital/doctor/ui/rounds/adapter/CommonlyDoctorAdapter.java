@@ -66,9 +66,9 @@ public class CommonlyDoctorAdapter extends SimpleBaseAdapter<CommonlyDoctorInfo,
     /**
      * Returns null until that hospital has been loaded into the cache by some bound row.
      */
-    public HospitalInfo getHospitalInfo(int HospitalId) {
-        if (mHospitalInfos.containsKey(HospitalId)) {
-            return mHospitalInfos.get(HospitalId);
+    public HospitalInfo getHospitalInfo(int hospitalId) {
+        if (mHospitalInfos.containsKey(hospitalId)) {
+            return mHospitalInfos.get(hospitalId);
         }
         return null;
     }
@@ -93,9 +93,9 @@ public class CommonlyDoctorAdapter extends SimpleBaseAdapter<CommonlyDoctorInfo,
         holder.setViewTag(info.getDoctorId());
         // With "0.0", 4.56 shows as "4.6" and 0.5 as "0.5", because '0' keeps a leading zero.
         DecimalFormat decimalFormat = new DecimalFormat("0.0");//格式化小数
-        String p = decimalFormat.format(info.getScore());//返回的是String类型
+        String score = decimalFormat.format(info.getScore());//返回的是String类型
 
-        holder.scoreTv.setText(p + "分");
+        holder.scoreTv.setText(score + "分");
         holder.setDoctorInfo(info.getDoctorId());
         // The listener captures this bind's info and position, and the next bind of the row
         // replaces it.
