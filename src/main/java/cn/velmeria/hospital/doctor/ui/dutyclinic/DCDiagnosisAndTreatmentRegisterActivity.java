@@ -420,9 +420,9 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         doseRV.setLayoutManager(layoutManager);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(RecyclerView.VERTICAL);
-        doseUnitRV.setLayoutManager(layoutManager2);
+        LinearLayoutManager doseUnitLayoutManager = new LinearLayoutManager(this);
+        doseUnitLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        doseUnitRV.setLayoutManager(doseUnitLayoutManager);
         //设置适配器
         doseRV.setAdapter(doseAdapter = new DCDrugUsageListAdapter(R.layout.item_dcdrug_usage, doseList));
         // Single choice within the dose column, matched by title. The dialog closes by itself once
@@ -547,9 +547,9 @@ public class DCDiagnosisAndTreatmentRegisterActivity extends NewBaseActivity imp
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         cycleRV.setLayoutManager(layoutManager);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(RecyclerView.VERTICAL);
-        cycleNumRV.setLayoutManager(layoutManager2);
+        LinearLayoutManager cycleNumLayoutManager = new LinearLayoutManager(this);
+        cycleNumLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        cycleNumRV.setLayoutManager(cycleNumLayoutManager);
         //设置适配器
         cycleRV.setAdapter(cycleAdapter = new DCDrugUsageListAdapter(R.layout.item_dcdrug_usage, cycleList));
         // Single choice in the cycle column. The dialog closes once the count column also has a

@@ -794,12 +794,12 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         });
         RecyclerView doseRv = view.findViewById(R.id.layout_dcdrug_usage_window_cycle_rv);
         RecyclerView doseUnitRv = view.findViewById(R.id.layout_dcdrug_usage_window_cyclenum_rv);
-        LinearLayoutManager lm1 = new LinearLayoutManager(this);
-        lm1.setOrientation(LinearLayoutManager.VERTICAL);
-        doseRv.setLayoutManager(lm1);
-        LinearLayoutManager lm2 = new LinearLayoutManager(this);
-        lm2.setOrientation(LinearLayoutManager.VERTICAL);
-        doseUnitRv.setLayoutManager(lm2);
+        LinearLayoutManager doseLayoutManager = new LinearLayoutManager(this);
+        doseLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        doseRv.setLayoutManager(doseLayoutManager);
+        LinearLayoutManager doseUnitLayoutManager = new LinearLayoutManager(this);
+        doseUnitLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        doseUnitRv.setLayoutManager(doseUnitLayoutManager);
 
 
         doseAdapter = new DCDrugUsageListAdapter(R.layout.item_dcdrug_usage, doseList);
@@ -941,12 +941,12 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         });
         RecyclerView cycleRv = view.findViewById(R.id.layout_dcdrug_usage_window_cycle_rv);
         RecyclerView cycleNumRv = view.findViewById(R.id.layout_dcdrug_usage_window_cyclenum_rv);
-        LinearLayoutManager lm1 = new LinearLayoutManager(this);
-        lm1.setOrientation(LinearLayoutManager.VERTICAL);
-        cycleRv.setLayoutManager(lm1);
-        LinearLayoutManager lm2 = new LinearLayoutManager(this);
-        lm2.setOrientation(LinearLayoutManager.VERTICAL);
-        cycleNumRv.setLayoutManager(lm2);
+        LinearLayoutManager cycleLayoutManager = new LinearLayoutManager(this);
+        cycleLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        cycleRv.setLayoutManager(cycleLayoutManager);
+        LinearLayoutManager cycleNumLayoutManager = new LinearLayoutManager(this);
+        cycleNumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        cycleNumRv.setLayoutManager(cycleNumLayoutManager);
 
 
         cycleAdapter = new DCDrugUsageListAdapter(R.layout.item_dcdrug_usage, cycleList);
