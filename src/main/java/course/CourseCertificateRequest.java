@@ -1,6 +1,6 @@
 package course;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseCertificate;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 描述：获取课程学习证书
  */
-public class CourseCertificateRequest extends BaseRequest3<TrainCourseCertificate> {
+public class CourseCertificateRequest extends TrainRequest<TrainCourseCertificate> {
 
     /**
      * The student id the certificate belongs to.

@@ -1,6 +1,6 @@
 package course;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseQuestionItem;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 描述：获取课程小节的问题列表
  */
-public class CourseQuestionListRequest extends BaseRequest3<List<TrainCourseQuestionItem>> {
+public class CourseQuestionListRequest extends TrainRequest<List<TrainCourseQuestionItem>> {
 
     /**
      * The student id.

@@ -1,6 +1,6 @@
 package course;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseSectionDetails;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 描述：获取课程小节详情
  */
-public class CourseSectionRequest extends BaseRequest3<TrainCourseSectionDetails> {
+public class CourseSectionRequest extends TrainRequest<TrainCourseSectionDetails> {
 
     /**
      * The student id.

@@ -1,6 +1,6 @@
 package course;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.core.entity.train.course.TrainCourseDetails;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 描述：获取网络课程详情
  */
-public class TrainCourseDetailsRequest extends BaseRequest3<TrainCourseDetails> {
+public class TrainCourseDetailsRequest extends TrainRequest<TrainCourseDetails> {
 
     /**
      * The student id.

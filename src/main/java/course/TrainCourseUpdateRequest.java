@@ -1,6 +1,6 @@
 package course;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 描述：提交课程问题的答案
  */
-public class TrainCourseUpdateRequest extends BaseRequest3<Void> {
+public class TrainCourseUpdateRequest extends TrainRequest<Void> {
 
     /**
      * The student id.

@@ -1,6 +1,6 @@
 package course;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 描述：用激活码激活网络课程，返回学员id
  */
-public class TrainSignResultRequest extends BaseRequest3<String> {
+public class TrainSignResultRequest extends TrainRequest<String> {
 
     /**
      * The activation code.

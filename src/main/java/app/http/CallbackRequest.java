@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Request that reports to a {@link RequestCallback}: the common part of BaseRequest,
- * BaseRequest2, BaseRequest3, ApiRequest, BaseApiRequest and the path requests.
+ * BaseRequest2, TrainRequest, ApiRequest, BaseApiRequest and the path requests.
  * <p>
  * Subclasses name their hooks in several ways. Each hook of a role falls through to the next
  * one when not overridden, so whichever name a subclass overrides is reached:

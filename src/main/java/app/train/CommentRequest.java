@@ -2,7 +2,7 @@ package app.train;
 
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Posts a comment and score for one learn_id. Nothing is parsed back, so success carries null.
  */
-public class CommentRequest extends BaseRequest3<Void> {
+public class CommentRequest extends TrainRequest<Void> {
 
     private String ptId;
     private String periodId;

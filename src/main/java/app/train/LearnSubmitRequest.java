@@ -2,7 +2,7 @@ package app.train;
 
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 学习新增修改
  */
-public class LearnSubmitRequest extends BaseRequest3<String> {
+public class LearnSubmitRequest extends TrainRequest<String> {
 
     /**
      * One request serves both add and modify, chosen by this value. It is 0 unless set, as is

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import cn.velmeria.utils.StringUtils;
@@ -15,7 +15,7 @@ import cn.velmeria.utils.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignItemListRequest extends BaseRequest3<List<TrainSignItem>> {
+public class SignItemListRequest extends TrainRequest<List<TrainSignItem>> {
 
     /**
      * Sends a place_id with a begin_dt/end_dt range. Unset values go out as null.

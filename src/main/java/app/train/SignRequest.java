@@ -6,7 +6,7 @@ import cn.velmeria.hospital.doctor.core.entity.train.TrainSignResult;
 
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 签到
  */
-public class SignRequest extends BaseRequest3<TrainSignResult> {
+public class SignRequest extends TrainRequest<TrainSignResult> {
 
     private String placeId;
     /**

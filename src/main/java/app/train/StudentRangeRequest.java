@@ -2,7 +2,7 @@ package app.train;
 
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Sends one student_id with a begin_dt/end_dt range. The response body is ignored and success
  * carries null.
  */
-public class StudentRangeRequest extends BaseRequest3<Void> {
+public class StudentRangeRequest extends TrainRequest<Void> {
 
     private String studentId;
     private String beginDt;

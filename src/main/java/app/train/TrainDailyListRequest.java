@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import cn.velmeria.utils.StringUtils;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 学员日志列表
  */
-public class TrainDailyListRequest extends BaseRequest3<List<TrainDailyItem>> {
+public class TrainDailyListRequest extends TrainRequest<List<TrainDailyItem>> {
 
     private String ptId;
     private String periodId;

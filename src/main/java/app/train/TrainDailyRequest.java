@@ -5,7 +5,7 @@ import cn.velmeria.hospital.doctor.core.entity.train.TrainDaily;
 
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 学员日志明细
  */
-public class TrainDailyRequest extends BaseRequest3<TrainDaily> {
+public class TrainDailyRequest extends TrainRequest<TrainDaily> {
 
     /**
      * All three ids are sent even when null.

@@ -5,7 +5,7 @@ import cn.velmeria.hospital.doctor.core.entity.train.TrainDetails;
 
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 培训详情
  */
-public class TrainDetailsRequest extends BaseRequest3<TrainDetails> {
+public class TrainDetailsRequest extends TrainRequest<TrainDetails> {
 
     /**
      * Both ids are sent even when null.

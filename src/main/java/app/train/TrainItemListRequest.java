@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import cn.velmeria.utils.StringUtils;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 培训计划列表
  */
-public class TrainItemListRequest extends BaseRequest3<List<TrainItem>> {
+public class TrainItemListRequest extends TrainRequest<List<TrainItem>> {
 
     private String ptId;
     /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import cn.velmeria.utils.StringUtils;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 培训 - 项目列表
  */
-public class TrainProjectListRequest extends BaseRequest3<List<TrainProjectItem>> {
+public class TrainProjectListRequest extends TrainRequest<List<TrainProjectItem>> {
 
     /**
      * Sends no parameters of its own.

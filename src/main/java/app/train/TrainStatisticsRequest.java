@@ -5,7 +5,7 @@ import cn.velmeria.hospital.doctor.core.entity.train.TrainStatistics;
 
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 培训学习统计
  */
-public class TrainStatisticsRequest extends BaseRequest3<TrainStatistics> {
+public class TrainStatisticsRequest extends TrainRequest<TrainStatistics> {
 
     /**
      * Both ids are sent even when null.

@@ -5,7 +5,7 @@ import cn.velmeria.hospital.doctor.core.entity.train.TrainStudent;
 
 import java.util.Map;
 
-import app.http.BaseRequest3;
+import app.http.TrainRequest;
 import app.http.RequestCallback;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * <p>
  * Description : 个人学习统计
  */
-public class TrainStudentRequest extends BaseRequest3<TrainStudent> {
+public class TrainStudentRequest extends TrainRequest<TrainStudent> {
 
     /**
      * All three ids are sent even when null.

@@ -6,9 +6,9 @@ import app.config.ServerConfig;
  * Operation request of the training service (ops 302xxx), with the hook names of
  * {@link CallbackRequest}.
  */
-public abstract class BaseRequest3<D> extends CallbackRequest<D> {
+public abstract class TrainRequest<D> extends CallbackRequest<D> {
 
-    public BaseRequest3(RequestCallback<D> callback) {
+    public TrainRequest(RequestCallback<D> callback) {
         super(callback);
     }
 
