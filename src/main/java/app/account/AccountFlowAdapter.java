@@ -226,13 +226,13 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.item_merge_cash_title_tv);
-            time = (TextView) itemView.findViewById(R.id.item_merge_cash_time_tv);
-            money = (TextView) itemView.findViewById(R.id.item_merge_cash_money_tv);
-            hospital = (TextView) itemView.findViewById(R.id.item_merge_cash_hospital_tv);
-            number = (TextView) itemView.findViewById(R.id.item_merge_cash_number_tv);
-            businessTime = (TextView) itemView.findViewById(R.id.item_merge_cash_business_time_tv);
-            detailsView = (LinearLayout) itemView.findViewById(R.id.item_merge_cash_details_view);
+            title = itemView.findViewById(R.id.item_merge_cash_title_tv);
+            time = itemView.findViewById(R.id.item_merge_cash_time_tv);
+            money = itemView.findViewById(R.id.item_merge_cash_money_tv);
+            hospital = itemView.findViewById(R.id.item_merge_cash_hospital_tv);
+            number = itemView.findViewById(R.id.item_merge_cash_number_tv);
+            businessTime = itemView.findViewById(R.id.item_merge_cash_business_time_tv);
+            detailsView = itemView.findViewById(R.id.item_merge_cash_details_view);
         }
     }
 

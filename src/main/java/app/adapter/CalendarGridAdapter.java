@@ -253,7 +253,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         } else {
             holder = new DayViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_select_time, null);
-            holder.dayText = (TextView) convertView.findViewById(R.id.id_tv_item_select_time_day);
+            holder.dayText = convertView.findViewById(R.id.id_tv_item_select_time_day);
             holder.dayItem = convertView.findViewById(R.id.item_view);
             convertView.setTag(holder);
         }

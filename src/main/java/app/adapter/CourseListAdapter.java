@@ -64,8 +64,8 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ChildViewHolder();
             convertView = inflater.inflate(R.layout.item_course_list_son, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.item_course_list_children_name_iv);
-            holder.detailView = (TextView) convertView.findViewById(R.id.item_course_list_children_iv);
+            holder.nameView = convertView.findViewById(R.id.item_course_list_children_name_iv);
+            holder.detailView = convertView.findViewById(R.id.item_course_list_children_iv);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -113,8 +113,8 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new GroupViewHolder();
             convertView = inflater.inflate(R.layout.item_course_list_group, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.fragment_home_department_title_tv);
-            holder.arrowIcon = (ImageView) convertView.findViewById(R.id.fragment_home_department_detail_icon_iv);
+            holder.titleView = convertView.findViewById(R.id.fragment_home_department_title_tv);
+            holder.arrowIcon = convertView.findViewById(R.id.fragment_home_department_detail_icon_iv);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();

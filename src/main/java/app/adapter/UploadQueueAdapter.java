@@ -138,12 +138,12 @@ public class UploadQueueAdapter extends RecyclerView.Adapter<UploadQueueAdapter.
 
         public UploadViewHolder(View itemView) {
             super(itemView);
-            fileNameView = (TextView) itemView.findViewById(R.id.item_personal_material_view_file_name);
-            uploadStateView = (TextView) itemView.findViewById(R.id.item_personal_material_view_upload_state);
-            typeImage = (ImageView) itemView.findViewById(R.id.item_personal_material_view_type_img);
-            removeButton = (ImageView) itemView.findViewById(R.id.item_personal_material_view_remove);
-            blueProgressBar = (ProgressBar) itemView.findViewById(R.id.item_personal_material_blue_progress_bar);
-            redProgressBar = (ProgressBar) itemView.findViewById(R.id.item_personal_material_red_progress_bar);
+            fileNameView = itemView.findViewById(R.id.item_personal_material_view_file_name);
+            uploadStateView = itemView.findViewById(R.id.item_personal_material_view_upload_state);
+            typeImage = itemView.findViewById(R.id.item_personal_material_view_type_img);
+            removeButton = itemView.findViewById(R.id.item_personal_material_view_remove);
+            blueProgressBar = itemView.findViewById(R.id.item_personal_material_blue_progress_bar);
+            redProgressBar = itemView.findViewById(R.id.item_personal_material_red_progress_bar);
         }
     }
 }

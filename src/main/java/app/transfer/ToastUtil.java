@@ -22,7 +22,7 @@ public class ToastUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
 
         View view = View.inflate(context, R.layout.layout_custom_toast, null);
-        TextView tv_toast_msg = (TextView) view.findViewById(R.id.tv_toast_msg);
+        TextView tv_toast_msg = view.findViewById(R.id.tv_toast_msg);
         tv_toast_msg.setText(msg);
 
         toast.setView(view);
@@ -39,12 +39,12 @@ public class ToastUtil {
 
         // A fresh view is inflated on every call, so no two toasts share a view.
         View view = View.inflate(context, R.layout.layout_custom_toast, null);
-        ImageView iv_toast_img = (ImageView) view.findViewById(R.id.iv_toast_img);
+        ImageView iv_toast_img = view.findViewById(R.id.iv_toast_img);
         iv_toast_img.setImageResource(imgId);
         // The icon is made visible explicitly, because showToast never touches it.
         iv_toast_img.setVisibility(View.VISIBLE);
 
-        TextView tv_toast_msg = (TextView) view.findViewById(R.id.tv_toast_msg);
+        TextView tv_toast_msg = view.findViewById(R.id.tv_toast_msg);
         tv_toast_msg.setText(msg);
 
         toast.setView(view);

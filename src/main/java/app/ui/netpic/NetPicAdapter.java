@@ -51,8 +51,8 @@ public class NetPicAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_netpic_medical, null);
             holder = new DeletableImageHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.item_iv);
-            holder.deleteView = (ImageView) convertView.findViewById(R.id.item_delete);
+            holder.imageView = convertView.findViewById(R.id.item_iv);
+            holder.deleteView = convertView.findViewById(R.id.item_delete);
             convertView.setTag(holder);
         } else {
             holder = (DeletableImageHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class NetPicNoDeleteAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_netpic_medical_nodelete, null);
             holder = new ImageHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.item_iv);
+            holder.imageView = convertView.findViewById(R.id.item_iv);
             convertView.setTag(holder);
         } else {
             holder = (ImageHolder) convertView.getTag();
