@@ -51,8 +51,7 @@ public class ReferralAdviseRequest extends ApiRequest<String> {
     @Override
     public String parseResponse(JSONObject response) throws JSONException {
         // optString gives "" when msg_id is missing.
-        String refDoctorMsgId = response.optString("msg_id");
-        return refDoctorMsgId;
+        return response.optString("msg_id");
     }
 
     @Override

@@ -31,8 +31,7 @@ public class StopInquiryRequest extends ApiRequest<String> {
     @Override
     public String parseResponse(JSONObject response) throws JSONException {
         // getString throws when "message" is absent, so the response must carry it.
-        String message = response.getString("message");
-        return message;
+        return response.getString("message");
     }
 
     @Override
