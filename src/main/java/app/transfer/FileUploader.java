@@ -77,9 +77,9 @@ public class FileUploader extends Thread{
 					// is decoded here only when the server reports gzip.
 					if (encoding != null && encoding.contains("gzip")) {
 						GZIPInputStream gis = new GZIPInputStream(is);
-						jsonString = FileUtil2.readAll(gis);
+						jsonString = TextFileUtil.readAll(gis);
 					} else {
-						jsonString = FileUtil2.readAll(is);
+						jsonString = TextFileUtil.readAll(is);
 					}
 					result = new JSONObject(jsonString);
 				}

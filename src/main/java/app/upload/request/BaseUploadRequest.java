@@ -1,7 +1,7 @@
 package app.upload.request;
 
 import app.http.HttpClientHolder;
-import app.transfer.FileUtil2;
+import app.transfer.TextFileUtil;
 
 import cn.velmeria.upload.OnNginxUploadStateCallback;
 
@@ -85,7 +85,7 @@ public abstract class BaseUploadRequest {
             }
             int status = connection.getResponseCode();
             InputStream body = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            String content = FileUtil2.readAll(body);
+            String content = TextFileUtil.readAll(body);
             callback.onUploadComplete(filePath, status, content);
         } catch (IOException e) {
             e.printStackTrace();

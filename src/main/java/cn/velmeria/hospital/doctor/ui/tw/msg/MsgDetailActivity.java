@@ -90,7 +90,7 @@ import app.consult.SessionListener;
 
 import doctor.DoctorInfoRequest;
 
-import app.transfer.FileUtil2;
+import app.transfer.TextFileUtil;
 
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
@@ -852,7 +852,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
      */
     public void sendLongText(String text) {
         String fileName = System.currentTimeMillis() + "";
-        FileUtil2.appendToFile(text, StorageManager.getInstance().getTextDir() + fileName);
+        TextFileUtil.appendToFile(text, StorageManager.getInstance().getTextDir() + fileName);
         new LongTextMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId(), fileName, text.substring(0, 300)).send();
     }
 

@@ -40,7 +40,7 @@ import app.inquiry2.RedialRequest;
 import app.consult.DataCallback;
 import app.consult.SessionListener;
 import doctor.DoctorInfoRequest;
-import app.transfer.FileUtil2;
+import app.transfer.TextFileUtil;
 import app.http.RequestCallback;
 import app.http.ResponseStatus;
 import app.http.ResultCallback;
@@ -1622,7 +1622,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         // long; sendTextMessage calls this only for more than 500.
         String fileName = "" + System.currentTimeMillis();
         String targetPath = StorageManager.getInstance().getTextDir() + fileName;
-        FileUtil2.appendToFile(input, targetPath);
+        TextFileUtil.appendToFile(input, targetPath);
         String abs = input.substring(0, 300);
         new LongTextMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId(), fileName, abs).send();
     }

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 
-public class FileUtil2 {
+public class TextFileUtil {
 
     /**
      * A null stream gives "". Line breaks are dropped, so lines are joined directly, and the
