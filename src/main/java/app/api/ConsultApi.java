@@ -47,9 +47,9 @@ public interface ConsultApi extends LifecycleApi {
     void getAuxiliaryMaterial(int appointmentId, RequestCallback<AuxiliaryMaterialResult> callback);
 
     /**
-     * getPatient takes su, not an appointment id, though setPatient is keyed by appointmentId.
+     * getPatient takes a patient id, not an appointment id, though setPatient is keyed by appointmentId.
      */
-    void getPatient(int su, RequestCallback<PatientInfo> callback);
+    void getPatient(int patientId, RequestCallback<PatientInfo> callback);
 
     void getSchedule(int appointmentId, RequestCallback<ScheduleOrImageInfo> callback);
 
