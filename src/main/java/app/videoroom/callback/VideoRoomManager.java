@@ -288,18 +288,15 @@ public class VideoRoomManager implements TimeoutHelper.OnTimeoutCallback<Integer
                 JSONObject json = new JSONObject(data);
                 switch (requestType) {
                     case 1:
-                        SelfOperationCallback callback2 = callback;
-                        callback2.onRoomIdReceived(errorCode, json.optInt("_roomID"));
+                        callback.onRoomIdReceived(errorCode, json.optInt("_roomID"));
                         break;
                     case 7:
-                        callback2 = callback;
                         SelfGetRoomMemberResult selfGetRoomMemberResult = JsonHelper.toObject(json, SelfGetRoomMemberResult.class);
-                        callback2.onRoomMembers(errorCode, selfGetRoomMemberResult);
+                        callback.onRoomMembers(errorCode, selfGetRoomMemberResult);
                         break;
                     case 13:
-                        callback2 = callback;
                         SelfChangeSeatResult selfChangeSeatResult = JsonHelper.toObject(json, SelfChangeSeatResult.class);
-                        callback2.onChangeSeat(errorCode, selfChangeSeatResult);
+                        callback.onChangeSeat(errorCode, selfChangeSeatResult);
                         break;
                     case 0:
                         if (errorCode == 5) {
@@ -307,14 +304,12 @@ public class VideoRoomManager implements TimeoutHelper.OnTimeoutCallback<Integer
                                 requestSeatJoin(roomId, null);
                             }
                         }
-                        SelfOperationCallback callback3 = callback;
                         SelfJoinVideoRoomResult selfJoinVideoRoomResult = JsonHelper.toObject(new JSONObject(data), SelfJoinVideoRoomResult.class);
-                        callback3.onJoinVideoRoom(errorCode, selfJoinVideoRoomResult);
+                        callback.onJoinVideoRoom(errorCode, selfJoinVideoRoomResult);
                         break;
                     case 4:
-                        SelfOperationCallback callback4 = callback;
                         SelfVideoSubscribeResult selfVideoSubscribeResult = JsonHelper.toObject(new JSONObject(data), SelfVideoSubscribeResult.class);
-                        callback4.onSubscribeResult(errorCode, selfVideoSubscribeResult);
+                        callback.onSubscribeResult(errorCode, selfVideoSubscribeResult);
                         break;
                     case 18:
                         Logger.I(TAG + "#distributeSelfCallback#REQUEST_TYPE_SELF_OPERATION");
@@ -349,24 +344,19 @@ public class VideoRoomManager implements TimeoutHelper.OnTimeoutCallback<Integer
                     callback.onJoinRoom(errorCode, 0, 0);
                     break;
                 case 1:
-                    SelfOperationCallback callback2 = callback;
-                    callback2.onRoomIdReceived(errorCode, 0);
+                    callback.onRoomIdReceived(errorCode, 0);
                     break;
                 case 7:
-                    callback2 = callback;
-                    callback2.onRoomMembers(errorCode, null);
+                    callback.onRoomMembers(errorCode, null);
                     break;
                 case 13:
-                    SelfOperationCallback callback3 = callback;
-                    callback3.onChangeSeat(errorCode, null);
+                    callback.onChangeSeat(errorCode, null);
                     break;
                 case 0:
-                    SelfOperationCallback callback4 = callback;
-                    callback4.onJoinVideoRoom(errorCode, null);
+                    callback.onJoinVideoRoom(errorCode, null);
                     break;
                 case 4:
-                    SelfOperationCallback callback5 = callback;
-                    callback5.onSubscribeResult(errorCode, null);
+                    callback.onSubscribeResult(errorCode, null);
                     break;
                 case 18:
                     try {
