@@ -140,8 +140,8 @@ public class PhotoPickerDialog {
             PermissionX.init(activity)
                     .permissions(permissions)
                     .explainReasonBeforeRequest()
-                    .onExplainRequestReason((callback, permissions1) -> showPermissionRationale(descriptions, callback, permissions1))
-                    .onForwardToSettings((callback, permissions12) -> showPermissionDenied(descriptions, callback, permissions12))
+                    .onExplainRequestReason((callback, deniedList) -> showPermissionRationale(descriptions, callback, deniedList))
+                    .onForwardToSettings((callback, deniedList) -> showPermissionDenied(descriptions, callback, deniedList))
                     .request(this::onPermissionResult);
         }
         dialog.dismiss();
