@@ -43,7 +43,7 @@ public class QuickerJoinRoomHelper {
     }
 
     public interface FinishListener {
-        void onFinish2();
+        void onFinish();
     }
 
     boolean joining = false;
@@ -150,7 +150,7 @@ public class QuickerJoinRoomHelper {
             }
         } else {
             if (finishListener != null) {
-                finishListener.onFinish2();
+                finishListener.onFinish();
             } else {
                 if (finishOnJoin) {
                     room.finish();
@@ -218,7 +218,7 @@ public class QuickerJoinRoomHelper {
                         joining = false;
                         room.onFilterApplied(response.getLiveUrl(), null, true, false, 0);
                         if (finishListener != null) {
-                            finishListener.onFinish2();
+                            finishListener.onFinish();
                         } else {
                             if (finishOnJoin) {
                                 room.finish();
