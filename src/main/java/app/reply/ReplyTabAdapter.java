@@ -74,7 +74,7 @@ public class ReplyTabAdapter extends RecyclerView.Adapter<ReplyTabAdapter.TabVie
     /**
      * Throws IndexOutOfBoundsException for a position outside the list.
      */
-    public String getGroupId2(int position) {
+    public String getGroupId(int position) {
         return templates.get(position).getGroupId();
     }
 

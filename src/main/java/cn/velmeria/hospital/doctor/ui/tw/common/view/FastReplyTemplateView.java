@@ -173,7 +173,7 @@ public class FastReplyTemplateView extends LinearLayout {
             replyTabAdapter.setSelectedIndex(position);
             mTabView.scrollToPosition(position);
             // Kept up to date so that onDetachedFromWindow saves the group that was last shown.
-            lastGroupId = replyTabAdapter.getGroupId2(position);
+            lastGroupId = replyTabAdapter.getGroupId(position);
         }
     };
 
@@ -314,7 +314,7 @@ public class FastReplyTemplateView extends LinearLayout {
                 // Sends the id of the last tab, not the selected one. Does nothing when there is
                 // no listener or there are no groups yet.
                 if (onManagerTemplateClickListener != null && replyTabAdapter.getItemCount() != 0) {
-                    onManagerTemplateClickListener.onManagerTemplateClick(replyTabAdapter.getGroupId2(replyTabAdapter.getItemCount() - 1));
+                    onManagerTemplateClickListener.onManagerTemplateClick(replyTabAdapter.getGroupId(replyTabAdapter.getItemCount() - 1));
                 }
             }
         });
