@@ -159,7 +159,7 @@ public class MaterialUploadTask extends UploadTaskBase {
     }
 
     @Override
-    public void execute2(TaskCallback callback) {
+    public void execute(TaskCallback callback) {
         if (callback != null) {
             callback.onProgress(this, 0, "");
         }

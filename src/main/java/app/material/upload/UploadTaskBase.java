@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 上传任务基类：一个任务属于一个用户，包含若干上传文件（job），并记录任务状态。
  * <p>
- * Subclasses run the task (execute2), upload one job (doUpload), decide whether a failed job is
+ * Subclasses run the task (execute), upload one job (doUpload), decide whether a failed job is
  * tried again (shouldRetry), describe a job's error, and keep the task's row up to date
  * (updateState, deleteTask).
  */
@@ -43,7 +43,7 @@ public abstract class UploadTaskBase {
         this.jobs = jobs;
     }
 
-    public abstract void execute2(TaskCallback callback);
+    public abstract void execute(TaskCallback callback);
 
     protected abstract void doUpload(UploadJob job, TaskCallback callback);
 
