@@ -565,15 +565,15 @@ public class IntentNavigator implements ConsultViewListener {
 
     /**
      * This sends the same four keys as onReferralInputPatientInfoOpened; only the target differs.
-     * info2 is the doctor and selectionId the weekday item.
+     * day is the weekday item.
      */
     @Override
-    public void onAppointmentPatientInfoOpened(DCProjectInfo info, DoctorVisitingItem item, TimetableDayItem selectionId, DCDoctorInfo info2) {
+    public void onAppointmentPatientInfoOpened(DCProjectInfo info, DoctorVisitingItem visiting, TimetableDayItem day, DCDoctorInfo doctor) {
         Intent intent =new Intent(activity, DCAppointmentPatientInfoActivity.class);
-        intent.putExtra("extra_data_key_doctor_info", info2);
-        intent.putExtra("extra_data_key_doctor_visiting", item);
+        intent.putExtra("extra_data_key_doctor_info", doctor);
+        intent.putExtra("extra_data_key_doctor_visiting", visiting);
         intent.putExtra("extra_data_key_project_info",info);
-        intent.putExtra("extra_data_key_weekday_info",selectionId);
+        intent.putExtra("extra_data_key_weekday_info",day);
         startIntent(intent);
     }
 
@@ -671,12 +671,12 @@ public class IntentNavigator implements ConsultViewListener {
      * This uses the same extras layout as onAppointmentPatientInfoOpened.
      */
     @Override
-    public void onReferralInputPatientInfoOpened(DCProjectInfo info, DoctorVisitingItem item, TimetableDayItem selectionId, DCDoctorInfo info2) {
+    public void onReferralInputPatientInfoOpened(DCProjectInfo info, DoctorVisitingItem visiting, TimetableDayItem day, DCDoctorInfo doctor) {
         Intent intent = new Intent(activity,DCReferralInputPatientInfoActivity.class);
-        intent.putExtra("extra_data_key_doctor_info", info2);
-        intent.putExtra("extra_data_key_doctor_visiting",item);
+        intent.putExtra("extra_data_key_doctor_info", doctor);
+        intent.putExtra("extra_data_key_doctor_visiting",visiting);
         intent.putExtra("extra_data_key_project_info",info);
-        intent.putExtra("extra_data_key_weekday_info",selectionId);
+        intent.putExtra("extra_data_key_weekday_info",day);
         startIntent(intent);
     }
 
