@@ -1112,12 +1112,12 @@ public class IntentNavigator implements ConsultViewListener {
      * elements must be serializable too once the intent is written out.
      */
     @Override
-    public void onPicsLoaded(List<String> list, List<FirstJourneyPicInfo> list2, boolean isDoctorAdvice, int mCheckIndex, int appointmentId, int requestCode) {
+    public void onPicsLoaded(List<String> serverUrls, List<FirstJourneyPicInfo> picNames, boolean isDoctorAdvice, int checkIndex, int appointmentId, int requestCode) {
         Intent intent = new Intent(activity, FirstJourneyPicBrowseActivity.class);
-        intent.putExtra("extra_data_key_server_url", (Serializable) list);
-        intent.putExtra("extra_data_key_pic_name", (Serializable) list2);
+        intent.putExtra("extra_data_key_server_url", (Serializable) serverUrls);
+        intent.putExtra("extra_data_key_pic_name", (Serializable) picNames);
         intent.putExtra("extra_data_key_doctor_order", isDoctorAdvice);
-        intent.putExtra("extra_data_key_index", mCheckIndex);
+        intent.putExtra("extra_data_key_index", checkIndex);
         intent.putExtra("extra_data_key_appointinfo_id", appointmentId);
         startIntentWithRequest(intent,requestCode);
     }
