@@ -45,28 +45,28 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
     }
 
     @Override
-    public AccountFlowAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_account_flow_detail, viewGroup, false);
+    public AccountFlowAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_account_flow_detail, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final AccountFlowAdapter.ViewHolder holder, int i) {
+    public void onBindViewHolder(final AccountFlowAdapter.ViewHolder holder, int position) {
         // The time is always set here, then hidden further down for arrears and commission rows.
-        holder.time.setText(DateUtils.reformatDateTime(accountList.get(i).getInsertDt(), "yyyy-MM-dd HH:mm"));
+        holder.time.setText(DateUtils.reformatDateTime(accountList.get(position).getInsertDt(), "yyyy-MM-dd HH:mm"));
 
         // An appointment ID of 0 hides the number line. Any other value shows it.
-        if (accountList.get(i).getAppointmentId() == 0) {
+        if (accountList.get(position).getAppointmentId() == 0) {
             holder.number.setVisibility(View.GONE);
         } else {
             holder.number.setVisibility(View.VISIBLE);
-            holder.number.setText(context.getString(R.string.account_numb, accountList.get(i).getAppointmentId() + ""));
+            holder.number.setText(context.getString(R.string.account_numb, accountList.get(position).getAppointmentId() + ""));
         }
         // 按 reason 显示或隐藏详情
-        bindReasonVisibility(holder, i);
+        bindReasonVisibility(holder, position);
         // 结算欠费和佣金不显示时间
-        if (!accountList.get(i).getReasonDesc().equals(context.getString(R.string.bill_reason_settlement_arrears))
-                && !accountList.get(i).getReasonDesc().equals(context.getString(R.string.bill_reason_commission))) {
+        if (!accountList.get(position).getReasonDesc().equals(context.getString(R.string.bill_reason_settlement_arrears))
+                && !accountList.get(position).getReasonDesc().equals(context.getString(R.string.bill_reason_commission))) {
             // Visibility is set on both branches because a recycled holder keeps whatever state
             // its previous row left.
             holder.time.setVisibility(View.VISIBLE);
@@ -75,49 +75,49 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
         }
 
         //如果不等于结算欠费显示收入，等于结算欠费显示支出
-        if (!accountList.get(i).getReasonDesc().equals(context.getString(R.string.bill_reason_settlement_arrears))) {
+        if (!accountList.get(position).getReasonDesc().equals(context.getString(R.string.bill_reason_settlement_arrears))) {
             // Rows that are not arrears show the reason text and the income value unchanged, in
             // the blue colour.
-            holder.title.setText(accountList.get(i).getReasonDesc());
-            holder.money.setText(String.format(context.getString(R.string.money_order_value), accountList.get(i).getIncomeValue()));
+            holder.title.setText(accountList.get(position).getReasonDesc());
+            holder.money.setText(String.format(context.getString(R.string.money_order_value), accountList.get(position).getIncomeValue()));
             holder.money.setTextColor(ContextCompat.getColor(context, R.color.color_0096ff));
 
             // The hospital line is hidden only when both the launch hospital name and the cure
             // name are empty.
-            if (StringUtils.isEmpty(accountList.get(i).getLaunchHospitalName()) && StringUtils.isEmpty(accountList.get(i).getCureName())) {
+            if (StringUtils.isEmpty(accountList.get(position).getLaunchHospitalName()) && StringUtils.isEmpty(accountList.get(position).getCureName())) {
                 holder.hospital.setVisibility(View.GONE);
             } else {
                 holder.hospital.setVisibility(View.VISIBLE);
                 // Role 1 prefixes the launch hospital name and any other role prefixes the doctor
                 // name. An empty prefix leaves the cure name alone. For example, "A" and "X" give
                 // "A X", while "" and "X" give "X".
-                if (accountList.get(i).getRole() == 1) {
-                    String hospital_name = StringUtils.isEmpty(accountList.get(i).getLaunchHospitalName()) ? accountList.get(i).getCureName() : accountList.get(i).getLaunchHospitalName() + " " + accountList.get(i).getCureName();
+                if (accountList.get(position).getRole() == 1) {
+                    String hospital_name = StringUtils.isEmpty(accountList.get(position).getLaunchHospitalName()) ? accountList.get(position).getCureName() : accountList.get(position).getLaunchHospitalName() + " " + accountList.get(position).getCureName();
                     holder.hospital.setText(hospital_name);
                 } else {
-                    String doctor_name = StringUtils.isEmpty(accountList.get(i).getDoctorName()) ? accountList.get(i).getCureName() : accountList.get(i).getDoctorName() + " " + accountList.get(i).getCureName();
+                    String doctor_name = StringUtils.isEmpty(accountList.get(position).getDoctorName()) ? accountList.get(position).getCureName() : accountList.get(position).getDoctorName() + " " + accountList.get(position).getCureName();
                     holder.hospital.setText(doctor_name);
                 }
             }
 
-            holder.businessTime.setText(context.getString(R.string.account_business_time, DateUtils.reformatDateTime(accountList.get(i).getCureDt(), "yyyy-MM-dd")));
+            holder.businessTime.setText(context.getString(R.string.account_business_time, DateUtils.reformatDateTime(accountList.get(position).getCureDt(), "yyyy-MM-dd")));
         } else {
             holder.title.setText(context.getString(R.string.bill_reason_settlement_arrears));
             // The minus comes from the format string and the number is passed as its absolute
             // value. For example, -50 is shown through the minus format with 50.
-            holder.money.setText(String.format(context.getString(R.string.money_order_value_minus), Math.abs(accountList.get(i).getIncomeValue())));
+            holder.money.setText(String.format(context.getString(R.string.money_order_value_minus), Math.abs(accountList.get(position).getIncomeValue())));
             holder.money.setTextColor(ContextCompat.getColor(context, R.color.color_ff4737));
 
             //如果结算欠费里面没有里面没有remark,则不显示
-            if (StringUtils.isEmpty(accountList.get(i).getRemark())) {
+            if (StringUtils.isEmpty(accountList.get(position).getRemark())) {
                 holder.hospital.setVisibility(View.GONE);
             } else {
                 holder.hospital.setVisibility(View.VISIBLE);
-                holder.hospital.setText(accountList.get(i).getRemark());
+                holder.hospital.setText(accountList.get(position).getRemark());
             }
 
             // Arrears rows use the arrears time label instead of the business time label.
-            holder.businessTime.setText(context.getString(R.string.account_arrears_time, DateUtils.reformatDateTime(accountList.get(i).getCureDt(), "yyyy-MM-dd")));
+            holder.businessTime.setText(context.getString(R.string.account_arrears_time, DateUtils.reformatDateTime(accountList.get(position).getCureDt(), "yyyy-MM-dd")));
         }
     }
 
@@ -125,8 +125,8 @@ public class AccountFlowAdapter extends RecyclerView.Adapter<AccountFlowAdapter.
      * Reason codes in the first group hide the details view and those in the second show it. Any
      * other code leaves the view as the recycled holder last had it.
      */
-    private void bindReasonVisibility(AccountFlowAdapter.ViewHolder holder, int i) {
-        switch (accountList.get(i).getReason()) {
+    private void bindReasonVisibility(AccountFlowAdapter.ViewHolder holder, int position) {
+        switch (accountList.get(position).getReason()) {
             case 102:
             case 103:
             case 106:
