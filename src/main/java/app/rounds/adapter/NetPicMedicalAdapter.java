@@ -36,28 +36,28 @@ public class NetPicMedicalAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return urls.get(i);
+    public Object getItem(int position) {
+        return urls.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         NetPicMedicalAdapter.ViewHolder viewHolder;
-        if (view == null) {
-            view = View.inflate(context, R.layout.item_netpic_medical, null);
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_netpic_medical, null);
             viewHolder = new NetPicMedicalAdapter.ViewHolder();
-            viewHolder.picView = view.findViewById(R.id.item_iv);
-            view.setTag(viewHolder);
+            viewHolder.picView = convertView.findViewById(R.id.item_iv);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (NetPicMedicalAdapter.ViewHolder) view.getTag();
+            viewHolder = (NetPicMedicalAdapter.ViewHolder) convertView.getTag();
         }
-        bindView(viewHolder, i);
-        return view;
+        bindView(viewHolder, position);
+        return convertView;
     }
 
     private void bindView(NetPicMedicalAdapter.ViewHolder viewHolder, int position) {
