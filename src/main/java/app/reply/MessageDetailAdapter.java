@@ -130,7 +130,7 @@ public class MessageDetailAdapter extends SimpleBaseAdapter<MessageBubble, Messa
         this.resendEnabled = resendEnabled;
     }
 
-    private void resendMessage(MessageBubble message, DialogInterface dialogInterface, int i) {
+    private void resendMessage(MessageBubble message, DialogInterface dialog, int which) {
         message.reportRead();
     }
 
@@ -138,8 +138,8 @@ public class MessageDetailAdapter extends SimpleBaseAdapter<MessageBubble, Messa
         new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.dialog_tips))
                 .setMessage(context.getString(R.string.is_sure_resend_this_message))
-                .setPositiveButton(context.getString(R.string.dialog_sure), (dialogInterface, i) -> resendMessage(message, dialogInterface, i))
-                .setNegativeButton(context.getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.dismiss())
+                .setPositiveButton(context.getString(R.string.dialog_sure), (dialog, which) -> resendMessage(message, dialog, which))
+                .setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
                 .create()
                 .show();
     }
