@@ -109,9 +109,7 @@ public class FileUploader extends Thread{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		final boolean s = status;
-		final String f = fileName;
-		postUploaded(s,f);
+		postUploaded(status,fileName);
 	}
 
 	private void postUploaded(final boolean success,final String fileName) {
