@@ -152,6 +152,6 @@ public class FileUploader extends Thread{
 
 	public interface UploadListener {
 
-		public void onUploaded(boolean success,String string);
+		public void onUploaded(boolean success,String fileName);
 	}
 }
