@@ -115,14 +115,14 @@ public class AppointmentTextUtils {
     /**
      * 拼接数字，使用逗号分隔
      *
-     * @param x 需要拼接的数字
+     * @param ids 需要拼接的数字
      * @return 拼接好的字符串（x1,x2,x3）
      */
-    public static String joinIds(int... x) {
+    public static String joinIds(int... ids) {
         StringBuffer sb = new StringBuffer("");
-        for (int index = 0; index < x.length; index++) {
-            sb.append(x[index]);
-            if (x.length == 1 || index == x.length - 1) {
+        for (int index = 0; index < ids.length; index++) {
+            sb.append(ids[index]);
+            if (ids.length == 1 || index == ids.length - 1) {
                 continue;
             }
             sb.append(",");
