@@ -16,19 +16,19 @@ public interface UnusedAppRestrictionsCallback extends IInterface {
          * Returns null for a null binder. Returns the object itself when it lives in this process
          * under the descriptor. Otherwise wraps the remote binder in a proxy.
          */
-        public static UnusedAppRestrictionsCallback asInterface(IBinder obj)
+        public static UnusedAppRestrictionsCallback asInterface(IBinder binder)
         {
-            if (obj == null)
+            if (binder == null)
                 return null;
 
             // This descriptor must match the one the remote side attached, or a local object is
             // wrapped in a proxy instead.
-            final IInterface iObj = obj.queryLocalInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback");
-            if(iObj != null && iObj instanceof UnusedAppRestrictionsCallback){
-                return  (UnusedAppRestrictionsCallback) iObj;
+            final IInterface localInterface = binder.queryLocalInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback");
+            if(localInterface != null && localInterface instanceof UnusedAppRestrictionsCallback){
+                return  (UnusedAppRestrictionsCallback) localInterface;
             }
 
-            return new CallbackProxy(obj);
+            return new CallbackProxy(binder);
         }
 
         private static class CallbackProxy implements UnusedAppRestrictionsCallback{
