@@ -45,8 +45,8 @@ public class ConsultManager extends BaseManager {
      * The caller always gets "" plus the status, and it gets them before any listener runs.
      * Listeners then receive the ids and text passed in here, but only when the status code is 0.
      */
-    public void querySignItems(final String consultId, final String diagnosis, String aaa, String bbb, final String desc, boolean flag, final RequestCallback<String> callback) {
-        new SubDiagnosisRequest("" + consultId, diagnosis, aaa, bbb, desc, flag, new RequestCallback<String>() {
+    public void querySignItems(final String consultId, final String diagnosis, String docId, String userId, final String desc, boolean flag, final RequestCallback<String> callback) {
+        new SubDiagnosisRequest("" + consultId, diagnosis, docId, userId, desc, flag, new RequestCallback<String>() {
 
             @Override
             public void onFinish() {
