@@ -133,7 +133,7 @@ public class MsgPayloadCache {
 
     public void download(final String uuid, final String filePath, int senderId, final PayloadCallback callback) {
         String url = ServerConfig.getTxtDownloadUrl(uuid, senderId);
-        FileDownloader downloader = new FileDownloader(filePath, url, new FileDownloader.DownloadListener2() {
+        FileDownloader downloader = new FileDownloader(filePath, url, new FileDownloader.DownloadListener() {
             @Override
             public void onFinished(String url, FileDownloader.DownloadState state) {
                 // The download state is not checked; the file at filePath is read whatever the

@@ -23,9 +23,9 @@ public class FileDownloader implements Runnable {
 	public static final Object FILE_LOCK = new Object();
 	private String				url;
 	private String				savePath;
-	private DownloadListener2	listener;
+	private DownloadListener	listener;
 
-	public FileDownloader(String savePath,String url, DownloadListener2 listener) {
+	public FileDownloader(String savePath,String url, DownloadListener listener) {
 		this.savePath = savePath;
 		this.url=url;
 		this.listener = listener;
@@ -135,7 +135,7 @@ public class FileDownloader implements Runnable {
 		}
 	}
 
-	public interface DownloadListener2 {
+	public interface DownloadListener {
 
 		/**
 		 * 下载进度回调

@@ -37,7 +37,7 @@ public class VoiceDownloader extends Thread {
         String savePath = SdManager.getInstance().getOrderVoicePath(fileName, "" + appointmentId);
         String url = ServerConfig.getDfs3004Base() + fileName;
         Logger.logI(2, TAG + "->download:" + url + " -> " + savePath);
-        new FileDownloader(savePath, url, new FileDownloader.DownloadListener2() {
+        new FileDownloader(savePath, url, new FileDownloader.DownloadListener() {
             @Override
             public void onProgress(String savePath, int total, int current) {
             }

@@ -79,7 +79,7 @@ public class VoicePlayer {
     public void downloadAndPlay(String audioId, String savePath, int sizeType, CompletionCallback completion) {
         FileDownloader downloader = new FileDownloader(savePath,
                 ServerConfig.getAmrDownloadUrl(audioId, sizeType),
-                new FileDownloader.DownloadListener2() {
+                new FileDownloader.DownloadListener() {
                     @Override
                     public void onFinished(String path, FileDownloader.DownloadState downloadState) {
                         // Any state other than SUCCESSFUL reports failure, with the same path.
