@@ -96,7 +96,7 @@ public class NotificationHelper {
         notification = builder.build();
 
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {//5.0（包括）以上
-            builder.setCategory("msg");
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏相关信息是private还是public
             builder.setNumber(20);
             builder.setFullScreenIntent(contentIntent, true);
