@@ -18,7 +18,7 @@ public class ActivityMessageSender extends MessageSendTask {
     private RecommendEventInfo recommendEvent;
 
     public ActivityMessageSender(int toDocId, String inquiryId, RecommendEventInfo event) {
-        super(8, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_EVENT, toDocId, inquiryId);
 
         recommendEvent = event;
     }

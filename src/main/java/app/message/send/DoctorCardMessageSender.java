@@ -15,7 +15,7 @@ public class DoctorCardMessageSender extends MessageSendTask {
     private RecommendDoctorInfo recommendDoctor;
 
     public DoctorCardMessageSender(int toDocId, String inquiryId, RecommendDoctorInfo doctor) {
-        super(4, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_CARD, toDocId, inquiryId);
         recommendDoctor = doctor;
     }
 

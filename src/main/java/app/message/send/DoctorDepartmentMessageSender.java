@@ -18,7 +18,7 @@ public class DoctorDepartmentMessageSender extends MessageSendTask {
     public DoctorDepartmentMessageSender(int toDocId, String inquiryId, long msgId,
                                               String content, RecommendDoctorInfo doctor) {
         // Doctor form: department stays null, so fillPayload writes the doctor fields with "tt" 1.
-        super(6, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_REFERRAL, toDocId, inquiryId);
 
         recommendDoctor = doctor;
         this.content = content;
@@ -29,7 +29,7 @@ public class DoctorDepartmentMessageSender extends MessageSendTask {
                                          String content, DepartmentDetailInfo department) {
         // Department form: doctor stays null, so fillPayload writes the department fields with
         // "tt" 2.
-        super(6, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_REFERRAL, toDocId, inquiryId);
 
         this.department = department;
         this.content = content;

@@ -23,7 +23,7 @@ public class ImageMessageSender extends MessageSendTask {
      * @param picName 当前聊天缓存目录下的图片
      */
     public ImageMessageSender(int toDocId, String inquiryId, String picName) {
-        super(2, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_IMG, toDocId, inquiryId);
 
         fileName = picName;
         // The picture must already be in the image directory, or the constructor throws.

@@ -24,7 +24,7 @@ public class LongTextMessageSender extends MessageSendTask {
      * @param textName 当前聊天缓存目录下的长文本文件
      */
     public LongTextMessageSender(int toDocId, String inquiryId, String textName, String contentType) {
-        super(7, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_LONG_TEXT, toDocId, inquiryId);
 
         fileName = textName;
         this.contentType = contentType;

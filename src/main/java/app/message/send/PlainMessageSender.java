@@ -6,7 +6,7 @@ public class PlainMessageSender extends MessageSendTask {
 
     public PlainMessageSender(int toDocId, String inquiryId) {
         // Type 3 with only the base payload, plus "cd".
-        super(3, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_VIDEO_INVITE, toDocId, inquiryId);
     }
 
     @Override

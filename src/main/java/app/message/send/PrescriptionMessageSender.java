@@ -18,7 +18,7 @@ public class PrescriptionMessageSender extends MessageSendTask {
 
     public PrescriptionMessageSender(int toDocId, String inquiryId, long msgId,
                                      AddPrescriptionDetailsRebackInfo prescription) {
-        super(108, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_PRESCRIPTION_STATE, toDocId, inquiryId);
 
         this.prescription = prescription;
         this.msgId = msgId;

@@ -18,7 +18,7 @@ public class TextMessageSender extends MessageSendTask {
      * @param content 纯文本
      */
     public TextMessageSender(int toDocId, String inquiryId, String content) {
-        super(1, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_TEXT, toDocId, inquiryId);
 
         // Used only by fillPayload; a resend sends the stored "ct" instead.
         this.content = content;

@@ -25,7 +25,7 @@ public class VoiceMessageSender extends MessageSendTask {
      * @param duration 毫秒
      */
     public VoiceMessageSender(int toDocId, String inquiryId, String voiceFileName, int duration) {
-        super(10, toDocId, inquiryId);
+        super(MsgInfo.MSG_TYPE_AUDIO, toDocId, inquiryId);
 
         // The file must already be in the voice directory, or the constructor throws; duration is
         // in milliseconds.
