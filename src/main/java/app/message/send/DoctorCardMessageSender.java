@@ -81,9 +81,9 @@ public class DoctorCardMessageSender extends MessageSendTask {
     protected void onSendResult(int code) {
         // Code 0 gives state 3, otherwise 2; finishing with 0 clears the sending flag.
         if (code == 0) {
-            msgInfo.setState(3);
+            msgInfo.setState(MsgInfo.STATE_S_SUCCESS);
         } else {
-            msgInfo.setState(2);
+            msgInfo.setState(MsgInfo.STATE_S_FAILED);
         }
         finishSend(0, true);
     }

@@ -83,7 +83,7 @@ public class ImageMessageSender extends MessageSendTask {
                         msgInfo.getMsgPayload().put("p", url);
                         sendToServer();
                     } else {
-                        msgInfo.setState(2);
+                        msgInfo.setState(MsgInfo.STATE_S_FAILED);
                         finishSend(0, true);
                     }
                 }
@@ -92,7 +92,7 @@ public class ImageMessageSender extends MessageSendTask {
             uploader.bussType = 2;
             uploader.start();
         } else {
-            msgInfo.setState(2);
+            msgInfo.setState(MsgInfo.STATE_S_FAILED);
             finishSend(0, true);
         }
     }
@@ -101,9 +101,9 @@ public class ImageMessageSender extends MessageSendTask {
     protected void onSendResult(int code) {
         // Code 0 gives state 3, anything else 2; finishing with 0 clears the sending flag.
         if (code == 0) {
-            msgInfo.setState(3);
+            msgInfo.setState(MsgInfo.STATE_S_SUCCESS);
         } else {
-            msgInfo.setState(2);
+            msgInfo.setState(MsgInfo.STATE_S_FAILED);
         }
         finishSend(0, true);
     }

@@ -87,7 +87,7 @@ public class LongTextMessageSender extends MessageSendTask {
                         msgInfo.getMsgPayload().put("p", url);
                         sendToServer();
                     } else {
-                        msgInfo.setState(2);
+                        msgInfo.setState(MsgInfo.STATE_S_FAILED);
                         finishSend(0, true);
                     }
                 }
@@ -97,7 +97,7 @@ public class LongTextMessageSender extends MessageSendTask {
             uploader.ext = "txt";
             uploader.start();
         } else {
-            msgInfo.setState(2);
+            msgInfo.setState(MsgInfo.STATE_S_FAILED);
             finishSend(0, true);
         }
     }
@@ -106,9 +106,9 @@ public class LongTextMessageSender extends MessageSendTask {
     protected void onSendResult(int code) {
         // Code 0 gives state 3, otherwise 2; finishing with 0 clears the sending flag.
         if (code == 0) {
-            msgInfo.setState(3);
+            msgInfo.setState(MsgInfo.STATE_S_SUCCESS);
         } else {
-            msgInfo.setState(2);
+            msgInfo.setState(MsgInfo.STATE_S_FAILED);
         }
         finishSend(0, true);
     }

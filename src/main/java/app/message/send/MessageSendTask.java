@@ -28,7 +28,7 @@ public abstract class MessageSendTask {
         // Builds a new message; insert time is in seconds, and sender, inquiry and receiver go
         // into the payload because each toJson reads "aid" and "iid" from it.
         msgInfo = new MsgInfo();
-        msgInfo.setState(0);
+        msgInfo.setState(MsgInfo.STATE_S_CREATED);
         msgInfo.setMsgType(type);
         msgInfo.setInsertDt(System.currentTimeMillis() / 1000);
         msgInfo.setInquiryId(inquiryId);
@@ -120,14 +120,14 @@ public abstract class MessageSendTask {
                 public void onResult(int code, Integer result) {
                     // A failed save marks the message failed and clears sending, so the task can be sent again.
                     if (result == -1) {
-                        msgInfo.setState(2);
+                        msgInfo.setState(MsgInfo.STATE_S_FAILED);
                         clearSending();
                         return;
                     }
                     // The local id is set before listeners and dispatch see the message.
                     msgInfo.setLocalId(result);
                     chatManager.notifyListeners(msgInfo, false);
-                    msgInfo.setState(1);
+                    msgInfo.setState(MsgInfo.STATE_S_SENDING);
                     chatManager.dispatchMsg(msgInfo);
                     onSaved();
                 }
@@ -142,7 +142,7 @@ public abstract class MessageSendTask {
                     }
                     // The stored copy replaces msgInfo, so later steps read its saved payload.
                     msgInfo = result;
-                    result.setState(1);
+                    result.setState(MsgInfo.STATE_S_SENDING);
                     chatManager.dispatchMsg(result);
                     onSaved();
                 }

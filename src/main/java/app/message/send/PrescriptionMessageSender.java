@@ -64,7 +64,7 @@ public class PrescriptionMessageSender extends MessageSendTask {
     @Override
     protected void onSaved() {
         // 不发到服务器，msgId已经标记明
-        msgInfo.setState(3);
+        msgInfo.setState(MsgInfo.STATE_S_SUCCESS);
         finishSend(0, true);
     }
 

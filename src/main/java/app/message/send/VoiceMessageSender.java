@@ -92,7 +92,7 @@ public class VoiceMessageSender extends MessageSendTask {
                         msgInfo.getMsgPayload().put("p", url);
                         sendToServer();
                     } else {
-                        msgInfo.setState(2);
+                        msgInfo.setState(MsgInfo.STATE_S_FAILED);
                         finishSend(0, true);
                     }
                 }
@@ -103,7 +103,7 @@ public class VoiceMessageSender extends MessageSendTask {
             uploader.start();
         } else {
             // A missing file marks the message failed without contacting the server.
-            msgInfo.setState(2);
+            msgInfo.setState(MsgInfo.STATE_S_FAILED);
             finishSend(0, true);
         }
     }
@@ -113,9 +113,9 @@ public class VoiceMessageSender extends MessageSendTask {
         // Code 0 gives state 3, anything else 2; finishSend(0, ...) then frees the task for
         // another send.
         if (code == 0) {
-            msgInfo.setState(3);
+            msgInfo.setState(MsgInfo.STATE_S_SUCCESS);
         } else {
-            msgInfo.setState(2);
+            msgInfo.setState(MsgInfo.STATE_S_FAILED);
         }
         finishSend(0, true);
     }
