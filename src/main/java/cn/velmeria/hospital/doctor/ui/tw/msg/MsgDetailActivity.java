@@ -112,7 +112,7 @@ import app.message.send.DoctorCardMessageSender;
 import app.message.send.DoctorDepartmentMessageSender;
 import app.message.send.ImageMessageSender;
 import app.message.send.LongTextMessageSender;
-import app.message.send.PlainMessageSender;
+import app.message.send.VideoInviteMessageSender;
 import app.message.send.PrescriptionMessageSender;
 import app.message.send.TextMessageSender;
 import app.message.send.VoiceMessageSender;
@@ -1757,7 +1757,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
             showToastText(getString(R.string.message_send_video_tip_video_offline));
             return;
         }
-        new PlainMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId()).send();
+        new VideoInviteMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId()).send();
     }
 
     private void compressImage(String sourceFile, DataCallback<String> callback) {

@@ -55,7 +55,7 @@ import app.message.send.DoctorCardMessageSender;
 import app.message.send.DoctorDepartmentMessageSender;
 import app.message.send.ImageMessageSender;
 import app.message.send.LongTextMessageSender;
-import app.message.send.PlainMessageSender;
+import app.message.send.VideoInviteMessageSender;
 import app.message.send.PrescriptionMessageSender;
 import app.message.send.TextMessageSender;
 import app.message.send.VoiceMessageSender;
@@ -1658,7 +1658,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
             showToast(getString(R.string.message_send_video_tip_video_offline));
 
         } else {
-            new PlainMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId()).send();
+            new VideoInviteMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId()).send();
         }
     }
 

@@ -2,9 +2,9 @@ package app.message.send;
 
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgInfo;
 
-public class PlainMessageSender extends MessageSendTask {
+public class VideoInviteMessageSender extends MessageSendTask {
 
-    public PlainMessageSender(int toDocId, String inquiryId) {
+    public VideoInviteMessageSender(int toDocId, String inquiryId) {
         // Type 3 with only the base payload, plus "cd".
         super(MsgInfo.MSG_TYPE_VIDEO_INVITE, toDocId, inquiryId);
     }
