@@ -69,7 +69,7 @@ public class FileUploader extends Thread{
 					outStream.flush();
 				}
 
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = connection.getInputStream();
 					String encoding = connection.getContentEncoding();
 					String jsonString;
