@@ -84,8 +84,8 @@ public class FileUploader extends Thread{
 					result = new JSONObject(jsonString);
 				}
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
@@ -98,12 +98,12 @@ public class FileUploader extends Thread{
 	public void run() {
 		boolean status = false;
 		String fileName = null;
-		JSONObject jx;
+		JSONObject response;
 		try {
-			jx = upload("", file.getAbsolutePath(), new JSONObject(buildUploadParams()));
+			response = upload("", file.getAbsolutePath(), new JSONObject(buildUploadParams()));
 			// Success requires code 0. The stored name comes from the response's file_name field.
-			if (jx != null && jx.getInt("code") == 0) {
-				fileName = jx.getString("file_name");
+			if (response != null && response.getInt("code") == 0) {
+				fileName = response.getString("file_name");
 				status = true;
 			}
 		} catch (Exception e) {
@@ -126,28 +126,28 @@ public class FileUploader extends Thread{
 	 * so the result may lack later fields.
 	 */
 	public String buildUploadParams() {
-		JSONObject jx = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			jx.put("op_type", this.opType);
-			jx.put("user_id", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
-			jx.put("task_id", "");
-			jx.put("c_type", Integer.valueOf(1));
-			jx.put("pid", "5");
-			jx.put("sid", Integer.valueOf(120));
-			jx.put("c_ver", "1.6.01");
-			jx.put("act_type", Integer.valueOf(1));
-			jx.put("ext", this.ext);
-			jx.put("gender", Integer.valueOf(1));
-			jx.put("file_size", this.file.length());
-			jx.put("file_name", this.file.getName());
+			params.put("op_type", this.opType);
+			params.put("user_id", AppApplication.getInstance().getManager(MsgManager.class).getUserId());
+			params.put("task_id", "");
+			params.put("c_type", Integer.valueOf(1));
+			params.put("pid", "5");
+			params.put("sid", Integer.valueOf(120));
+			params.put("c_ver", "1.6.01");
+			params.put("act_type", Integer.valueOf(1));
+			params.put("ext", this.ext);
+			params.put("gender", Integer.valueOf(1));
+			params.put("file_size", this.file.length());
+			params.put("file_name", this.file.getName());
 			// buss_type is sent only when it is non-zero.
 			if (bussType != 0) {
-				jx.put("buss_type", this.bussType);
+				params.put("buss_type", this.bussType);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return jx.toString();
+		return params.toString();
 	}
 
 	public interface UploadListener {
