@@ -48,7 +48,7 @@ public class FileDownloader implements Runnable {
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
 			connection.setRequestMethod("GET");
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = connection.getInputStream();
 				synchronized (FILE_LOCK) {
 					file.getParentFile().mkdirs();
