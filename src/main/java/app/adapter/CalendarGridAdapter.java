@@ -30,7 +30,7 @@ public class CalendarGridAdapter extends BaseAdapter {
     private Context context;
     private OnDayClickListener clickListener;
     // 当年是否是闰年有关的布尔标志
-    private boolean dataReady = false;
+    private boolean leapYear = false;
     // 当月的天数
     private int dayCount = 0;
     // 当月第一天距离日历界面开头的空白距离
@@ -136,12 +136,12 @@ public class CalendarGridAdapter extends BaseAdapter {
     // 刷新月份
     private void refreshMonth(int year, int month) {
         // 设置闰年标志
-        dataReady = CalendarUtils.isLeapYear(year);
+        leapYear = CalendarUtils.isLeapYear(year);
         // 获取当年当月天数
-        dayCount = CalendarUtils.getDaysOfMonth(dataReady, month);
+        dayCount = CalendarUtils.getDaysOfMonth(leapYear, month);
         // 获取当月第一天的坐标
         leadingBlankCount = CalendarUtils.getFirstDayOffset(year, month);
-        previousMonthDays = CalendarUtils.getDaysOfMonth(dataReady, month - 1);
+        previousMonthDays = CalendarUtils.getDaysOfMonth(leapYear, month - 1);
         // 填充界面上显示的42格
         fillDayLabels(year, month);
     }
