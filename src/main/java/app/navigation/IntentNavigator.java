@@ -266,18 +266,17 @@ public class IntentNavigator implements ConsultViewListener {
     }
 
     /**
-     * Arguments map to keys by position, not by name. item becomes the user type, timeSlot the
-     * schedule id, and mPlayPosition the course id. The clinic key ends with a space, and the
-     * receiver has to use that exact string; the same key appears in three more launches below.
+     * The clinic key ends with a space, and the receiver has to use that exact string; the same
+     * key appears in three more launches below.
      */
     @Override
-    public void onTimeSlotSelected(int id, int item, int timeSlot, int mPlayPosition, boolean flag, int requestCode){
+    public void onTimeSlotSelected(int appointmentId, int userType, int scheduleId, int courseId, boolean isClinic, int requestCode){
         Intent intent = new Intent(activity, TeachRoomActivity.class);
-        intent.putExtra("extra_data_key_appointment_id", id);
-        intent.putExtra("extra_data_key_user_type", item);
-        intent.putExtra("extra_data_key_schedule_id", timeSlot);
-        intent.putExtra("extra_data_key_course_id", mPlayPosition);
-        intent.putExtra("extra_data_key_is_clinic ", flag);
+        intent.putExtra("extra_data_key_appointment_id", appointmentId);
+        intent.putExtra("extra_data_key_user_type", userType);
+        intent.putExtra("extra_data_key_schedule_id", scheduleId);
+        intent.putExtra("extra_data_key_course_id", courseId);
+        intent.putExtra("extra_data_key_is_clinic ", isClinic);
         startIntentWithRequest(intent,requestCode);
     }
 
@@ -519,14 +518,13 @@ public class IntentNavigator implements ConsultViewListener {
     }
 
     /**
-     * Arguments are shifted against the keys. title is the URL to load, data is the title, and
      * isShare is a boolean under the title-name key.
      */
     @Override
-    public void onFilterApplied(String title, String data, boolean isShare, boolean isEmr, int requestCode) {
+    public void onFilterApplied(String url, String title, boolean isShare, boolean isEmr, int requestCode) {
         Intent intent = new Intent(activity, BrowserActivity.class);
-        intent.putExtra("extra_data_key_loading_url", title);
-        intent.putExtra("extra_data_key_title", data);
+        intent.putExtra("extra_data_key_loading_url", url);
+        intent.putExtra("extra_data_key_title", title);
         intent.putExtra("extra_data_key_title_name", isShare);
         intent.putExtra("extra_data_key_is_my_data", isEmr);
         startIntentWithRequest(intent,requestCode);
@@ -553,14 +551,11 @@ public class IntentNavigator implements ConsultViewListener {
         startIntentWithRequest(intent,requestCode);
     }
 
-    /**
-     * requestCode is sent as the medical id; mode is the request code.
-     */
     @Override
-    public void onRoundsDataManagerOpened(int requestCode, boolean item, boolean isClinic, int mode) {
+    public void onRoundsDataManagerOpened(int medicalId, boolean item, boolean isClinic, int requestCode) {
         Intent intent = new Intent(activity, RoundsDataManagerActivity.class);
-        intent.putExtra("extra_data_key_medical_id", requestCode);
-        startIntentWithRequest(intent,mode);
+        intent.putExtra("extra_data_key_medical_id", medicalId);
+        startIntentWithRequest(intent,requestCode);
     }
 
     /**
@@ -702,21 +697,19 @@ public class IntentNavigator implements ConsultViewListener {
     }
 
     /**
-     * requestCode is the doctor id, fromType the order id, courseType the user type, and courseId
-     * the course user type. item is the live-video flag and itemId the request code.
      * onLayoutChanged has the same layout, except that it sends an appointment id where this sends
      * a doctor id.
      */
     @Override
-    public void onScheduleChanged(int requestCode, int fromType, int courseType, int courseId, boolean item, boolean isClinic, int itemId) {
+    public void onScheduleChanged(int doctorId, int orderId, int userType, int courseUserType, boolean isLiveVideo, boolean isClinic, int requestCode) {
         Intent intent = new Intent(activity, RoundsRoomActivity.class);
-        intent.putExtra("extra_data_key_doctor_id", requestCode);
-        intent.putExtra("extra_data_key_order_id", fromType);
-        intent.putExtra("extra_data_key_user_type", courseType);
-        intent.putExtra("extra_data_key_course_user_type", courseId);
-        intent.putExtra("extra_data_key_is_live_video", item);
+        intent.putExtra("extra_data_key_doctor_id", doctorId);
+        intent.putExtra("extra_data_key_order_id", orderId);
+        intent.putExtra("extra_data_key_user_type", userType);
+        intent.putExtra("extra_data_key_course_user_type", courseUserType);
+        intent.putExtra("extra_data_key_is_live_video", isLiveVideo);
         intent.putExtra("extra_data_key_is_clinic ", isClinic);
-        startIntentWithRequest(intent,itemId);
+        startIntentWithRequest(intent,requestCode);
     }
 
     @Override
@@ -1068,19 +1061,17 @@ public class IntentNavigator implements ConsultViewListener {
     }
 
     /**
-     * requestCode is the appointment id, fromType the user type, and itemId the course user type.
-     * status is the live-video flag and type the request code. The clinic key has a trailing
-     * space.
+     * The clinic key has a trailing space.
      */
     @Override
-    public void onLayoutChanged(int requestCode, int fromType, int itemId, boolean status, boolean isClinic, int type) {
+    public void onLayoutChanged(int appointmentId, int userType, int courseUserType, boolean isLiveVideo, boolean isClinic, int requestCode) {
         Intent intent = new Intent(activity, ConsultRoomActivity.class);
-        intent.putExtra("extra_data_key_appointment_id", requestCode);
-        intent.putExtra("extra_data_key_user_type", fromType);
-        intent.putExtra("extra_data_key_course_user_type", itemId);
-        intent.putExtra("extra_data_key_is_live_video", status);
+        intent.putExtra("extra_data_key_appointment_id", appointmentId);
+        intent.putExtra("extra_data_key_user_type", userType);
+        intent.putExtra("extra_data_key_course_user_type", courseUserType);
+        intent.putExtra("extra_data_key_is_live_video", isLiveVideo);
         intent.putExtra("extra_data_key_is_clinic ", isClinic);
-        startIntentWithRequest(intent,type);
+        startIntentWithRequest(intent,requestCode);
     }
 
     /**
