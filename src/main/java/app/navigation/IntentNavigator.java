@@ -307,19 +307,18 @@ public class IntentNavigator implements ConsultViewListener {
     }
 
     /**
-     * The parameter named requestCode is not the request code. It is sent as the rounds doctor id,
-     * and time is what reaches startIntentWithRequest. The diagnosis time list is attached only
-     * when isChangeConfirm is true. The modify-time key ends with a space.
+     * The diagnosis time list is attached only when isChangeConfirm is true. The modify-time key
+     * ends with a space.
      */
     @Override
-    public void onImagesSelected(int requestCode, boolean isChangeConfirm, ArrayList<String> list,int time) {
+    public void onImagesSelected(int doctorId, boolean isChangeConfirm, ArrayList<String> list,int requestCode) {
         Intent intent = new Intent(activity, SelectionTimeActivity.class);
-        intent.putExtra("extra_data_key_rounds_doctor_id",requestCode);
+        intent.putExtra("extra_data_key_rounds_doctor_id",doctorId);
         intent.putExtra("extra_data_key_rounds_modify_time ",isChangeConfirm);
         if (isChangeConfirm){
             intent.putStringArrayListExtra("extra_data_key_diagnosis_time",list);
         }
-        startIntentWithRequest(intent,time);
+        startIntentWithRequest(intent,requestCode);
     }
 
     @Override
@@ -381,15 +380,12 @@ public class IntentNavigator implements ConsultViewListener {
         startIntentWithRequest(intent,requestCode);
     }
 
-    /**
-     * position is sent as the appointment id and itemId as the user type.
-     */
     @Override
-    public void onDoctorSelected(DCDoctorInfo info, int position, int itemId, int requestCode) {
+    public void onDoctorSelected(DCDoctorInfo info, int appointmentId, int userType, int requestCode) {
         Intent intent = new Intent(activity, DCRoomActivity.class);
         intent.putExtra("extra_data_key_doctor_info", info);
-        intent.putExtra("extra_data_key_appointment_id", position);
-        intent.putExtra("extra_data_key_user_type", itemId);
+        intent.putExtra("extra_data_key_appointment_id", appointmentId);
+        intent.putExtra("extra_data_key_user_type", userType);
         startIntentWithRequest(intent,requestCode);
     }
 
@@ -426,27 +422,20 @@ public class IntentNavigator implements ConsultViewListener {
         startIntent(intent);
     }
 
-    /**
-     * requestCode is the doctor id extra; mode is the real request code. isChecked goes under the
-     * is-rounds key and isVisible under the choose-doctor key.
-     */
     @Override
-    public void onStatusChanged(int requestCode, boolean isChecked, boolean isVisible, int mode) {
+    public void onStatusChanged(int doctorId, boolean isRounds, boolean isChooseDoctor, int requestCode) {
         Intent intent = new Intent(activity, DoctorDetailActivity.class);
-        intent.putExtra("extra_data_key_doctor_id", requestCode);
-        intent.putExtra("extra_data_key_rounds_is_rounds", isChecked);
-        intent.putExtra("extra_data_key_to_check_is_choose_doctor", isVisible);
-        startIntentWithRequest(intent,mode);
+        intent.putExtra("extra_data_key_doctor_id", doctorId);
+        intent.putExtra("extra_data_key_rounds_is_rounds", isRounds);
+        intent.putExtra("extra_data_key_to_check_is_choose_doctor", isChooseDoctor);
+        startIntentWithRequest(intent,requestCode);
     }
 
-    /**
-     * recipeId is sent as the open id and key as the project id.
-     */
     @Override
-    public void onSearchResult(String recipeId,String key, int requestCode) {
+    public void onSearchResult(String openId,String projectId, int requestCode) {
         Intent intent = new Intent(activity, PreVisitPlanListActivity.class);
-        intent.putExtra("extra_data_key_prescription_open_id", recipeId);
-        intent.putExtra("extra_data_key_prescription_project_id", key);
+        intent.putExtra("extra_data_key_prescription_open_id", openId);
+        intent.putExtra("extra_data_key_prescription_project_id", projectId);
         startIntentWithRequest(intent,requestCode);
     }
 
@@ -577,15 +566,12 @@ public class IntentNavigator implements ConsultViewListener {
         startIntent(new Intent(activity,RepresentConsultActivity.class));
     }
 
-    /**
-     * requestCode is the duty medical id, fromType the visit plan id, and itemId the request code.
-     */
     @Override
-    public void onTabChanged(int requestCode, int fromType, int itemId) {
+    public void onTabChanged(int medicalId, int visitPlanId, int requestCode) {
         Intent intent = new Intent(activity, DcDutyVisitPlanDetailsActivity.class);
-        intent.putExtra("extra_data_key_dc_duty_medical_id", requestCode);
-        intent.putExtra("extra_data_key_dc_duty_visit_plant_id",fromType);
-        startIntentWithRequest(intent,itemId);
+        intent.putExtra("extra_data_key_dc_duty_medical_id", medicalId);
+        intent.putExtra("extra_data_key_dc_duty_visit_plant_id",visitPlanId);
+        startIntentWithRequest(intent,requestCode);
     }
 
     @Override
@@ -647,19 +633,17 @@ public class IntentNavigator implements ConsultViewListener {
     }
 
     /**
-     * Values are rearranged against the parameter names. itemId is the medical id, fromType the
-     * project id, requestCode the disease id, errorCode the plan id, errMsg the plan name, and
-     * position the request code. The plan id and name keys match those in onEventReceived.
+     * The plan id and name keys match those in onEventReceived.
      */
     @Override
-    public void onPayResult(int fromType, int itemId, int requestCode, int errorCode, String errMsg, int position) {
+    public void onPayResult(int projectId, int medicalId, int diseaseId, int planId, String planName, int requestCode) {
         Intent intent = new Intent(activity, DCDutyPatientDiseaseUpLoadActivity.class);
-        intent.putExtra("extra_data_key_dc_duty_medical_id", itemId);
-        intent.putExtra("extra_data_key_dc_duty_project_id", fromType);
-        intent.putExtra("extra_data_key_dc_duty_disease_id", requestCode);
-        intent.putExtra("extra_data_key_dc_duty_plan_id",errorCode);
-        intent.putExtra("extra_data_key_dc_duty_plan_name",errMsg);
-        startIntentWithRequest(intent,position);
+        intent.putExtra("extra_data_key_dc_duty_medical_id", medicalId);
+        intent.putExtra("extra_data_key_dc_duty_project_id", projectId);
+        intent.putExtra("extra_data_key_dc_duty_disease_id", diseaseId);
+        intent.putExtra("extra_data_key_dc_duty_plan_id",planId);
+        intent.putExtra("extra_data_key_dc_duty_plan_name",planName);
+        startIntentWithRequest(intent,requestCode);
     }
 
     /**
@@ -683,17 +667,13 @@ public class IntentNavigator implements ConsultViewListener {
         startIntentWithRequest(new Intent(activity,DCDutyProjectDetailActivity.class),projectId);
     }
 
-    /**
-     * fromType is sent as the medical id, requestCode as the project id, and position is the
-     * request code.
-     */
     @Override
-    public void onQueueUpdated(int requestCode, int fromType, String hospital, int position) {
+    public void onQueueUpdated(int projectId, int medicalId, String hospital, int requestCode) {
         Intent intent = new Intent(activity, DcDutyVisitPlanDetailsRedactActivity.class);
-        intent.putExtra("extra_data_key_medical_id", fromType);
-        intent.putExtra("extra_data_key_dc_duty_project_id", requestCode);
+        intent.putExtra("extra_data_key_medical_id", medicalId);
+        intent.putExtra("extra_data_key_dc_duty_project_id", projectId);
         intent.putExtra("extra_data_key_dc_duty_patient_visit_plan_redact_hospital_name", hospital);
-        startIntentWithRequest(intent,position);
+        startIntentWithRequest(intent,requestCode);
     }
 
     /**
@@ -717,15 +697,12 @@ public class IntentNavigator implements ConsultViewListener {
         startIntent(new Intent(activity, AccountVerificationActivity.class));
     }
 
-    /**
-     * requestCode is the schedule id, fromType the course id, and mode the request code.
-     */
     @Override
-    public void onTimeSelected(int requestCode, int fromType,int mode) {
+    public void onTimeSelected(int scheduleId, int courseId,int requestCode) {
         Intent intent = new Intent(activity, TeachClassDetailActivity.class);
-        intent.putExtra("extra_data_key_schedule_id", requestCode);
-        intent.putExtra("extra_data_key_course_id", fromType);
-        startIntentWithRequest(intent,mode);
+        intent.putExtra("extra_data_key_schedule_id", scheduleId);
+        intent.putExtra("extra_data_key_course_id", courseId);
+        startIntentWithRequest(intent,requestCode);
     }
 
     @Override
