@@ -722,13 +722,10 @@ public class IntentNavigator implements ConsultViewListener {
         startIntentWithRequest(intent,position);
     }
 
-    /**
-     * itemId is sent as the duty project id.
-     */
     @Override
-    public void onSizeChanged(int itemId, int requestCode) {
+    public void onSizeChanged(int projectId, int requestCode) {
         Intent intent = new Intent(activity, DCDutyDoctorListActivity.class);
-        intent.putExtra("extra_data_key_dc_duty_project_id", itemId);
+        intent.putExtra("extra_data_key_dc_duty_project_id", projectId);
         startIntentWithRequest(intent,requestCode);
     }
 
@@ -826,14 +823,11 @@ public class IntentNavigator implements ConsultViewListener {
         launchIntentForResult(new Intent(activity, HospitalFilterByCityActivity.class), requestCode);
     }
 
-    /**
-     * type is the request code; itemId is the visit plan template id.
-     */
     @Override
-    public void onRangeChanged(int itemId, int type) {
+    public void onRangeChanged(int visitPlanTempId, int requestCode) {
         Intent intent = new Intent(activity, PreVisitPlanDetailsActivity.class);
-        intent.putExtra("extra_data_key_prescription_visit_plan_temp_id",itemId);
-        startIntentWithRequest(intent,type);
+        intent.putExtra("extra_data_key_prescription_visit_plan_temp_id",visitPlanTempId);
+        startIntentWithRequest(intent,requestCode);
     }
 
     @Override
@@ -891,17 +885,13 @@ public class IntentNavigator implements ConsultViewListener {
         startIntent(new Intent(activity, CourseTableActivity.class));
     }
 
-    /**
-     * fromType is the medical id, requestCode the project id, and itemId the from-type. position
-     * is the request code.
-     */
     @Override
-    public void onRectChanged(int requestCode, int fromType, int itemId, int position) {
+    public void onRectChanged(int projectId, int medicalId, int fromType, int requestCode) {
         Intent intent = new Intent(activity, DcDutyVisitPlanListActivity.class);
-        intent.putExtra("extra_data_key_dc_duty_medical_id",fromType);
-        intent.putExtra("extra_data_key_dc_duty_project_id",requestCode);
-        intent.putExtra("extra_data_key_dc_from_type",itemId);
-        startIntentWithRequest(intent,position);
+        intent.putExtra("extra_data_key_dc_duty_medical_id",medicalId);
+        intent.putExtra("extra_data_key_dc_duty_project_id",projectId);
+        intent.putExtra("extra_data_key_dc_from_type",fromType);
+        startIntentWithRequest(intent,requestCode);
     }
 
     @Override
@@ -909,13 +899,10 @@ public class IntentNavigator implements ConsultViewListener {
         startIntent(new Intent(activity, MyPatientActivity.class));
     }
 
-    /**
-     * position is sent as the duty project id.
-     */
     @Override
-    public void onPositionChanged(int position) {
+    public void onPositionChanged(int projectId) {
         Intent intent = new Intent(activity, DCFollowUpTemplateActivity.class);
-        intent.putExtra("extra_data_key_dc_duty_project_id",position);
+        intent.putExtra("extra_data_key_dc_duty_project_id",projectId);
         startIntent(intent);
     }
 
@@ -982,19 +969,15 @@ public class IntentNavigator implements ConsultViewListener {
         startIntent(intent);
     }
 
-    /**
-     * requestCode is the medical id, fromType the project id, and itemId the patient id. errorCode
-     * is the plan id, errMsg the plan name, and position the request code.
-     */
     @Override
-    public void onEventReceived(int requestCode, int fromType, int itemId, int errorCode, String errMsg, int position) {
+    public void onEventReceived(int medicalId, int projectId, int patientId, int planId, String planName, int requestCode) {
         Intent intent = new Intent(activity, DCDutyPatientDetailActivity.class);
-        intent.putExtra("extra_data_key_dc_duty_medical_id",requestCode);
-        intent.putExtra("extra_data_key_dc_duty_project_id",fromType);
-        intent.putExtra("extra_data_key_dc_duty_patient_id",itemId);
-        intent.putExtra("extra_data_key_dc_duty_plan_id",errorCode);
-        intent.putExtra("extra_data_key_dc_duty_plan_name",errMsg);
-        startIntentWithRequest(intent,position);
+        intent.putExtra("extra_data_key_dc_duty_medical_id",medicalId);
+        intent.putExtra("extra_data_key_dc_duty_project_id",projectId);
+        intent.putExtra("extra_data_key_dc_duty_patient_id",patientId);
+        intent.putExtra("extra_data_key_dc_duty_plan_id",planId);
+        intent.putExtra("extra_data_key_dc_duty_plan_name",planName);
+        startIntentWithRequest(intent,requestCode);
     }
 
     /**
@@ -1165,14 +1148,11 @@ public class IntentNavigator implements ConsultViewListener {
         startIntentWithRequest(intent,requestCode);
     }
 
-    /**
-     * requestCode is the medical id, fromType the disease id, and position the request code.
-     */
     @Override
-    public void onBadgeUpdated(int requestCode, int fromType, int position) {
+    public void onBadgeUpdated(int medicalId, int diseaseId, int requestCode) {
         Intent intent = new Intent(activity, DCDutyPatientDiseaseCheckActivity.class);
-        intent.putExtra("extra_data_key_dc_duty_medical_id",requestCode);
-        intent.putExtra("extra_data_key_dc_duty_disease_id",fromType);
-        startIntentWithRequest(intent,position);
+        intent.putExtra("extra_data_key_dc_duty_medical_id",medicalId);
+        intent.putExtra("extra_data_key_dc_duty_disease_id",diseaseId);
+        startIntentWithRequest(intent,requestCode);
     }
 }
