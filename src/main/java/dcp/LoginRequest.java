@@ -25,7 +25,7 @@ public class LoginRequest implements ApiRequest {
             jsonObject.put("_userID", userId);
             // A null loginAuthKey makes JSONObject drop the _loginAuthKey key entirely.
             jsonObject.put("_loginAuthKey", loginAuthKey);
-            jsonObject.put("_clientVersion", ServerConfig.maxCacheSize);
+            jsonObject.put("_clientVersion", ServerConfig.VERSION_CODE);
             // Network type is read each time getParams runs, so repeated calls may differ.
             jsonObject.put("_netType", NetworkTypeUtils.getNetworkType());
             // Here _reserved is the number 1, not the empty string used elsewhere.

@@ -17,14 +17,10 @@ public class ServerConfig {
     public static final boolean isDebug = DEBUG;
 
     /**
-     * 当前版本号，与引导页记录的版本比较
+     * 当前版本号，与引导页记录的版本比较; also the client version sent with the signalling login and
+     * with uploads (c_ver)
      */
     public static final int VERSION_CODE = 102003;
-
-    /**
-     * The client version sent with the signalling login and with uploads (c_ver).
-     */
-    public static final int maxCacheSize = VERSION_CODE;
 
     private static String serverBase = readServerBase();
 

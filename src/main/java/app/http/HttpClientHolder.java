@@ -59,7 +59,7 @@ public final class HttpClientHolder {
         params.put("c_auth", SpUtils.getDefault().getString("key_authentication_auth", ""));
         params.put("op_type", opType);
         params.put("task_id", taskId);
-        params.put("c_ver", ServerConfig.maxCacheSize);
+        params.put("c_ver", ServerConfig.VERSION_CODE);
         params.put("c_type", "1");
         params.put("user_type", "1");
         UserInfo userInfo = currentUser();

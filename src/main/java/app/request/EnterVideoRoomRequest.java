@@ -34,7 +34,7 @@ public class EnterVideoRoomRequest implements ApiRequest {
             jsonObject.put("_roomID", roomId);
             jsonObject.put("_userType", userType);
             jsonObject.put("_userName", userName);
-            jsonObject.put("_clientVersion", ServerConfig.maxCacheSize);
+            jsonObject.put("_clientVersion", ServerConfig.VERSION_CODE);
             JSONObject reserved = new JSONObject();
             reserved.put("netType", netType);
             jsonObject.put("_reserved", reserved.toString());

@@ -85,7 +85,7 @@ public class RequestSigner {
         // op_type and task_id both carry the same taskId.
         map.put("op_type", taskId);//操作id
         map.put("task_id", taskId);
-        map.put("c_ver", ServerConfig.maxCacheSize);
+        map.put("c_ver", ServerConfig.VERSION_CODE);
         map.put("c_type", "1");//终端类型
         map.put("user_type", "1");//操作者类型
         UserSession userSession = AppApplication.getInstance().getManager(UserSession.class);
