@@ -29,8 +29,8 @@ public class SetGKDomainRequest implements ApiRequest {
     public String getParams() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // The _gkPort value comes from getConnectTimeout.
-            jsonObject.put("_gkPort", ServerConfig.getConnectTimeout());
+            // The _gkPort value comes from getEntryPort.
+            jsonObject.put("_gkPort", ServerConfig.getEntryPort());
             jsonObject.put("_gkDomain", resolveIp(ServerConfig.getEntryHost()));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class ServerConfig {
     /**
      * The signalling entry server's port (the port of the base address).
      */
-    public static int getConnectTimeout() {
+    public static int getEntryPort() {
         Uri uri = Uri.parse(serverBase);
         if (uri.getPort() != -1) {
             return uri.getPort();

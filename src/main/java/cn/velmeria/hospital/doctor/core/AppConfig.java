@@ -14,7 +14,7 @@ public class AppConfig {
     }
 
     public static int getServerPort() {
-        return ServerConfig.getConnectTimeout();
+        return ServerConfig.getEntryPort();
     }
 
     /**
