@@ -254,23 +254,23 @@ public class WithdrawCashAdapter extends RecyclerView.Adapter<WithdrawCashAdapte
 
         public WithdrawCashViewHolder(View itemView) {
             super(itemView);
-            normalLayout = (RelativeLayout) itemView.findViewById(R.id.item_withdraw_cash_normal_view);
-            normalSelectedIcon = (ImageView) itemView.findViewById(R.id.item_withdraw_cash_selected_iv);
-            normalNumberText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_number_tv);
-            normalTimeText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_time_tv);
-            normalExpertsText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_experts_tv);
-            normalServiceFeeText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_normal_service_fee_iv);
+            normalLayout = itemView.findViewById(R.id.item_withdraw_cash_normal_view);
+            normalSelectedIcon = itemView.findViewById(R.id.item_withdraw_cash_selected_iv);
+            normalNumberText = itemView.findViewById(R.id.item_withdraw_cash_number_tv);
+            normalTimeText = itemView.findViewById(R.id.item_withdraw_cash_time_tv);
+            normalExpertsText = itemView.findViewById(R.id.item_withdraw_cash_experts_tv);
+            normalServiceFeeText = itemView.findViewById(R.id.item_withdraw_cash_normal_service_fee_iv);
             normalLineView = itemView.findViewById(R.id.item_withdraw_cash_normal_line_view);
-            hospitalText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_hospital_tv);
-            otherLayout = (RelativeLayout) itemView.findViewById(R.id.item_withdraw_cash_other_view);
-            otherSelectedIcon = (ImageView) itemView.findViewById(R.id.item_withdraw_cash_other_selected_iv);
-            otherServiceFeeText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_other_service_fee_iv);
+            hospitalText = itemView.findViewById(R.id.item_withdraw_cash_hospital_tv);
+            otherLayout = itemView.findViewById(R.id.item_withdraw_cash_other_view);
+            otherSelectedIcon = itemView.findViewById(R.id.item_withdraw_cash_other_selected_iv);
+            otherServiceFeeText = itemView.findViewById(R.id.item_withdraw_cash_other_service_fee_iv);
             otherLineView = itemView.findViewById(R.id.item_withdraw_cash_other_line_view);
-            arrearsLayout = (RelativeLayout) itemView.findViewById(R.id.item_withdraw_cash_arrears_view);
-            arrearsSelectedIcon = (ImageView) itemView.findViewById(R.id.item_withdraw_cash_arrears_selected_iv);
-            arrearsReasonText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_arrears_reason_tv);
-            arrearsTimeText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_arrears_time_tv);
-            arrearsServiceFeeText = (TextView) itemView.findViewById(R.id.item_withdraw_cash_arrears_service_fee_tv);
+            arrearsLayout = itemView.findViewById(R.id.item_withdraw_cash_arrears_view);
+            arrearsSelectedIcon = itemView.findViewById(R.id.item_withdraw_cash_arrears_selected_iv);
+            arrearsReasonText = itemView.findViewById(R.id.item_withdraw_cash_arrears_reason_tv);
+            arrearsTimeText = itemView.findViewById(R.id.item_withdraw_cash_arrears_time_tv);
+            arrearsServiceFeeText = itemView.findViewById(R.id.item_withdraw_cash_arrears_service_fee_tv);
             arrearsLineView = itemView.findViewById(R.id.item_withdraw_cash_arrears_line_view);
         }
     }
