@@ -417,28 +417,28 @@ public class FillConsultInfoActivity extends BaseActivity {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		win.setAttributes(lp);
 
-		TextView mTitleTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_title_tv);
-		TextView mPatientNameTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_patient_name_tv);
-		TextView mPhoneNumTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_phone_num_tv);
-		TextView mHospDepartmentTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_hosp_department_tv);
-		TextView mDoctorNameTitleTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_doctor_name_title_tv);
-		TextView mDoctorNameTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_doctor_name_tv);
-		TextView mConsultTimeTitleTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_consult_title_tv);
-		TextView mConsultDateTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_consult_date_tv);
-		TextView mConsultTimeTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_consult_time_tv);
-		TextView mConsultCostTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_consult_cost_tv);
+		TextView mTitleTv = view.findViewById(R.id.layout_confirm_consult_information_title_tv);
+		TextView mPatientNameTv = view.findViewById(R.id.layout_confirm_consult_information_patient_name_tv);
+		TextView mPhoneNumTv = view.findViewById(R.id.layout_confirm_consult_information_phone_num_tv);
+		TextView mHospDepartmentTv = view.findViewById(R.id.layout_confirm_consult_information_hosp_department_tv);
+		TextView mDoctorNameTitleTv = view.findViewById(R.id.layout_confirm_consult_information_doctor_name_title_tv);
+		TextView mDoctorNameTv = view.findViewById(R.id.layout_confirm_consult_information_doctor_name_tv);
+		TextView mConsultTimeTitleTv = view.findViewById(R.id.layout_confirm_consult_information_consult_title_tv);
+		TextView mConsultDateTv = view.findViewById(R.id.layout_confirm_consult_information_consult_date_tv);
+		TextView mConsultTimeTv = view.findViewById(R.id.layout_confirm_consult_information_consult_time_tv);
+		TextView mConsultCostTv = view.findViewById(R.id.layout_confirm_consult_information_consult_cost_tv);
 
-		Button mCancelBtn = (Button) view.findViewById(R.id.layout_confirm_consult_information_cancel_btn);
-		Button mConfirmBtn = (Button) view.findViewById(R.id.layout_confirm_consult_information_confirm_btn);
+		Button mCancelBtn = view.findViewById(R.id.layout_confirm_consult_information_cancel_btn);
+		Button mConfirmBtn = view.findViewById(R.id.layout_confirm_consult_information_confirm_btn);
 
-		TableLayout mDoctorLl = (TableLayout) view.findViewById(R.id.layout_confirm_consult_information_doctor_tl);
-		TableLayout mTimeCostLl = (TableLayout) view.findViewById(R.id.layout_confirm_consult_information_time_cost_tl);
-		TableRow serverNameTr = (TableRow) view.findViewById(R.id.layout_confirm_consult_information_service_name_layout);
-		TextView serverNameTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_service_name_tv);
-		LinearLayout mOriginalLayoutLl = (LinearLayout) view.findViewById(R.id.layout_confirm_consult_information_original_layout_ll);
-		TextView mConsultFinishTimeTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_consult_finish_time_tv);
-		TextView mOriginalPatientNameTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_original_patient_name_tv);
-		TextView mConsultNumberTv = (TextView) view.findViewById(R.id.layout_confirm_consult_information_consult_number_tv);
+		TableLayout mDoctorLl = view.findViewById(R.id.layout_confirm_consult_information_doctor_tl);
+		TableLayout mTimeCostLl = view.findViewById(R.id.layout_confirm_consult_information_time_cost_tl);
+		TableRow serverNameTr = view.findViewById(R.id.layout_confirm_consult_information_service_name_layout);
+		TextView serverNameTv = view.findViewById(R.id.layout_confirm_consult_information_service_name_tv);
+		LinearLayout mOriginalLayoutLl = view.findViewById(R.id.layout_confirm_consult_information_original_layout_ll);
+		TextView mConsultFinishTimeTv = view.findViewById(R.id.layout_confirm_consult_information_consult_finish_time_tv);
+		TextView mOriginalPatientNameTv = view.findViewById(R.id.layout_confirm_consult_information_original_patient_name_tv);
+		TextView mConsultNumberTv = view.findViewById(R.id.layout_confirm_consult_information_consult_number_tv);
 
 		mPatientNameTv.setText(mPatientName);
 		mPhoneNumTv.setText(mPatientPhoneNum);

@@ -408,7 +408,7 @@ public class GiveAdviceActivity extends BaseActivity {
                         case 0:
                         case 2:
                             View pictureLayout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_diagnosis_picture, null);
-                            AsyncImageView asyncImageView = (AsyncImageView) pictureLayout.findViewById(R.id.layout_diagnosis_picture_pic);
+                            AsyncImageView asyncImageView = pictureLayout.findViewById(R.id.layout_diagnosis_picture_pic);
                             // The cache path and the download URL are both keyed by file name and
                             // appointment id. startPicBrowser builds the same pair, and the two
                             // must stay in step.
@@ -440,11 +440,11 @@ public class GiveAdviceActivity extends BaseActivity {
                             // playVoice and toggleVoiceAnimation look for
                             // item_report_voice_icon_iv inside this layout, so the icon must sit
                             // within item_report_voice_layout_ll.
-                            final LinearLayout voiceLayoutLl = (LinearLayout) voiceLayout.findViewById(R.id.item_report_voice_layout_ll);
+                            final LinearLayout voiceLayoutLl = voiceLayout.findViewById(R.id.item_report_voice_layout_ll);
 
-                            TextView voiceTimeTv = (TextView) voiceLayout.findViewById(R.id.item_report_voice_time_tv);
+                            TextView voiceTimeTv = voiceLayout.findViewById(R.id.item_report_voice_time_tv);
                             voiceTimeTv.setText(ConsultUtil.formatSecond(((DiagnosisFileInfo) mDiagnosisInfos.get(i)).getAudioTime()));
-                            TextView delTv = (TextView) voiceLayout.findViewById(R.id.item_report_voice_del_textview);
+                            TextView delTv = voiceLayout.findViewById(R.id.item_report_voice_del_textview);
                             delTv.setVisibility(View.VISIBLE);
                             delTv.setOnClickListener(new View.OnClickListener() {//删除语音触发事件
                                 @Override
@@ -486,7 +486,7 @@ public class GiveAdviceActivity extends BaseActivity {
                             }
                         }
                         View textLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_text, null);
-                        TextView mTextTv = (TextView) textLayout.findViewById(R.id.item_report_text_tv);
+                        TextView mTextTv = textLayout.findViewById(R.id.item_report_text_tv);
                         mTextTv.setText(contentInfo.getContent());
                         mLayoutLl.addView(textLayout);
 
@@ -689,7 +689,7 @@ public class GiveAdviceActivity extends BaseActivity {
      * item_report_voice_icon_iv.
      */
     private void toggleVoiceAnimation(View container, boolean isOpen) {
-        ImageView mVoiceIconIv = (ImageView) container.findViewById(R.id.item_report_voice_icon_iv);
+        ImageView mVoiceIconIv = container.findViewById(R.id.item_report_voice_icon_iv);
         AnimationDrawable animDrawable;
         if (isOpen) {
             mVoiceIconIv.setImageResource(R.drawable.ic_animation_voice);
@@ -746,11 +746,11 @@ public class GiveAdviceActivity extends BaseActivity {
         lp.gravity = Gravity.BOTTOM;
         win.setAttributes(lp);
 
-        IconViewHor mPhotoUploadIvh = (IconViewHor) layout.findViewById(R.id.layout_give_advice_photo_upload_ivh);
-        IconViewHor mAlbumSelectIvh = (IconViewHor) layout.findViewById(R.id.layout_give_advice_album_select_ivh);
-        IconViewHor mVoiceAdviceIvh = (IconViewHor) layout.findViewById(R.id.layout_give_advice_voice_advice_ivh);
-        IconViewHor mTextInputIvh = (IconViewHor) layout.findViewById(R.id.layout_give_advice_text_input_ivh);
-        TextView mCancelTv = (TextView) layout.findViewById(R.id.layout_give_advice_cancel_tv);
+        IconViewHor mPhotoUploadIvh = layout.findViewById(R.id.layout_give_advice_photo_upload_ivh);
+        IconViewHor mAlbumSelectIvh = layout.findViewById(R.id.layout_give_advice_album_select_ivh);
+        IconViewHor mVoiceAdviceIvh = layout.findViewById(R.id.layout_give_advice_voice_advice_ivh);
+        IconViewHor mTextInputIvh = layout.findViewById(R.id.layout_give_advice_text_input_ivh);
+        TextView mCancelTv = layout.findViewById(R.id.layout_give_advice_cancel_tv);
         // This shared intent has no extras, so the text screen starts empty and returns no
         // contentInfo, which onActivityResult treats as a new entry.
         final Intent intent = new Intent();

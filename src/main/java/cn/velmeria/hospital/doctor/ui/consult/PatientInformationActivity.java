@@ -404,7 +404,7 @@ public class PatientInformationActivity extends BaseActivity {
             final View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_manage_menu, null);
             //创建，并设置触摸事件
             final PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-            ListView menuListView = (ListView) contentView.findViewById(R.id.layout_manage_menu_list);
+            ListView menuListView = contentView.findViewById(R.id.layout_manage_menu_list);
             ManageMenuAdapter menuAdapter = new ManageMenuAdapter(PatientInformationActivity.this, new ManageMenuAdapter.OnMenuItemClickListener() {
                 @Override
                 public void onMenuItemClick(int tag, boolean isClickable) {

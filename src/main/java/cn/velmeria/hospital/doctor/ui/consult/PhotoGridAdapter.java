@@ -133,9 +133,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            mPhotoIv = (AsyncImageView) itemView.findViewById(R.id.item_photo_pic_iv);
-            mMaskIv = (ImageView) itemView.findViewById(R.id.item_photo_mask_iv);
-            mSelectedIv = (ImageView) itemView.findViewById(R.id.item_photo_selected_iv);
+            mPhotoIv = itemView.findViewById(R.id.item_photo_pic_iv);
+            mMaskIv = itemView.findViewById(R.id.item_photo_mask_iv);
+            mSelectedIv = itemView.findViewById(R.id.item_photo_selected_iv);
         }
     }
 

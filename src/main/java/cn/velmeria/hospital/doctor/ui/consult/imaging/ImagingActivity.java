@@ -424,7 +424,7 @@ public class ImagingActivity extends BaseActivity {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
 
-        Button mCloseBtn = (Button) layout.findViewById(R.id.layout_consult_help_dialog_close);
+        Button mCloseBtn = layout.findViewById(R.id.layout_consult_help_dialog_close);
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

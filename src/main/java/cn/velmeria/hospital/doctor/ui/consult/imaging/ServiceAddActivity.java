@@ -486,12 +486,12 @@ public class ServiceAddActivity extends BaseActivity {
         lp.gravity = Gravity.CENTER;
         win.setAttributes(lp);
 
-        TextView mTitleTv = (TextView) layout.findViewById(R.id.layout_service_confirm_title_tv);
-        TextView mNumTv = (TextView) layout.findViewById(R.id.layout_service_confirm_num_tv);
-        TextView mServiceCostTv = (TextView) layout.findViewById(R.id.layout_service_confirm_service_cost_tv);
-        TextView mServiceitemTv = (TextView) layout.findViewById(R.id.layout_service_confirm_service_item_tv);
-        TextView mCancelTv = (TextView) layout.findViewById(R.id.layout_service_confirm_cancel_tv);
-        TextView mConfirmTv = (TextView) layout.findViewById(R.id.layout_service_confirm_confirm_tv);
+        TextView mTitleTv = layout.findViewById(R.id.layout_service_confirm_title_tv);
+        TextView mNumTv = layout.findViewById(R.id.layout_service_confirm_num_tv);
+        TextView mServiceCostTv = layout.findViewById(R.id.layout_service_confirm_service_cost_tv);
+        TextView mServiceitemTv = layout.findViewById(R.id.layout_service_confirm_service_item_tv);
+        TextView mCancelTv = layout.findViewById(R.id.layout_service_confirm_cancel_tv);
+        TextView mConfirmTv = layout.findViewById(R.id.layout_service_confirm_confirm_tv);
 
         // The same dialog serves add and modify, and only the title differs.
         if (mPageType == PAGE_TYPE_ADD) {

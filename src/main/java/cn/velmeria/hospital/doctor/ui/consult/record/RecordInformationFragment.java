@@ -753,11 +753,11 @@ public class RecordInformationFragment extends BaseFragment{
         mMedicalTreatmentLl.removeAllViews();
         for (DrugPlanInfo drugPlanInfo : drugPlanInfoList){
             View medicalTreatmentLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_medical_treatment,null);
-            TextView mMedicalName = (TextView)medicalTreatmentLayout.findViewById(R.id.item_medical_treatment_medical_name_tv);
+            TextView mMedicalName = medicalTreatmentLayout.findViewById(R.id.item_medical_treatment_medical_name_tv);
             mMedicalName.setText(drugPlanInfo.getDrugName());
-            TextView mDosage = (TextView)medicalTreatmentLayout.findViewById(R.id.item_medical_treatment_dosage_tv);
+            TextView mDosage = medicalTreatmentLayout.findViewById(R.id.item_medical_treatment_dosage_tv);
             mDosage.setText(drugPlanInfo.getDrugWay());
-            TextView mTreatmentCourseTv = (TextView)medicalTreatmentLayout.findViewById(R.id.item_medical_treatment_treatment_course_tv);
+            TextView mTreatmentCourseTv = medicalTreatmentLayout.findViewById(R.id.item_medical_treatment_treatment_course_tv);
             mTreatmentCourseTv.setText(drugPlanInfo.getDrugDt());
             // Rows with no drug name are inflated but never added. The header is then shown only
             // if at least one row was added.
@@ -777,7 +777,7 @@ public class RecordInformationFragment extends BaseFragment{
         mSurgicalTreatmentLl.removeAllViews();
         for (OperationPlanInfo operationPlanInfo : operationPlanInfoList){
             View surgicalTreatmentLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_surgical_treatment,null);
-            TextView mSurgicalInfo = (TextView)surgicalTreatmentLayout.findViewById(R.id.item_surgical_treatment_surgical_info_tv);
+            TextView mSurgicalInfo = surgicalTreatmentLayout.findViewById(R.id.item_surgical_treatment_surgical_info_tv);
             mSurgicalInfo.setText(operationPlanInfo.getOperationWay());
             mSurgicalInfo.setVisibility(!TextUtils.isEmpty(operationPlanInfo.getOperationWay())?View.VISIBLE:View.GONE);
             // Same rule as the drug plans: only entries with an operation way become rows, and the
@@ -800,7 +800,7 @@ public class RecordInformationFragment extends BaseFragment{
             // how many rows were added.
             if(!TextUtils.isEmpty(physicalPlanInfo.getPhysicaWay())){
                 View physicsTreatmentLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_physics_treatment,null);
-                TextView mName = (TextView)physicsTreatmentLayout.findViewById(R.id.item_physics_treatment_name_tv);
+                TextView mName = physicsTreatmentLayout.findViewById(R.id.item_physics_treatment_name_tv);
                 mName.setText(physicalPlanInfo.getPhysicaWay());
                 mPhysicsTreatmentLl.addView(physicsTreatmentLayout);
             }

@@ -89,7 +89,7 @@ public class ReportAdapter extends BaseAdapter {
                 case 0:
                     final ViewHolderImg holderImg = new ViewHolderImg();
                     convertView = mInflater.inflate(R.layout.item_report_picture, null);
-                    holderImg.picture = (AsyncImageView) convertView.findViewById(R.id.item_report_picture_aiv);
+                    holderImg.picture = convertView.findViewById(R.id.item_report_picture_aiv);
                     holderImg.line = convertView.findViewById(R.id.item_report_picture_line_view);
                     String localFilePath = SdManager.getInstance().getDepartmentPath(diagnosisInfo.getDiagnosisPicture());
                     // The remote address is the DFS base plus "3010/0/", the picture name and the
@@ -118,7 +118,7 @@ public class ReportAdapter extends BaseAdapter {
                     final ViewHolderVoice holderVoice = new ViewHolderVoice();
                     convertView = mInflater.inflate(R.layout.item_report_voice, null);
                     holderVoice.voiceLayout = (LinearLayout) convertView.findViewById(R.id.item_report_voice_layout_ll);
-                    holderVoice.voiceTime = (TextView) convertView.findViewById(R.id.item_report_voice_time_tv);
+                    holderVoice.voiceTime = convertView.findViewById(R.id.item_report_voice_time_tv);
                     holderVoice.line = convertView.findViewById(R.id.item_report_voice_line_view);
                     holderVoice.voiceTime.setText(ConsultUtil.formatSecond(diagnosisInfo.getAudioTime()));
                     // The whole row view, not the inner layout, is handed to the voice listener.
@@ -137,7 +137,7 @@ public class ReportAdapter extends BaseAdapter {
                 case 2:
                     final ViewHolderText holderText = new ViewHolderText();
                     convertView = mInflater.inflate(R.layout.item_report_text, null);
-                    holderText.textView = (TextView) convertView.findViewById(R.id.item_report_text_tv);
+                    holderText.textView = convertView.findViewById(R.id.item_report_text_tv);
                     holderText.line = convertView.findViewById(R.id.item_report_text_line_view);
                     holderText.textView.setText(diagnosisInfo.getContent());
                     holderText.line.setVisibility(position == 0 ? View.GONE : (showLine(mList.get(position - 1)) ? View.VISIBLE : View.GONE));

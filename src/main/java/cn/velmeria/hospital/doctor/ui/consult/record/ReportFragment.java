@@ -271,7 +271,7 @@ public class ReportFragment extends BaseFragment {
     }
 
     private void toggleVoiceAnimation(View container, boolean isOpen) {
-        ImageView iconIv = (ImageView) container.findViewById(R.id.item_report_voice_icon_iv);
+        ImageView iconIv = container.findViewById(R.id.item_report_voice_icon_iv);
         if (iconIv == null) {
             return;
         }

@@ -84,7 +84,7 @@ public class ConsultScheduleAdapter extends SimpleBaseAdapter<AdapterSchedule, C
 
         for (int i = 0; i < data.list.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_consult_schedule_time, null);
-            final TextView textView = (TextView) view.findViewById(R.id.item_consult_schedule_time_tv);
+            final TextView textView = view.findViewById(R.id.item_consult_schedule_time_tv);
             // Expects "<date> <time>" with one space; the time is cut to its first five
             // characters, so "09:30:00" becomes "09:30". A value with no space or a time shorter
             // than five characters throws here.

@@ -872,18 +872,18 @@ public class ScheduleAddActivity extends BaseActivity {
         win.setAttributes(lp);
 
         //TextView
-        final TextView mPriceTv = (TextView) layout.findViewById(R.id.layout_select_fee_price_tv);
-        final TextView mSelectedTv = (TextView) layout.findViewById(R.id.layout_select_fee_selected_tv);
-        final TextView mDescriptionTv = (TextView) layout.findViewById(R.id.layout_select_fee_description_tv);
+        final TextView mPriceTv = layout.findViewById(R.id.layout_select_fee_price_tv);
+        final TextView mSelectedTv = layout.findViewById(R.id.layout_select_fee_selected_tv);
+        final TextView mDescriptionTv = layout.findViewById(R.id.layout_select_fee_description_tv);
 
         //ImageView
-        ImageView mCloseIv = (ImageView) layout.findViewById(R.id.layout_select_fee_close_iv);
+        ImageView mCloseIv = layout.findViewById(R.id.layout_select_fee_close_iv);
         //ScrollGridView
-        final ScrollGridView mSelectFeeSgv = (ScrollGridView) layout.findViewById(R.id.layout_select_fee_sgv);
+        final ScrollGridView mSelectFeeSgv = layout.findViewById(R.id.layout_select_fee_sgv);
         //LinearLayout
-        final LinearLayout mTagLl = (LinearLayout) layout.findViewById(R.id.layout_select_fee_tag_ll);
+        final LinearLayout mTagLl = layout.findViewById(R.id.layout_select_fee_tag_ll);
         //Button
-        Button mConfirmBtn = (Button) layout.findViewById(R.id.layout_select_fee_confirm_btn);
+        Button mConfirmBtn = layout.findViewById(R.id.layout_select_fee_confirm_btn);
 
         // The sort inside getPriceGradeRange also sets the order in which the adapter shows the
         // grades, highest first. The position passed to onItemClick indexes the adapter's data in
@@ -1067,11 +1067,11 @@ public class ScheduleAddActivity extends BaseActivity {
         lp.gravity = Gravity.CENTER;
         win.setAttributes(lp);
 
-        TextView mTitleTv = (TextView) layout.findViewById(R.id.layout_schedule_confirm_title_tv);
-        TextView mTimeTv = (TextView) layout.findViewById(R.id.layout_schedule_confirm_time_tv);
-        TextView mConsultServiceTv = (TextView) layout.findViewById(R.id.layout_schedule_confirm_consult_service_tv);
-        TextView mCancelTv = (TextView) layout.findViewById(R.id.layout_schedule_confirm_consult_cancel_tv);
-        TextView mConfirmTv = (TextView) layout.findViewById(R.id.layout_schedule_confirm_consult_confirm_tv);
+        TextView mTitleTv = layout.findViewById(R.id.layout_schedule_confirm_title_tv);
+        TextView mTimeTv = layout.findViewById(R.id.layout_schedule_confirm_time_tv);
+        TextView mConsultServiceTv = layout.findViewById(R.id.layout_schedule_confirm_consult_service_tv);
+        TextView mCancelTv = layout.findViewById(R.id.layout_schedule_confirm_consult_cancel_tv);
+        TextView mConfirmTv = layout.findViewById(R.id.layout_schedule_confirm_consult_confirm_tv);
 
         if (mPageType == PAGE_TYPE_ADD) {
             mTitleTv.setText(R.string.sure_to_add_schedule);

@@ -71,7 +71,7 @@ public class VideoRoomUtils {
      * thread. Code reading the tag may therefore run ahead of the drawable.
      */
     public static void changeAvatarLayerState(final LinearLayout content,AvatarLayerState layerState){
-        final ImageView layer = (ImageView) content.findViewById(R.id.layout_avatar_name_avatar_layer_iv);
+        final ImageView layer = content.findViewById(R.id.layout_avatar_name_avatar_layer_iv);
         content.setTag(layerState);
         AppHandlerProxy.runOnUIThread(new Runnable() {
             @Override
@@ -320,8 +320,8 @@ public class VideoRoomUtils {
 
     public static void showTipAppointInfo(final Activity activity, RelativeLayout parent, AppointmentInfo appointmentInfo){
         View content = View.inflate(activity,R.layout.layout_video_center_appoint_info,null);
-        final TextView timeTv = (TextView) content.findViewById(R.id.layout_video_center_appoint_info_time);
-        TextView numTv = (TextView)content.findViewById(R.id.layout_video_center_appoint_info_number);
+        final TextView timeTv = content.findViewById(R.id.layout_video_center_appoint_info_time);
+        TextView numTv = content.findViewById(R.id.layout_video_center_appoint_info_number);
             // With a null appointment no request is made and the time label keeps its layout text.
             if (appointmentInfo != null){
             ScheduleServiceRequester requester = new ScheduleServiceRequester(new OnResultListener<ScheduleOrImageInfo>() {
@@ -371,7 +371,7 @@ public class VideoRoomUtils {
         parent.removeAllViews();
         // Clears whatever tip was shown, then adds the report tip built from the given name.
         View content = View.inflate(activity,R.layout.layout_video_center_report,null);
-        TextView nameTv = (TextView) content.findViewById(R.id.layout_video_center_report_tip_tv);
+        TextView nameTv = content.findViewById(R.id.layout_video_center_report_tip_tv);
         nameTv.setText(activity.getString(R.string.video_room_center_tip_finish_desc,name));
         parent.addView(content);
     }
@@ -381,7 +381,7 @@ public class VideoRoomUtils {
         // Passing parent as root attaches the inflated layout and returns parent itself, so the
         // lookup below searches parent and no addView call is needed.
         View content = View.inflate(activity,R.layout.layout_video_center_single_tip,parent);
-        TextView tipTv = (TextView) content.findViewById(R.id.layout_video_center_single_tip_tv);
+        TextView tipTv = content.findViewById(R.id.layout_video_center_single_tip_tv);
         tipTv.setText(tip);
     }
 
