@@ -162,7 +162,7 @@ public class DepartmentWindowAdapter extends BaseQuickAdapter<Integer,Department
         public LinearLayout deparmentItemView;
         public DepartmentWindowViewHolder(View view) {
             super(view);
-            deparmentItemView = (LinearLayout) view.findViewById(R.id.department_window_department_item_layout);
+            deparmentItemView = view.findViewById(R.id.department_window_department_item_layout);
         }
     }
 }

@@ -148,7 +148,7 @@ public class DoctorFragment extends Fragment {
                 if (mDepartmentPopupWindow == null) {
                     mDepartmentPopupWindow = new PopupWindow(getActivity());
                     View contentView = getActivity().getLayoutInflater().inflate(R.layout.layout_department_window, null, false);
-                    mDepartmentsView = (RecyclerView) contentView.findViewById(R.id.department_window_department_recycleview);
+                    mDepartmentsView = contentView.findViewById(R.id.department_window_department_recycleview);
                     RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
                     mDepartmentsView.setLayoutManager(layoutManager);
                     mDepartmentWindowAdapter = new DepartmentWindowAdapter(getActivity(), R.layout.item_department_window, new ArrayList<>());

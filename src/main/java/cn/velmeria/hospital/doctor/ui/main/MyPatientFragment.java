@@ -331,18 +331,18 @@ public class MyPatientFragment extends BaseFragment {
             mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             View mBlank = popupView.findViewById(R.id.layout_patient_screen_view);
             // 邀请方
-            final TextView mLaunchedTv = (TextView) popupView.findViewById(R.id.layout_patient_screen_launched_tv);
-            final TextView mReceivedTv = (TextView) popupView.findViewById(R.id.layout_patient_screen_received_tv);
+            final TextView mLaunchedTv = popupView.findViewById(R.id.layout_patient_screen_launched_tv);
+            final TextView mReceivedTv = popupView.findViewById(R.id.layout_patient_screen_received_tv);
             // 预约方式
-            final TextView mRemoteConsultTv = (TextView) popupView.findViewById(R.id.layout_patient_screen_remote_consult_tv);
-            final TextView mRemoteImagingConsultTv = (TextView) popupView.findViewById(R.id.layout_patient_screen_remote_imaging_consult_tv);
-            final TextView mMedicalConsultationTv = (TextView) popupView.findViewById(R.id.layout_patient_screen_medical_consultation_tv);
+            final TextView mRemoteConsultTv = popupView.findViewById(R.id.layout_patient_screen_remote_consult_tv);
+            final TextView mRemoteImagingConsultTv = popupView.findViewById(R.id.layout_patient_screen_remote_imaging_consult_tv);
+            final TextView mMedicalConsultationTv = popupView.findViewById(R.id.layout_patient_screen_medical_consultation_tv);
             // 复诊
-            final TextView mYesTv = (TextView) popupView.findViewById(R.id.layout_patient_screen_yes_tv);
-            final TextView mNoTv = (TextView) popupView.findViewById(R.id.layout_patient_screen_no_tv);
-            ScrollGridView mConsultStatusGv = (ScrollGridView) popupView.findViewById(R.id.layout_patient_screen_consult_status_gv);
+            final TextView mYesTv = popupView.findViewById(R.id.layout_patient_screen_yes_tv);
+            final TextView mNoTv = popupView.findViewById(R.id.layout_patient_screen_no_tv);
+            ScrollGridView mConsultStatusGv = popupView.findViewById(R.id.layout_patient_screen_consult_status_gv);
             // 确定
-            Button mConfirmBtn = (Button) popupView.findViewById(R.id.layout_patient_screen_consult_confirm_btn);
+            Button mConfirmBtn = popupView.findViewById(R.id.layout_patient_screen_consult_confirm_btn);
 
             // Tags carry the request values read in SelectPromoter, SelectServiceType and
             // SelectRecure. Service type tags must match the cases in setSchedulingType.
