@@ -539,9 +539,9 @@ public class MsgDetailActivity extends BaseInquiryActivity {
      */
     private View createPatientHeader() {
         View headView = getLayoutInflater().inflate(R.layout.headview_msgdetails_card_patient_info, null);
-        patientInfoLayout = (LinearLayout) headView.findViewById(R.id.headerview_patient_info_layout);
-        seeDetailsView = (TextView) headView.findViewById(R.id.see_details);
-        patientInfoTextView = (TextView) headView.findViewById(R.id.patient_username_layout_textview);
+        patientInfoLayout = headView.findViewById(R.id.headerview_patient_info_layout);
+        seeDetailsView = headView.findViewById(R.id.see_details);
+        patientInfoTextView = headView.findViewById(R.id.patient_username_layout_textview);
         seeDetailsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

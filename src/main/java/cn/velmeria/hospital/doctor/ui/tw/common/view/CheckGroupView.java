@@ -110,7 +110,7 @@ public class CheckGroupView extends ViewGroup {
 
     private View createView(int choiceMode) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_item_choice, this, false);
-        TextView tv = (TextView) view.findViewById(R.ViewIds.tv_item);
+        TextView tv = view.findViewById(R.ViewIds.tv_item);
         tv.setTextColor(Color.BLACK);
         switch (choiceMode) {
             case SINGLE_CHOICE:
@@ -134,7 +134,7 @@ public class CheckGroupView extends ViewGroup {
             int childCount = getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = getChildAt(i);
-                TextView tv = (TextView) childAt.findViewById(R.ViewIds.tv_item);
+                TextView tv = childAt.findViewById(R.ViewIds.tv_item);
                 Object tag = childAt.getTag();
                 if (tag != null) {//矫正状态
                     childAt.setTag(null);
@@ -146,7 +146,7 @@ public class CheckGroupView extends ViewGroup {
             }
         }
         View childAt = getChildAt(pos);
-        TextView tv = (TextView) childAt.findViewById(R.ViewIds.tv_item);
+        TextView tv = childAt.findViewById(R.ViewIds.tv_item);
         setChoiceViewState(tv, checked, mChoiceMode);
         childAt.setTag(checked ? "" : null);
         // mBroadcasting suppresses the callback when a listener calls back into setCheckState. The
@@ -407,7 +407,7 @@ public class CheckGroupView extends ViewGroup {
                 int position = i;
 
                 final View itemView = getChildAt(i);
-                TextView tv = (TextView) itemView.findViewById(R.ViewIds.tv_item);
+                TextView tv = itemView.findViewById(R.ViewIds.tv_item);
                 tv.setText(adapter.getItem(i).getItemTitle());
                 boolean itemChecked = adapter.isItemChecked(i);
                 setChoiceViewState(tv, itemChecked, mChoiceMode);
@@ -439,7 +439,7 @@ public class CheckGroupView extends ViewGroup {
                             int c2 = getChildCount();
                             for (int j = 0; j < c2; j++) {
                                 View c = getChildAt(j);
-                                TextView t = (TextView) c.findViewById(R.ViewIds.tv_item);
+                                TextView t = c.findViewById(R.ViewIds.tv_item);
                                 if (c.getTag() != null) {
                                     c.setTag(null);
                                     setChoiceViewState(t, false, SINGLE_CHOICE);

@@ -46,7 +46,7 @@ public class TagViewAdapter implements CommonTagView.CommonTagViewAdapter {
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.view_commet_item, mobileTagsView, false);
         }
-        TextView et = (TextView) convertView.findViewById(R.id.contentView);
+        TextView et = convertView.findViewById(R.id.contentView);
         et.setText(list.get(position).getTagName());
         parseStatus(et, list.get(position).getSelectState());
 

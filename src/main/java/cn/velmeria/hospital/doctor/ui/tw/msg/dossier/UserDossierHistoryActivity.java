@@ -232,9 +232,9 @@ public class UserDossierHistoryActivity extends BaseInquiryActivity {
         // The fourth argument makes the popup focusable. Dismissing it runs onFilterMenuDismissed,
         // which restores the window alpha that showFilterMenu lowered.
         PopupWindow menuWindow = new PopupWindow(menuLayout, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-        TextView all = (TextView) menuLayout.findViewById(R.id.all);
-        TextView mineDiagnosis = (TextView) menuLayout.findViewById(R.id.mine_diagnosis);
-        TextView needDiagnosis = (TextView) menuLayout.findViewById(R.id.need_diagnosis);
+        TextView all = menuLayout.findViewById(R.id.all);
+        TextView mineDiagnosis = menuLayout.findViewById(R.id.mine_diagnosis);
+        TextView needDiagnosis = menuLayout.findViewById(R.id.need_diagnosis);
 
         // Shows the active filter as pressed when the menu opens. Values outside 0 to 2 mark no
         // entry.
