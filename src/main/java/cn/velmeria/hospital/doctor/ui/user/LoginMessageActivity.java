@@ -349,17 +349,17 @@ public class LoginMessageActivity extends NewBaseActivity {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 
-        dialogPhoneTipTv = (TextView) view.findViewById(R.id.dialog_login_meeting_input_view_phone_tip_tv);
-        dialogCodeTipTv = (TextView) view.findViewById(R.id.dialog_login_meeting_input_view_code_tip_tv);
-        dialogPhoneEt = (EditText) view.findViewById(R.id.dialog_login_meeting_input_view_phone_et);
-        dialogCodeEt = (EditText) view.findViewById(R.id.dialog_login_meeting_input_view_code_et);
-        dialogGetCodeBtn = (Button) view.findViewById(R.id.dialog_login_meeting_input_view_get_code_btn);
+        dialogPhoneTipTv = view.findViewById(R.id.dialog_login_meeting_input_view_phone_tip_tv);
+        dialogCodeTipTv = view.findViewById(R.id.dialog_login_meeting_input_view_code_tip_tv);
+        dialogPhoneEt = view.findViewById(R.id.dialog_login_meeting_input_view_phone_et);
+        dialogCodeEt = view.findViewById(R.id.dialog_login_meeting_input_view_code_et);
+        dialogGetCodeBtn = view.findViewById(R.id.dialog_login_meeting_input_view_get_code_btn);
         dialogGetCodeBtn.setOnClickListener(v -> onDialogGetCodeClick(v));
 
-        Button cancelBtn = (Button) view.findViewById(R.id.dialog_login_meeting_input_view_cancel_btn);
+        Button cancelBtn = view.findViewById(R.id.dialog_login_meeting_input_view_cancel_btn);
         cancelBtn.setOnClickListener(view1 -> onDialogCancelClick(view1));
 
-        Button joinBtn = (Button) view.findViewById(R.id.dialog_login_meeting_input_view_join_btn);
+        Button joinBtn = view.findViewById(R.id.dialog_login_meeting_input_view_join_btn);
         joinBtn.setOnClickListener(view1 -> onDialogJoinClick(view1));
     }
 
@@ -379,13 +379,13 @@ public class LoginMessageActivity extends NewBaseActivity {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 
-        EditText nameEt = (EditText) view.findViewById(R.id.dialog_login_meeting_name_input_view_name_et);
-        TextView nameTipTv = (TextView) view.findViewById(R.id.dialog_login_meeting_name_input_view_name_tip_tv);
+        EditText nameEt = view.findViewById(R.id.dialog_login_meeting_name_input_view_name_et);
+        TextView nameTipTv = view.findViewById(R.id.dialog_login_meeting_name_input_view_name_tip_tv);
         UserInfo info = loginManager.getUserInfo();
         nameEt.setText(info.getName());
         // This local confirmBtn shadows the field of the same name, so the login button is not
         // affected.
-        Button confirmBtn = (Button) view.findViewById(R.id.dialog_login_meeting_name_input_view_join_btn);
+        Button confirmBtn = view.findViewById(R.id.dialog_login_meeting_name_input_view_join_btn);
         confirmBtn.setOnClickListener(view1 -> onNameConfirm(nameEt, nameTipTv, info, view1));
     }
 
