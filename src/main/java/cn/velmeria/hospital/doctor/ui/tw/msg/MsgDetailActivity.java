@@ -683,15 +683,15 @@ public class MsgDetailActivity extends BaseInquiryActivity {
     /**
      * The card's message id is one more than the larger of the server max id and the cached value
      * under "max_msg_id". Example: server 40 and cache 45 give 46; server 50 and cache 45 give 51.
-     * s must parse as a long, or Long.valueOf throws.
+     * maxMsgId must parse as a long, or Long.valueOf throws.
      */
     private void sendPrescriptionCard(Intent mIntent) {
         final AddPrescriptionDetailsRebackInfo info = (AddPrescriptionDetailsRebackInfo) mIntent.getSerializableExtra("extra_data_key_prescription_key_inquiry_card");
         inquiryManager.getSmsDao().getMaxMsgId("" + inquiryManager.getUserId(), new DataCallback<String>() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int resultCode, String maxMsgId) {
                 long oldId = SpUtils.getInstance("max_msg_id").getLong("" + inquiryManager.getUserId(), 0L);
-                long newId = Long.valueOf(s).longValue() < oldId ? oldId + 1L : Long.valueOf(s).longValue() + 1L;
+                long newId = Long.valueOf(maxMsgId).longValue() < oldId ? oldId + 1L : Long.valueOf(maxMsgId).longValue() + 1L;
                 new PrescriptionMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId(), newId, info).send();
             }
         });

@@ -1105,9 +1105,9 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         AddPrescriptionDetailsRebackInfo response = (AddPrescriptionDetailsRebackInfo) intent.getSerializableExtra("extra_data_key_prescription_key_inquiry_card");
         msgManager.getSmsDao().getMaxMsgId("" + msgManager.getUserId(), new DataCallback<String>() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int resultCode, String maxMsgId) {
                 long temp = SpUtils.getInstance("phone_max_msg_id").getLong("" + msgManager.getUserId(), 0L);
-                long mid = (Long.valueOf(s) < temp) ? temp + 1 : Long.valueOf(s) + 1;
+                long mid = (Long.valueOf(maxMsgId) < temp) ? temp + 1 : Long.valueOf(maxMsgId) + 1;
                 new PrescriptionMessageSender(sessionInfo.getTargetId(), sessionInfo.getInquiryId(), mid, response).send();
             }
         });
@@ -1143,7 +1143,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

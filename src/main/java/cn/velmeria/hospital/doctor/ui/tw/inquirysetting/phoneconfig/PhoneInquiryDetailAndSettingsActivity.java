@@ -332,13 +332,13 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     //限制价格输入：以小数点开头时补0，小数点后最多两位，以0开头时第二位只能是小数点，整数部分不超过9999
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Setting text from inside this listener re-enters onTextChanged with the new text. The
         // rest of this call keeps working on the old charSequence.
         if (charSequence.length() == 0) {
