@@ -508,14 +508,14 @@ public class FillConsultInfoActivity extends BaseActivity {
 		}
 		mCancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 
 		mConfirmBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				checkAccountExit();
 			}

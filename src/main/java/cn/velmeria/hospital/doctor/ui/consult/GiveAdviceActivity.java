@@ -666,19 +666,19 @@ public class GiveAdviceActivity extends BaseActivity {
         // calls above.
         mPlayer.setOnStateListener(new PPAmrPlayer.OnStateListener() {
             @Override
-            public void onStart(String s) {
+            public void onStart(String dataSource) {
 
             }
 
             @Override
-            public void onStop(String s) {
-                if (TextUtils.equals(s, filePath)) {
+            public void onStop(String dataSource) {
+                if (TextUtils.equals(dataSource, filePath)) {
                     toggleVoiceAnimation(voiceLayout, false);
                 }
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String dataSource) {
 
             }
         });

@@ -1011,18 +1011,18 @@ public class RecordInformationFragment extends BaseFragment{
         // this appointment's voice file.
         mPlayer.setOnStateListener(new PPAmrPlayer.OnStateListener() {
             @Override
-            public void onStart(String s) {
+            public void onStart(String dataSource) {
             }
 
             @Override
-            public void onStop(String s) {
-                if (TextUtils.equals(s, filePath)) {
+            public void onStop(String dataSource) {
+                if (TextUtils.equals(dataSource, filePath)) {
                     toggleVoiceAnimation(false);
                 }
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String dataSource) {
 
             }
         });

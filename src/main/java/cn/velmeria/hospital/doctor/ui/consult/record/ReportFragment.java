@@ -249,12 +249,12 @@ public class ReportFragment extends BaseFragment {
         }
         mPlayer.setOnStateListener(new PPAmrPlayer.OnStateListener() {
             @Override
-            public void onStart(String s) {
+            public void onStart(String dataSource) {
             }
 
             @Override
-            public void onStop(String s) {
-                if (TextUtils.equals(s, filePath)) {
+            public void onStop(String dataSource) {
+                if (TextUtils.equals(dataSource, filePath)) {
                     AppHandlerProxy.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -265,7 +265,7 @@ public class ReportFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String dataSource) {
             }
         });
     }

@@ -435,7 +435,7 @@ public class VideoCallActivity extends NewBaseActivity {
         // stops the alerts and clears the video-calling flag.
         callTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -455,7 +455,7 @@ public class VideoCallActivity extends NewBaseActivity {
         // refuse button.
         callTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -494,7 +494,7 @@ public class VideoCallActivity extends NewBaseActivity {
         // alerts.
         callTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
