@@ -148,8 +148,7 @@ public class CompanyView extends LinearLayout {
         @Override
         public CertificateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.certificates_image_layout, parent, false);
-            CertificateViewHolder holder = new CertificateViewHolder(view);
-            return holder;
+            return new CertificateViewHolder(view);
         }
 
         @Override

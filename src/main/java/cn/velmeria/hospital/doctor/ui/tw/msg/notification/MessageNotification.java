@@ -135,8 +135,7 @@ public class MessageNotification {
     }
 
     private Intent getIntent(String type) {
-        Intent i = new Intent(context, MainActivity.class);
-        return i;
+        return new Intent(context, MainActivity.class);
     }
 
     private void vibrator() {
