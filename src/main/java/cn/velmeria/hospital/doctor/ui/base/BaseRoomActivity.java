@@ -436,7 +436,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                 ",orderDetailsInfo:" + orderDetailsInfo + ",userType:" + userType);
         // Room type 1 routes to the order callback. Every other type routes to the appointment
         // callback.
-        if (getUserType2() == 1) {
+        if (getRoomType() == 1) {
             onOrderChosen(orderDetailsInfo, userType);
         } else {
             onAppointmentChosen(appointmentInfo, userType);
@@ -455,7 +455,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
                     .setUserId(selfUserId)
                     .setRoom(getSourcePage())
                     .setRoomId(roomId)
-                    .setRoomType(getUserType2())
+                    .setRoomType(getRoomType())
                     .setFinishListener(this::clearRoomUserType)
                     .setRoomFinishListener(this::onH5ToRoomChoice)
                     .build()
@@ -483,7 +483,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements RoomVi
 
     }
 
-    protected abstract int getUserType2();
+    protected abstract int getRoomType();
 
     protected abstract int getRoomId2();
 

@@ -439,7 +439,7 @@ public class DCRoomActivity extends BaseRoomActivity {
      * Rooms of orders are room type 1.
      */
     @Override
-    protected int getUserType2() {
+    protected int getRoomType() {
         return 1;
     }
 

@@ -37,7 +37,7 @@ public class RoundsRoomActivity extends TeachRoomActivity {
      * 查房订单房间
      */
     @Override
-    protected int getUserType2() {
+    protected int getRoomType() {
         return 1;
     }
 

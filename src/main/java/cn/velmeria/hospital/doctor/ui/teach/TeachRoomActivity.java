@@ -745,7 +745,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
     };
 
     @Override
-    protected int getUserType2() {
+    protected int getRoomType() {
         return 3;
     }
 

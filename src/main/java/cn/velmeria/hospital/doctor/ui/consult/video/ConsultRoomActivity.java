@@ -30,7 +30,7 @@ public class ConsultRoomActivity extends TeachRoomActivity {
      * 会诊预约房间
      */
     @Override
-    protected int getUserType2() {
+    protected int getRoomType() {
         return 2;
     }
 }
