@@ -1505,19 +1505,19 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onSendImageClick2() {
+        public void onSendImageClick() {
             //choose picture
             ImagePicker.openPicker(getThisActivity(), 9, REQUEST_CODE_IMAGE_SELECT);
         }
 
         @Override
-        public void onRecommendClick2() {
+        public void onRecommendClick() {
             //recommend doctor
             RecommendDoctorActivity.start(getThisActivity(), CODE_HAVE_ORDERS_CARD);
         }
 
         @Override
-        public void onVideoClick2() {
+        public void onVideoClick() {
             requestVideoConsult();
 
         }
@@ -1540,7 +1540,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onReferralClick2() {
+        public void onReferralClick() {
             if (inquiryInfo == null) {
                 return;
             }
@@ -1571,7 +1571,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onPrescriptionClick2() {
+        public void onPrescriptionClick() {
             // With an rpItemId already known, go straight to the add-prescription screen.
             // Otherwise run the pre-check chain, at most one at a time.
             if (isFastClick()) return;

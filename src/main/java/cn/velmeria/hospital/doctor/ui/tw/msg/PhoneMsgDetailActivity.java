@@ -404,7 +404,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         // the prescription editor opens with request 893, and its result sends the prescription
         // card.
         @Override
-        public void onPrescriptionClick2() {
+        public void onPrescriptionClick() {
             // Ignored while a pre-check is running or when isFastClick returns true.
             if (preCheckRunning || isFastClick()) {
                 return;
@@ -592,17 +592,17 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         }
 
         @Override
-        public void onRecommendClick2() {
+        public void onRecommendClick() {
             RecommendDoctorActivity.start(getThisActivity(), 666);
         }
 
         @Override
-        public void onSendImageClick2() {
+        public void onSendImageClick() {
             ImagePicker.pick(getThisActivity(), 9, 2);
         }
 
         @Override
-        public void onVideoClick2() {
+        public void onVideoClick() {
             PhoneMsgDetailActivity.this.sendVideo();
         }
 
@@ -610,7 +610,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         // (777), 2 department (888). Each result is handled in onActivityResult. Other types, or a
         // missing inquiryInfo, do nothing.
         @Override
-        public void onReferralClick2() {
+        public void onReferralClick() {
             if (inquiryInfo == null) {
                 return;
             }

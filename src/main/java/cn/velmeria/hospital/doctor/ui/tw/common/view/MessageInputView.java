@@ -328,7 +328,7 @@ public class MessageInputView extends FrameLayout {
         if (isMoreFunctionShow) {
             setMoreFunctionGone();
         }
-        onMessageInputListener.onPrescriptionClick2();
+        onMessageInputListener.onPrescriptionClick();
     }
 
     @OnClick(2131366586)
@@ -339,7 +339,7 @@ public class MessageInputView extends FrameLayout {
         if (isMoreFunctionShow) {
             setMoreFunctionGone();
         }
-        onMessageInputListener.onRecommendClick2();
+        onMessageInputListener.onRecommendClick();
     }
 
     @OnClick(2131366167)
@@ -350,7 +350,7 @@ public class MessageInputView extends FrameLayout {
         if (isMoreFunctionShow) {
             setMoreFunctionGone();
         }
-        onMessageInputListener.onReferralClick2();
+        onMessageInputListener.onReferralClick();
     }
 
     /**
@@ -372,7 +372,7 @@ public class MessageInputView extends FrameLayout {
 
     @OnClick(2131366329)
     public void onSendImageClick(View view) {
-        onMessageInputListener.onSendImageClick2();
+        onMessageInputListener.onSendImageClick();
     }
 
     @OnClick(2131366327)
@@ -405,7 +405,7 @@ public class MessageInputView extends FrameLayout {
 
     @OnClick(2131366672)
     public void onVideoClick(View view) {
-        onMessageInputListener.onVideoClick2();
+        onMessageInputListener.onVideoClick();
     }
 
     public void requestEditFocus() {
@@ -478,25 +478,25 @@ public class MessageInputView extends FrameLayout {
 
         void onMoreToggled(boolean expand);
 
-        void onPrescriptionClick2();
+        void onPrescriptionClick();
 
-        void onReferralClick2();
+        void onReferralClick();
 
         //快捷回复
         void onReplyTemplateToggled(boolean expand);
 
-        void onSendImageClick2();
+        void onSendImageClick();
 
         void onSendText(String text);
 
         void onToggleAudioMode();
 
-        void onVideoClick2();
+        void onVideoClick();
 
         //管理快捷回复模板
         void onManageTemplate(String str);
 
-        void onRecommendClick2();
+        void onRecommendClick();
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {
