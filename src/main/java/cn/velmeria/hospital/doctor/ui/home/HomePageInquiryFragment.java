@@ -227,7 +227,7 @@ public class HomePageInquiryFragment extends BasePagerFragment {
                 // on click.
                 switch (sessionInfo.getBusType()) {
                     case 0:
-                        MsgDetailActivity.start2(getActivity(), sessionInfo.getInquiryId());
+                        MsgDetailActivity.start(getActivity(), sessionInfo.getInquiryId());
                         break;
                     case 1:
                         PhoneMsgDetailActivity.launch(getActivity(), sessionInfo.getInquiryId());

@@ -278,7 +278,7 @@ public final class TwRun {
         msgs[0] = start(11, inquiryId, 2001, "李四", now() - 300);
         System.arraycopy(more, 0, msgs, 1, more.length);
         loginWith(run, msgs);
-        MsgDetailActivity chat = openFrom(run, c -> MsgDetailActivity.start2(c, inquiryId));
+        MsgDetailActivity chat = openFrom(run, c -> MsgDetailActivity.start(c, inquiryId));
         waitFor(chat, "头痛三天");
         return chat;
     }

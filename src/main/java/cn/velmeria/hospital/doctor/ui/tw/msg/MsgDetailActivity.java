@@ -636,7 +636,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
     /**
      * Entry point; the inquiry id is the only extra this screen reads.
      */
-    public static void start2(Context context, String inquiryId) {
+    public static void start(Context context, String inquiryId) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_INQUIRY_ID, inquiryId);
         intent.setClass(context, MsgDetailActivity.class);

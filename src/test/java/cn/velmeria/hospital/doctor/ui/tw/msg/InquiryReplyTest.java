@@ -46,7 +46,7 @@ public class InquiryReplyTest {
                 TwRun.text(12, "3001", 2001, TwRun.DOCTOR, "医生你好", now - 200));
         run.server.answer("path:send/msg", new JSONObject().put("code", 0).put("msg_id", "13"));
 
-        MsgDetailActivity chat = TwRun.openFrom(run, c -> MsgDetailActivity.start2(c, "3001"));
+        MsgDetailActivity chat = TwRun.openFrom(run, c -> MsgDetailActivity.start(c, "3001"));
         android.widget.ListView lv = chat.findViewById(R.id.msg_detail_listView);
         AppRun.settle();
         TwRun.waitFor(chat, "医生你好");

@@ -44,7 +44,7 @@ public class PreliminaryDiagnosisTest {
     public void endingTheInquiryLeadsToTheDiagnosis() throws Exception {
         run.server.answer("path:im/info", TwRun.inquiry("3001", 2001, "李四", 1));
         TwRun.loginWith(run, TwRun.start(11, "3001", 2001, "李四", TwRun.now() - 300));
-        MsgDetailActivity chat = TwRun.openFrom(run, c -> MsgDetailActivity.start2(c, "3001"));
+        MsgDetailActivity chat = TwRun.openFrom(run, c -> MsgDetailActivity.start(c, "3001"));
         TwRun.waitFor(chat, "头痛三天");
 
         AppRun.click(chat, R.id.tv_tx_img_inquiry_stop_inquiry);

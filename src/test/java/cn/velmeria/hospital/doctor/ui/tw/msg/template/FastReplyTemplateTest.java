@@ -46,7 +46,7 @@ public class FastReplyTemplateTest {
     public void templateFillsTheReplyAndANewOneIsAdded() throws Exception {
         run.server.answer("path:im/info", TwRun.inquiry("3001", 2001, "李四", 1));
         TwRun.loginWith(run, TwRun.start(11, "3001", 2001, "李四", TwRun.now() - 300));
-        MsgDetailActivity chat = TwRun.openFrom(run, c -> MsgDetailActivity.start2(c, "3001"));
+        MsgDetailActivity chat = TwRun.openFrom(run, c -> MsgDetailActivity.start(c, "3001"));
 
         AppRun.click(chat, R.id.reply_btn);
         TwRun.waitFor(chat, "多喝水，注意休息");
