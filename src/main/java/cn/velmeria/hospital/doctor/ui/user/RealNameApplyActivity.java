@@ -586,12 +586,12 @@ public class RealNameApplyActivity extends NewBaseActivity {
         progressDialog.show();
         ThumbnailUploadRequest request = new ThumbnailUploadRequest(new OnNginxUploadStateCallback() {
             @Override
-            public void onUploadProgresssChange(String tag2, long totalSize,
-                                                long transferedSize, long speed) {
+            public void onUploadProgresssChange(String localPath, long successBytes,
+                                                long blockByte, long totalBytes) {
             }
 
             @Override
-            public void onUploadException(String tag2, Exception ex) {
+            public void onUploadException(String localPath, Exception ex) {
                 // The toast is posted to the main thread.
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
@@ -604,12 +604,12 @@ public class RealNameApplyActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onUploadCancle(String tag2) {
+            public void onUploadCancle(String localPath) {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onUploadComplete(String tag2, int resultCode, String resultContent) {
+            public void onUploadComplete(String localPath, int resultCode, String resultContent) {
                 try {
                     // The server's file_name becomes pictureName, which is the value submitted
                     // later; the URL stays the local path for display. If the reply is not JSON or
