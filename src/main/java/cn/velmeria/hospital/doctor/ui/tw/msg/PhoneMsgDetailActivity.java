@@ -987,14 +987,14 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         String timeStr;
         if (seconds >= 3600) {
             finishTimeView.setText(getString(R.string.msg_finish_time_hour, (int) seconds / 3600));
-            int h2 = (int) (seconds % 3600) / 60; // 小时后多出的分钟
-            int s2 = (int) (seconds % 3600) % 60; // 分钟后多出的秒钟
-            timeStr = String.format("%02d:%02d:%02d", seconds / 3600, h2, s2);
+            int minutes = (int) (seconds % 3600) / 60; // 小时后多出的分钟
+            int remainingSeconds = (int) (seconds % 3600) % 60; // 分钟后多出的秒钟
+            timeStr = String.format("%02d:%02d:%02d", seconds / 3600, minutes, remainingSeconds);
 
         } else if (seconds >= 60 && seconds < 3600) {
-            int m3 = (int) (seconds % 3600) / 60; // 分钟数
-            int ms4 = (int) (seconds % 3600) % 60; // 分钟后多出的秒数
-            timeStr = String.format("%02d:%02d:%02d", 0, m3, ms4);
+            int minutes = (int) (seconds % 3600) / 60; // 分钟数
+            int remainingSeconds = (int) (seconds % 3600) % 60; // 分钟后多出的秒数
+            timeStr = String.format("%02d:%02d:%02d", 0, minutes, remainingSeconds);
 
         } else {
             timeStr = String.format("%02d:%02d:%02d", 0, 0, seconds);
