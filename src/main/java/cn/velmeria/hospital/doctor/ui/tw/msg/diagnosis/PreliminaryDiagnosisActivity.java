@@ -332,10 +332,10 @@ public class PreliminaryDiagnosisActivity extends BaseInquiryActivity {
                 CheckGroupView.ChoiceItem choiceItemTag = new CheckGroupView.ChoiceItem("0",result);
                 CheckGroupView.ChoiceItem choiceItemCheck = new CheckGroupView.ChoiceItem("0",result+"？");
                 for (int i=0;i<tagItems.size();i++){
-                    CheckGroupView.ChoiceItem choiceItem1 = tagItems.get(i);
-                    CheckGroupView.ChoiceItem choiceItem2 = checkItems.get(i);
-                    choiceItem1.setItemId((i+1)+"");
-                    choiceItem2.setItemId((i+1)+"");
+                    CheckGroupView.ChoiceItem tagItem = tagItems.get(i);
+                    CheckGroupView.ChoiceItem checkItem = checkItems.get(i);
+                    tagItem.setItemId((i+1)+"");
+                    checkItem.setItemId((i+1)+"");
                 }
                 List<String> temList = new ArrayList<>();
                 // Checked positions shift with the tags, e.g. "0" and "3" become "1" and "4".
