@@ -118,12 +118,12 @@ public class SelectCardActivity extends NewBaseActivity {
             Collections.sort(data, new Comparator<BankCardInfo>() {
                 @Override
                 public int compare(BankCardInfo lhs, BankCardInfo rhs) {
-                    long dateToMillisecond1 = DateUtil.dateToMillisecond(lhs.getInsertDt());
-                    long dateToMillisecond2 = DateUtil.dateToMillisecond(rhs.getInsertDt());
+                    long lhsTime = DateUtil.dateToMillisecond(lhs.getInsertDt());
+                    long rhsTime = DateUtil.dateToMillisecond(rhs.getInsertDt());
                     // Sorts newest first: a larger insert time compares as smaller. For times 2000
                     // and 1000, compare(1000, 2000) returns 1, so the 2000 card comes first. Equal
                     // times return 0, so those cards keep their order.
-                    return dateToMillisecond1 == dateToMillisecond2 ? 0 : (dateToMillisecond1 < dateToMillisecond2 ? 1 : -1);
+                    return lhsTime == rhsTime ? 0 : (lhsTime < rhsTime ? 1 : -1);
                 }
             });
         }
