@@ -357,7 +357,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
             }
             messageAdapter.addToLast(MessageBubbleFactory.createBubble(msgInfo));
             scrollToBottom();
-            if (msgInfo.getMsgType() == 102) {
+            if (msgInfo.getMsgType() == MsgInfo.MSG_TYPE_SYS_STOP_INQUIRY) {
                 showStopInquiryDialog();
             }
         }
@@ -942,7 +942,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
      */
     private void updatePatientName(List<MsgInfo> msgInfos) {
         for (MsgInfo msgInfo : msgInfos) {
-            if (msgInfo.getMsgType() != 101) {
+            if (msgInfo.getMsgType() != MsgInfo.MSG_TYPE_SYS_START_INQUIRY) {
                 continue;
             }
             MsgPayload payload = msgInfo.getMsgPayload();

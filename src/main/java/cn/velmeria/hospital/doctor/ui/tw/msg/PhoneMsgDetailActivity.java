@@ -297,7 +297,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
             refreshCountDown();
             // Type 196 only refreshes the state views, whatever inquiry it belongs to, and is
             // never shown as a bubble.
-            if (msgInfo.getMsgType() == 196) {
+            if (msgInfo.getMsgType() == MsgInfo.MSG_TYPE_PHONE_INQUIRY_CHANGE_STATE) {
                 updateInquiryStateViews();
                 return;
             }
@@ -317,7 +317,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
             // Type 102 is appended as a bubble first, then raises the non-cancelable finished
             // dialog.
-            if (msgInfo.getMsgType() == 102) {
+            if (msgInfo.getMsgType() == MsgInfo.MSG_TYPE_SYS_STOP_INQUIRY) {
                 showInquiryFinishedDialog();
             }
         }
