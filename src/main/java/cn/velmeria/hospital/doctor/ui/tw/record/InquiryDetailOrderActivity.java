@@ -79,7 +79,7 @@ public class InquiryDetailOrderActivity extends BaseInquiryActivity {
             if (inquiry != null && inquiry.getInquiryId().equals(id)) {
                 inquiry.setIsDiagnosis(1);
                 for (MessageBubble messageBubble : adapter.getData()) {
-                    if (messageBubble.getMsgType() == 102) {
+                    if (messageBubble.getMsgType() == MsgInfo.MSG_TYPE_SYS_STOP_INQUIRY) {
                         inquiry.setIsDiagnosis(1);
                         adapter.notifyDataSetChanged();
                         break;

@@ -153,9 +153,9 @@ public class ReferralRecordActivity extends BaseActivity {
                     List<MsgInfo> msgList = new ArrayList<>(response.getList().size());
                     for (InquiryDetailInfo detailInfo : response.getList()) {
                         // Messages of type 103, 100 and 105 are not shown.
-                        if (detailInfo.getMsgType() == 103
-                                || detailInfo.getMsgType() == 100
-                                || detailInfo.getMsgType() == 105) {
+                        if (detailInfo.getMsgType() == MsgInfo.MSG_TYPE_SYS_UNKNOWN
+                                || detailInfo.getMsgType() == MsgInfo.MSG_TYPE_SYS_AUTO_REPLY
+                                || detailInfo.getMsgType() == MsgInfo.MSG_TYPE_REFERRAL_STATE) {
                             continue;
                         }
                         MsgInfo msgInfo = buildMsgInfo(detailInfo);
