@@ -115,7 +115,7 @@ public class InquiryMsgSessionAdapter extends BaseQuickAdapter<MsgSessionInfo, B
         MsgInfo lastMsgInfo = info.getLastMsgInfo();
         String lastMsg = MsgManager.getMsgSummary(lastMsgInfo);
         // State 2 prefixes the summary, for example "[失败]你好".
-        if (lastMsgInfo.getState() == 2) {
+        if (lastMsgInfo.getState() == MsgInfo.STATE_S_FAILED) {
             lastMsg = "[失败]" + lastMsg;
         }
         holder.setText(R.id.session_content, lastMsg);
