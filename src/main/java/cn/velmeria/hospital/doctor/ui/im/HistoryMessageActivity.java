@@ -202,7 +202,7 @@ public class HistoryMessageActivity extends NewBaseActivity implements HistoryMe
             private void appendMessages(ChatMsgList response) {
                 int position = 0;
                 for (ChatMsgInfo chatMsgInfo : response.getChatMsgList()) {
-                    if (chatMsgInfo.getMsgType() == 207) { // 跳过类型为207的消息
+                    if (chatMsgInfo.getMsgType() == MessageConverter.MSG_TYPE_MEMBER_EXIT) { // 跳过类型为207的消息
                         continue;
                     }
                     // position counts every message that is not type 207, including any the
