@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Build step (generate-sources): unpacks the AARs, runs aapt once, adds R.ViewIds.
+"""Build step (generate-sources): unpacks the AARs and runs aapt once.
 
 Usage: resources.py <project dir> <framework-res.apk>
 
@@ -10,7 +10,6 @@ Usage: resources.py <project dir> <framework-res.apk>
    before it is declared (a values/ids.xml of every id in the R.txt files, as the last -S).
 3. One aapt run makes R (final ids) for the app, cn.velmeria.doctorlibrary and each library
    package, and target/resources.ap_ for Robolectric.
-4. R.ViewIds is appended to the app's R as an alias of R.id.
 """
 import os
 import re
@@ -116,14 +115,3 @@ cmd += ["-I", framework,
         "-J", r_out, "-F", os.path.join(target, "resources.ap_")]
 subprocess.run(cmd, check=True)
 
-# R.ViewIds: an alias class of R.id, so that R.ViewIds.x is R.id.x (a constant, usable in switch).
-r_java = os.path.join(r_out, *APP_PACKAGE.split("."), "R.java")
-with open(r_java, encoding="utf-8") as fh:
-    text = fh.read()
-block = re.search(r"public static final class id \{(.*?)\n    \}", text, re.S).group(1)
-names = re.findall(r"public static final int (\w+)=", block)
-alias = "    public static final class ViewIds {\n" + "".join(
-    f"        public static final int {n} = id.{n};\n" for n in names) + "    }\n"
-text = text[:text.rstrip().rfind("}")] + alias + "}\n"
-with open(r_java, "w", encoding="utf-8") as fh:
-    fh.write(text)

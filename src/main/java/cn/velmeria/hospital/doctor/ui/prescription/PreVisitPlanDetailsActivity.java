@@ -29,15 +29,15 @@ import app.http.ResultCallback;
  * when the selection text is tapped.
  */
 public class PreVisitPlanDetailsActivity extends NewBaseActivity {
-    @FindViewById(R.ViewIds.act_pre_visit_plant_details_aab)
+    @FindViewById(R.id.act_pre_visit_plant_details_aab)
     private AppActionBar actionBar;
-    @FindViewById(R.ViewIds.act_pre_visit_plant_details_name)
+    @FindViewById(R.id.act_pre_visit_plant_details_name)
     private TextView nameText;
-    @FindViewById(R.ViewIds.act_pre_visit_plant_details_name_ll)
+    @FindViewById(R.id.act_pre_visit_plant_details_name_ll)
     private LinearLayout nameLayout;
-    @FindViewById(R.ViewIds.act_pre_visit_plant_details_rv)
+    @FindViewById(R.id.act_pre_visit_plant_details_rv)
     private RecyclerView recyclerView;
-    @FindViewById(R.ViewIds.act_pre_visit_plant_details_selected)
+    @FindViewById(R.id.act_pre_visit_plant_details_selected)
     private TextView selectedText;
 
     private int tempId;

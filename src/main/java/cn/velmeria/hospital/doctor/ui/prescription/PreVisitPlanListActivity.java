@@ -34,11 +34,11 @@ import doctor.consult.callbacks.ConsultViewListener;
  * 功能：随访计划列表
  */
 public class PreVisitPlanListActivity extends NewBaseActivity {
-    @FindViewById(R.ViewIds.act_pre_visit_plan_list_aab)
+    @FindViewById(R.id.act_pre_visit_plan_list_aab)
     private AppActionBar actionBar;
-    @FindViewById(R.ViewIds.act_pre_visit_plan_list_srl)
+    @FindViewById(R.id.act_pre_visit_plan_list_srl)
     private SmartRefreshLayout refreshLayout;
-    @FindViewById(R.ViewIds.act_pre_visit_plan_list_rv)
+    @FindViewById(R.id.act_pre_visit_plan_list_rv)
     private RecyclerView recyclerView;
 
     private String openId;

@@ -27,23 +27,23 @@ import app.http.ResultCallback;
  * 功能：随访时间记录
  */
 public class PreVisitPlanRecordActivity extends NewBaseActivity {
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_aab)
+    @FindViewById(R.id.act_pre_patient_visit_plan_aab)
     private AppActionBar actionBar;
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_name_tv)
+    @FindViewById(R.id.act_pre_patient_visit_plan_name_tv)
     private TextView nameText;
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_name_ll)
+    @FindViewById(R.id.act_pre_patient_visit_plan_name_ll)
     private LinearLayout nameLayout;
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_is_remind_ll)
+    @FindViewById(R.id.act_pre_patient_visit_plan_is_remind_ll)
     private LinearLayout isRemindLayout;
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_is_remind_rv)
+    @FindViewById(R.id.act_pre_patient_visit_plan_is_remind_rv)
     private RecyclerView isRemindRecycler;
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_divide_view)
+    @FindViewById(R.id.act_pre_patient_visit_plan_divide_view)
     private View divideView;
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_not_remind_ll)
+    @FindViewById(R.id.act_pre_patient_visit_plan_not_remind_ll)
     private LinearLayout notRemindLayout;
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_not_remind_rv)
+    @FindViewById(R.id.act_pre_patient_visit_plan_not_remind_rv)
     private RecyclerView notRemindRecycler;
-    @FindViewById(R.ViewIds.act_pre_patient_visit_plan_no_record_tv)
+    @FindViewById(R.id.act_pre_patient_visit_plan_no_record_tv)
     private TextView noRecordText;
     private DCDutyVisitPlanIsRemindAdapter isRemindAdapter;
     private DCDutyVisitPlanNotRemindAdapter notRemindAdapter;

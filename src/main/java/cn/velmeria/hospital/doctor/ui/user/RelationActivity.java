@@ -36,11 +36,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
  */
 public class RelationActivity extends NewBaseActivity {
     private AlreadyRelationAdapter adapter;
-    @FindViewById(R.ViewIds.activity_relation_srl)
+    @FindViewById(R.id.activity_relation_srl)
     private SmartRefreshLayout refreshLayout;
-    @FindViewById(R.ViewIds.activity_relation_rv)
+    @FindViewById(R.id.activity_relation_rv)
     private RecyclerView recyclerView;
-    @FindViewById(R.ViewIds.activity_relation_edt)
+    @FindViewById(R.id.activity_relation_edt)
     private EditText numberEdit;
     private int medicalId;
 
@@ -90,11 +90,11 @@ public class RelationActivity extends NewBaseActivity {
         refreshLayout.autoRefresh();
     }
 
-    @OnClick({R.ViewIds.activity_relation_btn})
+    @OnClick({R.id.activity_relation_btn})
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.activity_relation_btn) {
+        if (id == R.id.activity_relation_btn) {
             if (StringUtils.isEmpty(numberEdit.getText().toString().trim())) {
                 ToastUtils.showShort(R.string.user_please_input_num);
                 return;

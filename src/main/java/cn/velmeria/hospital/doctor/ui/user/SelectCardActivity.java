@@ -17,7 +17,6 @@ import app.http.ResultCallback;
 import cn.velmeria.doctorlibrary.util.common.DateUtil;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.hospital.doctor.R;
-import cn.velmeria.hospital.doctor.R.ViewIds;
 import cn.velmeria.hospital.doctor.core.entity.user.BankCardInfo;
 import cn.velmeria.hospital.doctor.data.repositories.AccountRepository;
 import cn.velmeria.hospital.doctor.ui.account.consultation.WithdrawCashActivity;
@@ -34,7 +33,7 @@ import java.util.List;
 
 public class SelectCardActivity extends NewBaseActivity {
 
-    @FindViewById(ViewIds.activity_select_card_list_lv)
+    @FindViewById(R.id.activity_select_card_list_lv)
     private ListView cardListLv;
 
     private CardAdapter adapter;
@@ -177,7 +176,7 @@ public class SelectCardActivity extends NewBaseActivity {
 
     private void showDeleteDialog(final int position) {
         View view = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_delete_message_dialog, null);
-        ((TextView) view.findViewById(ViewIds.layout_delete_message_text_tv)).setText(getString(R.string.account_withdraw_delete_account));
+        ((TextView) view.findViewById(R.id.layout_delete_message_text_tv)).setText(getString(R.string.account_withdraw_delete_account));
 
         final Dialog delete_dialog = new Dialog(getActivityContext(), R.style.custom_noActionbar_window_style);
         delete_dialog.show();
@@ -192,7 +191,7 @@ public class SelectCardActivity extends NewBaseActivity {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(layoutParams);
 
-        ((TextView) view.findViewById(ViewIds.layout_delete_message_text_tv)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.layout_delete_message_text_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ProgressDialog progressDialog = showProgressDialog(getString(R.string.data_committing));

@@ -20,27 +20,27 @@ import java.text.DecimalFormat;
  */
 public class WithdrawalRecordDetailActivity extends NewBaseActivity {
     private WithdrawalRecordItemInfo detailInfo;
-    @FindViewById(R.ViewIds.tv_withdrawal_state)
+    @FindViewById(R.id.tv_withdrawal_state)
     private TextView tvWithdrawalState;
-    @FindViewById(R.ViewIds.tv_withdrawal_date)
+    @FindViewById(R.id.tv_withdrawal_date)
     private TextView tvWithdrawalDate;
-    @FindViewById(R.ViewIds.tv_withdrawal_amount)
+    @FindViewById(R.id.tv_withdrawal_amount)
     private TextView tvWithdrawalAmount;
-    @FindViewById(R.ViewIds.tv_withdrawal_total_Income_tax)
+    @FindViewById(R.id.tv_withdrawal_total_Income_tax)
     private TextView tvWithdrawalTotalIncomeTax;
-    @FindViewById(R.ViewIds.tv_withdrawal_total_after_tax)
+    @FindViewById(R.id.tv_withdrawal_total_after_tax)
     private TextView tvWithdrawalTotalAfterTax;
-    @FindViewById(R.ViewIds.ll_company_tax_container)
+    @FindViewById(R.id.ll_company_tax_container)
     private LinearLayout llCompanyTaxContainer;
-    @FindViewById(R.ViewIds.tv_request_date)
+    @FindViewById(R.id.tv_request_date)
     private TextView tvRequestDate;
-    @FindViewById(R.ViewIds.tv_card_user_name)
+    @FindViewById(R.id.tv_card_user_name)
     private TextView tvCardUserName;
-    @FindViewById(R.ViewIds.tv_card_no)
+    @FindViewById(R.id.tv_card_no)
     private TextView tvCardNo;
-    @FindViewById(R.ViewIds.tv_bank_name)
+    @FindViewById(R.id.tv_bank_name)
     private TextView tvBankName;
-    @FindViewById(R.ViewIds.tv_id_card_no)
+    @FindViewById(R.id.tv_id_card_no)
     private TextView tvIdCardNo;
 
     @Override

@@ -41,17 +41,17 @@ import app.http.ResultCallback;
  * its host through WithdrawalCallback.
  */
 public class WithdrawalRecordFragment extends ViewPagerFragment {
-    @FindViewById(R.ViewIds.srl_inquiry_account)
+    @FindViewById(R.id.srl_inquiry_account)
     private SmartRefreshLayout refreshLayout;
-    @FindViewById(R.ViewIds.rv_inquiry_account_list)
+    @FindViewById(R.id.rv_inquiry_account_list)
     private androidx.recyclerview.widget.RecyclerView recyclerView;
-    @FindViewById(R.ViewIds.tv_no_inquiry_list)
+    @FindViewById(R.id.tv_no_inquiry_list)
     private TextView emptyView;
-    @FindViewById(R.ViewIds.tv_inquiry_account_list_options)
+    @FindViewById(R.id.tv_inquiry_account_list_options)
     private TextView optionsView;
-    @FindViewById(R.ViewIds.iv_inquiry_account_list_im)
+    @FindViewById(R.id.iv_inquiry_account_list_im)
     private ImageView screenIcon;
-    @FindViewById(R.ViewIds.v_inquiry_account_list_screen)
+    @FindViewById(R.id.v_inquiry_account_list_screen)
     private View screenView;
 
     private WithdrawalRecordAdapter adapter;
@@ -231,7 +231,7 @@ public class WithdrawalRecordFragment extends ViewPagerFragment {
         setScreenIcon(false, R.drawable.ic_account_open);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_account_screen, null);
-        androidx.recyclerview.widget.RecyclerView screenRecyclerView = view.findViewById(R.ViewIds.dialog_account_screen_recycler_view);
+        androidx.recyclerview.widget.RecyclerView screenRecyclerView = view.findViewById(R.id.dialog_account_screen_recycler_view);
 
         screenPopup = new ContentPopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         screenPopup.setTouchable(true);

@@ -26,7 +26,7 @@ public class ProjectDetailsBtnAdapter extends BaseQuickAdapter<DCProjectDetailsI
 
     @Override
     protected void convert(BaseViewHolder helper, DCProjectDetailsInfo.RoleSetBtnBean item) {
-        helper.setText(R.ViewIds.item_user_center_menu_tv, item.getTitle());
+        helper.setText(R.id.item_user_center_menu_tv, item.getTitle());
         String name = item.getName();
         // Any name not matched below keeps this default icon.
         int icon = R.mipmap.ic_project_entrance_default;
@@ -78,7 +78,7 @@ public class ProjectDetailsBtnAdapter extends BaseQuickAdapter<DCProjectDetailsI
                 icon = R.mipmap.icon_time_settings;
                 break;
         }
-        ImageLoader.loadResource((ImageView)helper.getView(R.ViewIds.item_user_center_menu_iv),AppApplication.getApp(), icon);
+        ImageLoader.loadResource((ImageView)helper.getView(R.id.item_user_center_menu_iv),AppApplication.getApp(), icon);
     }
 
     /**

@@ -20,6 +20,6 @@ public class TrainTeacherChoiceAdapter extends BaseQuickAdapter<TrainTeacherItem
     @Override
     protected void convert(BaseViewHolder helper, TrainTeacherItem item) {
         // The view id is spelled item_petient_info in the resources.
-        helper.setText(R.ViewIds.item_petient_info,item.getRealName());
+        helper.setText(R.id.item_petient_info,item.getRealName());
     }
 }

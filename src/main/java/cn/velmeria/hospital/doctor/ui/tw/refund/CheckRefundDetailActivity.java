@@ -38,103 +38,103 @@ public class CheckRefundDetailActivity extends BaseInquiryActivity implements Vi
     /**
      * 申请人头像
      */
-    @FindViewById(R.ViewIds.refund_detail_avatar_view)
+    @FindViewById(R.id.refund_detail_avatar_view)
     private CircleImageView avatarView;
 
     /**
      * 申请人姓名
      */
-    @FindViewById(R.ViewIds.refund_detail_name)
+    @FindViewById(R.id.refund_detail_name)
     private TextView nameView;
     /**
      * 申请人性别与年龄
      */
-    @FindViewById(R.ViewIds.refund_detail_sex_and_age)
+    @FindViewById(R.id.refund_detail_sex_and_age)
     private TextView sexAndAgeView;
     /**
      * 申请退款状态
      */
-    @FindViewById(R.ViewIds.refund_detail_refund_state)
+    @FindViewById(R.id.refund_detail_refund_state)
     private TextView refundStateView;
     /**
      * 申请人问诊单号
      */
-    @FindViewById(R.ViewIds.refund_detail_inquiry_id)
+    @FindViewById(R.id.refund_detail_inquiry_id)
     private TextView inquiryIdView;
     /**
      * 申请退款时间
      */
-    @FindViewById(R.ViewIds.refund_detail_request_time)
+    @FindViewById(R.id.refund_detail_request_time)
     private TextView requestTimeView;
     /**
      * 申请退款价格
      */
-    @FindViewById(R.ViewIds.refund_detail_refund_price)
+    @FindViewById(R.id.refund_detail_refund_price)
     private TextView refundPriceView;
     /**
      * 申请退款理由标题
      */
-    @FindViewById(R.ViewIds.refund_detail_refund_reason_text)
+    @FindViewById(R.id.refund_detail_refund_reason_text)
     private TextView refundReasonTitleView;
     /**
      * 申请退款理由
      */
-    @FindViewById(R.ViewIds.refund_detail_refund_reason)
+    @FindViewById(R.id.refund_detail_refund_reason)
     private TextView refundReasonView;
     /**
      * 医生通过时间布局
      */
-    @FindViewById(R.ViewIds.refund_detail_pass_time_container)
+    @FindViewById(R.id.refund_detail_pass_time_container)
     private RelativeLayout passTimeContainer;
     /**
      * 医生通过时间标题
      */
-    @FindViewById(R.ViewIds.refund_detail_pass_time_text)
+    @FindViewById(R.id.refund_detail_pass_time_text)
     private TextView passTimeTitleView;
     /**
      * 医生通过退款时间
      */
-    @FindViewById(R.ViewIds.refund_detail_pass_time)
+    @FindViewById(R.id.refund_detail_pass_time)
     private TextView passTimeView;
     /**
      * 拒绝理由布局
      */
-    @FindViewById(R.ViewIds.refund_detail_refuse_reason_container)
+    @FindViewById(R.id.refund_detail_refuse_reason_container)
     private RelativeLayout refuseReasonContainer;
     /**
      * 拒绝理由标题
      */
-    @FindViewById(R.ViewIds.refund_detail_refuse_reason_text)
+    @FindViewById(R.id.refund_detail_refuse_reason_text)
     private TextView refuseReasonTitleView;
     /**
      * 拒绝退款理由
      */
-    @FindViewById(R.ViewIds.refund_detail_refuse_reason)
+    @FindViewById(R.id.refund_detail_refuse_reason)
     private TextView refuseReasonView;
     /**
      * 分隔线
      */
-    @FindViewById(R.ViewIds.v_refund_detail_line)
+    @FindViewById(R.id.v_refund_detail_line)
     private View dividerView;
     /**
      * 审核操作区域（通过 / 拒绝）
      */
-    @FindViewById(R.ViewIds.refund_confirm_or_refuse_container)
+    @FindViewById(R.id.refund_confirm_or_refuse_container)
     private LinearLayout confirmOrRefuseContainer;
     /**
      * 通过按钮
      */
-    @FindViewById(R.ViewIds.refund_detail_pass_btn)
+    @FindViewById(R.id.refund_detail_pass_btn)
     private TextView passButton;
     /**
      * 拒绝按钮
      */
-    @FindViewById(R.ViewIds.refund_detail_refuse_btn)
+    @FindViewById(R.id.refund_detail_refuse_btn)
     private TextView refuseButton;
     /**
      * 自动通过退款提示
      */
-    @FindViewById(R.ViewIds.tv_tips_auto_pass)
+    @FindViewById(R.id.tv_tips_auto_pass)
     private TextView autoPassTipsView;
 
     /**
@@ -325,15 +325,15 @@ public class CheckRefundDetailActivity extends BaseInquiryActivity implements Vi
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == R.ViewIds.refund_detail_inquiry_id) {//问诊单号
+        if (vId == R.id.refund_detail_inquiry_id) {//问诊单号
             // Opens the order detail using the inquiry id text shown on screen.
             InquiryDetailOrderActivity.start(this, inquiryIdView.getText().toString());
-        } else if (vId == R.ViewIds.refund_detail_pass_btn) {//点击通过，申请退款
+        } else if (vId == R.id.refund_detail_pass_btn) {//点击通过，申请退款
             showLoadingDialog();
             // This reads refundInfo, so it needs refund data from the intent or from the detail
             // request.
             approveRequest.send(refundInfo.getInquiry_id(), 4, "");
-        } else if (vId == R.ViewIds.refund_detail_refuse_btn) {//点击拒绝，申请退款
+        } else if (vId == R.id.refund_detail_refuse_btn) {//点击拒绝，申请退款
             RefuseReasonInputActivity.start(this, refundInfo.getInquiry_id(), 9, 4097);
         }
     }

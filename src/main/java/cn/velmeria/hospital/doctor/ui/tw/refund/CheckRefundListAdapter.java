@@ -61,18 +61,18 @@ public class CheckRefundListAdapter extends BaseQuickAdapter<RefundListContentIn
 
     @Override
     protected void convert(BaseViewHolder helper, RefundListContentInfo item) {
-        CircleImageView avatarView = helper.getView(R.ViewIds.item_check_refund_avatar_view);
-        TextView tvCheckRefundRefund = helper.getView(R.ViewIds.item_tv_check_refund_state);
+        CircleImageView avatarView = helper.getView(R.id.item_check_refund_avatar_view);
+        TextView tvCheckRefundRefund = helper.getView(R.id.item_tv_check_refund_state);
         ImageLoader.display(avatarView, R.mipmap.ic_login_avatar, R.mipmap.ic_login_avatar, ServerConfig.getPatientAvatarUrl(item.getPatient_id()));
-        helper.setText(R.ViewIds.item_tv_name, item.getPatient_name());
-        helper.setText(R.ViewIds.item_tv_sex_and_age, buildSexAndAge(item));
+        helper.setText(R.id.item_tv_name, item.getPatient_name());
+        helper.setText(R.id.item_tv_sex_and_age, buildSexAndAge(item));
         // Both states must be numeric strings; Integer.valueOf throws on null or on text that is
         // not a number.
-        helper.setText(R.ViewIds.item_tv_check_refund_state, RefundStateUtil.getRefundState(tvCheckRefundRefund,
+        helper.setText(R.id.item_tv_check_refund_state, RefundStateUtil.getRefundState(tvCheckRefundRefund,
                 Integer.valueOf(item.getApply_state()),
                 Integer.valueOf(item.getPay_state())));
-        helper.setText(R.ViewIds.item_tv_request_time, formatRequestTime(item.getInsert_dt()));
-        helper.setText(R.ViewIds.item_tv_refund_price, "￥" + formatAmount(item.getRefund_amount()));
+        helper.setText(R.id.item_tv_request_time, formatRequestTime(item.getInsert_dt()));
+        helper.setText(R.id.item_tv_refund_price, "￥" + formatAmount(item.getRefund_amount()));
         bindInquiryTypeTag(helper, item);
 
     }
@@ -81,7 +81,7 @@ public class CheckRefundListAdapter extends BaseQuickAdapter<RefundListContentIn
      * 绑定问诊类型标签
      */
     private void bindInquiryTypeTag(BaseViewHolder helper, RefundListContentInfo item) {
-        TextView tv = helper.getView(R.ViewIds.tv_verify_refund_inquiry_type_tag);
+        TextView tv = helper.getView(R.id.tv_verify_refund_inquiry_type_tag);
         // Only 9 and 11 have their own tags; any other business type, including an unknown one,
         // gets the video tag.
         switch (item.getBusi_type()) {

@@ -18,9 +18,9 @@ public class AlreadyRelationAdapter extends BaseQuickAdapter<RelationMedicalInfo
 
     @Override
     protected void convert(BaseViewHolder helper, RelationMedicalInfo item) {
-        helper.setText(R.ViewIds.item_already_relation_num, mContext.getString(R.string.rounds_appointment_num, "" + item.getAppointmentId()));
+        helper.setText(R.id.item_already_relation_num, mContext.getString(R.string.rounds_appointment_num, "" + item.getAppointmentId()));
         // Routes clicks on the cancel view to the item child click listener set by the owning
         // screen.
-        helper.addOnClickListener(R.ViewIds.item_already_relation_cancel);
+        helper.addOnClickListener(R.id.item_already_relation_cancel);
     }
 }

@@ -29,7 +29,7 @@ public class DischargedSummaryAdapter extends BaseQuickAdapter<DischargedSummary
     @Override
     protected void convert(BaseViewHolder helper, DischargedSummaryInfo item) {
         //加载出院小结影像图片
-        ImageLoader.loadImage((ImageView) helper.getView(R.ViewIds.item_patient_data_summary_manager_pics_iv),
+        ImageLoader.loadImage((ImageView) helper.getView(R.id.item_patient_data_summary_manager_pics_iv),
                 mContext, ServerConfig.getDfsBase() + "3037/0/" + item.getFileName());
     }
 }

@@ -54,17 +54,17 @@ public class MeetingRoomAdapter extends BaseQuickAdapter<MeetingRoomInfo, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, MeetingRoomInfo item) {
-        CircleImageView roleImage = helper.getView(R.ViewIds.item_meeting_room_role_iv);
-        helper.getView(R.ViewIds.item_meeting_room_role_name).setTag(item);
+        CircleImageView roleImage = helper.getView(R.id.item_meeting_room_role_iv);
+        helper.getView(R.id.item_meeting_room_role_name).setTag(item);
         loadDoctorInfo(item, new ResultCallback<DoctorBaseInfo>() {
             @Override
             public void onSuccess(DoctorBaseInfo result, ResponseStatus status) {
                 if (result != null) {
                     doctorCache.put(item.getUserId(), result);
-                    if (helper.getView(R.ViewIds.item_meeting_room_role_name).getTag() != item) {
+                    if (helper.getView(R.id.item_meeting_room_role_name).getTag() != item) {
                         return;
                     }
-                    helper.setText(R.ViewIds.item_meeting_room_role_name, result.getRealName());
+                    helper.setText(R.id.item_meeting_room_role_name, result.getRealName());
                     ImageLoader.loadCircleImage(roleImage, mContext, ImageUrls.buildPngUrl(false, result.getUserId(), result.getAvaterToken()));
                 }
             }

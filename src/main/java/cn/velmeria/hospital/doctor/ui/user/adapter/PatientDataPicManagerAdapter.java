@@ -29,11 +29,11 @@ public class PatientDataPicManagerAdapter extends BaseQuickAdapter<AuxiliaryMate
     @Override
     protected void convert(BaseViewHolder helper, AuxiliaryMaterialInfo item) {
         //加载影像图片
-        ImageLoader.loadImage((ImageView) helper.getView(R.ViewIds.item_patient_data_manager_pics_iv),
+        ImageLoader.loadImage((ImageView) helper.getView(R.id.item_patient_data_manager_pics_iv),
                 mContext, ServerConfig.getDfs3004Base() + item.getMaterialPic());
         // An unnamed material gets the placeholder text plus its layout position, e.g. position 2
         // gives the suffix 2. The label follows the current position, so it changes if rows shift.
-        helper.setText(R.ViewIds.item_patient_data_manager_pics_tv,
+        helper.setText(R.id.item_patient_data_manager_pics_tv,
                 StringUtils.isEmpty(item.getMaterialName()) ?
                         "未命名-" + helper.getLayoutPosition() : item.getMaterialName());
     }

@@ -30,13 +30,13 @@ import java.util.Locale;
 
 public class ImageBrowserActivity extends BaseActivity {
 
-    @FindViewById(R.ViewIds.viewPager)
+    @FindViewById(R.id.viewPager)
     private PicViewPager viewPager;//图片浏览器
-    @FindViewById(R.ViewIds.img_rotate)
+    @FindViewById(R.id.img_rotate)
     private ImageView rotateButton;//旋转按钮
-    @FindViewById(R.ViewIds.image_top_bar)
+    @FindViewById(R.id.image_top_bar)
     private RelativeLayout topBar;
-    @FindViewById(R.ViewIds.textview_position)
+    @FindViewById(R.id.textview_position)
     private TextView positionText;
     private ImageBrowserAdapter imageAdapter;//图片浏览器的适配器
     private int currentPosition = 0;//当前位置

@@ -59,7 +59,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
         // Pages are inflated afresh and discarded by destroyItem, so a button rotation is lost
         // once a page leaves the pager's retained range.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_image_browser, container, false);
-        PhotoView photoView = view.findViewById(R.ViewIds.adapter_imageView);
+        PhotoView photoView = view.findViewById(R.id.adapter_imageView);
         ImageLoader.displayImage(photoView, R.mipmap.ic_img_load_failed, R.mipmap.ic_img_load_failed,
                 images.get(position).url);
         //最开始设置为不旋转
@@ -93,6 +93,6 @@ public class ImageBrowserAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        currentView = object != null ? View.class.cast(object).findViewById(R.ViewIds.adapter_imageView) : null;
+        currentView = object != null ? View.class.cast(object).findViewById(R.id.adapter_imageView) : null;
     }
 }

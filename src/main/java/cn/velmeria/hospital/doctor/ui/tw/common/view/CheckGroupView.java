@@ -110,7 +110,7 @@ public class CheckGroupView extends ViewGroup {
 
     private View createView(int choiceMode) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_item_choice, this, false);
-        TextView tv = view.findViewById(R.ViewIds.tv_item);
+        TextView tv = view.findViewById(R.id.tv_item);
         tv.setTextColor(Color.BLACK);
         switch (choiceMode) {
             case SINGLE_CHOICE:
@@ -134,7 +134,7 @@ public class CheckGroupView extends ViewGroup {
             int childCount = getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = getChildAt(i);
-                TextView tv = childAt.findViewById(R.ViewIds.tv_item);
+                TextView tv = childAt.findViewById(R.id.tv_item);
                 Object tag = childAt.getTag();
                 if (tag != null) {//矫正状态
                     childAt.setTag(null);
@@ -146,7 +146,7 @@ public class CheckGroupView extends ViewGroup {
             }
         }
         View childAt = getChildAt(pos);
-        TextView tv = childAt.findViewById(R.ViewIds.tv_item);
+        TextView tv = childAt.findViewById(R.id.tv_item);
         setChoiceViewState(tv, checked, mChoiceMode);
         childAt.setTag(checked ? "" : null);
         // mBroadcasting suppresses the callback when a listener calls back into setCheckState. The
@@ -174,7 +174,7 @@ public class CheckGroupView extends ViewGroup {
             ChoiceItem item = adapter.getItem(i);
             if (title.equals(item.getItemTitle())) {
                 View childAt = getChildAt(i);
-                TextView tv =  childAt.findViewById(R.ViewIds.tv_item);
+                TextView tv =  childAt.findViewById(R.id.tv_item);
                 childAt.setTag(psId);
                 setChoiceViewState(tv, true, mChoiceMode);
                 // getBottom is relative to this view and is 0 before layout, so the callback fires
@@ -407,7 +407,7 @@ public class CheckGroupView extends ViewGroup {
                 int position = i;
 
                 final View itemView = getChildAt(i);
-                TextView tv = itemView.findViewById(R.ViewIds.tv_item);
+                TextView tv = itemView.findViewById(R.id.tv_item);
                 tv.setText(adapter.getItem(i).getItemTitle());
                 boolean itemChecked = adapter.isItemChecked(i);
                 setChoiceViewState(tv, itemChecked, mChoiceMode);
@@ -439,7 +439,7 @@ public class CheckGroupView extends ViewGroup {
                             int c2 = getChildCount();
                             for (int j = 0; j < c2; j++) {
                                 View c = getChildAt(j);
-                                TextView t = c.findViewById(R.ViewIds.tv_item);
+                                TextView t = c.findViewById(R.id.tv_item);
                                 if (c.getTag() != null) {
                                     c.setTag(null);
                                     setChoiceViewState(t, false, SINGLE_CHOICE);

@@ -35,7 +35,7 @@ public class ListPopupMenu {
      * 初始化控件
      */
     private void initListView() {
-        listView = contentView.findViewById(R.ViewIds.menu_list_RecyclerView);
+        listView = contentView.findViewById(R.id.menu_list_RecyclerView);
     }
 
 
@@ -121,7 +121,7 @@ public class ListPopupMenu {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.menu_item_layout, null);
                 holder = new ViewHolder();
-                holder.textView = convertView.findViewById(R.ViewIds.tv_menu_text);
+                holder.textView = convertView.findViewById(R.id.tv_menu_text);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -28,11 +28,11 @@ public class RecommendActivityVerifyDialog extends Dialog {
     private OnEnsureSelectListener onEnsureSelectListener;
 
 
-    @FindViewById(R.ViewIds.dialog_cancel) private Button mCancelBtn;
-    @FindViewById(R.ViewIds.dialog_ok) private Button mOkBtn;
-    @FindViewById(R.ViewIds.dialog_background_view) private View mBackgroundView;
-    @FindViewById(R.ViewIds.content_layout) private LinearLayout mContentLayout;
-    @FindViewById(R.ViewIds.all_layout) private RelativeLayout mAllLayout;
+    @FindViewById(R.id.dialog_cancel) private Button mCancelBtn;
+    @FindViewById(R.id.dialog_ok) private Button mOkBtn;
+    @FindViewById(R.id.dialog_background_view) private View mBackgroundView;
+    @FindViewById(R.id.content_layout) private LinearLayout mContentLayout;
+    @FindViewById(R.id.all_layout) private RelativeLayout mAllLayout;
 
 
     private ObjectAnimator showDialogAnimator = null;

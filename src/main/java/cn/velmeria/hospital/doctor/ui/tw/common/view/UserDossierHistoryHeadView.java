@@ -26,11 +26,11 @@ import app.common.ImageLoader;
  */
 public class UserDossierHistoryHeadView extends LinearLayout {
 
-    @FindViewById(R.ViewIds.avatar_view) private CircleImageView avatarView;
-    @FindViewById(R.ViewIds.vip_mark) private ImageView vipMark;
-    @FindViewById(R.ViewIds.name) private TextView name;
-    @FindViewById(R.ViewIds.sex_and_age) private TextView sexAndAge;
-    @FindViewById(R.ViewIds.dossier_id) private TextView dossierId;
+    @FindViewById(R.id.avatar_view) private CircleImageView avatarView;
+    @FindViewById(R.id.vip_mark) private ImageView vipMark;
+    @FindViewById(R.id.name) private TextView name;
+    @FindViewById(R.id.sex_and_age) private TextView sexAndAge;
+    @FindViewById(R.id.dossier_id) private TextView dossierId;
 
     public UserDossierHistoryHeadView(Context context) {
         this(context,null);

@@ -32,16 +32,16 @@ import java.util.ArrayList;
  */
 public class AddOrEditTemplateActivity extends BaseInquiryActivity {
 
-    @FindViewById(value = R.ViewIds.template_type)
+    @FindViewById(value = R.id.template_type)
     private TextView groupNameText;
 
-    @FindViewById(value = R.ViewIds.save)
+    @FindViewById(value = R.id.save)
     private TextView saveButton;
 
-    @FindViewById(value = R.ViewIds.dialog_text_title)
+    @FindViewById(value = R.id.dialog_text_title)
     private TextView titleText;
 
-    @FindViewById(value = R.ViewIds.dialog_text_content)
+    @FindViewById(value = R.id.dialog_text_content)
     private EditText contentEdit;
     private ArrayList<FastReplayTemplateInfo> templateList;
     private String groupId;

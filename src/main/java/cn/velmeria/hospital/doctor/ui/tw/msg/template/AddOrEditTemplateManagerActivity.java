@@ -33,16 +33,16 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
     @AppApplication.Inject
     private FastReplayTemplateManager templateManager;
 
-    @FindViewById(R.ViewIds.tab_list)
+    @FindViewById(R.id.tab_list)
     private RecyclerView tabList;
 
-    @FindViewById(R.ViewIds.view_pager)
+    @FindViewById(R.id.view_pager)
     private NestScrollViewPager viewPager;
 
-    @FindViewById(R.ViewIds.action_bar_left_btn)
+    @FindViewById(R.id.action_bar_left_btn)
     private ImageView backButton;
 
-    @FindViewById(R.ViewIds.activity_reply_manager_add_template)
+    @FindViewById(R.id.activity_reply_manager_add_template)
     private Button addButton;
 
     private AddOrEditTemplateTabAdapter tabAdapter;

@@ -31,9 +31,9 @@ import api.ApiResponse;
  * 电话问诊订单列表
  */
 public class PhoneInquiryRecordFragment extends BaseLazyFragment {
-    @FindViewById(R.ViewIds.inquiry_record_smart_refresh_layout)
+    @FindViewById(R.id.inquiry_record_smart_refresh_layout)
     private SmartRefreshLayout refreshLayout;
-    @FindViewById(R.ViewIds.inquiry_record_rv)
+    @FindViewById(R.id.inquiry_record_rv)
     private RecyclerView recyclerView;
 
     private PhoneInquiryRecordAdapter adapter;
