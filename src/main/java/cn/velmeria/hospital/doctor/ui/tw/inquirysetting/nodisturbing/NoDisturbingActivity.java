@@ -29,7 +29,7 @@ public class NoDisturbingActivity extends BaseInquiryActivity {
     private String previousBeginTime;
     private String previousEndTime;
 
-    private NoDisturbingTimeRequest presenter;
+    private NoDisturbingTimeRequest noDisturbingTimeRequest;
 
     @Override
     protected int getLayoutId() {
@@ -38,7 +38,7 @@ public class NoDisturbingActivity extends BaseInquiryActivity {
 
     @Override
     protected void initData() {
-        presenter = new NoDisturbingTimeRequest(requestCallback);
+        noDisturbingTimeRequest = new NoDisturbingTimeRequest(requestCallback);
         beginTime = getIntent().getStringExtra("begin_time");
         endTime = getIntent().getStringExtra("end_time");
     }
@@ -87,7 +87,7 @@ public class NoDisturbingActivity extends BaseInquiryActivity {
         // The separator must match the em dash the dialog formats with, or index 1 does not exist.
         beginTime = timeRange.split("—")[0];
         endTime = timeRange.split("—")[1];
-        presenter.updateNoDisturbingTime(beginTime, endTime);
+        noDisturbingTimeRequest.updateNoDisturbingTime(beginTime, endTime);
         showLoadingDialog();
     }
 
