@@ -22,38 +22,34 @@ import app.http.RequestCallback;
  *
  */
 public interface ConsultApi extends LifecycleApi {
-    void getConsultCount(int month, int hospitalId, RequestCallback<Integer> callback);
+    void getConsultCount(int doctorId, int type, RequestCallback<Integer> callback);
 
-    void cancelConsult(int consultId, String content, RequestCallback<Void> callback);
+    void cancelConsult(int consultId, String cancelReason, RequestCallback<Void> callback);
 
-    /**
-     * getConsultStatus, getConsultResult and getConsultReport all lead with consultId and a flag
-     * but differ in the rest.
-     */
-    void getConsultStatus(int consultId, int flag, String f, int id, int status, RequestCallback<Integer> callback);
+    void getConsultStatus(int status, int consultId, String date, int page, int pageSize, RequestCallback<Integer> callback);
 
-    void listConsultIds(int month, int hospitalId, int level, RequestCallback<List<Integer>> callback);
+    void listConsultIds(int pageIndex, int pageSize, int status, RequestCallback<List<Integer>> callback);
 
-    void getDoctorDiagnosis(int consultId, RequestCallback<DoctorDiagnosisInfo> callback);
+    void getDoctorDiagnosis(int appointmentId, RequestCallback<DoctorDiagnosisInfo> callback);
 
-    void uploadDiagnosis(int consultId, int flag, String suggestion, List<UploadDiagnosisInfo> diagnosisList, RequestCallback<Void> callback);
+    void uploadDiagnosis(int appointmentId, int diagnosisType, String diagnosisText, List<UploadDiagnosisInfo> uploadDiagnosisInfos, RequestCallback<Void> callback);
 
-    void getConsultResult(int consultId, int flag, String content, RequestCallback<String> callback);
+    void getConsultResult(int consultId, int type, String resultKey, RequestCallback<String> callback);
 
-    void getConsultReport(int consultId, int flag, String content, String remark, int id, int status, RequestCallback<String> callback);
+    void getConsultReport(int consultId, int reportType, String keyword, String date, int page, int pageSize, RequestCallback<String> callback);
 
-    void getAssess(int appointmentType, int appointmentId, RequestCallback<AssessInfo> callback);
+    void getAssess(int doctorId, int consultId, RequestCallback<AssessInfo> callback);
 
     void getAuxiliaryMaterial(int appointmentId, RequestCallback<AuxiliaryMaterialResult> callback);
 
     /**
      * getPatient takes a patient id, not an appointment id, though setPatient is keyed by appointmentId.
      */
-    void getPatient(int patientId, RequestCallback<PatientInfo> callback);
+    void getPatient(int consultId, RequestCallback<PatientInfo> callback);
 
-    void getSchedule(int appointmentId, RequestCallback<ScheduleOrImageInfo> callback);
+    void getSchedule(int doctorId, RequestCallback<ScheduleOrImageInfo> callback);
 
-    void getConsultDetail(int appointmentType, String content, RequestCallback<String> callback);
+    void getConsultDetail(int appointmentId, String relationIds, RequestCallback<String> callback);
 
     /**
      * setAuxiliaryMaterial, setPatient and setAppointment take data keyed by appointmentId and no
@@ -61,26 +57,23 @@ public interface ConsultApi extends LifecycleApi {
      */
     void setAuxiliaryMaterial(int appointmentId, AuxiliaryMaterialResult data);
 
-    void setPatient(int appointmentId, PatientInfo data);
+    void setPatient(int consultId, PatientInfo data);
 
     /**
      * Twelve positional filters come before the callback, a mix of ints and Strings, so an
      * argument in the wrong slot still compiles.
      */
-    void listFilteredAppointments(int status, int appointmentType, int pageIndex, int pageSize, String patientName, String patientPhone, int patientSex, String department, int doctorTitle, int month, int value, int value1, RequestCallback<List<AppointmentItemInfo>> callback);
+    void listFilteredAppointments(int doctorId, int state, int year, int month, String startDate, String endDate, int consultType, String keyword, int sortType, int pageIndex, int pageSize, int status, RequestCallback<List<AppointmentItemInfo>> callback);
 
-    void getAppointment(int verifyId, RequestCallback<AppointmentInfo> callback);
+    void getAppointment(int appointmentId, RequestCallback<AppointmentInfo> callback);
 
-    void setAppointment(int appointmentId, AppointmentInfo data);
+    void setAppointment(int consultId, AppointmentInfo data);
 
-    void listRelatedRecords(int patientId, RequestCallback<List<AppointmentItemForRelateInfo>> callback);
+    void listRelatedRecords(int consultId, RequestCallback<List<AppointmentItemForRelateInfo>> callback);
 
-    /**
-     * exposureDate is an int here but a String in ConsultantApi.getVisit.
-     */
-    void listAppointmentItems(int medicalHistoryId, int exposureDate, int id, RequestCallback<List<AppointmentItemForSelectInfo>> callback);
+    void listAppointmentItems(int listType, int pageIndex, int pageSize, RequestCallback<List<AppointmentItemForSelectInfo>> callback);
 
-    void launchConsult(FormForConsult form, RequestCallback<LaunchConsultInfo> callback);
+    void launchConsult(FormForConsult formForConsult, RequestCallback<LaunchConsultInfo> callback);
 
     /**
      * 删除预约的一张诊断（医嘱）图片，picName 为上传时服务端给出的文件名

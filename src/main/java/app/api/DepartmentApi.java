@@ -15,19 +15,19 @@ import java.util.List;
  */
 public interface DepartmentApi extends LifecycleApi {
 
-    void getHospital(int hosId,
+    void getHospital(int hospitalId,
                      RequestCallback<HospitalInfo> callback);
 
-    void setHospital(HospitalInfo hospital);
+    void setHospital(HospitalInfo hospitalInfo);
 
     void getDepartment(int departmentId,
                        RequestCallback<DepartmentInfo> callback);
 
-    void setDepartment(DepartmentInfo department);
+    void setDepartment(DepartmentInfo departmentInfo);
 
     void listDepartmentItems(RequestCallback<List<DepartmentItemInfo>> callback);
 
-    void saveDepartmentItems(List<DepartmentItemInfo> items);
+    void saveDepartmentItems(List<DepartmentItemInfo> departmentItems);
 
     void listDepartmentLists(RequestCallback<List<DepartmentListInfo>> callback);
 
@@ -35,27 +35,27 @@ public interface DepartmentApi extends LifecycleApi {
      * listHospitals and listDepartments take the same arguments and differ only in the element
      * type delivered.
      */
-    void listHospitals(String level,
-                       int deptID,
-                       int page,
+    void listHospitals(String filter,
+                       int pageIndex,
+                       int pageSize,
                        RequestCallback<List<HospitalInfo>> callback);
 
-    void listDepartments(String level,
-                         int deptID,
-                         int page,
+    void listDepartments(String filter,
+                         int pageIndex,
+                         int pageSize,
                          RequestCallback<List<DepartmentInfo>> callback);
 
-    void getHospitalAndDepartment(int hosId,
+    void getHospitalAndDepartment(int hospitalId,
                                   int departmentId,
                                   RequestCallback<HospitalAndDepartmentInfo> callback);
 
     /**
-     * level and registrationKey are adjacent Strings, and deptID and caID are adjacent ints.
+     * province and hospitalName are adjacent Strings, and pageIndex and pageSize are adjacent ints.
      */
-    void searchHospitals(String level,
-                         String registrationKey,
-                         int deptID,
-                         int caID,
+    void searchHospitals(String province,
+                         String hospitalName,
+                         int pageIndex,
+                         int pageSize,
                          RequestCallback<List<HospitalInfo>> callback);
 
     /**

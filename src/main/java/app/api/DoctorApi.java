@@ -38,27 +38,24 @@ public interface DoctorApi extends LifecycleApi {
     void getFeedBack(int doctorId,
                      RequestCallback<DoctorFeedBackInfo> callback);
 
-    /**
-     * Keyed by an int status rather than a doctor id, unlike the matching getter.
-     */
-    void setFeedBack(int status, DoctorFeedBackInfo doctorFeedBack);
+    void setFeedBack(int doctorId, DoctorFeedBackInfo doctorFeedBack);
 
-    void getAssistantDoctor(int doctorId,
+    void getAssistantDoctor(int assistantDoctorId,
                             RequestCallback<AssistantDoctorInfo> callback);
 
-    void setAssistantDoctor(AssistantDoctorInfo assistantDoctor);
+    void setAssistantDoctor(AssistantDoctorInfo assistantDoctorInfo);
 
     void listVisitingItems(int doctorId,
                            RequestCallback<List<DoctorVisitingItem>> callback);
 
     void setVisitingItems(int doctorId, List<DoctorVisitingItem> visitingList);
 
-    void listDoctorItems(int followStatus,
-                         int status,
-                         int doctorId,
+    void listDoctorItems(int doctorId,
+                         int pageIndex,
+                         int pageSize,
                          RequestCallback<List<DoctorItemInfo>> callback);
 
-    void searchDoctors(String keyword,
+    void searchDoctors(String doctorName,
                        RequestCallback<List<SearchDoctorInfo>> callback);
 
     /**
@@ -80,11 +77,11 @@ public interface DoctorApi extends LifecycleApi {
                            RequestCallback<List<DoctorItemInfo>> callback);
 
     /**
-     * startTime and endTime are both int; their order is not checked by the compiler.
+     * month and day are both int; their order is not checked by the compiler.
      */
     void getDoctorSchedule(int doctorId,
-                           int templateCode,
-                           int startTime,
-                           int endTime,
+                           int year,
+                           int month,
+                           int day,
                            RequestCallback<DoctorScheduleListInfo> callback);
 }

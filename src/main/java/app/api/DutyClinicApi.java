@@ -44,16 +44,16 @@ public interface DutyClinicApi extends LifecycleApi {
     void getDutyList(int deptId, String sourceProxyPath, int orderClause,
                      RequestCallback<DCListInfo> callback);
 
-    void listElrCases(int groupCode, int clauseCode, int groupSource,
+    void listElrCases(int itemId, int pageIndex, int pageSize,
                       RequestCallback<List<ELRCaseInfo>> callback);
 
     void listRoomPatients(int roomId,
                           RequestCallback<List<DCDutyRoomPatientItem>> callback);
 
-    void updateRoomStatus(int roomId, int roomClauseCode,
+    void updateRoomStatus(int roomId, int doctorId,
                           RequestCallback<Void> callback);
 
-    void setPatientStatus(int cardId, int statusClauseCode, RequestCallback<Void> callback);
+    void setPatientStatus(int orderId, int tempState, RequestCallback<Void> callback);
 
     /**
      * All four arguments are int, so a swapped pair still compiles. Keep the order statusCode,
@@ -62,16 +62,16 @@ public interface DutyClinicApi extends LifecycleApi {
     void listDutyPatientsByRoom(int statusCode, int addInt, int limitInt, int addInt2,
                                 RequestCallback<List<DCDutyPatientItemInfo>> callback);
 
-    void listFollowUpTemplates(int wHosCode,
+    void listFollowUpTemplates(int itemId,
                                RequestCallback<List<DCFollowUpTemplateInfo>> callback);
 
-    void listVisitPlans(int extendID,
+    void listVisitPlans(int itemId,
                         RequestCallback<List<DCDutyVisitPlantItem>> callback);
 
     void listTemplatesByDoctor(int clauseInt,
                                RequestCallback<List<DCDutyVisitPlantTempItem>> callback);
 
-    void listVisitPlanTemplates(int clauseWord,
+    void listVisitPlanTemplates(int itemId,
                                 RequestCallback<List<DCDutyVisitPlantTempItem>> callback);
 
     /**
@@ -92,12 +92,12 @@ public interface DutyClinicApi extends LifecycleApi {
      * Same shape as cancelVisitPlan: the record goes second, after the clause code. Both are int,
      * so the compiler will not catch a swap.
      */
-    void confirmVisitPlan(int laClause,
-                          int viSplantRecord,
+    void confirmVisitPlan(int medicalId,
+                          int valId,
                           RequestCallback<Void> callback);
 
-    void cancelVisitPlan(int caClause,
-                         int viSplantRecord,
+    void cancelVisitPlan(int screeningId,
+                         int type,
                          RequestCallback<Void> callback);
 
     /**
@@ -110,15 +110,15 @@ public interface DutyClinicApi extends LifecycleApi {
                                  int cityProxy,
                                  RequestCallback<List<OutpatientReferralInfo>> callback);
 
-    void getProjectDetails(int wFollowTmpClause,
+    void getProjectDetails(int itemId,
                            RequestCallback<DCProjectDetailsInfo> callback);
 
-    void listProjectDoctors(int ciwHos,
-                            int caciDoc,
-                            int gProjectCode,
+    void listProjectDoctors(int itemId,
+                            int type,
+                            int business,
                             RequestCallback<List<DCProjectDoctorListInfo>> callback);
 
-    void getReturnVisit(int clauseInt, RequestCallback<DCReturnVisitInfo> callback);
+    void getReturnVisit(int itemId, RequestCallback<DCReturnVisitInfo> callback);
 
     /**
      * dcBlock and finRecord are adjacent Strings, and visitClause and clauseInt are both int, so
@@ -143,10 +143,10 @@ public interface DutyClinicApi extends LifecycleApi {
      * Four int arguments with similar names; order is the only thing tying each value to its
      * meaning.
      */
-    void updateScreeningStatus(int screeningClause,
-                               int patientClause,
-                               int screenClause,
-                               int clause,
+    void updateScreeningStatus(int orderId,
+                               int doctorId,
+                               int userId,
+                               int type,
                                RequestCallback<Void> callback);
 
     void getScreeningPatient(int tableID,
@@ -158,45 +158,44 @@ public interface DutyClinicApi extends LifecycleApi {
 
     /**
      * Eighteen positional arguments with many adjacent ints and Strings. A swapped pair such as
-     * age and wAge, or diagnosisC and diagnosisB, compiles without error.
+     * groupId and itemId, or allergyDrug and suggestionTime, compiles without error.
      */
-    void savePatientRecord(int patientID,
-                           int doctorID,
+    void savePatientRecord(int doctorId,
+                           int patientUId,
+                           int groupId,
+                           String patientId,
+                           String ownerName,
+                           String contact,
+                           int sex,
                            int age,
-                           String vNurSign,
-                           String vVisitSource,
-                           String elementaryF,
-                           int iQuery,
-                           int iVisit,
-                           String diagnosisC,
-                           String diagnosisB,
-                           String medical,
-                           String params,
-                           int wAge,
-                           int wSdept,
-                           String summary,
+                           String allergyDrug,
+                           String suggestionTime,
                            String remark,
-                           List<DCInspectInfo> wBlame,
+                           String sugType,
+                           int itemId,
+                           int itemName,
+                           String itemText,
+                           String diagnoseText,
+                           List<DCInspectInfo> picFileList,
                            RequestCallback<Void> callback);
 
     /**
-     * The first fourteen parameters match saveMedicalDraft in type and order. addInt is a String
-     * here, not an int.
+     * The first fourteen parameters match saveMedicalDraft in type and order.
      */
-    void submitMedicalRecord(int patient,
-                          int docClause,
-                          int verify,
-                          String lost,
-                          String params,
-                          int cNeed,
-                          int requestInt,
-                          String jGroup,
-                          String wOtherFrom,
-                          String lRemarkSource,
-                          String addInt,
-                          String medicalclause,
-                          List<DCDrugInfo> drugs,
-                          List<DCInspectInfo> wBlame,
+    void submitMedicalRecord(int medicalId,
+                          int itemId,
+                          int recordId,
+                          String chiefComplaint,
+                          String medicalHistory,
+                          int materialFlag,
+                          int followUpPlanId,
+                          String physicalExamination,
+                          String diagnosisAndTreatmentOpinions,
+                          String guideSuggestion,
+                          String treatmentSuggestion,
+                          String diagnosisResult,
+                          List<DCDrugInfo> drugHistory,
+                          List<DCInspectInfo> inspectInfoList,
                           RequestCallback<Void> callback);
 
     /**
@@ -214,7 +213,7 @@ public interface DutyClinicApi extends LifecycleApi {
     void listDifficultProblems(int evlCode,
                                RequestCallback<List<DCDutyDifficultProblemsInfo>> callback);
 
-    void getElrItemDuty(int billCode,
+    void getElrItemDuty(int itemId,
                         RequestCallback<ELRItemDutyInfo> callback);
 
     /**
@@ -223,7 +222,7 @@ public interface DutyClinicApi extends LifecycleApi {
      */
     void listInspectItems(RequestCallback<List<DCInspectInfo>> callback);
 
-    void getMaterialTemplate(int wMakeFile,
+    void getMaterialTemplate(int itemId,
                              RequestCallback<ELRMaterialTempInfo> callback);
 
     /**
@@ -241,99 +240,98 @@ public interface DutyClinicApi extends LifecycleApi {
                                 List<DCDutyRoomPatientMedical> medicals,
                                 RequestCallback<String> callback);
 
-    void updatePatientRemark(int mID,
-                       String remark,
+    void updatePatientRemark(int itemId,
+                       String content,
                        RequestCallback<Void> callback);
 
-    void listPatientDiseases(int appID,
+    void listPatientDiseases(int medicalId,
                              RequestCallback<List<DCDutyPatientDiseaseItemInfo>> callback);
 
     /**
-     * Eighteen positional arguments. doctorID and patientID are both int, and several String
+     * Eighteen positional arguments. doctorId and referral are both int, and several String
      * fields sit side by side, so ordering mistakes are not caught at compile time.
      */
-    void submitReferral(int userID,
-                        int doctorIDpartment,
-                        int doctorID,
-                        String doctorName,
-                        int doctorAffiliateID,
-                        String positions,
-                        String ratebody,
-                        String diagnosisB,
-                        String nurseBody,
-                        String nurseCage,
-                        int patientID,
-                        int createInt,
-                        String cDrug,
-                        String cTestItem,
-                        List<DCInspectInfo> inspects,
-                        String sdrug,
+    void submitReferral(int launchMode,
+                        int itemId,
+                        int doctorId,
+                        String pId,
+                        int gender,
+                        String age,
                         String patientName,
+                        String phoneNum,
+                        String cardNo,
+                        String cureDt,
+                        int referral,
+                        int receive,
+                        String referralDesc,
+                        String picList,
+                        List<DCInspectInfo> inspectInfoList,
+                        String cBt,
+                        String cEt,
                         RequestCallback<OutpatientReferralCallbackInfo> callback);
 
-    void getReferralDetail(int iSend,
+    void getReferralDetail(int itemId,
                            RequestCallback<DCReferralDetailInfo> callback);
 
     /**
-     * Delivers the same OutpatientReferralCallbackInfo type as submitReferral. createInt and
-     * iOngoing are Strings here despite their names.
+     * Delivers the same OutpatientReferralCallbackInfo type as submitReferral.
      */
-    void submitReferralCallback(int referralCode,
-                                int confirmInt,
-                                int signInt,
-                                String answer,
-                                int patientIgnore,
-                                String diagnosisMaterial,
-                                String surgery,
-                                String patientMaster,
-                                String ordinary,
-                                String createInt,
-                                String iOngoing,
+    void submitReferralCallback(int itemId,
+                                int launchMode,
+                                int doctorId,
+                                String pId,
+                                int gender,
+                                String age,
+                                String patientName,
+                                String phoneNum,
+                                String cardNo,
+                                String cBt,
+                                String cEt,
                                 RequestCallback<OutpatientReferralCallbackInfo> callback);
 
     /**
      * This is the only method in this interface that takes a LegacyCallback; a RequestCallback
      * will not compile here.
      */
-    void getAdviceEditorInfo(int receiverID,
-                             int sendUser,
+    void getAdviceEditorInfo(int orderId,
+                             int adviceType,
                              LegacyCallback<DCAdviceEditorInfo> callback);
 
-    void getOrderDetail(int wHosFromCode,
+    void getOrderDetail(int orderId,
                         RequestCallback<DCOrderDetailInfo> callback);
 
     /**
      * Takes no callback, so the caller gets no completion or failure signal. Its value type
      * matches what getOrderDetail delivers.
      */
-    void setOrderDetail(int detailItem, DCOrderDetailInfo custom);
+    void setOrderDetail(int patientId, DCOrderDetailInfo custom);
 
-    void closeDutyRoom(int recordId,
+    void closeDutyRoom(int orderId,
                           RequestCallback<Void> callback);
 
     /**
-     * Same first fourteen parameters as submitMedicalRecord, followed by recordType and recordRemark
+     * Same first fourteen parameters as submitMedicalRecord, followed by formType and formInfoJson
      * before the callback.
      */
-    void saveMedicalDraft(int patient,
-                           int docClause,
-                           int verify,
-                           String lost,
-                           String params,
-                           int cNeed,
-                           int requestInt,
-                           String jGroup,
-                           String wOtherFrom,
-                           String lRemarkSource,
-                           String addInt,
-                           String medicalclause,
-                           List<DCDrugInfo> drugs,
-                           List<DCInspectInfo> inspects,
-                           int recordType,
-                           String recordRemark,
+    void saveMedicalDraft(int medicalId,
+                           int itemId,
+                           int recordId,
+                           String chiefComplaint,
+                           String medicalHistory,
+                           int materialFlag,
+                           int followUpPlanId,
+                           String physicalExamination,
+                           String diagnosisAndTreatmentOpinions,
+                           String guideSuggestion,
+                           String treatmentSuggestion,
+                           String diagnosisResult,
+                           List<DCDrugInfo> drugHistory,
+                           List<DCInspectInfo> inspectInfoList,
+                           int formType,
+                           String formInfoJson,
                            RequestCallback<Void> callback);
 
-    void getSuggestionDetail(int suggestionId,
+    void getSuggestionDetail(int itemId,
                              RequestCallback<DCSuggestionDetailInfo> callback);
 
     /**

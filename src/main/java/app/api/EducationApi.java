@@ -20,13 +20,13 @@ public interface EducationApi extends LifecycleApi {
     /**
      * getCourseList returns one CourseListInfo, while listCourses returns a list of them.
      */
-    void getCourseList(int pageIndex, RequestCallback<CourseListInfo> callback);
+    void getCourseList(int courseId, RequestCallback<CourseListInfo> callback);
 
-    void submitComment(int courseId, int score, String content, int anonymousFlag, RequestCallback<Void> callback);
+    void submitComment(int courseId, int appointmentId, String content, int msgType, RequestCallback<Void> callback);
 
     void listYears(RequestCallback<List<YearInfo>> callback);
 
-    void listDepartments(int flag, RequestCallback<List<DepartmentInfo>> callback);
+    void listDepartments(int type, RequestCallback<List<DepartmentInfo>> callback);
 
     /**
      * Six positional values, five of them ints, so a swapped year or code still compiles. Keep
@@ -34,14 +34,14 @@ public interface EducationApi extends LifecycleApi {
      */
     void listGuideData(int defaultYear, String departmentName, String category, int int1, int yearCode, int defaultYear2, RequestCallback<List<GuideDataInfo>> callback);
 
-    void listCourses(int courseId, int flag, int status, int year, int defaultYear, RequestCallback<List<CourseListInfo>> callback);
+    void listCourses(int pageSize, int page, int traceNo, int platform, int listType, RequestCallback<List<CourseListInfo>> callback);
 
     void getLikeInfo(int courseId, RequestCallback<LikeInfo> callback);
 
     /**
-     * keyword is the only String among the five leading arguments.
+     * name is the only String among the five leading arguments.
      */
-    void listInteractions(int courseId, int pageIndex, int courseType, String keyword, int flag, RequestCallback<List<InteractionInfo>> callback);
+    void listInteractions(int page, int pageSize, int courseId, String name, int reqFlag, RequestCallback<List<InteractionInfo>> callback);
 
     void listClassConfigs(RequestCallback<List<ClassConfigInfo>> callback);
 }

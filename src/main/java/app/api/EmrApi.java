@@ -27,24 +27,24 @@ public interface EmrApi extends LifecycleApi {
 
     void listDutyClinicItems(RequestCallback<List<EMRDutyClinicItemInfo>> callback);
 
-    void listEmrTodos(int department,
-                      int status,
+    void listEmrTodos(int pageIndex,
+                      int pageSize,
                       RequestCallback<List<EMRTodoInfo>> callback);
 
-    void listEmrPatients(int groupID,
-                         int deptID,
-                         String keyword,
+    void listEmrPatients(int pageIndex,
+                         int pageSize,
+                         String patientName,
                          RequestCallback<List<EMRPatientInfo>> callback);
 
-    void searchEmrPatients(int lDoctor,
-                           String keyword,
-                           int lUser,
+    void searchEmrPatients(int searchType,
+                           String searchKeyword,
+                           int dataNum,
                            RequestCallback<List<FuzzySearchResultInfo>> callback);
 
-    void getEmrHandleDetail(int medicalID,
+    void getEmrHandleDetail(int handleId,
                             RequestCallback<EMRHandleDetailInfo> callback);
 
-    void getEmrMedical(int wQuery,
+    void getEmrMedical(int medicalId,
                        RequestCallback<EMRMedicalInfo> callback);
 
     /**
@@ -61,38 +61,38 @@ public interface EmrApi extends LifecycleApi {
 
     /**
      * updateEmrPatient, updateEmrSection and updateEmrInfo share one signature. Choosing the wrong
-     * method is not a compile error, and field and value are adjacent Strings.
+     * method is not a compile error, and patientName and idCard are adjacent Strings.
      */
-    void updateEmrPatient(int medicalID,
-                          String field,
-                          String value,
-                          String remark,
+    void updateEmrPatient(int medicalId,
+                          String patientName,
+                          String idCard,
+                          String phone,
                           RequestCallback<Void> callback);
 
-    void getEmrPatientCreate(int idUser,
+    void getEmrPatientCreate(int medicalId,
                              RequestCallback<EMRPatientCreateInfo> callback);
 
     /**
-     * auditTime is passed as a String, not a numeric time. auditOpinion, auditTime and remark are
+     * handleDesc is passed as a String, not a numeric time. handleDt, handleDesc and remark are
      * adjacent Strings.
      */
-    void updateEmrItem(int auditStatus,
-                          int medicalID,
-                          String auditOpinion,
-                          String auditTime,
+    void updateEmrItem(int handleId,
+                          int handleType,
+                          String handleDt,
+                          String handleDesc,
                           String remark,
                           RequestCallback<Void> callback);
 
-    void updateEmrSection(int medicalID,
-                          String field,
-                          String value,
-                          String remark,
+    void updateEmrSection(int handleId,
+                          String recipeDt,
+                          String recipeDesc,
+                          String materialList,
                           RequestCallback<Void> callback);
 
-    void updateEmrInfo(int medicalID,
-                       String field,
-                       String value,
-                       String remark,
+    void updateEmrInfo(int handleId,
+                       String consultDt,
+                       String suggest,
+                       String materialList,
                        RequestCallback<Void> callback);
 
     void listAssistCheckConfigs(RequestCallback<List<AssistCheckConfigInfo>> callback);
@@ -116,15 +116,15 @@ public interface EmrApi extends LifecycleApi {
                      RequestCallback<Void> callback);
 
     /**
-     * gender, age and type are adjacent ints, and phone and address are adjacent Strings, so swaps
+     * recvHosId, recvDepId and recvUid are adjacent ints, and referDesc and materialList are adjacent Strings, so swaps
      * compile.
      */
-    void updateEmrRecord(int medicalID,
-                        String name,
-                        int gender,
-                        int age,
-                        int type,
-                        String phone,
-                        String address,
+    void updateEmrRecord(int handleId,
+                        String referDt,
+                        int recvHosId,
+                        int recvDepId,
+                        int recvUid,
+                        String referDesc,
+                        String materialList,
                         RequestCallback<Void> callback);
 }

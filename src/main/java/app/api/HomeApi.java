@@ -17,22 +17,19 @@ import app.http.RequestCallback;
  *
  */
 public interface HomeApi extends LifecycleApi {
-    /**
-     * flag is a String here, while saveBanners takes an int flag and a String status.
-     */
-    void listBanners(String flag, int type, RequestCallback<List<BannerAndQuickEnterInfo>> callback);
+    void listBanners(String token, int type, RequestCallback<List<BannerAndQuickEnterInfo>> callback);
 
     void listProvinces(RequestCallback<List<ProvinceInfo>> callback);
 
-    void updateProfile(int hospitalId, String content, int age, int flag, RequestCallback<Void> callback);
+    void updateProfile(int doctorId, String content, int type, int requestType, RequestCallback<Void> callback);
 
-    void listMessages(int flag, RequestCallback<List<MessageListInfo>> callback);
+    void listMessages(int page, RequestCallback<List<MessageListInfo>> callback);
 
     void checkVersion(RequestCallback<VersionInfo> callback);
 
     void cancelAgentService(int flag, RequestCallback<Void> callback);
 
-    void listRelationMedical(int status, int month, int yearMonth, RequestCallback<List<RelationMedicalInfo>> callback);
+    void listRelationMedical(int materialId, int pageIndex, int pageSize, RequestCallback<List<RelationMedicalInfo>> callback);
 
     void getAgentService(RequestCallback<AgentServiceInfo> callback);
 
@@ -41,9 +38,9 @@ public interface HomeApi extends LifecycleApi {
     /**
      * Two hospital ids are passed side by side, so their order must match the implementation.
      */
-    void updateDoctorInfo(int hospitalId, int hospitalId1, int level, RequestCallback<Void> callback);
+    void updateDoctorInfo(int materialId, int appointmentId, int introduceType, RequestCallback<Void> callback);
 
-    void submitFeedback(String title, int year, RequestCallback<Void> callback);
+    void submitFeedback(String ipAddress, int type, RequestCallback<Void> callback);
 
     /**
      * setProvinces and saveBanners take data and return nothing, unlike the callback-based fetches
@@ -51,5 +48,5 @@ public interface HomeApi extends LifecycleApi {
      */
     void setProvinces(List<ProvinceInfo> data);
 
-    void saveBanners(int flag, String status, int flag1, List<BannerAndQuickEnterInfo> data);
+    void saveBanners(int bannerType, String token, int code, List<BannerAndQuickEnterInfo> data);
 }

@@ -13,33 +13,30 @@ import java.util.List;
  */
 public interface PatientApi extends LifecycleApi {
 
-    /**
-     * wId is a String here but an int in listPatientData.
-     */
-    void getPatientData(String wId,
+    void getPatientData(String medicalId,
                         RequestCallback<PatientDataInfo> callback);
 
     /**
-     * Has the same signature as updatePatientRecord. patientUpdateInfo is a raw String, not an
+     * Has the same signature as updatePatientRecord. fileName is a raw String, not an
      * entity.
      */
-    void updatePatientInfo(String patientId,
-                           String patientUpdateInfo,
+    void updatePatientInfo(String medicalId,
+                           String fileName,
                            RequestCallback<Void> callback);
 
-    void listPatientData(int wId,
-                         int type,
-                         String tbClause,
+    void listPatientData(int pageIndex,
+                         int pageSize,
+                         String keyWords,
                          RequestCallback<List<PatientDataItem>> callback);
 
-    void updatePatientRecord(String patientId,
-                             String patientUpdateInfo,
+    void updatePatientRecord(String age,
+                             String gender,
                              RequestCallback<Void> callback);
 
-    void listHospitalsByName(String keyword,
-                             String type,
+    void listHospitalsByName(String hospitalizaId,
+                             String patientName,
                              RequestCallback<List<HospitalInfo>> callback);
 
-    void listDischargedSummaries(String wId,
+    void listDischargedSummaries(String medicalId,
                                  RequestCallback<List<DischargedSummaryInfo>> callback);
 }

@@ -33,14 +33,14 @@ public interface PrescriptionApi extends LifecycleApi {
 
     void getElectronicSignState(RequestCallback<ElectronicSignState> callback);
 
-    void getPrescriptionDoctor(String prescriptionOrderId,
-                               String doctorId,
+    void getPrescriptionDoctor(String openId,
+                               String itemId,
                                RequestCallback<PrescriptionDoctor> callback);
 
     /**
-     * Keyed only by prescriptionOrderId, while getPrescriptionDoctor also takes a doctorId.
+     * Keyed only by openId, while getPrescriptionDoctor also takes a doctorId.
      */
-    void setPrescriptionDoctor(String prescriptionOrderId,
+    void setPrescriptionDoctor(String openId,
                                PrescriptionDoctor prescriptionDoctor);
 
     /**
@@ -50,83 +50,83 @@ public interface PrescriptionApi extends LifecycleApi {
                                 PrescriptionDetails prescriptionDetails,
                                 RequestCallback<AddPrescriptionDetailsRebackInfo> callback);
 
-    void listClinicalDiagnoses(String userId,
-                               String clinicalDiagnosis,
-                               String appId,
+    void listClinicalDiagnoses(String openId,
+                               String itemId,
+                               String disease,
                                RequestCallback<List<ClinicalDiagnosisItem>> callback);
 
     /**
      * Delivers the same FDDVerifyResult type as getFddVerifyResult; only the lookup key differs.
      */
-    void getFddVerifyByCode(int mTime,
-                            String sign,
+    void getFddVerifyByCode(int accountType,
+                            String returnUrl,
                             RequestCallback<FDDVerifyResult> callback);
 
-    void getFddVerifyResult(String pToken,
+    void getFddVerifyResult(String returnUrl,
                             RequestCallback<FDDVerifyResult> callback);
 
     /**
-     * The number arrives as a String. receptionCount, csLayout and apiVersion are all Strings, so
+     * The number arrives as a String. openId, rpNo and returnUrl are all Strings, so
      * their order is not checked.
      */
-    void getPrescriptionNumber(String receptionCount,
-                               String csLayout,
-                               int bigCategory,
-                               String apiVersion,
+    void getPrescriptionNumber(String openId,
+                               String rpNo,
+                               int type,
+                               String returnUrl,
                                RequestCallback<String> callback);
 
-    void getPreApproveDoctor(int isRz,
+    void getPreApproveDoctor(int doctorId,
                              RequestCallback<PreApproveDoctorInfo> callback);
 
-    void listPreProjects(int wsTypec,
+    void listPreProjects(int serviceType,
                          RequestCallback<List<PreProjectItem>> callback);
 
-    void getUseWayAndFrequency(String access,
+    void getUseWayAndFrequency(String itemId,
                                RequestCallback<UseWayAndFrequency> callback);
 
     void getApproveState(RequestCallback<PrescriptionApproveState> callback);
 
-    void getPreCheckDetails(String prescriptionId,
-                            String projectId,
+    void getPreCheckDetails(String openId,
+                            String rId,
                             RequestCallback<PreCheckDetails> callback);
 
     /**
-     * Keyed only by prescriptionId, while getPreCheckDetails also takes a projectId.
+     * Keyed only by openId, while getPreCheckDetails also takes a projectId.
      */
-    void setPreCheckDetails(String prescriptionId, PreCheckDetails details);
+    void setPreCheckDetails(String openId, PreCheckDetails details);
 
-    void getPreInquiryPatient(String prescriptionId,
+    void getPreInquiryPatient(String inquiryId,
                               RequestCallback<PreInquiryPatientInfo> callback);
 
-    void setPreInquiryPatient(String prescriptionId,
+    void setPreInquiryPatient(String openId,
                               PreInquiryPatientInfo preInquiryPatientInfo);
 
-    void getPrescriptionText(String prescriptionOrderId,
+    void getPrescriptionText(String appId,
                              RequestCallback<String> callback);
 
-    void listPreMedicines(String userName,
-                          String mobile,
-                          String hosRequest,
+    void listPreMedicines(String openId,
+                          String itemId,
+                          String medName,
                           RequestCallback<List<PreMedicineItem>> callback);
 
-    void getPreProjectAppId(String prescriptionId,
-                            String projectId,
+    void getPreProjectAppId(String itemId,
+                            String channelNo,
                             RequestCallback<PreProjectAppIdInfo> callback);
 
-    void getPreProjectDetail(String prescriptionId,
-                             String projectId,
+    void getPreProjectDetail(String openId,
+                             String itemId,
                              RequestCallback<PreProjectDetail> callback);
 
     /**
-     * Keyed only by prescriptionId, while getPreProjectDetail also takes a projectId.
+     * Keyed only by openId, while getPreProjectDetail also takes a projectId.
      */
-    void setPreProjectDetail(String prescriptionId,
+    void setPreProjectDetail(String openId,
                              PreProjectDetail preProjectDetail);
 
-    void listAuditProjects(int cTPastYear,
-                           int docClause,
-                           int thisClause,
-                           String nickname,
+    void listAuditProjects(int pageIndex,
+                           int pageSize,
+                           int type,
+                           String channelNo,
                            RequestCallback<List<AuditPreProjectItem>> callback);
 
     /**
@@ -138,53 +138,53 @@ public interface PrescriptionApi extends LifecycleApi {
     void getPreCount(RequestCallback<Integer> callback);
 
     /**
-     * Delivers the same PrescriptionOrderState type as updatePrescriptionState. page, pageSize,
-     * status and type are adjacent ints.
+     * Delivers the same PrescriptionOrderState type as updatePrescriptionState. orderId, type,
+     * state and reason are adjacent ints.
      */
-    void getPrescriptionOrderState(String requestBody,
-                                   int page,
-                                   int pageSize,
-                                   int status,
+    void getPrescriptionOrderState(String openId,
+                                   int orderId,
                                    int type,
+                                   int state,
+                                   int reason,
                                    RequestCallback<PrescriptionOrderState> callback);
 
     void getPrescriptionToken(RequestCallback<String> callback);
 
     /**
-     * body and prescriptionID are adjacent Strings, and auditID and readStatus are adjacent ints.
-     * auditStatus is a String, unlike readStatus.
+     * rpId and openId are adjacent Strings, and type and state are adjacent ints.
+     * stateDesc is a String, unlike state.
      */
-    void updatePrescriptionState(String body,
-                                 String prescriptionID,
-                                 int auditID,
-                                 int readStatus,
-                                 String auditStatus,
+    void updatePrescriptionState(String rpId,
+                                 String openId,
+                                 int type,
+                                 int state,
+                                 String stateDesc,
                                  RequestCallback<PrescriptionOrderState> callback);
 
     /**
      * This setter takes a callback, unlike the other set* methods in this interface.
      */
-    void setPreDoctorPictures(int iID,
+    void setPreDoctorPictures(int doctorId,
                               List<PreDoctorPictureListInfo> docClause,
                               RequestCallback<Void> callback);
 
-    void submitPrescription(String prescriptionNumber,
-                            String preResubmitId,
+    void submitPrescription(String openId,
+                            String itemId,
                             RequestCallback<Void> callback);
 
     /**
      * Delivers the same element type as DutyClinicApi.listVisitPlans.
      */
-    void listDutyVisitPlans(String basePath,
-                            String signature,
+    void listDutyVisitPlans(String openId,
+                            String itemId,
                             RequestCallback<List<DCDutyVisitPlantItem>> callback);
 
     void getInquiryDetails(String inquiryId,
                            RequestCallback<InquiryDetailsInfo> callback);
 
-    void listPrescriptionDetails(String prescriptionId,
+    void listPrescriptionDetails(String inquiryId,
                                  RequestCallback<List<PrescriptionDetails>> callback);
 
-    void listTemplatesByText(String keyword,
+    void listTemplatesByText(String rpId,
                                 RequestCallback<List<DCDutyVisitPlantTempItem>> callback);
 }

@@ -14,20 +14,20 @@ public interface ProjectApi extends LifecycleApi {
 
     void listProjects(RequestCallback<List<ProjectListInfo>> callback);
 
-    void getProjectDetail(int id,
+    void getProjectDetail(int itemId,
                           RequestCallback<ProjectDetailsInfo> callback);
 
     /**
      * Has the same signature as deleteProject, so a call to the wrong one still compiles.
      */
-    void updateProject(int projectId,
-                       String cancelReason,
+    void updateProject(int courseId,
+                       String appointTime,
                        RequestCallback<Void> callback);
 
-    void deleteProject(int projectId,
-                       String cancelReason,
+    void deleteProject(int courseId,
+                       String appointTime,
                        RequestCallback<Void> callback);
 
-    void listCourseTypes(int wId,
+    void listCourseTypes(int stageId,
                          RequestCallback<List<ProjectCourseTypeInfo>> callback);
 }

@@ -9,27 +9,27 @@ import cn.velmeria.hospital.doctor.core.entity.room.RoomPptInfo;
  */
 public interface RoomOrderApi extends LifecycleApi {
 
-    void getOrder(int orderId,
+    void getOrder(int appointmentId,
                   RequestCallback<GetOrderInfo> callback);
 
     /**
      * Four adjacent String arguments; a swapped pair compiles without error.
      */
-    void saveRoomSetting(int type,
-                         String remark,
-                         String wdriver,
-                         String orderBack,
-                         String contentLength,
+    void saveRoomSetting(int roomId,
+                         String topic,
+                         String pptName,
+                         String pptUrl,
+                         String openId,
                          RequestCallback<Void> callback);
 
     /**
      * The result is a plain String, not an entity.
      */
-    void getRoomString(int sex,
-                       String doctype,
+    void getRoomString(int appointmentId,
+                       String topic,
                        RequestCallback<String> callback);
 
-    void getRoomPpt(int wId,
-                    int type,
+    void getRoomPpt(int roomId,
+                    int userId,
                     RequestCallback<RoomPptInfo> callback);
 }

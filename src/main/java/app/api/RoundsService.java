@@ -28,15 +28,15 @@ import java.util.List;
  */
 public interface RoundsService extends LifecycleApi {
 
-    void getWaitingPatient(RoundsMedicalInfo param, RequestCallback<WaitRoundsPatientInfo> callback);
+    void getWaitingPatient(RoundsMedicalInfo patientInfo, RequestCallback<WaitRoundsPatientInfo> callback);
 
-    void submitFeedback(int orderId, int apptResult, String apptResultDesc, RequestCallback<Void> callback);
+    void submitFeedback(int orderId, int rating, String content, RequestCallback<Void> callback);
 
-    void createOrder(RoundsAppointmentInfo param, int orderType, RequestCallback<OrderInfo> callback);
+    void createOrder(RoundsAppointmentInfo orderInfo, int orderType, RequestCallback<OrderInfo> callback);
 
-    void listYhbyOrders(int pageIndex, int pageSize, int status, int orderType, RequestCallback<List<YHBYOrderInfo>> callback);
+    void listYhbyOrders(int itemId, int complete, int pageIndex, int pageSize, RequestCallback<List<YHBYOrderInfo>> callback);
 
-    void confirmAppointment(int orderId, int confirmResult, RequestCallback<Void> callback);
+    void confirmAppointment(int appointmentId, int status, RequestCallback<Void> callback);
 
     /**
      * 查房专家接诊，cureDt 为约定的就诊时间
@@ -45,52 +45,49 @@ public interface RoundsService extends LifecycleApi {
 
     void listIntentionTimes(RequestCallback<List<IntentionTimeInfo>> callback);
 
-    void getFirstJourney(String lockerAddr, RequestCallback<FirstJourneyInfo> callback);
+    void getFirstJourney(String openId, RequestCallback<FirstJourneyInfo> callback);
 
-    void getRoomShareLink(int orderType, RequestCallback<RoomShareInfo> callback);
+    void getRoomShareLink(int shareId, RequestCallback<RoomShareInfo> callback);
 
     /**
      * Has no callback, so the caller cannot tell whether the update was applied.
      */
-    void updateMedicalDetails(int consultationId, RoundsMedicalDetailsInfo details);
+    void updateMedicalDetails(int medicalId, RoundsMedicalDetailsInfo roundsMedicalDetailsInfo);
 
-    void queryRoundsText(int consultationId, int queryType, String dateText, RequestCallback<String> callback);
+    void queryRoundsText(int recordId, int queryType, String modelId, RequestCallback<String> callback);
 
-    void cancelRounds(String reason, RequestCallback<Void> callback);
+    void cancelRounds(String roundsNo, RequestCallback<Void> callback);
 
-    void updateOrderDetails(int orderId, OrderDetailsInfo details);
+    void updateOrderDetails(int orderId, OrderDetailsInfo orderDetailsInfo);
 
-    void getMedicalDetailsById(int consultationId, RequestCallback<RoundsMedicalDetailsInfo> callback);
+    void getMedicalDetailsById(int medicalId, RequestCallback<RoundsMedicalDetailsInfo> callback);
 
     /**
      * The patient id is an int here but a String in getRoundsMedicalDetails, so callers convert
      * between the two.
      */
-    void getOrderDetails(int patientId, RequestCallback<OrderDetailsInfo> callback);
+    void getOrderDetails(int orderId, RequestCallback<OrderDetailsInfo> callback);
 
-    void getRoundsMedicalDetails(String patientId, String hospitalId, int diagnoseType, String teamId, RequestCallback<RoundsMedicalDetailsInfo> callback);
+    void getRoundsMedicalDetails(String beginTime, String endTime, int type, String openId, RequestCallback<RoundsMedicalDetailsInfo> callback);
 
-    void saveRoundsMedical(RoundsMedicalInfo param, RequestCallback<Void> callback);
+    void saveRoundsMedical(RoundsMedicalInfo detailsInfo, RequestCallback<Void> callback);
 
     /**
-     * Three int arguments in a row: swapping roundsId, status and operation still compiles.
+     * Three int arguments in a row: swapping medicalId, roundsId and roundsStatus still compiles.
      */
-    void updateRoundsStatus(int roundsId, int status, int operation, RequestCallback<Void> callback);
+    void updateRoundsStatus(int medicalId, int roundsId, int roundsStatus, RequestCallback<Void> callback);
 
-    void getYhbyOrderDetail(int consultationId, RequestCallback<YHBYOrderDetailInfo> callback);
+    void getYhbyOrderDetail(int orderId, RequestCallback<YHBYOrderDetailInfo> callback);
 
-    void listAuxiliaryMaterials(int consultationId, RequestCallback<List<AuxiliaryMaterialInfo>> callback);
+    void listAuxiliaryMaterials(int orderId, RequestCallback<List<AuxiliaryMaterialInfo>> callback);
 
-    void getAppointmentText(int id, String hospitalId, RequestCallback<String> callback);
+    void getAppointmentText(int appointmentId, String topic, RequestCallback<String> callback);
 
-    void listAssociatedMedical(int consultationId, RequestCallback<List<RoundsAssociatedMedicalInfo>> callback);
+    void listAssociatedMedical(int orderId, RequestCallback<List<RoundsAssociatedMedicalInfo>> callback);
 
     void getEnterpriseConfig(int orderType, RequestCallback<XLBaseConfigList> callback);
 
-    /**
-     * Paging comes after teamId and orderType. In listYhbyOrders the page arguments come first.
-     */
-    void listWaitingPatients(String teamId, int orderType, int pageIndex, int pageSize, RequestCallback<List<WaitRoundsPatientInfo>> callback);
+    void listWaitingPatients(String organizationKeyword, int pageIndex, int pageSize, int type, RequestCallback<List<WaitRoundsPatientInfo>> callback);
 
     void listRoundsAppeals(RequestCallback<List<RoundsAppeal>> callback);
 
@@ -99,9 +96,9 @@ public interface RoundsService extends LifecycleApi {
      */
     void queryOrderList(int pageIndex, int pageSize, String hospitalId, boolean onlyAssign, String orderType, RequestCallback<OrderListInfo> callback);
 
-    void getRoomShareInfo(int patientId, RequestCallback<RoomShareInfo> callback);
+    void getRoomShareInfo(int appointmentId, RequestCallback<RoomShareInfo> callback);
 
     void cancelRoundsOrder(int orderId, String reason, RequestCallback<Void> callback);
 
-    void createEnterpriseOrder(XLCreateParamInfo param, RequestCallback<Void> callback);
+    void createEnterpriseOrder(XLCreateParamInfo xlCreateParamInfo, RequestCallback<Void> callback);
 }

@@ -15,22 +15,22 @@ import java.util.List;
  */
 public interface TeachService extends LifecycleApi {
 
-    void listDoctorSchedules(int teachId, RequestCallback<List<DoctorScheduleInfo>> callback);
+    void listDoctorSchedules(int start, RequestCallback<List<DoctorScheduleInfo>> callback);
 
-    void getClassDetail(int patientId, RequestCallback<TeachClassDetail> callback);
+    void getClassDetail(int classId, RequestCallback<TeachClassDetail> callback);
 
     void listOnlineItems(int patientId, RequestCallback<List<TeachOnlineItem>> callback);
 
-    void updateClassDetail(int recordId, TeachClassDetail detail);
+    void updateClassDetail(int recordId, TeachClassDetail classDetail);
 
     /**
-     * teachId, recordId, itemType and pageIndex are all ints, so a wrong order still compiles.
+     * itemId, pageIndex, pageSize and state are all ints, so a wrong order still compiles.
      */
-    void listClassItems(int teachId, int recordId, int itemType, int pageIndex, RequestCallback<List<TeachClassItem>> callback);
+    void listClassItems(int itemId, int pageIndex, int pageSize, int state, RequestCallback<List<TeachClassItem>> callback);
 
-    void listTeachClasses(int patientId, int recordId, RequestCallback<List<TeachClassItem>> callback);
+    void listTeachClasses(int start, int size, RequestCallback<List<TeachClassItem>> callback);
 
     void listSwitchLinks(int sectionId, RequestCallback<List<SwitchLinkItem>> callback);
 
-    void getClassDetailByIds(int recordId, int classType, RequestCallback<TeachClassDetail> callback);
+    void getClassDetailByIds(int recordId, int classId, RequestCallback<TeachClassDetail> callback);
 }

@@ -26,54 +26,47 @@ import java.util.List;
  */
 public interface TrainService extends LifecycleApi {
 
-    void getCourseDetails(String courseId, String userId, RequestCallback<TrainCourseDetails> callback);
+    void getCourseDetails(String periodId, String courseId, RequestCallback<TrainCourseDetails> callback);
 
-    void submitCourseSurvey(String userId, String courseId, String sectionId, String score, String mark, RequestCallback<Void> callback);
+    void submitCourseSurvey(String periodId, String studentId, String surveyTherapyStatus, String surveyWorkingStatus, String content, RequestCallback<Void> callback);
 
-    void submitCourseEvaluation(String mark, String suggestion, String courseId, String sectionId, String tagTeacherId, RequestCallback<Void> callback);
+    void submitCourseEvaluation(String ptId, String periodId, String learnId, String cmtDesc, String cmtScore, RequestCallback<Void> callback);
 
-    void getCourseCertificate(String courseId, int courseType, RequestCallback<TrainCourseCertificate> callback);
+    void getCourseCertificate(String certificateId, int startTime, RequestCallback<TrainCourseCertificate> callback);
 
-    void listCourseQuestions(String courseId, String sectionId, String answerOption, RequestCallback<List<TrainCourseQuestionItem>> callback);
+    void listCourseQuestions(String courseId, String schedId, String sectionId, RequestCallback<List<TrainCourseQuestionItem>> callback);
 
-    void getCourseSection(String courseId, String sectionId, String answerOption, RequestCallback<TrainCourseSectionDetails> callback);
+    void getCourseSection(String periodId, String csId, String ptId, RequestCallback<TrainCourseSectionDetails> callback);
 
-    void listTrainStudents(String trainId, String keyword, int pageIndex, int pageSize, int role, RequestCallback<List<TrainStudentItem>> callback);
+    void listTrainStudents(String ptId, String periodId, int dataType, int page, int pageSize, RequestCallback<List<TrainStudentItem>> callback);
 
     /**
-     * pageIndex and pageSize are split by reportStartTime, and four int arguments follow. Check
+     * dataType and status are split by studentId, and four int arguments follow. Check
      * each position against this signature.
      */
-    void listTrainDailyItems(String trainId, String userId, int pageIndex, String reportStartTime, int pageSize, int monthType, int trainType, RequestCallback<List<TrainDailyItem>> callback);
+    void listTrainDailyItems(String ptId, String periodId, int dataType, String studentId, int status, int pageIndex, int pageSize, RequestCallback<List<TrainDailyItem>> callback);
 
     void listTrainProjects(RequestCallback<List<TrainProjectItem>> callback);
 
-    void listSignItems(String trainId, String userId, String userType, RequestCallback<List<TrainSignItem>> callback);
+    void listSignItems(String placeId, String beginDt, String endDt, RequestCallback<List<TrainSignItem>> callback);
 
-    /**
-     * trainId is an int here but a String in every other call. The remaining nine Strings must
-     * keep this exact order.
-     */
-    void submitTrainApplication(int trainId, String userId, String recordId, String hospitalId, String departmentId, String professionalId, int level, String appTime, String groupId, String signature, RequestCallback<String> callback);
+    void submitTrainApplication(int operation, String learnId, String studentId, String ptId, String periodId, String placeId, int learnType, String content, String teacherUid, String learnFiles, RequestCallback<String> callback);
 
-    void getTrainDaily(String trainId, String userId, String port, RequestCallback<TrainDaily> callback);
+    void getTrainDaily(String ptId, String periodId, String learnId, RequestCallback<TrainDaily> callback);
 
-    void listTrains(String userId, int pageIndex, int pageSize, RequestCallback<List<TrainItem>> callback);
+    void listTrains(String ptId, int pageIndex, int pageSize, RequestCallback<List<TrainItem>> callback);
 
-    void getTrainStatistics(String trainId, String appTime, RequestCallback<TrainStatistics> callback);
+    void getTrainStatistics(String ptId, String periodId, RequestCallback<TrainStatistics> callback);
 
-    void getTrainStudent(String trainId, String userId, String userType, RequestCallback<TrainStudent> callback);
+    void getTrainStudent(String studentId, String ptId, String periodId, RequestCallback<TrainStudent> callback);
 
-    void getTrainDetails(String trainId, String userId, RequestCallback<TrainDetails> callback);
+    void getTrainDetails(String trainId, String did, RequestCallback<TrainDetails> callback);
 
     void getTrainShareText(String trainId, RequestCallback<String> callback);
 
-    /**
-     * recordId is taken as a String here, unlike the int record ids in the teach calls.
-     */
-    void signInTrain(String trainId, String recordId, String signature, RequestCallback<Void> callback);
+    void signInTrain(String studentId, String beginDt, String endDt, RequestCallback<Void> callback);
 
-    void submitSignIn(String trainId, SignLocation location, int signType, RequestCallback<TrainSignResult> callback);
+    void submitSignIn(String placeId, SignLocation location, int clockState, RequestCallback<TrainSignResult> callback);
 
-    void deleteTrainRecord(String trainId, String userId, RequestCallback<Void> callback);
+    void deleteTrainRecord(String ptId, String dailyId, RequestCallback<Void> callback);
 }
