@@ -45,7 +45,7 @@ import java.util.List;
 public class DcDutyLocalDataSource implements DutyClinicApi {
 
     @Override
-    public void getAdviceEditorInfo(int i, int i2, LegacyCallback<DCAdviceEditorInfo> legacyCallback) {
+    public void getAdviceEditorInfo(int orderId, int adviceType, LegacyCallback<DCAdviceEditorInfo> legacyCallback) {
         // This is the only method here that takes a LegacyCallback. Its error carries this
         // source's cancelled loading state, so the status it passes is never null. Every
         // RequestCallback in this class gets null instead.
@@ -60,7 +60,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void closeDutyRoom(int i, RequestCallback<Void> requestCallback) {
+    public void closeDutyRoom(int orderId, RequestCallback<Void> requestCallback) {
         // Nothing is closed locally, so the room's state is untouched. The caller only sees the
         // error.
         requestCallback.onError(null);
@@ -99,12 +99,12 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listVisitPlans(int i, RequestCallback<List<DCDutyVisitPlantItem>> requestCallback) {
+    public void listVisitPlans(int itemId, RequestCallback<List<DCDutyVisitPlantItem>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listVisitPlanTemplates(int i, RequestCallback<List<DCDutyVisitPlantTempItem>> requestCallback) {
+    public void listVisitPlanTemplates(int itemId, RequestCallback<List<DCDutyVisitPlantTempItem>> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -119,12 +119,12 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listFollowUpTemplates(int i, RequestCallback<List<DCFollowUpTemplateInfo>> requestCallback) {
+    public void listFollowUpTemplates(int itemId, RequestCallback<List<DCFollowUpTemplateInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listElrCases(int i, int i2, int i3, RequestCallback<List<ELRCaseInfo>> requestCallback) {
+    public void listElrCases(int itemId, int pageIndex, int pageSize, RequestCallback<List<ELRCaseInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -134,7 +134,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listPatientDiseases(int i, RequestCallback<List<DCDutyPatientDiseaseItemInfo>> requestCallback) {
+    public void listPatientDiseases(int medicalId, RequestCallback<List<DCDutyPatientDiseaseItemInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -149,7 +149,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void listProjectDoctors(int i, int i2, int i3, RequestCallback<List<DCProjectDoctorListInfo>> requestCallback) {
+    public void listProjectDoctors(int itemId, int type, int business, RequestCallback<List<DCProjectDoctorListInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -158,7 +158,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
      * list, end in the same null-status error.
      */
     @Override
-    public void savePatientRecord(int i, int i2, int i3, String str, String str2, String str3, int i4, int i5, String str4, String str5, String str6, String str7, int i6, int i7, String str8, String str9, List<DCInspectInfo> list, RequestCallback<Void> requestCallback) {
+    public void savePatientRecord(int doctorId, int patientUId, int groupId, String patientId, String ownerName, String contact, int sex, int age, String allergyDrug, String suggestionTime, String remark, String sugType, int itemId, int itemName, String itemText, String diagnoseText, List<DCInspectInfo> picFileList, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -182,12 +182,12 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void confirmVisitPlan(int i, int i2, RequestCallback<Void> requestCallback) {
+    public void confirmVisitPlan(int medicalId, int valId, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void cancelVisitPlan(int i, int i2, RequestCallback<Void> requestCallback) {
+    public void cancelVisitPlan(int screeningId, int type, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -200,7 +200,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
      * This always fails, even after setOrderDetail, because nothing is kept between calls.
      */
     @Override
-    public void getOrderDetail(int i, RequestCallback<DCOrderDetailInfo> requestCallback) {
+    public void getOrderDetail(int orderId, RequestCallback<DCOrderDetailInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -218,49 +218,49 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void getProjectDetails(int i, RequestCallback<DCProjectDetailsInfo> requestCallback) {
+    public void getProjectDetails(int itemId, RequestCallback<DCProjectDetailsInfo> requestCallback) {
     }
 
     /**
      * A draft is not kept locally, so submitMedicalRecord has no saved draft here to fall back on.
      */
     @Override
-    public void saveMedicalDraft(int i, int i2, int i3, String str, String str2, int i4, int i5, String str3, String str4, String str5, String str6, String str7, List<DCDrugInfo> list, List<DCInspectInfo> list2, int i6, String str8, RequestCallback<Void> requestCallback) {
+    public void saveMedicalDraft(int medicalId, int itemId, int recordId, String chiefComplaint, String medicalHistory, int materialFlag, int followUpPlanId, String physicalExamination, String diagnosisAndTreatmentOpinions, String guideSuggestion, String treatmentSuggestion, String diagnosisResult, List<DCDrugInfo> drugHistory, List<DCInspectInfo> inspectInfoList, int formType, String formInfoJson, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void submitMedicalRecord(int i, int i2, int i3, String str, String str2, int i4, int i5, String str3, String str4, String str5, String str6, String str7, List<DCDrugInfo> list, List<DCInspectInfo> list2, RequestCallback<Void> requestCallback) {
+    public void submitMedicalRecord(int medicalId, int itemId, int recordId, String chiefComplaint, String medicalHistory, int materialFlag, int followUpPlanId, String physicalExamination, String diagnosisAndTreatmentOpinions, String guideSuggestion, String treatmentSuggestion, String diagnosisResult, List<DCDrugInfo> drugHistory, List<DCInspectInfo> inspectInfoList, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getElrItemDuty(int i, RequestCallback<ELRItemDutyInfo> requestCallback) {
+    public void getElrItemDuty(int itemId, RequestCallback<ELRItemDutyInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getMaterialTemplate(int i, RequestCallback<ELRMaterialTempInfo> requestCallback) {
+    public void getMaterialTemplate(int itemId, RequestCallback<ELRMaterialTempInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updateRoomStatus(int i, int i2, RequestCallback<Void> requestCallback) {
+    public void updateRoomStatus(int roomId, int doctorId, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updatePatientRemark(int i, String str, RequestCallback<Void> requestCallback) {
+    public void updatePatientRemark(int itemId, String content, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getReturnVisit(int i, RequestCallback<DCReturnVisitInfo> requestCallback) {
+    public void getReturnVisit(int itemId, RequestCallback<DCReturnVisitInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void setPatientStatus(int i, int i2, RequestCallback<Void> requestCallback) {
+    public void setPatientStatus(int orderId, int tempState, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -269,12 +269,12 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
      * success path. The same is true of submitReferralCallback.
      */
     @Override
-    public void submitReferral(int i, int i2, int i3, String str, int i4, String str2, String str3, String str4, String str5, String str6, int i5, int i6, String str7, String str8, List<DCInspectInfo> list, String str9, String str10, RequestCallback<OutpatientReferralCallbackInfo> requestCallback) {
+    public void submitReferral(int launchMode, int itemId, int doctorId, String pId, int gender, String age, String patientName, String phoneNum, String cardNo, String cureDt, int referral, int receive, String referralDesc, String picList, List<DCInspectInfo> inspectInfoList, String cBt, String cEt, RequestCallback<OutpatientReferralCallbackInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updateScreeningStatus(int i, int i2, int i3, int i4, RequestCallback<Void> requestCallback) {
+    public void updateScreeningStatus(int orderId, int doctorId, int userId, int type, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -284,17 +284,17 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
     }
 
     @Override
-    public void submitReferralCallback(int i, int i2, int i3, String str, int i4, String str2, String str3, String str4, String str5, String str6, String str7, RequestCallback<OutpatientReferralCallbackInfo> requestCallback) {
+    public void submitReferralCallback(int itemId, int launchMode, int doctorId, String pId, int gender, String age, String patientName, String phoneNum, String cardNo, String cBt, String cEt, RequestCallback<OutpatientReferralCallbackInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getSuggestionDetail(int i, RequestCallback<DCSuggestionDetailInfo> requestCallback) {
+    public void getSuggestionDetail(int itemId, RequestCallback<DCSuggestionDetailInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getReferralDetail(int i, RequestCallback<DCReferralDetailInfo> requestCallback) {
+    public void getReferralDetail(int itemId, RequestCallback<DCReferralDetailInfo> requestCallback) {
         requestCallback.onError(null);
     }
 

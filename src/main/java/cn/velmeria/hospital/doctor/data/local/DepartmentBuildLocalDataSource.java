@@ -24,22 +24,22 @@ public class DepartmentBuildLocalDataSource implements ProjectApi {
     }
 
     @Override
-    public void getProjectDetail(int i, RequestCallback<ProjectDetailsInfo> requestCallback) {
+    public void getProjectDetail(int itemId, RequestCallback<ProjectDetailsInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void deleteProject(int i, String str, RequestCallback<Void> requestCallback) {
+    public void deleteProject(int courseId, String appointTime, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listCourseTypes(int i, RequestCallback<List<ProjectCourseTypeInfo>> requestCallback) {
+    public void listCourseTypes(int stageId, RequestCallback<List<ProjectCourseTypeInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updateProject(int i, String str, RequestCallback<Void> requestCallback) {
+    public void updateProject(int courseId, String appointTime, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 

@@ -54,7 +54,7 @@ public class DoctorLocalDataSource implements DoctorApi {
     }
 
     @Override
-    public void listDoctorItems(int i, int i2, int i3, RequestCallback<List<DoctorItemInfo>> requestCallback) {
+    public void listDoctorItems(int doctorId, int pageIndex, int pageSize, RequestCallback<List<DoctorItemInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -68,17 +68,17 @@ public class DoctorLocalDataSource implements DoctorApi {
     }
 
     @Override
-    public void getAssistantDoctor(int i, RequestCallback<AssistantDoctorInfo> requestCallback) {
+    public void getAssistantDoctor(int assistantDoctorId, RequestCallback<AssistantDoctorInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void searchDoctors(String str, RequestCallback<List<SearchDoctorInfo>> requestCallback) {
+    public void searchDoctors(String doctorName, RequestCallback<List<SearchDoctorInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getDoctorSchedule(int i, int i2, int i3, int i4, RequestCallback<DoctorScheduleListInfo> requestCallback) {
+    public void getDoctorSchedule(int doctorId, int year, int month, int day, RequestCallback<DoctorScheduleListInfo> requestCallback) {
         requestCallback.onError(null);
     }
 

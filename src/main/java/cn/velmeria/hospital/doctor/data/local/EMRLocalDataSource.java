@@ -69,27 +69,27 @@ public class EMRLocalDataSource implements EmrApi {
      * in for it.
      */
     @Override
-    public void listEmrPatients(int i, int i2, String str, RequestCallback<List<EMRPatientInfo>> requestCallback) {
+    public void listEmrPatients(int pageIndex, int pageSize, String patientName, RequestCallback<List<EMRPatientInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getEmrPatientCreate(int i, RequestCallback<EMRPatientCreateInfo> requestCallback) {
+    public void getEmrPatientCreate(int medicalId, RequestCallback<EMRPatientCreateInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void searchEmrPatients(int i, String str, int i2, RequestCallback<List<FuzzySearchResultInfo>> requestCallback) {
+    public void searchEmrPatients(int searchType, String searchKeyword, int dataNum, RequestCallback<List<FuzzySearchResultInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void getEmrMedical(int i, RequestCallback<EMRMedicalInfo> requestCallback) {
+    public void getEmrMedical(int medicalId, RequestCallback<EMRMedicalInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listEmrTodos(int i, int i2, RequestCallback<List<EMRTodoInfo>> requestCallback) {
+    public void listEmrTodos(int pageIndex, int pageSize, RequestCallback<List<EMRTodoInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -113,12 +113,12 @@ public class EMRLocalDataSource implements EmrApi {
     }
 
     @Override
-    public void updateEmrPatient(int i, String str, String str2, String str3, RequestCallback<Void> requestCallback) {
+    public void updateEmrPatient(int medicalId, String patientName, String idCard, String phone, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updateEmrRecord(int i, String str, int i2, int i3, int i4, String str2, String str3, RequestCallback<Void> requestCallback) {
+    public void updateEmrRecord(int handleId, String referDt, int recvHosId, int recvDepId, int recvUid, String referDesc, String materialList, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -140,17 +140,17 @@ public class EMRLocalDataSource implements EmrApi {
     }
 
     @Override
-    public void updateEmrItem(int i, int i2, String str, String str2, String str3, RequestCallback<Void> requestCallback) {
+    public void updateEmrItem(int handleId, int handleType, String handleDt, String handleDesc, String remark, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updateEmrInfo(int i, String str, String str2, String str3, RequestCallback<Void> requestCallback) {
+    public void updateEmrInfo(int handleId, String consultDt, String suggest, String materialList, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updateEmrSection(int i, String str, String str2, String str3, RequestCallback<Void> requestCallback) {
+    public void updateEmrSection(int handleId, String recipeDt, String recipeDesc, String materialList, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 

@@ -42,17 +42,17 @@ public class HospitalLocalDataSource implements DepartmentApi {
     }
 
     @Override
-    public void listHospitals(String str, int i, int i2, RequestCallback<List<HospitalInfo>> requestCallback) {
+    public void listHospitals(String filter, int pageIndex, int pageSize, RequestCallback<List<HospitalInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void searchHospitals(String str, String str2, int i, int i2, RequestCallback<List<HospitalInfo>> requestCallback) {
+    public void searchHospitals(String province, String hospitalName, int pageIndex, int pageSize, RequestCallback<List<HospitalInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listDepartments(String str, int i, int i2, RequestCallback<List<DepartmentInfo>> requestCallback) {
+    public void listDepartments(String filter, int pageIndex, int pageSize, RequestCallback<List<DepartmentInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
@@ -70,7 +70,7 @@ public class HospitalLocalDataSource implements DepartmentApi {
      * Items passed in are dropped, so listDepartmentItems keeps failing.
      */
     @Override
-    public void saveDepartmentItems(List<DepartmentItemInfo> list) {
+    public void saveDepartmentItems(List<DepartmentItemInfo> departmentItems) {
     }
 
     @Override

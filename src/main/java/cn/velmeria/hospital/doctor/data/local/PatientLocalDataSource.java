@@ -23,32 +23,32 @@ public class PatientLocalDataSource implements PatientApi {
      * The string key is not read. Any value, including null, gives the same error.
      */
     @Override
-    public void getPatientData(String str, RequestCallback<PatientDataInfo> requestCallback) {
+    public void getPatientData(String medicalId, RequestCallback<PatientDataInfo> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updatePatientInfo(String str, String str2, RequestCallback<Void> requestCallback) {
+    public void updatePatientInfo(String medicalId, String fileName, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listPatientData(int i, int i2, String str, RequestCallback<List<PatientDataItem>> requestCallback) {
+    public void listPatientData(int pageIndex, int pageSize, String keyWords, RequestCallback<List<PatientDataItem>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void updatePatientRecord(String str, String str2, RequestCallback<Void> requestCallback) {
+    public void updatePatientRecord(String age, String gender, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listDischargedSummaries(String str, RequestCallback<List<DischargedSummaryInfo>> requestCallback) {
+    public void listDischargedSummaries(String medicalId, RequestCallback<List<DischargedSummaryInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
     @Override
-    public void listHospitalsByName(String str, String str2, RequestCallback<List<HospitalInfo>> requestCallback) {
+    public void listHospitalsByName(String hospitalizaId, String patientName, RequestCallback<List<HospitalInfo>> requestCallback) {
         requestCallback.onError(null);
     }
 
