@@ -92,7 +92,7 @@ public class MaterialUploadItem {
 
     @Override
     public String toString() {
-        return "Request{" +
+        return "MaterialUploadItem{" +
                 "id=" + id +
                 ", fileName='" + fileName + '\'' +
                 ", localPath='" + localPath + '\'' +
