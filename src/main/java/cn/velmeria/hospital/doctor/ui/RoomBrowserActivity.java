@@ -293,6 +293,8 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
             return;
         }
         contentWebView.loadUrl(mPageUrl);
+        // 只在打开本页的地址所在主机内跳转，页面可调用native接口
+        final String startHost = Uri.parse(mPageUrl).getHost();
 
         WebViewClient client = new WebViewClient() {
             @Override
@@ -314,7 +316,8 @@ public class RoomBrowserActivity extends NewWebViewBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 pageUrl = url;
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                if ((url.startsWith("http:") || url.startsWith("https:"))
+                        && startHost != null && startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
                     view.loadUrl(url);
                     return false;
                 } else {

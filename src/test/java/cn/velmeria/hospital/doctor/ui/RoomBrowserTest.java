@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import rooms.RoomRun;
 
@@ -122,6 +125,18 @@ public class RoomBrowserTest {
         Intent data = run.nextIntent(page);
         assertEquals(ConsultDataManageActivity.class.getName(), data.getComponent().getClassName());
         assertEquals(3001, data.getIntExtra("extra_data_key_appointment_id", 0));
+    }
+
+    @Test
+    public void aLinkOfThePageStaysOnItsOwnSite() throws Exception {
+        RoomBrowserActivity page = posterPage("资料");
+        WebView webView = page.findViewById(R.id.content_wv);
+        ShadowWebView shadow = Shadows.shadowOf(webView);
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://poster.example/room/info");
+        assertEquals("http://poster.example/room/info", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example/article");
+        assertEquals("http://poster.example/room/info", shadow.getLastLoadedUrl());
     }
 
     @Test
