@@ -93,7 +93,6 @@ public class NotificationHelper {
         builder.setAutoCancel(true);//设置通知被点击一次是否自动取消
         builder.setContentIntent(contentIntent);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-        notification = builder.build();
 
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {//5.0（包括）以上
             builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
@@ -103,6 +102,7 @@ public class NotificationHelper {
             // Vibrates only on Android 5.0 and above.
             vibrate();
         }
+        notification = builder.build();
     }
 
     // 震动

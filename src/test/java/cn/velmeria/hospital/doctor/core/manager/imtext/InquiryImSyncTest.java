@@ -1,6 +1,11 @@
 package cn.velmeria.hospital.doctor.core.manager.imtext;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import cn.velmeria.hospital.doctor.core.entity.tw.MsgSessionInfo;
 import cn.velmeria.hospital.doctor.ui.tw.TwRun;
@@ -13,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * After login the IM manager syncs the offline messages, opens the socket, stores what
@@ -64,5 +70,20 @@ public class InquiryImSyncTest {
         TwRun.login(run);
         AppRun.until(() -> run.server.requests("path:doctor/msg/list").size() == 2);
         assertEquals(15, run.server.requests("path:doctor/msg/list").get(1).getInt("msg_id"));
+    }
+
+    @Test
+    public void aLiveMessagePostsAPublicMessageNotification() throws Exception {
+        run.server.answer("path:im/info", TwRun.inquiry("3001", 2001, "李四", 1));
+        TwRun.loginWith(run, TwRun.start(11, "3001", 2001, "李四", TwRun.now() - 300));
+        AppRun.until(() -> run.server.socketConnections() > 0);
+        run.server.pushSocket(TwRun.frame(15, 2001, 1, new JSONObject().put("iid", "3001").put("aid", 2001)
+                .put("ct", "还在吗")));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.until(() -> shadowOf(notifications).getNotification(101) != null);
+        Notification posted = shadowOf(notifications).getNotification(101);
+        assertEquals(Notification.CATEGORY_MESSAGE, posted.category);
+        assertEquals(Notification.VISIBILITY_PUBLIC, posted.visibility);
     }
 }
