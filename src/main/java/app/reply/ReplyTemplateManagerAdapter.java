@@ -63,7 +63,7 @@ public class ReplyTemplateManagerAdapter extends SimpleBaseAdapter<TemplateInfo,
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSetTop(template);
+                    listener.onDelete(template);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class ReplyTemplateManagerAdapter extends SimpleBaseAdapter<TemplateInfo,
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onDelete(template);
+                    listener.onEdit(template);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class ReplyTemplateManagerAdapter extends SimpleBaseAdapter<TemplateInfo,
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onEdit(template);
+                    listener.onSetTop(template);
                 }
             }
         });

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.core.entity.tw.FastReplayTemplateInfo.TemplateInfo;
 import cn.velmeria.hospital.doctor.ui.tw.TwRun;
 import cn.velmeria.hospital.doctor.ui.tw.msg.MsgDetailActivity;
+
+import app.reply.ReplyTemplateManagerAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import launch.AppRun;
 import launch.Screens;
@@ -20,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -70,5 +80,32 @@ public class FastReplyTemplateTest {
         assertEquals("2", sent.getString("group_id"));
         assertEquals("三天后复诊", sent.getString("template_content"));
         assertEquals("", sent.getString("template_id"));
+    }
+
+    @Test
+    public void managerRowEditIconOpensTheTemplateForEditing() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplyTemplateManagerAdapter adapter = new ReplyTemplateManagerAdapter(screen, true);
+        adapter.setData(Collections.singletonList(new TemplateInfo()));
+        List<String> actions = new ArrayList<>();
+        adapter.setListener(new ReplyTemplateManagerAdapter.TemplateActionListener() {
+            @Override
+            public void onDelete(TemplateInfo template) {
+                actions.add("delete");
+            }
+
+            @Override
+            public void onEdit(TemplateInfo template) {
+                actions.add("edit");
+            }
+
+            @Override
+            public void onSetTop(TemplateInfo template) {
+                actions.add("top");
+            }
+        });
+        View row = adapter.getView(0, null, new FrameLayout(screen));
+        row.findViewById(R.id.template_edit).performClick();
+        assertEquals(Collections.singletonList("edit"), actions);
     }
 }
