@@ -12,7 +12,7 @@ public class IncomeFromDetailInfo implements Serializable{
 
     public static final int PAY_CHANNEL_LM = 1;
 
-    public static final int PAY_CHANNEL_GZQS = 1;
+    public static final int PAY_CHANNEL_GZQS = 2;
 
     // 税后金额
     @JsonField("aftertax_sum")
