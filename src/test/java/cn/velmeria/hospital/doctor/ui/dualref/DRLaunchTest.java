@@ -14,9 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.core.entity.dualref.DRDoctorListInfo;
 import cn.velmeria.hospital.doctor.core.entity.dualref.extra.DRLaunchExtraInfo;
 import cn.velmeria.hospital.doctor.core.entity.dutyclinic.DCProjectInfo;
 import cn.velmeria.hospital.doctor.ui.dutyclinic.DCProjectDetaislActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import launch.AppRun;
 import launch.Screens;
@@ -155,5 +161,15 @@ public class DRLaunchTest {
         DrRun.waitForToast("未获取到接收医生信息！");
         assertTrue(run.server.requests("op:101011").isEmpty());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aHospitalEntryWithItsDoctorsSurvivesSerialization() throws Exception {
+        DRDoctorListInfo entry = JsonHelper.toObject(new JSONObject("{\"hospital_id\":9,\"hospital_name\":\"省人民医院\","
+                + "\"user_list\":[{\"user_id\":2005,\"real_name\":\"孙医生\"}]}"), DRDoctorListInfo.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(entry);
+        DRDoctorListInfo back = (DRDoctorListInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("孙医生", back.getUserInfoList().get(0).getRealName());
     }
 }

@@ -2,11 +2,12 @@ package cn.velmeria.hospital.doctor.core.entity.dualref;
 
 import cn.velmeria.doctorlibrary.util.json.JsonField;
 
+import java.io.Serializable;
+
 /**
- * Same keys as DRDoctorBaseInfo minus hospital_id and department_id. Unlike that class, this one
- * does not implement Serializable.
+ * Same keys as DRDoctorBaseInfo minus hospital_id and department_id.
  */
-public class DRDoctorInfo {
+public class DRDoctorInfo implements Serializable {
     @JsonField("user_id")
     private int userId;
     @JsonField("real_name")
