@@ -13,6 +13,7 @@ import org.json.JSONObject;
  */
 public class QueryRoundsTextRequest extends BaseRequest<String> {
 
+    private int recordId;
     private int id;
     private String text;
 
@@ -22,6 +23,7 @@ public class QueryRoundsTextRequest extends BaseRequest<String> {
 
     @Override
     protected void buildParams(Map<String, Object> params) {
+        params.put("record_id", recordId);
         params.put("id", id);
         params.put("text", text);
     }
@@ -40,6 +42,10 @@ public class QueryRoundsTextRequest extends BaseRequest<String> {
     @Override
     protected String getTag() {
         return getRequestId() + "";
+    }
+
+    public void setRecordId(int recordId) {
+        this.recordId = recordId;
     }
 
     public void setId(int id) {

@@ -249,7 +249,7 @@ public class RoundsRemoteDataSource implements RoundsService {
     @Override
     public void queryRoundsText(int recordId, int id, String modelId, RequestCallback<String> callback) {
         QueryRoundsTextRequest queryRoundsTextRequest = new QueryRoundsTextRequest(callback);
-        queryRoundsTextRequest.setId(recordId);
+        queryRoundsTextRequest.setRecordId(recordId);
         queryRoundsTextRequest.setId(id);
         queryRoundsTextRequest.setText(modelId);
         queryRoundsTextRequest.execute();

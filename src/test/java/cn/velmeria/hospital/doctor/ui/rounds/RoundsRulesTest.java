@@ -9,7 +9,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.http.RequestCallback;
+import app.http.ResponseStatus;
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.data.repositories.RoundsRepository;
 import cn.velmeria.hospital.doctor.ui.consult.ConsultRun;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
 
@@ -135,5 +138,18 @@ public class RoundsRulesTest {
         assertEquals(unloaded.getString(R.string.load_data_faild), MainRun.latestToast());
         assertEquals(2, run.server.requests("op:100515").size());
         assertFalse(unloaded.isFinishing());
+    }
+
+    @Test
+    public void theRoundsTextQuerySendsTheRecordIdBesideTheId() throws Exception {
+        RoundsRepository.getInstance().queryRoundsText(500124, 7, "m1", new RequestCallback<String>() {
+            public void onSuccess(String data, ResponseStatus status) {}
+            public void onError(ResponseStatus status) {}
+            public void onFinish() {}
+        });
+        AppRun.until(() -> !run.server.requests("op:100513").isEmpty());
+        JSONObject sent = run.server.requests("op:100513").get(0);
+        assertEquals(500124, sent.getInt("record_id"));
+        assertEquals(7, sent.getInt("id"));
     }
 }
