@@ -77,6 +77,6 @@ public class CourseIntroduceFragment extends NewBaseFragment {
     private void showLike(LikeInfo likeInfo) {
         // 已点赞时按钮选中，文字带上点赞总数
         likeView.setSelected(likeInfo.getIsLike() == 1);
-        likeView.setText(getString(likeInfo.getIsLike() == 1 ? R.string.medical_college_liked_num : R.string.medical_college_like_num, likeInfo.getLikeNum()));
+        likeView.setText(likeView.getContext().getString(likeInfo.getIsLike() == 1 ? R.string.medical_college_liked_num : R.string.medical_college_like_num, likeInfo.getLikeNum()));
     }
 }

@@ -158,7 +158,7 @@ public class InteractionFragment extends NewBaseFragment {
                 // increment it.
                 if (isRefresh) {
                     commentCount = responseStatus.getTotalCount();
-                    commentNumView.setText(getString(R.string.medical_college_comment_num, commentCount));
+                    commentNumView.setText(commentNumView.getContext().getString(R.string.medical_college_comment_num, commentCount));
                 }
             }
         });
@@ -315,7 +315,7 @@ public class InteractionFragment extends NewBaseFragment {
         noCommentView.setVisibility(View.GONE);
         recyclerView.smoothScrollToPosition(0);
         // Pre-increment, e.g. a total of 5 becomes 6 before it is displayed and reported.
-        commentNumView.setText(getString(R.string.medical_college_comment_num, ++commentCount));
+        commentNumView.setText(commentNumView.getContext().getString(R.string.medical_college_comment_num, ++commentCount));
         // Clears the text that was just posted, in the most recently opened popup.
         EditText inputEdt = popupView.findViewById(R.id.activity_college_video_player_input_edt);
         inputEdt.setText("");

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
 
+import androidx.fragment.app.FragmentActivity;
+
 import launch.AppRun;
 import launch.Screens;
 
@@ -97,5 +99,18 @@ public class CollegeVideoRulesTest {
         MainRun.waitForText(player.getWindow().getDecorView(), "心电图精讲");
         assertEquals(View.GONE, player.findViewById(R.id.activity_college_video_player_data).getVisibility());
         assertEquals(0, run.server.requests("op:100264").get(0).getInt("appointment_id"));
+    }
+
+    @Test
+    public void leavingBeforeTheCommentsAnswerDoesNotCrash() throws Exception {
+        run.records("college/course.json");
+        Activity player = CollegeVideoTest.openCourse(run);
+        MainRun.waitForText(player.getWindow().getDecorView(), "互动（2）");
+        int sent = run.server.requests("op:100264").size();
+        player.findViewById(R.id.activity_college_video_player_interaction).performClick();
+        ((FragmentActivity) player).getSupportFragmentManager().executePendingTransactions();
+        MainRun.closeAll();
+        AppRun.until(() -> run.server.requests("op:100264").size() > sent);
+        AppRun.settle();
     }
 }
