@@ -208,36 +208,36 @@ public class PatientInformationActivity extends BaseActivity {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Builds the medical record tab directly rather than through the checked-change listener.
         // It also registers the callbacks that deliver appointment and patient data to this
-        // activity. If a fragment with this tag already exists, nothing is created and no
-        // callbacks are attached.
+        // activity. If a fragment with this tag already exists (restored after recreation),
+        // nothing is created, but the callbacks are attached to it all the same.
         BaseFragment fragment = (BaseFragment) getFragmentManager().findFragmentByTag("" + checkedId);
         if (fragment == null) {
             fragment = createFragment(checkedId);
             transaction.add(mFragmentLayoutFL.getId(), fragment, checkedId + "");
             Bundle bundle = new Bundle();
             bundle.putInt(RecordInformationFragment.EXTRA_DATA_KEY_APPOINTMENT_ID, appointmentId);
-            // The cast holds only because this method is called with the medical tab id.
-            RecordInformationFragment recordInformationFragment = (RecordInformationFragment) fragment;
-            recordInformationFragment.setOnGetAppointmentResultListener(new RecordInformationFragment.OnGetAppointmentResultListener() {
-                @Override
-                public void onResult(AppointmentInfo appointmentInfo) {
-                    // 显示底部操作按钮
-                    Logger.logI(TAG, "appointmentInfo:" + appointmentInfo);
-                    // mAppointmentInfo is null until this callback arrives. The action button, the
-                    // management menu and the report tab all read it.
-                    mAppointmentInfo = appointmentInfo;
-                    showButton();
-                }
-            });
-            recordInformationFragment.setOnGetPatientResultListener(new RecordInformationFragment.OnGetPatientResultListener() {
-                @Override
-                public void onResult(PatientInfo patientInfo) {
-                    mPatientInfo = patientInfo;
-                }
-            });
             fragment.setArguments(bundle);
             transaction.commitAllowingStateLoss();
         }
+        // The cast holds only because this method is called with the medical tab id.
+        RecordInformationFragment recordInformationFragment = (RecordInformationFragment) fragment;
+        recordInformationFragment.setOnGetAppointmentResultListener(new RecordInformationFragment.OnGetAppointmentResultListener() {
+            @Override
+            public void onResult(AppointmentInfo appointmentInfo) {
+                // 显示底部操作按钮
+                Logger.logI(TAG, "appointmentInfo:" + appointmentInfo);
+                // mAppointmentInfo is null until this callback arrives. The action button, the
+                // management menu and the report tab all read it.
+                mAppointmentInfo = appointmentInfo;
+                showButton();
+            }
+        });
+        recordInformationFragment.setOnGetPatientResultListener(new RecordInformationFragment.OnGetPatientResultListener() {
+            @Override
+            public void onResult(PatientInfo patientInfo) {
+                mPatientInfo = patientInfo;
+            }
+        });
     }
 
     /**

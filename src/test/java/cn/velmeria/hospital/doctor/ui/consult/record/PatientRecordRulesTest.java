@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.consult.ConsultRun;
+import cn.velmeria.hospital.doctor.ui.consult.PatientInformationActivity;
 import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 
 import launch.AppRun;
@@ -17,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -72,5 +75,21 @@ public class PatientRecordRulesTest {
         AppRun.click(screen, R.id.fragment_remark_add_btn);
         AppRun.until(() -> "网络连接失败，请检查网络".equals(ConsultRun.toast()));
         assertTrue(ConsultRun.shows(screen, "请补充"));
+    }
+
+    @Test
+    public void aRecreatedRecordKeepsItsAction() throws Exception {
+        run.server.answer("op:100131", ConsultRun.appointment(737, 10, 2, 101002));
+        run.server.answer("op:100149", ConsultRun.patient(737, "周九"));
+        MainActivity main = ConsultRun.main(run, 0);
+        main.getNavigator().startPatientInformationActivity(737, false, false, false, false, 0);
+        ActivityController<PatientInformationActivity> controller =
+                Robolectric.buildActivity(PatientInformationActivity.class, run.nextIntent(main)).setup();
+        ConsultRun.waitFor(controller.get(), "周九");
+        Activity screen = controller.recreate().get();
+        AppRun.until(() -> run.server.requests("op:100131").size() > 1);
+        AppRun.settle();
+        ConsultRun.waitFor(screen, "周九");
+        assertTrue(screen.findViewById(R.id.activity_patient_information_action_ll).isShown());
     }
 }
