@@ -84,11 +84,17 @@ public class DCFollowUpTemplateActivity extends NewBaseActivity {
                 projectId, new ResultCallback<List<DCFollowUpTemplateInfo>>() {
                     @Override
                     public void onSuccess(List<DCFollowUpTemplateInfo> entity, ResponseStatus status) {
-                        templateDialog.dismiss();
                         // The list kept here is the same one the adapter shows, so
                         // selectedPosition indexes into both.
                         templates = entity;
                         mAdapter.setNewData(templates);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // Dismissed on every outcome, because onFinish follows both success
+                        // and error.
+                        templateDialog.dismiss();
                     }
                 });
     }

@@ -105,4 +105,17 @@ public class ProjectHubTest {
         assertFalse(loading.isShowing());
         assertTrue(DcRun.toastShown("加载数据失败"));
     }
+
+    @Test
+    public void aFailedTemplateListClosesItsLoadingDialog() throws Exception {
+        run.server.answerError("op:100632", 500, "");
+        DcRun.login(run);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCFollowUpTemplateActivity.class)
+                .putExtra("extra_data_key_dc_duty_project_id", 7);
+        run.open(DCFollowUpTemplateActivity.class, intent);
+        Dialog loading = AppRun.latestDialog();
+        AppRun.until(() -> !run.server.requests("op:100632").isEmpty());
+        AppRun.settle();
+        assertFalse(loading.isShowing());
+    }
 }
