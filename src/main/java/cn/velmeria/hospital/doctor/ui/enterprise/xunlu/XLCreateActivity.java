@@ -1031,7 +1031,8 @@ public class XLCreateActivity extends NewBaseActivity {
         physiqueInfo.setHeight(heightEt.getText().toString().trim());
         physiqueInfo.setWeight(weightEt.getText().toString().trim());
         physiqueInfo.setBreath(breathEt.getText().toString().trim());
-        physiqueInfo.setPulse(systolicEt.getText().toString().trim());
+        // The form has no pulse field, so no pulse is sent.
+        physiqueInfo.setPulse("");
         physiqueInfo.setHypertension(systolicEt.getText().toString().trim());
         physiqueInfo.setHypotension(diastolicEt.getText().toString().trim());
         String surfaceArea = bodyAreaEt.getText().toString().trim();

@@ -77,6 +77,21 @@ public class XLCreateRulesTest {
     }
 
     @Test
+    public void theSystolicPressureIsNotSentAsThePulse() throws Exception {
+        run.answer("op:101021", null);
+        AppRun.type(form, R.id.layout_xl_create_first_name_et, "王五");
+        XLCreateTest.pickDate(form, R.id.layout_xl_create_first_birthday_ll, 1960, 2, 5);
+        AppRun.click(form, R.id.activity_xl_create_first_sure_btn);
+        AppRun.type(form, R.id.layout_xl_create_second_systolic_et, "120");
+        AppRun.click(form, R.id.activity_xl_create_second_sure_btn);
+        AppRun.until(form::isFinishing);
+
+        JSONObject physique = new JSONObject(run.server.requests("op:101021").get(0).getString("physique"));
+        assertEquals("120", physique.getString("hypertension"));
+        assertEquals("", physique.optString("pulse"));
+    }
+
+    @Test
     public void aRefusedPictureIsLeftOutUntilRetried() throws Exception {
         run.server.answer("op:3004", new JSONObject().put("code", 1));
         run.server.answer("op:3004", new JSONObject().put("code", 0));
