@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,5 +79,26 @@ public class YHBYOrderListTest {
         assertEquals(2, second.getInt("page_index"));
         assertEquals(10, second.getInt("page_size"));
         assertEquals(0, second.getInt("complete"));
+    }
+
+    @Test
+    public void anOrderSentToMeNamesTheLaunchingHospitalAndDepartment() throws Exception {
+        run.server.answer("op:100627", new JSONObject("{\"code\":0,\"data\":{\"item_id\":51,\"item_name\":\"白血病会诊\"}}"));
+        JSONObject orders = page(7001, 1);
+        orders.getJSONArray("data").getJSONObject(0).put("launch_doctor_name", "赵医生")
+                .put("launch_hospital_name", "城东医院").put("launch_department_name", "血液科")
+                .put("doctor_department_name", "内科");
+        run.server.answer("op:100193", orders);
+        DcRun.login(run);
+        DCProjectInfo project = JsonHelper.toObject(new JSONObject("{\"item_id\":51,\"item_name\":\"白血病会诊\","
+                + "\"item_type\":12,\"intro_img\":1,\"fill_in_info\":{\"file_id\":0}}"), DCProjectInfo.class);
+        Activity hub = run.open(DCProjectDetaislActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DCProjectDetaislActivity.class).putExtra("extra_data_key_project_info", project));
+        RecyclerView list = hub.findViewById(R.id.fg_door_refeeal_rv);
+        AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        AppRun.settle();
+
+        TextView info = list.getChildAt(0).findViewById(R.id.item_yhby_order_doctor_hospital_info_tv);
+        assertEquals("城东医院 血液科", info.getText().toString());
     }
 }

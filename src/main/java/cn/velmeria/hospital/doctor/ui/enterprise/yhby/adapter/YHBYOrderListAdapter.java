@@ -159,7 +159,7 @@ public class YHBYOrderListAdapter extends BaseQuickAdapter<YHBYOrderInfo, BaseVi
             helper.setGone(R.id.item_yhby_order_doctor_level_tv, false);
             ImageLoader.loadHospitalLogo(imageView, mContext, item.getAtthosLogo());
             helper.setText(R.id.item_yhby_order_doctor_name_tv, item.getLaunchDoctorName());
-            helper.setText(R.id.item_yhby_order_doctor_hospital_info_tv, item.getDoctorDepartmentName() + " " + item.getLaunchDoctorName());
+            helper.setText(R.id.item_yhby_order_doctor_hospital_info_tv, item.getLaunchHospitalName() + " " + item.getLuanchDepartmentName());
         } else {
             //发起方
             if (item.getDoctorId() == 0) {
