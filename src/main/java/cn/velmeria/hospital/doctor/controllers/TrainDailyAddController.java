@@ -30,9 +30,10 @@ public interface TrainDailyAddController {
         /**
          * 上传图片成功回调
          *
+         * @param filePath
          * @param picUrl
          */
-        void onPicUploadSuccess(String picUrl);
+        void onPicUploadSuccess(String filePath, String picUrl);
 
         /**
          * 提交培训日志

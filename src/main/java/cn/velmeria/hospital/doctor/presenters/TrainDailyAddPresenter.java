@@ -167,8 +167,9 @@ public class TrainDailyAddPresenter implements TrainDailyAddController.Presenter
                     AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            // Hands the server's file name to the view on the main thread.
-                            view.onPicUploadSuccess(fileName);
+                            // Hands the picked path and the server's file name to the view on the
+                            // main thread.
+                            view.onPicUploadSuccess(path, fileName);
                         }
                     });
                 } catch (JSONException e) {

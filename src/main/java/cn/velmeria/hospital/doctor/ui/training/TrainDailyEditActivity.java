@@ -48,6 +48,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import storage.StorageManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,7 +75,8 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
     private StudentAddTrainingRecordAdapter recordTypeAdapter;
     /**
      * picUrls holds what is shown: local paths of new pictures and URLs of existing ones. picNames
-     * holds server file names. removePic removes the same index from both lists.
+     * holds server file names at the same index, null while a picture is not uploaded. removePic
+     * removes the same index from both lists.
      */
     private List<String> picUrls = new ArrayList<>();
 
@@ -105,9 +107,12 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
 
     //提交培训数据
     private void submit() {
+        // Pictures whose upload has not succeeded have no server name and are not sent.
+        List<String> uploadedNames = new ArrayList<>(picNames);
+        uploadedNames.removeAll(Collections.singleton(null));
         if (selectedType == -1) {
             ToastUtils.showShort("请选择记录类型");
-        } else if (StringUtils.isEmpty(getInputText(contentEdit)) && CollectionUtils.isEmpty(picNames)) {
+        } else if (StringUtils.isEmpty(getInputText(contentEdit)) && CollectionUtils.isEmpty(uploadedNames)) {
             ToastUtils.showShort("请输入内容");
         } else {
             progressDialog = createProgressDialog("请稍等...", false);
@@ -116,7 +121,7 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
             // This turns the list into a comma list, e.g. [a.jpg, b.jpg] gives "[a.jpg, b.jpg]",
             // then "a.jpg,b.jpg". An empty list gives "". Spaces inside names are stripped as
             // well.
-            String fileNames = picNames.toString();
+            String fileNames = uploadedNames.toString();
             String filename = fileNames.substring(1, fileNames.length() - 1).replace(" ", "");
             presenter.updateTrainDaily(selectedType + 1, contentEdit.getText().toString(), teacherUid,
                     filename);
@@ -318,11 +323,12 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
             case 200:
                 if (data != null) {
                     // Each picture is shown at once from its local path. Its server name only
-                    // joins picNames once onPicUploadSuccess reports the upload.
+                    // fills its place in picNames once onPicUploadSuccess reports the upload.
                     List<String> files = ImagePicker.getPathsFromResult(data);
                     for (String path : files) {
                         presenter.uploadPic(path);
                         picUrls.add(path);
+                        picNames.add(null);
                     }
                 }
                 picAdapter.setItems(picUrls);
@@ -333,6 +339,7 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
                     return;
                 }
                 picUrls.add(tempPhotoPath);
+                picNames.add(null);
                 presenter.uploadPic(tempPhotoPath);
                 picAdapter.setItems(picUrls);
                 break;
@@ -352,11 +359,16 @@ public class TrainDailyEditActivity extends BasePresenterActivity<TrainDailyAddP
     }
 
     @Override
-    public void onPicUploadSuccess(String url) {
+    public void onPicUploadSuccess(String path, String url) {
         Logger.logInfo(TAG + "#onPicUploadSuccess：result:" + url);
-        // picNames only grows on upload success. A picture whose upload never succeeds is shown
-        // but not submitted.
-        picNames.add(url);
+        // The name takes the place of the first not yet uploaded picture of this path. A picture
+        // whose upload never succeeds, or that was deleted before it did, is not submitted.
+        for (int i = 0; i < picUrls.size(); i++) {
+            if (picNames.get(i) == null && path.equals(picUrls.get(i))) {
+                picNames.set(i, url);
+                break;
+            }
+        }
         picAdapter.setItems(picUrls);
 
     }

@@ -9,10 +9,12 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.dualref.DrRun;
 import cn.velmeria.hospital.doctor.ui.main.MainRun;
 
 import java.util.List;
@@ -148,6 +150,37 @@ public class TrainStudentDailyTest {
 
         assertEquals("请输入内容", MainRun.latestToast());
         assertTrue(run.server.requests("op:302013").isEmpty());
+    }
+
+    /** A cell of the picture grid, given room first as scrolling to it would. */
+    private static View cell(AdapterView<?> grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 600);
+        return grid.getChildAt(position);
+    }
+
+    @Test
+    public void aPictureDeletedBeforeItIsUploadedKeepsTheOthersName() throws Exception {
+        Activity log = studentLog();
+        AppRun.click(log, R.id.tv_add_training_record);
+        Activity edit = TrainRun.open(run, log);
+        AdapterView<?> grid = edit.findViewById(R.id.activity_medical_mgv);
+        AppRun.click(cell(grid, 0).findViewById(R.id.item_iv));
+        DrRun.pickPicture(edit);
+        AppRun.until(() -> run.server.requests("op:3043").size() == 1);
+        AppRun.until(() -> launch.Screens.texts(AppRun.latestDialog().getWindow().getDecorView()).contains("取消上传"));
+        AppRun.click(AppRun.latestDialog().getWindow().getDecorView(), "取消上传");
+        run.server.answer("op:3043", new JSONObject().put("code", 0));
+        AppRun.click(cell(grid, 1).findViewById(R.id.item_iv));
+        DrRun.pickPicture(edit);
+        AppRun.until(() -> run.server.uploads().size() == 1);
+        AppRun.settle();
+        AppRun.click(cell(grid, 0).findViewById(R.id.item_delete));
+        AppRun.click(edit, R.id.training_record_submit_bt);
+        AppRun.until(edit::isFinishing);
+
+        assertEquals(run.server.uploads().get(0), run.server.requests("op:302013").get(0).getString("learn_files"));
     }
 
     /** Picks a date in the picker that the range dialog's date field opens. */
