@@ -33,6 +33,10 @@ public class FileDownloader {
         }
     }
 
+    public void removeListener(FileLoadListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Hands the callback the download of this file as it stands, or null when none was asked for.
      */

@@ -1,6 +1,10 @@
 package cn.velmeria.hospital.doctor.ui.emr.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import download.FileDownloader;
 
@@ -27,6 +31,22 @@ import app.config.ServerConfig;
  */
 public class EMRMedicalMaterialListAdapter extends BaseQuickAdapter<AuxiliaryMaterialInfo, BaseViewHolder> {
     private final FileDownloader downloader;
+    private final FileLoadListener loadListener;
+    /**
+     * The downloader is app-wide, so this list listens to it only while it is shown in a window:
+     * a replaced list or a closed screen leaves it.
+     */
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View view) {
+            downloader.addListener(loadListener);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view) {
+            downloader.removeListener(loadListener);
+        }
+    };
 
     public EMRMedicalMaterialListAdapter(int layoutResId, List<AuxiliaryMaterialInfo> data) {
         super(layoutResId, data);
@@ -34,7 +54,7 @@ public class EMRMedicalMaterialListAdapter extends BaseQuickAdapter<AuxiliaryMat
         // Maps downloader callbacks onto MediaDownloadInfo states: 1 is downloading, 2 is done, 3
         // is failed and 4 is stopped. State 0 (not downloaded) is only set in
         // bindMediaDownloadInfo.
-        downloader.addListener(new FileLoadListener() {
+        loadListener = new FileLoadListener() {
             @Override
             public void onLoadFailed(String pathServer, String pathLocal) {
                 updateMediaDownloadState(pathServer, 3, 0, 0);
@@ -61,9 +81,24 @@ public class EMRMedicalMaterialListAdapter extends BaseQuickAdapter<AuxiliaryMat
             public void onStartDownload(String pathServer) {
                 updateMediaDownloadState(pathServer, 1, 0, 0);
             }
-        });
+        };
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        if (recyclerView.isAttachedToWindow()) {
+            downloader.addListener(loadListener);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        downloader.removeListener(loadListener);
+    }
 
     @Override
     public void convert(BaseViewHolder holder, AuxiliaryMaterialInfo item) {
