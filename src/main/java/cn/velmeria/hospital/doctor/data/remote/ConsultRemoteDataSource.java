@@ -22,11 +22,14 @@ import consultation.ConsultStatusRequest;
 
 import common.PatientRequest;
 
+import user.UserSession;
+
 import app.upload.request.FileUploadResult;
 import app.upload.request.MaterialFileUploadRequest;
 
 import cn.velmeria.doctorlibrary.util.handler.AppHandlerProxy;
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
+import cn.velmeria.hospital.doctor.core.AppApplication;
 import cn.velmeria.hospital.doctor.core.requests.BaseResult;
 import cn.velmeria.hospital.doctor.core.requests.OnResultCallback;
 import cn.velmeria.hospital.doctor.core.requests.appointment.DeleteConsultPicRequester;
@@ -112,7 +115,7 @@ public class ConsultRemoteDataSource implements ConsultApi {
     public void listAppointmentItems(int listType, int pageIndex, int pageSize, RequestCallback<List<AppointmentItemForSelectInfo>> callback) {
         AppointmentItemSelectRequest selectRequest = new AppointmentItemSelectRequest(callback);
         selectRequest.setListType(listType);
-        selectRequest.setDoctorId(1);
+        selectRequest.setDoctorId(AppApplication.getInstance().getManager(UserSession.class).getUserId());
         selectRequest.setPageIndex(pageIndex);
         selectRequest.setPageSize(pageSize);
         selectRequest.execute();
