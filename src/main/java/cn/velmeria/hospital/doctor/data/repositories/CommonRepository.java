@@ -325,7 +325,7 @@ public class CommonRepository implements HomeApi {
      */
     private void cacheBanners(List<BannerAndQuickEnterInfo> infoList){
         bannerList = infoList;
-        bannerDirty = true;
+        bannerDirty = false;
     }
 
     /**

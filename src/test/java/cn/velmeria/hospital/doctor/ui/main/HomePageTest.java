@@ -72,6 +72,23 @@ public class HomePageTest {
     }
 
     @Test
+    public void aSecondHomeTabShowsTheBannersAlreadyFetched() throws Exception {
+        run.records("main/tabs.json");
+        MainActivity first = MainRun.openMain(run);
+        // the header checks its stored banners and the home page fetches its list
+        AppRun.until(() -> run.server.requests("op:100011").size() == 2
+                && ((AdViewPager) first.findViewById(R.id.home_header_banner_avp)).getCount() == 2);
+        AppRun.settle();
+
+        MainActivity second = MainRun.open(MainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+        AdViewPager banner = second.findViewById(R.id.home_header_banner_avp);
+        AppRun.until(() -> banner.getCount() == 2);
+        AppRun.settle();
+        // only the header asks again; the home page's list comes from memory
+        assertEquals(3, run.server.requests("op:100011").size());
+    }
+
+    @Test
     public void aWebBannerOpensItsPage() throws Exception {
         MainRun.records(run, "main/tabs.json", "op:100011", "{\"code\":0,\"data\":[{\"picture_name\":\"春季义诊\","
                 + "\"picture_path\":\"banner/spring.jpg\",\"link_type\":\"1\",\"link_address\":\"http://127.0.0.1/spring.html\"}]}");
