@@ -180,9 +180,9 @@ public class DCFolloUpDifficultReplyActivity extends NewBaseActivity {
             if(!TextUtils.isEmpty(difficultProblemInfo.getQuestionAnswer()))
                 processingResultEdit.setText(difficultProblemInfo.getQuestionAnswer());
             submitButton.setOnClickListener(this::onSubmitClick);
+            loadSpecialRecord();
+            loadPatientInfo();
         }
-        loadSpecialRecord();
-        loadPatientInfo();
     }
 
     @Override

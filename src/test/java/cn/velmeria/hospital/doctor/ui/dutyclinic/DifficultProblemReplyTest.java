@@ -89,4 +89,12 @@ public class DifficultProblemReplyTest {
         assertFalse(reply.isFinishing());
         assertTrue(Screens.texts(reply.getWindow().getDecorView()).contains("继续观察"));
     }
+
+    @Test
+    public void openedWithoutProblemStaysBlank() throws Exception {
+        Activity reply = run.open(DCFolloUpDifficultReplyActivity.class);
+        AppRun.settle();
+        assertFalse(reply.isFinishing());
+        assertTrue(run.server.requests("op:100629").isEmpty());
+    }
 }
