@@ -253,11 +253,13 @@ public class DCReferralBillActivity extends NewBaseActivity {
         adapter.setOnItemClickListener(this::onPicItemClick);
         gridView.setAdapter(adapter);
         // A registered patient (1) is shown read-only from the screening record fetched from the
-        // server. Otherwise the editable fields are filled from the referral.
+        // server, and the hidden fields that submit reads still get the referral's values.
+        // Otherwise the editable fields are filled from the referral.
         if (1 == referralInfo.getIsRegPatient()) {
             notFillingLayout.setVisibility(View.GONE);
             haveFillingLayout.setVisibility(View.VISIBLE);
             loadScreeningPatient();
+            fillPatientInfo();
         } else {
             notFillingLayout.setVisibility(View.VISIBLE);
             haveFillingLayout.setVisibility(View.GONE);

@@ -89,4 +89,22 @@ public class ReferralBillTest {
         AppRun.until(bill::isFinishing);
         assertEquals(1, run.server.requests("op:100607").size());
     }
+
+    @Test
+    public void registeredPatientBillSent() throws Exception {
+        DcRun.login(run);
+        run.server.answerData("op:100629", new JSONObject("{\"patient_name\":\"赵六\",\"gender\":2,\"age\":\"40\","
+                + "\"phone_num\":\"13600000000\",\"meta_list\":[\"高血压\"]}"));
+        JSONObject referral = new JSONObject(DcRun.resource("dutyclinic/bill.json")).getJSONArray("op:100591")
+                .getJSONObject(0).getJSONArray("data").getJSONObject(0).put("is_reg_patient", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCReferralBillActivity.class)
+                .putExtra("extra_data_key_item_canbe_edit", true)
+                .putExtra("extra_data_key_outpatientreferral_info", JsonHelper.toObject(referral, OutpatientReferralInfo.class));
+        Activity bill = run.open(DCReferralBillActivity.class, intent);
+        AppRun.click(bill, R.id.activity_dc_referral_input_patient_info_call_btn);
+        AppRun.until(bill::isFinishing);
+        JSONObject sent = run.server.requests("op:100607").get(0);
+        assertTrue(sent.toString(), sent.toString().contains("赵六") && sent.toString().contains("13600000000"));
+        assertEquals(2, sent.getInt("material_flag"));
+    }
 }
