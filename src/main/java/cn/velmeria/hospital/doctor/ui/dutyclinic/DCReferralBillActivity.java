@@ -532,7 +532,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
             progressDialog.show();
             DcDutyRepository.getInstance().submitMedicalRecord(0, referralInfo.getOrderId(), referralInfo.getMedicalId(), patientName, patientPhone, gender, age, "", referralInfo.getCureDt(),
                     etDiagnose.getText().toString().trim(), etIllnessAbstract.getText().toString().trim(), pics, null
-                    , null, new ResultCallback<Void>() {
+                    , checkedInspectItems, new ResultCallback<Void>() {
                         @Override
                         public void onFailure(ResponseStatus status) {
                             super.onFailure(status);

@@ -107,4 +107,21 @@ public class ReferralBillTest {
         assertTrue(sent.toString(), sent.toString().contains("赵六") && sent.toString().contains("13600000000"));
         assertEquals(2, sent.getInt("material_flag"));
     }
+
+    @Test
+    public void checkedInspectionSent() throws Exception {
+        DcRun.login(run);
+        JSONObject referral = new JSONObject(DcRun.resource("dutyclinic/bill.json")).getJSONArray("op:100591")
+                .getJSONObject(0).getJSONArray("data").getJSONObject(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCReferralBillActivity.class)
+                .putExtra("extra_data_key_item_canbe_edit", true)
+                .putExtra("extra_data_key_outpatientreferral_info", JsonHelper.toObject(referral, OutpatientReferralInfo.class));
+        Activity bill = run.open(DCReferralBillActivity.class, intent);
+        View checks = bill.findViewById(R.id.layout_dcissue_order_dialog_referral_checks_fl);
+        AppRun.until(() -> Screens.texts(checks).contains("心电图"));
+        DcRun.clickRow(checks, "心电图");
+        AppRun.click(bill, R.id.activity_dc_referral_input_patient_info_call_btn);
+        AppRun.until(bill::isFinishing);
+        assertEquals("心电图", run.server.requests("op:100607").get(0).getString("inspect_names"));
+    }
 }
