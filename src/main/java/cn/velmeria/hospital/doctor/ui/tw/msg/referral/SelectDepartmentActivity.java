@@ -82,10 +82,11 @@ public class SelectDepartmentActivity extends BaseInquiryActivity {
                 refreshLayout.finishRefresh();
             } else {
                 refreshLayout.finishLoadMore();
+                page -= 1;
             }
-            // Any error turns off load-more and clears the list, even when only a later page
-            // failed.
-            updateEmptyState(false, true);
+            // A failed refresh turns off load-more and clears the list. A failed later page keeps
+            // the departments shown and load-more on, and the next load-more asks for it again.
+            updateEmptyState(!refreshing, refreshing);
         }
 
         @Override
@@ -202,7 +203,7 @@ public class SelectDepartmentActivity extends BaseInquiryActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is not lowered when a load fails.
+                // onError lowers page again when this load fails.
                 page += 1;
                 refreshing = false;
                 loadDepartments();

@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import cn.velmeria.hospital.doctor.R;
+import cn.velmeria.hospital.doctor.ui.dualref.DrRun;
 import cn.velmeria.hospital.doctor.ui.tw.TwRun;
 import cn.velmeria.hospital.doctor.ui.tw.msg.MsgDetailActivity;
 
 import launch.AppRun;
+import launch.Screens;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +67,28 @@ public class ReferralTest {
         assertEquals("需要神经内科进一步检查", advise.getString("ref_desc"));
         // the server posts the referral card itself; the app only keeps its copy under the id it got
         assertTrue(run.server.requests("path:send/msg").isEmpty());
+    }
+
+    @Test
+    public void aFailedNextPageOfDepartmentsKeepsTheListAndIsAskedForAgain() throws Exception {
+        run.server.reset();
+        JSONObject first = new JSONObject().put("code", 0).put("total", 2).put("list", new JSONArray()
+                .put(new JSONObject().put("department_id", 31).put("department_name", "神经内科")));
+        run.server.answer("path:doctor/department/list", first);
+        run.server.answer("path:doctor/department/list", first);
+        run.server.answerError("path:doctor/department/list", 500, "服务器繁忙");
+        run.server.answer("path:doctor/department/list", new JSONObject().put("code", 0).put("total", 2).put("list",
+                new JSONArray().put(new JSONObject().put("department_id", 32).put("department_name", "心内科"))));
+        Activity select = TwRun.openFrom(run, host -> SelectDepartmentActivity.start(host, 1));
+        TwRun.waitFor(select, "神经内科");
+        int asked = run.server.requests("path:doctor/department/list").size();
+        DrRun.swipeUp(select.findViewById(R.id.select_department_smart_refresh_layout));
+        AppRun.until(() -> run.server.requests("path:doctor/department/list").size() == asked + 1);
+        AppRun.settle();
+        assertTrue(Screens.texts(select.findViewById(R.id.rv_select_department)).contains("神经内科"));
+
+        DrRun.swipeUp(select.findViewById(R.id.select_department_smart_refresh_layout));
+        TwRun.waitFor(select, "心内科");
+        assertEquals(2, run.server.requests("path:doctor/department/list").get(asked + 1).getInt("page"));
     }
 }
