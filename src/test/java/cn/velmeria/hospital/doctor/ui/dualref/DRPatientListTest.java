@@ -15,6 +15,7 @@ import cn.velmeria.hospital.doctor.core.entity.dualref.extra.DRSheetExtraInfo;
 import launch.AppRun;
 import launch.Screens;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -83,5 +84,26 @@ public class DRPatientListTest {
         DRSheetExtraInfo sheetInfo = (DRSheetExtraInfo) sheet.getSerializableExtra("extra_data_key_extra_data");
         assertEquals(501, sheetInfo.getOrderId());
         assertEquals(2, sheetInfo.getType());
+    }
+
+    @Test
+    public void aFailedNextPageOfPatientsIsAskedForAgain() throws Exception {
+        run.server.answer("op:101005", new JSONObject().put("code", 0).put("is_finish", 0).put("data", new JSONArray()
+                .put(new JSONObject().put("medical_id", 301).put("order_id", 501).put("patient_name", "李四"))));
+        run.server.answerError("op:101005", 500, "服务器繁忙");
+        run.server.answer("op:101005", new JSONObject().put("code", 0).put("is_finish", 1).put("data", new JSONArray()
+                .put(new JSONObject().put("medical_id", 302).put("order_id", 502).put("patient_name", "王五"))));
+        DRPatientListExtraInfo info = new DRPatientListExtraInfo();
+        info.setItemId(77);
+        Activity screen = run.open(DRPatientListActivity.class, DrRun.screen(DRPatientListActivity.class, info));
+        RecyclerView list = screen.findViewById(R.id.drpatient_list_rv);
+        AppRun.until(() -> Screens.texts(list).contains("李四"));
+        DrRun.swipeUp(screen.findViewById(R.id.drpatient_list_srl));
+        AppRun.until(() -> run.server.requests("op:101005").size() == 2);
+        AppRun.settle();
+        DrRun.swipeUp(screen.findViewById(R.id.drpatient_list_srl));
+        AppRun.until(() -> Screens.texts(list).contains("王五"));
+        assertEquals(1, run.server.requests("op:101005").get(2).getInt("page_index"));
+        assertTrue(Screens.texts(list).contains("李四"));
     }
 }
