@@ -155,8 +155,8 @@ public class DRIssueOpinionActivity extends NewBaseActivity {
     }
 
     /**
-     * Callbacks compare this with the path at their stored position and ignore results that no
-     * longer belong to that position.
+     * Each callback keeps this as its own path when created, compares it with the path at its
+     * stored position and ignores results that no longer belong to that position.
      */
     String currentUploadPath = "";
 

@@ -11,16 +11,19 @@ import app.executor.AppExecutors;
 
 /**
  * Upload listener for the picture at one list position. Removals shift positions, so each event
- * applies only if the list still holds that position and its path equals the activity's
- * currentUploadPath. List changes are posted to the main thread.
+ * applies only if the list still holds that position and its path equals the path this upload was
+ * started for. List changes are posted to the main thread.
  */
 class PicUploadCallback implements OnNginxUploadStateCallback {
     final DRIssueOpinionActivity activity;
     final int position;
+    // uploadPic sets currentUploadPath to the picture's path just before creating this callback.
+    final String path;
 
     PicUploadCallback(DRIssueOpinionActivity activity, int position) {
         this.activity = activity;
         this.position = position;
+        this.path = activity.currentUploadPath;
     }
 
     @Override
@@ -39,7 +42,7 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     @Override
     public void onUploadComplete(String localPath, int code, String content) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->String()" + localPath + ",s1:" + content);
-        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
+        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), path)) {
             // The position and path check runs here on the callback thread. handleUploadResult
             // repeats it on the main thread before changing the list.
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> handleUploadResult(content, position));
@@ -47,7 +50,7 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     }
 
     private void handleUploadResult(String content, int position) {
-        if (activity.picList.size() <= position || !StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
+        if (activity.picList.size() <= position || !StringUtils.contentEquals(activity.picList.get(position).getPicPath(), path)) {
             return;
         }
         String serviceUrl = "";
@@ -74,7 +77,7 @@ class PicUploadCallback implements OnNginxUploadStateCallback {
     @Override
     public void onUploadException(String localPath, Exception e) {
         Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadException->String()" + localPath + " ,e:" + e);
-        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), activity.currentUploadPath)) {
+        if (activity.picList.size() > position && StringUtils.contentEquals(activity.picList.get(position).getPicPath(), path)) {
             AppExecutors.getInstance().getMainThreadExecutor().execute(new UploadFailureTask(this));
         }
     }

@@ -19,7 +19,7 @@ class ProgressUpdateTask implements Runnable {
     @Override
     public void run() {
         int size = callback.activity.picList.size();
-        if (size > callback.position && StringUtils.contentEquals(callback.activity.picList.get(callback.position).getPicPath(), callback.activity.currentUploadPath)) {
+        if (size > callback.position && StringUtils.contentEquals(callback.activity.picList.get(callback.position).getPicPath(), callback.path)) {
             // Example: current 512 of total 2048 gives 25.0.
             float progress = (float) current / (float) total * 100;
             callback.activity.picList.get(callback.position).setProgress(progress);

@@ -15,7 +15,7 @@ class UploadFailureTask implements Runnable {
 
     @Override
     public void run() {
-        if (callback.activity.picList.size() <= callback.position || !StringUtils.contentEquals(callback.activity.picList.get(callback.position).getPicPath(), callback.activity.currentUploadPath)) {
+        if (callback.activity.picList.size() <= callback.position || !StringUtils.contentEquals(callback.activity.picList.get(callback.position).getPicPath(), callback.path)) {
             return;
         }
         callback.activity.picList.get(callback.position).setUpLoadState(2);
