@@ -117,6 +117,19 @@ public class CourseRulesTest {
     }
 
     @Test
+    public void aQuizSubmittedWithoutAChoiceSendsNoAnswerAndShowsTheAnalysis() throws Exception {
+        player();
+        CourseRun.play(45000, 49500);
+        Dialog quiz = AppRun.latestDialog();
+        AppRun.until(quiz::isShowing);
+        View sheet = quiz.getWindow().getDecorView();
+        AppRun.click(sheet.findViewById(R.id.dialog_submit_tv));
+        AppRun.until(() -> !run.server.requests("op:302018").isEmpty());
+        assertEquals("", run.server.requests("op:302018").get(0).getString("answer"));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.dialog_analysis_layout).getVisibility());
+    }
+
+    @Test
     public void aBookedTrainingOpensWithoutAskingAgain() throws Exception {
         SpUtils.getDefault().putBoolean("key_appointment_train100131", true);
         Activity course = CourseRun.open(run, "training/course-done.json");

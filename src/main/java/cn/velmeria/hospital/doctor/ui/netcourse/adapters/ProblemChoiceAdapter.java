@@ -120,13 +120,12 @@ public class ProblemChoiceAdapter extends BaseQuickAdapter<TrainCourseQuestionCo
 
     /**
      * Joins the selected option ids with commas and drops the trailing one, e.g. picks a and c
-     * give "a,c". At least one selection is required: an empty result makes substring throw, and
-     * single choice with position -1 makes options.get throw.
+     * give "a,c". With nothing selected the result is "".
      */
     public String getSelectedOptionIds() {
         String selectTitle = "";
         if (questionType == 1) {
-            selectTitle = options.get(selectedPosition).getOptionId() + ",";
+            selectTitle = selectedPosition < 0 ? "" : options.get(selectedPosition).getOptionId() + ",";
         } else {
             for (Map.Entry<Integer, Boolean> entry : selectedMap.entrySet()) {
                 if (entry.getValue()) {
@@ -134,7 +133,7 @@ public class ProblemChoiceAdapter extends BaseQuickAdapter<TrainCourseQuestionCo
                 }
             }
         }
-        return selectTitle.substring(0, selectTitle.length() - 1);
+        return selectTitle.isEmpty() ? selectTitle : selectTitle.substring(0, selectTitle.length() - 1);
     }
 
     /**
