@@ -205,6 +205,8 @@ public class InputFllowUpRemindDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
+		// A button close leaves the content faded out, so a later showing brings it back.
+		mAllLayout.setAlpha(1f);
 		// Calling show() again while the fade-in is running does not restart it.
 		if (showDialogAnimator != null) {
 			return;
