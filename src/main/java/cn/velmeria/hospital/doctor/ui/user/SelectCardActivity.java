@@ -68,8 +68,10 @@ public class SelectCardActivity extends NewBaseActivity {
         // a reload.
         if (requestCode == 200 && resultCode == RESULT_OK) {
             // loadBankCards only appends, so the old list must be cleared first or every card
-            // would appear twice after adding an account.
+            // would appear twice after adding an account. The rows are cleared with it, so a
+            // failed reload shows no card that bankCards no longer holds.
             bankCards.clear();
+            adapter.setData(bankCards);
             loadBankCards();
         }
     }

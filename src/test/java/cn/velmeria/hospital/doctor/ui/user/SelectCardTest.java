@@ -135,6 +135,19 @@ public class SelectCardTest {
     }
 
     @Test
+    public void aListThatFailsToReloadAfterACardIsAddedKeepsNoStaleCards() throws Exception {
+        AppRun.click(cards.getWindow().getDecorView().findViewById(R.id.action_bar_right_btn));
+        Intent toAdd = run.nextIntent(cards);
+        run.server.reset();
+        run.server.answerError(CARDS, 1010000, "");
+        Shadows.shadowOf(cards).receiveResult(toAdd, Activity.RESULT_OK, new Intent());
+        AppRun.until(() -> !run.server.requests(CARDS).isEmpty());
+        AppRun.settle();
+        assertEquals(UserRun.text(R.string.no_network_connection), MainRun.latestToast());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aCardIsNotAddedWithoutItsNumberOrCode() throws Exception {
         AppRun.click(cards.getWindow().getDecorView().findViewById(R.id.action_bar_right_btn));
         Activity add = UserRun.next(run, cards);
