@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -334,6 +335,14 @@ public class ConsultDataManageActivity extends BaseActivity {
         @Override
         protected int getLayoutId() {
             return R.layout.item_consult_data_manage_pic;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = super.getView(position, convertView, parent);
+            // 条目自己响应点击，须可长按，长按才会传到列表的长按监听（删除）
+            view.setLongClickable(true);
+            return view;
         }
 
         @Override

@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 
 import cn.velmeria.hospital.doctor.R;
 import cn.velmeria.hospital.doctor.ui.main.MainActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -26,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The consult materials of an appointment, from the record's "manage data" action: the
- * materials shown, a picked photo uploaded, the list read again and the materials committed.
+ * materials shown, a picked photo uploaded, the list read again and the materials committed; a
+ * material held down and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -87,5 +94,30 @@ public class DataManageTest {
         AppRun.click(screen, R.id.activity_consult_data_manage_commit_btn);
         AppRun.until(screen::isFinishing);
         assertEquals(751, run.server.requests("op:100154").get(0).getInt("appointment_id"));
+    }
+
+    @Test
+    public void aMaterialHeldDownIsDeletedAndLeavesTheList() throws Exception {
+        run.answer("op:100134", new JSONObject().put("material_list", new JSONArray()
+                .put(material(61, "血常规", "a61.jpg")).put(material(62, "心电图", "a62.jpg"))));
+        run.answer("op:100134", new JSONObject().put("material_list", new JSONArray().put(material(62, "心电图", "a62.jpg"))));
+        run.answer("op:100281", null);
+        ConsultRun.login(run);
+        Activity screen = run.open(ConsultDataManageActivity.class, ConsultRun.intent(ConsultDataManageActivity.class)
+                .putExtra("extra_data_key_appointment_id", 751));
+        ConsultRun.waitFor(screen, "血常规");
+        // a person's long press: the picture held down for a second, then let go
+        View cell = ((GridView) screen.findViewById(R.id.activity_consult_data_manage_pic_gv)).getChildAt(0);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        View root = screen.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        ConsultRun.clickDialog("删除");
+        AppRun.until(() -> !ConsultRun.shows(screen, "血常规"));
+        assertEquals(61, run.server.requests("op:100281").get(0).getInt("material_id"));
+        assertTrue(ConsultRun.shows(screen, "心电图"));
     }
 }
