@@ -134,6 +134,9 @@ public class RoundsPatientAddActivity extends NewBaseActivity {
         nameEt.setText(details.getPatientName());
         ageEt.setText(details.getAge());
         phoneEt.setText(details.getPhoneNum());
+        cardEt.setText(details.getCardNo());
+        hospitalNumEt.setText(details.getHospitalizaId());
+        diagnosisEt.setText(details.getAttendingDisease());
         illnessEt.setText(details.getPatientIllness());
         if (details.getGender() == 1) {
             manRb.setChecked(true);

@@ -47,7 +47,8 @@ public class WaitRoundsPatientTest {
                 .put(new JSONObject().put("medical_id", 302).put("patient_name", "李某").put("gender", 0).put("age", "70")
                         .put("hospitaliza_id", "ZY002").put("attending_disease", "脑梗恢复期")));
         run.server.answerData("op:100510", new JSONObject().put("medical_id", 302).put("patient_name", "李某")
-                .put("gender", 0).put("age", "70").put("patient_illness", "左侧肢体无力2周").put("medical_file_infos", new JSONArray()));
+                .put("gender", 0).put("age", "70").put("patient_illness", "左侧肢体无力2周").put("medical_file_infos", new JSONArray())
+                .put("card_no", "C302").put("hospitaliza_id", "ZY002").put("attending_disease", "脑梗恢复期"));
         run.login();
     }
 
@@ -88,5 +89,23 @@ public class WaitRoundsPatientTest {
         RoundsRun.waitFor(mould, "左侧肢体无力2周");
         assertEquals(302, run.server.requests("op:100510").get(0).getInt("medical_id"));
         assertTrue(RoundsRun.texts(mould).contains("李某"));
+    }
+
+    @Test
+    public void anOpenedRecordIsSavedWithItsCardHospitalNumberAndDiagnosis() throws Exception {
+        run.answer("op:100515", null);
+        Activity waiting = run.open(WaitRoundsPatientActivity.class, RoundsRun.intent(WaitRoundsPatientActivity.class));
+        RoundsRun.waitFor(waiting, "脑梗恢复期");
+        AppRun.click(((RecyclerView) waiting.findViewById(R.id.activity_wait_rounds_patient_rv)).getChildAt(1));
+        Activity edit = run.next(waiting);
+        RoundsRun.waitFor(edit, "左侧肢体无力2周");
+        AppRun.click(edit, R.id.activity_rounds_patient_add_woman_rb); // the record holds no sex
+        AppRun.click(edit, R.id.activity_rounds_patient_add_save_btn);
+        AppRun.until(edit::isFinishing);
+        JSONObject saved = run.server.requests("op:100515").get(0);
+        assertEquals(302, saved.getInt("medical_id"));
+        assertEquals("C302", saved.getString("card_no"));
+        assertEquals("ZY002", saved.getString("in_hospital_num"));
+        assertEquals("脑梗恢复期", saved.getString("diagnose"));
     }
 }

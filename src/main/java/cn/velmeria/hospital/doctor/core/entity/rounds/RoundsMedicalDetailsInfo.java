@@ -20,6 +20,12 @@ public class RoundsMedicalDetailsInfo implements Serializable {
     private String age;
     @JsonField("phone_num")
     private String phoneNum;
+    @JsonField("card_no")
+    private String cardNo;
+    @JsonField("hospitaliza_id")
+    private String hospitalizaId; // 住院号
+    @JsonField("attending_disease")
+    private String attendingDisease;
     @JsonField("attdoc_id")
     private int attdocId;
     @JsonField("important")
@@ -87,6 +93,18 @@ public class RoundsMedicalDetailsInfo implements Serializable {
 
     public String getPhoneNum() {
         return phoneNum;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getHospitalizaId() {
+        return hospitalizaId;
+    }
+
+    public String getAttendingDisease() {
+        return attendingDisease;
     }
 
     public int getAttdocId() {
@@ -193,6 +211,9 @@ public class RoundsMedicalDetailsInfo implements Serializable {
                 ", gender=" + gender +
                 ", age='" + age + '\'' +
                 ", phoneNum='" + phoneNum + '\'' +
+                ", cardNo='" + cardNo + '\'' +
+                ", hospitalizaId='" + hospitalizaId + '\'' +
+                ", attendingDisease='" + attendingDisease + '\'' +
                 ", attdocId=" + attdocId +
                 ", important=" + important +
                 ", firstCureSitu=" + firstCureSitu +
