@@ -26,7 +26,7 @@ public class SavePatientRecordRequest extends BaseRequest<Void> {
     public String remark;
     public String sugType;
     public int itemId;
-    public int itemName;
+    public String itemName;
     public String itemText;
     public String inspectNames;
     public String diagnoseText;

@@ -173,7 +173,7 @@ public interface DutyClinicApi extends LifecycleApi {
                            String remark,
                            String sugType,
                            int itemId,
-                           int itemName,
+                           String itemName,
                            String itemText,
                            String diagnoseText,
                            List<DCInspectInfo> picFileList,

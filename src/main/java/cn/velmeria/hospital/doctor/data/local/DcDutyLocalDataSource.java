@@ -158,7 +158,7 @@ public class DcDutyLocalDataSource implements DutyClinicApi {
      * list, end in the same null-status error.
      */
     @Override
-    public void savePatientRecord(int doctorId, int patientUId, int groupId, String patientId, String ownerName, String contact, int sex, int age, String allergyDrug, String suggestionTime, String remark, String sugType, int itemId, int itemName, String itemText, String diagnoseText, List<DCInspectInfo> picFileList, RequestCallback<Void> requestCallback) {
+    public void savePatientRecord(int doctorId, int patientUId, int groupId, String patientId, String ownerName, String contact, int sex, int age, String allergyDrug, String suggestionTime, String remark, String sugType, int itemId, String itemName, String itemText, String diagnoseText, List<DCInspectInfo> picFileList, RequestCallback<Void> requestCallback) {
         requestCallback.onError(null);
     }
 

@@ -180,7 +180,7 @@ public class DcDutyRemoteDataSource implements DutyClinicApi {
     @Override
     public void savePatientRecord(int doctorId, int patientUId, int groupId, String patientId, String ownerName,
                                   String contact, int sex, int age, String allergyDrug, String suggestionTime, String remark,
-                                  String sugType, int itemId, int itemName, String itemText, String diagnoseText,
+                                  String sugType, int itemId, String itemName, String itemText, String diagnoseText,
                                   List<DCInspectInfo> picFileList, RequestCallback<Void> callback) {
         // picFileList is reduced to the comma-joined names of its checked entries. No file data is
         // set on the request.

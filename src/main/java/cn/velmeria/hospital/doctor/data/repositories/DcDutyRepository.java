@@ -456,7 +456,7 @@ public class DcDutyRepository implements DutyClinicApi {
     }
 
     @Override
-    public void savePatientRecord(int doctorId, int patientUId, int groupId, String patientId, String ownerName, String contact, int sex, int age, String allergyDrug, String suggestionTime, String remark, String sugType, int itemId, int itemName, String itemText, String diagnoseText, java.util.List<DCInspectInfo> inspectList, final RequestCallback<Void> callback) {
+    public void savePatientRecord(int doctorId, int patientUId, int groupId, String patientId, String ownerName, String contact, int sex, int age, String allergyDrug, String suggestionTime, String remark, String sugType, int itemId, String itemName, String itemText, String diagnoseText, java.util.List<DCInspectInfo> inspectList, final RequestCallback<Void> callback) {
         remoteDataSource.savePatientRecord(doctorId, patientUId, groupId, patientId, ownerName, contact, sex, age, allergyDrug, suggestionTime, remark, sugType, itemId, itemName, itemText, diagnoseText, inspectList, callback);
     }
 
